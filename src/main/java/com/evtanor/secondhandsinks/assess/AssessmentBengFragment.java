@@ -258,7 +258,7 @@ public class AssessmentBengFragment extends BasicFragment implements
                     } else {
                         menuZM1.setList(brandlist);
                         // 显示窗口
-                        menuZM1.showAtLocation(getActivity().findViewById(R.id.main), //要求窗口，窗口需要一个view对象的东西
+                        menuZM1.showAtLocation((View) getActivity().findViewById(R.id.main), //要求窗口，窗口需要一个view对象的东西
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
                         menuZM1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
@@ -299,7 +299,7 @@ public class AssessmentBengFragment extends BasicFragment implements
                             }
                         });
                         // 显示窗口
-                        menuZM.showAtLocation(getActivity().findViewById(R.id.main), //要求窗口，窗口需要一个view对象的东西
+                        menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), //要求窗口，窗口需要一个view对象的东西
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
                     }
                 }
@@ -323,7 +323,7 @@ public class AssessmentBengFragment extends BasicFragment implements
                             }
                         });
                         // 显示窗口
-                        menuZM.showAtLocation(getActivity().findViewById(R.id.main), //要求窗口，窗口需要一个view对象的东西
+                        menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), //要求窗口，窗口需要一个view对象的东西
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
                     }
                 }
@@ -348,7 +348,7 @@ public class AssessmentBengFragment extends BasicFragment implements
                             }
                         });
                         // 显示窗口
-                        menuZM.showAtLocation(getActivity().findViewById(R.id.main), //要求窗口，窗口需要一个view对象的东西
+                        menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), //要求窗口，窗口需要一个view对象的东西
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
                     }
 
@@ -460,7 +460,7 @@ public class AssessmentBengFragment extends BasicFragment implements
                         Collections.sort(brandlist, pinyinComparator);
                         menuZM1.setList(brandlist);
                         // 显示窗口
-                        menuZM1.showAtLocation(getActivity().findViewById(R.id.main), //要求窗口，窗口需要一个view对象的东西
+                        menuZM1.showAtLocation((View) getActivity().findViewById(R.id.main), //要求窗口，窗口需要一个view对象的东西
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
                         menuZM1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
@@ -538,7 +538,7 @@ public class AssessmentBengFragment extends BasicFragment implements
                                 menuZM.dismiss();
                             }
                         });
-                        menuZM.showAtLocation(getActivity().findViewById(R.id.main), //要求窗口，窗口需要一个view对象的东西
+                        menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), //要求窗口，窗口需要一个view对象的东西
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
                     }
                 } catch (JSONException e) {
@@ -589,7 +589,7 @@ public class AssessmentBengFragment extends BasicFragment implements
                             }
                         });
                         // 显示窗口
-                        menuZM.showAtLocation(getActivity().findViewById(R.id.main), //要求窗口，窗口需要一个view对象的东西
+                        menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), //要求窗口，窗口需要一个view对象的东西
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
                     } else {
                         Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT).show();
@@ -650,7 +650,7 @@ public class AssessmentBengFragment extends BasicFragment implements
                             }
                         });
                         // 显示窗口
-                        menuZM.showAtLocation(getActivity().findViewById(R.id.main), //要求窗口，窗口需要一个view对象的东西
+                        menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), //要求窗口，窗口需要一个view对象的东西
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
                     } else {
                         Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT).show();

@@ -298,7 +298,7 @@ public class AssessmentJiaoFragment extends BasicFragment implements
                         getBrandType();
                     }else{
                         menuZM1.setList(brandlist);
-                        menuZM1.showAtLocation(getActivity().findViewById(R.id.main),
+                        menuZM1.showAtLocation((View) getActivity().findViewById(R.id.main),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         menuZM1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -352,7 +352,7 @@ public class AssessmentJiaoFragment extends BasicFragment implements
                                 menuZM.dismiss();
                             }
                         });
-                        menuZM.showAtLocation(getActivity().findViewById(R.id.main),
+                        menuZM.showAtLocation((View) getActivity().findViewById(R.id.main),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 }
@@ -380,7 +380,7 @@ public class AssessmentJiaoFragment extends BasicFragment implements
                                 menuZM.dismiss();
                             }
                         });
-                        menuZM.showAtLocation(getActivity().findViewById(R.id.main),
+                        menuZM.showAtLocation((View) getActivity().findViewById(R.id.main),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 }
@@ -410,7 +410,7 @@ public class AssessmentJiaoFragment extends BasicFragment implements
                                 menuZM.dismiss();
                             }
                         });
-                        menuZM.showAtLocation(getActivity().findViewById(R.id.main),
+                        menuZM.showAtLocation((View) getActivity().findViewById(R.id.main),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 }
@@ -439,7 +439,7 @@ public class AssessmentJiaoFragment extends BasicFragment implements
                                 menuZM.dismiss();
                             }
                         });
-                        menuZM.showAtLocation(getActivity().findViewById(R.id.main),
+                        menuZM.showAtLocation((View) getActivity().findViewById(R.id.main),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 }
@@ -556,7 +556,7 @@ public class AssessmentJiaoFragment extends BasicFragment implements
                         // side bar both look up the first entry with a given letter, which works
                         // only if entries sharing a letter are contiguous.
                         menuZM1.setList(brandlist);
-                        menuZM1.showAtLocation(getActivity().findViewById(R.id.main),
+                        menuZM1.showAtLocation((View) getActivity().findViewById(R.id.main),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         menuZM1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
@@ -638,7 +638,7 @@ public class AssessmentJiaoFragment extends BasicFragment implements
                                 menuZM.dismiss();
                             }
                         });
-                        menuZM.showAtLocation(getActivity().findViewById(R.id.main),
+                        menuZM.showAtLocation((View) getActivity().findViewById(R.id.main),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 } catch (JSONException e) {
@@ -695,7 +695,7 @@ public class AssessmentJiaoFragment extends BasicFragment implements
                                 menuZM.dismiss();
                             }
                         });
-                        menuZM.showAtLocation(getActivity().findViewById(R.id.main),
+                        menuZM.showAtLocation((View) getActivity().findViewById(R.id.main),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     } else {
                         Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT).show();
@@ -758,7 +758,7 @@ public class AssessmentJiaoFragment extends BasicFragment implements
                                 menuZM.dismiss();
                             }
                         });
-                        menuZM.showAtLocation(getActivity().findViewById(R.id.main),
+                        menuZM.showAtLocation((View) getActivity().findViewById(R.id.main),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     } else {
                         Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT).show();

@@ -214,7 +214,7 @@ public class AssessmentPingFragment extends BasicFragment implements
 
 				menuZM1.setList(brandlist);
 				menuZM1.showAtLocation(
-						getActivity().findViewById(R.id.main), // 要显示的窗口的父布局
+						(View) getActivity().findViewById(R.id.main), // 要显示的窗口的父布局
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, // 设置窗口显示在底部居中
 						0, 0);
 
@@ -269,7 +269,7 @@ public class AssessmentPingFragment extends BasicFragment implements
 				});
 
 				menuZM.showAtLocation(
-						getActivity().findViewById(R.id.main), // 要显示的窗口的父布局
+						(View) getActivity().findViewById(R.id.main), // 要显示的窗口的父布局
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, // 设置窗口显示在底部居中
 						0, 0);
 			}
@@ -300,7 +300,7 @@ public class AssessmentPingFragment extends BasicFragment implements
 					}
 				});
 				menuZM.showAtLocation(
-						getActivity().findViewById(R.id.main), // 要显示的窗口的父布局
+						(View) getActivity().findViewById(R.id.main), // 要显示的窗口的父布局
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, // 设置窗口显示在底部居中
 						0, 0);
 			}
@@ -379,7 +379,7 @@ public class AssessmentPingFragment extends BasicFragment implements
 						// which the first-match section lookup relies on.
 						Collections.sort(brandlist, pinyinComparator);
 						menuZM1.setList(brandlist);
-						menuZM1.showAtLocation(getActivity().findViewById(
+						menuZM1.showAtLocation((View) getActivity().findViewById(
 								R.id.main), // 要显示的窗口的父布局
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, // 设置窗口显示在底部居中
 								0, 0);
@@ -470,7 +470,7 @@ public class AssessmentPingFragment extends BasicFragment implements
 						});
 
 						menuZM.showAtLocation(
-								getActivity().findViewById(R.id.main), // 要显示的窗口的父布局
+								(View) getActivity().findViewById(R.id.main), // 要显示的窗口的父布局
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, // 设置窗口显示在底部居中
 								0, 0);
 					}
@@ -528,7 +528,7 @@ public class AssessmentPingFragment extends BasicFragment implements
 								menuZM.dismiss();
 							}
 						});
-						menuZM.showAtLocation(getActivity().findViewById(
+						menuZM.showAtLocation((View) getActivity().findViewById(
 								R.id.main), // 要显示的窗口的父布局
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, // 设置窗口显示在底部居中
 								0, 0);
@@ -597,7 +597,7 @@ public class AssessmentPingFragment extends BasicFragment implements
 								menuZM.dismiss();
 							}
 						});
-						menuZM.showAtLocation(getActivity().findViewById(
+						menuZM.showAtLocation((View) getActivity().findViewById(
 								R.id.main), // 要显示的窗口的父布局
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, // 设置窗口显示在底部居中
 								0, 0); 

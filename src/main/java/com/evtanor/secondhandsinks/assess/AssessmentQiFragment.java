@@ -227,7 +227,7 @@ public class AssessmentQiFragment extends BasicFragment implements View.OnClickL
                 }
                 menuZM1.setList(brandlist);
                 // The host activity must contain a view with id main, which anchors the popup.
-                menuZM1.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuZM1.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 menuZM1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
@@ -275,7 +275,7 @@ public class AssessmentQiFragment extends BasicFragment implements View.OnClickL
                         menuZM.dismiss();
                     }
                 });
-                menuZM.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.rl_5:// 设备所在地
                 if (SHSApplication.getInstance().isFastClick()) {
@@ -302,7 +302,7 @@ public class AssessmentQiFragment extends BasicFragment implements View.OnClickL
                         menuZM.dismiss();
                     }
                 });
-                menuZM.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.rl_9:// 所选型号
                 if (SHSApplication.getInstance().isFastClick()) {
@@ -370,7 +370,7 @@ public class AssessmentQiFragment extends BasicFragment implements View.OnClickL
                         // 根据a-z进行排序源数据
                         Collections.sort(brandlist, pinyinComparator);
                         menuZM1.setList(brandlist);
-                        menuZM1.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        menuZM1.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         menuZM1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                             @Override
@@ -443,7 +443,7 @@ public class AssessmentQiFragment extends BasicFragment implements View.OnClickL
                             }
 
                         });
-                        menuZM.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 } catch (JSONException e) {
                 }
@@ -491,7 +491,7 @@ public class AssessmentQiFragment extends BasicFragment implements View.OnClickL
                                 menuZM.dismiss();
                             }
                         });
-                        menuZM.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     } else {
                         Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT).show();
                     }
@@ -547,7 +547,7 @@ public class AssessmentQiFragment extends BasicFragment implements View.OnClickL
                                 menuZM.dismiss();
                             }
                         });
-                        menuZM.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     } else {
                         Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT).show();
                     }

@@ -210,7 +210,7 @@ public class AssessmentTuiFragment extends BasicFragment implements View.OnClick
 				} else {
 
 					menuZM1.setList(brandlist);
-					menuZM1.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					menuZM1.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					menuZM1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> arg0, View arg1,
@@ -254,7 +254,7 @@ public class AssessmentTuiFragment extends BasicFragment implements View.OnClick
 										menuZM.dismiss();
 							}
 						});
-						menuZM.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+						menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				
 			}
@@ -284,7 +284,7 @@ public class AssessmentTuiFragment extends BasicFragment implements View.OnClick
 										menuZM.dismiss();
 							}
 						});
-						menuZM.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+						menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				
 			}
@@ -384,7 +384,7 @@ public class AssessmentTuiFragment extends BasicFragment implements View.OnClick
 										menuZM.dismiss();
 							}
 						});
-						menuZM.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+						menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}else {
 						Toast.makeText(getActivity(), "服务端异常......", 0).show();
 					}
@@ -448,7 +448,7 @@ public class AssessmentTuiFragment extends BasicFragment implements View.OnClick
 							}
 						});
 						
-						menuZM.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+						menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				} catch (JSONException e) {}
 			}
@@ -493,7 +493,7 @@ public class AssessmentTuiFragment extends BasicFragment implements View.OnClick
 										menuZM.dismiss();
 							}
 						});
-					menuZM.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					} else {
 						Toast.makeText(getActivity(), "服务端异常......", 0).show();
 					}
@@ -1266,7 +1266,7 @@ public class AssessmentTuiFragment extends BasicFragment implements View.OnClick
 						// contiguous for the section headers.
 						Collections.sort(brandlist, pinyinComparator);
 						menuZM1.setList(brandlist);
-						menuZM1.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+						menuZM1.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						menuZM1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 														@Override

@@ -291,7 +291,7 @@ public class AssessmentWajiFragment extends BasicFragment implements
 						getBrandType();
 					} else {
 						menuZM1.setList(brandlist);
-						menuZM1.showAtLocation(getActivity().findViewById(R.id.main),
+						menuZM1.showAtLocation((View) getActivity().findViewById(R.id.main),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						menuZM1.setOnItemClickListener(new OnItemClickListener() {
 							@Override
@@ -343,7 +343,7 @@ public class AssessmentWajiFragment extends BasicFragment implements
 								menuZM.dismiss();
 							}
 						});
-						menuZM.showAtLocation(getActivity().findViewById(R.id.main),
+						menuZM.showAtLocation((View) getActivity().findViewById(R.id.main),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				}
@@ -370,7 +370,7 @@ public class AssessmentWajiFragment extends BasicFragment implements
 								menuZM.dismiss();
 							}
 						});
-						menuZM.showAtLocation(getActivity().findViewById(R.id.main),
+						menuZM.showAtLocation((View) getActivity().findViewById(R.id.main),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				}
@@ -853,7 +853,7 @@ public class AssessmentWajiFragment extends BasicFragment implements
 						// and side-bar lookup depend on this order.
 						Collections.sort(brandlist, pinyinComparator);
 						menuZM1.setList(brandlist);
-						menuZM1.showAtLocation(getActivity().findViewById(R.id.main),
+						menuZM1.showAtLocation((View) getActivity().findViewById(R.id.main),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						menuZM1.setOnItemClickListener(new OnItemClickListener() {
 							@Override
@@ -935,7 +935,7 @@ public class AssessmentWajiFragment extends BasicFragment implements
 								menuZM.dismiss();
 							}
 						});
-						menuZM.showAtLocation(getActivity().findViewById(R.id.main),
+						menuZM.showAtLocation((View) getActivity().findViewById(R.id.main),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 					}
@@ -995,7 +995,7 @@ public class AssessmentWajiFragment extends BasicFragment implements
 								menuZM.dismiss();
 							}
 						});
-						menuZM.showAtLocation(getActivity().findViewById(R.id.main),
+						menuZM.showAtLocation((View) getActivity().findViewById(R.id.main),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					} else {
 						Toast.makeText(getActivity(), "服务端异常......",
@@ -1063,7 +1063,7 @@ public class AssessmentWajiFragment extends BasicFragment implements
 								menuZM.dismiss();
 							}
 						});
-						menuZM.showAtLocation(getActivity().findViewById(R.id.main),
+						menuZM.showAtLocation((View) getActivity().findViewById(R.id.main),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					} else {
 						Toast.makeText(getActivity(), "服务端异常......",

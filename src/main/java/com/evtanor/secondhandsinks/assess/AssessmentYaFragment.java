@@ -640,7 +640,7 @@ public class AssessmentYaFragment extends BasicFragment implements OnClickListen
 					return;
 				}
 				menuZM1.setList(brandlist);
-				menuZM1.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
+				menuZM1.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 				// The listener is set again on every opening; the new one replaces the previous
 				// one on the same ListView.
 				menuZM1.setOnItemClickListener(new OnItemClickListener() {
@@ -684,7 +684,7 @@ public class AssessmentYaFragment extends BasicFragment implements OnClickListen
 							menuZM.dismiss();
 					}
 				});
-				menuZM.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
+				menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;
 		case R.id.rl_5:
@@ -706,7 +706,7 @@ public class AssessmentYaFragment extends BasicFragment implements OnClickListen
 						menuZM.dismiss();
 					}
 				});
-				menuZM.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
+				menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;
 		case R.id.rl_6:
@@ -731,7 +731,7 @@ public class AssessmentYaFragment extends BasicFragment implements OnClickListen
 						menuZM.dismiss();
 					}
 				});
-				menuZM.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
+				menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;
 		case R.id.rl_7:
@@ -753,7 +753,7 @@ public class AssessmentYaFragment extends BasicFragment implements OnClickListen
 						menuZM.dismiss();
 					}
 				});
-				menuZM.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
+				menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;
 		case R.id.rl_9:
@@ -813,7 +813,7 @@ public class AssessmentYaFragment extends BasicFragment implements OnClickListen
 						// side-bar jumps in SortAdapter assume rows are grouped by sort letter.
 						Collections.sort(brandlist, pinyinComparator);
 						menuZM1.setList(brandlist);
-						menuZM1.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
+						menuZM1.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 						menuZM1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 							@Override
@@ -885,7 +885,7 @@ public class AssessmentYaFragment extends BasicFragment implements OnClickListen
 								menuZM.dismiss();
 							}
 						});
-						menuZM.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
+						menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				} catch (JSONException e) {
 
@@ -940,7 +940,7 @@ public class AssessmentYaFragment extends BasicFragment implements OnClickListen
 									menuZM.dismiss();
 							}
 						});
-						menuZM.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
+						menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 					}else {
 						Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT).show();
 					}
@@ -997,7 +997,7 @@ public class AssessmentYaFragment extends BasicFragment implements OnClickListen
 								menuZM.dismiss();
 							}
 						});
-						menuZM.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
+						menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 					}else {
 						Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT).show();
 					}

@@ -220,7 +220,7 @@ public class AssessmentZaiFragment extends BasicFragment implements
 				} else {
 					menuZM1.setList(brandlist);
 					menuZM1.showAtLocation(
-							getActivity().findViewById(R.id.main),
+							(View) getActivity().findViewById(R.id.main),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					menuZM1.setOnItemClickListener(new OnItemClickListener() {
 						public void onItemClick(AdapterView<?> parent, View v,
@@ -261,7 +261,7 @@ public class AssessmentZaiFragment extends BasicFragment implements
 							menuZM.dismiss();
 						}
 					});
-					menuZM.showAtLocation(getActivity().findViewById(R.id.main),
+					menuZM.showAtLocation((View) getActivity().findViewById(R.id.main),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 				}
@@ -287,7 +287,7 @@ public class AssessmentZaiFragment extends BasicFragment implements
 							menuZM.dismiss();
 						}
 					});
-					menuZM.showAtLocation(getActivity().findViewById(R.id.main),
+					menuZM.showAtLocation((View) getActivity().findViewById(R.id.main),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 			}
@@ -362,7 +362,7 @@ public class AssessmentZaiFragment extends BasicFragment implements
 						// letter into several blocks.
 						Collections.sort(brandlist, pinyinComparator);
 						menuZM1.setList(brandlist);
-						menuZM1.showAtLocation(getActivity().findViewById(
+						menuZM1.showAtLocation((View) getActivity().findViewById(
 								R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						menuZM1.setOnItemClickListener(new OnItemClickListener() {
 							public void onItemClick(AdapterView<?> parent,
@@ -443,7 +443,7 @@ public class AssessmentZaiFragment extends BasicFragment implements
 
 							}
 						});
-						menuZM.showAtLocation(getActivity().findViewById(
+						menuZM.showAtLocation((View) getActivity().findViewById(
 								R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				} catch (JSONException e) {
@@ -494,7 +494,7 @@ public class AssessmentZaiFragment extends BasicFragment implements
 
 							}
 						});
-						menuZM.showAtLocation(getActivity().findViewById(
+						menuZM.showAtLocation((View) getActivity().findViewById(
 								R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					} else {
 						Toast.makeText(getActivity(), "服务端异常......",
@@ -556,7 +556,7 @@ public class AssessmentZaiFragment extends BasicFragment implements
 
 							}
 						});
-						menuZM.showAtLocation(getActivity().findViewById(
+						menuZM.showAtLocation((View) getActivity().findViewById(
 								R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					} else {
 						Toast.makeText(getActivity(), "服务端异常......",

@@ -269,7 +269,7 @@ public class AssessmentZiFragment extends BasicFragment implements OnClickListen
 				getBrandType();
 			} else {
 				menuZM1.setList(brandlist);
-				menuZM1.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				menuZM1.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				menuZM1.setOnItemClickListener(new OnItemClickListener() {
 
 					@Override
@@ -314,7 +314,7 @@ public class AssessmentZiFragment extends BasicFragment implements OnClickListen
 						menuZM.dismiss();
 					}
 				});
-				menuZM.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;
 		case R.id.rl_5:
@@ -339,7 +339,7 @@ public class AssessmentZiFragment extends BasicFragment implements OnClickListen
 						menuZM.dismiss();
 					}
 				});
-				menuZM.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;
 		case R.id.rl_6:
@@ -366,7 +366,7 @@ public class AssessmentZiFragment extends BasicFragment implements OnClickListen
 						menuZM.dismiss();
 					}
 				});
-				menuZM.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;
 		case R.id.rl_7:
@@ -391,7 +391,7 @@ public class AssessmentZiFragment extends BasicFragment implements OnClickListen
 						menuZM.dismiss();
 					}
 				});
-				menuZM.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;
 		case R.id.rl_9:
@@ -451,7 +451,7 @@ public class AssessmentZiFragment extends BasicFragment implements OnClickListen
 								menuZM.dismiss();
 							}
 						});
-						menuZM.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+						menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				} catch (JSONException e) {
 				}
@@ -498,7 +498,7 @@ public class AssessmentZiFragment extends BasicFragment implements OnClickListen
 								menuZM.dismiss();
 							}
 						});
-						menuZM.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+						menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					} else {
 						Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT).show();
 
@@ -599,7 +599,7 @@ public class AssessmentZiFragment extends BasicFragment implements OnClickListen
 						// row of each group.
 						Collections.sort(brandlist, pinyinComparator);
 						menuZM1.setList(brandlist);
-						menuZM1.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+						menuZM1.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						menuZM1.setOnItemClickListener(new OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -665,7 +665,7 @@ public class AssessmentZiFragment extends BasicFragment implements OnClickListen
 								menuZM.dismiss();
 							}
 						});
-						menuZM.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+						menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					} else {
 						Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT).show();
 					}

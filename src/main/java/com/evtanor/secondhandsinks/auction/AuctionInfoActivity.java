@@ -297,6 +297,7 @@ public class AuctionInfoActivity extends BasicFragmentActivity {
 		tv = (TextView) findViewById(R.id.timer);
 		auction = (TableLayout) findViewById(R.id.aucBidList);
 		lineau = (LinearLayout) findViewById(R.id.auc);
+		beginPrice = (LinearLayout) findViewById(R.id.beginPrice);
 
 		scrollView = (ScrollView) findViewById(R.id.ScrollView);
 		scrollView.setOnTouchListener(new View.OnTouchListener() {
@@ -354,6 +355,7 @@ public class AuctionInfoActivity extends BasicFragmentActivity {
 		showDetail();
 		// 开始链接
 		beginConnect();
+		initData();
 
 	}
 

@@ -502,7 +502,7 @@ public class AuctionListEndActivity extends BasicActivity implements
 			String uid = SHSApplication.getInstance().getUserId_2();
 
 			// 如果是本人的出价，就显示一种颜色
-			if (uid.equals(list.get(position).getCreateUser())) {
+			if (list.get(position).getCreateUser().equals(uid)) {
 				holder.tv_1.setTextColor(Color.RED);
 			} else {
 				holder.tv_1.setTextColor(Color.parseColor("#929292"));

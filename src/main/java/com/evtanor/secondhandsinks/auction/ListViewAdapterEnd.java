@@ -505,7 +505,7 @@ public class ListViewAdapterEnd extends BaseAdapter {
 			if (SHSApplication.getInstance().getLogin()) {
 				String uid = SHSApplication.getInstance().getUserId_2();
 
-				if (uid.equals(list.get(position).getCreateUser())) {
+				if (list.get(position).getCreateUser().equals(uid)) {
 
 					holder.tv_1.setTextColor(0xffff0000);
 				} else {

@@ -165,7 +165,7 @@ public class ConsignmentBengFragment extends
 			popMenu.setArrlist(arrlist);
 			popMenu.setMaplist(maplist);
 			popMenu.setTitlelist(titlelist);
-			VdsAgent.showAsDropDown((PopupWindow) popMenu, searchInfo);
+			popMenu.showAsDropDown(searchInfo);
 			proTypeTv.setTextColor(this.getResources().getColor(R.color.orange));
 			break;
 		case R.id.brand:
@@ -196,7 +196,7 @@ public class ConsignmentBengFragment extends
 			popMenu1.setArrlist(arrlist1);
 			popMenu1.setMaplist(maplist1);
 			popMenu1.setTitlelist(titlelist1);
-			VdsAgent.showAsDropDown((PopupWindow) popMenu1, searchInfo);
+			popMenu1.showAsDropDown(searchInfo);
 			brandTv.setTextColor(this.getResources().getColor(R.color.orange));
 			break;
 		case R.id.more:
@@ -236,7 +236,7 @@ public class ConsignmentBengFragment extends
 			popMenu2.setArrlist(arrlist2);
 			popMenu2.setMaplist(maplist2);
 			popMenu2.setTitlelist(titlelist2);
-			VdsAgent.showAsDropDown((PopupWindow) popMenu2, searchInfo);
+			popMenu2.showAsDropDown(searchInfo);
 			moreTV.setTextColor(this.getResources().getColor(R.color.orange));
 			break;
 		case R.id.priceType:
@@ -269,7 +269,7 @@ public class ConsignmentBengFragment extends
 			popMenu3.setArrlist(arrlist3);
 			popMenu3.setMaplist(maplist3);
 			popMenu3.setTitlelist(titlelist3);
-			VdsAgent.showAsDropDown((PopupWindow) popMenu3, searchInfo);
+			popMenu3.showAsDropDown(searchInfo);
 			priceTypeTV.setTextColor(this.getResources()
 					.getColor(R.color.orange));
 			break;

@@ -307,7 +307,7 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 					// Reuses the brand list loaded earlier. The first tap, with an empty list,
 					// fetches it instead, and getBrandType opens the window once the data arrives.
 					menuZM1.setList(brandlist);
-					menuZM1.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					menuZM1.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					menuZM1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
@@ -347,7 +347,7 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 							menuZM.dismiss();
 						}
 					});
-					menuZM.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 			}
 			break;
@@ -372,7 +372,7 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 							menuZM.dismiss();
 						}
 					});
-					menuZM.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 			}
 			break;
@@ -1117,7 +1117,7 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 						// headings both assume equal sort letters sit next to each other.
 						Collections.sort(brandlist, pinyinComparator);
 						menuZM1.setList(brandlist);
-						menuZM1.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+						menuZM1.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						menuZM1.setOnItemClickListener(new OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> arg0, View arg1, final int pos, long arg3) {
@@ -1182,7 +1182,7 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 								menuZM.dismiss();
 							}
 						});
-						menuZM.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+						menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				} catch (JSONException e) {
 				}
@@ -1229,7 +1229,7 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 								menuZM.dismiss();
 							}
 						});
-						menuZM.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+						menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}else{
 						Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT).show();
 					}

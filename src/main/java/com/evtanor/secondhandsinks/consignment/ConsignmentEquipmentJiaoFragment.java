@@ -405,7 +405,7 @@ public class ConsignmentEquipmentJiaoFragment extends BasicFragment implements
 				} else {
 					menuZM1.setList(brandlist);
 					menuZM1.showAtLocation(
-							getActivity().findViewById(R.id.main),
+							(View) getActivity().findViewById(R.id.main),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 					menuZM1.setOnItemClickListener(new OnItemClickListener() {
@@ -456,7 +456,7 @@ public class ConsignmentEquipmentJiaoFragment extends BasicFragment implements
 						}
 					});
 					menuZM.showAtLocation(
-							getActivity().findViewById(R.id.main),
+							(View) getActivity().findViewById(R.id.main),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 			}
@@ -486,7 +486,7 @@ public class ConsignmentEquipmentJiaoFragment extends BasicFragment implements
 						}
 					});
 					menuZM.showAtLocation(
-							getActivity().findViewById(R.id.main),
+							(View) getActivity().findViewById(R.id.main),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 			}
@@ -513,7 +513,7 @@ public class ConsignmentEquipmentJiaoFragment extends BasicFragment implements
 						}
 					});
 					menuZM.showAtLocation(
-							getActivity().findViewById(R.id.main),
+							(View) getActivity().findViewById(R.id.main),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 			}
@@ -1035,7 +1035,7 @@ public class ConsignmentEquipmentJiaoFragment extends BasicFragment implements
 						Collections.sort(brandlist, pinyinComparator);
 						menuZM1.setList(brandlist);
 						menuZM1.showAtLocation(
-								getActivity().findViewById(R.id.main),
+								(View) getActivity().findViewById(R.id.main),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						menuZM1.setOnItemClickListener(new OnItemClickListener() {
 							@Override
@@ -1112,7 +1112,7 @@ public class ConsignmentEquipmentJiaoFragment extends BasicFragment implements
 							}
 						});
 						menuZM.showAtLocation(
-								getActivity().findViewById(R.id.main),
+								(View) getActivity().findViewById(R.id.main),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				} catch (JSONException e) {
@@ -1168,7 +1168,7 @@ public class ConsignmentEquipmentJiaoFragment extends BasicFragment implements
 							}
 						});
 						menuZM.showAtLocation(
-								getActivity().findViewById(R.id.main),
+								(View) getActivity().findViewById(R.id.main),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					} else {
 						Toast.makeText(getActivity(), "服务端异常......",

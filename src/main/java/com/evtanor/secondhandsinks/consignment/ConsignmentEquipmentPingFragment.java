@@ -399,7 +399,7 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 					getBrandType();
 				} else {
 					menuZM1.setList(brandlist);
-					menuZM1.showAtLocation(getActivity().findViewById(
+					menuZM1.showAtLocation((View) getActivity().findViewById(
 							R.id.main), Gravity.BOTTOM
 							| Gravity.CENTER_HORIZONTAL, 0, 0);
 					menuZM1.setOnItemClickListener(new OnItemClickListener() {
@@ -451,7 +451,7 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 						}
 					});
 					menuZM.showAtLocation(
-							getActivity().findViewById(R.id.main),
+							(View) getActivity().findViewById(R.id.main),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 			}
@@ -914,7 +914,7 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 
 						menuZM1.setList(brandlist);
 						menuZM1.showAtLocation(
-								getActivity().findViewById(R.id.main),
+								(View) getActivity().findViewById(R.id.main),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						menuZM1.setOnItemClickListener(new OnItemClickListener() {
 
@@ -1000,7 +1000,7 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 							}
 						});
 						menuZM.showAtLocation(
-								getActivity().findViewById(R.id.main),
+								(View) getActivity().findViewById(R.id.main),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				} catch (JSONException e) {
@@ -1056,7 +1056,7 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 							}
 						});
 						menuZM.showAtLocation(
-								getActivity().findViewById(R.id.main),
+								(View) getActivity().findViewById(R.id.main),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 					} else {

@@ -253,7 +253,7 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
                         getBrandType();
                     } else {
                         menuZM1.setList(brandlist);
-                        menuZM1.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        menuZM1.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         menuZM1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 // Row 0 is the hot-brand header, which has its own click targets.
@@ -307,7 +307,7 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
                                 menuZM.dismiss();
                             }
                         });
-                        menuZM.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 }
                 break;
@@ -331,7 +331,7 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
                                 menuZM.dismiss();
                             }
                         });
-                        menuZM.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 }
                 break;
@@ -1181,7 +1181,7 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
                             menuZM.dismiss();
                         }
                     });
-                    menuZM.showAtLocation(getActivity().findViewById(R.id.main),
+                    menuZM.showAtLocation((View) getActivity().findViewById(R.id.main),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
             }
@@ -1233,7 +1233,7 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
                         // 通过字母序排序
                         Collections.sort(brandlist, pinyinComparator);
                         menuZM1.setList(brandlist);
-                        menuZM1.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        menuZM1.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         menuZM1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 // Same offset as the cached path in onClick: row 0 is the header,
@@ -1301,7 +1301,7 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
                                 menuZM.dismiss();
                             }
                         });
-                        menuZM.showAtLocation(getActivity().findViewById(R.id.main),
+                        menuZM.showAtLocation((View) getActivity().findViewById(R.id.main),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 } catch (JSONException e) {
@@ -1349,7 +1349,7 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
                                 menuZM.dismiss();
                             }
                         });
-                        menuZM.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
                     } else {
                         Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT).show();

@@ -403,7 +403,7 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 					return;
 				}
 				menuZM1.setList(brandlist);
-				menuZM1.showAtLocation(getActivity().findViewById(R.id.main),
+				menuZM1.showAtLocation((View) getActivity().findViewById(R.id.main),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				// The listener is set again on each opening; only the latest one stays on the list
 				// view.
@@ -451,7 +451,7 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 						menuZM.dismiss();
 					}
 				});
-				menuZM.showAtLocation(getActivity().findViewById(R.id.main),
+				menuZM.showAtLocation((View) getActivity().findViewById(R.id.main),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			
@@ -905,7 +905,7 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 						// side-bar jump assume brands sharing a letter sit next to each other.
 						Collections.sort(brandlist, pinyinComparator);
 						menuZM1.setList(brandlist);
-						menuZM1.showAtLocation(getActivity().findViewById(R.id.main),
+						menuZM1.showAtLocation((View) getActivity().findViewById(R.id.main),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						menuZM1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
@@ -972,7 +972,7 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 							}
 
 						});
-						menuZM.showAtLocation(getActivity().findViewById(R.id.main),
+						menuZM.showAtLocation((View) getActivity().findViewById(R.id.main),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				} catch (JSONException e) {
@@ -1016,7 +1016,7 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 								menuZM.dismiss();
 							}
 						});
-						menuZM.showAtLocation(getActivity().findViewById(R.id.main),
+						menuZM.showAtLocation((View) getActivity().findViewById(R.id.main),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}else{
 						Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT).show();

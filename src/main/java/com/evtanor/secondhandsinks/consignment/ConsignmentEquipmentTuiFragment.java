@@ -350,7 +350,7 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
                         getBrandType();
                     }else {
                         menuZM1.setList(brandlist);
-                        menuZM1.showAtLocation(getActivity().findViewById(R.id.main),
+                        menuZM1.showAtLocation((View) getActivity().findViewById(R.id.main),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
                         menuZM1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -398,7 +398,7 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
                                 menuZM.dismiss();
                             }
                         });
-                        menuZM.showAtLocation(getActivity().findViewById(R.id.main),
+                        menuZM.showAtLocation((View) getActivity().findViewById(R.id.main),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 }
@@ -1107,7 +1107,7 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
                         Collections.sort(brandlist, pinyinComparator);
                         menuZM1.setList(brandlist);
 
-                        menuZM1.showAtLocation(getActivity().findViewById(R.id.main),
+                        menuZM1.showAtLocation((View) getActivity().findViewById(R.id.main),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         menuZM1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
@@ -1192,7 +1192,7 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
                                 menuZM.dismiss();
                             }
                         });
-                        menuZM.showAtLocation(getActivity().findViewById(R.id.main),
+                        menuZM.showAtLocation((View) getActivity().findViewById(R.id.main),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 } catch (JSONException e) {
@@ -1243,7 +1243,7 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
                                 menuZM.dismiss();
                             }
                         });
-                        menuZM.showAtLocation(getActivity().findViewById(R.id.main),
+                        menuZM.showAtLocation((View) getActivity().findViewById(R.id.main),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     } else {
                         Toast toast = Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT);

@@ -347,7 +347,7 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 					} else {
 						menuZM1.setList(brandlist);
 						menuZM1.showAtLocation(
-								this.getActivity().findViewById(R.id.main),
+								(View) this.getActivity().findViewById(R.id.main),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						menuZM1.setOnItemClickListener(new OnItemClickListener() {
 
@@ -395,7 +395,7 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 							}
 						});
 						menuZM.showAtLocation(
-								this.getActivity().findViewById(R.id.main),
+								(View) this.getActivity().findViewById(R.id.main),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				}
@@ -804,7 +804,7 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 						// other.
 						Collections.sort(brandlist, pinyinComparator);
 						menuZM1.setList(brandlist);
-						menuZM1.showAtLocation(getActivity().findViewById(
+						menuZM1.showAtLocation((View) getActivity().findViewById(
 								R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						menuZM1.setOnItemClickListener(new OnItemClickListener() {
 
@@ -883,7 +883,7 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 							}
 						});
 						menuZM.showAtLocation(
-								getActivity().findViewById(R.id.main),
+								(View) getActivity().findViewById(R.id.main),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				} catch (JSONException e) {
@@ -938,7 +938,7 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 							}
 						});
 						menuZM.showAtLocation(
-								getActivity().findViewById(R.id.main),
+								(View) getActivity().findViewById(R.id.main),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					} else {
 						Toast.makeText(getActivity(), "服务端异常......",

@@ -367,7 +367,7 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 				} else {
 					menuZM1.setList(brandlist);
 					menuZM1.showAtLocation(
-							getActivity().findViewById(R.id.main),
+							(View) getActivity().findViewById(R.id.main),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					menuZM1.setOnItemClickListener(new OnItemClickListener() {
 
@@ -419,7 +419,7 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 							menuZM.dismiss();
 						}
 					});
-					menuZM.showAtLocation(getActivity().findViewById(R.id.main),
+					menuZM.showAtLocation((View) getActivity().findViewById(R.id.main),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 
@@ -453,7 +453,7 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 							menuZM.dismiss();
 						}
 					});
-					menuZM.showAtLocation(getActivity().findViewById(R.id.main),
+					menuZM.showAtLocation((View) getActivity().findViewById(R.id.main),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 
@@ -483,7 +483,7 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 							menuZM.dismiss();
 						}
 					});
-					menuZM.showAtLocation(getActivity().findViewById(R.id.main),
+					menuZM.showAtLocation((View) getActivity().findViewById(R.id.main),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 
@@ -937,7 +937,7 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 						Collections.sort(brandlist, pinyinComparator);
 						menuZM1.setList(brandlist);
 						menuZM1.showAtLocation(
-								getActivity().findViewById(R.id.main),
+								(View) getActivity().findViewById(R.id.main),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						menuZM1.setOnItemClickListener(new OnItemClickListener() {
 
@@ -1031,7 +1031,7 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 							}
 						});
 						menuZM.showAtLocation(
-								getActivity().findViewById(R.id.main),
+								(View) getActivity().findViewById(R.id.main),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				} catch (JSONException e) {
@@ -1095,7 +1095,7 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 							}
 						});
 						menuZM.showAtLocation(
-								getActivity().findViewById(R.id.main),
+								(View) getActivity().findViewById(R.id.main),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					} else {
 						Toast.makeText(getActivity(), "服务端异常......", 0).show();

@@ -271,7 +271,7 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 						getBrandType();
 					} else {
 						menuZM1.setList(brandlist);
-						menuZM1.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+						menuZM1.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						// The item listener is bound again on every open because the popup
 						// instance is reused.
 						menuZM1.setOnItemClickListener(new OnItemClickListener() {
@@ -332,7 +332,7 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 								menuZM.dismiss();
 							}
 						});
-						menuZM.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+						menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				}
 			}
@@ -706,7 +706,7 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 							// letter lookup.
 							Collections.sort(brandlist, pinyinComparator);
 							menuZM1.setList(brandlist);
-							menuZM1.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+							menuZM1.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 							menuZM1.setOnItemClickListener(new OnItemClickListener() {
 								@Override
 								public void onItemClick(AdapterView<?> parent, View view,
@@ -774,7 +774,7 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 									menuZM.dismiss();
 								}
 							});
-							menuZM.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+							menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						}
 					} catch (JSONException e) {
 					}		
@@ -817,7 +817,7 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 									menuZM.dismiss();
 								}
 							});
-							menuZM.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+							menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						} else {
 							Toast.makeText(getActivity(), "服务端异常......", 0).show();
 						}

@@ -346,7 +346,7 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 				} else {
 
 					menuZM1.setList(brandlist);
-					menuZM1.showAtLocation(getActivity().findViewById(R.id.main),
+					menuZM1.showAtLocation((View) getActivity().findViewById(R.id.main),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 					menuZM1.setOnItemClickListener(new OnItemClickListener() {
@@ -399,7 +399,7 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 						}
 					});
 
-					menuZM.showAtLocation(getActivity().findViewById(R.id.main),
+					menuZM.showAtLocation((View) getActivity().findViewById(R.id.main),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 				}
@@ -431,7 +431,7 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 						}
 					});
 
-					menuZM.showAtLocation(getActivity().findViewById(R.id.main),
+					menuZM.showAtLocation((View) getActivity().findViewById(R.id.main),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 			}
@@ -464,7 +464,7 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 						}
 					});
 
-					menuZM.showAtLocation(getActivity().findViewById(R.id.main),
+					menuZM.showAtLocation((View) getActivity().findViewById(R.id.main),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 				}
@@ -1000,7 +1000,7 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 						Collections.sort(brandlist, pinyinComparator);
 
 						menuZM1.setList(brandlist);
-						menuZM1.showAtLocation(getActivity().findViewById(R.id.main),
+						menuZM1.showAtLocation((View) getActivity().findViewById(R.id.main),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 						menuZM1.setOnItemClickListener(new OnItemClickListener() {
@@ -1148,7 +1148,7 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 							}
 
 						});
-						menuZM2.showAtLocation(getActivity()
+						menuZM2.showAtLocation((View) getActivity()
 								.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 
@@ -1209,7 +1209,7 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 
 							}
 						});
-						menuZM.showAtLocation(getActivity().findViewById(R.id.main),
+						menuZM.showAtLocation((View) getActivity().findViewById(R.id.main),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 					} else {

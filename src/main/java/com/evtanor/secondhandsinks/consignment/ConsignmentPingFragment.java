@@ -162,7 +162,7 @@ public class ConsignmentPingFragment extends BasicConsignmentFragment implements
                 popMenu1.setMaplist(maplist1);
                 popMenu1.setTitlelist(titlelist1);
                 // The popup drops down under searchInfo, not under the tapped label.
-                VdsAgent.showAsDropDown(popMenu1, searchInfo);
+                popMenu1.showAsDropDown(searchInfo);
                 // The label turns orange when its popup opens. The popup also receives the label
                 // and arrow views.
                 proTypeTv.setTextColor(getResources().getColor(R.color.orange));
@@ -193,7 +193,7 @@ public class ConsignmentPingFragment extends BasicConsignmentFragment implements
                 popMenu2.setArrlist(arrlist2);
                 popMenu2.setMaplist(maplist2);
                 popMenu2.setTitlelist(titlelist2);
-                VdsAgent.showAsDropDown(popMenu2, searchInfo);
+                popMenu2.showAsDropDown(searchInfo);
                 brandTv.setTextColor(getResources().getColor(R.color.orange));
 
                 break;
@@ -223,7 +223,7 @@ public class ConsignmentPingFragment extends BasicConsignmentFragment implements
                 popMenu3.setArrlist(arrlist3);
                 popMenu3.setMaplist(maplist3);
                 popMenu3.setTitlelist(titlelist3);
-                VdsAgent.showAsDropDown(popMenu3, searchInfo);
+                popMenu3.showAsDropDown(searchInfo);
 
                 priceTypeTV.setTextColor(getResources().getColor(R.color.orange));
                 break;
@@ -264,7 +264,7 @@ public class ConsignmentPingFragment extends BasicConsignmentFragment implements
 
                 popMenu4.setMaplist(maplist4);
                 popMenu4.setTitlelist(titlelist4);
-                VdsAgent.showAsDropDown(popMenu4, searchInfo);
+                popMenu4.showAsDropDown(searchInfo);
                 moreTV.setTextColor(getResources().getColor(R.color.orange));
                 break;
         }

@@ -160,7 +160,7 @@ public class ConsignmentPoFragment extends BasicConsignmentFragment implements V
                 popMenu.setMaplist(maplist);
                 popMenu.setTitlelist(titlelist);
                 // The popup anchors under searchInfo rather than under the tapped label.
-                VdsAgent.showAsDropDown(popMenu, searchInfo);
+                popMenu.showAsDropDown(searchInfo);
                 // The tapped label turns orange when its popup opens.
                 proTypeTv.setTextColor(getResources().getColor(R.color.orange));
                 break;
@@ -192,7 +192,7 @@ public class ConsignmentPoFragment extends BasicConsignmentFragment implements V
                 popMenu2.setArrlist(arrlist2);
                 popMenu2.setMaplist(maplist2);
                 popMenu2.setTitlelist(titlelist2);
-                VdsAgent.showAsDropDown(popMenu2, searchInfo);
+                popMenu2.showAsDropDown(searchInfo);
                 brandTv.setTextColor(getResources().getColor(R.color.orange));
 
                 break;
@@ -222,7 +222,7 @@ public class ConsignmentPoFragment extends BasicConsignmentFragment implements V
                 popMenu3.setArrlist(arrlist3);
                 popMenu3.setMaplist(maplist3);
                 popMenu3.setTitlelist(titlelist3);
-                VdsAgent.showAsDropDown(popMenu3, searchInfo);
+                popMenu3.showAsDropDown(searchInfo);
                 priceTypeTV.setTextColor(getResources().getColor(R.color.orange));
                 break;
             case R.id.more:
@@ -268,7 +268,7 @@ public class ConsignmentPoFragment extends BasicConsignmentFragment implements V
                 popMenu4.setArrlist(arrlist4);
                 popMenu4.setMaplist(maplist4);
                 popMenu4.setTitlelist(titlelist4);
-                VdsAgent.showAsDropDown(popMenu4, searchInfo);
+                popMenu4.showAsDropDown(searchInfo);
                 moreTV.setTextColor(getResources().getColor(R.color.orange));
                 break;
         }

@@ -136,7 +136,7 @@ public class ConsignmentZiFragment extends BasicConsignmentFragment implements V
 			popMenu1.setArrlist(arrlist1);
 			popMenu1.setMaplist(maplist1);
 			popMenu1.setTitlelist(titlelist1);
-			VdsAgent.showAsDropDown(popMenu1, searchInfo);
+			popMenu1.showAsDropDown(searchInfo);
 			proTypeTv.setTextColor(this.getResources().getColor(R.color.orange));
 			break;
 
@@ -163,7 +163,7 @@ public class ConsignmentZiFragment extends BasicConsignmentFragment implements V
 			popMenu2.setArrlist(arrlist2);
 			popMenu2.setMaplist(maplist2);
 			popMenu2.setTitlelist(titlelist2);
-			VdsAgent.showAsDropDown(popMenu2, searchInfo);
+			popMenu2.showAsDropDown(searchInfo);
 			brandTv.setTextColor(this.getResources().getColor(R.color.orange));
 			break;
 
@@ -190,7 +190,7 @@ public class ConsignmentZiFragment extends BasicConsignmentFragment implements V
 			popMenu3.setArrlist(arrlist3);
 			popMenu3.setMaplist(maplist3);
 			popMenu3.setTitlelist(titlelist3);
-			VdsAgent.showAsDropDown(popMenu3, searchInfo);
+			popMenu3.showAsDropDown(searchInfo);
 			priceTypeTV.setTextColor(this.getResources().getColor(R.color.orange));
 			break;
 
@@ -225,7 +225,7 @@ public class ConsignmentZiFragment extends BasicConsignmentFragment implements V
 			popMenu4.setArrlist(arrlist);
 			popMenu4.setMaplist(maplist);
 			popMenu4.setTitlelist(titlelist);
-			VdsAgent.showAsDropDown(popMenu4, searchInfo);
+			popMenu4.showAsDropDown(searchInfo);
 			moreTV.setTextColor(this.getResources().getColor(R.color.orange));
 			break;
 

@@ -190,7 +190,7 @@ public class DvisoryFaultActivity extends BasicFragmentActivity {
                             menuZM.dismiss();
                         }
                     });
-                    menuZM.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    menuZM.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
             }
         });
@@ -332,7 +332,7 @@ public class DvisoryFaultActivity extends BasicFragmentActivity {
                                 menuZM.dismiss();
                             }
                         });
-                        menuZM.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        menuZM.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }else {
                         Toast.makeText(DvisoryFaultActivity.this,"服务端异常......", Toast.LENGTH_SHORT).show();
                     }

@@ -178,7 +178,7 @@ public class DvisoryFaultUpdateActivity extends BasicFragmentActivity {
 
                         }
                     });
-                    menuZM.showAtLocation(findViewById(R.id.main),
+                    menuZM.showAtLocation((View) findViewById(R.id.main),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
                 }
@@ -458,7 +458,7 @@ public class DvisoryFaultUpdateActivity extends BasicFragmentActivity {
 
                             }
                         });
-                        menuZM.showAtLocation(findViewById(R.id.main),
+                        menuZM.showAtLocation((View) findViewById(R.id.main),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
                     } else {

@@ -95,7 +95,7 @@ public class DvisoryFittingActivity extends BasicFragmentActivity {
 
                         }
                     });
-                    menuZM.showAtLocation(DvisoryFittingActivity.this
+                    menuZM.showAtLocation((View) DvisoryFittingActivity.this
                             .findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
             }
@@ -181,7 +181,7 @@ public class DvisoryFittingActivity extends BasicFragmentActivity {
 
                             }
                         });
-                        menuZM.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        menuZM.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     } else {
                         Toast.makeText(DvisoryFittingActivity.this,
                                 "服务端异常......", Toast.LENGTH_SHORT)

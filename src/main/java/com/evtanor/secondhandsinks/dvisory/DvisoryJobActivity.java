@@ -133,7 +133,7 @@ public class DvisoryJobActivity extends BasicFragmentActivity {
 
                         }
                     });
-                    menuZM.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //显示窗口
+                    menuZM.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //显示窗口
                 }
             }
         });
@@ -160,7 +160,7 @@ public class DvisoryJobActivity extends BasicFragmentActivity {
 
                         }
                     });
-                    menuZM.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //显示窗口
+                    menuZM.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //显示窗口
                 }
 
             }
@@ -238,7 +238,7 @@ public class DvisoryJobActivity extends BasicFragmentActivity {
 
                             }
                         });
-                        menuZM.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //显示窗口
+                        menuZM.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //显示窗口
                     } else {
                         // On a false flag nothing is added, so the next tap fetches again.
                         Toast.makeText(DvisoryJobActivity.this, "服务端异常......", Toast.LENGTH_SHORT).show();
@@ -304,7 +304,7 @@ public class DvisoryJobActivity extends BasicFragmentActivity {
 
                             }
                         });
-                        menuZM.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //显示窗口
+                        menuZM.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //显示窗口
                     } else {
                         Toast.makeText(DvisoryJobActivity.this, "服务端异常......", Toast.LENGTH_SHORT).show();
                     }

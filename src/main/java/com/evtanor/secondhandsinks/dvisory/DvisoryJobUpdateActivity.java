@@ -139,7 +139,7 @@ public class DvisoryJobUpdateActivity extends BasicFragmentActivity {
                             menuZM.dismiss();
                         }
                     });
-                    menuZM.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    menuZM.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
             }
         });
@@ -171,7 +171,7 @@ public class DvisoryJobUpdateActivity extends BasicFragmentActivity {
                             menuZM.dismiss();
                         }
                     });
-                    menuZM.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    menuZM.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
             }
         });
@@ -273,7 +273,7 @@ public class DvisoryJobUpdateActivity extends BasicFragmentActivity {
                                 menuZM.dismiss();
                             }
                         });
-                        menuZM.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        menuZM.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }else{
                         Toast.makeText(DvisoryJobUpdateActivity.this, "服务端异常......", Toast.LENGTH_SHORT).show();
                     }
@@ -338,7 +338,7 @@ public class DvisoryJobUpdateActivity extends BasicFragmentActivity {
                                 menuZM.dismiss();
                             }
                         });
-                        menuZM.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        menuZM.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }else{
                         Toast.makeText(DvisoryJobUpdateActivity.this, "服务端异常......", Toast.LENGTH_SHORT).show();
                     }

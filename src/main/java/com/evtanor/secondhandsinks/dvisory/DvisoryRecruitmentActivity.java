@@ -224,7 +224,7 @@ public class DvisoryRecruitmentActivity extends BasicFragmentActivity implements
                             menuZM.dismiss();
                         }
                     });
-                    menuZM.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    menuZM.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
 
             }
@@ -249,7 +249,7 @@ public class DvisoryRecruitmentActivity extends BasicFragmentActivity implements
                             menuZM.dismiss();
                         }
                     });
-                    menuZM.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    menuZM.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
             }
         });
@@ -270,7 +270,7 @@ public class DvisoryRecruitmentActivity extends BasicFragmentActivity implements
                 popMenu2.setArrlist(arrlist2);
                 popMenu2.setMaplist(maplist2);
                 popMenu2.setTitlelist(titlelist2);
-                popMenu2.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popMenu2.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
         basicbutton.setOnClickListener(new View.OnClickListener() {
@@ -370,7 +370,7 @@ public class DvisoryRecruitmentActivity extends BasicFragmentActivity implements
                                 menuZM.dismiss();
                             }
                         });
-                        menuZM.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        menuZM.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 
                     } else {
@@ -436,7 +436,7 @@ public class DvisoryRecruitmentActivity extends BasicFragmentActivity implements
                                 menuZM.dismiss();
                             }
                         });
-                        menuZM.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        menuZM.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 
                     } else {

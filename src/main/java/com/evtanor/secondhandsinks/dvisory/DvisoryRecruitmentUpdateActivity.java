@@ -225,7 +225,7 @@ public class DvisoryRecruitmentUpdateActivity extends BasicFragmentActivity impl
                             menuZM.dismiss();
                         }
                     });
-                    menuZM.showAtLocation(findViewById(R.id.main), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
+                    menuZM.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
                 }
             }
         });
@@ -251,7 +251,7 @@ public class DvisoryRecruitmentUpdateActivity extends BasicFragmentActivity impl
                             menuZM.dismiss();
                         }
                     });
-                    menuZM.showAtLocation(findViewById(R.id.main), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
+                    menuZM.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
                 }
             }
         });
@@ -272,7 +272,7 @@ public class DvisoryRecruitmentUpdateActivity extends BasicFragmentActivity impl
                 popMenu.setArrlist(arrlist);
                 popMenu.setMaplist(maplist);
                 popMenu.setTitlelist(titlelist);
-                popMenu.showAtLocation(findViewById(R.id.main), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
+                popMenu.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
             }
         });
         // This screen edits an existing posting, so it shows a pair of buttons instead of the
@@ -390,7 +390,7 @@ public class DvisoryRecruitmentUpdateActivity extends BasicFragmentActivity impl
                                 menuZM.dismiss();
                             }
                         });
-                        menuZM.showAtLocation(findViewById(R.id.main), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
+                        menuZM.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
                     } else {
                         // When success is false nothing is cached, so the next tap repeats the
                         // request.
@@ -448,7 +448,7 @@ public class DvisoryRecruitmentUpdateActivity extends BasicFragmentActivity impl
                                 menuZM.dismiss();
                             }
                         });
-                        menuZM.showAtLocation(findViewById(R.id.main), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
+                        menuZM.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
                     } else {
                         Toast.makeText(DvisoryRecruitmentUpdateActivity.this, "服务端异常......", Toast.LENGTH_SHORT).show();
                     }

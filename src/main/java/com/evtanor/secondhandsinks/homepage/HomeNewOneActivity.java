@@ -410,7 +410,6 @@ public class HomeNewOneActivity extends BasicFragmentActivity implements View.On
                         boolean isSuccess = object.getBoolean("success");
 
                         if (isSuccess) {
-                            list = new ArrayList<>();
                             JSONArray array = new JSONArray(object.get("data").toString());
                             // Only the first column is used as the default selection. An empty
                             // data array makes getString(0) throw a JSONException, which is
@@ -626,10 +625,8 @@ public class HomeNewOneActivity extends BasicFragmentActivity implements View.On
                             String count = data1[0];
                             String countone = data1[1];
 
-                            // split("") gives one element per character. Element 0 is never shown,
-                            // so the digits come out right only when the split puts an empty
-                            // string first. For "128" that split is "", "1", "2", "8", which gives
-                            // three digit views.
+                            // split("") gives one element per character, with an empty
+                            // first element on some platforms; empty elements are not shown.
                             String[] coun = count.split("");
                             for (int i = 0; i < coun.length; i++) {
                                 View view;
@@ -638,7 +635,7 @@ public class HomeNewOneActivity extends BasicFragmentActivity implements View.On
 
                                 Button number = (Button) view.findViewById(R.id.imageView);
                                 number.setText(coun[i]);
-                                if (i != 0) {
+                                if (!coun[i].isEmpty()) {
                                     countlistone.addView(view);
                                 }
                             }
@@ -648,7 +645,7 @@ public class HomeNewOneActivity extends BasicFragmentActivity implements View.On
                                 view = LayoutInflater.from(HomeNewOneActivity.this).inflate(R.layout.chats_fragment_count_item, null);
                                 Button number = (Button) view.findViewById(R.id.imageView);
                                 number.setText(counone[i]);
-                                if (i != 0) {
+                                if (!counone[i].isEmpty()) {
                                     countlisttwo.addView(view);
                                 }
                             }
@@ -945,7 +942,6 @@ public class HomeNewOneActivity extends BasicFragmentActivity implements View.On
                         if (isSuccess) {
                             list = new ArrayList<>();
                             JSONArray array = new JSONArray(object.get("data").toString());
-                            right.setVisibility(View.VISIBLE);
                             // Start with the right arrow showing, to match tab 0 being selected.
                             left.setVisibility(View.GONE);
                             for (int i = 0; i < array.length(); i++) {

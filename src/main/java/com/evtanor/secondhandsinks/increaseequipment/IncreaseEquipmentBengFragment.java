@@ -290,7 +290,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 				// The listener is set again on every display because the same popup instance is
 				// reused.
 				menuZM1.setList(brandlist);
-				menuZM1.showAtLocation(getActivity().findViewById(R.id.main),
+				menuZM1.showAtLocation((View) getActivity().findViewById(R.id.main),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				menuZM1.setOnItemClickListener(new OnItemClickListener() {
 
@@ -338,7 +338,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 						menuZM.dismiss();
 					}
 				});
-				menuZM.showAtLocation(getActivity().findViewById(R.id.main),
+				menuZM.showAtLocation((View) getActivity().findViewById(R.id.main),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;
@@ -368,7 +368,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 						menuZM.dismiss();
 					}
 				});
-				menuZM.showAtLocation(getActivity().findViewById(R.id.main),
+				menuZM.showAtLocation((View) getActivity().findViewById(R.id.main),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;
@@ -973,7 +973,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 						// 根据a-z进行排序源数据
 						Collections.sort(brandlist, pinyinComparator);
 						menuZM1.setList(brandlist);
-						menuZM1.showAtLocation(getActivity().findViewById(
+						menuZM1.showAtLocation((View) getActivity().findViewById(
 								R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						menuZM1.setOnItemClickListener(new OnItemClickListener() {
 
@@ -1059,7 +1059,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 								menuZM.dismiss();
 							}
 						});
-						menuZM.showAtLocation(getActivity().findViewById(
+						menuZM.showAtLocation((View) getActivity().findViewById(
 								R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				} catch (JSONException e) {
@@ -1113,7 +1113,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 								menuZM.dismiss();
 							}
 						});
-						menuZM.showAtLocation(getActivity().findViewById(
+						menuZM.showAtLocation((View) getActivity().findViewById(
 								R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					} else {
 						Toast toast = Toast.makeText(getActivity(),

@@ -301,7 +301,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 				}
 				menuZM1.setList(brandlist);
 				menuZM1.showAtLocation(
-						getActivity().findViewById(R.id.main),
+						(View) getActivity().findViewById(R.id.main),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
 						0);
 				// 设置监听
@@ -349,7 +349,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 
 					}
 				});
-				menuZM.showAtLocation(getActivity().findViewById(R.id.main),
+				menuZM.showAtLocation((View) getActivity().findViewById(R.id.main),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;
@@ -953,7 +953,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 						Collections.sort(brandlist, pinyinComparator);
 						menuZM1.setList(brandlist);
 						menuZM1.showAtLocation(
-								getActivity().findViewById(R.id.main),
+								(View) getActivity().findViewById(R.id.main),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
 								0);
 
@@ -1051,7 +1051,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 							}
 						});
 						menuZM.showAtLocation(
-								getActivity().findViewById(R.id.main),
+								(View) getActivity().findViewById(R.id.main),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				} catch (JSONException e) {
@@ -1113,7 +1113,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 							}
 						});
 						menuZM.showAtLocation(
-								getActivity().findViewById(R.id.main),
+								(View) getActivity().findViewById(R.id.main),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					} else {
 						Toast toast = Toast.makeText(getActivity(), "服务端异常......",

@@ -648,7 +648,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 			} else {
 				menuZM1.setList(brandlist);
 				menuZM1.showAtLocation(
-						getActivity().findViewById(R.id.main),
+						(View) getActivity().findViewById(R.id.main),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				menuZM1.setOnItemClickListener(new OnItemClickListener() {
 					@Override
@@ -689,7 +689,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 						menuZM.dismiss();
 					}
 				});
-				menuZM.showAtLocation(getActivity().findViewById(R.id.main),
+				menuZM.showAtLocation((View) getActivity().findViewById(R.id.main),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;
@@ -716,7 +716,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 						menuZM.dismiss();
 					}
 				});
-				menuZM.showAtLocation(getActivity().findViewById(R.id.main),
+				menuZM.showAtLocation((View) getActivity().findViewById(R.id.main),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;
@@ -1370,7 +1370,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 						}
 					});
 					menuZM.showAtLocation(
-							getActivity().findViewById(R.id.main),
+							(View) getActivity().findViewById(R.id.main),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 			}
@@ -1429,7 +1429,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 						// jump and the per-group caption both rely on this.
 						Collections.sort(brandlist, pinyinComparator);
 						menuZM1.setList(brandlist);
-						menuZM1.showAtLocation(getActivity().findViewById(
+						menuZM1.showAtLocation((View) getActivity().findViewById(
 								R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						menuZM1.setOnItemClickListener(new OnItemClickListener() {
 
@@ -1521,7 +1521,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 							}
 						});
 						menuZM.showAtLocation(
-								getActivity().findViewById(R.id.main),
+								(View) getActivity().findViewById(R.id.main),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 					}
@@ -1574,7 +1574,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 							}
 						});
 						menuZM.showAtLocation(
-								getActivity().findViewById(R.id.main),
+								(View) getActivity().findViewById(R.id.main),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					} else {
 						Toast toast = Toast.makeText(getActivity(),

@@ -260,7 +260,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 				getBrandType();
 			}else{
 				menuZM1.setList(brandlist);
-				menuZM1.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
+				menuZM1.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 				menuZM1.setOnItemClickListener(new OnItemClickListener() {
 
 					@Override
@@ -311,7 +311,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 
 					}
 				});
-				menuZM.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
+				menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 			}}
 			break;
 		case R.id.rl_9://型号
@@ -814,7 +814,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 						Collections.sort(brandlist, pinyinComparator);
 
 						menuZM1.setList(brandlist);
-						menuZM1.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);//设置layout在PopupWindow中显示的位置
+						menuZM1.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);//设置layout在PopupWindow中显示的位置
 						menuZM1.setOnItemClickListener(new OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> parent, View view,
@@ -891,7 +891,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 								menuWindow.dismiss();
 							}
 						});
-						menuWindow.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);//设置layout在PopupWindow中显示的位置
+						menuWindow.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);//设置layout在PopupWindow中显示的位置
 					}
 				} catch (JSONException e) {
 				}
@@ -941,7 +941,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 								menuZM.dismiss();
 							}
 						});
-						menuZM.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
+						menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 
 					}else{
 						Toast toast = Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT);

@@ -288,7 +288,7 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
                     } else {
 
                         menuZM1.setList(brandlist);
-                        menuZM1.showAtLocation(getActivity().findViewById(R.id.main),
+                        menuZM1.showAtLocation((View) getActivity().findViewById(R.id.main),
                                 Gravity.CENTER | Gravity.BOTTOM, 0, 0);
                         // menuZM1 is one popup built in onCreateView, and each call replaces its
                         // item listener. This handler and the one in getBrandType must therefore
@@ -339,7 +339,7 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
                             }
                         });
                         // 显示窗口
-                        menuZM.showAtLocation(getActivity().findViewById(R.id.main),
+                        menuZM.showAtLocation((View) getActivity().findViewById(R.id.main),
                                 Gravity.CENTER | Gravity.BOTTOM, 0, 0);
                     }
                 }
@@ -434,7 +434,7 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
                         // together.
                         Collections.sort(brandlist, pinyinComparator);
                         menuZM1.setList(brandlist);
-                        menuZM1.showAtLocation(getActivity()
+                        menuZM1.showAtLocation((View) getActivity()
                                         .findViewById(R.id.main),
                                 Gravity.CENTER | Gravity.BOTTOM, 0, 0);
                         menuZM1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -522,7 +522,7 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
                         );
 
 
-                        menuZM.showAtLocation(getActivity()
+                        menuZM.showAtLocation((View) getActivity()
                                         .findViewById(R.id.main),
                                 android.view.Gravity.CENTER | android.view.Gravity.BOTTOM, 0, 0);
                     }
@@ -582,7 +582,7 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
                             }
                         });
                         // 显示窗口
-                        menuZM.showAtLocation(getActivity().findViewById(R.id.main),
+                        menuZM.showAtLocation((View) getActivity().findViewById(R.id.main),
                                 android.view.Gravity.CENTER | android.view.Gravity.BOTTOM, 0, 0);
                     } else {
                         Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT)

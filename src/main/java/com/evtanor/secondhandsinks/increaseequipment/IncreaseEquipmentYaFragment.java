@@ -408,7 +408,7 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 				menuZM1.setList(brandlist);
 				// 显示窗口
 				menuZM1.showAtLocation(
-						getActivity().findViewById(R.id.main), Gravity.BOTTOM
+						(View) getActivity().findViewById(R.id.main), Gravity.BOTTOM
 								| Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 				menuZM1.setOnItemClickListener(new OnItemClickListener() {
 					@Override
@@ -458,7 +458,7 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 						menu.dismiss();
 					}
 				});
-				menu.showAtLocation(getActivity().findViewById(R.id.main),
+				menu.showAtLocation((View) getActivity().findViewById(R.id.main),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
 						0, 0);
 			}
@@ -489,7 +489,7 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 				});
 
 				menu.showAtLocation(
-						getActivity().findViewById(R.id.main), Gravity.BOTTOM
+						(View) getActivity().findViewById(R.id.main), Gravity.BOTTOM
 								| Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 			}
 			break;
@@ -517,7 +517,7 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 				});
 
 				menu.showAtLocation(
-						getActivity().findViewById(R.id.main), Gravity.BOTTOM
+						(View) getActivity().findViewById(R.id.main), Gravity.BOTTOM
 								| Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 			}
 			break;
@@ -1001,7 +1001,7 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 						menuZM1.setList(brandlist);
 						// 显示窗口
 						menuZM1.showAtLocation(
-								getActivity().findViewById(R.id.main),
+								(View) getActivity().findViewById(R.id.main),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
 								0); // 设置layout在PopupWindow中显示的位置
 						menuZM1.setOnItemClickListener(new OnItemClickListener() {
@@ -1085,7 +1085,7 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 							}
 						});
 
-						menuZM.showAtLocation(getActivity().findViewById(
+						menuZM.showAtLocation((View) getActivity().findViewById(
 								R.id.main), Gravity.BOTTOM
 								| Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 					}
@@ -1145,7 +1145,7 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 
 						// The popup opens as soon as the years arrive, completing the tap that
 						// started the fetch.
-						menu.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+						menu.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						
 					} else {
 						Toast.makeText(getActivity(), "服务端异常......",

@@ -295,7 +295,7 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
 					}else{
 						menuZM1.setList(brandlist);
 						// 显示窗口
-						menuZM1.showAtLocation(getActivity().findViewById(R.id.main),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
+						menuZM1.showAtLocation((View) getActivity().findViewById(R.id.main),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 						menuZM1.setOnItemClickListener(new OnItemClickListener() {
 							public void onItemClick(AdapterView<?> arg0, View arg1,int position, long arg3) {
 								// Position 0 is the header row, whose own buttons pick a brand, so
@@ -339,7 +339,7 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
 								
 								}
 							});
-					menuZM.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
+					menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 				}
 			}
 			break;
@@ -720,7 +720,7 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
                                 
                                 menuZM1.setList(brandlist);
         						// 显示窗口
-        						menuZM1.showAtLocation(getActivity().findViewById(R.id.main),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
+        						menuZM1.showAtLocation((View) getActivity().findViewById(R.id.main),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
         						menuZM1.setOnItemClickListener(new OnItemClickListener() {
         							public void onItemClick(AdapterView<?> arg0, View arg1,int position, long arg3) {
         								// This uses the same header offset as the cached path: row
@@ -791,7 +791,7 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
 												menuZM.dismiss();
 											}
 										});
-								menuZM.showAtLocation(getActivity().findViewById(R.id.main),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
+								menuZM.showAtLocation((View) getActivity().findViewById(R.id.main),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 							}
 						} catch (JSONException e) {
 						}
@@ -837,7 +837,7 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
 												menuZM.dismiss();
 											}
 										});
-								menuZM.showAtLocation(getActivity().findViewById(R.id.main),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
+								menuZM.showAtLocation((View) getActivity().findViewById(R.id.main),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 								
 							} else {
 								Toast.makeText(getActivity(), "服务端异常......",Toast.LENGTH_SHORT).show();

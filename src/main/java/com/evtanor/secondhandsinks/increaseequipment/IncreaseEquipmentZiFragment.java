@@ -271,7 +271,7 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 					getBrandType();
 				} else {
 					menuZM1.setList(brandlist);
-					menuZM1.showAtLocation(getActivity().findViewById(
+					menuZM1.showAtLocation((View) getActivity().findViewById(
 							R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					menuZM1.setOnItemClickListener(new OnItemClickListener() {
 						@Override
@@ -324,7 +324,7 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 							menuZM.dismiss();
 						}
 					});
-					menuZM.showAtLocation(getActivity().findViewById(
+					menuZM.showAtLocation((View) getActivity().findViewById(
 							R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 				}
@@ -359,7 +359,7 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 							menuZM.dismiss();
 						}
 					});
-					menuZM.showAtLocation(getActivity().findViewById(
+					menuZM.showAtLocation((View) getActivity().findViewById(
 							R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 				}
@@ -393,7 +393,7 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 							menuZM.dismiss();
 						}
 					});
-					menuZM.showAtLocation(getActivity().findViewById(
+					menuZM.showAtLocation((View) getActivity().findViewById(
 							R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 				}
@@ -826,7 +826,7 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 						menuZM1
 								.setList(brandlist);
 						menuZM1
-								.showAtLocation(getActivity().findViewById(
+								.showAtLocation((View) getActivity().findViewById(
 										R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						menuZM1
 								.setOnItemClickListener(new OnItemClickListener() {
@@ -947,7 +947,7 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 								menuZM.dismiss();
 							}
 						});
-						menuZM.showAtLocation(getActivity().findViewById(
+						menuZM.showAtLocation((View) getActivity().findViewById(
 								R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				} catch (JSONException e) {
@@ -1002,7 +1002,7 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 								menuZM.dismiss();
 							}
 						});
-						menuZM.showAtLocation(getActivity().findViewById(
+						menuZM.showAtLocation((View) getActivity().findViewById(
 								R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					} else {
 						Toast.makeText(getActivity(), "服务端异常......",

@@ -229,6 +229,7 @@ public class MyMoreActivity extends BasicActivity implements View.OnClickListene
                         // without waiting for the reply.
                         SHSApplication.getInstance().setUserName(null);
                         SHSApplication.getInstance().setPassword(null);
+                        SHSApplication.getInstance().setLogin(false);
                         String cid = PushManager.getInstance().getClientid(MyMoreActivity.this);
                         Log.e("cid",cid);
                         String uid = SHSApplication.getInstance().getUserId_2();

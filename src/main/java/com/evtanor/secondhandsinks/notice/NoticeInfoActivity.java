@@ -69,7 +69,7 @@ public class NoticeInfoActivity extends BasicActivity {
 				}
 			});
 			// 更新阅读状态
-			if ("1".equals(IsRead)) {
+			if ("0".equals(IsRead)) {
 				changReadStu(id);
 			}
 		} catch (JSONException e) {

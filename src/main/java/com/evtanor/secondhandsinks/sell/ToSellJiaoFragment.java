@@ -673,7 +673,7 @@ public class ToSellJiaoFragment extends Fragment {
                         }
 
                         menuZM1.setList(brandlist);
-                        menuZM1.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        menuZM1.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         // The item listener is set on every load and replaces the previous one.
                         menuZM1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
@@ -730,7 +730,7 @@ public class ToSellJiaoFragment extends Fragment {
                             }
 
                             menuZM1.setList(brandlist);
-                            menuZM1.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                            menuZM1.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                             menuZM1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view,

@@ -878,7 +878,7 @@ public class ToSellWajiFragment extends Fragment{
   							// then opens with whatever brandlist already holds.
   							menuZM1.setList(brandlist);
   							//显示窗口
-  							menuZM1.showAtLocation(getActivity().findViewById(R.id.main),
+  							menuZM1.showAtLocation((View) getActivity().findViewById(R.id.main),
   				                    Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//设置layout在PopupWindow中显示的位置
   							// The item listener is set again on every fetch, and the newest one
   							// replaces the earlier one on the same ListView.
@@ -935,7 +935,7 @@ public class ToSellWajiFragment extends Fragment{
   								}
   								menuZM1.setList(brandlist);
   								//显示窗口
-  								menuZM1.showAtLocation(getActivity().findViewById(R.id.main),
+  								menuZM1.showAtLocation((View) getActivity().findViewById(R.id.main),
   					                    Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//设置layout在PopupWindow中显示的位置
   								menuZM1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
   									@Override
@@ -1009,7 +1009,7 @@ public class ToSellWajiFragment extends Fragment{
   								}
   						});
   						//显示窗口
-  						menuZM.showAtLocation(getActivity().findViewById(R.id.main),
+  						menuZM.showAtLocation((View) getActivity().findViewById(R.id.main),
   	                            Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//设置layout在PopupWindow中显示的位置
   					}
   				}catch(JSONException e){
@@ -1050,7 +1050,7 @@ public class ToSellWajiFragment extends Fragment{
   											}
   							});
   							//显示窗口
-  							menuZM.showAtLocation(getActivity().findViewById(R.id.main),
+  							menuZM.showAtLocation((View) getActivity().findViewById(R.id.main),
   		                            Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//设置layout在PopupWindow中显示的位置
   						}
   					}catch(JSONException e){
@@ -1114,7 +1114,7 @@ public class ToSellWajiFragment extends Fragment{
 											}
 										});
 								// 显示窗口
-								menuZM.showAtLocation(getActivity().findViewById(R.id.main),
+								menuZM.showAtLocation((View) getActivity().findViewById(R.id.main),
 										Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);// 设置layout在PopupWindow中显示的位置
 							} else {
 								Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT).show();
@@ -1191,7 +1191,7 @@ public class ToSellWajiFragment extends Fragment{
 											}
 										});
 								// 显示窗口
-								menuZM.showAtLocation(getActivity().findViewById(R.id.main),
+								menuZM.showAtLocation((View) getActivity().findViewById(R.id.main),
 										Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);// 设置layout在PopupWindow中显示的位置
 							} else {
 								Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT).show();

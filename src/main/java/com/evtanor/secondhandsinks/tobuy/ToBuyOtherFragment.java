@@ -140,7 +140,7 @@ public class ToBuyOtherFragment extends BasicFragment {
                 });
                 // Anchored to the fragment's R.id.main at bottom centre. getView() is set by the
                 // time a row can be clicked, since clicks arrive after onCreateView returns.
-                menuZM.showAtLocation(getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuZM.showAtLocation((View) getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
             }
         });
@@ -204,7 +204,7 @@ public class ToBuyOtherFragment extends BasicFragment {
                                         menuZM.dismiss();
                                     }
                                 });
-                                menuZM.showAtLocation(getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                                menuZM.showAtLocation((View) getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
                             }
                         });
@@ -263,7 +263,7 @@ public class ToBuyOtherFragment extends BasicFragment {
                                         menuZM.dismiss();
                                     }
                                 });
-                                menuZM.showAtLocation(getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                                menuZM.showAtLocation((View) getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
                             }
                         });

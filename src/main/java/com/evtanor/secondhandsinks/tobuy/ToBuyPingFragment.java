@@ -247,7 +247,7 @@ public class ToBuyPingFragment extends BasicFragment {
                 // use "1" and "2". The brand picker gets the shared brand list and map, each
                 // wrapped in a one-element list with a single section title.
                 MyPingWindowBrand popMenu = new MyPingWindowBrand(getActivity(),
-                        new ArrayList<TextView>(), ToBuyPingFragment.this, "意向品牌", "0");
+                        new ArrayList<String>(), ToBuyPingFragment.this, "意向品牌", "0");
                 ArrayList<Map<String, String>> maplist = new ArrayList<Map<String, String>>();
                 maplist.add(brands);
                 List<ArrayList<String>> arrlist = new ArrayList<ArrayList<String>>();
@@ -411,7 +411,7 @@ public class ToBuyPingFragment extends BasicFragment {
                             public void onClick(View v) {
                                 MyPingWindowBrand popMenu = new MyPingWindowBrand(
                                         getActivity(),
-                                        new ArrayList<TextView>(), ToBuyPingFragment.this, "意向品牌", "1");
+                                        new ArrayList<String>(), ToBuyPingFragment.this, "意向品牌", "1");
                                 ArrayList<Map<String, String>> maplist = new ArrayList<Map<String, String>>();
                                 maplist.add(brands);
                                 List<ArrayList<String>> arrlist = new ArrayList<ArrayList<String>>();
@@ -570,7 +570,7 @@ public class ToBuyPingFragment extends BasicFragment {
                                 @Override
                                 public void onClick(View v) {
                                     MyPingWindowBrand popMenu = new MyPingWindowBrand(getActivity(),
-                                            new ArrayList<TextView>(), ToBuyPingFragment.this, "意向品牌", "2");
+                                            new ArrayList<String>(), ToBuyPingFragment.this, "意向品牌", "2");
                                     ArrayList<Map<String, String>> maplist = new ArrayList<Map<String, String>>();
                                     maplist.add(brands);
                                     List<ArrayList<String>> arrlist = new ArrayList<ArrayList<String>>();

@@ -158,7 +158,7 @@ public class ToBuyTanFragment extends BasicFragment {
 				});
 				// getView() is the view returned from onCreateView, so the popup anchors to its
 				// "main" view. It is non-null only while the fragment's view exists.
-				menuZM.showAtLocation(ToBuyTanFragment.this.getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				menuZM.showAtLocation((View) ToBuyTanFragment.this.getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
 		
@@ -184,7 +184,7 @@ public class ToBuyTanFragment extends BasicFragment {
 						menuZM.dismiss();
 					}
 				});
-				menuZM.showAtLocation(ToBuyTanFragment.this.getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				menuZM.showAtLocation((View) ToBuyTanFragment.this.getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
 		
@@ -210,7 +210,7 @@ public class ToBuyTanFragment extends BasicFragment {
 						menuZM.dismiss();
 					}
 				});
-				menuZM.showAtLocation(ToBuyTanFragment.this.getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				menuZM.showAtLocation((View) ToBuyTanFragment.this.getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
 		
@@ -236,7 +236,7 @@ public class ToBuyTanFragment extends BasicFragment {
 						menuZM.dismiss();
 					}
 				});
-				menuZM.showAtLocation(ToBuyTanFragment.this.getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				menuZM.showAtLocation((View) ToBuyTanFragment.this.getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
 		
@@ -248,7 +248,7 @@ public class ToBuyTanFragment extends BasicFragment {
 				// The last argument tells MyTanWindowBrand which row it serves. It comes back as
 				// the type passed to showValue, which maps "0" to line1, "1" to line2 and "2" to
 				// line3.
-				MyTanWindowBrand popMenu2 = new MyTanWindowBrand(getActivity(), new ArrayList<Map<String,String>>(),ToBuyTanFragment.this,"\u610f\u5411\u54c1\u724c","0");
+				MyTanWindowBrand popMenu2 = new MyTanWindowBrand(getActivity(), new ArrayList<String>(),ToBuyTanFragment.this,"\u610f\u5411\u54c1\u724c","0");
 				ArrayList<Map<String,String>> maplist2 = new ArrayList<>();
 				// The shared brands map and brandlist are passed by reference. A brand picker
 				// opened before the options load gets whatever they hold at that moment.
@@ -261,7 +261,7 @@ public class ToBuyTanFragment extends BasicFragment {
 				popMenu2.setArrlist(arrlist2);
 				popMenu2.setMaplist(maplist2);
 				popMenu2.setTitlelist(titlelist2);
-				popMenu2.showAtLocation(ToBuyTanFragment.this.getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				popMenu2.showAtLocation((View) ToBuyTanFragment.this.getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				
 			}
 		});
@@ -324,7 +324,7 @@ public class ToBuyTanFragment extends BasicFragment {
 										menuZM.dismiss();
 									}
 								});
-								menuZM.showAtLocation(ToBuyTanFragment.this.getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+								menuZM.showAtLocation((View) ToBuyTanFragment.this.getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 							}
 						});
 						
@@ -350,7 +350,7 @@ public class ToBuyTanFragment extends BasicFragment {
 										menuZM.dismiss();
 									}
 								});
-								menuZM.showAtLocation(ToBuyTanFragment.this.getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+								menuZM.showAtLocation((View) ToBuyTanFragment.this.getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 							}
 						});
 						
@@ -376,7 +376,7 @@ public class ToBuyTanFragment extends BasicFragment {
 										menuZM.dismiss();
 									}
 								});
-								menuZM.showAtLocation(ToBuyTanFragment.this.getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+								menuZM.showAtLocation((View) ToBuyTanFragment.this.getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 							}
 						});
 						
@@ -402,7 +402,7 @@ public class ToBuyTanFragment extends BasicFragment {
 										menuZM.dismiss();
 									}
 								});
-								menuZM.showAtLocation(ToBuyTanFragment.this.getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+								menuZM.showAtLocation((View) ToBuyTanFragment.this.getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 							}
 						});
 						
@@ -413,7 +413,7 @@ public class ToBuyTanFragment extends BasicFragment {
 							public void onClick(View v) {
 								// Type "1" points showValue at line2, so line2 must still be
 								// non-null when the brand choice comes back.
-								MyTanWindowBrand popMenu2 = new MyTanWindowBrand(getActivity(), new ArrayList<Map<String,String>>(),ToBuyTanFragment.this,"\u610f\u5411\u54c1\u724c","1");
+								MyTanWindowBrand popMenu2 = new MyTanWindowBrand(getActivity(), new ArrayList<String>(),ToBuyTanFragment.this,"\u610f\u5411\u54c1\u724c","1");
 								ArrayList<Map<String,String>> maplist2 = new ArrayList<>();
 								maplist2.add(brands);
 								List<ArrayList<String>> arrlist2 = new ArrayList<ArrayList<String>>();
@@ -424,7 +424,7 @@ public class ToBuyTanFragment extends BasicFragment {
 								popMenu2.setArrlist(arrlist2);
 								popMenu2.setMaplist(maplist2);
 								popMenu2.setTitlelist(titlelist2);
-								popMenu2.showAtLocation(ToBuyTanFragment.this.getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+								popMenu2.showAtLocation((View) ToBuyTanFragment.this.getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 								
 							}
 						});
@@ -477,7 +477,7 @@ public class ToBuyTanFragment extends BasicFragment {
 										menuZM.dismiss();
 									}
 								});
-								menuZM.showAtLocation(ToBuyTanFragment.this.getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+								menuZM.showAtLocation((View) ToBuyTanFragment.this.getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 							}
 						});
 						
@@ -504,7 +504,7 @@ public class ToBuyTanFragment extends BasicFragment {
 										menuZM.dismiss();
 									}
 								});
-								menuZM.showAtLocation(ToBuyTanFragment.this.getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+								menuZM.showAtLocation((View) ToBuyTanFragment.this.getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 							}
 						});
 						
@@ -530,7 +530,7 @@ public class ToBuyTanFragment extends BasicFragment {
 										menuZM.dismiss();
 									}
 								});
-								menuZM.showAtLocation(ToBuyTanFragment.this.getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+								menuZM.showAtLocation((View) ToBuyTanFragment.this.getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 							}
 						});
 						
@@ -555,7 +555,7 @@ public class ToBuyTanFragment extends BasicFragment {
 										menuZM.dismiss();
 									}
 								});
-								menuZM.showAtLocation(ToBuyTanFragment.this.getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+								menuZM.showAtLocation((View) ToBuyTanFragment.this.getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 							}
 						});
 						//brand
@@ -565,7 +565,7 @@ public class ToBuyTanFragment extends BasicFragment {
 							public void onClick(View v) {
 								// Type "2" points showValue at line3, so line3 must still be
 								// non-null when the brand choice comes back.
-								MyTanWindowBrand popMenu2 = new MyTanWindowBrand(getActivity(), new ArrayList<Map<String,String>>(),ToBuyTanFragment.this,"\u610f\u5411\u54c1\u724c","2");
+								MyTanWindowBrand popMenu2 = new MyTanWindowBrand(getActivity(), new ArrayList<String>(),ToBuyTanFragment.this,"\u610f\u5411\u54c1\u724c","2");
 								ArrayList<Map<String,String>> maplist2 = new ArrayList<>();
 								maplist2.add(brands);
 								List<ArrayList<String>> arrlist2 = new ArrayList<ArrayList<String>>();
@@ -576,7 +576,7 @@ public class ToBuyTanFragment extends BasicFragment {
 								popMenu2.setArrlist(arrlist2);
 								popMenu2.setMaplist(maplist2);
 								popMenu2.setTitlelist(titlelist2);
-								popMenu2.showAtLocation(ToBuyTanFragment.this.getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+								popMenu2.showAtLocation((View) ToBuyTanFragment.this.getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 								
 							}
 						});

@@ -117,7 +117,7 @@ public class ToBuyWajiFragment extends BasicFragment {
                         menuZM.dismiss();
                     }
                 });
-                menuZM.showAtLocation(getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuZM.showAtLocation((View) getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
         RelativeLayout yearRel=(RelativeLayout) line1.findViewById(R.id.yearRel);
@@ -140,7 +140,7 @@ public class ToBuyWajiFragment extends BasicFragment {
                         menuZM.dismiss();
                     }
                 });
-                menuZM.showAtLocation(getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuZM.showAtLocation((View) getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
         RelativeLayout hourRel=(RelativeLayout)line1.findViewById(R.id.hourRel);
@@ -163,7 +163,7 @@ public class ToBuyWajiFragment extends BasicFragment {
                         menuZM.dismiss();
                     }
                 });
-                menuZM.showAtLocation(getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuZM.showAtLocation((View) getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
 
@@ -187,7 +187,7 @@ public class ToBuyWajiFragment extends BasicFragment {
                         menuZM.dismiss();
                     }
                 });
-                menuZM.showAtLocation(getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuZM.showAtLocation((View) getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
 
@@ -208,7 +208,7 @@ public class ToBuyWajiFragment extends BasicFragment {
                 popMenu.setArrlist(arrlist);
                 popMenu.setMaplist(maplist);
                 popMenu.setTitlelist(titlelist);
-                popMenu.showAtLocation(getView().findViewById(R.id.main),
+                popMenu.showAtLocation((View) getView().findViewById(R.id.main),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
@@ -272,7 +272,7 @@ public class ToBuyWajiFragment extends BasicFragment {
                                         menuZM.dismiss();
                                     }
                                 });
-                                menuZM.showAtLocation(getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                                menuZM.showAtLocation((View) getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                             }
                         });
                         RelativeLayout yearRel=(RelativeLayout) line2.findViewById(R.id.yearRel);
@@ -295,7 +295,7 @@ public class ToBuyWajiFragment extends BasicFragment {
                                         menuZM.dismiss();
                                     }
                                 });
-                                menuZM.showAtLocation(getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                                menuZM.showAtLocation((View) getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                             }
                         });
                         RelativeLayout hourRel=(RelativeLayout)line2.findViewById(R.id.hourRel);
@@ -318,7 +318,7 @@ public class ToBuyWajiFragment extends BasicFragment {
                                         menuZM.dismiss();
                                     }
                                 });
-                                menuZM.showAtLocation(getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                                menuZM.showAtLocation((View) getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                             }
                         });
 
@@ -342,7 +342,7 @@ public class ToBuyWajiFragment extends BasicFragment {
                                         menuZM.dismiss();
                                     }
                                 });
-                                menuZM.showAtLocation(getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                                menuZM.showAtLocation((View) getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                             }
                         });
 
@@ -362,7 +362,7 @@ public class ToBuyWajiFragment extends BasicFragment {
                                 popMenu.setArrlist(arrlist);
                                 popMenu.setMaplist(maplist);
                                 popMenu.setTitlelist(titlelist);
-                                popMenu.showAtLocation(getView().findViewById(R.id.main),
+                                popMenu.showAtLocation((View) getView().findViewById(R.id.main),
                                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                             }
                         });
@@ -422,7 +422,7 @@ public class ToBuyWajiFragment extends BasicFragment {
                                         menuZM.dismiss();
                                     }
                                 });
-                                menuZM.showAtLocation(getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                                menuZM.showAtLocation((View) getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                             }
                         });
                         RelativeLayout yearRel=(RelativeLayout) line3.findViewById(R.id.yearRel);
@@ -445,7 +445,7 @@ public class ToBuyWajiFragment extends BasicFragment {
                                         menuZM.dismiss();
                                     }
                                 });
-                                menuZM.showAtLocation(getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                                menuZM.showAtLocation((View) getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                             }
                         });
                         RelativeLayout hourRel=(RelativeLayout)line3.findViewById(R.id.hourRel);
@@ -468,7 +468,7 @@ public class ToBuyWajiFragment extends BasicFragment {
                                         menuZM.dismiss();
                                     }
                                 });
-                                menuZM.showAtLocation(getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                                menuZM.showAtLocation((View) getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                             }
                         });
 
@@ -492,7 +492,7 @@ public class ToBuyWajiFragment extends BasicFragment {
                                         menuZM.dismiss();
                                     }
                                 });
-                                menuZM.showAtLocation(getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                                menuZM.showAtLocation((View) getView().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                             }
                         });
 
@@ -512,7 +512,7 @@ public class ToBuyWajiFragment extends BasicFragment {
                                 popMenu.setArrlist(arrlist);
                                 popMenu.setMaplist(maplist);
                                 popMenu.setTitlelist(titlelist);
-                                popMenu.showAtLocation(getView().findViewById(R.id.main),
+                                popMenu.showAtLocation((View) getView().findViewById(R.id.main),
                                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                             }
                         });

@@ -199,7 +199,7 @@ public class ToBuyZiFragment extends BasicFragment {
 				});
 				// 显示窗口
 				menuZM.showAtLocation(
-						ToBuyZiFragment.this.getView().findViewById(
+						(View) ToBuyZiFragment.this.getView().findViewById(
 								R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 			}
 		});
@@ -234,7 +234,7 @@ public class ToBuyZiFragment extends BasicFragment {
 				});
 				// 显示窗口
 				menuZM.showAtLocation(
-						ToBuyZiFragment.this.getView().findViewById(
+						(View) ToBuyZiFragment.this.getView().findViewById(
 								R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 			}
 		});
@@ -270,7 +270,7 @@ public class ToBuyZiFragment extends BasicFragment {
 				});
 				// 显示窗口
 				menuZM.showAtLocation(
-						ToBuyZiFragment.this.getView().findViewById(
+						(View) ToBuyZiFragment.this.getView().findViewById(
 								R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 			}
 		});
@@ -306,7 +306,7 @@ public class ToBuyZiFragment extends BasicFragment {
 				});
 				// 显示窗口
 				menuZM.showAtLocation(
-						ToBuyZiFragment.this.getView().findViewById(
+						(View) ToBuyZiFragment.this.getView().findViewById(
 								R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 			}
 		});
@@ -342,7 +342,7 @@ public class ToBuyZiFragment extends BasicFragment {
 				});
 				// 显示窗口
 				menuZM.showAtLocation(
-						ToBuyZiFragment.this.getView().findViewById(
+						(View) ToBuyZiFragment.this.getView().findViewById(
 								R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 			}
 		});
@@ -369,7 +369,7 @@ public class ToBuyZiFragment extends BasicFragment {
 				popMenu.setTitlelist(titlelist);
 				//显示窗口
 				popMenu.showAtLocation(
-						ToBuyZiFragment.this.getView().findViewById(R.id.main),
+						(View) ToBuyZiFragment.this.getView().findViewById(R.id.main),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 
 			}
@@ -443,7 +443,7 @@ public class ToBuyZiFragment extends BasicFragment {
 								});
 								// 显示窗口
 								menuZM.showAtLocation(
-										ToBuyZiFragment.this.getView().findViewById(
+										(View) ToBuyZiFragment.this.getView().findViewById(
 												R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 							}
 						});
@@ -478,7 +478,7 @@ public class ToBuyZiFragment extends BasicFragment {
 								});
 								// 显示窗口
 								menuZM.showAtLocation(
-										ToBuyZiFragment.this.getView().findViewById(
+										(View) ToBuyZiFragment.this.getView().findViewById(
 												R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 							}
 						});
@@ -514,7 +514,7 @@ public class ToBuyZiFragment extends BasicFragment {
 								});
 								// 显示窗口
 								menuZM.showAtLocation(
-										ToBuyZiFragment.this.getView().findViewById(
+										(View) ToBuyZiFragment.this.getView().findViewById(
 												R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 							}
 						});
@@ -550,7 +550,7 @@ public class ToBuyZiFragment extends BasicFragment {
 								});
 								// 显示窗口
 								menuZM.showAtLocation(
-										ToBuyZiFragment.this.getView().findViewById(
+										(View) ToBuyZiFragment.this.getView().findViewById(
 												R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 							}
 						});
@@ -586,7 +586,7 @@ public class ToBuyZiFragment extends BasicFragment {
 								});
 								// 显示窗口
 								menuZM.showAtLocation(
-										ToBuyZiFragment.this.getView().findViewById(
+										(View) ToBuyZiFragment.this.getView().findViewById(
 												R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 							}
 						});
@@ -612,7 +612,7 @@ public class ToBuyZiFragment extends BasicFragment {
 								popMenu.setTitlelist(titlelist);
 								//显示窗口
 								popMenu.showAtLocation(
-										ToBuyZiFragment.this.getView().findViewById(R.id.main),
+										(View) ToBuyZiFragment.this.getView().findViewById(R.id.main),
 										Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 
 							}
@@ -686,7 +686,7 @@ public class ToBuyZiFragment extends BasicFragment {
 									});
 									// 显示窗口
 									menuZM.showAtLocation(
-											ToBuyZiFragment.this.getView().findViewById(
+											(View) ToBuyZiFragment.this.getView().findViewById(
 													R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 								}
 							});
@@ -721,7 +721,7 @@ public class ToBuyZiFragment extends BasicFragment {
 									});
 									// 显示窗口
 									menuZM.showAtLocation(
-											ToBuyZiFragment.this.getView().findViewById(
+											(View) ToBuyZiFragment.this.getView().findViewById(
 													R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 								}
 							});
@@ -757,7 +757,7 @@ public class ToBuyZiFragment extends BasicFragment {
 									});
 									// 显示窗口
 									menuZM.showAtLocation(
-											ToBuyZiFragment.this.getView().findViewById(
+											(View) ToBuyZiFragment.this.getView().findViewById(
 													R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 								}
 							});
@@ -793,7 +793,7 @@ public class ToBuyZiFragment extends BasicFragment {
 									});
 									// 显示窗口
 									menuZM.showAtLocation(
-											ToBuyZiFragment.this.getView().findViewById(
+											(View) ToBuyZiFragment.this.getView().findViewById(
 													R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 								}
 							});
@@ -829,7 +829,7 @@ public class ToBuyZiFragment extends BasicFragment {
 									});
 									// 显示窗口
 									menuZM.showAtLocation(
-											ToBuyZiFragment.this.getView().findViewById(
+											(View) ToBuyZiFragment.this.getView().findViewById(
 													R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 								}
 							});
@@ -855,7 +855,7 @@ public class ToBuyZiFragment extends BasicFragment {
 									popMenu.setTitlelist(titlelist);
 									//显示窗口
 									popMenu.showAtLocation(
-											ToBuyZiFragment.this.getView().findViewById(R.id.main),
+											(View) ToBuyZiFragment.this.getView().findViewById(R.id.main),
 											Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 
 								}

@@ -429,14 +429,7 @@ public class BuyPingFragment extends BasicFragment
 			popMenu.setArrlist(arrlist);
 			popMenu.setMaplist(maplist);
 			popMenu.setTitlelist(titlelist);
-			PopupWindow $_popupWindow_socialShare = popMenu;
-			LinearLayout $_contentView_socialShare = searchInfo;
-			if (!($_popupWindow_socialShare instanceof PopupWindow)) {
-				$_popupWindow_socialShare.showAsDropDown($_contentView_socialShare);
-			} else {
-				VdsAgent.showAsDropDown(($_popupWindow_socialShare),
-						$_contentView_socialShare);
-			}
+			popMenu.showAsDropDown(searchInfo);
 			proTypeTv.setTextColor(getResources().getColor(R.color.orange));
 			break;
 		case R.id.brand:
@@ -452,14 +445,7 @@ public class BuyPingFragment extends BasicFragment
 			menuWindow.setTitlelist(titlelist1);
 			
 			
-			PopupWindow $_popupWindow_socialShare1 = menuWindow;
-			LinearLayout $_contentView_socialShare1 = searchInfo;
-			if (!($_popupWindow_socialShare1 instanceof PopupWindow)) {
-				$_popupWindow_socialShare1.showAsDropDown($_contentView_socialShare1);
-			} else {
-				VdsAgent.showAsDropDown(($_popupWindow_socialShare1),
-						$_contentView_socialShare1);
-			}
+			menuWindow.showAsDropDown(searchInfo);
 			brandTv.setTextColor(getResources().getColor(R.color.orange));
 			break;
 			
@@ -479,14 +465,7 @@ public class BuyPingFragment extends BasicFragment
 			menuWindow2.setTitlelist(titlelist2);
 			
 			
-			PopupWindow $_popupWindow_socialShare3 = menuWindow2;
-			LinearLayout $_contentView_socialShare3 = searchInfo;
-			if (!($_popupWindow_socialShare3 instanceof PopupWindow)) {
-				$_popupWindow_socialShare3.showAsDropDown($_contentView_socialShare3);
-			} else {
-				VdsAgent.showAsDropDown(($_popupWindow_socialShare3),
-						$_contentView_socialShare3);
-			}
+			menuWindow2.showAsDropDown(searchInfo);
 			moreTV.setTextColor(getResources().getColor(R.color.orange));
 			break;
 			

@@ -677,7 +677,7 @@ public class AuctionViewManage {
         mc = new MyCount(timeDif * 1000, 1000,date);
         mc.start();
         //orange when the current top bid is someone else's
-        if( ! SHSApplication.getInstance().getUserId_2().equals(auctionInfo.getCreateUser().trim())){
+        if( ! auctionInfo.getCreateUser().trim().equals(SHSApplication.getInstance().getUserId_2())){
             prices.setTextColor(Color.parseColor("#FF6600"));
             if(isUpdatePrice){
                 mCallBack.test(Color.parseColor("#FF6600"),prices);
@@ -857,7 +857,7 @@ public class AuctionViewManage {
             // "12.50" followed by the label. The viewer's own bids are red and others grey.
             holder.tv_1.setText(df.format(Double.valueOf(list.get(i).getPrice())/10000)+"\u4e07\u5143");
             String uid = SHSApplication.getInstance().getUserId_2();
-            if(uid.equals(list.get(i).getCreateUser())){
+            if(list.get(i).getCreateUser().equals(uid)){
                 holder.tv_1.setTextColor(Color.RED);
             }else{
                 holder.tv_1.setTextColor(Color.parseColor("#929292"));

@@ -1,0 +1,164 @@
+package com.evtanor.secondhandsinks;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evtanor.secondhandsinks.application.SHSApplication;
+import com.evtanor.secondhandsinks.homepage.SecondHandSinksActivity;
+import com.evtanor.secondhandsinks.launch.GuideActivity;
+import com.evtanor.secondhandsinks.utility.PreferencesUtil;
+
+import java.time.Duration;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+/** Base of the app's tests: the backend stand-in runs and is reset before each test; helpers to drive screens. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	/** The screens launch() went through, by class name. */
+	protected final List<String> screens = new ArrayList<>();
+
+	@Before
+	public void startBackend() {
+		Backend.start();
+		Backend.reset();
+	}
+
+	/** Logs the seeded member with this phone in, stored as LoginActivity stores a login. */
+	protected void login(String phone) {
+		JSONObject m = null;
+		for (Object row : Backend.store().table("members"))
+			if (phone.equals(((JSONObject) row).getString("logName"))) m = (JSONObject) row;
+		assertNotNull("no member " + phone, m);
+		SHSApplication app = SHSApplication.getInstance();
+		app.setUserId(m.getString("id"));
+		app.setVerifyComBindTel(m.getString("verifyComBindTel"));
+		app.setVerifyEmail(m.getString("verifyEmail"));
+		PreferencesUtil pu = new PreferencesUtil(app);
+		pu.Write("GroupUserInfo", "verifyIdcard", m.getString("verifyIdcard"));
+		pu.Write("GroupUserInfo", "ComOrPerson", m.getString("comOrPerson"));
+		pu.Write("GroupUserInfo", "busContactPer", m.getString("busContactPer"));
+		pu.Write("GroupUserInfo", "busContactTel", m.getString("busContactTel"));
+		pu.Write("GroupUserInfo", "accessKeySecret", m.getString("accessKeySecret"));
+		app.setUserName(phone);
+		app.setClientId(m.getString("clientID"));
+		app.setLogin(true);
+		app.setPassword(m.getString("password"));
+		app.setUserNameLog(m.getString("userNameLog"));
+		app.setName(m.getString("name"));
+		app.setComName(m.getString("comName"));
+		app.setShengId(m.getString("areaProvince"));
+		app.setShiId(m.getString("areaCity"));
+		app.setXianId(m.getString("areaConty"));
+		app.setComOrPerson(m.getString("comOrPerson"));
+		app.setBusContactPer(m.getString("busContactPer"));
+		app.setTelLog(m.getString("telLog"));
+		app.setBusContactTel(m.getString("busContactTel"));
+	}
+
+	/** Creates, starts and resumes the activity (intent may be null), then lets the network answer. */
+	protected <T extends Activity> T start(Class<T> type, Intent intent) {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	/** Runs the main looper (its clock included) and lets background HTTP answer until done, or fails after 20 s
+	 *  (real time: Robolectric fakes System.currentTimeMillis in tests). */
+	protected void waitFor(BooleanSupplier done) {
+		Instant end = Instant.now().plusSeconds(20);
+		while (!done.getAsBoolean()) {
+			if (Instant.now().isAfter(end)) throw new AssertionError("timed out waiting");
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** The activity that from starts next, created and resumed. */
+	protected Activity next(Activity from) {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		try {
+			return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Opens the launcher activity of the manifest and follows the screens the app starts (the guide's start button
+	 *  clicked) until the main screen shows. */
+	protected SecondHandSinksActivity launch() {
+		Intent intent = SHSApplication.getInstance().getPackageManager().getLaunchIntentForPackage(SHSApplication.getInstance().getPackageName());
+		assertNotNull("no launcher activity", intent);
+		Activity a;
+		try {
+			a = start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+		screens.add(a.getClass().getName());
+		while (!(a instanceof SecondHandSinksActivity)) {
+			if (a instanceof GuideActivity) {
+				ViewPager pager = find(a.getWindow().getDecorView(), ViewPager.class);
+				pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+				shadowOf(Looper.getMainLooper()).idle();
+				click(a.findViewById(R.id.iv_start_activity));
+			}
+			a = next(a);
+			screens.add(a.getClass().getName());
+		}
+		return (SecondHandSinksActivity) a;
+	}
+
+	/** The texts of the activity's visible views, one a line. */
+	protected String texts(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	protected String texts(View view) {
+		StringBuilder out = new StringBuilder();
+		if (!view.isShown()) return "";
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.append(((TextView) view).getText()).append('\n');
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
+		return out.toString();
+	}
+
+	protected void click(View view) {
+		assertNotNull("nothing to click", view);
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static <V> V find(View view, Class<V> type) {
+		if (type.isInstance(view)) return type.cast(view);
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				V v = find(((ViewGroup) view).getChildAt(i), type);
+				if (v != null) return v;
+			}
+		return null;
+	}
+}

@@ -1,0 +1,155 @@
+package com.evtanor.secondhandsinks.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.evtanor.secondhandsinks.R;
+import com.evtanor.secondhandsinks.myInfo.MyMoneyTransferActivity;
+import com.evtanor.secondhandsinks.recharge.MyRechargeFailActivity;
+import com.evtanor.secondhandsinks.recharge.RechargeActivity;
+import com.evtanor.secondhandsinks.recharge.RechargeActivityBeat;
+import com.evtanor.secondhandsinks.recharge.RechargeActivityNew;
+import com.evtanor.secondhandsinks.recharge.SureRechargeActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+
+/** Jobs 22, 23 and 39-42: deposit, WeChat top-up (never paid here), refunds, money records, orders. */
+public class FundsTest extends AccountTest {
+
+	private Activity funds(String phone) {
+		login(phone);
+		hub();
+		Activity funds = open(R.id.login_area);
+		waitFor(() -> !texts(funds).contains("\n0元"));
+		return funds;
+	}
+
+	private int rows(Activity a) {
+		ListView list = (ListView) a.findViewById(R.id.datalist);
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+	}
+
+	private JSONArray table(String name) {
+		return Backend.store().table(name);
+	}
+
+	@Test
+	public void topUpEndsUnpaidWithoutWeChat() {
+		Activity funds = funds("13800000001");
+		assertTrue(texts(funds).contains("5000.00元\n"));
+		assertTrue(texts(funds).contains("4000.00元\n"));
+		click(funds.findViewById(R.id.okBtn));
+		Activity recharge = next(funds);
+		assertEquals(RechargeActivity.class, recharge.getClass());
+		click(recharge.findViewById(R.id.basicbutton));
+		waitToast("请输入充值金额");
+		type(recharge, R.id.et_price, "100");
+		assertTrue(texts(recharge).contains("0.60"));
+		click(recharge.findViewById(R.id.basicbutton));
+		assertTrue(next(recharge) instanceof MyRechargeFailActivity);
+		JSONObject order = table("rechargeorders").getJSONObject(6);
+		assertEquals("100.00", order.getString("orderamount"));
+		assertEquals("1", order.getString("state"));
+	}
+
+	@Test
+	public void topUpRules() {
+		Activity funds = funds("13800000004");
+		click(funds.findViewById(R.id.okBtn));
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("实名未认证"));
+		Activity company = funds("13800000002");
+		click(company.findViewById(R.id.okBtn));
+		Activity seeCar = next(company);
+		assertTrue(seeCar instanceof RechargeActivityNew);
+		assertFalse(seeCar.findViewById(R.id.et_price).isEnabled());
+		assertTrue(texts(seeCar).contains("500.00"));
+	}
+
+	@Test
+	public void requestARefund() {
+		Activity refund = tap(funds("13800000001"), R.id.cancelBtn);
+		waitFor(() -> rows(refund) == 2);
+		click(refund.findViewById(R.id.okBtn));
+		waitToast("请选择订单");
+		ListView list = (ListView) refund.findViewById(R.id.datalist);
+		click(list.getAdapter().getView(0, null, list).findViewById(R.id.checkbox));
+		click(refund.findViewById(R.id.okBtn));
+		waitToast("退款申请已提交");
+		waitFor(() -> rows(refund) == 1);
+		assertEquals("3", table("refunds").getJSONObject(2).getString("payId"));
+	}
+
+	@Test
+	public void moneyRecordsFilterByState() {
+		Activity funds = funds("13800000001");
+		Activity record = tap(funds, R.id.tv_czjl);
+		waitFor(() -> rows(record) == 4);
+		RadioGroup states = (RadioGroup) record.findViewById(R.id.main_tab_RadioGroup);
+		click(states.getChildAt(1));
+		waitFor(() -> rows(record) == 1);
+		assertTrue(texts(record).contains("未支付"));
+		Activity flow = tap(funds, R.id.moreTextView);
+		waitFor(() -> rows(flow) == 6);
+		Activity freeze = tap(funds, R.id.tv_djjl);
+		waitFor(() -> rows(freeze) == 4);
+		click(freeze.findViewById(R.id.bt_success));
+		waitFor(() -> rows(freeze) == 2);
+	}
+
+	@Test
+	public void myOrders() {
+		login("13800000001");
+		hub();
+		Activity orders = open(R.id.login_brea);
+		waitFor(() -> rows(orders) == 3);
+		assertTrue(texts(orders).contains("订单编号:DD202612090002"));
+	}
+
+	@Test
+	public void remittanceFromMyPublish() {
+		login("13800000001");
+		hub();
+		Activity transfer = tap(open(R.id.myPublish), R.id.tv_hui);
+		assertTrue(transfer instanceof MyMoneyTransferActivity);
+		waitFor(() -> texts(transfer).contains("12000.50"));
+	}
+
+	@Test
+	public void confirmADailyAuctionDealAndPayTheDeposit() {
+		login("13800000002");
+		Intent in = new Intent().putExtra("id", "1001").putExtra("isDetected", "1").putExtra("log", "1");
+		SureRechargeActivity sure = start(SureRechargeActivity.class, in);
+		waitFor(() -> texts(sure).contains("23.10"));
+		click(sure.findViewById(R.id.okBtn));
+		Activity beat = next(sure);
+		assertTrue(beat instanceof RechargeActivityBeat);
+		assertTrue(texts(beat).contains("2000.00"));
+		JSONObject confirmed = table("dayauctionconfirms").getJSONObject(0);
+		assertEquals(23.1, confirmed.getDoubleValue("startPrice"), 0.001);
+		click(beat.findViewById(R.id.basicbutton));
+		assertTrue(next(beat) instanceof MyRechargeFailActivity);
+	}
+
+	@Test
+	public void onlyTheOwnerConfirmsADailyAuctionDeal() {
+		login("13800000001");
+		Intent in = new Intent().putExtra("id", "1001").putExtra("isDetected", "1").putExtra("log", "1");
+		SureRechargeActivity sure = start(SureRechargeActivity.class, in);
+		waitFor(() -> texts(sure).contains("23.10"));
+		click(sure.findViewById(R.id.okBtn));
+		waitToast("设备不存在");
+		assertTrue(table("dayauctionconfirms").isEmpty());
+	}
+}

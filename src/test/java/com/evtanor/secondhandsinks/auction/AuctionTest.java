@@ -1,0 +1,225 @@
+package com.evtanor.secondhandsinks.auction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evtanor.secondhandsinks.AppTest;
+import com.evtanor.secondhandsinks.R;
+import com.evtanor.secondhandsinks.auction.day.AuctionDayListActivity;
+import com.evtanor.secondhandsinks.auction.day.AuctionDayListDeviceActivity;
+import com.evtanor.secondhandsinks.auction.day.AuctionListDayDoActivity;
+import com.evtanor.secondhandsinks.homepage.HomeNewOneActivity;
+import com.evtanor.secondhandsinks.homepage.ReservationActivity;
+import com.evtanor.secondhandsinks.homepage.SecondHandSinksActivity;
+import com.evtanor.secondhandsinks.launch.LoginActivity;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+/** Jobs 24-30: the auction hall, live bidding, follows, lot inspection, results, daily tenders, upcoming auctions.
+ *  A tall screen, so that the lists show all their rows. */
+@Config(qualifiers = "w480dp-h4000dp")
+public class AuctionTest extends AppTest {
+	/** Starts the app and taps a tile of the home tab's header: R.id.rl_four 拍卖会, R.id.rl_three 天天拍. */
+	Activity fromHome(int tile) {
+		Backend.store().table("settings").getJSONObject(0).put("enterState", "0");
+		launch();
+		waitFor(() -> HomeNewOneActivity.instance.findViewById(tile) != null);
+		click(HomeNewOneActivity.instance.findViewById(tile));
+		return next(HomeNewOneActivity.instance);
+	}
+
+	/** The hall's session list, loaded. */
+	ListView sessions(Activity hall) {
+		ListView list = hall.findViewById(R.id.datalist);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		return list;
+	}
+
+	Activity openSession(Activity hall, int row) {
+		ListView list = sessions(hall);
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		return next(hall);
+	}
+
+	/** The lot screen of lot 101 in the running session, opened from its row in the session's followed tab. */
+	AuctionInfoActivity lot101() {
+		login("13800000001");
+		Activity session = openSession(fromHome(R.id.rl_four), 0);
+		waitFor(() -> session.findViewById(101) != null);
+		click(session.findViewById(101).findViewById(R.id.rl_title));
+		AuctionInfoActivity info = (AuctionInfoActivity) next(session);
+		waitFor(() -> "350000".equals(text(info, R.id.nowprice)));
+		return info;
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static JSONObject lot(int id) {
+		return Backend.store().byId("lots", id);
+	}
+
+	/** A bid placed from another member's phone, through the stand-in's hub. */
+	static void otherPhoneBids(String userId, String aucId, String price) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://www.market.example/signalr/hubs/invoke").openConnection();
+		c.setDoOutput(true);
+		String args = "[\"" + userId + "\",\"" + aucId + "\",\"" + price + "\",\"1000\",\"1\"]";
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("connectionId=other&hub=auctionHub&method=requestBid&args=" + URLEncoder.encode(args, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals(200, c.getResponseCode());
+	}
+
+	@Test
+	public void hallListsSessionsAndOpensARunningOne() {
+		Activity hall = fromHome(R.id.rl_four);
+		assertEquals(ActionHallActivity.class, hall.getClass());
+		sessions(hall);
+		String shown = texts(hall);
+		assertTrue(shown, shown.contains("太原工程机械拍卖会(进行中)") && shown.contains("晋中设备专场(已结束)")
+				&& shown.contains("年末压路机专场(敬请期待)") && shown.contains("当前数量:4"));
+		ListView list = sessions(hall);
+		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+		assertEquals("敬请期待...", ShadowToast.getTextOfLatestToast());
+		Activity session = openSession(hall, 0);
+		assertEquals(AuctionListDoActivity.class, session.getClass());
+		assertEquals("太原工程机械拍卖会(进行中)", text(session, R.id.topbar_title));
+		click(session.findViewById(R.id.text2));
+		waitFor(() -> texts(session).contains("卡特彼勒320D") && texts(session).contains("日立ZX360H"));
+	}
+
+	@Test
+	public void guestIsSentToLoginForTheFollowedTab() {
+		Activity session = openSession(fromHome(R.id.rl_four), 0);
+		click(session.findViewById(R.id.text1));
+		assertEquals(LoginActivity.class, next(session).getClass());
+	}
+
+	@Test
+	public void bidIsCheckedStoredAndPushedToTheWatchingScreen() throws Exception {
+		AuctionInfoActivity info = lot101();
+		otherPhoneBids("2", "101", "351000");
+		waitFor(() -> text(info, R.id.nowprice).replace(",", "").startsWith("351000"));
+		click(info.findViewById(R.id.aucFirst));
+		waitFor(() -> "1".equals(lot(101).getString("CreateUser")));
+		assertEquals("352000", lot(101).getString("NowPrice"));
+		waitFor(() -> text(info, R.id.nowprice).replace(",", "").startsWith("352000"));
+		waitFor(() -> "出价成功".equals(ShadowToast.getTextOfLatestToast()));
+		int bids = Backend.store().table("bids").size();
+		otherPhoneBids("2", "101", "352500");
+		assertEquals("352000", lot(101).getString("NowPrice"));
+		assertEquals(bids, Backend.store().table("bids").size());
+	}
+
+	@Test
+	public void bidOnAnEndedLotIsRefused() {
+		AuctionInfoActivity info = lot101();
+		lot(101).put("State", "AS0006");
+		int bids = Backend.store().table("bids").size();
+		click(info.findViewById(R.id.aucFirst));
+		waitFor(() -> "竞价已结束".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("350000", lot(101).getString("NowPrice"));
+		assertEquals(bids, Backend.store().table("bids").size());
+	}
+
+	@Test
+	public void followAndUnfollowALot() {
+		login("13800000001");
+		Activity session = openSession(fromHome(R.id.rl_four), 0);
+		click(session.findViewById(R.id.text2));
+		waitFor(() -> session.findViewById(102) != null && session.findViewById(102).findViewById(R.id.tv_qx) != null);
+		click(session.findViewById(102).findViewById(R.id.tv_qx));
+		waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(Backend.store().table("follows").toJSONString().contains("{\"aucId\":\"102\",\"id\":4,\"userId\":\"1\"}"));
+		waitFor(() -> "取消关注".equals(((TextView) session.findViewById(102).findViewById(R.id.tv_qx)).getText().toString()));
+		click(session.findViewById(102).findViewById(R.id.tv_qx));
+		waitFor(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(Backend.store().table("follows").toJSONString().contains("\"aucId\":\"102\",\"id\":4"));
+	}
+
+	@Test
+	public void lotShowsItsDataManualPriceAndReport() {
+		AuctionInfoActivity info = lot101();
+		waitFor(() -> texts(info).contains("38.5") && texts(info).contains("SN07007"));
+		waitFor(() -> texts(info).contains("外观漆面") && texts(info).contains("有凹痕"));
+	}
+
+	@Test
+	public void endedSessionShowsResultsAndBidHistory() {
+		Activity ended = openSession(fromHome(R.id.rl_four), 1);
+		assertEquals(AuctionListEndActivity.class, ended.getClass());
+		waitFor(() -> texts(ended).contains("成交") && texts(ended).contains("流拍"));
+		waitFor(() -> texts(ended).contains("15.00万元"));
+	}
+
+	@Test
+	public void dailyAuctionListsTendersFiltersAndCountsDeals() {
+		Activity day = fromHome(R.id.rl_three);
+		assertEquals(AuctionListDayDoActivity.class, day.getClass());
+		waitFor(() -> "已成交设备:1台".equals(text(day, R.id.tv_ccsm)));
+		waitFor(() -> texts(day).contains("小松PC200-8") && texts(day).contains("柳工CLG856") && texts(day).contains("徐工QY25K5"));
+		click(day.findViewById(R.id.ll_one));
+		((CheckBox) day.findViewById(R.id.checkbox1)).setChecked(true);
+		click(day.findViewById(R.id.submit));
+		waitFor(() -> !texts(day).contains("柳工CLG856"));
+		assertTrue(texts(day).contains("小松PC200-8"));
+		click(day.findViewById(R.id.tv_ccsm));
+		Activity history = next(day);
+		assertEquals(AuctionDayListActivity.class, history.getClass());
+		waitFor(() -> texts(history).contains("徐工XS222J"));
+	}
+
+	@Test
+	public void tenderBidInTheFollowedTabIsStoredAndPushedLive() throws Exception {
+		login("13800000001");
+		Activity day = fromHome(R.id.rl_three);
+		waitFor(() -> day.findViewById(301) != null && day.findViewById(301).findViewById(R.id.aucFirst) != null);
+		otherPhoneBids("2", "301", "212000");
+		waitFor(() -> "21.2".equals(((TextView) day.findViewById(301).findViewById(R.id.nowPrice)).getText().toString()));
+		click(day.findViewById(301).findViewById(R.id.aucFirst));
+		click(day.findViewById(301).findViewById(R.id.ll_jiaprice));
+		waitFor(() -> "213000".equals(lot(301).getString("NowPrice")) && "1".equals(lot(301).getString("CreateUser")));
+		waitFor(() -> "21.3".equals(((TextView) day.findViewById(301).findViewById(R.id.nowPrice)).getText().toString()));
+	}
+
+	@Test
+	public void upcomingAuctionsAndTheirEquipment() {
+		SecondHandSinksActivity main = launchMain();
+		click(main.findViewById(R.id.btn_signup));
+		Activity coming = next(main);
+		assertEquals(ReservationActivity.class, coming.getClass());
+		waitFor(() -> texts(coming).contains("3台") && texts(coming).contains("山推SG21-3") && texts(coming).contains("待定"));
+		click(coming.findViewById(R.id.tv_all));
+		Activity all = next(coming);
+		assertEquals(AuctionDayListDeviceActivity.class, all.getClass());
+		waitFor(() -> texts(all).contains("陕汽SX3255"));
+		click(coming.findViewById(R.id.basicbutton));
+		assertEquals(LoginActivity.class, next(coming).getClass());
+	}
+
+	SecondHandSinksActivity launchMain() {
+		Backend.store().table("settings").getJSONObject(0).put("enterState", "0");
+		return launch();
+	}
+}

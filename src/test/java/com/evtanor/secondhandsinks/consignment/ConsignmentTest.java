@@ -1,0 +1,289 @@
+package com.evtanor.secondhandsinks.consignment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evtanor.secondhandsinks.AppTest;
+import com.evtanor.secondhandsinks.R;
+import com.evtanor.secondhandsinks.application.SHSApplication;
+import com.evtanor.secondhandsinks.buy.BuyActivityConsignment;
+import com.evtanor.secondhandsinks.buy.CheckConsignmentActivity;
+import com.evtanor.secondhandsinks.homepage.HomeNewOneActivity;
+import com.evtanor.secondhandsinks.homepage.SecondHandSinksActivity;
+import com.evtanor.secondhandsinks.increaseequipment.IncreaseEquipmentActivity;
+import com.evtanor.secondhandsinks.increaseequipment.IncreaseEquipmentDetailedActivity;
+import com.evtanor.secondhandsinks.increaseequipment.IncreaseEquipmentTuiFragment;
+import com.evtanor.secondhandsinks.myInfo.MyPublishActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+/** Jobs 11, 18-21: the consignment market, consigning my machines and following them, the daily-auction entry. */
+public class ConsignmentTest extends AppTest {
+	private SecondHandSinksActivity main;
+
+	private void start() {
+		SHSApplication.getInstance().getSharedPreferences("first_pref", 0).edit().putBoolean("isFirstIn", false).putString("versionname", "1.0").commit();
+		main = launch();
+		if (ShadowDialog.getLatestDialog() != null) ShadowDialog.getLatestDialog().dismiss();
+	}
+
+	/** Logs in, opens the "我的信息" tab and taps its row. */
+	private Activity mine(int row) {
+		login("13800000001");
+		start();
+		click(main.findViewById(R.id.radio_more));
+		try {
+			java.lang.reflect.Field f = SecondHandSinksActivity.class.getDeclaredField("manager");
+			f.setAccessible(true);
+			Activity tab = ((android.app.LocalActivityManager) f.get(main)).getActivity("4");
+			shadowOf(tab).setParent(main);
+			click(tab.findViewById(row));
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		return next(main);
+	}
+
+	private static JSONObject machine(int id) {
+		return Backend.store().byId("equipments", id);
+	}
+
+	private Fragment page(FragmentActivity a, int index) {
+		return a.getSupportFragmentManager().getFragments().get(index);
+	}
+
+	/** The list's rows once it holds n of them. */
+	private ListView rows(View root, int n) {
+		ListView list = (ListView) root.findViewById(R.id.datalist);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == n);
+		return list;
+	}
+
+	private View row(ListView list, int i) {
+		return list.getAdapter().getView(i, null, list);
+	}
+
+	private void check(ListView list, int i) {
+		click(row(list, i).findViewById(R.id.checkbox));
+	}
+
+	/** Waits until the screen's place wheels hold a district (the place the form sends). */
+	private void placed(Object a) {
+		waitFor(() -> {
+			try {
+				java.lang.reflect.Field f = a.getClass().getDeclaredField("xianid");
+				f.setAccessible(true);
+				return f.get(a) != null;
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		});
+	}
+
+	/** Taps the view after the app's 2 s double-tap guard. */
+	private void tap(View view) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		click(view);
+	}
+
+	private void toast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private PopupWindow picked;
+
+	/** Picks entry i of the next popup list the screen shows. */
+	private void pick(int i) {
+		waitFor(() -> latestPopup() != null && latestPopup() != picked);
+		picked = latestPopup();
+		ListView list = (ListView) picked.getContentView().findViewById(R.id.listView);
+		waitFor(() -> list.getAdapter().getCount() > i);
+		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+	}
+
+	private PopupWindow latestPopup() {
+		return shadowOf(SHSApplication.getInstance()).getLatestPopupWindow();
+	}
+
+	@Test
+	public void marketShowsConsignedMachinesOnSaleAndOpensOne() {
+		start();
+		HomeNewOneActivity home = HomeNewOneActivity.instance;
+		waitFor(() -> home.findViewById(R.id.rl_two) != null);
+		click(home.findViewById(R.id.rl_two));
+		BuyActivityConsignment market = (BuyActivityConsignment) next(home);
+		waitFor(() -> market.getSupportFragmentManager().getFragments().size() > 0);
+		assertEquals("太原拍卖中心", ((TextView) market.findViewById(R.id.topbar_title)).getText().toString());
+		ConsignmentWajiFragment excavators = (ConsignmentWajiFragment) page(market, 0);
+		waitFor(() -> excavators.list.size() == 2);
+		assertEquals("ZX200-5G", excavators.list.get(0).getModelName());
+		assertEquals("SY135C", excavators.list.get(1).getModelName());
+		excavators.datalistAll.performItemClick(row(excavators.datalistAll, 0), 0, 0);
+		CheckConsignmentActivity machine = (CheckConsignmentActivity) next(excavators.getActivity());
+		waitFor(() -> texts(machine).contains("￥38.0万"));
+		String shown = texts(machine);
+		assertTrue(shown, shown.contains("日立ZX200-5G") && shown.contains("太原寄售中心") && shown.contains("6800小时"));
+	}
+
+	@Test
+	public void consigningMyMachineNeedsAnAddressAndASite() {
+		MyConsignmentActivity consign = (MyConsignmentActivity) mine(R.id.rl_consignment);
+		ListView list = rows(page(consign, 0).getView(), 2);
+		click(consign.findViewById(R.id.submit));
+		toast("请先勾选设备");
+		check(list, 0);
+		click(consign.findViewById(R.id.submit));
+		Activity next = next(consign);
+		assertEquals("张伟", ((EditText) next.findViewById(R.id.contant)).getText().toString());
+		placed(next);
+		click(next.findViewById(R.id.submit));
+		toast("请输入详细地址！");
+		((EditText) next.findViewById(R.id.et_address)).setText("长治路88号");
+		click(next.findViewById(R.id.submit));
+		toast("请选择寄售场地！");
+		click(next.findViewById(R.id.tv_suo_consignment));
+		pick(1);
+		assertEquals("晋中寄售中心", ((TextView) next.findViewById(R.id.tv_suo_consignment)).getText().toString());
+		click(next.findViewById(R.id.submit));
+		toast("寄售申请提交成功");
+		assertEquals("1", machine(2001).getString("consignmentState"));
+		assertEquals("晋中寄售中心", machine(2001).getString("consignSaleAddress"));
+		JSONObject application = Backend.store().byId("consignments", machine(2001).getString("applyAuctionId"));
+		assertEquals("长治路88号", application.getString("ApplyAddress"));
+		assertEquals("2", application.getString("ConsignAddress"));
+		rows(page(consign, 0).getView(), 1);
+	}
+
+	@Test
+	public void addingABulldozerToConsignChecksTheFormAndStoresIt() {
+		MyConsignmentActivity consign = (MyConsignmentActivity) mine(R.id.rl_consignment);
+		rows(page(consign, 0).getView(), 2);
+		click(consign.findViewById(R.id.ll_add));
+		IncreaseEquipmentDetailedActivity add = (IncreaseEquipmentDetailedActivity) next(consign);
+		((ViewPager) add.findViewById(R.id.pager)).setCurrentItem(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment tui = null;
+		for (Fragment f : add.getSupportFragmentManager().getFragments()) if (f instanceof IncreaseEquipmentTuiFragment) tui = f;
+		View form = tui.getView();
+		placed(tui);
+		click(form.findViewById(R.id.b_pg));
+		toast("请选择品牌！");
+		tap(form.findViewById(R.id.rl_2));
+		pick(1);
+		tap(form.findViewById(R.id.rl_9));
+		pick(0);
+		tap(form.findViewById(R.id.rl_3));
+		pick(0);
+		click(form.findViewById(R.id.rl_chui_yes));
+		((EditText) form.findViewById(R.id.et_4)).setText("3200");
+		((EditText) form.findViewById(R.id.et_88)).setText("25");
+		((EditText) form.findViewById(R.id.et_66)).setText("SD22");
+		click(form.findViewById(R.id.b_pg));
+		toast("请至少输入6位序列号");
+		((EditText) form.findViewById(R.id.et_66)).setText("SD22X1234");
+		click(form.findViewById(R.id.b_pg));
+		waitFor(add::isFinishing);
+		JSONObject added = machine(2011);
+		assertEquals("推土机", added.getString("productTypeName"));
+		assertEquals("BT002", added.getString("bullType"));
+		assertEquals(3200, added.getIntValue("hours"));
+		rows(page(consign, 0).getView(), 3);
+	}
+
+	@Test
+	public void myConsignmentsShowOffersAndCanBeRecalled() {
+		MyConsignmentActivity consign = (MyConsignmentActivity) mine(R.id.rl_consignment);
+		click(consign.findViewById(R.id.text2));
+		ListView list = rows(page(consign, 1).getView(), 2);
+		click(row(list, 1).findViewById(R.id.tv_yaojia));
+		Activity data = next(consign);
+		waitFor(() -> texts(data).contains("18.8万") && texts(data).contains("137****2222"));
+		assertEquals("36", ((TextView) data.findViewById(R.id.tv_kan)).getText().toString());
+		assertEquals(View.VISIBLE, data.findViewById(R.id.tv_zhao).getVisibility());
+		assertEquals(View.GONE, data.findViewById(R.id.tv_qu).getVisibility());
+		click(data.findViewById(R.id.tv_zhao));
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		click(confirm.findViewById(R.id.okBtn));
+		toast("召回申请已提交");
+		assertEquals("20", machine(2006).getString("consignmentState"));
+	}
+
+	@Test
+	public void onlyAnAppliedConsignmentCanBeCancelled() {
+		MyConsignmentActivity consign = (MyConsignmentActivity) mine(R.id.rl_consignment);
+		click(consign.findViewById(R.id.text2));
+		ListView list = rows(page(consign, 1).getView(), 2);
+		click(row(list, 0).findViewById(R.id.tv_yaojia));
+		Activity data = next(consign);
+		waitFor(() -> ((TextView) data.findViewById(R.id.leftInfo)).length() > 0);
+		assertEquals(View.VISIBLE, data.findViewById(R.id.tv_qu).getVisibility());
+		assertEquals(View.GONE, data.findViewById(R.id.tv_zhao).getVisibility());
+		click(data.findViewById(R.id.tv_qu));
+		toast("已取消寄售");
+		assertNull(machine(2005).get("consignmentState"));
+	}
+
+	@Test
+	public void enteringMachinesIntoTheDailyAuction() {
+		MyPublishActivity publish = (MyPublishActivity) mine(R.id.myPublish);
+		click(publish.findViewById(R.id.tv_increase));
+		IncreaseEquipmentActivity increase = (IncreaseEquipmentActivity) next(publish);
+		ListView list = rows(increase.getWindow().getDecorView(), 2);
+		click(increase.findViewById(R.id.submit));
+		toast("请先勾选设备");
+		check(list, 1);
+		click(increase.findViewById(R.id.submit));
+		Activity apply = next(increase);
+		((EditText) apply.findViewById(R.id.contant)).setText("张伟");
+		((EditText) apply.findViewById(R.id.tel)).setText("1380000");
+		click(apply.findViewById(R.id.submit));
+		toast("请输入正确的电话！");
+		((EditText) apply.findViewById(R.id.tel)).setText("13800000001");
+		((EditText) apply.findViewById(R.id.et_address)).setText("长治路88号");
+		placed(apply);
+		click(apply.findViewById(R.id.submit));
+		toast("申请成功，请等待审核");
+		assertEquals("1", machine(2002).getString("applyAuctionStatus"));
+		assertEquals("0", machine(2001).getString("applyAuctionStatus"));
+	}
+
+	@Test
+	public void myListingsAndDailyAuctionEntriesByState() {
+		MyPublishActivity publish = (MyPublishActivity) mine(R.id.myPublish);
+		ListView listings = rows(page(publish, 0).getView(), 4);
+		View booked = null;
+		for (int i = 0; i < 4; i++)
+			if ("取消预约".equals(((TextView) row(listings, i).findViewById(R.id.btn_ttp)).getText().toString())) booked = row(listings, i);
+		click(booked.findViewById(R.id.btn_ttp));
+		toast("已取消预约");
+		assertEquals("0", machine(2003).getString("applyAuctionStatus"));
+
+		click(publish.findViewById(R.id.text2));
+		View day = page(publish, 1).getView();
+		ListView entries = rows(day, 1);
+		assertEquals("压路机", ((TextView) row(entries, 0).findViewById(R.id.typename)).getText().toString());
+	}
+}

@@ -1,0 +1,75 @@
+package com.evtanor.secondhandsinks.launch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.RadioGroup;
+
+import com.evtanor.secondhandsinks.AppTest;
+import com.evtanor.secondhandsinks.R;
+import com.evtanor.secondhandsinks.application.SHSApplication;
+import com.evtanor.secondhandsinks.homepage.SecondHandSinksActivity;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+
+public class StartTest extends AppTest {
+
+	private void guideSeen() {
+		SHSApplication.getInstance().getSharedPreferences("first_pref", 0).edit()
+				.putBoolean("isFirstIn", false).putString("versionname", "1.0").commit();
+	}
+
+	private void savedLogin(String phone, String password) {
+		guideSeen();
+		SHSApplication.getInstance().setUserName(phone);
+		SHSApplication.getInstance().setPassword(password);
+	}
+
+	@Test
+	public void firstStartShowsTheGuideThenTheMainTabs() {
+		SecondHandSinksActivity main = launch();
+		assertEquals(Arrays.asList(LaunchActivity.class.getName(), GuideActivity.class.getName(),
+				SecondHandSinksActivity.class.getName()), screens);
+		assertEquals(4, ((RadioGroup) main.findViewById(R.id.main_tab_RadioGroup)).getChildCount());
+		assertFalse(SHSApplication.getInstance().getLogin());
+	}
+
+	@Test
+	public void savedCredentialsLogInSilently() {
+		savedLogin("13800000002", "abc12345");
+		launch();
+		assertEquals(Arrays.asList(LaunchActivity.class.getName(), SecondHandSinksActivity.class.getName()), screens);
+		assertTrue(SHSApplication.getInstance().getLogin());
+		assertEquals("2", SHSApplication.getInstance().getUserId_2());
+		assertEquals("太原恒通工程机械有限公司", SHSApplication.getInstance().getComName());
+	}
+
+	@Test
+	public void wrongSavedPasswordStartsLoggedOut() {
+		savedLogin("13800000002", "wrong");
+		launch();
+		assertFalse(SHSApplication.getInstance().getLogin());
+		assertNull(SHSApplication.getInstance().getPassword());
+	}
+
+	@Test
+	public void newerServerVersionOffersTheUpdate() {
+		guideSeen();
+		Backend.store().table("settings").getJSONObject(0).put("versionName", "1.1");
+		LaunchActivity launch = start(LaunchActivity.class, null);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertTrue(texts(dialog.getWindow().getDecorView()).contains("发现新版本1.1"));
+		assertNull(shadowOf(launch).getNextStartedActivity());
+	}
+}
