@@ -447,7 +447,6 @@ public final class AuctionEndpoints {
 		out.put("AucType", f.getString("FieldType"));
 		out.put("EndTime", f.getString("EndTime"));
 		if (l.getString("FinalTime") == null) out.put("FinalTime", f.getString("EndTime") + ".000");
-		out.put("CreateTime", l.getString("BeginTime"));
 		out.put("AttenType", follows(uid, l) ? "1" : "2");
 		out.put("BailMoney", "5000");
 		out.put("IsTenderPrice", "false");
@@ -455,7 +454,10 @@ public final class AuctionEndpoints {
 		out.put("IsDel", "false");
 		out.put("MaxBidUser", out.getString("CreateUser"));
 		out.put("MaxBidPrice", out.getString("NowPrice"));
-		out.put("BidCount", rows("bids", b -> b.getString("aucId").equals(l.getString("id"))).size());
+		List<JSONObject> bids = bids(l.getString("id"));
+		out.put("BidCount", bids.size());
+		out.put("CreateTime", (bids.isEmpty() ? l.getString("BeginTime") : bids.get(0).getString("CreateTime")) + ".000");
+		if (!bids.isEmpty()) out.put("AuctionNo", bids.get(0).getString("AuctionNo"));
 		out.put("TenderCount", out.getString("BidCount"));
 		return out;
 	}

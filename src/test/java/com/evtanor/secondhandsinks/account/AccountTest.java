@@ -1,9 +1,12 @@
 package com.evtanor.secondhandsinks.account;
 
+import static org.robolectric.Shadows.shadowOf;
+
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -28,12 +31,15 @@ abstract class AccountTest extends AppTest {
 		if (ShadowDialog.getLatestDialog() != null) ShadowDialog.getLatestDialog().dismiss();
 		ShadowDialog.reset();
 		click(main.findViewById(R.id.radio_more));
+		// Harness gap: Robolectric's getParent() is not set for the tabs LocalActivityManager starts; the hub's rows use it.
+		View tab = ((ViewGroup) main.findViewById(R.id.main_ViewPager)).getChildAt(3);
+		shadowOf((Activity) tab.findViewById(R.id.rl_consignment).getContext()).setParent(main);
 	}
 
-	/** Taps a row of the "me" tab (or the main title bar) and opens the screen it starts through the main screen. */
+	/** Taps a row of the "me" tab (a page of its own, so the main screen's findViewById misses it) or of the main title bar and opens the screen it starts through the main screen. */
 	protected Activity open(int row) {
-		View v = ((Activity) main.findViewById(R.id.rl_consignment).getContext()).findViewById(row);
-		click(v != null ? v : main.findViewById(row));
+		View tab = ((ViewGroup) main.findViewById(R.id.main_ViewPager)).getChildAt(3);
+		click(tab.findViewById(row) != null ? tab.findViewById(row) : main.findViewById(row));
 		return next(main);
 	}
 

@@ -66,7 +66,7 @@ public class AuctionTest extends AppTest {
 		login("13800000001");
 		Activity session = openSession(fromHome(R.id.rl_four), 0);
 		waitFor(() -> session.findViewById(101) != null);
-		click(session.findViewById(101).findViewById(R.id.rl_title));
+		click(session.findViewById(101).findViewById(R.id.imageView));
 		AuctionInfoActivity info = (AuctionInfoActivity) next(session);
 		waitFor(() -> "350000".equals(text(info, R.id.nowprice)));
 		return info;
@@ -166,11 +166,17 @@ public class AuctionTest extends AppTest {
 	}
 
 	@Test
-	public void endedSessionShowsResultsAndBidHistory() {
-		Activity ended = openSession(fromHome(R.id.rl_four), 1);
+	public void endedSessionShowsResultsAndALotsBidHistory() {
+		Activity hall = fromHome(R.id.rl_four);
+		Activity ended = openSession(hall, 1);
 		assertEquals(AuctionListEndActivity.class, ended.getClass());
-		waitFor(() -> texts(ended).contains("成交") && texts(ended).contains("流拍"));
-		waitFor(() -> texts(ended).contains("15.00万元"));
+		waitFor(() -> texts(ended).contains("戴纳派克CA25D") && texts(ended).contains("成交") && texts(ended).contains("流拍"));
+		Activity session = openSession(hall, 0);
+		waitFor(() -> session.findViewById(101) != null);
+		click(session.findViewById(101).findViewById(R.id.rl_jj));
+		Activity bids = next(session);
+		assertEquals(AuctionListPMJJActivity.class, bids.getClass());
+		waitFor(() -> texts(bids).contains("35.00万") && texts(bids).contains("34.00万") && texts(bids).contains("P0003"));
 	}
 
 	@Test

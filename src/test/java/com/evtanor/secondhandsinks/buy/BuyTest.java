@@ -23,7 +23,7 @@ import com.evtanor.secondhandsinks.launch.LoginActivity;
 import java.lang.reflect.Field;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -92,7 +92,7 @@ public class BuyTest extends AppTest {
 		BuyAllNewFragmentWaji list = excavators(launch());
 		assertEquals("共找到4台设备", ((TextView) list.count.findViewById(R.id.enterShop)).getText().toString());
 		click(list.brandTv);
-		View popup = ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		box(popup, "小松").performClick();
 		click(popup.findViewById(R.id.submit));
 		waitFor(() -> list.list.size() == 1);
@@ -104,7 +104,7 @@ public class BuyTest extends AppTest {
 	public void filtersWithoutMatchShowNone() {
 		BuyAllNewFragmentWaji list = excavators(launch());
 		click(list.priceTypeTV);
-		View popup = ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		box(popup, "60万以上").performClick();
 		click(popup.findViewById(R.id.submit));
 		waitFor(() -> list.list.isEmpty());

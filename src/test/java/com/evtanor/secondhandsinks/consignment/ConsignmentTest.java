@@ -30,7 +30,6 @@ import com.evtanor.secondhandsinks.increaseequipment.IncreaseEquipmentDetailedAc
 import com.evtanor.secondhandsinks.increaseequipment.IncreaseEquipmentTuiFragment;
 import com.evtanor.secondhandsinks.myInfo.MyPublishActivity;
 
-import java.time.Duration;
 
 import org.junit.Test;
 
@@ -102,9 +101,13 @@ public class ConsignmentTest extends AppTest {
 		});
 	}
 
-	/** Taps the view after the app's 2 s double-tap guard. */
+	/** Taps the view after the app's double-tap guard (2 s of real time) has passed. */
 	private void tap(View view) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		try {
+			Thread.sleep(2100);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
 		click(view);
 	}
 

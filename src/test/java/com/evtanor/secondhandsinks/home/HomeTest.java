@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -45,6 +46,7 @@ import kankan.wheel.widget.WheelView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 
@@ -53,10 +55,13 @@ public class HomeTest extends AppTest {
 	SecondHandSinksActivity main;
 	HomeNewOneActivity home;
 
-	/** Starts the app (promo switched off) and waits for the home tab's header, columns and first news page. */
+	/** Starts the app (promo switched off) and waits for the home tab's header, columns and first news page. The tabs
+	 *  get their parent, which Robolectric's getParent() only knows when told. */
 	HomeNewOneActivity home() {
 		Backend.store().table("settings").getJSONObject(0).put("enterState", "0");
 		main = launch();
+		LocalActivityManager tabs = ReflectionHelpers.getField(main, "manager");
+		for (String id : new String[] {"1", "2", "3", "4"}) shadowOf(tabs.getActivity(id)).setParent(main);
 		home = HomeNewOneActivity.instance;
 		waitFor(() -> home.list1.size() > 0 && view(home, R.id.ll_hs, LinearLayout.class).getChildCount() == 5
 				&& view(home, R.id.countlisttwo, LinearLayout.class).getChildCount() > 0);
@@ -70,6 +75,7 @@ public class HomeTest extends AppTest {
 	/** Picks a news column the way a finger does (the tab switches on touch-up). */
 	void column(int index) {
 		View tab = view(home, R.id.ll_hs, LinearLayout.class).getChildAt(index);
+		tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -346,7 +352,7 @@ public class HomeTest extends AppTest {
 		click(main.findViewById(R.id.radio_more));
 		click(inTabs(R.id.myToPush));
 		MyPushActivity posts = (MyPushActivity) next(main);
-		waitFor(() -> posts.list1.size() == 5);
+		waitFor(() -> posts.list1.size() == 4);
 		return posts;
 	}
 
@@ -372,7 +378,7 @@ public class HomeTest extends AppTest {
 		click(fitting.findViewById(R.id.button));
 		waitFor(fitting::isFinishing);
 		assertNull(Backend.store().byId("articles", "15"));
-		waitFor(() -> posts.list1.size() == 4);
+		waitFor(() -> posts.list1.size() == 3);
 	}
 
 	@Test

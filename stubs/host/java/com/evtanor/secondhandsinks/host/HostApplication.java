@@ -2,10 +2,15 @@
  * Host harness, not app code: the Application Robolectric creates for every test and for the start command
  * (src/test/resources/robolectric.properties). It is the app's own SHSApplication with the quirks of running
  * under Robolectric solved here instead of in the app: Fresco's SoLoader has no native library dir, Fresco's
- * default native memory chunks need libimagepipeline.so, and xUtils and ImageLoader keep the first Application
- * they were given while Robolectric makes a new one for each test.
+ * default native memory chunks need libimagepipeline.so, xUtils and ImageLoader keep the first Application
+ * they were given while Robolectric makes a new one for each test, and Robolectric's ActivityThread has no
+ * system context, which the main screen's LocalActivityManager needs to start its embedded tab activities.
  */
 package com.evtanor.secondhandsinks.host;
+
+import android.app.ActivityThread;
+import android.content.Context;
+import android.content.pm.IPackageManager;
 
 import com.evtanor.secondhandsinks.application.SHSApplication;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -14,6 +19,11 @@ import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.soloader.SoLoader;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.xutils.x;
 
 public class HostApplication extends SHSApplication {
@@ -21,18 +31,33 @@ public class HostApplication extends SHSApplication {
 	@Override
 	public void onCreate() {
 		SoLoader.setInTestMode();
-		try {
-			java.lang.reflect.Field app = x.Ext.class.getDeclaredField("app");
-			app.setAccessible(true);
-			app.set(null, null);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		ReflectionHelpers.setStaticField(x.Ext.class, "app", null);
+		systemContext();
 		if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
 		super.onCreate();
 		Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
 				.setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
 				.experiment().setNativeCodeDisabled(true)
 				.build());
+	}
+
+	/** LocalActivityManager starts activities through ActivityThread.performLaunchActivity, which asks the system
+	 *  context's package manager for the SDK sandbox package; Robolectric has neither, so give it one that says none. */
+	private void systemContext() {
+		IPackageManager pm = (IPackageManager) Proxy.newProxyInstance(IPackageManager.class.getClassLoader(),
+				new Class<?>[] {IPackageManager.class}, (proxy, method, args) -> {
+					if (method.getName().equals("getSdkSandboxPackageName")) return null;
+					try {
+						return method.invoke(ActivityThread.getPackageManager(), args);
+					} catch (InvocationTargetException e) {
+						throw e.getCause();
+					}
+				});
+		Context context = getBaseContext().createConfigurationContext(getResources().getConfiguration());
+		Class<?> contextImpl = ReflectionHelpers.loadClass(getClassLoader(), "android.app.ContextImpl");
+		ReflectionHelpers.setField(context, "mPackageManager", ReflectionHelpers.callConstructor(
+				ReflectionHelpers.loadClass(getClassLoader(), "android.app.ApplicationPackageManager"),
+				ClassParameter.from(contextImpl, context), ClassParameter.from(IPackageManager.class, pm)));
+		ReflectionHelpers.setField(ActivityThread.currentActivityThread(), "mSystemContext", context);
 	}
 }

@@ -1,0 +1,192 @@
+package com.evtanor.secondhandsinks.buy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.LocalActivityManager;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evtanor.secondhandsinks.AppTest;
+import com.evtanor.secondhandsinks.R;
+import com.evtanor.secondhandsinks.homepage.SecondHandSinksActivity;
+import com.evtanor.secondhandsinks.launch.LoginActivity;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+public class BuyScratchTest extends AppTest {
+
+	/** The page of the main screen's tab (embedded activity "1".."4"). */
+	private Activity tab(SecondHandSinksActivity main, String id) {
+		try {
+			Field f = SecondHandSinksActivity.class.getDeclaredField("manager");
+			f.setAccessible(true);
+			return ((LocalActivityManager) f.get(main)).getActivity(id);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Tab 3 "买设备" opened from the start, with its excavator list loaded. */
+	private BuyAllNewFragmentWaji excavators(SecondHandSinksActivity main) {
+		BuyActivityNew buy = start(BuyActivityNew.class, new Intent().putExtra("loglog", "0").putExtra("isUrgentSale", ""));
+		BuyAllNewFragmentWaji list = (BuyAllNewFragmentWaji) buy.getSupportFragmentManager().getFragments().get(0);
+		waitFor(() -> list.list.size() == 4 && !list.brandlist.isEmpty());
+		return list;
+	}
+
+	/** Taps the row of the listing with this model and returns the screen it opens. */
+	private Activity open(BuyAllNewFragmentWaji list, String model) {
+		for (int i = 0; i < list.list.size(); i++)
+			if (list.list.get(i).getModelName().equals(model)) {
+				ListView rows = list.datalistAll;
+				rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+				return next(list.getActivity());
+			}
+		throw new AssertionError("no row " + model);
+	}
+
+	private BuyUndetectedDetails komatsu(SecondHandSinksActivity main) {
+		BuyUndetectedDetails details = (BuyUndetectedDetails) open(excavators(main), "PC200-8");
+		waitFor(() -> texts(details).contains("小松PC200-8 挖掘机"));
+		return details;
+	}
+
+	private static CheckBox box(View view, String text) {
+		if (view instanceof CheckBox && text.equals(((CheckBox) view).getText().toString())) return (CheckBox) view;
+		if (view instanceof ListView) {
+			ListView list = (ListView) view;
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				CheckBox b = box(list.getAdapter().getView(i, null, list), text);
+				if (b != null) return b;
+			}
+		} else if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				CheckBox b = box(((ViewGroup) view).getChildAt(i), text);
+				if (b != null) return b;
+			}
+		return null;
+	}
+
+	private static int rows(String table) {
+		return Backend.store().table(table).size();
+	}
+
+	@Test
+	public void browseExcavatorsAndNarrowByBrand() {
+		BuyAllNewFragmentWaji list = excavators(null);
+		assertEquals("共找到4台设备", ((TextView) list.count.findViewById(R.id.enterShop)).getText().toString());
+		click(list.brandTv);
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		box(popup, "小松").performClick();
+		click(popup.findViewById(R.id.submit));
+		waitFor(() -> list.list.size() == 1);
+		assertEquals("PC200-8", list.list.get(0).getModelName());
+		assertEquals(View.VISIBLE, list.brandTip.getVisibility());
+	}
+
+	@Test
+	public void filtersWithoutMatchShowNone() {
+		BuyAllNewFragmentWaji list = excavators(null);
+		click(list.priceTypeTV);
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		box(popup, "60万以上").performClick();
+		click(popup.findViewById(R.id.submit));
+		waitFor(() -> list.list.isEmpty());
+		assertEquals(View.VISIBLE, list.none.getVisibility());
+	}
+
+	@Test
+	public void viewListingAndLeaveNumberToBeCalled() {
+		BuyUndetectedDetails details = komatsu(null);
+		try { waitFor(() -> ((ViewGroup) details.findViewById(R.id.datalist)).getChildCount() == 3); } catch (AssertionError e) { System.out.println("DBG " + ((ViewGroup) details.findViewById(R.id.datalist)).getChildCount() + " " + texts(details) + ShadowToast.getTextOfLatestToast()); throw e; }
+		click(details.findViewById(R.id.telphone));
+		assertEquals("请输入您的手机号", ShadowToast.getTextOfLatestToast());
+		((EditText) details.findViewById(R.id.tel1)).setText("13912345678");
+		click(details.findViewById(R.id.telphone));
+		waitFor(() -> rows("contacts") == 1);
+		JSONObject contact = Backend.store().table("contacts").getJSONObject(0);
+		assertEquals("1002", contact.getString("ProductId"));
+		assertEquals("13912345678", contact.getString("Tel"));
+		Intent call = shadowOf(details).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+	}
+
+	@Test
+	public void inspectedListingShowsPriceAndSeller() {
+		CheckProActivity details = (CheckProActivity) open(excavators(null), "320D");
+		waitFor(() -> texts(details).contains("￥38.5万"));
+		assertTrue(texts(details).contains("卡特彼勒320D"));
+	}
+
+	@Test
+	public void removedListingTellsTheServerFailed() {
+		BuyAllNewFragmentWaji list = excavators(null);
+		Backend.store().table("products").remove(Backend.store().byId("products", 1002));
+		BuyUndetectedDetails details = (BuyUndetectedDetails) open(list, "PC200-8");
+		waitFor(() -> "服务端异常......".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", ((TextView) details.findViewById(R.id.topbar_title)).getText().toString());
+	}
+
+	@Test
+	public void favouritesNeedLogin() {
+		SecondHandSinksActivity main = null;
+		click(main.findViewById(R.id.radio_discover));
+		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		BuyUndetectedDetails details = komatsu(main);
+		click(details.findViewById(R.id.shoucangshe));
+		assertEquals(LoginActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(2, rows("collects"));
+	}
+
+	@Test
+	public void starAListingAndFindItInTab2() {
+		login("13800000001");
+		SecondHandSinksActivity main = null;
+		Activity tab2 = tab(main, "2");
+		ListView favourites = (ListView) tab2.findViewById(R.id.datalist);
+		waitFor(() -> favourites.getAdapter().getCount() == 2);
+		BuyUndetectedDetails details = komatsu(main);
+		click(details.findViewById(R.id.shoucangshe));
+		waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(3, rows("collects"));
+		waitFor(() -> favourites.getAdapter().getCount() == 3);
+		click(main.findViewById(R.id.radio_discover));
+		assertTrue(texts(tab2).contains("小松"));
+	}
+
+	@Test
+	public void makeAnOfferAndAskForAPriceCut() {
+		BuyUndetectedDetails details = komatsu(null);
+		click(details.findViewById(R.id.ll_kan));
+		BuyCanActivity offer = (BuyCanActivity) next(details);
+		offer.tel1.setText("55");
+		offer.tel2.setText("1391234");
+		click(offer.okBtn);
+		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+		offer.tel2.setText("13912345678");
+		click(offer.okBtn);
+		waitFor(() -> "出价成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, rows("bargains"));
+		assertEquals("55.0", Backend.store().byId("products", 1002).getString("upPrice"));
+		click(details.findViewById(R.id.ll_jiang));
+		BuyJiangActivity cut = (BuyJiangActivity) next(details);
+		cut.tel2.setText("13912345678");
+		click(cut.okBtn);
+		waitFor(() -> rows("reduceprices") == 1);
+	}
+}
