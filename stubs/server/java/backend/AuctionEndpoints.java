@@ -35,7 +35,9 @@ public final class AuctionEndpoints {
 	private static final String[] FIELD_KEYS = {"IsShow", "FieldType", "SortNo", "ExplainUrl", "AuctionIds", "IsEnd", "FieldPro", "Name",
 			"IsDel", "TenderEndTime", "CreateUser", "FiledTypeEnum", "MaxPrice", "BeginTime", "TenderBeginTime", "Image", "CreateTime",
 			"AucCount", "EndTime", "Id"};
+	/** Each connection's queue of broadcasts; a connection opened before the last Backend.reset() is closed. */
 	private static final Map<String, BlockingQueue<JSONObject>> connections = new ConcurrentHashMap<>();
+	private static final Map<String, Object> openedWith = new ConcurrentHashMap<>();
 
 	private AuctionEndpoints() {
 	}
@@ -229,7 +231,7 @@ public final class AuctionEndpoints {
 				answer.put("result", "unknown hub method");
 				return answer;
 			}
-			connections.putIfAbsent(r.get("connectionId", ""), new LinkedBlockingQueue<>());
+			open(r.get("connectionId", ""));
 			JSONArray args = JSON.parseArray(r.get("args", "[]"));
 			String uid = args.getString(0);
 			String error = bid(uid, args.getString(1), args.getString(2), args.size() > 6 && "TENDER".equals(args.getString(6)));
@@ -286,7 +288,19 @@ public final class AuctionEndpoints {
 		JSONArray args = new JSONArray();
 		args.add(msg);
 		call.put("args", args);
-		for (BlockingQueue<JSONObject> q : connections.values()) q.add(call);
+		for (String id : connections.keySet()) if (current(id)) connections.get(id).add(call);
+	}
+
+	private static void open(String id) {
+		if (connections.putIfAbsent(id, new LinkedBlockingQueue<>()) == null) openedWith.put(id, Backend.store().table("lots"));
+	}
+
+	/** False (and the connection dropped) once the store has been reset since the connection was opened. */
+	private static boolean current(String id) {
+		if (openedWith.get(id) == Backend.store().table("lots")) return true;
+		connections.remove(id);
+		openedWith.remove(id);
+		return false;
 	}
 
 	private static Object poll(Req r) throws InterruptedException {
@@ -294,9 +308,10 @@ public final class AuctionEndpoints {
 		JSONArray out = new JSONArray();
 		BlockingQueue<JSONObject> q = connections.get(id);
 		if (q == null) {
-			connections.put(id, new LinkedBlockingQueue<>());
+			open(id);
 			return out;
 		}
+		if (!current(id)) return Json.fail("hub connection closed by a reset");
 		JSONObject first = q.poll(2, TimeUnit.SECONDS);
 		if (first != null) out.add(first);
 		q.drainTo(out);

@@ -100,6 +100,17 @@ public final class ConsignmentEndpoints {
 				d.put("outLibUrl", "http://image.shop.example/consign/out/" + c.get("id") + ".jpg");
 				d.put("channelUserTel", "4006000000");
 				d.put("consignDealPrice", p.getOrDefault("consignDealPrice", ""));
+				JSONObject place = new JSONObject(true);
+				place(place, c.getString("ApplyAreaPCC"));
+				d.put("applyPlaces", place.get("places"));
+				d.put("applyProvinceName", place.get("provinceName"));
+				d.put("applyCityName", place.get("cityName"));
+				d.put("applyCountyName", place.get("countyName"));
+				d.put("applyAddress", c.get("ApplyAddress"));
+				d.put("contactPer", c.get("ApplyContactPer"));
+				d.put("contactTel", c.get("ApplyContactTel"));
+				d.put("consignAddressId", c.get("ConsignAddress"));
+				d.put("consignName", p.get("consignSaleAddress"));
 				return Json.ok(d);
 			}
 			return Json.fail("寄售设备不存在");
@@ -274,6 +285,7 @@ public final class ConsignmentEndpoints {
 		p.put("price", Double.parseDouble(req.get("chargePrice", "0").isEmpty() ? "0" : req.get("chargePrice")));
 		p.put("chassisType", req.get("chassisType", ""));
 		p.put("bullType", req.get("bulldozerType", ""));
+		p.put("isHaveHammer", req.get("isHammer", ""));
 		place(p, req.get("provinceCode", ""));
 		return ok("保存成功");
 	}
@@ -365,7 +377,10 @@ public final class ConsignmentEndpoints {
 		r.put("dayDayAucState", AUC_TABS[s]);
 		for (String k : new String[] {"isCusUpload", "isPayed", "ableReset", "isShowTenderRecords"}) r.putIfAbsent(k, "0");
 		for (String k : new String[] {"consignSaleAddress", "modelPrice", "manualPrice", "keepPrice", "tenderEndTime", "applyAuctionId",
-				"consignmentState"}) r.putIfAbsent(k, "");
+				"consignmentState", "places", "cityName", "countyName", "fKPro_ModelId", "chassisType", "chassisTypeName", "bullType",
+				"working", "workingName", "rollerWalkWay", "rollerWalkWayName", "rollerDriveMode", "rollerDriveModeName", "breakerMode",
+				"breakerModeName"}) r.putIfAbsent(k, "");
+		r.putIfAbsent("isHaveHammer", "0");
 		r.putIfAbsent("isWarranty", "0");
 		r.putIfAbsent("isGoodEqu", "0");
 		return r;

@@ -89,7 +89,8 @@ public final class HomeEndpoints {
 			store().table("uploads").add(u);
 			return Json.ok("http://image.shop.example/article/" + u.get("id") + ".jpg");
 		});
-		Routes.add("/api/Article/ArticleProject", req -> save(req, "projectName", "regionId", "description", "contact", "contactPhone"));
+		Routes.add("/api/Article/ArticleProject", req -> save(req, "1".equals(req.get("type")) ? "projectName" : "equipmentTypeId", "regionId", "description",
+				"contact", "contactPhone"));
 		Routes.add("/api/Article/ArticleFault", req -> save(req, "name", "fault", "description"));
 		Routes.add("/api/Article/ArticleAccessory", req -> save(req, "name", "accessory", "description", "contact", "contactPhone"));
 		Routes.add("/api/Article/ArticleHire", req -> save(req, "position", "description", "contact", "contactPhone"));

@@ -54,6 +54,7 @@ public class ToBuyHallSuccessActivity extends BasicActivity implements SwipeRefr
         brand_ = this.getIntent().getStringExtra("brand");
         price_ = this.getIntent().getStringExtra("price");
         key_ = this.getIntent().getStringExtra("key");
+        loadData();
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.evtanor.secondhandsinks.AppTest;
 import com.evtanor.secondhandsinks.R;
 import com.evtanor.secondhandsinks.application.SHSApplication;
 import com.evtanor.secondhandsinks.homepage.SecondHandSinksActivity;
+import com.evtanor.secondhandsinks.homepage.SignUpLogoActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +42,15 @@ abstract class AccountTest extends AppTest {
 		View tab = ((ViewGroup) main.findViewById(R.id.main_ViewPager)).getChildAt(3);
 		click(tab.findViewById(row) != null ? tab.findViewById(row) : main.findViewById(row));
 		return next(main);
+	}
+
+	/** As AppTest.next, passing over the merchant promo the main screen opens when its answer comes (job 46). */
+	@Override
+	protected Activity next(Activity from) {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		if (!SignUpLogoActivity.class.getName().equals(shadowOf(from).peekNextStartedActivity().getComponent().getClassName())) return super.next(from);
+		shadowOf(from).getNextStartedActivity();
+		return next(from);
 	}
 
 	protected Activity tap(Activity a, int id) {

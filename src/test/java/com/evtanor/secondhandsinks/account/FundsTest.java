@@ -68,7 +68,8 @@ public class FundsTest extends AccountTest {
 		Activity funds = funds("13800000004");
 		click(funds.findViewById(R.id.okBtn));
 		waitFor(() -> ShadowDialog.getLatestDialog() != null);
-		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("实名未认证"));
+		String dialog = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		assertTrue(dialog, dialog.contains("实名未认证"));
 		Activity company = funds("13800000002");
 		click(company.findViewById(R.id.okBtn));
 		Activity seeCar = next(company);

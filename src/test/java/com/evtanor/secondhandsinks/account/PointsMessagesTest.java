@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -71,9 +72,10 @@ public class PointsMessagesTest extends AccountTest {
 		hub();
 		Activity msgs = open(R.id.login_mymsg);
 		ListView list = (ListView) msgs.findViewById(R.id.datalist);
-		waitFor(() -> list.getAdapter().getCount() == 5);
-		assertTrue(texts(msgs).contains("您好，您关注的卡特320D还在售，欢迎来看车。"));
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		waitFor(() -> list.getAdapter().getCount() == 6);
+		View first = list.getAdapter().getView(0, null, list);
+		assertTrue(texts(first).contains("您好，您关注的卡特320D还在售，欢迎来看车。"));
+		list.performItemClick(first, 0, 0);
 		Activity info = next(msgs);
 		assertTrue(info instanceof NoticeInfoActivity);
 		waitFor(() -> "1".equals(Backend.store().table("messages").getJSONObject(0).getString("IsRead")));

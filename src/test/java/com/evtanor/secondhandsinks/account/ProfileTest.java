@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.evtanor.secondhandsinks.R;
@@ -18,10 +17,13 @@ import com.evtanor.secondhandsinks.myInfo.MyMoreResultActivity;
 import com.evtanor.secondhandsinks.myInfo.MyPersonalInforActivity;
 import com.evtanor.secondhandsinks.verified.SignComFirstCertAvtivity;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import backend.Backend;
 
@@ -42,7 +44,9 @@ public class ProfileTest extends AccountTest {
 		waitFor(() -> texts(back).contains("老张"));
 	}
 
+	/** Legacy graphics: the native ImageDecoder behind ImageView.setImageURI reads no file descriptors here. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.LEGACY)
 	public void companyVerificationByTheLegalPerson() throws Exception {
 		member(2).put("verifyIdcard", "0");
 		login("13800000002");
@@ -72,9 +76,7 @@ public class ProfileTest extends AccountTest {
 		click(a.findViewById(R.id.sign2));
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		File f = File.createTempFile("idcard", ".png");
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", f);
 		int before = Backend.store().table("uploads").size();
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
 		waitFor(() -> Backend.store().table("uploads").size() > before);

@@ -2,12 +2,11 @@ package com.evtanor.secondhandsinks.auction;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.Button;
+import android.app.LocalActivityManager;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 
@@ -41,8 +41,7 @@ import backend.Backend;
 public class AuctionTest extends AppTest {
 	/** Starts the app and taps a tile of the home tab's header: R.id.rl_four 拍卖会, R.id.rl_three 天天拍. */
 	Activity fromHome(int tile) {
-		Backend.store().table("settings").getJSONObject(0).put("enterState", "0");
-		launch();
+		launchMain();
 		waitFor(() -> HomeNewOneActivity.instance.findViewById(tile) != null);
 		click(HomeNewOneActivity.instance.findViewById(tile));
 		return next(HomeNewOneActivity.instance);
@@ -78,6 +77,12 @@ public class AuctionTest extends AppTest {
 
 	static JSONObject lot(int id) {
 		return Backend.store().byId("lots", id);
+	}
+
+	static boolean follows(String userId, String aucId) {
+		for (Object f : Backend.store().table("follows"))
+			if (userId.equals(((JSONObject) f).getString("userId")) && aucId.equals(((JSONObject) f).getString("aucId"))) return true;
+		return false;
 	}
 
 	/** A bid placed from another member's phone, through the stand-in's hub. */
@@ -151,11 +156,11 @@ public class AuctionTest extends AppTest {
 		waitFor(() -> session.findViewById(102) != null && session.findViewById(102).findViewById(R.id.tv_qx) != null);
 		click(session.findViewById(102).findViewById(R.id.tv_qx));
 		waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(Backend.store().table("follows").toJSONString().contains("{\"aucId\":\"102\",\"id\":4,\"userId\":\"1\"}"));
+		assertTrue(follows("1", "102"));
 		waitFor(() -> "取消关注".equals(((TextView) session.findViewById(102).findViewById(R.id.tv_qx)).getText().toString()));
 		click(session.findViewById(102).findViewById(R.id.tv_qx));
 		waitFor(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(Backend.store().table("follows").toJSONString().contains("\"aucId\":\"102\",\"id\":4"));
+		assertFalse(follows("1", "102"));
 	}
 
 	@Test
@@ -163,6 +168,10 @@ public class AuctionTest extends AppTest {
 		AuctionInfoActivity info = lot101();
 		waitFor(() -> texts(info).contains("38.5") && texts(info).contains("SN07007"));
 		waitFor(() -> texts(info).contains("外观漆面") && texts(info).contains("有凹痕"));
+		click(info.findViewById(R.id.showAllImage));
+		Activity photos = next(info);
+		assertEquals(AuctionImagesActivity.class, photos.getClass());
+		assertTrue(texts(photos).contains("1/12"));
 	}
 
 	@Test
@@ -224,8 +233,12 @@ public class AuctionTest extends AppTest {
 		assertEquals(LoginActivity.class, next(coming).getClass());
 	}
 
+	/** The main screen (promo switched off), its tabs told their parent, which Robolectric only knows when told. */
 	SecondHandSinksActivity launchMain() {
 		Backend.store().table("settings").getJSONObject(0).put("enterState", "0");
-		return launch();
+		SecondHandSinksActivity main = launch();
+		LocalActivityManager tabs = ReflectionHelpers.getField(main, "manager");
+		for (String id : new String[] {"1", "2", "3", "4"}) shadowOf(tabs.getActivity(id)).setParent(main);
+		return main;
 	}
 }

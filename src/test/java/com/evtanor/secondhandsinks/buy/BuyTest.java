@@ -112,11 +112,24 @@ public class BuyTest extends AppTest {
 	}
 
 	@Test
-	public void viewListingAndLeaveNumberToBeCalled() {
+	public void urgentSaleTileListsOnlyUrgentMachines() {
+		Activity home = tab(launch(), "1");
+		waitFor(() -> home.findViewById(R.id.rl_one) != null);
+		click(home.findViewById(R.id.rl_one));
+		BuyActivity urgent = (BuyActivity) next(home);
+		BuyAllNewFragmentWajiNew list = (BuyAllNewFragmentWajiNew) urgent.getSupportFragmentManager().getFragments().get(0);
+		waitFor(() -> list.list.size() == 1);
+		assertEquals("PC200-8", list.list.get(0).getModelName());
+		assertTrue(texts(urgent).contains("急售设备"));
+	}
+
+	@Test
+	public void viewListingAndLeaveNumberToBeCalled() throws InterruptedException {
 		BuyUndetectedDetails details = komatsu(launch());
 		waitFor(() -> ((ViewGroup) details.findViewById(R.id.datalist)).getChildCount() == 3);
 		click(details.findViewById(R.id.telphone));
 		assertEquals("请输入您的手机号", ShadowToast.getTextOfLatestToast());
+		Thread.sleep(5000); // UtilsTimeFive takes one tap in 5 s of real time
 		((EditText) details.findViewById(R.id.tel1)).setText("13912345678");
 		click(details.findViewById(R.id.telphone));
 		waitFor(() -> rows("contacts") == 1);
@@ -128,7 +141,7 @@ public class BuyTest extends AppTest {
 	}
 
 	@Test
-	public void inspectedListingShowsPriceAndSeller() {
+	public void inspectedListingShowsItsPrice() {
 		CheckProActivity details = (CheckProActivity) open(excavators(launch()), "320D");
 		waitFor(() -> texts(details).contains("￥38.5万"));
 		assertTrue(texts(details).contains("卡特彼勒320D"));
@@ -175,6 +188,7 @@ public class BuyTest extends AppTest {
 		BuyUndetectedDetails details = komatsu(launch());
 		click(details.findViewById(R.id.ll_kan));
 		BuyCanActivity offer = (BuyCanActivity) next(details);
+		int bargains = rows("bargains");
 		offer.tel1.setText("55");
 		offer.tel2.setText("1391234");
 		click(offer.okBtn);
@@ -182,7 +196,7 @@ public class BuyTest extends AppTest {
 		offer.tel2.setText("13912345678");
 		click(offer.okBtn);
 		waitFor(() -> "出价成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(1, rows("bargains"));
+		assertEquals(bargains + 1, rows("bargains"));
 		assertEquals("55.0", Backend.store().byId("products", 1002).getString("upPrice"));
 		click(details.findViewById(R.id.ll_jiang));
 		BuyJiangActivity cut = (BuyJiangActivity) next(details);

@@ -6,15 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.app.Dialog;
+import android.app.LocalActivityManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -30,9 +33,9 @@ import com.evtanor.secondhandsinks.increaseequipment.IncreaseEquipmentDetailedAc
 import com.evtanor.secondhandsinks.increaseequipment.IncreaseEquipmentTuiFragment;
 import com.evtanor.secondhandsinks.myInfo.MyPublishActivity;
 
+import java.lang.reflect.Field;
 
 import org.junit.Test;
-
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,9 +57,10 @@ public class ConsignmentTest extends AppTest {
 		start();
 		click(main.findViewById(R.id.radio_more));
 		try {
-			java.lang.reflect.Field f = SecondHandSinksActivity.class.getDeclaredField("manager");
+			Field f = SecondHandSinksActivity.class.getDeclaredField("manager");
 			f.setAccessible(true);
-			Activity tab = ((android.app.LocalActivityManager) f.get(main)).getActivity("4");
+			Activity tab = ((LocalActivityManager) f.get(main)).getActivity("4");
+			// as on a device, the embedded tab's parent is the main screen (Robolectric leaves it null)
 			shadowOf(tab).setParent(main);
 			click(tab.findViewById(row));
 		} catch (ReflectiveOperationException e) {
@@ -92,7 +96,7 @@ public class ConsignmentTest extends AppTest {
 	private void placed(Object a) {
 		waitFor(() -> {
 			try {
-				java.lang.reflect.Field f = a.getClass().getDeclaredField("xianid");
+				Field f = a.getClass().getDeclaredField("xianid");
 				f.setAccessible(true);
 				return f.get(a) != null;
 			} catch (ReflectiveOperationException e) {
@@ -210,6 +214,8 @@ public class ConsignmentTest extends AppTest {
 		waitFor(add::isFinishing);
 		JSONObject added = machine(2011);
 		assertEquals("推土机", added.getString("productTypeName"));
+		assertEquals(((TextView) form.findViewById(R.id.tv_2)).getText() + " " + ((TextView) form.findViewById(R.id.tv_9)).getText(),
+				added.getString("brandName") + " " + added.getString("modelName"));
 		assertEquals("BT002", added.getString("bullType"));
 		assertEquals(3200, added.getIntValue("hours"));
 		rows(page(consign, 0).getView(), 3);
@@ -247,6 +253,31 @@ public class ConsignmentTest extends AppTest {
 		click(data.findViewById(R.id.tv_qu));
 		toast("已取消寄售");
 		assertNull(machine(2005).get("consignmentState"));
+	}
+
+	@Test
+	public void editingAnAppliedConsignmentChangesTheMachineAndTheApplication() {
+		MyConsignmentActivity consign = (MyConsignmentActivity) mine(R.id.rl_consignment);
+		click(consign.findViewById(R.id.text2));
+		click(row(rows(page(consign, 1).getView(), 2), 0).findViewById(R.id.tv_yaojia));
+		Activity data = next(consign);
+		waitFor(() -> data.findViewById(R.id.tv_edit).getVisibility() == View.VISIBLE);
+		click(data.findViewById(R.id.tv_edit));
+		ConsignmentEditActivity edit = (ConsignmentEditActivity) next(data);
+		View form = page(edit, 0).getView();
+		assertEquals("小松", ((TextView) form.findViewById(R.id.tv_2)).getText().toString());
+		((EditText) form.findViewById(R.id.et_4)).setText("9300");
+		click(form.findViewById(R.id.b_pg));
+		Activity application = next(edit);
+		assertEquals("长治路88号", ((EditText) application.findViewById(R.id.et_address)).getText().toString());
+		((EditText) application.findViewById(R.id.et_address)).setText("");
+		click(application.findViewById(R.id.submit));
+		toast("请输入详细地址！");
+		((EditText) application.findViewById(R.id.et_address)).setText("坞城路1号");
+		click(application.findViewById(R.id.submit));
+		toast("寄售申请修改成功");
+		assertEquals(9300, machine(2005).getIntValue("hours"));
+		assertEquals("坞城路1号", Backend.store().byId("consignments", 1).getString("ApplyAddress"));
 	}
 
 	@Test
@@ -288,5 +319,17 @@ public class ConsignmentTest extends AppTest {
 		View day = page(publish, 1).getView();
 		ListView entries = rows(day, 1);
 		assertEquals("压路机", ((TextView) row(entries, 0).findViewById(R.id.typename)).getText().toString());
+		state(day, "已预约");
+		rows(day, 0);
+		state(day, "待送拍");
+		assertEquals("待交保证金", ((TextView) row(rows(day, 1), 0).findViewById(R.id.tv_ttp)).getText().toString());
+	}
+
+	/** Checks the daily-auction state tab with this label. */
+	private void state(View page, String label) {
+		RadioGroup tabs = (RadioGroup) page.findViewById(R.id.main_tab_RadioGroup);
+		waitFor(() -> tabs.getChildCount() == 7);
+		for (int i = 0; i < tabs.getChildCount(); i++)
+			if (label.equals(((RadioButton) tabs.getChildAt(i)).getText().toString())) click(tabs.getChildAt(i));
 	}
 }

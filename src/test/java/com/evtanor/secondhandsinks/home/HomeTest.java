@@ -285,8 +285,14 @@ public class HomeTest extends AppTest {
 		type(form, R.id.contant, "张伟");
 		type(form, R.id.tel, phone);
 		TextView place = view(form, R.id.tv_suo_one, TextView.class);
+		int shandong = 0;
+		for (Object a : Backend.store().table("areas")) {
+			if ("山东省".equals(((JSONObject) a).getString("cityname"))) break;
+			if ("0".equals(((JSONObject) a).getString("parentId"))) shandong++;
+		}
+		int province = shandong;
 		waitFor(() -> {
-			view(form, R.id.id_province, WheelView.class).setCurrentItem(1);
+			view(form, R.id.id_province, WheelView.class).setCurrentItem(province);
 			click(place);
 			click(form.findViewById(R.id.btn_confirm));
 			return place.getText().toString().equals("山东省济南市历下区");

@@ -4,13 +4,16 @@
  * under Robolectric solved here instead of in the app: Fresco's SoLoader has no native library dir, Fresco's
  * default native memory chunks need libimagepipeline.so, xUtils and ImageLoader keep the first Application
  * they were given while Robolectric makes a new one for each test, and Robolectric's ActivityThread has no
- * system context, which the main screen's LocalActivityManager needs to start its embedded tab activities.
+ * system context, which the main screen's LocalActivityManager needs to start its embedded tab activities, nor
+ * tells those tab activities' getParent() of the main screen.
  */
 package com.evtanor.secondhandsinks.host;
 
+import android.app.Activity;
 import android.app.ActivityThread;
 import android.content.Context;
 import android.content.pm.IPackageManager;
+import android.os.Bundle;
 
 import com.evtanor.secondhandsinks.application.SHSApplication;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -22,6 +25,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 
+import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.xutils.x;
@@ -33,12 +37,51 @@ public class HostApplication extends SHSApplication {
 		SoLoader.setInTestMode();
 		ReflectionHelpers.setStaticField(x.Ext.class, "app", null);
 		systemContext();
+		registerActivityLifecycleCallbacks(new Parents());
 		if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
 		super.onCreate();
 		Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
 				.setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
 				.experiment().setNativeCodeDisabled(true)
 				.build());
+	}
+
+	/** Robolectric's Activity.getParent() answers only a parent it was told of; the main screen's tab activities call
+	 *  getParent(), so it is told the parent that LocalActivityManager gave them. */
+	private static class Parents implements ActivityLifecycleCallbacks {
+		@Override
+		public void onActivityPreCreated(Activity activity, Bundle state) {
+			Activity parent = ReflectionHelpers.getField(activity, "mParent");
+			if (parent != null) Shadows.shadowOf(activity).setParent(parent);
+		}
+
+		@Override
+		public void onActivityCreated(Activity activity, Bundle state) {
+		}
+
+		@Override
+		public void onActivityStarted(Activity activity) {
+		}
+
+		@Override
+		public void onActivityResumed(Activity activity) {
+		}
+
+		@Override
+		public void onActivityPaused(Activity activity) {
+		}
+
+		@Override
+		public void onActivityStopped(Activity activity) {
+		}
+
+		@Override
+		public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+		}
+
+		@Override
+		public void onActivityDestroyed(Activity activity) {
+		}
 	}
 
 	/** LocalActivityManager starts activities through ActivityThread.performLaunchActivity, which asks the system

@@ -1,0 +1,205 @@
+package com.evtanor.secondhandsinks.wantbuy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.LocalActivityManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evtanor.secondhandsinks.AppTest;
+import com.evtanor.secondhandsinks.R;
+import com.evtanor.secondhandsinks.application.SHSApplication;
+import com.evtanor.secondhandsinks.homepage.SecondHandSinksActivity;
+import com.evtanor.secondhandsinks.launch.LoginActivity;
+import com.evtanor.secondhandsinks.myInfo.MyToBuyHallActivity;
+import com.evtanor.secondhandsinks.myInfo.MyToBuyWajiFragment;
+import com.evtanor.secondhandsinks.tobuy.ToBuyHallActivity;
+import com.evtanor.secondhandsinks.tobuy.ToBuyHallSuccessActivity;
+import com.evtanor.secondhandsinks.tobuy.ToBuyWajiFragment;
+import com.evtanor.secondhandsinks.utility.UtilsTimeFive;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import backend.Backend;
+
+/** Jobs 15-17: post a want-to-buy request, browse the buyers' requests, manage my own. */
+public class WantBuyTest extends AppTest {
+	private SecondHandSinksActivity main;
+
+	private LocalActivityManager start() {
+		Backend.store().table("settings").getJSONObject(0).put("enterState", "0");
+		SHSApplication.getInstance().getSharedPreferences("first_pref", 0).edit().putBoolean("isFirstIn", false).putString("versionname", "1.0").commit();
+		main = launch();
+		if (ShadowDialog.getLatestDialog() != null) ShadowDialog.getLatestDialog().dismiss();
+		LocalActivityManager tabs = ReflectionHelpers.getField(main, "manager");
+		for (String id : new String[] {"1", "2", "3", "4"}) shadowOf(tabs.getActivity(id)).setParent(main);
+		return tabs;
+	}
+
+	/** From the start: the home tab's 求购信息 tile. */
+	private ToBuyListActivity requests() {
+		Activity home = start().getActivity("1");
+		waitFor(() -> tile(home.getWindow().getDecorView()) != null);
+		click(tile(home.getWindow().getDecorView()));
+		return (ToBuyListActivity) next(main);
+	}
+
+	private static View tile(View v) {
+		if (v.getId() == R.id.button5 && v instanceof ImageView && v.isShown()) return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View t = tile(((ViewGroup) v).getChildAt(i));
+				if (t != null) return t;
+			}
+		return null;
+	}
+
+	private static <F extends Fragment> F page(FragmentActivity a, Class<F> type) {
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+		throw new AssertionError("no " + type.getSimpleName());
+	}
+
+	private static ListView rows(Fragment f, int n) {
+		ListView list = (ListView) f.getView().findViewById(R.id.datalist);
+		return list.getAdapter() != null && list.getAdapter().getCount() == n ? list : null;
+	}
+
+	private static CheckBox box(View view, String text) {
+		if (view instanceof CheckBox && text.equals(((CheckBox) view).getText().toString())) return (CheckBox) view;
+		if (view instanceof ListView) {
+			ListView list = (ListView) view;
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				CheckBox b = box(list.getAdapter().getView(i, null, list), text);
+				if (b != null) return b;
+			}
+		} else if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				CheckBox b = box(((ViewGroup) view).getChildAt(i), text);
+				if (b != null) return b;
+			}
+		return null;
+	}
+
+	private static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** Opens a form row's picker and taps the option with this text. */
+	private void pick(View form, int rel, String text) {
+		click(form.findViewById(rel));
+		ListView list = (ListView) popup().findViewById(R.id.listView);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View item = list.getAdapter().getView(i, null, list);
+			if (text.equals(((TextView) item.findViewById(R.id.textView)).getText().toString())) {
+				list.performItemClick(item, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no option " + text);
+	}
+
+	@Test
+	public void browseRequestsByTypeFilterAndOpenOne() {
+		ToBuyListActivity list = requests();
+		BuyWaJiFragment excavators = page(list, BuyWaJiFragment.class);
+		waitFor(() -> rows(excavators, 3) != null);
+		assertTrue(texts(list).contains("6-20吨（小松, 卡特彼勒）"));
+		click(excavators.getView().findViewById(R.id.brand));
+		box(popup(), "卡特彼勒").performClick();
+		click(popup().findViewById(R.id.submit));
+		waitFor(() -> rows(excavators, 1) != null);
+		assertEquals(View.VISIBLE, excavators.getView().findViewById(R.id.brand_title).getVisibility());
+		ListView found = rows(excavators, 1);
+		found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+		String details = texts(next(list));
+		assertTrue(details, details.contains("QG0002") && details.contains("小松, 卡特彼勒") && details.contains("求购中") && details.contains("45万元"));
+
+		click(list.findViewById(R.id.text2));
+		waitFor(() -> rows(page(list, BuyZaiFragment.class), 2) != null);
+
+		ReflectionHelpers.setStaticField(UtilsTimeFive.class, "lastClickTime", 0L);
+		click(list.findViewById(R.id.tobuy));
+		assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void postRequestThenSeeRecommendedMachines() {
+		login("13800000001");
+		ToBuyListActivity list = requests();
+		ReflectionHelpers.setStaticField(UtilsTimeFive.class, "lastClickTime", 0L);
+		click(list.findViewById(R.id.tobuy));
+		ToBuyHallActivity hall = (ToBuyHallActivity) next(list);
+		ToBuyWajiFragment form = page(hall, ToBuyWajiFragment.class);
+		View v = form.getView();
+		waitFor(() -> !((java.util.List<?>) ReflectionHelpers.getField(form, "hourlist")).isEmpty()
+				&& !((java.util.List<?>) ReflectionHelpers.getField(form, "provinceslist")).isEmpty()
+				&& !((java.util.List<?>) ReflectionHelpers.getField(form, "brandlist")).isEmpty());
+		int before = Backend.store().table("tobuys").size();
+		click(v.findViewById(R.id.basicbutton));
+		assertEquals("请选择省份！", ShadowToast.getTextOfLatestToast());
+
+		pick(v, R.id.provinceRel, "山西省");
+		pick(v, R.id.tonRel, "20-30吨");
+		pick(v, R.id.yearRel, "3年以内");
+		pick(v, R.id.hourRel, "3000小时以内");
+		click(v.findViewById(R.id.brandRel));
+		box(popup(), "小松").performClick();
+		click(popup().findViewById(R.id.button2));
+		((EditText) v.findViewById(R.id.price)).setText("40");
+		((EditText) v.findViewById(R.id.num)).setText("2");
+		assertEquals("13800000001", ((EditText) v.findViewById(R.id.tel)).getText().toString());
+		((EditText) v.findViewById(R.id.tel)).setText("1380000");
+		click(v.findViewById(R.id.basicbutton));
+		assertEquals("请输入正确的联系方式！", ShadowToast.getTextOfLatestToast());
+		assertEquals(before, Backend.store().table("tobuys").size());
+		((EditText) v.findViewById(R.id.tel)).setText("13800000001");
+		click(v.findViewById(R.id.basicbutton));
+		waitFor(() -> Backend.store().table("tobuys").size() == before + 1);
+		JSONObject row = Backend.store().table("tobuys").getJSONObject(before);
+		assertEquals("27|1|山西省|20-30吨|小松|3年以内|3000小时以内|1|0|40|2", String.join("|", row.getString("protypeid"),
+				row.getString("createUser"), row.getString("provinceName"), row.getString("tonname"), row.getString("brandnames"),
+				row.getString("useYearName"), row.getString("hourName"), row.getString("walktype"), row.getString("isEnter"),
+				row.getString("price"), row.getString("num")));
+
+		ToBuyHallSuccessActivity done = (ToBuyHallSuccessActivity) next(hall);
+		waitFor(() -> ((ListView) done.findViewById(R.id.datalist)).getAdapter() != null);
+		assertTrue(texts(done), texts(done).contains("小松"));
+	}
+
+	@Test
+	public void deleteMyRequest() {
+		login("13800000001");
+		Activity me = start().getActivity("4");
+		click(main.findViewById(R.id.radio_more));
+		click(me.findViewById(R.id.myToBuy));
+		MyToBuyHallActivity hall = (MyToBuyHallActivity) next(main);
+		MyToBuyWajiFragment mine = page(hall, MyToBuyWajiFragment.class);
+		waitFor(() -> rows(mine, 1) != null);
+		click(hall.findViewById(R.id.edit1));
+		waitFor(() -> rows(mine, 1) != null);
+		click(mine.getView().findViewById(R.id.reset));
+		waitFor(() -> "请选择要删除的设备".equals(ShadowToast.getTextOfLatestToast()));
+
+		ListView list = rows(mine, 1);
+		((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.checkbox)).setChecked(true);
+		click(mine.getView().findViewById(R.id.reset));
+		waitFor(() -> mine.getView().findViewById(R.id.kong).isShown());
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, Backend.store().byId("tobuys", 1));
+	}
+}
