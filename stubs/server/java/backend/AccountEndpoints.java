@@ -181,17 +181,17 @@ public final class AccountEndpoints {
 			return answer;
 		});
 
-		// daily auction deal (job 22)
+		// daily auction deal (job 22): the member's entries are the consignment part's "equipments" rows
 		Routes.add("/api/Business/GetReferPriceLadder", req -> {
-			JSONObject p = store().byId("products", req.get("productId"));
-			if (p == null) return Json.fail("设备不存在");
+			JSONObject p = store().byId("equipments", req.get("productId"));
+			if (p == null || !String.valueOf(p.get("createUser")).equals(req.get("memberId"))) return Json.fail("设备不存在");
 			JSONObject d = new JSONObject(true);
 			d.put("manualPrice", p.get("price"));
 			d.put("id", settings().get("dayAuctionId"));
 			return Json.ok(d);
 		});
 		Routes.add("/api/Business/ConfirmDayAuction", req -> {
-			JSONObject p = store().byId("products", req.get("ProductId"));
+			JSONObject p = store().byId("equipments", req.get("ProductId"));
 			if (p == null || !String.valueOf(p.get("createUser")).equals(req.get("CreateUser"))) return Json.fail("设备不存在");
 			double start, keep;
 			try {
@@ -201,16 +201,12 @@ public final class AccountEndpoints {
 				return Json.fail("请确认起拍价和保留价");
 			}
 			if (start <= 0 || keep < start) return Json.fail("保留价不能低于起拍价");
-			JSONObject c = new JSONObject(true);
-			c.put("id", store().nextId("dayauctionconfirms"));
-			c.put("productId", p.get("id"));
-			c.put("createUser", req.get("CreateUser"));
-			c.put("isDetected", req.get("IsDetected"));
-			c.put("startPrice", start);
-			c.put("keepPrice", keep);
-			c.put("aucManualPrice", req.get("AucManualPrice"));
-			table("dayauctionconfirms").add(c);
-			return message(Json.ok(settings().get("dayAuctionMargin")), "确认成功");
+			p.put("startPrice", start);
+			p.put("keepPrice", keep);
+			p.put("aucManualPrice", req.get("AucManualPrice"));
+			boolean deposit = "1".equals(req.get("NoBidAuctionIsRecharge"));
+			p.put("applyAuctionStatus", deposit ? "4" : "3");
+			return message(Json.ok(deposit ? settings().get("dayAuctionMargin") : null), "确认成功");
 		});
 
 		// points

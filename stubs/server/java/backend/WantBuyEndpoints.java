@@ -17,7 +17,7 @@ import java.util.Set;
 
 /**
  * The want-to-buy part's paths (jobs 15-17): post a request (one row per wanted machine), list and filter the buyers'
- * requests, delete my own, the machines recommended after a post, and the machine types and brands of the filters.
+ * requests, delete my own, the machines recommended after a post, and the brands of a machine type.
  * Table tobuys (written); reads protypes, brands, areas (sell), members and products. Option names (吨位, 年限, ...)
  * are the Texts of sell's /api/Product/GetRangeValue, asked over the loopback.
  */
@@ -47,11 +47,6 @@ public final class WantBuyEndpoints {
 	}
 
 	public static void register() {
-		Routes.add("/api/Product/GetProType", req -> {
-			JSONArray rows = new JSONArray();
-			for (Object o : store().table("protypes")) rows.add(option(((JSONObject) o).get("id"), ((JSONObject) o).get("typeName")));
-			return Json.ok(rows);
-		});
 		Routes.add("/api/Product/GetBrandByProType", req -> {
 			JSONArray rows = new JSONArray();
 			for (Object o : store().table("brands"))

@@ -9,6 +9,8 @@ import com.evtanor.secondhandsinks.utility.Tools;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.rest.RequestQueue;
 
+import java.lang.reflect.Field;
+
 import net.tsz.afinal.FinalHttp;
 
 /**
@@ -41,6 +43,35 @@ public class BasicFragmentActivity extends FragmentActivity {
 	public void removeDialog() {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
+		}
+	}
+
+	/** Sets the layout, then binds the fields marked @InjectView to their views and click methods. */
+	@Override
+	public void setContentView(int layoutResID) {
+		super.setContentView(layoutResID);
+		for (final Field field : getClass().getDeclaredFields()) {
+			final InjectView inject = field.getAnnotation(InjectView.class);
+			if (inject == null || inject.id() == InjectView.DEFAULT_ID) continue;
+			View view = findViewById(inject.id());
+			try {
+				field.setAccessible(true);
+				field.set(this, view);
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+			if (view != null && !InjectView.DEFAULT_METHOD.equals(inject.click())) {
+				view.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						try {
+							BasicFragmentActivity.this.getClass().getMethod(inject.click(), View.class).invoke(BasicFragmentActivity.this, v);
+						} catch (Exception e) {
+							throw new IllegalStateException(e);
+						}
+					}
+				});
+			}
 		}
 	}
 

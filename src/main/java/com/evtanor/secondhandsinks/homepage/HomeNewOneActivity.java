@@ -940,8 +940,8 @@ public class HomeNewOneActivity extends BasicFragmentActivity implements View.On
                         boolean isSuccess = object.getBoolean("success");
 
                         if (isSuccess) {
-                            list = new ArrayList<>();
                             JSONArray array = new JSONArray(object.get("data").toString());
+                            right.setVisibility(View.VISIBLE);
                             // Start with the right arrow showing, to match tab 0 being selected.
                             left.setVisibility(View.GONE);
                             for (int i = 0; i < array.length(); i++) {

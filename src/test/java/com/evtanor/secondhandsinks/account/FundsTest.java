@@ -6,12 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evtanor.secondhandsinks.R;
+import com.evtanor.secondhandsinks.adapter.BuyDayPushAdapter;
 import com.evtanor.secondhandsinks.myInfo.MyMoneyTransferActivity;
 import com.evtanor.secondhandsinks.recharge.MyRechargeFailActivity;
 import com.evtanor.secondhandsinks.recharge.RechargeActivity;
@@ -98,6 +104,7 @@ public class FundsTest extends AccountTest {
 		Activity record = tap(funds, R.id.tv_czjl);
 		waitFor(() -> rows(record) == 4);
 		RadioGroup states = (RadioGroup) record.findViewById(R.id.main_tab_RadioGroup);
+		waitFor(() -> states.getChildCount() == 4);
 		click(states.getChildAt(1));
 		waitFor(() -> rows(record) == 1);
 		assertTrue(texts(record).contains("未支付"));
@@ -128,29 +135,69 @@ public class FundsTest extends AccountTest {
 	}
 
 	@Test
+	public void resetAnUnsoldDailyAuctionEntryFromMyPublish() {
+		Backend.store().byId("equipments", 2001).fluentPut("applyAuctionStatus", "8").fluentPut("ableReset", "1");
+		login("13800000001");
+		hub();
+		Activity publish = open(R.id.myPublish);
+		click(publish.findViewById(R.id.text2));
+		ListView day = dayList(publish.getWindow().getDecorView());
+		waitFor(() -> day.getAdapter() != null && day.getAdapter().getCount() > 0);
+		Activity sure = null;
+		for (int i = 0; sure == null; i++) {
+			View row = day.getAdapter().getView(i, null, day);
+			if (((TextView) row.findViewById(R.id.btn_ttp)).getText().toString().equals("重新设置")) {
+				click(row.findViewById(R.id.btn_ttp));
+				sure = next(publish);
+			}
+		}
+		assertTrue(sure instanceof SureRechargeActivity);
+		Activity confirm = sure;
+		waitFor(() -> texts(confirm).contains("25.20"));
+		click(confirm.findViewById(R.id.okBtn));
+		waitFor(() -> confirm.isFinishing());
+		assertEquals("3", Backend.store().byId("equipments", 2001).getString("applyAuctionStatus"));
+	}
+
+	private static ListView dayList(View v) {
+		if (v instanceof ListView) {
+			Adapter a = ((ListView) v).getAdapter();
+			if (a instanceof HeaderViewListAdapter) a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+			if (a instanceof BuyDayPushAdapter) return (ListView) v;
+		}
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				ListView l = dayList(((ViewGroup) v).getChildAt(i));
+				if (l != null) return l;
+			}
+		return null;
+	}
+
+	/** Started as BuyDayPushAdapter starts it for an entry whose deposit is still due. */
+	@Test
 	public void confirmADailyAuctionDealAndPayTheDeposit() {
-		login("13800000002");
-		Intent in = new Intent().putExtra("id", "1001").putExtra("isDetected", "1").putExtra("log", "1");
+		login("13800000001");
+		Intent in = new Intent().putExtra("id", "2001").putExtra("isDetected", "0").putExtra("log", "1");
 		SureRechargeActivity sure = start(SureRechargeActivity.class, in);
-		waitFor(() -> texts(sure).contains("23.10"));
+		waitFor(() -> texts(sure).contains("25.20"));
 		click(sure.findViewById(R.id.okBtn));
 		Activity beat = next(sure);
 		assertTrue(beat instanceof RechargeActivityBeat);
 		assertTrue(texts(beat).contains("2000.00"));
-		JSONObject confirmed = table("dayauctionconfirms").getJSONObject(0);
-		assertEquals(23.1, confirmed.getDoubleValue("startPrice"), 0.001);
+		JSONObject entry = Backend.store().byId("equipments", 2001);
+		assertEquals(25.2, entry.getDoubleValue("startPrice"), 0.001);
+		assertEquals("4", entry.getString("applyAuctionStatus"));
 		click(beat.findViewById(R.id.basicbutton));
 		assertTrue(next(beat) instanceof MyRechargeFailActivity);
 	}
 
 	@Test
 	public void onlyTheOwnerConfirmsADailyAuctionDeal() {
-		login("13800000001");
-		Intent in = new Intent().putExtra("id", "1001").putExtra("isDetected", "1").putExtra("log", "1");
+		login("13800000002");
+		Intent in = new Intent().putExtra("id", "2001").putExtra("isDetected", "0").putExtra("log", "1");
 		SureRechargeActivity sure = start(SureRechargeActivity.class, in);
-		waitFor(() -> texts(sure).contains("23.10"));
 		click(sure.findViewById(R.id.okBtn));
 		waitToast("设备不存在");
-		assertTrue(table("dayauctionconfirms").isEmpty());
+		assertEquals(null, Backend.store().byId("equipments", 2001).get("startPrice"));
 	}
 }

@@ -27,7 +27,8 @@ public class LoginTest extends AccountTest {
 
 	@Test
 	public void loginFromTheMeTab() {
-		LoginActivity login = gate();
+		hub();
+		LoginActivity login = (LoginActivity) open(R.id.info);
 		type(login, R.id.name, "13800000001");
 		type(login, R.id.pass, "123456");
 		click(login.findViewById(R.id.basicbutton));

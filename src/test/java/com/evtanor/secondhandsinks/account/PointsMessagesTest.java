@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evtanor.secondhandsinks.R;
@@ -26,6 +27,7 @@ public class PointsMessagesTest extends AccountTest {
 		hub();
 		Activity points = open(R.id.login_area1);
 		waitFor(() -> ((ListView) points.findViewById(R.id.datalist)).getAdapter() != null);
+		settle();
 		return points;
 	}
 
@@ -36,6 +38,7 @@ public class PointsMessagesTest extends AccountTest {
 		Activity exchange = tap(points, R.id.duihuan);
 		assertTrue(exchange instanceof MyIntegralExchangeActivity);
 		waitFor(() -> texts(exchange).contains("230.0"));
+		settle();
 		type(exchange, R.id.tv_3, "250");
 		click(exchange.findViewById(R.id.basicbutton));
 		waitToast("请输入100的整数倍");
@@ -53,17 +56,26 @@ public class PointsMessagesTest extends AccountTest {
 		Activity points = points("13800000001");
 		click(points.findViewById(R.id.duihuan));
 		confirm();
-		Activity accounts = next(points);
-		assertTrue(accounts instanceof MyAccountsActivity);
+		assertTrue(next(points) instanceof MyAccountsActivity);
+	}
+
+	@Test
+	public void changeThePayoutAccount() {
+		login("13800000001");
+		hub();
+		Activity accounts = open(R.id.login_brea1);
 		Spinner banks = (Spinner) accounts.findViewById(R.id.edq4);
 		waitFor(() -> banks.getCount() == 6);
+		assertEquals("中国工商银行", banks.getSelectedItem());
+		type(accounts, R.id.tv_3, "");
 		click(accounts.findViewById(R.id.basicbutton));
 		waitToast("请选择收款银行并填写银行卡号");
 		type(accounts, R.id.tv_3, "6222020200199887766");
-		banks.setSelection(2);
 		click(accounts.findViewById(R.id.basicbutton));
 		waitToast("保存成功");
-		assertEquals("4", Backend.store().table("integralaccounts").getJSONObject(0).getString("DueBank"));
+		JSONObject account = Backend.store().table("integralaccounts").getJSONObject(0);
+		assertEquals("6222020200199887766", account.getString("Account"));
+		assertEquals("3", account.getString("DueBank"));
 	}
 
 	@Test
@@ -74,7 +86,7 @@ public class PointsMessagesTest extends AccountTest {
 		ListView list = (ListView) msgs.findViewById(R.id.datalist);
 		waitFor(() -> list.getAdapter().getCount() == 6);
 		View first = list.getAdapter().getView(0, null, list);
-		assertTrue(texts(first).contains("您好，您关注的卡特320D还在售，欢迎来看车。"));
+		assertEquals("您好，您关注的卡特320D还在售，欢迎来看车。", ((TextView) first.findViewById(R.id.year)).getText().toString());
 		list.performItemClick(first, 0, 0);
 		Activity info = next(msgs);
 		assertTrue(info instanceof NoticeInfoActivity);

@@ -12,9 +12,11 @@ import android.net.Uri;
 import com.evtanor.secondhandsinks.R;
 import com.evtanor.secondhandsinks.application.SHSApplication;
 import com.evtanor.secondhandsinks.launch.LoginActivity;
+import com.evtanor.secondhandsinks.myInfo.MyBindingPhoneActivity;
 import com.evtanor.secondhandsinks.myInfo.MyBindingYouActivity;
 import com.evtanor.secondhandsinks.myInfo.MyMoreResultActivity;
 import com.evtanor.secondhandsinks.myInfo.MyPersonalInforActivity;
+import com.evtanor.secondhandsinks.myInfo.MyVerifyPhoneActivity;
 import com.evtanor.secondhandsinks.verified.SignComFirstCertAvtivity;
 
 import java.awt.image.BufferedImage;
@@ -23,15 +25,14 @@ import java.io.File;
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 import backend.Backend;
 
-/** Jobs 36-38 and 45: profile, verification, security, settings. */
+/** Jobs 36-38 and 45: profile, verification, security (e-mail, phone, password), settings. */
 public class ProfileTest extends AccountTest {
 
 	@Test
-	public void editTheNickname() {
+	public void editTheNicknameAndTheAvatar() throws Exception {
 		login("13800000001");
 		hub();
 		Activity info = open(R.id.info);
@@ -42,11 +43,21 @@ public class ProfileTest extends AccountTest {
 		Activity back = tap(amend, R.id.button2);
 		assertEquals("老张", member(1).getString("nickName"));
 		waitFor(() -> texts(back).contains("老张"));
+		click(back.findViewById(R.id.infotou));
+		click(back.findViewById(R.id.sign2));
+		Intent pick = shadowOf(back).getNextStartedActivityForResult().intent;
+		shadowOf(back).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+		waitFor(() -> member(1).getString("headPic") != null);
+		assertTrue(member(1).getString("headPic").contains("/upload/head/1-"));
 	}
 
-	/** Legacy graphics: the native ImageDecoder behind ImageView.setImageURI reads no file descriptors here. */
+	private static File picture() throws Exception {
+		File f = File.createTempFile("picture", ".png");
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", f);
+		return f;
+	}
+
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.LEGACY)
 	public void companyVerificationByTheLegalPerson() throws Exception {
 		member(2).put("verifyIdcard", "0");
 		login("13800000002");
@@ -63,23 +74,24 @@ public class ProfileTest extends AccountTest {
 		waitToast("请拍摄身份证正面");
 		pick(second, R.id.button);
 		pick(second, R.id.button2);
-		waitFor(() -> Backend.store().table("uploads").size() == 2);
 		click(second.findViewById(R.id.basicbutton));
 		waitFor(() -> finished(second));
 		assertEquals("1", member(2).getString("verifyIdcard"));
 		assertEquals("11010519491231002X", member(2).getString("ComLegalIdCard"));
 	}
 
-	/** Picks a picture from the album for the ID card image view. */
+	/** Picks a picture from the album for the ID card image view. The picker answers with a provider's URI (path =
+	 *  the file): Robolectric's ImageDecoder, which ImageView.setImageURI uses for file URIs, decodes nothing.
+	 *  Waits for the stored upload, then a moment for the app to read the answer. */
 	private void pick(Activity a, int image) throws Exception {
 		click(a.findViewById(image));
 		click(a.findViewById(R.id.sign2));
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-		File f = File.createTempFile("idcard", ".png");
-		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", f);
+		File f = picture();
 		int before = Backend.store().table("uploads").size();
-		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("gallery://local" + f.getAbsolutePath())));
 		waitFor(() -> Backend.store().table("uploads").size() > before);
+		settle();
 	}
 
 	@Test
@@ -102,6 +114,31 @@ public class ProfileTest extends AccountTest {
 		waitToast("绑定成功");
 		assertEquals("zw@example.com", member(1).getString("email"));
 		assertEquals("1", member(1).getString("verifyEmail"));
+	}
+
+	@Test
+	public void verifyThePhoneThenBindANewOne() {
+		login("13800000001");
+		hub();
+		Activity safe = open(R.id.password);
+		waitFor(() -> texts(safe).contains("已绑定:13800000001"));
+		Activity verify = tap(safe, R.id.password);
+		assertTrue(verify instanceof MyVerifyPhoneActivity);
+		click(verify.findViewById(R.id.button));
+		waitFor(() -> code("smscodes", "13800000001") != null);
+		type(verify, R.id.code, code("smscodes", "13800000001"));
+		Activity bind = tap(verify, R.id.basicbutton);
+		assertTrue(bind instanceof MyBindingPhoneActivity);
+		type(bind, R.id.name, "13911112222");
+		click(bind.findViewById(R.id.button));
+		waitFor(() -> code("smscodes", "13911112222") != null);
+		type(bind, R.id.code, "1" + code("smscodes", "13911112222"));
+		click(bind.findViewById(R.id.basicbutton));
+		waitToast("验证码错误");
+		type(bind, R.id.code, code("smscodes", "13911112222"));
+		click(bind.findViewById(R.id.basicbutton));
+		waitToast("绑定成功");
+		assertEquals("13911112222", member(1).getString("telLog"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.evtanor.secondhandsinks.buy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,22 +92,27 @@ public class BuyTest extends AppTest {
 	public void browseExcavatorsAndNarrowByBrand() {
 		BuyAllNewFragmentWaji list = excavators(launch());
 		assertEquals("共找到4台设备", ((TextView) list.count.findViewById(R.id.enterShop)).getText().toString());
-		click(list.brandTv);
-		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		box(popup, "小松").performClick();
-		click(popup.findViewById(R.id.submit));
+		filter(list.brandTv, "小松");
 		waitFor(() -> list.list.size() == 1);
 		assertEquals("PC200-8", list.list.get(0).getModelName());
 		assertEquals(View.VISIBLE, list.brandTip.getVisibility());
 	}
 
-	@Test
-	public void filtersWithoutMatchShowNone() {
-		BuyAllNewFragmentWaji list = excavators(launch());
-		click(list.priceTypeTV);
+	/** Ticks the option in the filter popup the label opens and confirms it. */
+	private void filter(View label, String option) {
+		click(label);
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		box(popup, "60万以上").performClick();
+		box(popup, option).performClick();
 		click(popup.findViewById(R.id.submit));
+	}
+
+	@Test
+	public void filtersCombineAndNoMatchShowsNone() {
+		BuyAllNewFragmentWaji list = excavators(launch());
+		filter(list.moreTV, "30吨以上");
+		waitFor(() -> list.list.size() == 1);
+		assertEquals("ZX360H", list.list.get(0).getModelName());
+		filter(list.priceTypeTV, "10万以下");
 		waitFor(() -> list.list.isEmpty());
 		assertEquals(View.VISIBLE, list.none.getVisibility());
 	}
@@ -168,7 +174,7 @@ public class BuyTest extends AppTest {
 	}
 
 	@Test
-	public void starAListingAndFindItInTab2() {
+	public void starAListingThenDropItInTab2() {
 		login("13800000001");
 		SecondHandSinksActivity main = launch();
 		Activity tab2 = tab(main, "2");
@@ -181,6 +187,16 @@ public class BuyTest extends AppTest {
 		waitFor(() -> favourites.getAdapter().getCount() == 3);
 		click(main.findViewById(R.id.radio_discover));
 		assertTrue(texts(tab2).contains("小松"));
+		Object browsing = favourites.getAdapter();
+		click(tab2.findViewById(R.id.edit));
+		waitFor(() -> favourites.getAdapter() != browsing);
+		for (int i = 0; i < favourites.getAdapter().getCount(); i++) {
+			View row = favourites.getAdapter().getView(i, null, favourites);
+			if ("小松".equals(((TextView) row.findViewById(R.id.brandname)).getText().toString())) row.findViewById(R.id.checkbox).performClick();
+		}
+		click(tab2.findViewById(R.id.edit));
+		waitFor(() -> rows("collects") == 2 && favourites.getAdapter().getCount() == 2);
+		assertFalse(texts(tab2).contains("小松"));
 	}
 
 	@Test

@@ -13,6 +13,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -46,6 +48,7 @@ public class ConsignmentTest extends AppTest {
 	private SecondHandSinksActivity main;
 
 	private void start() {
+		Backend.store().table("settings").getJSONObject(0).put("enterState", "0");
 		SHSApplication.getInstance().getSharedPreferences("first_pref", 0).edit().putBoolean("isFirstIn", false).putString("versionname", "1.0").commit();
 		main = launch();
 		if (ShadowDialog.getLatestDialog() != null) ShadowDialog.getLatestDialog().dismiss();
@@ -134,8 +137,8 @@ public class ConsignmentTest extends AppTest {
 		return shadowOf(SHSApplication.getInstance()).getLatestPopupWindow();
 	}
 
-	@Test
-	public void marketShowsConsignedMachinesOnSaleAndOpensOne() {
+	/** The market's excavator tab, opened from the home page's consignment tile. */
+	private ConsignmentWajiFragment market() {
 		start();
 		HomeNewOneActivity home = HomeNewOneActivity.instance;
 		waitFor(() -> home.findViewById(R.id.rl_two) != null);
@@ -144,7 +147,47 @@ public class ConsignmentTest extends AppTest {
 		waitFor(() -> market.getSupportFragmentManager().getFragments().size() > 0);
 		assertEquals("太原拍卖中心", ((TextView) market.findViewById(R.id.topbar_title)).getText().toString());
 		ConsignmentWajiFragment excavators = (ConsignmentWajiFragment) page(market, 0);
-		waitFor(() -> excavators.list.size() == 2);
+		waitFor(() -> excavators.list.size() == 2 && !excavators.brandlist.isEmpty());
+		return excavators;
+	}
+
+	/** Ticks the option in the filter popup the label opens and confirms it. */
+	private void filter(View label, String option) {
+		click(label);
+		View popup = latestPopup().getContentView();
+		box(popup, option).performClick();
+		click(popup.findViewById(R.id.submit));
+	}
+
+	private static CheckBox box(View view, String text) {
+		if (view instanceof CheckBox && text.equals(((CheckBox) view).getText().toString())) return (CheckBox) view;
+		if (view instanceof ListView)
+			for (int i = 0; i < ((ListView) view).getAdapter().getCount(); i++) {
+				CheckBox b = box(((ListView) view).getAdapter().getView(i, null, (ListView) view), text);
+				if (b != null) return b;
+			}
+		else if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				CheckBox b = box(((ViewGroup) view).getChildAt(i), text);
+				if (b != null) return b;
+			}
+		return null;
+	}
+
+	@Test
+	public void marketFiltersByBrandAndPrice() {
+		ConsignmentWajiFragment excavators = market();
+		filter(excavators.brandTv, "三一");
+		waitFor(() -> excavators.list.size() == 1);
+		assertEquals("SY135C", excavators.list.get(0).getModelName());
+		filter(excavators.priceTypeTV, "10万以下");
+		waitFor(() -> excavators.list.isEmpty());
+		assertEquals(View.VISIBLE, excavators.none.getVisibility());
+	}
+
+	@Test
+	public void marketShowsConsignedMachinesOnSaleAndOpensOne() {
+		ConsignmentWajiFragment excavators = market();
 		assertEquals("ZX200-5G", excavators.list.get(0).getModelName());
 		assertEquals("SY135C", excavators.list.get(1).getModelName());
 		excavators.datalistAll.performItemClick(row(excavators.datalistAll, 0), 0, 0);
@@ -181,6 +224,9 @@ public class ConsignmentTest extends AppTest {
 		assertEquals("长治路88号", application.getString("ApplyAddress"));
 		assertEquals("2", application.getString("ConsignAddress"));
 		rows(page(consign, 0).getView(), 1);
+		click(consign.findViewById(R.id.tv_protocol));
+		Activity vouchers = next(consign);
+		waitFor(() -> ((ViewGroup) vouchers.findViewById(R.id.datalist)).getChildCount() == 3);
 	}
 
 	@Test
@@ -228,7 +274,8 @@ public class ConsignmentTest extends AppTest {
 		ListView list = rows(page(consign, 1).getView(), 2);
 		click(row(list, 1).findViewById(R.id.tv_yaojia));
 		Activity data = next(consign);
-		waitFor(() -> texts(data).contains("18.8万") && texts(data).contains("137****2222"));
+		waitFor(() -> texts(data).contains("18.8万") && texts(data).contains("137****2222")
+				&& ((TextView) data.findViewById(R.id.leftInfo)).length() > 0);
 		assertEquals("36", ((TextView) data.findViewById(R.id.tv_kan)).getText().toString());
 		assertEquals(View.VISIBLE, data.findViewById(R.id.tv_zhao).getVisibility());
 		assertEquals(View.GONE, data.findViewById(R.id.tv_qu).getVisibility());

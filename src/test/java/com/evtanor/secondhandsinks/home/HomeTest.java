@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -41,6 +40,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.function.Predicate;
 
 import kankan.wheel.widget.WheelView;
 
@@ -55,13 +55,10 @@ public class HomeTest extends AppTest {
 	SecondHandSinksActivity main;
 	HomeNewOneActivity home;
 
-	/** Starts the app (promo switched off) and waits for the home tab's header, columns and first news page. The tabs
-	 *  get their parent, which Robolectric's getParent() only knows when told. */
+	/** Starts the app (promo switched off) and waits for the home tab's header, columns and first news page. */
 	HomeNewOneActivity home() {
 		Backend.store().table("settings").getJSONObject(0).put("enterState", "0");
 		main = launch();
-		LocalActivityManager tabs = ReflectionHelpers.getField(main, "manager");
-		for (String id : new String[] {"1", "2", "3", "4"}) shadowOf(tabs.getActivity(id)).setParent(main);
 		home = HomeNewOneActivity.instance;
 		waitFor(() -> home.list1.size() > 0 && view(home, R.id.ll_hs, LinearLayout.class).getChildCount() == 5
 				&& view(home, R.id.countlisttwo, LinearLayout.class).getChildCount() > 0);
@@ -93,6 +90,10 @@ public class HomeTest extends AppTest {
 		return (Button) home.findViewById(R.id.ll_button).findViewById(id);
 	}
 
+	static long products(Predicate<JSONObject> test) {
+		return Backend.store().table("products").stream().map(o -> (JSONObject) o).filter(test).count();
+	}
+
 	static String url(Activity a, int webViewId) {
 		return shadowOf(view(a, webViewId, WebView.class)).getLastLoadedUrl();
 	}
@@ -104,9 +105,9 @@ public class HomeTest extends AppTest {
 		assertTrue(shown, shown.contains("拍卖会 周六开拍"));
 		assertTrue(shown.contains("行业资讯") && shown.contains("故障维修"));
 		LinearLayout onSale = view(home, R.id.countlistone, LinearLayout.class);
-		assertEquals(2, onSale.getChildCount());
-		assertEquals("17", ((Button) onSale.getChildAt(0).findViewById(R.id.imageView)).getText() + ""
-				+ ((Button) onSale.getChildAt(1).findViewById(R.id.imageView)).getText());
+		StringBuilder digits = new StringBuilder();
+		for (int i = 0; i < onSale.getChildCount(); i++) digits.append(((Button) onSale.getChildAt(i).findViewById(R.id.imageView)).getText());
+		assertEquals(String.valueOf(products(p -> !"1".equals(p.getString("stateOrder")))), digits.toString());
 		assertEquals("二手挖掘机价格走势分析", home.list1.get(0).getTitle());
 		assertEquals(5, home.list1.size());
 
@@ -138,7 +139,7 @@ public class HomeTest extends AppTest {
 		click(search.findViewById(R.id.search));
 		Activity result = next(search);
 		ListView rows = view(result, R.id.datalist, ListView.class);
-		waitFor(() -> rows.getAdapter().getCount() == 2);
+		waitFor(() -> rows.getAdapter().getCount() == products(p -> "柳工".equals(p.getString("brandName"))));
 		assertTrue(texts(result).contains("柳工"));
 		assertFalse(view(result, R.id.kong, TextView.class).isShown());
 	}
@@ -203,17 +204,19 @@ public class HomeTest extends AppTest {
 		Activity shops = next(home);
 		ListView rows = view(shops, R.id.datalist, ListView.class);
 		waitFor(() -> rows.getAdapter().getCount() == 3);
+		long all = products(p -> "2".equals(p.getString("createUser")));
+		long small = products(p -> "2".equals(p.getString("createUser")) && p.getDoubleValue("ton") <= 8);
 		String shown = texts(shops);
-		assertTrue(shown, shown.contains("共找到3个店铺") && shown.contains("在售设备:9台"));
+		assertTrue(shown, shown.contains("共找到3个店铺") && shown.contains("在售设备:" + all + "台"));
 		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
 		Activity shop = next(shops);
-		waitFor(() -> texts(shop).contains("共找到9台设备") && texts(shop).contains("今日浏览:13"));
+		waitFor(() -> texts(shop).contains("共找到" + all + "台设备") && texts(shop).contains("今日浏览:13"));
 		assertEquals(13, Backend.store().byId("shops", 1).getIntValue("todayBrowser"));
 		assertFalse(shop.findViewById(R.id.tv_update).isShown());
 		ListView machines = (ListView) shop.findViewById(R.id.datalist);
-		waitFor(() -> machines.getAdapter().getCount() == 9);
+		waitFor(() -> machines.getAdapter().getCount() == Math.min(all, 10));
 		view(shop, R.id.id_stickynavlayout_viewpager, ViewPager.class).setCurrentItem(1);
-		waitFor(() -> texts(shop).contains("共找到3台设备"));
+		waitFor(() -> texts(shop).contains("共找到" + small + "台设备"));
 	}
 
 	@Test
@@ -273,7 +276,8 @@ public class HomeTest extends AppTest {
 		view(a, id, EditText.class).setText(text);
 	}
 
-	/** Opens the project form from the home tab's 工程信息 column, filled in, with 山东省济南市历下区 picked on the wheels. */
+	/** Opens the project form from the home tab's 工程信息 column, filled in, with 山东省济南市历下区 picked on the wheels once
+	 *  the default place has loaded (a pick during that load races with it, as in the app). */
 	Activity projectForm(String phone) {
 		login("13800000001");
 		home();
@@ -290,9 +294,9 @@ public class HomeTest extends AppTest {
 			if ("山东省".equals(((JSONObject) a).getString("cityname"))) break;
 			if ("0".equals(((JSONObject) a).getString("parentId"))) shandong++;
 		}
-		int province = shandong;
+		waitFor(() -> ReflectionHelpers.getField(form, "xianid") != null);
+		view(form, R.id.id_province, WheelView.class).setCurrentItem(shandong);
 		waitFor(() -> {
-			view(form, R.id.id_province, WheelView.class).setCurrentItem(province);
 			click(place);
 			click(form.findViewById(R.id.btn_confirm));
 			return place.getText().toString().equals("山东省济南市历下区");
@@ -397,5 +401,17 @@ public class HomeTest extends AppTest {
 		click(fitting.findViewById(R.id.button2));
 		assertEquals("请输入标题信息", ShadowToast.getTextOfLatestToast());
 		assertEquals("求购小松PC200液压泵", Backend.store().byId("articles", "15").getString("name"));
+	}
+
+	@Test
+	public void deletingAPostAlreadyGoneShowsTheServersAnswer() {
+		MyPushActivity posts = myPosts();
+		posts.datalistAll.performItemClick(null, row(posts, "16"), 0);
+		Activity fault = next(posts);
+		waitFor(() -> view(fault, R.id.equipmentNo, EditText.class).getText().length() > 0);
+		Backend.store().table("articles").remove(Backend.store().byId("articles", "16"));
+		click(fault.findViewById(R.id.button));
+		waitFor(() -> "信息不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(fault.isFinishing());
 	}
 }
