@@ -215,7 +215,10 @@ public final class ConsignmentEndpoints {
 			int s = status(p);
 			if (s != 3 && s != 6) return Json.fail("当前状态不能送拍");
 			p.put("applyAuctionStatus", "4");
-			return ok("确认送拍成功");
+			boolean paid = false; // a deposit is due ("1") until the member has a paid recharge order
+			for (Object o : store().table("rechargeorders"))
+				paid |= req.get("memberId").equals(((JSONObject) o).getString("memberId")) && "2".equals(((JSONObject) o).getString("state"));
+			return Json.ok(paid ? "0" : "1").fluentPut("message", "确认送拍成功");
 		});
 		Routes.add("/api/Pay/IsDoingRemittance", req -> {
 			for (Object o : store().table("remittances"))
@@ -287,6 +290,9 @@ public final class ConsignmentEndpoints {
 		p.put("bullType", req.get("bulldozerType", ""));
 		p.put("isHaveHammer", req.get("isHammer", ""));
 		place(p, req.get("provinceCode", ""));
+		if (!req.get("images", "").isEmpty()) p.put("firstImageUrl", req.get("images").split(",")[0]);
+		if (!req.get("contactPerson", "").isEmpty()) p.put("contactPerson", req.get("contactPerson"));
+		if (!req.get("contactTel", "").isEmpty()) p.put("userTel", req.get("contactTel"));
 		return ok("保存成功");
 	}
 

@@ -1,6 +1,7 @@
 package com.evtanor.secondhandsinks.sell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -96,6 +98,7 @@ public class SellTest extends AppTest {
 	@Test
 	public void sellRequestFromTheHomeTileStoresPlaceAndPhone() {
 		SellNewActivity sell = sellScreen();
+		assertEquals("400-123-4567", text(sell.getWindow().getDecorView(), R.id.tv_phonenum_one));
 		click(sell.findViewById(R.id.ll_wheel_one));
 		click(sell.findViewById(R.id.btn_confirm));
 		assertEquals("北京市北京市朝阳区", text(sell.getWindow().getDecorView(), R.id.tv_suo_one));
@@ -154,7 +157,7 @@ public class SellTest extends AppTest {
 		assertTrue(low > 0 && low < high && high < model.getDoubleValue("newPrice"));
 		assertEquals("4000小时", text(form, R.id.tv_ss));
 		assertTrue(text(form, R.id.tv_fx).contains("挖掘机"));
-		assertEquals(1, ((android.view.ViewGroup) form.findViewById(R.id.zhull)).getChildCount());
+		assertEquals(1, ((ViewGroup) form.findViewById(R.id.zhull)).getChildCount());
 	}
 
 	@Test
@@ -235,6 +238,6 @@ public class SellTest extends AppTest {
 		((EditText) form.findViewById(R.id.et_xl)).setText("CAT320D12345");
 		tap(form.findViewById(R.id.basicbutton));
 		toast("请输入要价！");
-		assertEquals(null, shadowOf((Activity) form.getContext()).getNextStartedActivity());
+		assertNull(shadowOf((Activity) form.getContext()).getNextStartedActivity());
 	}
 }

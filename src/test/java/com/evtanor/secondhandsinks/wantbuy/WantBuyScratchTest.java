@@ -241,4 +241,72 @@ public class WantBuyScratchTest extends AppTest {
 			}
 		}
 	}
+
+	@Test
+	public void infos() throws Exception {
+		ToBuyListActivity list = start(ToBuyListActivity.class, null);
+		int[] tabs = {R.id.text1, R.id.text2, R.id.text3, R.id.text4, R.id.text5, R.id.text6, R.id.text7, R.id.text8, R.id.text9, R.id.text10, R.id.text11, R.id.text12};
+		for (int i = 0; i < 12; i++) {
+			try {
+				click(list.findViewById(tabs[i]));
+				idle();
+				ViewPager p = (ViewPager) list.findViewById(R.id.pager);
+				android.support.v4.app.Fragment f = ((android.support.v4.app.FragmentStatePagerAdapter) p.getAdapter()).getItem(i);
+				ListView lv = (ListView) f.getView().findViewById(R.id.datalist);
+				if (lv.getAdapter().getCount() == 0) { System.out.println("INFO " + i + " empty"); continue; }
+				lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+				android.content.Intent in = shadowOf(list).getNextStartedActivity();
+				android.app.Activity a = start(Class.forName(in.getComponent().getClassName()).asSubclass(android.app.Activity.class), in);
+				System.out.println("INFO " + i + " " + a.getClass().getSimpleName() + " " + texts(a).replace("\n", " | "));
+			} catch (Throwable t) {
+				t.printStackTrace(System.out);
+				System.out.println("INFO " + i + " FAIL " + t);
+			}
+		}
+		click(list.findViewById(R.id.text1));
+		idle();
+		ViewPager p = (ViewPager) list.findViewById(R.id.pager);
+		android.view.View v = ((android.support.v4.app.FragmentStatePagerAdapter) p.getAdapter()).getItem(0).getView();
+		for (int id : new int[]{R.id.proType, R.id.brand, R.id.more}) {
+			try {
+				click(v.findViewById(id));
+				android.view.View pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+				android.widget.CheckBox b = firstBox(pop);
+				if (b != null) b.performClick();
+				click(pop.findViewById(R.id.submit));
+				idle();
+				System.out.println("POP " + id + " ok rows=" + ((ListView) v.findViewById(R.id.datalist)).getAdapter().getCount() + " box=" + (b == null ? null : b.getText()));
+			} catch (Throwable t) {
+				t.printStackTrace(System.out);
+				System.out.println("POP FAIL " + t);
+			}
+		}
+	}
+
+	@Test
+	public void mineEdit() throws Exception {
+		login("13800000001");
+		MyToBuyHallActivity hall = start(MyToBuyHallActivity.class, null);
+		ViewPager p = (ViewPager) hall.findViewById(R.id.pager);
+		int[] edits = {R.id.edit1, R.id.edit2, R.id.edit3, R.id.edit4, R.id.edit5, R.id.edit6, R.id.edit7, R.id.edit8, R.id.edit10, R.id.edit11, R.id.edit12};
+		for (int i = 0; i < 11; i++) {
+			try {
+				p.setCurrentItem(i, false);
+				idle();
+				click(hall.findViewById(edits[i]));
+				idle();
+				android.support.v4.app.Fragment f = ((android.support.v4.app.FragmentPagerAdapter) p.getAdapter()).getItem(i);
+				ListView lv = (ListView) f.getView().findViewById(R.id.datalist);
+				String e = ((android.widget.Button) hall.findViewById(edits[i])).getText().toString();
+				if (lv.getAdapter() == null || lv.getAdapter().getCount() == 0) { System.out.println("MINE " + i + " empty edit=" + e); continue; }
+				lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+				android.content.Intent in = shadowOf(hall).getNextStartedActivity();
+				android.app.Activity a = start(Class.forName(in.getComponent().getClassName()).asSubclass(android.app.Activity.class), in);
+				System.out.println("MINE " + i + " edit=" + e + " " + a.getClass().getSimpleName() + " " + texts(a).replace("\n", " | "));
+			} catch (Throwable t) {
+				t.printStackTrace(System.out);
+				System.out.println("MINE " + i + " FAIL " + t);
+			}
+		}
+	}
 }

@@ -39,7 +39,9 @@ public class HostApplication extends SHSApplication {
 		systemContext();
 		registerActivityLifecycleCallbacks(new Parents());
 		if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
+		Thread.UncaughtExceptionHandler host = Thread.getDefaultUncaughtExceptionHandler();
 		super.onCreate();
+		Thread.setDefaultUncaughtExceptionHandler(host); // Bugly's crash handler would end the test JVM
 		Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
 				.setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
 				.experiment().setNativeCodeDisabled(true)
