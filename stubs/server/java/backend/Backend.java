@@ -52,16 +52,17 @@ public final class Backend {
 		Thread.currentThread().join();
 	}
 
-	/** Starts the servers once per JVM and serves this class's routes; does nothing if already started here. */
+	/** Starts the servers once per JVM, and makes them serve this class's routes and store (a sandbox's own). */
 	@SuppressWarnings("unchecked")
 	public static synchronized void start() {
-		if (store != null) return;
 		try {
-			store = new Store();
-			for (String part : PARTS) {
-				try {
-					Class.forName("backend." + part).getMethod("register").invoke(null);
-				} catch (ClassNotFoundException absent) {
+			if (store == null) {
+				store = new Store();
+				for (String part : PARTS) {
+					try {
+						Class.forName("backend." + part).getMethod("register").invoke(null);
+					} catch (ClassNotFoundException absent) {
+					}
 				}
 			}
 			synchronized (System.class) {

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -42,6 +43,8 @@ public final class WantBuyEndpoints {
 			{"equType", "equType"}, {"kilometre", "kilometre"}, {"boom", "boom"}, {"fill", "fill"},
 			{"hammerModel", "hammerModel"}, {"driveType", "driveType"}, {"working", "working"}, {"pavingWidth", "width"},
 			{"createUser", "createUser"}};
+	/** The type codes ToBuyTuiFragment and ToBuyYaFragment post from their radio buttons (no option group holds them). */
+	private static final Map<String, String> CODES = Map.of("BT001", "标准型", "BT002", "湿地型", "RDM001", "机械驱动", "RDM002", "液压驱动");
 
 	private WantBuyEndpoints() {
 	}
@@ -189,7 +192,7 @@ public final class WantBuyEndpoints {
 		if (group != null)
 			for (Object o : group)
 				if (((JSONObject) o).getString("Value").equals(value)) return ((JSONObject) o).getString("Text");
-		return "";
+		return CODES.getOrDefault(value, "");
 	}
 
 	private static String part(String[] parts, int i) {

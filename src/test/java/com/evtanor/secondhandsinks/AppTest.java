@@ -16,6 +16,8 @@ import com.evtanor.secondhandsinks.application.SHSApplication;
 import com.evtanor.secondhandsinks.homepage.SecondHandSinksActivity;
 import com.evtanor.secondhandsinks.launch.GuideActivity;
 import com.evtanor.secondhandsinks.utility.PreferencesUtil;
+import com.evtanor.secondhandsinks.utility.UtilsTimeFive;
+import com.evtanor.secondhandsinks.utility.UtilsTimeThree;
 
 import java.time.Duration;
 import java.time.Instant;
@@ -27,6 +29,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 
@@ -40,6 +43,9 @@ public abstract class AppTest {
 	public void startBackend() {
 		Backend.start();
 		Backend.reset();
+		// a new process on a device; here the click timers' statics outlive a test while the fake clock restarts
+		ReflectionHelpers.setStaticField(UtilsTimeFive.class, "lastClickTime", 0L);
+		ReflectionHelpers.setStaticField(UtilsTimeThree.class, "lastClickTime", 0L);
 	}
 
 	/** Logs the seeded member with this phone in, stored as LoginActivity stores a login. */

@@ -27,7 +27,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +41,15 @@ import backend.Backend;
  *  A tall screen, so that the lists show all their rows. */
 @Config(qualifiers = "w480dp-h4000dp")
 public class AuctionTest extends AppTest {
+
+	/** Closes this test's hub connections and lets their last long polls (2 s at most) answer here, not in the next test. */
+	@After
+	public void closeHubConnections() {
+		Backend.reset();
+		Instant end = Instant.now().plusMillis(2500);
+		waitFor(() -> Instant.now().isAfter(end));
+	}
+
 	/** Starts the app and taps a tile of the home tab's header: R.id.rl_four 拍卖会, R.id.rl_three 天天拍. */
 	Activity fromHome(int tile) {
 		launchMain();

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +29,8 @@ import com.evtanor.secondhandsinks.tobuy.ToBuyHallActivity;
 import com.evtanor.secondhandsinks.tobuy.ToBuyHallSuccessActivity;
 import com.evtanor.secondhandsinks.tobuy.ToBuyWajiFragment;
 import com.evtanor.secondhandsinks.utility.UtilsTimeFive;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -137,31 +140,41 @@ public class WantBuyTest extends AppTest {
 		assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	@Test
-	public void postRequestThenSeeRecommendedMachines() {
+	/** Logged in, from the requests list: 我要求购, the excavator form once its pickers are filled. */
+	private ToBuyWajiFragment form() {
 		login("13800000001");
 		ToBuyListActivity list = requests();
 		ReflectionHelpers.setStaticField(UtilsTimeFive.class, "lastClickTime", 0L);
 		click(list.findViewById(R.id.tobuy));
-		ToBuyHallActivity hall = (ToBuyHallActivity) next(list);
-		ToBuyWajiFragment form = page(hall, ToBuyWajiFragment.class);
+		ToBuyWajiFragment form = page((ToBuyHallActivity) next(list), ToBuyWajiFragment.class);
+		waitFor(() -> !((List<?>) ReflectionHelpers.getField(form, "hourlist")).isEmpty()
+				&& !((List<?>) ReflectionHelpers.getField(form, "provinceslist")).isEmpty()
+				&& !((List<?>) ReflectionHelpers.getField(form, "brandlist")).isEmpty());
+		return form;
+	}
+
+	/** Fills one wanted machine (a row of the form). */
+	private void fill(View line, String province, String brand, String price) {
+		pick(line, R.id.provinceRel, province);
+		pick(line, R.id.tonRel, "20-30吨");
+		pick(line, R.id.yearRel, "3年以内");
+		pick(line, R.id.hourRel, "3000小时以内");
+		click(line.findViewById(R.id.brandRel));
+		box(popup(), brand).performClick();
+		click(popup().findViewById(R.id.button2));
+		((EditText) line.findViewById(R.id.price)).setText(price);
+		((EditText) line.findViewById(R.id.num)).setText("2");
+	}
+
+	@Test
+	public void postRequestThenSeeRecommendedMachines() {
+		ToBuyWajiFragment form = form();
 		View v = form.getView();
-		waitFor(() -> !((java.util.List<?>) ReflectionHelpers.getField(form, "hourlist")).isEmpty()
-				&& !((java.util.List<?>) ReflectionHelpers.getField(form, "provinceslist")).isEmpty()
-				&& !((java.util.List<?>) ReflectionHelpers.getField(form, "brandlist")).isEmpty());
 		int before = Backend.store().table("tobuys").size();
 		click(v.findViewById(R.id.basicbutton));
 		assertEquals("请选择省份！", ShadowToast.getTextOfLatestToast());
 
-		pick(v, R.id.provinceRel, "山西省");
-		pick(v, R.id.tonRel, "20-30吨");
-		pick(v, R.id.yearRel, "3年以内");
-		pick(v, R.id.hourRel, "3000小时以内");
-		click(v.findViewById(R.id.brandRel));
-		box(popup(), "小松").performClick();
-		click(popup().findViewById(R.id.button2));
-		((EditText) v.findViewById(R.id.price)).setText("40");
-		((EditText) v.findViewById(R.id.num)).setText("2");
+		fill(v, "山西省", "小松", "40");
 		assertEquals("13800000001", ((EditText) v.findViewById(R.id.tel)).getText().toString());
 		((EditText) v.findViewById(R.id.tel)).setText("1380000");
 		click(v.findViewById(R.id.basicbutton));
@@ -176,9 +189,33 @@ public class WantBuyTest extends AppTest {
 				row.getString("useYearName"), row.getString("hourName"), row.getString("walktype"), row.getString("isEnter"),
 				row.getString("price"), row.getString("num")));
 
-		ToBuyHallSuccessActivity done = (ToBuyHallSuccessActivity) next(hall);
+		ToBuyHallSuccessActivity done = (ToBuyHallSuccessActivity) next(form.getActivity());
 		waitFor(() -> ((ListView) done.findViewById(R.id.datalist)).getAdapter() != null);
 		assertTrue(texts(done), texts(done).contains("小松"));
+	}
+
+	@Test
+	public void upToThreeMachinesEachStoredAsARequest() {
+		ToBuyWajiFragment form = form();
+		View v = form.getView();
+		LinearLayout lines = (LinearLayout) v.findViewById(R.id.brandlist);
+		click(v.findViewById(R.id.add));
+		click(v.findViewById(R.id.add));
+		assertEquals(3, lines.getChildCount());
+		assertEquals(View.GONE, v.findViewById(R.id.addRel).getVisibility());
+		click(lines.getChildAt(2).findViewById(R.id.rl_del));
+		assertEquals(2, lines.getChildCount());
+		assertEquals(View.VISIBLE, v.findViewById(R.id.addRel).getVisibility());
+
+		fill(lines.getChildAt(0), "山西省", "小松", "40");
+		fill(lines.getChildAt(1), "江苏省", "日立", "55");
+		click(lines.getChildAt(1).findViewById(R.id.checkbox_2));
+		int before = Backend.store().table("tobuys").size();
+		click(v.findViewById(R.id.basicbutton));
+		waitFor(() -> Backend.store().table("tobuys").size() == before + 2);
+		JSONObject first = Backend.store().table("tobuys").getJSONObject(before), second = Backend.store().table("tobuys").getJSONObject(before + 1);
+		assertEquals("山西省 小松 40 1", first.getString("provinceName") + " " + first.getString("brandnames") + " " + first.getString("price") + " " + first.getString("walktype"));
+		assertEquals("江苏省 日立 55 2", second.getString("provinceName") + " " + second.getString("brandnames") + " " + second.getString("price") + " " + second.getString("walktype"));
 	}
 
 	@Test
