@@ -261,7 +261,9 @@ public final class BuyEndpoints {
 	}
 
 	private static JSONObject product(String id) {
-		return id == null ? null : store().byId("products", id.trim());
+		if (id == null) return null;
+		JSONObject p = store().byId("products", id.trim());
+		return p != null ? p : store().byId("equipments", id.trim()); // members' own machines (consignment part)
 	}
 
 	private static JSONObject collect(String member, String product) {

@@ -182,7 +182,7 @@ public class AuctionTest extends AppTest {
 		click(info.findViewById(R.id.showAllImage));
 		Activity photos = next(info);
 		assertEquals(AuctionImagesActivity.class, photos.getClass());
-		assertTrue(texts(photos).contains("1/12"));
+		assertTrue(texts(photos), texts(photos).contains("1/12"));
 	}
 
 	@Test
