@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.LocalActivityManager;
+import android.support.v4.app.Fragment;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -179,6 +181,13 @@ public class AuctionTest extends AppTest {
 		AuctionInfoActivity info = lot101();
 		waitFor(() -> texts(info).contains("38.5") && texts(info).contains("SN07007"));
 		waitFor(() -> texts(info).contains("外观漆面") && texts(info).contains("有凹痕"));
+		Fragment report = info.getSupportFragmentManager().findFragmentById(R.id.proinfo);
+		waitFor(() -> {
+			int photos = 0; // the four photo groups load by four requests
+			for (String group : new String[] {"wlist", "flist", "ylist", "dlist"})
+				photos += ReflectionHelpers.<List<?>>getField(report, group).size();
+			return photos == 12;
+		});
 		click(info.findViewById(R.id.showAllImage));
 		Activity photos = next(info);
 		assertEquals(AuctionImagesActivity.class, photos.getClass());
