@@ -36,8 +36,6 @@ import javax.net.ssl.SSLContext;
  * Each part's paths are registered by its <Part>Endpoints.register().
  */
 public final class Backend {
-	private static final String[] PARTS = {"StartEndpoints", "HomeEndpoints", "BuyEndpoints", "SellEndpoints",
-			"WantBuyEndpoints", "ConsignmentEndpoints", "AuctionEndpoints", "AccountEndpoints"};
 	/** The servers outlive a Robolectric sandbox; each sandbox's Backend class puts its own handler here. */
 	private static final String HANDLER = "backend.handler";
 	private static Store store;
@@ -58,12 +56,14 @@ public final class Backend {
 		try {
 			if (store == null) {
 				store = new Store();
-				for (String part : PARTS) {
-					try {
-						Class.forName("backend." + part).getMethod("register").invoke(null);
-					} catch (ClassNotFoundException absent) {
-					}
-				}
+				StartEndpoints.register();
+				HomeEndpoints.register();
+				BuyEndpoints.register();
+				SellEndpoints.register();
+				WantBuyEndpoints.register();
+				ConsignmentEndpoints.register();
+				AuctionEndpoints.register();
+				AccountEndpoints.register();
 			}
 			synchronized (System.class) {
 				AtomicReference<Consumer<Object>> handler = (AtomicReference<Consumer<Object>>) System.getProperties().get(HANDLER);
