@@ -202,7 +202,7 @@ public final class AccountEndpoints {
 			}
 			if (start <= 0 || keep < start) return Json.fail("保留价不能低于起拍价");
 			p.put("startPrice", start);
-			p.put("keepPrice", keep);
+			p.put("keepPrice", Math.round(keep * 10000)); // sent in 万, read in 元 (AuctionDayRecordingActivity)
 			p.put("aucManualPrice", req.get("AucManualPrice"));
 			boolean deposit = "1".equals(req.get("NoBidAuctionIsRecharge"));
 			p.put("applyAuctionStatus", deposit ? "4" : "3");

@@ -160,7 +160,7 @@ public final class AuctionEndpoints {
 			return p == null ? Json.fail("设备不存在") : Json.ok(p.getString("price"));
 		});
 		Routes.add("/api/Auction/FindDetailInfo", r -> {
-			if (Backend.store().byId("products", r.get("id")) == null) return Json.fail("设备不存在");
+			if (machine(r.get("id")) == null) return Json.fail("设备不存在");
 			JSONArray out = new JSONArray();
 			String[][] report = {{"设备外观", "外观漆面", "良好"}, {"设备外观", "覆盖件", "有凹痕"}, {"发动机", "启动", "正常"}, {"发动机", "排烟", "正常"},
 					{"液压系统", "主泵", "良好"}, {"液压系统", "油缸", "轻微渗油"}, {"底盘件", "履带", "磨损"}, {"底盘件", "支重轮", "正常"}};
@@ -174,7 +174,7 @@ public final class AuctionEndpoints {
 			return Json.ok(out);
 		});
 		Routes.add("/api/Auction/FindProductInfo", r -> {
-			if (Backend.store().byId("products", r.get("id")) == null) return Json.fail("设备不存在");
+			if (machine(r.get("id")) == null) return Json.fail("设备不存在");
 			JSONObject out = new JSONObject();
 			for (String k : new String[] {"Wthumb", "WharmA", "WharmB", "WharmC", "FharmA", "FharmB", "FharmC", "YharmA", "YharmB", "YharmC", "DharmA", "DharmB", "DharmC"})
 				out.put(k, images(r.get("id"), k.substring(0, 1), k.endsWith("A") || k.endsWith("thumb") ? 2 : 0, true));
@@ -183,7 +183,7 @@ public final class AuctionEndpoints {
 		Routes.add("/api/Auction/FindImageInfo", r -> Json.ok(images(r.get("proid"), r.get("preFix", "W/W").substring(0, 1), 3, false)));
 		Routes.add("/api/Auction/FindProMacImageInfo", r -> Json.ok(images(r.get("proId"), "M", 4, false)));
 		Routes.add("/api/Auction/FindProModel", r -> {
-			JSONObject p = Backend.store().byId("products", r.get("id"));
+			JSONObject p = machine(r.get("id"));
 			if (p == null) return Json.fail("设备不存在");
 			JSONObject m = new JSONObject();
 			for (String k : ("ArmType BrakeType TranType WorkType BullType StructureType WorkWay Working IsHeaRepair IsEntered IsExpired IsRefunds "
@@ -400,8 +400,14 @@ public final class AuctionEndpoints {
 	}
 
 	private static JSONObject product(JSONObject lot) {
-		JSONObject p = Backend.store().byId("products", lot.getString("FKPro_ProductId"));
+		JSONObject p = machine(lot.getString("FKPro_ProductId"));
 		return p == null ? new JSONObject() : p;
+	}
+
+	/** A machine of the market (products) or a member's own (the consignment part's equipments), or null. */
+	private static JSONObject machine(String id) {
+		JSONObject p = Backend.store().byId("products", id);
+		return p != null ? p : Backend.store().byId("equipments", id);
 	}
 
 	private static String day(JSONObject lot) {

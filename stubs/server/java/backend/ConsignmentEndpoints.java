@@ -207,7 +207,8 @@ public final class ConsignmentEndpoints {
 		Routes.add("/api/Business/GetAppAucIdAndMargin", req -> {
 			JSONObject p = product(req.get("productId"));
 			if (p == null || !auctioned(p)) return Json.fail("未申请天天拍");
-			return Json.ok(new JSONObject(true).fluentPut("margin", "5000").fluentPut("appAucId", p.getOrDefault("dayAuctionApplyId", p.get("id"))));
+			JSONObject day = store().table("accountsettings").getJSONObject(0); // the daily auction and its margin, as ConfirmDayAuction's path
+			return Json.ok(new JSONObject(true).fluentPut("margin", day.get("dayAuctionMargin")).fluentPut("appAucId", day.get("dayAuctionId")));
 		});
 		Routes.add("/api/Business/NoBidAuctionIsRecharge", req -> {
 			JSONObject p = product(req.get("proId"));
@@ -289,6 +290,7 @@ public final class ConsignmentEndpoints {
 		p.put("chassisType", req.get("chassisType", ""));
 		p.put("bullType", req.get("bulldozerType", ""));
 		p.put("isHaveHammer", req.get("isHammer", ""));
+		if (req.get("isOriginal") != null) p.put("isOriginal", req.get("isOriginal"));
 		place(p, req.get("provinceCode", ""));
 		if (!req.get("images", "").isEmpty()) p.put("firstImageUrl", req.get("images").split(",")[0]);
 		if (!req.get("contactPerson", "").isEmpty()) p.put("contactPerson", req.get("contactPerson"));
@@ -308,11 +310,14 @@ public final class ConsignmentEndpoints {
 		for (JSONObject p : rows)
 			if (c == null ? p.containsKey("consignmentState") || auctioned(p) : !c.get("id").toString().equals(p.getString("applyAuctionId")))
 				return Json.fail(p.get("equipmentNo") + (c == null ? "已申请过" : "不属于该寄售申请"));
-		if (c == null) c = application("consignments", req);
-		else for (String k : new String[] {"ApplyContactPer", "ApplyContactTel", "ApplyAreaPCC", "ApplyAddress"}) c.put(k, req.get(k));
-		c.put("ConsignAddress", site.get("Id"));
-		for (JSONObject p : rows) p.fluentPut("consignmentState", p.getOrDefault("consignmentState", "1")).fluentPut("applyAuctionId", c.get("id").toString())
-				.fluentPut("consignSaleAddress", site.get("ConsignName"));
+		if (c != null) for (String k : new String[] {"ApplyContactPer", "ApplyContactTel", "ApplyAreaPCC", "ApplyAddress"}) c.put(k, req.get(k));
+		for (JSONObject p : rows) {
+			// each machine gets an application (applyAuctionId) of its own: the app follows a machine by it
+			JSONObject a = c != null ? c : application("consignments", req).fluentPut("ProIds", p.getString("id"));
+			a.put("ConsignAddress", site.get("Id"));
+			p.fluentPut("consignmentState", p.getOrDefault("consignmentState", "1")).fluentPut("applyAuctionId", a.get("id").toString())
+					.fluentPut("consignSaleAddress", site.get("ConsignName"));
+		}
 		return ok(req.get("AppAucId") == null ? "寄售申请提交成功" : "寄售申请修改成功");
 	}
 
@@ -381,8 +386,14 @@ public final class ConsignmentEndpoints {
 		r.put("applyAuctionStatus", String.valueOf(s));
 		r.put("applyAuctionStatusName", AUC_NAMES[s]);
 		r.put("dayDayAucState", AUC_TABS[s]);
-		for (String k : new String[] {"isCusUpload", "isPayed", "ableReset", "isShowTenderRecords"}) r.putIfAbsent(k, "0");
-		for (String k : new String[] {"consignSaleAddress", "modelPrice", "manualPrice", "keepPrice", "tenderEndTime", "applyAuctionId",
+		for (String k : new String[] {"isCusUpload", "isPayed", "ableReset"}) r.putIfAbsent(k, "0");
+		boolean tendered = false; // a daily-auction lot of this machine has bids
+		for (Object l : store().table("lots"))
+			if (p.getString("id").equals(((JSONObject) l).getString("FKPro_ProductId")))
+				for (Object b : store().table("bids")) tendered |= ((JSONObject) l).getString("id").equals(((JSONObject) b).getString("aucId"));
+		r.put("isShowTenderRecords", tendered ? "1" : "0");
+		r.putIfAbsent("keepPrice", "0"); // in 元, as AuctionDayRecordingActivity reads it
+		for (String k : new String[] {"consignSaleAddress", "modelPrice", "manualPrice", "tenderEndTime", "applyAuctionId",
 				"consignmentState", "places", "cityName", "countyName", "fKPro_ModelId", "chassisType", "chassisTypeName", "bullType",
 				"working", "workingName", "rollerWalkWay", "rollerWalkWayName", "rollerDriveMode", "rollerDriveModeName", "breakerMode",
 				"breakerModeName"}) r.putIfAbsent(k, "");
@@ -440,14 +451,12 @@ public final class ConsignmentEndpoints {
 	/** Sets the place fields from a district (or city, or province) code of the areas table. */
 	private static void place(JSONObject p, String code) {
 		p.put("places", code);
+		List<JSONObject> chain = new ArrayList<>(); // the province first
+		for (JSONObject a = store().byId("areas", code); a != null && chain.size() < 3; a = store().byId("areas", a.getString("parentId")))
+			chain.add(0, a);
 		String[] names = new String[3];
-		for (int level = 2; level >= 0 && !code.isEmpty(); level--) {
-			JSONObject a = store().byId("areas", code);
-			if (a == null) break;
-			names[level] = a.getString("cityname");
-			if (level == 0) p.put("provinceCode", code);
-			code = a.getString("parentId");
-		}
+		for (int level = 0; level < chain.size(); level++) names[level] = chain.get(level).getString("cityname");
+		if (!chain.isEmpty()) p.put("provinceCode", chain.get(0).getString("codeid"));
 		p.put("provinceName", names[0] == null ? "" : names[0]);
 		p.put("cityName", names[1] == null ? "" : names[1]);
 		p.put("countyName", names[2] == null ? "" : names[2]);

@@ -263,7 +263,7 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 					iv_chui_no.setBackgroundResource(R.drawable.pgno);
 					iv_chui_yes.setBackgroundResource(R.drawable.pgyes);
 				}
-				yuan = Integer.valueOf(object.getString("isHaveHammer"));
+				chui = Integer.valueOf(object.getString("isHaveHammer"));
 				et_4.setText(object.getString("hours"));
 				et_88.setText(object.getString("price"));
 				et_66.setText(object.getString("serNum"));

@@ -109,8 +109,8 @@ public class ImageActivity extends BasicActivity {
 		params.put("provinceCode", in.getStringExtra("Provinces"));
 		params.put("hours", in.getStringExtra("Hours"));
 		params.put("outYear", in.getStringExtra("OutYears"));
-		params.put("isHammer", in.getStringExtra("IsHammers"));
-		params.put("isOriginal", in.getStringExtra("IsOriginals"));
+		params.put("isHammer", flag(in.getStringExtra("IsHammers")));
+		params.put("isOriginal", flag(in.getStringExtra("IsOriginals")));
 		params.put("createUser", in.getStringExtra("CreateUser"));
 		params.put("chargePrice", in.getStringExtra("ChargePrices"));
 		params.put("price", in.getStringExtra("Prices"));
@@ -141,6 +141,11 @@ public class ImageActivity extends BasicActivity {
 				fail("网络异常......");
 			}
 		});
+	}
+
+	/** The form's toggle code (1 否, 2 是) as the rest of the app reads the flag (0/1); other values pass unchanged. */
+	private static String flag(String toggle) {
+		return "1".equals(toggle) ? "0" : "2".equals(toggle) ? "1" : toggle;
 	}
 
 	private void fail(String message) {

@@ -7,10 +7,10 @@ import android.graphics.Paint;
 
 import java.util.Random;
 
-/** Draws a picture captcha of four random letters and digits; getCode tells the last one drawn. */
+/** Draws a picture captcha of four random lower-case letters and digits (what MySendToPhoneActivity compares); getCode tells the last one drawn. */
 public class Code {
 
-	private static final char[] CHARS = "23456789abcdefghjkmnpqrstuvwxyzABCDEFGHJKLMNPQRSTUVWXYZ".toCharArray();
+	private static final char[] CHARS = "23456789abcdefghjkmnpqrstuvwxyz".toCharArray();
 	private static final Code INSTANCE = new Code();
 	private final Random random = new Random();
 	private String code = "";

@@ -24,6 +24,7 @@ import com.evtanor.secondhandsinks.recharge.RechargeActivity;
 import com.evtanor.secondhandsinks.recharge.RechargeActivityBeat;
 import com.evtanor.secondhandsinks.recharge.RechargeActivityNew;
 import com.evtanor.secondhandsinks.recharge.SureRechargeActivity;
+import com.evtanor.secondhandsinks.utility.Code;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -132,6 +133,12 @@ public class FundsTest extends AccountTest {
 		Activity transfer = tap(open(R.id.myPublish), R.id.tv_hui);
 		assertTrue(transfer instanceof MyMoneyTransferActivity);
 		waitFor(() -> texts(transfer).contains("12000.50"));
+		Activity send = tap(transfer, R.id.basicbutton);
+		type(send, R.id.name, "13912345678");
+		type(send, R.id.pass, Code.getInstance().getCode()); // typed as the picture shows it
+		click(send.findViewById(R.id.basicbutton));
+		waitToast("汇款信息已发送至13912345678");
+		assertEquals("13912345678", table("smslog").getJSONObject(table("smslog").size() - 1).getString("tel"));
 	}
 
 	@Test
@@ -180,12 +187,14 @@ public class FundsTest extends AccountTest {
 		Intent in = new Intent().putExtra("id", "2001").putExtra("isDetected", "0").putExtra("log", "1");
 		SureRechargeActivity sure = start(SureRechargeActivity.class, in);
 		waitFor(() -> texts(sure).contains("25.20"));
+		double keep = Double.parseDouble(((TextView) sure.findViewById(R.id.tv_bl_jia)).getText().toString());
 		click(sure.findViewById(R.id.okBtn));
 		Activity beat = next(sure);
 		assertTrue(beat instanceof RechargeActivityBeat);
 		assertTrue(texts(beat).contains("2000.00"));
 		JSONObject entry = Backend.store().byId("equipments", 2001);
 		assertEquals(25.2, entry.getDoubleValue("startPrice"), 0.001);
+		assertEquals(keep * 10000, entry.getDoubleValue("keepPrice"), 0.5); // in 元, as the tender records read it
 		assertEquals("4", entry.getString("applyAuctionStatus"));
 		click(beat.findViewById(R.id.basicbutton));
 		assertTrue(next(beat) instanceof MyRechargeFailActivity);

@@ -34,6 +34,7 @@ import com.evtanor.secondhandsinks.increaseequipment.IncreaseEquipmentActivity;
 import com.evtanor.secondhandsinks.increaseequipment.IncreaseEquipmentDetailedActivity;
 import com.evtanor.secondhandsinks.increaseequipment.IncreaseEquipmentTuiFragment;
 import com.evtanor.secondhandsinks.myInfo.MyPublishActivity;
+import com.evtanor.secondhandsinks.recharge.RechargeActivityBeat;
 
 import java.lang.reflect.Field;
 
@@ -89,6 +90,17 @@ public class ConsignmentTest extends AppTest {
 
 	private View row(ListView list, int i) {
 		return list.getAdapter().getView(i, null, list);
+	}
+
+	/** The view of the row, once the row is laid out as wide as the screen: it must be shown with a width. */
+	private static View shown(View row, int id) {
+		int width = row.getResources().getDisplayMetrics().widthPixels;
+		row.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		row.layout(0, 0, width, row.getMeasuredHeight());
+		View view = row.findViewById(id);
+		for (View v = view; v != row; v = (View) v.getParent()) assertEquals(View.VISIBLE, v.getVisibility());
+		assertTrue(view.getWidth() > 0);
+		return view;
 	}
 
 	private void check(ListView list, int i) {
@@ -195,15 +207,18 @@ public class ConsignmentTest extends AppTest {
 		waitFor(() -> texts(machine).contains("￥38.0万"));
 		String shown = texts(machine);
 		assertTrue(shown, shown.contains("日立ZX200-5G") && shown.contains("太原寄售中心") && shown.contains("6800小时"));
+		click(machine.findViewById(R.id.showInfo));
+		waitFor(() -> texts(machine).contains("外观漆面") && texts(machine).contains("有凹痕"));
 	}
 
 	@Test
-	public void consigningMyMachineNeedsAnAddressAndASite() {
+	public void consigningMyMachinesNeedsAnAddressAndASiteAndEachIsFollowedApart() {
 		MyConsignmentActivity consign = (MyConsignmentActivity) mine(R.id.rl_consignment);
 		ListView list = rows(page(consign, 0).getView(), 2);
 		click(consign.findViewById(R.id.submit));
 		toast("请先勾选设备");
 		check(list, 0);
+		check(list, 1);
 		click(consign.findViewById(R.id.submit));
 		Activity next = next(consign);
 		assertEquals("张伟", ((EditText) next.findViewById(R.id.contant)).getText().toString());
@@ -223,10 +238,22 @@ public class ConsignmentTest extends AppTest {
 		JSONObject application = Backend.store().byId("consignments", machine(2001).getString("applyAuctionId"));
 		assertEquals("长治路88号", application.getString("ApplyAddress"));
 		assertEquals("2", application.getString("ConsignAddress"));
-		rows(page(consign, 0).getView(), 1);
+		assertEquals("晋中寄售中心", machine(2002).getString("consignSaleAddress"));
+		rows(page(consign, 0).getView(), 0);
+		click(consign.findViewById(R.id.text2));
+		ListView consigned = rows(page(consign, 1).getView(), 4);
+		for (int i = 0; i < 2; i++) {
+			View link = shown(row(consigned, i), R.id.tv_yaojia);
+			assertEquals("查看寄卖数据", ((TextView) link).getText().toString());
+			click(link);
+			Activity data = next(consign);
+			String model = machine(2001 + i).getString("modelName");
+			waitFor(() -> ((TextView) data.findViewById(R.id.rightInfo1)).getText().toString().equals(model));
+			assertEquals(machine(2001 + i).getString("equipmentNo"), ((TextView) data.findViewById(R.id.rightInfo)).getText().toString());
+		}
 		click(consign.findViewById(R.id.tv_protocol));
 		Activity vouchers = next(consign);
-		waitFor(() -> ((ViewGroup) vouchers.findViewById(R.id.datalist)).getChildCount() == 3);
+		waitFor(() -> ((ViewGroup) vouchers.findViewById(R.id.datalist)).getChildCount() == 4);
 	}
 
 	@Test
@@ -306,7 +333,8 @@ public class ConsignmentTest extends AppTest {
 	public void editingAnAppliedConsignmentChangesTheMachineAndTheApplication() {
 		MyConsignmentActivity consign = (MyConsignmentActivity) mine(R.id.rl_consignment);
 		click(consign.findViewById(R.id.text2));
-		click(row(rows(page(consign, 1).getView(), 2), 0).findViewById(R.id.tv_yaojia));
+		machine(2005).put("isHaveHammer", "1");
+		click(shown(row(rows(page(consign, 1).getView(), 2), 0), R.id.tv_yaojia));
 		Activity data = next(consign);
 		waitFor(() -> data.findViewById(R.id.tv_edit).getVisibility() == View.VISIBLE);
 		click(data.findViewById(R.id.tv_edit));
@@ -324,6 +352,7 @@ public class ConsignmentTest extends AppTest {
 		click(application.findViewById(R.id.submit));
 		toast("寄售申请修改成功");
 		assertEquals(9300, machine(2005).getIntValue("hours"));
+		assertEquals("1", machine(2005).getString("isHaveHammer"));
 		assertEquals("坞城路1号", Backend.store().byId("consignments", 1).getString("ApplyAddress"));
 	}
 
@@ -333,6 +362,14 @@ public class ConsignmentTest extends AppTest {
 		click(publish.findViewById(R.id.tv_increase));
 		IncreaseEquipmentActivity increase = (IncreaseEquipmentActivity) next(publish);
 		ListView list = rows(increase.getWindow().getDecorView(), 2);
+		View change = shown(row(list, 0), R.id.tv_yaojia);
+		assertEquals("修改价格", ((TextView) change).getText().toString());
+		click(change);
+		Activity price = next(increase);
+		((EditText) price.findViewById(R.id.tel2)).setText("39.5");
+		click(price.findViewById(R.id.okBtn));
+		waitFor(price::isFinishing);
+		assertEquals(39.5, machine(2001).getDoubleValue("price"), 0);
 		click(increase.findViewById(R.id.submit));
 		toast("请先勾选设备");
 		check(list, 1);
@@ -369,7 +406,20 @@ public class ConsignmentTest extends AppTest {
 		state(day, "已预约");
 		rows(day, 0);
 		state(day, "待送拍");
-		assertEquals("待交保证金", ((TextView) row(rows(day, 1), 0).findViewById(R.id.tv_ttp)).getText().toString());
+		View due = row(rows(day, 1), 0);
+		assertEquals("待交保证金", ((TextView) due.findViewById(R.id.tv_ttp)).getText().toString());
+		View records = shown(due, R.id.xiajia);
+		assertEquals("投标记录", ((TextView) records).getText().toString());
+		assertTrue(records.isEnabled());
+		click(records);
+		Activity tenders = next(publish);
+		assertEquals("保留价：20.0万", ((TextView) tenders.findViewById(R.id.tv_four)).getText().toString());
+		waitFor(() -> texts(tenders).contains("P0003"));
+		click(shown(due, R.id.btn_ttp));
+		Activity deposit = next(publish);
+		assertEquals(RechargeActivityBeat.class, deposit.getClass());
+		assertEquals("2000.00", deposit.getIntent().getStringExtra("price"));
+		assertEquals("301", deposit.getIntent().getStringExtra("appAucId"));
 	}
 
 	/** Checks the daily-auction state tab with this label. */

@@ -203,6 +203,7 @@ public class SellTest extends AppTest {
 		View form = ownersForm();
 		((EditText) form.findViewById(R.id.et_xl)).setText("CAT320D12345");
 		((EditText) form.findViewById(R.id.et_yj)).setText("45");
+		click(form.findViewById(R.id.rl_chui_yes));
 		tap(form.findViewById(R.id.basicbutton));
 		ImageActivity photos = (ImageActivity) next((Activity) form.getContext());
 		click(photos.findViewById(R.id.submit));
@@ -227,6 +228,9 @@ public class SellTest extends AppTest {
 		assertEquals(3500, listed.getIntValue("hours"));
 		assertEquals(45.0, listed.getDoubleValue("price"), 0);
 		assertTrue(text(form, R.id.tv_2).startsWith(listed.getString("brandName")));
+		assertEquals(text(form, R.id.tv_5), listed.getString("provinceName"));
+		assertEquals("1", listed.getString("isHaveHammer"));
+		assertEquals("0", listed.getString("isOriginal"));
 	}
 
 	@Test
