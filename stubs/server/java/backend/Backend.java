@@ -64,6 +64,7 @@ public final class Backend {
 				ConsignmentEndpoints.register();
 				AuctionEndpoints.register();
 				AccountEndpoints.register();
+				WeatherEndpoints.register();
 			}
 			synchronized (System.class) {
 				AtomicReference<Consumer<Object>> handler = (AtomicReference<Consumer<Object>>) System.getProperties().get(HANDLER);

@@ -21,6 +21,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
@@ -119,6 +120,7 @@ public class SecondHandSinksActivity extends BasicFragmentActivity implements Ra
         UmengRegistrar.getRegistrationId(SecondHandSinksActivity.this);
         getType();
         getTel400();
+        initLocation();
         InitViewPager();
 
         // This check runs on every create. When the package is absent, the download dialog is
@@ -211,6 +213,51 @@ public class SecondHandSinksActivity extends BasicFragmentActivity implements Ra
                 e.printStackTrace();
             }
 
+        }
+
+        @Override
+        public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
+        }
+
+        @Override
+        public void onFinish(int what) {
+
+        }
+    };
+
+    private void initLocation() {
+        mLocationListener = new AMapLocationListener() {
+            @Override
+            public void onLocationChanged(AMapLocation amapLocation) {
+                if (amapLocation != null && amapLocation.getErrorCode() == 0) {
+                    cityname = amapLocation.getCity();
+                    tv_locate.setText(cityname);
+                    getWeather();
+                }
+            }
+        };
+        mLocationClient = new AMapLocationClient(getApplicationContext());
+        mLocationOption = new AMapLocationClientOption();
+        mLocationClient.setLocationOption(mLocationOption);
+        mLocationClient.setLocationListener(mLocationListener);
+        mLocationClient.startLocation();
+    }
+
+    private void getWeather() {
+        Request<String> request = NoHttp.createStringRequest(Constants.Auction.WEATHERURL, RequestMethod.GET);
+        request.add("cityname", cityname);
+        requestQueue.add(0, request, response2);
+    }
+
+    OnResponseListener<String> response2 = new OnResponseListener<String>() {
+        @Override
+        public void onStart(int what) {
+
+        }
+
+        @Override
+        public void onSucceed(int what, Response<String> response) {
+            reback = response.get();
         }
 
         @Override
