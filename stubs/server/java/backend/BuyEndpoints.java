@@ -88,6 +88,7 @@ public final class BuyEndpoints {
 			return ok("关注成功");
 		});
 		Routes.add("/api/BusOPLog/CancelProductCollect", req -> {
+			if ("0".equals(req.get("productId"))) return ok("取消关注成功"); // a row ticked, then unticked, in the favourites' edit mode
 			JSONObject c = collect(req.get("memberId"), req.get("productId"));
 			if (c == null) return Json.fail("未关注该设备");
 			store().table("collects").remove(c);

@@ -108,7 +108,7 @@ public final class HomeEndpoints {
 			List<JSONObject> rows = new ArrayList<>();
 			for (JSONObject s : rows("shops")) {
 				JSONObject r = (JSONObject) s.clone();
-				r.put("equNum", machines(s, "").size());
+				r.put("equNum", machines(s, "").stream().filter(p -> !"1".equals(p.getString("stateOrder"))).count());
 				rows.add(r);
 			}
 			return Json.ok(pager(rows, Json.page(rows, req.getInt("requestPage", 1), req.getInt("pageSize", 20))));

@@ -150,12 +150,15 @@ public final class WantBuyEndpoints {
 		return answer;
 	}
 
-	/** Machines for sale of the wanted brands (by name), else those within the highest price offered. */
+	/** Machines for sale of the wanted brands (by machine type and name), else those of the wanted types within the highest
+	 *  price offered. */
 	private static Object recommend(Req req) {
-		Set<String> names = new HashSet<>();
+		Set<String> names = new HashSet<>(), types = new HashSet<>();
 		for (String id : values(req.get("brand"))) {
 			JSONObject b = store().byId("brands", id);
-			if (b != null) names.add(b.getString("brandName"));
+			if (b == null) continue;
+			names.add(b.getString("proTypeId") + " " + b.getString("brandName"));
+			types.add(b.getString("proTypeId"));
 		}
 		double most = 0;
 		for (String p : values(req.get("price"))) most = Math.max(most, Double.parseDouble(p));
@@ -163,7 +166,9 @@ public final class WantBuyEndpoints {
 		for (int pass = 0; pass < 2 && rows.isEmpty(); pass++)
 			for (Object o : store().table("products")) {
 				JSONObject p = (JSONObject) o;
-				if (rows.size() < 10 && (pass == 0 ? names.contains(p.getString("brandName")) : p.getDoubleValue("price") <= most)) rows.add(machine(p));
+				String type = p.getString("fkpro_productTypeId");
+				if (rows.size() < 10 && (pass == 0 ? names.contains(type + " " + p.getString("brandName"))
+						: (types.isEmpty() || types.contains(type)) && p.getDoubleValue("price") <= most)) rows.add(machine(p));
 			}
 		return Json.ok(rows);
 	}

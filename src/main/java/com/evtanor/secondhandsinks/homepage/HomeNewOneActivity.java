@@ -169,6 +169,7 @@ public class HomeNewOneActivity extends BasicFragmentActivity implements View.On
 
 
         GetCategory();
+        loadShops();
 
         receiver = new NetCheckReceiver();
         IntentFilter filter = new IntentFilter();
@@ -390,6 +391,44 @@ public class HomeNewOneActivity extends BasicFragmentActivity implements View.On
             adapter.notifyDataSetChanged();
         }
     };
+
+    /**
+     * Loads the first five shops (all states) and hands them to handler, which fills the shop strip.
+     */
+    private void loadShops() {
+        String url = "https://www.shs-portal.example/api/Shops/GetShopsByPagerAll";
+        RequestParams params = new RequestParams(url);
+        params.addHeader("terminaltype", "TT03");
+        params.addHeader("esh-version", Tools.getVersionName(this));
+        params.addBodyParameter("requestPage", "1");
+        params.addBodyParameter("pageSize", "5");
+        params.addBodyParameter("isAll", "1");
+        x.http().get(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String res) {
+                try {
+                    JSONObject json = new JSONObject(res);
+                    if (json.getBoolean("success")) {
+                        handler.sendMessage(handler.obtainMessage(0, json.getJSONObject("data").getJSONArray("pageList")));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
+    }
 
     /**
      * Loads the column list, makes the first column current, loads its first page, and sets the

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -92,6 +93,16 @@ public class BuyTest extends AppTest {
 	public void browseExcavatorsAndNarrowByBrand() {
 		BuyAllNewFragmentWaji list = excavators(launch());
 		assertEquals("共找到4台设备", ((TextView) list.count.findViewById(R.id.enterShop)).getText().toString());
+		TabLayout tabs = (TabLayout) list.getActivity().findViewById(R.id.tabLayout);
+		assertEquals(11, tabs.getTabCount());
+		assertEquals("the 11 titles sit in a strip that scrolls, so each reads whole", TabLayout.MODE_SCROLLABLE, tabs.getTabMode());
+		int fixed = 0;
+		for (int i = 0; i < list.list.size(); i++) {
+			TextView badge = (TextView) list.datalistAll.getAdapter().getView(i, null, list.datalistAll).findViewById(R.id.isTruePrice);
+			if (badge.getVisibility() == View.VISIBLE && "一口价".equals(badge.getText().toString())) fixed++;
+			else assertEquals(View.GONE, badge.getVisibility());
+		}
+		assertEquals("only SY75C takes no offers", 1, fixed);
 		filter(list.brandTv, "小松");
 		waitFor(() -> list.list.size() == 1);
 		assertEquals("PC200-8", list.list.get(0).getModelName());
@@ -130,20 +141,22 @@ public class BuyTest extends AppTest {
 	}
 
 	@Test
-	public void viewListingAndLeaveNumberToBeCalled() throws InterruptedException {
+	public void viewListingAndLeaveNumberToBeCalled() {
 		BuyUndetectedDetails details = komatsu(launch());
 		waitFor(() -> ((ViewGroup) details.findViewById(R.id.datalist)).getChildCount() == 3);
 		click(details.findViewById(R.id.telphone));
 		assertEquals("请输入您的手机号", ShadowToast.getTextOfLatestToast());
-		Thread.sleep(5000); // UtilsTimeFive takes one tap in 5 s of real time
 		((EditText) details.findViewById(R.id.tel1)).setText("13912345678");
-		click(details.findViewById(R.id.telphone));
+		Intent[] call = new Intent[1];
+		waitFor(() -> { // UtilsTimeFive takes one tap in 5 s: tap until one is taken and dials
+			click(details.findViewById(R.id.telphone));
+			for (Intent i; (i = shadowOf(details).getNextStartedActivity()) != null; ) if (Intent.ACTION_CALL.equals(i.getAction())) call[0] = i;
+			return call[0] != null;
+		});
 		waitFor(() -> rows("contacts") == 1);
 		JSONObject contact = Backend.store().table("contacts").getJSONObject(0);
 		assertEquals("1002", contact.getString("ProductId"));
 		assertEquals("13912345678", contact.getString("Tel"));
-		Intent call = shadowOf(details).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
 	}
 
 	@Test
@@ -190,9 +203,14 @@ public class BuyTest extends AppTest {
 		Object browsing = favourites.getAdapter();
 		click(tab2.findViewById(R.id.edit));
 		waitFor(() -> favourites.getAdapter() != browsing);
-		for (int i = 0; i < favourites.getAdapter().getCount(); i++) {
+		int last = favourites.getAdapter().getCount() - 1;
+		for (int i = 0; i <= last; i++) {
 			View row = favourites.getAdapter().getView(i, null, favourites);
 			if ("小松".equals(((TextView) row.findViewById(R.id.brandname)).getText().toString())) row.findViewById(R.id.checkbox).performClick();
+			else if (i == last) { // ticked, then unticked: the app sends it as product 0, last
+				row.findViewById(R.id.checkbox).performClick();
+				row.findViewById(R.id.checkbox).performClick();
+			}
 		}
 		click(tab2.findViewById(R.id.edit));
 		waitFor(() -> rows("collects") == 2 && favourites.getAdapter().getCount() == 2);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,6 +112,14 @@ public class HomeTest extends AppTest {
 		assertEquals("二手挖掘机价格走势分析", home.list1.get(0).getTitle());
 		assertEquals(5, home.list1.size());
 
+		RecyclerView shops = view(home, R.id.recycler_view, RecyclerView.class);
+		waitFor(() -> shops.getAdapter().getItemCount() == Backend.store().table("shops").size() + 1 && shops.findViewHolderForAdapterPosition(0) != null);
+		assertTrue(texts(shops).contains(Backend.store().byId("shops", 1).getString("name")));
+		click(shops.findViewHolderForAdapterPosition(0).itemView);
+		Activity shop = next(home);
+		assertEquals(ShopDetailsActivity.class, shop.getClass());
+		waitFor(() -> texts(shop).contains("今日浏览:13"));
+
 		MyAdGallery carousel = view(home, R.id.adgallery, MyAdGallery.class);
 		waitFor(() -> carousel.getAdapter() != null && carousel.getAdapter().getCount() == 3);
 		carousel.performItemClick(null, 1, 1);
@@ -205,9 +214,10 @@ public class HomeTest extends AppTest {
 		ListView rows = view(shops, R.id.datalist, ListView.class);
 		waitFor(() -> rows.getAdapter().getCount() == 3);
 		long all = products(p -> "2".equals(p.getString("createUser")));
+		long onSale = products(p -> "3".equals(p.getString("createUser")) && !"1".equals(p.getString("stateOrder")));
 		long small = products(p -> "2".equals(p.getString("createUser")) && p.getDoubleValue("ton") <= 8);
 		String shown = texts(shops);
-		assertTrue(shown, shown.contains("共找到3个店铺") && shown.contains("在售设备:" + all + "台"));
+		assertTrue(shown, shown.contains("共找到3个店铺") && shown.contains("在售设备:" + all + "台") && shown.contains("在售设备:" + onSale + "台"));
 		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
 		Activity shop = next(shops);
 		waitFor(() -> texts(shop).contains("共找到" + all + "台设备") && texts(shop).contains("今日浏览:13"));

@@ -120,7 +120,7 @@ public class WantBuyTest extends AppTest {
 	public void browseRequestsByTypeFilterAndOpenOne() {
 		ToBuyListActivity list = requests();
 		BuyWaJiFragment excavators = page(list, BuyWaJiFragment.class);
-		waitFor(() -> rows(excavators, 3) != null);
+		waitFor(() -> rows(excavators, 3) != null && !((List<?>) ReflectionHelpers.getField(excavators, "brandlist")).isEmpty());
 		assertTrue(texts(list).contains("6-20吨（小松, 卡特彼勒）"));
 		click(excavators.getView().findViewById(R.id.brand));
 		box(popup(), "卡特彼勒").performClick();
@@ -174,7 +174,7 @@ public class WantBuyTest extends AppTest {
 		click(v.findViewById(R.id.basicbutton));
 		assertEquals("请选择省份！", ShadowToast.getTextOfLatestToast());
 
-		fill(v, "山西省", "小松", "40");
+		fill(v, "山西省", "卡特彼勒", "40");
 		assertEquals("13800000001", ((EditText) v.findViewById(R.id.tel)).getText().toString());
 		((EditText) v.findViewById(R.id.tel)).setText("1380000");
 		click(v.findViewById(R.id.basicbutton));
@@ -184,14 +184,15 @@ public class WantBuyTest extends AppTest {
 		click(v.findViewById(R.id.basicbutton));
 		waitFor(() -> Backend.store().table("tobuys").size() == before + 1);
 		JSONObject row = Backend.store().table("tobuys").getJSONObject(before);
-		assertEquals("27|1|山西省|20-30吨|小松|3年以内|3000小时以内|1|0|40|2", String.join("|", row.getString("protypeid"),
+		assertEquals("27|1|山西省|20-30吨|卡特彼勒|3年以内|3000小时以内|1|0|40|2", String.join("|", row.getString("protypeid"),
 				row.getString("createUser"), row.getString("provinceName"), row.getString("tonname"), row.getString("brandnames"),
 				row.getString("useYearName"), row.getString("hourName"), row.getString("walktype"), row.getString("isEnter"),
 				row.getString("price"), row.getString("num")));
 
 		ToBuyHallSuccessActivity done = (ToBuyHallSuccessActivity) next(form.getActivity());
 		waitFor(() -> ((ListView) done.findViewById(R.id.datalist)).getAdapter() != null);
-		assertTrue(texts(done), texts(done).contains("小松"));
+		String shown = texts(done);
+		assertTrue(shown, shown.contains("320D") && !shown.contains("D6R")); // the brand's excavator, not its bulldozer
 	}
 
 	@Test
