@@ -30,7 +30,6 @@ import com.evtanor.secondhandsinks.auction.ActionHallActivity;
 import com.evtanor.secondhandsinks.dvisory.DvisoryFaultActivity;
 import com.evtanor.secondhandsinks.homepage.HomeNewOneActivity;
 import com.evtanor.secondhandsinks.homepage.SecondHandSinksActivity;
-import com.evtanor.secondhandsinks.homepage.WeatherActivity;
 import com.evtanor.secondhandsinks.launch.LoginActivity;
 import com.evtanor.secondhandsinks.myInfo.MyPushActivity;
 import com.evtanor.secondhandsinks.shop.ShopDetailsActivity;
@@ -51,7 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 
-/** Jobs 5, 6, 31-35, 46, 48: the home tab, search, rules, news, info posts (publish, edit, delete), shops, the enrolment promo and the weather label. */
+/** Jobs 5, 6, 31-35, 46: the home tab, search, rules, news, info posts (publish, edit, delete), shops and the enrolment promo (48, the weather: WeatherTest). */
 public class HomeTest extends AppTest {
 	SecondHandSinksActivity main;
 	HomeNewOneActivity home;
@@ -252,18 +251,6 @@ public class HomeTest extends AppTest {
 	public void enrolmentSwitchedOffShowsNoPromo() {
 		home();
 		assertNull(shadowOf(main).getNextStartedActivity());
-	}
-
-	@Test
-	public void weatherLabelOnTheMeTabOpensTheWeatherScreen() {
-		home();
-		click(main.findViewById(R.id.radio_more));
-		TextView locate = view(main, R.id.tv_locate, TextView.class);
-		assertTrue(locate.isShown());
-		click(locate);
-		Intent weather = shadowOf(main).getNextStartedActivity();
-		assertEquals(WeatherActivity.class.getName(), weather.getComponent().getClassName());
-		assertTrue(weather.hasExtra("reback"));
 	}
 
 	@Test
