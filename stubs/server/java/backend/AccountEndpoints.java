@@ -395,12 +395,25 @@ public final class AccountEndpoints {
 	private static Object submitReturn(Req req) {
 		String memberId = req.get("memberId", "");
 		List<JSONObject> picked = new ArrayList<>();
+		double asked = 0;
 		for (String id : req.get("payIds", "").split(",")) {
+			if ("0".equals(id.trim())) continue; // a row ticked, then unticked
 			JSONObject o = store().byId("rechargeorders", id.trim());
 			if (o == null || !memberId.equals(o.getString("memberId")) || !"2".equals(o.getString("state")) || o.get("refundId") != null)
 				return Json.fail("请选择可退款的充值记录");
 			picked.add(o);
+			asked += o.getDoubleValue("orderamount");
 		}
+		if (picked.isEmpty()) return Json.fail("请选择可退款的充值记录");
+		// refundable as GetMoneyInfo counts it: paid in, less refunded, frozen and pending refunds
+		double refundable = 0;
+		for (JSONObject o : rows("rechargeorders", memberId))
+			if ("2".equals(o.getString("state"))) refundable += o.getDoubleValue("orderamount");
+		for (JSONObject r : rows("refunds", memberId))
+			if (!"3".equals(r.getString("refundStatus"))) refundable -= r.getDoubleValue("orderAmount");
+		for (JSONObject b : rows("bailrecords", memberId))
+			refundable -= ("7".equals(b.getString("type")) ? 1 : -1) * b.getDoubleValue("money");
+		if (asked > refundable + 0.001) return Json.fail("申请金额超过可退款金额" + money(refundable) + "元");
 		for (JSONObject o : picked) {
 			JSONObject r = new JSONObject(true);
 			r.put("id", store().nextId("refunds"));

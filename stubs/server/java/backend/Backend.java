@@ -21,7 +21,9 @@ import java.security.Security;
 import java.util.Collection;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
@@ -40,6 +42,8 @@ public final class Backend {
 	private static final String HANDLER = "backend.handler";
 	private static Store store;
 	private static byte[] png;
+	/** Requests answered since the last reset, by lower-case path. */
+	private static final Map<String, AtomicInteger> answered = new ConcurrentHashMap<>();
 
 	private Backend() {
 	}
@@ -80,9 +84,16 @@ public final class Backend {
 		}
 	}
 
-	/** Reloads the seed data. */
+	/** Reloads the seed data and forgets the requests answered. */
 	public static void reset() {
 		store().reset();
+		answered.clear();
+	}
+
+	/** How many requests for this path (any host) have been answered, their answers sent, since the last reset. */
+	public static int answered(String path) {
+		AtomicInteger n = answered.get(path.toLowerCase(Locale.ROOT));
+		return n == null ? 0 : n.get();
 	}
 
 	public static Store store() {
@@ -152,6 +163,7 @@ public final class Backend {
 			fault.printStackTrace();
 		} finally {
 			ex.close();
+			answered.computeIfAbsent(ex.getRequestURI().getPath().toLowerCase(Locale.ROOT), p -> new AtomicInteger()).incrementAndGet();
 		}
 	}
 

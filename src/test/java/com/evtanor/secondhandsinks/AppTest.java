@@ -23,13 +23,18 @@ import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+
+import net.tsz.afinal.FinalHttp;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
+import org.xutils.common.task.PriorityExecutor;
+import org.xutils.http.HttpTask;
 
 import backend.Backend;
 
@@ -100,6 +105,16 @@ public abstract class AppTest {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Waits until the stand-in has answered path count times and the app has handled those answers: no xUtils or
+	 *  afinal request still at work (each had its answer once the stand-in sent it) and nothing due on the main
+	 *  looper. For a screen that sends one request twice, or whose answer shows nothing to wait on. */
+	protected void waitAnswered(String path, int count) {
+		ThreadPoolExecutor xutils = ((PriorityExecutor) ReflectionHelpers.getStaticField(HttpTask.class, "HTTP_EXECUTOR")).getThreadPoolExecutor();
+		ThreadPoolExecutor afinal = ReflectionHelpers.getStaticField(FinalHttp.class, "POOL");
+		waitFor(() -> Backend.answered(path) >= count && xutils.getActiveCount() == 0 && afinal.getActiveCount() == 0
+				&& shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	/** The activity that from starts next, created and resumed. */

@@ -55,7 +55,7 @@ public class RechargeActivity extends BasicActivity implements TextWatcher {
 
 	private void pay() {
 		String price = et_price.getText().toString().trim();
-		if (price.isEmpty() || Double.valueOf(price) <= 0) {
+		if (price.isEmpty() || price.equals(".") || Double.valueOf(price) <= 0) {
 			Toast.makeText(this, "请输入充值金额", Toast.LENGTH_SHORT).show();
 			return;
 		}

@@ -73,12 +73,6 @@ abstract class AccountTest extends AppTest {
 		click(d.findViewById(R.id.okBtn));
 	}
 
-	/** Lets half a second of network answers arrive, for screens whose later requests show nothing to wait on. */
-	protected void settle() {
-		long from = System.nanoTime();
-		waitFor(() -> System.nanoTime() - from > 500_000_000L);
-	}
-
 	protected String code(String table, String key) {
 		for (Object o : Backend.store().table(table))
 			if (key.equals(((JSONObject) o).getString("key"))) return ((JSONObject) o).getString("code");

@@ -58,6 +58,7 @@ public class FundsTest extends AccountTest {
 		click(funds.findViewById(R.id.okBtn));
 		Activity recharge = next(funds);
 		assertEquals(RechargeActivity.class, recharge.getClass());
+		type(recharge, R.id.et_price, ".");
 		click(recharge.findViewById(R.id.basicbutton));
 		waitToast("请输入充值金额");
 		type(recharge, R.id.et_price, "100");
@@ -92,19 +93,34 @@ public class FundsTest extends AccountTest {
 		waitToast("请选择订单");
 		ListView list = (ListView) refund.findViewById(R.id.datalist);
 		click(list.getAdapter().getView(0, null, list).findViewById(R.id.checkbox));
+		click(list.getAdapter().getView(1, null, list).findViewById(R.id.checkbox));
+		assertTrue(texts(refund).contains("可退款金额：\n4000.00\n元\n已选退款金额：\n5000.00\n元\n"));
+		click(refund.findViewById(R.id.okBtn));
+		waitToast("申请金额超过可退款金额4000.00元");
+		assertEquals(2, table("refunds").size());
+		// unticked, the row is sent as id 0: "3,0"
+		click(list.getAdapter().getView(1, null, list).findViewById(R.id.checkbox));
 		click(refund.findViewById(R.id.okBtn));
 		waitToast("退款申请已提交");
 		waitFor(() -> rows(refund) == 1);
 		assertEquals("3", table("refunds").getJSONObject(2).getString("payId"));
+		Activity records = tap(refund, R.id.moreTextView);
+		// 全部 is loaded twice (at once, and when the state tabs come): both answers in before a tab is tapped
+		waitAnswered("/api/Member/MyReturnOrderList", 2);
+		assertEquals(2, rows(records));
+		click(((RadioGroup) records.findViewById(R.id.main_tab_RadioGroup)).getChildAt(1));
+		waitFor(() -> rows(records) == 1);
 	}
 
 	@Test
 	public void moneyRecordsFilterByState() {
 		Activity funds = funds("13800000001");
 		Activity record = tap(funds, R.id.tv_czjl);
-		waitFor(() -> rows(record) == 4);
+		// 全部 is loaded twice (at once, and when the state tabs come): both answers in before a tab is tapped
+		waitAnswered("/api/Member/MyOrderList", 2);
+		assertEquals(4, rows(record));
 		RadioGroup states = (RadioGroup) record.findViewById(R.id.main_tab_RadioGroup);
-		waitFor(() -> states.getChildCount() == 4);
+		assertEquals(4, states.getChildCount());
 		click(states.getChildAt(1));
 		waitFor(() -> rows(record) == 1);
 		assertTrue(texts(record).contains("未支付"));

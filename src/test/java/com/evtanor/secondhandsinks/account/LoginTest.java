@@ -55,7 +55,7 @@ public class LoginTest extends AccountTest {
 		assertTrue(sign instanceof SignActivity);
 		type(sign, R.id.name, "13900000009");
 		click(sign.findViewById(R.id.button));
-		waitFor(() -> code("smscodes", "13900000009") != null);
+		waitToast("验证码已发送至13900000009,请查收！");
 		type(sign, R.id.code, code("smscodes", "13900000009"));
 		type(sign, R.id.pass, "abc123");
 		type(sign, R.id.surepass, "abc123");

@@ -27,7 +27,7 @@ public class PointsMessagesTest extends AccountTest {
 		hub();
 		Activity points = open(R.id.login_area1);
 		waitFor(() -> ((ListView) points.findViewById(R.id.datalist)).getAdapter() != null);
-		settle();
+		waitAnswered("/api/Integral/GetIntegralAccount", 1);
 		return points;
 	}
 
@@ -38,7 +38,7 @@ public class PointsMessagesTest extends AccountTest {
 		Activity exchange = tap(points, R.id.duihuan);
 		assertTrue(exchange instanceof MyIntegralExchangeActivity);
 		waitFor(() -> texts(exchange).contains("230.0"));
-		settle();
+		waitAnswered("/api/Integral/GetThisMonthChange", 1);
 		type(exchange, R.id.tv_3, "250");
 		click(exchange.findViewById(R.id.basicbutton));
 		waitToast("请输入100的整数倍");

@@ -82,16 +82,15 @@ public class ProfileTest extends AccountTest {
 
 	/** Picks a picture from the album for the ID card image view. The picker answers with a provider's URI (path =
 	 *  the file): Robolectric's ImageDecoder, which ImageView.setImageURI uses for file URIs, decodes nothing.
-	 *  Waits for the stored upload, then a moment for the app to read the answer. */
+	 *  Waits until the app has read the upload's answer. */
 	private void pick(Activity a, int image) throws Exception {
 		click(a.findViewById(image));
 		click(a.findViewById(R.id.sign2));
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		File f = picture();
-		int before = Backend.store().table("uploads").size();
+		int before = Backend.answered("/Ashx/UPCompanyImage.ashx");
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("gallery://local" + f.getAbsolutePath())));
-		waitFor(() -> Backend.store().table("uploads").size() > before);
-		settle();
+		waitAnswered("/Ashx/UPCompanyImage.ashx", before + 1);
 	}
 
 	@Test
@@ -104,7 +103,7 @@ public class ProfileTest extends AccountTest {
 		assertTrue(bind instanceof MyBindingYouActivity);
 		type(bind, R.id.email, "zw@example.com");
 		click(bind.findViewById(R.id.button));
-		waitFor(() -> code("emailcodes", "zw@example.com") != null);
+		waitToast("验证码已发送至zw@example.com,请查收！");
 		type(bind, R.id.code, code("emailcodes", "zw@example.com"));
 		type(bind, R.id.pass, "wrong1");
 		click(bind.findViewById(R.id.basicbutton));
@@ -125,13 +124,13 @@ public class ProfileTest extends AccountTest {
 		Activity verify = tap(safe, R.id.password);
 		assertTrue(verify instanceof MyVerifyPhoneActivity);
 		click(verify.findViewById(R.id.button));
-		waitFor(() -> code("smscodes", "13800000001") != null);
+		waitToast("验证码已发送至13800000001,请查收！");
 		type(verify, R.id.code, code("smscodes", "13800000001"));
 		Activity bind = tap(verify, R.id.basicbutton);
 		assertTrue(bind instanceof MyBindingPhoneActivity);
 		type(bind, R.id.name, "13911112222");
 		click(bind.findViewById(R.id.button));
-		waitFor(() -> code("smscodes", "13911112222") != null);
+		waitToast("验证码已发送至13911112222,请查收！");
 		type(bind, R.id.code, "1" + code("smscodes", "13911112222"));
 		click(bind.findViewById(R.id.basicbutton));
 		waitToast("验证码错误");
@@ -147,7 +146,7 @@ public class ProfileTest extends AccountTest {
 		hub();
 		Activity revise = open(R.id.login_carea);
 		click(revise.findViewById(R.id.button));
-		waitFor(() -> code("smscodes", "13800000001") != null);
+		waitToast("验证码已发送至13800000001,请查收！");
 		type(revise, R.id.name, "123456");
 		type(revise, R.id.pass, "abc999");
 		type(revise, R.id.sure_pass, "abc999");

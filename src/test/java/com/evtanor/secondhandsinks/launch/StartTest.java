@@ -70,6 +70,9 @@ public class StartTest extends AppTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertTrue(texts(dialog.getWindow().getDecorView()).contains("发现新版本1.1"));
+		// a one-button dialog: InteractiveDialogTwo binds okBtn alone
+		assertNull(dialog.findViewById(R.id.cancelBtn));
+		assertTrue(dialog.findViewById(R.id.okBtn).hasOnClickListeners());
 		assertNull(shadowOf(launch).getNextStartedActivity());
 	}
 }
