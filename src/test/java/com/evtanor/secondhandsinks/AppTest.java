@@ -24,6 +24,7 @@ import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import net.tsz.afinal.FinalHttp;
@@ -33,8 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
-import org.xutils.common.task.PriorityExecutor;
-import org.xutils.http.HttpTask;
+import org.xutils.http.RequestParams;
+import org.xutils.http.app.RequestTracker;
+import org.xutils.http.request.UriRequest;
+import org.xutils.http.request.UriRequestFactory;
 
 import backend.Backend;
 
@@ -51,6 +54,47 @@ public abstract class AppTest {
 		// a new process on a device; here the click timers' statics outlive a test while the fake clock restarts
 		ReflectionHelpers.setStaticField(UtilsTimeFive.class, "lastClickTime", 0L);
 		ReflectionHelpers.setStaticField(UtilsTimeThree.class, "lastClickTime", 0L);
+		UriRequestFactory.registerDefaultTrackerClass(Sent.class);
+		Sent.test.incrementAndGet();
+		Sent.open.set(0);
+	}
+
+	/** Counts the app's xUtils requests of this test that are sent and not finished. xUtils tells a request's tracker
+	 *  onWaiting and, after the callbacks, onFinished, both on the main looper; so while the looper is idle and the
+	 *  count is 0, every request sent so far has been answered and handled. */
+	public static class Sent implements RequestTracker {
+		static final AtomicInteger test = new AtomicInteger(), open = new AtomicInteger();
+		private final int of = test.get();
+
+		private void count(int n) {
+			if (of == test.get()) open.addAndGet(n);
+		}
+
+		public void onWaiting(RequestParams params) {
+			count(1);
+		}
+
+		public void onFinished(UriRequest request) {
+			count(-1);
+		}
+
+		public void onStart(RequestParams params) {
+		}
+
+		public void onRequestCreated(UriRequest request) {
+		}
+
+		public void onCache(UriRequest request, Object result) {
+		}
+
+		public void onSuccess(UriRequest request, Object result) {
+		}
+
+		public void onCancelled(UriRequest request) {
+		}
+
+		public void onError(UriRequest request, Throwable ex, boolean isCallbackError) {
+		}
 	}
 
 	/** Logs the seeded member with this phone in, stored as LoginActivity stores a login. */
@@ -107,13 +151,18 @@ public abstract class AppTest {
 		}
 	}
 
-	/** Waits until the stand-in has answered path count times and the app has handled those answers: no xUtils or
-	 *  afinal request still at work (each had its answer once the stand-in sent it) and nothing due on the main
-	 *  looper. For a screen that sends one request twice, or whose answer shows nothing to wait on. */
+	/** Waits until every xUtils request the app has sent is answered and handled, and nothing is due on the main
+	 *  looper: for a screen that sends one request more than once, or one whose answer sends the next. */
+	protected void waitQuiet() {
+		waitFor(() -> Sent.open.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+	}
+
+	/** Waits until the stand-in has answered path count times and the app has handled those answers (as waitQuiet;
+	 *  an afinal request is at work in its pool until its answer is handed to the looper). For an answer that shows
+	 *  nothing to wait on. */
 	protected void waitAnswered(String path, int count) {
-		ThreadPoolExecutor xutils = ((PriorityExecutor) ReflectionHelpers.getStaticField(HttpTask.class, "HTTP_EXECUTOR")).getThreadPoolExecutor();
 		ThreadPoolExecutor afinal = ReflectionHelpers.getStaticField(FinalHttp.class, "POOL");
-		waitFor(() -> Backend.answered(path) >= count && xutils.getActiveCount() == 0 && afinal.getActiveCount() == 0
+		waitFor(() -> Backend.answered(path) >= count && Sent.open.get() == 0 && afinal.getActiveCount() == 0
 				&& shadowOf(Looper.getMainLooper()).isIdle());
 	}
 

@@ -106,7 +106,7 @@ public class FundsTest extends AccountTest {
 		assertEquals("3", table("refunds").getJSONObject(2).getString("payId"));
 		Activity records = tap(refund, R.id.moreTextView);
 		// 全部 is loaded twice (at once, and when the state tabs come): both answers in before a tab is tapped
-		waitAnswered("/api/Member/MyReturnOrderList", 2);
+		waitQuiet();
 		assertEquals(2, rows(records));
 		click(((RadioGroup) records.findViewById(R.id.main_tab_RadioGroup)).getChildAt(1));
 		waitFor(() -> rows(records) == 1);
@@ -117,7 +117,7 @@ public class FundsTest extends AccountTest {
 		Activity funds = funds("13800000001");
 		Activity record = tap(funds, R.id.tv_czjl);
 		// 全部 is loaded twice (at once, and when the state tabs come): both answers in before a tab is tapped
-		waitAnswered("/api/Member/MyOrderList", 2);
+		waitQuiet();
 		assertEquals(4, rows(record));
 		RadioGroup states = (RadioGroup) record.findViewById(R.id.main_tab_RadioGroup);
 		assertEquals(4, states.getChildCount());
