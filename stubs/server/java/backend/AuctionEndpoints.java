@@ -19,7 +19,8 @@ import java.util.function.Predicate;
  * Auctions: sessions (table auctions), their lots and daily tenders (lots), bids and follows; and the live
  * auction hub ("auctionHub") that the SignalA stand-in talks to: POST /signalr/hubs/invoke (connectionId, hub,
  * method, args as a JSON array) and GET /signalr/hubs/poll?connectionId= (the queued broadcasts, each
- * {hub, method, args}; waits up to two seconds for one).
+ * {hub, method, args}; waits up to two seconds for one). A Backend.reset() closes every connection opened before
+ * it, as a restart of the server would: their waiting polls answer at once and they get no more broadcasts.
  */
 public final class AuctionEndpoints {
 	private static final String[] LOT_KEYS = {"TimeDiff", "Maxbprice", "AucName", "NowPrice", "HavaKeepPrice", "AddPrice",
@@ -161,17 +162,8 @@ public final class AuctionEndpoints {
 		});
 		Routes.add("/api/Auction/FindDetailInfo", r -> {
 			if (Backend.store().byId("products", r.get("id")) == null) return Json.fail("设备不存在");
-			JSONArray out = new JSONArray();
-			String[][] report = {{"设备外观", "外观漆面", "良好"}, {"设备外观", "覆盖件", "有凹痕"}, {"发动机", "启动", "正常"}, {"发动机", "排烟", "正常"},
-					{"液压系统", "主泵", "良好"}, {"液压系统", "油缸", "轻微渗油"}, {"底盘件", "履带", "磨损"}, {"底盘件", "支重轮", "正常"}};
-			for (String[] row : report) {
-				JSONObject o = new JSONObject();
-				o.put("StruPart", row[0]);
-				o.put("StruDetail", row[1]);
-				o.put("Descs", row[2]);
-				out.add(o);
-			}
-			return Json.ok(out);
+			// the machine's inspection report: each part's rows, the part ending with its 备注 row
+			return Json.ok(rows("reports", o -> o.getString("productId").equals(r.get("id"))));
 		});
 		Routes.add("/api/Auction/FindProductInfo", r -> {
 			if (Backend.store().byId("products", r.get("id")) == null) return Json.fail("设备不存在");
@@ -188,6 +180,8 @@ public final class AuctionEndpoints {
 			JSONObject m = new JSONObject();
 			for (String k : ("ArmType BrakeType TranType WorkType BullType StructureType WorkWay Working IsHeaRepair IsEntered IsExpired IsRefunds "
 					+ "IsVideo IsWarranty Accumulator").split(" ")) m.put(k, "0");
+			for (JSONObject l : rows("lots", l -> p.getString("id").equals(l.getString("FKPro_ProductId")) && l.containsKey("IsVideo")))
+				m.put("IsVideo", l.getString("IsVideo"));
 			for (String k : "IsCert IsInvoice CanTransfer".split(" ")) m.put(k, "1");
 			m.put("BrandName", p.getString("brandName"));
 			m.put("ModelName", p.getString("modelName"));
@@ -295,24 +289,25 @@ public final class AuctionEndpoints {
 		if (connections.putIfAbsent(id, new LinkedBlockingQueue<>()) == null) openedWith.put(id, Backend.store().table("lots"));
 	}
 
-	/** False (and the connection dropped) once the store has been reset since the connection was opened. */
+	/** False (and the connection closed for good) once the store has been reset since the connection was opened. */
 	private static boolean current(String id) {
 		if (openedWith.get(id) == Backend.store().table("lots")) return true;
 		connections.remove(id);
-		openedWith.remove(id);
 		return false;
 	}
 
 	private static Object poll(Req r) throws InterruptedException {
 		String id = r.get("connectionId", "");
 		JSONArray out = new JSONArray();
-		BlockingQueue<JSONObject> q = connections.get(id);
-		if (q == null) {
+		if (!openedWith.containsKey(id)) {
 			open(id);
 			return out;
 		}
+		BlockingQueue<JSONObject> q = connections.get(id);
+		JSONObject first = null;
+		// waits up to two seconds for a broadcast, and looks every tenth of a second whether a reset closed the connection
+		for (int i = 0; i < 20 && first == null && current(id); i++) first = q.poll(100, TimeUnit.MILLISECONDS);
 		if (!current(id)) return Json.fail("hub connection closed by a reset");
-		JSONObject first = q.poll(2, TimeUnit.SECONDS);
 		if (first != null) out.add(first);
 		q.drainTo(out);
 		return out;
@@ -408,6 +403,14 @@ public final class AuctionEndpoints {
 		return lot.getString("BeginTime").substring(0, 10);
 	}
 
+	/** Seconds until the lot ends. The seed's TimeDifference is the time left when the store is loaded; the end time
+	 *  (endsAt, on the stand-in's clock) is fixed on the lot's first read after that. */
+	private static long timeLeft(JSONObject l) {
+		long now = System.currentTimeMillis();
+		if (!l.containsKey("endsAt")) l.put("endsAt", now + 1000 * l.getLongValue("TimeDifference"));
+		return Math.max(0, (l.getLongValue("endsAt") - now) / 1000);
+	}
+
 	/** A session as the app reads it: IsEnd "1" ended, "2" coming later, else running. */
 	private static JSONObject field(JSONObject f, boolean counts) {
 		JSONObject out = new JSONObject();
@@ -454,9 +457,12 @@ public final class AuctionEndpoints {
 		if (l.getString("IsDetected") == null) out.put("IsDetected", p.getString("isDetected"));
 		out.put("AddLadder", l.getString("AddPrice"));
 		long s = l.getLongValue("AddPrice");
+		// a list row's bidding view (AuctionViewManage) labels a button with a segment's "+label" and adds the increment
+		// after the "|" of the segment before it (the first button: the first segment)
 		out.put("ShortcutAdd", detail ? s + "/" + 2 * s + "/" + 5 * s
-				: s + "/+" + s + "|" + s + "/+" + 2 * s + "|" + 2 * s + "/+" + 5 * s + "|" + 5 * s + "/+" + 10 * s + "|" + 10 * s
-				+ "/+" + 20 * s + "|" + 20 * s + "/+" + 50 * s + "|" + 50 * s);
+				: s + "/+" + s + "|" + 2 * s + "/+" + 2 * s + "|" + 5 * s + "/+" + 5 * s + "|" + 10 * s + "/+" + 10 * s + "|" + 20 * s
+				+ "/+" + 20 * s + "|" + 50 * s + "/+" + 50 * s + "|" + 100 * s);
+		out.put("TimeDifference", String.valueOf(timeLeft(l)));
 		out.put("Auc_Field", field(f, false));
 		out.put("Auc_fieldName", f.getString("Name"));
 		out.put("AucType", f.getString("FieldType"));

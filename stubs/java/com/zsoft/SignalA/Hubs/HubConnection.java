@@ -1,6 +1,8 @@
 // Stand-in for SignalA's HubConnection (com.zsoft.SignalA.Hubs): a SignalR-like client of the backend stand-in's
 // hub. Start() long-polls for broadcasts on a background thread and hands each to the callbacks registered with
 // IHubProxy.On (one callback a method, the last one given); Invoke calls a hub method. Every callback runs on the main thread.
+// allConnected() and allEnded() (not SignalA's) tell a host when every started connection is known to the hub, and
+// when every hub thread has ended, e.g. after the hub closed the connections.
 package com.zsoft.SignalA.Hubs;
 
 import android.content.Context;
@@ -23,8 +25,11 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public abstract class HubConnection {
+	/** Pollers whose first poll has not been answered; hub threads (pollers, calls) that have not ended. */
+	private static final AtomicInteger connecting = new AtomicInteger(), running = new AtomicInteger();
 	private final String url;
 	private final LongPollingTransport transport;
 	private final String connectionId = UUID.randomUUID().toString();
@@ -53,6 +58,7 @@ public abstract class HubConnection {
 			}
 
 			public void Invoke(final String method, final List<String> args, final HubInvokeCallback callback) {
+				running.incrementAndGet();
 				new Thread("SignalA-invoke") {
 					public void run() {
 						try {
@@ -69,6 +75,8 @@ public abstract class HubConnection {
 									callback.OnError(e);
 								}
 							});
+						} finally {
+							running.decrementAndGet();
 						}
 					}
 				}.start();
@@ -79,12 +87,22 @@ public abstract class HubConnection {
 	public synchronized void Start() {
 		if (poller != null) return;
 		setState(ConnectionState.Connecting);
+		connecting.incrementAndGet();
+		running.incrementAndGet();
 		poller = new Thread("SignalA-poll") {
 			public void run() {
+				try {
+					loop();
+				} finally {
+					running.decrementAndGet();
+				}
+			}
+
+			private void loop() {
 				boolean first = true;
 				while (poller == this) {
 					try {
-						JSONArray messages = new JSONArray(transport.poll(url, connectionId));
+						JSONArray messages = new JSONArray(poll(first));
 						if (poller != this) return;
 						if (first) {
 							first = false;
@@ -113,6 +131,25 @@ public abstract class HubConnection {
 		if (poller == null) return;
 		poller = null;
 		setState(ConnectionState.Disconnected);
+	}
+
+	/** True when every connection started has had its first poll answered (the hub knows it). */
+	public static boolean allConnected() {
+		return connecting.get() == 0;
+	}
+
+	/** True when every hub thread has ended; the callbacks it posted are then queued on the main thread. */
+	public static boolean allEnded() {
+		return running.get() == 0;
+	}
+
+	/** One long poll; a poller's first one, answered or not, no longer counts as connecting. */
+	private String poll(boolean first) throws IOException {
+		try {
+			return transport.poll(url, connectionId);
+		} finally {
+			if (first) connecting.decrementAndGet();
+		}
 	}
 
 	private void deliver(final JSONObject message) throws JSONException {

@@ -356,6 +356,7 @@ public class AuctionInfoActivity extends BasicFragmentActivity {
 		// 开始链接
 		beginConnect();
 		initData();
+		loadbid();
 
 	}
 

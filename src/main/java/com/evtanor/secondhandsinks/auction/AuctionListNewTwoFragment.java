@@ -138,6 +138,7 @@ public class AuctionListNewTwoFragment extends BasicFragment implements SendMess
 		 accessKeySecret = new
 		 PreferencesUtil(getActivity()).Read("GroupUserInfo",
 		 "accessKeySecret");
+		beginConnect();
 		// 获取数据
 		loadData(1);
 		GetAttAuctionCount();

@@ -2,12 +2,16 @@ package com.evtanor.secondhandsinks.auction;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.LocalActivityManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,18 +21,22 @@ import com.evtanor.secondhandsinks.AppTest;
 import com.evtanor.secondhandsinks.R;
 import com.evtanor.secondhandsinks.auction.day.AuctionDayListActivity;
 import com.evtanor.secondhandsinks.auction.day.AuctionDayListDeviceActivity;
+import com.evtanor.secondhandsinks.auction.day.AuctionDayListOneFragment;
 import com.evtanor.secondhandsinks.auction.day.AuctionListDayDoActivity;
+import com.evtanor.secondhandsinks.auction.day.AuctionListDayNewFragment;
+import com.evtanor.secondhandsinks.auction.info.AuctionViewManage;
+import com.evtanor.secondhandsinks.buy.BuyUndetectedActionDetails;
 import com.evtanor.secondhandsinks.homepage.HomeNewOneActivity;
 import com.evtanor.secondhandsinks.homepage.ReservationActivity;
 import com.evtanor.secondhandsinks.homepage.SecondHandSinksActivity;
 import com.evtanor.secondhandsinks.launch.LoginActivity;
+import com.zsoft.SignalA.Hubs.HubConnection;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.time.Instant;
 import java.util.List;
 
 import org.junit.After;
@@ -40,16 +48,29 @@ import org.robolectric.util.ReflectionHelpers;
 import backend.Backend;
 
 /** Jobs 24-30: the auction hall, live bidding, follows, lot inspection, results, daily tenders, upcoming auctions.
- *  A tall screen, so that the lists show all their rows. */
+ *  A tall screen, so that the lists show all their rows; rows are tapped only once on screen with a size. */
 @Config(qualifiers = "w480dp-h4000dp")
 public class AuctionTest extends AppTest {
 
-	/** Closes this test's hub connections and lets their last long polls (2 s at most) answer here, not in the next test. */
+	/** Closes this test's hub connections (a reset closes every one the hub knows) and runs their last callbacks
+	 *  here, not in the next test. */
 	@After
 	public void closeHubConnections() {
+		waitFor(HubConnection::allConnected);
 		Backend.reset();
-		Instant end = Instant.now().plusMillis(2500);
-		waitFor(() -> Instant.now().isAfter(end));
+		waitFor(HubConnection::allEnded);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the view as a finger would: once it, and each view it sits in, is shown with a size. */
+	void tap(View view) {
+		assertNotNull("nothing to tap", view);
+		waitFor(() -> {
+			for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null)
+				if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) return false;
+			return true;
+		});
+		click(view);
 	}
 
 	/** Starts the app and taps a tile of the home tab's header: R.id.rl_four 拍卖会, R.id.rl_three 天天拍. */
@@ -73,15 +94,25 @@ public class AuctionTest extends AppTest {
 		return next(hall);
 	}
 
+	/** The session screen lot101() opened the lot from. */
+	Activity session;
+
 	/** The lot screen of lot 101 in the running session, opened from its row in the session's followed tab. */
 	AuctionInfoActivity lot101() {
 		login("13800000001");
-		Activity session = openSession(fromHome(R.id.rl_four), 0);
+		session = openSession(fromHome(R.id.rl_four), 0);
 		waitFor(() -> session.findViewById(101) != null);
-		click(session.findViewById(101).findViewById(R.id.imageView));
+		tap(session.findViewById(101).findViewById(R.id.imageView));
 		AuctionInfoActivity info = (AuctionInfoActivity) next(session);
 		waitFor(() -> "350000".equals(text(info, R.id.nowprice)));
 		return info;
+	}
+
+	/** The screen's page (a fragment) of this type. */
+	static <T extends Fragment> T tab(Activity a, Class<T> type) {
+		for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments())
+			if (type.isInstance(f)) return type.cast(f);
+		throw new AssertionError("no " + type.getSimpleName());
 	}
 
 	static String text(Activity a, int id) {
@@ -123,7 +154,7 @@ public class AuctionTest extends AppTest {
 		Activity session = openSession(hall, 0);
 		assertEquals(AuctionListDoActivity.class, session.getClass());
 		assertEquals("太原工程机械拍卖会(进行中)", text(session, R.id.topbar_title));
-		click(session.findViewById(R.id.text2));
+		tap(session.findViewById(R.id.text2));
 		waitFor(() -> texts(session).contains("卡特彼勒320D") && texts(session).contains("日立ZX360H"));
 	}
 
@@ -137,8 +168,15 @@ public class AuctionTest extends AppTest {
 	@Test
 	public void bidIsCheckedStoredAndPushedToTheWatchingScreen() throws Exception {
 		AuctionInfoActivity info = lot101();
+		waitFor(() -> texts(info).contains("P0003")); // a stored bid
+		String seeded = AuctionInfoActivity.formatDuring(1000 * lot(101).getLongValue("TimeDifference")).toString();
+		waitFor(() -> text(info, R.id.timer).compareTo(seeded) < 0); // the countdown falls
 		otherPhoneBids("2", "101", "351000");
 		waitFor(() -> text(info, R.id.nowprice).replace(",", "").startsWith("351000"));
+		assertTrue("the countdown restarted: " + text(info, R.id.timer), text(info, R.id.timer).compareTo(seeded) < 0);
+		waitFor(() -> texts(tab(session, AuctionListNewFragment.class).getView().findViewById(101)).contains("35.10万元")); // 已关注拍品
+		otherPhoneBids("2", "102", "281000");
+		waitFor(() -> texts(tab(session, AuctionListNewTwoFragment.class).getView().findViewById(102)).contains("28.10万元")); // 全部拍品
 		click(info.findViewById(R.id.aucFirst));
 		waitFor(() -> "1".equals(lot(101).getString("CreateUser")));
 		assertEquals("352000", lot(101).getString("NowPrice"));
@@ -165,9 +203,9 @@ public class AuctionTest extends AppTest {
 	public void followAndUnfollowALot() {
 		login("13800000001");
 		Activity session = openSession(fromHome(R.id.rl_four), 0);
-		click(session.findViewById(R.id.text2));
+		tap(session.findViewById(R.id.text2));
 		waitFor(() -> session.findViewById(102) != null && session.findViewById(102).findViewById(R.id.tv_qx) != null);
-		click(session.findViewById(102).findViewById(R.id.tv_qx));
+		tap(session.findViewById(102).findViewById(R.id.tv_qx));
 		waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(follows("1", "102"));
 		waitFor(() -> "取消关注".equals(((TextView) session.findViewById(102).findViewById(R.id.tv_qx)).getText().toString()));
@@ -180,7 +218,8 @@ public class AuctionTest extends AppTest {
 	public void lotShowsItsDataManualPriceAndReport() {
 		AuctionInfoActivity info = lot101();
 		waitFor(() -> texts(info).contains("38.5") && texts(info).contains("SN07007"));
-		waitFor(() -> texts(info).contains("外观漆面") && texts(info).contains("有凹痕"));
+		waitFor(() -> texts(info).contains("左侧覆盖件有凹痕") && texts(info).contains("查看试机视频>>")); // its own report, its video
+		assertEquals(texts(info), 1, texts(info).split("\n覆盖件\n", -1).length - 1); // a part's last row once
 		Fragment report = info.getSupportFragmentManager().findFragmentById(R.id.proinfo);
 		waitFor(() -> {
 			int photos = 0; // the four photo groups load by four requests
@@ -202,7 +241,7 @@ public class AuctionTest extends AppTest {
 		waitFor(() -> texts(ended).contains("戴纳派克CA25D") && texts(ended).contains("成交") && texts(ended).contains("流拍"));
 		Activity session = openSession(hall, 0);
 		waitFor(() -> session.findViewById(101) != null);
-		click(session.findViewById(101).findViewById(R.id.rl_jj));
+		tap(session.findViewById(101).findViewById(R.id.rl_jj));
 		Activity bids = next(session);
 		assertEquals(AuctionListPMJJActivity.class, bids.getClass());
 		waitFor(() -> texts(bids).contains("35.00万") && texts(bids).contains("34.00万") && texts(bids).contains("P0003"));
@@ -227,15 +266,32 @@ public class AuctionTest extends AppTest {
 
 	@Test
 	public void tenderBidInTheFollowedTabIsStoredAndPushedLive() throws Exception {
+		AuctionViewManage.price = 0; // the increment picked so far, a static of the app's process
 		login("13800000001");
 		Activity day = fromHome(R.id.rl_three);
 		waitFor(() -> day.findViewById(301) != null && day.findViewById(301).findViewById(R.id.aucFirst) != null);
 		otherPhoneBids("2", "301", "212000");
 		waitFor(() -> "21.2".equals(((TextView) day.findViewById(301).findViewById(R.id.nowPrice)).getText().toString()));
-		click(day.findViewById(301).findViewById(R.id.aucFirst));
-		click(day.findViewById(301).findViewById(R.id.ll_jiaprice));
-		waitFor(() -> "213000".equals(lot(301).getString("NowPrice")) && "1".equals(lot(301).getString("CreateUser")));
-		waitFor(() -> "21.3".equals(((TextView) day.findViewById(301).findViewById(R.id.nowPrice)).getText().toString()));
+		TextView plus5000 = day.findViewById(301).findViewById(R.id.aucThird);
+		assertEquals("5000", plus5000.getText().toString());
+		tap(plus5000);
+		tap(day.findViewById(301).findViewById(R.id.ll_jiaprice));
+		waitFor(() -> "217000".equals(lot(301).getString("NowPrice")) && "1".equals(lot(301).getString("CreateUser")));
+		waitFor(() -> "21.7".equals(((TextView) day.findViewById(301).findViewById(R.id.nowPrice)).getText().toString()));
+		// following another tender (its machine's page, from the 未关注设备 tab) brings it to this tab with its bidding view
+		tap(day.findViewById(R.id.text2));
+		ListView others = tab(day, AuctionDayListOneFragment.class).getView().findViewById(R.id.datalist);
+		waitFor(() -> others.getAdapter() != null && others.getAdapter().getCount() > 0);
+		int row = 0;
+		while (!"302".equals(others.getAdapter().getView(row, null, others).findViewById(R.id.AucName).getTag())) row++;
+		others.performItemClick(others.getAdapter().getView(row, null, others), row, row);
+		Activity machine = next(day);
+		assertEquals(BuyUndetectedActionDetails.class, machine.getClass());
+		tap(machine.findViewById(R.id.tv_price));
+		waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+		View followed = tab(day, AuctionListDayNewFragment.class).getView();
+		waitFor(() -> followed.findViewById(302) != null && followed.findViewById(302).findViewById(R.id.aucFirst) != null);
+		tap(followed.findViewById(302).findViewById(R.id.aucFirst));
 	}
 
 	@Test

@@ -1,5 +1,9 @@
 package com.evtanor.secondhandsinks.auction.day;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.OperationApplicationException;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -38,13 +42,20 @@ import java.util.Map;
 
 /**
  * The "已关注设备" (my followed tenders) tab of the daily auction: the rows of AuctionListDayNewNoFragment, each
- * with its tender bidding view; bids go to the auction hub, whose broadcasts update the rows live.
+ * with its tender bidding view; bids go to the auction hub, whose broadcasts update the rows live. The bidding data
+ * is loaded again with the rows: when the tab shows and when the followed list changes ("aucitondayone").
  */
 public class AuctionListDayNewFragment extends AuctionListDayNewNoFragment implements SendMessage {
 	private static final String HUB_URL = "https://www.usedmachines.example/signalr/hubs";
 	private final Map<String, AuctionInfo> infos = new HashMap<String, AuctionInfo>();
 	private LinearLayout rows;
 	private IHubProxy hub;
+	private final BroadcastReceiver followsChanged = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			loadInfos();
+		}
+	};
 	private final HubConnection conn = new HubConnection(HUB_URL, null, new LongPollingTransport()) {
 		@Override
 		public void OnError(Exception exception) {
@@ -104,7 +115,16 @@ public class AuctionListDayNewFragment extends AuctionListDayNewNoFragment imple
 		});
 		conn.Start();
 		loadInfos();
+		getActivity().registerReceiver(followsChanged, new IntentFilter("aucitondayone"));
 		return v;
+	}
+
+	@Override
+	protected void lazyLoad() {
+		super.lazyLoad();
+		if (rows != null && isVisible) {
+			loadInfos();
+		}
 	}
 
 	/** The followed tenders with all their fields, for the bidding views. */
@@ -171,6 +191,12 @@ public class AuctionListDayNewFragment extends AuctionListDayNewNoFragment imple
 	@Override
 	public void test(int color, TextView textView) {
 		textView.setTextColor(color);
+	}
+
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(followsChanged);
+		super.onDestroyView();
 	}
 
 	@Override
