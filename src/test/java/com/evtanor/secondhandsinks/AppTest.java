@@ -18,12 +18,12 @@ import com.evtanor.secondhandsinks.launch.GuideActivity;
 import com.evtanor.secondhandsinks.utility.PreferencesUtil;
 import com.evtanor.secondhandsinks.utility.UtilsTimeFive;
 import com.evtanor.secondhandsinks.utility.UtilsTimeThree;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -51,9 +51,8 @@ public abstract class AppTest {
 	public void startBackend() {
 		Backend.start();
 		Backend.reset();
-		// a new process on a device; here the click timers' statics outlive a test while the fake clock restarts
-		ReflectionHelpers.setStaticField(UtilsTimeFive.class, "lastClickTime", 0L);
-		ReflectionHelpers.setStaticField(UtilsTimeThree.class, "lastClickTime", 0L);
+		// a new process on a device; here the click timers' statics outlive a test
+		clearClickGuards();
 		UriRequestFactory.registerDefaultTrackerClass(Sent.class);
 		Sent.test.incrementAndGet();
 		Sent.open.set(0);
@@ -151,19 +150,19 @@ public abstract class AppTest {
 		}
 	}
 
-	/** Waits until every xUtils request the app has sent is answered and handled, and nothing is due on the main
-	 *  looper: for a screen that sends one request more than once, or one whose answer sends the next. */
+	/** Waits until every request the app has sent (xUtils, afinal, NoHttp) is answered and handled, and nothing is
+	 *  due on the main looper: for a screen that sends one request more than once, or one whose answer sends the
+	 *  next. (afinal and NoHttp count a request until its answer is posted to the looper.) */
 	protected void waitQuiet() {
-		waitFor(() -> Sent.open.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+		waitFor(() -> Sent.open.get() == 0 && FinalHttp.open.get() == 0 && RequestQueue.open.get() == 0
+				&& shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
-	/** Waits until the stand-in has answered path count times and the app has handled those answers (as waitQuiet;
-	 *  an afinal request is at work in its pool until its answer is handed to the looper). For an answer that shows
-	 *  nothing to wait on. */
+	/** Waits until the stand-in has answered path count times and the app has handled those answers (as waitQuiet).
+	 *  For an answer that shows nothing to wait on. */
 	protected void waitAnswered(String path, int count) {
-		ThreadPoolExecutor afinal = ReflectionHelpers.getStaticField(FinalHttp.class, "POOL");
-		waitFor(() -> Backend.answered(path) >= count && Sent.open.get() == 0 && afinal.getActiveCount() == 0
-				&& shadowOf(Looper.getMainLooper()).isIdle());
+		waitFor(() -> Backend.answered(path) >= count);
+		waitQuiet();
 	}
 
 	/** The activity that from starts next, created and resumed. */
@@ -220,6 +219,19 @@ public abstract class AppTest {
 		assertNotNull("nothing to click", view);
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Clicks a view whose handler drops a tap that comes soon after the last one (isFastClick of SHSApplication,
+	 *  UtilsTimeFive, UtilsTimeThree: 2, 5, 3 s of real time), as a tap after that wait. */
+	protected void tap(View view) {
+		clearClickGuards();
+		click(view);
+	}
+
+	private static void clearClickGuards() {
+		ReflectionHelpers.setField(SHSApplication.getInstance(), "lastClickTime", 0L);
+		ReflectionHelpers.setStaticField(UtilsTimeFive.class, "lastClickTime", 0L);
+		ReflectionHelpers.setStaticField(UtilsTimeThree.class, "lastClickTime", 0L);
 	}
 
 	private static <V> V find(View view, Class<V> type) {

@@ -49,6 +49,7 @@ public class BuyTest extends AppTest {
 		BuyActivityNew buy = (BuyActivityNew) tab(main, "3");
 		BuyAllNewFragmentWaji list = (BuyAllNewFragmentWaji) buy.getSupportFragmentManager().getFragments().get(0);
 		waitFor(() -> list.list.size() == 4 && !list.brandlist.isEmpty());
+		waitQuiet(); // and the count banner's own request
 		return list;
 	}
 
@@ -148,8 +149,8 @@ public class BuyTest extends AppTest {
 		assertEquals("请输入您的手机号", ShadowToast.getTextOfLatestToast());
 		((EditText) details.findViewById(R.id.tel1)).setText("13912345678");
 		Intent[] call = new Intent[1];
-		waitFor(() -> { // UtilsTimeFive takes one tap in 5 s: tap until one is taken and dials
-			click(details.findViewById(R.id.telphone));
+		tap(details.findViewById(R.id.telphone));
+		waitFor(() -> {
 			for (Intent i; (i = shadowOf(details).getNextStartedActivity()) != null; ) if (Intent.ACTION_CALL.equals(i.getAction())) call[0] = i;
 			return call[0] != null;
 		});

@@ -120,16 +120,6 @@ public class ConsignmentTest extends AppTest {
 		});
 	}
 
-	/** Taps the view after the app's double-tap guard (2 s of real time) has passed. */
-	private void tap(View view) {
-		try {
-			Thread.sleep(2100);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
-		click(view);
-	}
-
 	private void toast(String text) {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -426,6 +416,7 @@ public class ConsignmentTest extends AppTest {
 	private void state(View page, String label) {
 		RadioGroup tabs = (RadioGroup) page.findViewById(R.id.main_tab_RadioGroup);
 		waitFor(() -> tabs.getChildCount() == 7);
+		waitQuiet(); // 全部 loads more than once (and again on 取消预约's broadcast): no answer may land after the tap
 		for (int i = 0; i < tabs.getChildCount(); i++)
 			if (label.equals(((RadioButton) tabs.getChildAt(i)).getText().toString())) click(tabs.getChildAt(i));
 	}

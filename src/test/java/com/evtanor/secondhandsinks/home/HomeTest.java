@@ -62,6 +62,7 @@ public class HomeTest extends AppTest {
 		home = HomeNewOneActivity.instance;
 		waitFor(() -> home.list1.size() > 0 && view(home, R.id.ll_hs, LinearLayout.class).getChildCount() == 5
 				&& view(home, R.id.countlisttwo, LinearLayout.class).getChildCount() > 0);
+		waitQuiet(); // the header's other requests (hall, counters, carousel) answered too
 		return home;
 	}
 
@@ -250,6 +251,7 @@ public class HomeTest extends AppTest {
 	@Test
 	public void enrolmentSwitchedOffShowsNoPromo() {
 		home();
+		waitAnswered("/api/MemberEnter/GetMemberEnterSet", 1);
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
@@ -293,11 +295,10 @@ public class HomeTest extends AppTest {
 		}
 		waitFor(() -> ReflectionHelpers.getField(form, "xianid") != null);
 		view(form, R.id.id_province, WheelView.class).setCurrentItem(shandong);
-		waitFor(() -> {
-			click(place);
-			click(form.findViewById(R.id.btn_confirm));
-			return place.getText().toString().equals("山东省济南市历下区");
-		});
+		waitQuiet(); // the province's cities, then the first city's districts
+		click(place);
+		click(form.findViewById(R.id.btn_confirm));
+		assertEquals("山东省济南市历下区", place.getText().toString());
 		return form;
 	}
 

@@ -62,16 +62,6 @@ public class SellTest extends AppTest {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** Taps the view after the app's double-tap guard (2 s of real time) has passed. */
-	private void tap(View view) {
-		try {
-			Thread.sleep(2100);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
-		click(view);
-	}
-
 	private PopupWindow picked;
 
 	/** Picks entry i of the next popup list the screen shows. */

@@ -28,7 +28,6 @@ import com.evtanor.secondhandsinks.myInfo.MyToBuyWajiFragment;
 import com.evtanor.secondhandsinks.tobuy.ToBuyHallActivity;
 import com.evtanor.secondhandsinks.tobuy.ToBuyHallSuccessActivity;
 import com.evtanor.secondhandsinks.tobuy.ToBuyWajiFragment;
-import com.evtanor.secondhandsinks.utility.UtilsTimeFive;
 
 import java.util.List;
 
@@ -135,8 +134,7 @@ public class WantBuyTest extends AppTest {
 		click(list.findViewById(R.id.text2));
 		waitFor(() -> rows(page(list, BuyZaiFragment.class), 2) != null);
 
-		ReflectionHelpers.setStaticField(UtilsTimeFive.class, "lastClickTime", 0L);
-		click(list.findViewById(R.id.tobuy));
+		tap(list.findViewById(R.id.tobuy));
 		assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -144,8 +142,7 @@ public class WantBuyTest extends AppTest {
 	private ToBuyWajiFragment form() {
 		login("13800000001");
 		ToBuyListActivity list = requests();
-		ReflectionHelpers.setStaticField(UtilsTimeFive.class, "lastClickTime", 0L);
-		click(list.findViewById(R.id.tobuy));
+		tap(list.findViewById(R.id.tobuy));
 		ToBuyWajiFragment form = page((ToBuyHallActivity) next(list), ToBuyWajiFragment.class);
 		waitFor(() -> !((List<?>) ReflectionHelpers.getField(form, "hourlist")).isEmpty()
 				&& !((List<?>) ReflectionHelpers.getField(form, "provinceslist")).isEmpty()
