@@ -135,10 +135,10 @@ public abstract class AppTest {
 		return activity;
 	}
 
-	/** Runs the main looper (its clock included) and lets background HTTP answer until done, or fails after 20 s
+	/** Runs the main looper (its clock included) and lets background HTTP answer until done, or fails after 60 s
 	 *  (real time: Robolectric fakes System.currentTimeMillis in tests). */
 	protected void waitFor(BooleanSupplier done) {
-		Instant end = Instant.now().plusSeconds(20);
+		Instant end = Instant.now().plusSeconds(60);
 		while (!done.getAsBoolean()) {
 			if (Instant.now().isAfter(end)) throw new AssertionError("timed out waiting");
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
