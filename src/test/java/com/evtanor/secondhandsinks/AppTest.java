@@ -221,9 +221,16 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Clicks a view whose handler drops a tap that comes soon after the last one (isFastClick of SHSApplication,
-	 *  UtilsTimeFive, UtilsTimeThree: 2, 5, 3 s of real time), as a tap after that wait. */
+	/** Taps the view as a finger would: once it, and each view it sits in, is shown with a size; and as a tap after
+	 *  the wait of the handlers that drop a tap soon after the last one (isFastClick of SHSApplication, UtilsTimeFive,
+	 *  UtilsTimeThree: 2, 5, 3 s of real time). */
 	protected void tap(View view) {
+		assertNotNull("nothing to tap", view);
+		waitFor(() -> {
+			for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null)
+				if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) return false;
+			return true;
+		});
 		clearClickGuards();
 		click(view);
 	}

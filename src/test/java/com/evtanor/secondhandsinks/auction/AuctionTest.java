@@ -62,17 +62,6 @@ public class AuctionTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Taps the view as a finger would: once it, and each view it sits in, is shown with a size. */
-	void tap(View view) {
-		assertNotNull("nothing to tap", view);
-		waitFor(() -> {
-			for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null)
-				if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) return false;
-			return true;
-		});
-		click(view);
-	}
-
 	/** Starts the app and taps a tile of the home tab's header: R.id.rl_four 拍卖会, R.id.rl_three 天天拍. */
 	Activity fromHome(int tile) {
 		launchMain();
