@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -26,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import net.tsz.afinal.FinalHttp;
 
@@ -138,9 +140,13 @@ public abstract class AppTest {
 	/** Runs the main looper (its clock included) and lets background HTTP answer until done, or fails after 60 s
 	 *  (real time: Robolectric fakes System.currentTimeMillis in tests). */
 	protected void waitFor(BooleanSupplier done) {
+		waitFor(done, () -> "");
+	}
+
+	private void waitFor(BooleanSupplier done, Supplier<String> what) {
 		Instant end = Instant.now().plusSeconds(60);
 		while (!done.getAsBoolean()) {
-			if (Instant.now().isAfter(end)) throw new AssertionError("timed out waiting");
+			if (Instant.now().isAfter(end)) throw new AssertionError("timed out waiting " + what.get());
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			try {
 				Thread.sleep(10);
@@ -221,16 +227,22 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Taps the view as a finger would: once it, and each view it sits in, is shown with a size; and as a tap after
-	 *  the wait of the handlers that drop a tap soon after the last one (isFastClick of SHSApplication, UtilsTimeFive,
-	 *  UtilsTimeThree: 2, 5, 3 s of real time). */
+	/** Taps the view as a finger would: once it, and each view it sits in, is shown with a size; scrolled onto the
+	 *  screen as a user scrolls to it (by the scroll views and lists it sits in) and on screen, pages settled; and
+	 *  as a tap after the wait of the handlers that drop a tap soon after the last one (isFastClick of
+	 *  SHSApplication, UtilsTimeFive, UtilsTimeThree: 2, 5, 3 s of real time). */
 	protected void tap(View view) {
 		assertNotNull("nothing to tap", view);
+		View[] hidden = {view};
 		waitFor(() -> {
-			for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null)
-				if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) return false;
-			return true;
-		});
+			for (hidden[0] = view; hidden[0] != null; hidden[0] = hidden[0].getParent() instanceof View ? (View) hidden[0].getParent() : null) {
+				if (!hidden[0].isShown() || hidden[0].getWidth() == 0 || hidden[0].getHeight() == 0) return false;
+				hidden[0].computeScroll(); // a frame of a pager's or scroll's animation, as drawing runs it on a device
+			}
+			view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+			Rect seen = new Rect();
+			return view.getGlobalVisibleRect(seen) && !seen.isEmpty();
+		}, () -> "to tap " + view + (hidden[0] == null ? ": off screen" : ": not shown with a size: " + hidden[0]));
 		clearClickGuards();
 		click(view);
 	}

@@ -193,12 +193,16 @@ public class AuctionTest extends AppTest {
 		login("13800000001");
 		Activity session = openSession(fromHome(R.id.rl_four), 0);
 		tap(session.findViewById(R.id.text2));
-		waitFor(() -> session.findViewById(102) != null && session.findViewById(102).findViewById(R.id.tv_qx) != null);
-		tap(session.findViewById(102).findViewById(R.id.tv_qx));
+		View all = tab(session, AuctionListNewTwoFragment.class).getView();
+		waitFor(() -> all.findViewById(102) != null && all.findViewById(102).findViewById(R.id.tv_qx) != null);
+		tap(all.findViewById(102).findViewById(R.id.tv_qx));
 		waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(follows("1", "102"));
-		waitFor(() -> "取消关注".equals(((TextView) session.findViewById(102).findViewById(R.id.tv_qx)).getText().toString()));
-		click(session.findViewById(102).findViewById(R.id.tv_qx));
+		waitFor(() -> all.findViewById(102) == null); // it moves to the followed tab
+		tap(session.findViewById(R.id.text1));
+		View followed = tab(session, AuctionListNewFragment.class).getView();
+		waitFor(() -> followed.findViewById(102) != null);
+		tap(followed.findViewById(102).findViewById(R.id.btnDelete)); // 删除, its unfollow
 		waitFor(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(follows("1", "102"));
 	}
