@@ -84,6 +84,7 @@ public class PushReceiver extends BroadcastReceiver {
 					if (message.equals("1")) {
 						Intent intent2 = new Intent(context, BuyActivity.class);
 						intent2.putExtra("loglog","0");
+						intent2.putExtra("isUrgentSale","");
 						intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						Intent[] intents = {intentMain, intent2};
 						context.startActivities(intents);
@@ -191,6 +192,7 @@ public class PushReceiver extends BroadcastReceiver {
 					if (message.equals("1")) {
 						Intent intent2 = new Intent(context, BuyActivity.class);
 						intent2.putExtra("loglog","0");
+						intent2.putExtra("isUrgentSale","");
 						intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						context.startActivity(intent2);
 						

@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * Umeng notification click handler. Only custom actions are routed here, while launchApp and
  * openActivity keep Umeng's default behavior. Routing matches PushReceiver with two differences:
- * code 1 opens BuyActivityNew with an isUrgentSale extra, and code 6 uses a different page title.
+ * code 1 opens BuyActivityNew rather than BuyActivity, and code 6 uses a different page title.
  */
 public class UmingPush extends UmengNotificationClickHandler {
 

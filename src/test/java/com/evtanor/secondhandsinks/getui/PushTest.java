@@ -13,6 +13,8 @@ import com.evtanor.secondhandsinks.AppTest;
 import com.evtanor.secondhandsinks.R;
 import com.evtanor.secondhandsinks.application.SHSApplication;
 import com.evtanor.secondhandsinks.auction.AuctionListActivity;
+import com.evtanor.secondhandsinks.basic.BasicBuyFragment;
+import com.evtanor.secondhandsinks.buy.BuyActivity;
 import com.evtanor.secondhandsinks.buy.BuyActivityNew;
 import com.evtanor.secondhandsinks.buy.BuyUndetectedDetails;
 import com.evtanor.secondhandsinks.launch.LaunchActivity;
@@ -29,6 +31,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 import org.junit.Test;
+
+import backend.Backend;
 
 public class PushTest extends AppTest {
 
@@ -61,6 +65,15 @@ public class PushTest extends AppTest {
 
 	@Test
 	public void getuiPayloadOpensTheScreenItsCodeNamesAboveTheLaunchScreen() {
+		Backend.store().table("settings").getJSONObject(0).put("enterState", "0");
+		launch();
+		List<Intent> buy = getui("{\"message\":\"1\"}");
+		assertEquals(asList(LaunchActivity.class.getName(), BuyActivity.class.getName()), names(buy));
+		BuyActivity buyScreen = start(BuyActivity.class, buy.get(1));
+		BasicBuyFragment list = (BasicBuyFragment) buyScreen.getSupportFragmentManager().getFragments().get(0);
+		waitFor(() -> !list.list.isEmpty());
+		assertTrue(texts(buyScreen).contains("买设备"));
+
 		assertEquals(asList(LaunchActivity.class.getName(), SellActivity.class.getName()), names(getui("{\"message\":\"2\"}")));
 
 		List<Intent> detail = getui("{\"message\":\"9\",\"detect\":\"0\",\"id\":\"42\",\"fkpro_productTypeId\":\"3\"}");
