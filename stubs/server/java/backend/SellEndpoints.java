@@ -116,8 +116,9 @@ public final class SellEndpoints {
 		double newPrice = model.getDoubleValue("newPrice");
 		double wear = hours >= 0 ? hours / 1000.0 * 0.02 : mile / 10000.0 * 0.02;
 		double factor = Math.max(0.1, 1 - 0.08 * (now - year) - wear);
+		// the app's forms send the hammer answer as Isoriginal and the original answer as Ishammer ("0" no, "1" yes)
 		if ("1".equals(req.get("Isoriginal"))) factor -= 0.05;
-		if ("1".equals(req.get("Ishammer"))) factor -= 0.05;
+		if ("0".equals(req.get("Ishammer"))) factor -= 0.05;
 		double price = newPrice * Math.max(0.1, factor);
 		JSONObject data = new JSONObject(true);
 		data.put("BrandUrl", "http://image.shop.example/brand/" + brand.get("id") + ".png");

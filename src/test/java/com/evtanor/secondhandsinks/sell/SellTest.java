@@ -133,6 +133,20 @@ public class SellTest extends AppTest {
 		return form;
 	}
 
+	private static double middle(View form) {
+		return Double.parseDouble(text(form, R.id.tv_middle).replace("万", ""));
+	}
+
+	/** Back from the result to the form, the yes/no row tapped, assessed again (the stand-in's answer-th assessment):
+	 *  the middle price. */
+	private double revalue(View form, int row, int answer) {
+		tap(form.findViewById(R.id.b_pg));
+		tap(form.findViewById(row));
+		tap(form.findViewById(R.id.b_pg));
+		waitAnswered("/api/Assess/GetAssResult", answer);
+		return middle(form);
+	}
+
 	@Test
 	public void assessmentGivesPriceRangeRatingAndTrend() {
 		View form = excavatorForm();
@@ -148,6 +162,14 @@ public class SellTest extends AppTest {
 		assertEquals("4000小时", text(form, R.id.tv_ss));
 		assertTrue(text(form, R.id.tv_fx).contains("挖掘机"));
 		assertEquals(1, ((ViewGroup) form.findViewById(R.id.zhull)).getChildCount());
+
+		// 原装 是 is not lower than 否 (the default), and 破碎锤 有 lowers it
+		double none = middle(form), original = revalue(form, R.id.rl_yuan_yes, 2);
+		assertEquals("是", text(form, R.id.tv_yz));
+		assertTrue(original >= none);
+		double hammer = revalue(form, R.id.rl_chui_yes, 3);
+		assertEquals("是", text(form, R.id.tv_dc));
+		assertTrue(hammer < original);
 	}
 
 	@Test
