@@ -383,8 +383,14 @@ public class ConsignmentTest extends AppTest {
 		MyPublishActivity publish = (MyPublishActivity) mine(R.id.myPublish);
 		ListView listings = rows(page(publish, 0).getView(), 4);
 		View booked = null;
-		for (int i = 0; i < 4; i++)
-			if ("取消预约".equals(((TextView) row(listings, i).findViewById(R.id.btn_ttp)).getText().toString())) booked = row(listings, i);
+		int idle = 0;
+		for (int i = 0; i < 4; i++) {
+			TextView ttp = (TextView) row(listings, i).findViewById(R.id.btn_ttp);
+			if ("取消预约".equals(ttp.getText().toString())) booked = row(listings, i);
+			// a status the row's button maps to no action (2001, 2002: not entered) leaves it inactive
+			if ("申请天天拍".equals(ttp.getText().toString()) && !ttp.isEnabled()) idle++;
+		}
+		assertEquals(2, idle);
 		click(booked.findViewById(R.id.btn_ttp));
 		toast("已取消预约");
 		assertEquals("0", machine(2003).getString("applyAuctionStatus"));
