@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -244,7 +245,12 @@ public abstract class AppTest {
 			return view.getGlobalVisibleRect(seen) && !seen.isEmpty();
 		}, () -> "to tap " + view + (hidden[0] == null ? ": off screen" : ": not shown with a size: " + hidden[0]));
 		clearClickGuards();
-		click(view);
+		if (view.getParent() instanceof AdapterView && !view.hasOnClickListeners()) { // a list's row: its item click
+			AdapterView<?> list = (AdapterView<?>) view.getParent();
+			int row = list.getPositionForView(view);
+			list.performItemClick(view, row, list.getItemIdAtPosition(row));
+			shadowOf(Looper.getMainLooper()).idle();
+		} else click(view);
 	}
 
 	private static void clearClickGuards() {
