@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.LocalActivityManager;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -48,8 +51,8 @@ import org.robolectric.util.ReflectionHelpers;
 import backend.Backend;
 
 /** Jobs 24-30: the auction hall, live bidding, follows, lot inspection, results, daily tenders, upcoming auctions.
- *  A tall screen, so that the lists show all their rows; rows are tapped only once on screen with a size. */
-@Config(qualifiers = "w480dp-h4000dp")
+ *  A phone-size screen; what a user taps is tapped with tap(), which scrolls it onto the screen first. */
+@Config(qualifiers = "w360dp-h640dp")
 public class AuctionTest extends AppTest {
 
 	/** Closes this test's hub connections (a reset closes every one the hub knows) and runs their last callbacks
@@ -66,7 +69,7 @@ public class AuctionTest extends AppTest {
 	Activity fromHome(int tile) {
 		launchMain();
 		waitFor(() -> HomeNewOneActivity.instance.findViewById(tile) != null);
-		click(HomeNewOneActivity.instance.findViewById(tile));
+		tap(HomeNewOneActivity.instance.findViewById(tile));
 		return next(HomeNewOneActivity.instance);
 	}
 
@@ -104,6 +107,18 @@ public class AuctionTest extends AppTest {
 		throw new AssertionError("no " + type.getSimpleName());
 	}
 
+	/** Scrolls each shown view with this text onto the screen as a user scrolls to it, and checks it is there; how many. */
+	static int scrollTo(View root, String text) {
+		int found = 0;
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found += scrollTo(((ViewGroup) root).getChildAt(i), text);
+		if (!root.isShown() || !(root instanceof TextView) || !text.equals(((TextView) root).getText().toString())) return found;
+		root.requestRectangleOnScreen(new Rect(0, 0, root.getWidth(), root.getHeight()), true);
+		Rect seen = new Rect();
+		assertTrue(text + " off screen", root.getGlobalVisibleRect(seen) && seen.height() == root.getHeight());
+		return found + 1;
+	}
+
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -133,11 +148,12 @@ public class AuctionTest extends AppTest {
 	public void hallListsSessionsAndOpensARunningOne() {
 		Activity hall = fromHome(R.id.rl_four);
 		assertEquals(ActionHallActivity.class, hall.getClass());
-		sessions(hall);
+		ListView list = sessions(hall);
 		String shown = texts(hall);
 		assertTrue(shown, shown.contains("太原工程机械拍卖会(进行中)") && shown.contains("晋中设备专场(已结束)")
-				&& shown.contains("年末压路机专场(敬请期待)") && shown.contains("当前数量:4"));
-		ListView list = sessions(hall);
+				&& shown.contains("当前数量:4") && !shown.contains("暂无拍卖会"));
+		list.setSelection(2); // scrolled down to the last session
+		waitFor(() -> texts(hall).contains("年末压路机专场(敬请期待)"));
 		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
 		assertEquals("敬请期待...", ShadowToast.getTextOfLatestToast());
 		Activity session = openSession(hall, 0);
@@ -145,19 +161,21 @@ public class AuctionTest extends AppTest {
 		assertEquals("太原工程机械拍卖会(进行中)", text(session, R.id.topbar_title));
 		tap(session.findViewById(R.id.text2));
 		waitFor(() -> texts(session).contains("卡特彼勒320D") && texts(session).contains("日立ZX360H"));
+		assertFalse(texts(tab(session, AuctionListNewTwoFragment.class).getView()).contains("暂无数据"));
 	}
 
 	@Test
 	public void guestIsSentToLoginForTheFollowedTab() {
 		Activity session = openSession(fromHome(R.id.rl_four), 0);
-		click(session.findViewById(R.id.text1));
+		tap(session.findViewById(R.id.text1));
 		assertEquals(LoginActivity.class, next(session).getClass());
 	}
 
 	@Test
 	public void bidIsCheckedStoredAndPushedToTheWatchingScreen() throws Exception {
 		AuctionInfoActivity info = lot101();
-		waitFor(() -> texts(info).contains("P0003")); // a stored bid
+		TableLayout bids = info.findViewById(R.id.aucBidList);
+		waitFor(() -> bids.getChildCount() == 1 + 7); // 出价记录 and the stored bids
 		String seeded = AuctionInfoActivity.formatDuring(1000 * lot(101).getLongValue("TimeDifference")).toString();
 		waitFor(() -> text(info, R.id.timer).compareTo(seeded) < 0); // the countdown falls
 		otherPhoneBids("2", "101", "351000");
@@ -166,15 +184,16 @@ public class AuctionTest extends AppTest {
 		waitFor(() -> texts(tab(session, AuctionListNewFragment.class).getView().findViewById(101)).contains("35.10万元")); // 已关注拍品
 		otherPhoneBids("2", "102", "281000");
 		waitFor(() -> texts(tab(session, AuctionListNewTwoFragment.class).getView().findViewById(102)).contains("28.10万元")); // 全部拍品
-		click(info.findViewById(R.id.aucFirst));
+		tap(info.findViewById(R.id.aucFirst));
 		waitFor(() -> "1".equals(lot(101).getString("CreateUser")));
 		assertEquals("352000", lot(101).getString("NowPrice"));
 		waitFor(() -> text(info, R.id.nowprice).replace(",", "").startsWith("352000"));
 		waitFor(() -> "出价成功".equals(ShadowToast.getTextOfLatestToast()));
-		int bids = Backend.store().table("bids").size();
+		waitFor(() -> "352,000".equals(((TextView) bids.getChildAt(1).findViewById(R.id.price)).getText().toString())); // on top of 出价记录
+		int stored = Backend.store().table("bids").size();
 		otherPhoneBids("2", "101", "352500");
 		assertEquals("352000", lot(101).getString("NowPrice"));
-		assertEquals(bids, Backend.store().table("bids").size());
+		assertEquals(stored, Backend.store().table("bids").size());
 	}
 
 	@Test
@@ -182,7 +201,7 @@ public class AuctionTest extends AppTest {
 		AuctionInfoActivity info = lot101();
 		lot(101).put("State", "AS0006");
 		int bids = Backend.store().table("bids").size();
-		click(info.findViewById(R.id.aucFirst));
+		tap(info.findViewById(R.id.aucFirst));
 		waitFor(() -> "竞价已结束".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("350000", lot(101).getString("NowPrice"));
 		assertEquals(bids, Backend.store().table("bids").size());
@@ -212,6 +231,7 @@ public class AuctionTest extends AppTest {
 		AuctionInfoActivity info = lot101();
 		waitFor(() -> texts(info).contains("38.5") && texts(info).contains("SN07007"));
 		waitFor(() -> texts(info).contains("左侧覆盖件有凹痕") && texts(info).contains("查看试机视频>>")); // its own report, its video
+		for (String shown : new String[] {"基本信息", "查看试机视频>>", "左侧覆盖件有凹痕"}) assertTrue(shown, scrollTo(info.getWindow().getDecorView(), shown) > 0);
 		assertEquals(texts(info), 1, texts(info).split("\n覆盖件\n", -1).length - 1); // a part's last row once
 		Fragment report = info.getSupportFragmentManager().findFragmentById(R.id.proinfo);
 		waitFor(() -> {
@@ -220,7 +240,7 @@ public class AuctionTest extends AppTest {
 				photos += ReflectionHelpers.<List<?>>getField(report, group).size();
 			return photos == 12;
 		});
-		click(info.findViewById(R.id.showAllImage));
+		tap(info.findViewById(R.id.showAllImage));
 		Activity photos = next(info);
 		assertEquals(AuctionImagesActivity.class, photos.getClass());
 		assertTrue(texts(photos), texts(photos).contains("1/12"));
@@ -231,7 +251,10 @@ public class AuctionTest extends AppTest {
 		Activity hall = fromHome(R.id.rl_four);
 		Activity ended = openSession(hall, 1);
 		assertEquals(AuctionListEndActivity.class, ended.getClass());
-		waitFor(() -> texts(ended).contains("戴纳派克CA25D") && texts(ended).contains("成交") && texts(ended).contains("流拍"));
+		waitFor(() -> texts(ended).contains("戴纳派克CA25D") && texts(ended).contains("成交"));
+		ListView results = ended.findViewById(R.id.datalist);
+		results.setSelection(results.getAdapter().getCount() - 1); // scrolled down to the last lot
+		waitFor(() -> texts(ended).contains("流拍"));
 		Activity session = openSession(hall, 0);
 		waitFor(() -> session.findViewById(101) != null);
 		tap(session.findViewById(101).findViewById(R.id.rl_jj));
@@ -294,11 +317,11 @@ public class AuctionTest extends AppTest {
 		Activity coming = next(main);
 		assertEquals(ReservationActivity.class, coming.getClass());
 		waitFor(() -> texts(coming).contains("3台") && texts(coming).contains("山推SG21-3") && texts(coming).contains("待定"));
-		click(coming.findViewById(R.id.tv_all));
+		tap(coming.findViewById(R.id.tv_all));
 		Activity all = next(coming);
 		assertEquals(AuctionDayListDeviceActivity.class, all.getClass());
 		waitFor(() -> texts(all).contains("陕汽SX3255"));
-		click(coming.findViewById(R.id.basicbutton));
+		tap(coming.findViewById(R.id.basicbutton));
 		assertEquals(LoginActivity.class, next(coming).getClass());
 	}
 
