@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -41,6 +42,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -48,8 +50,8 @@ import org.robolectric.util.ReflectionHelpers;
 import backend.Backend;
 
 /** Jobs 24-30: the auction hall, live bidding, follows, lot inspection, results, daily tenders, upcoming auctions.
- *  A tall screen, so that the lists show all their rows; rows are tapped only once on screen with a size. */
-@Config(qualifiers = "w480dp-h4000dp")
+ *  A phone-size screen; what a user taps is tapped with tap(), which scrolls it onto the screen first. */
+@Config(qualifiers = "w360dp-h640dp")
 public class AuctionTest extends AppTest {
 
 	/** Closes this test's hub connections (a reset closes every one the hub knows) and runs their last callbacks
@@ -102,6 +104,13 @@ public class AuctionTest extends AppTest {
 		for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments())
 			if (type.isInstance(f)) return type.cast(f);
 		throw new AssertionError("no " + type.getSimpleName());
+	}
+
+	/** The rows a list holds (each row's JSON), shown or not. */
+	static String rows(ListView list) {
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) out.append(list.getAdapter().getItem(i));
+		return out.toString();
 	}
 
 	static String text(Activity a, int id) {
@@ -245,13 +254,26 @@ public class AuctionTest extends AppTest {
 		Activity day = fromHome(R.id.rl_three);
 		assertEquals(AuctionListDayDoActivity.class, day.getClass());
 		waitFor(() -> "已成交设备:1台".equals(text(day, R.id.tv_ccsm)));
-		waitFor(() -> texts(day).contains("小松PC200-8") && texts(day).contains("柳工CLG856") && texts(day).contains("徐工QY25K5"));
-		click(day.findViewById(R.id.ll_one));
-		((CheckBox) day.findViewById(R.id.checkbox1)).setChecked(true);
-		click(day.findViewById(R.id.submit));
-		waitFor(() -> !texts(day).contains("柳工CLG856"));
-		assertTrue(texts(day).contains("小松PC200-8"));
-		click(day.findViewById(R.id.tv_ccsm));
+		View others = tab(day, AuctionDayListOneFragment.class).getView(); // 未关注设备
+		ListView list = others.findViewById(R.id.datalist);
+		waitFor(() -> rows(list).contains("小松PC200-8") && rows(list).contains("柳工CLG856") && rows(list).contains("徐工QY25K5"));
+		assertFalse(others.findViewById(R.id.submit).isShown()); // the type panel opens from its opener
+		tap(others.findViewById(R.id.ll_one));
+		CheckBox excavators = others.findViewById(R.id.checkbox1);
+		assertEquals("挖掘机", excavators.getText().toString());
+		tap(excavators);
+		tap(others.findViewById(R.id.submit));
+		waitFor(() -> !rows(list).contains("柳工CLG856"));
+		assertTrue(rows(list).contains("小松PC200-8"));
+		waitQuiet(); // the type's brands
+		tap(others.findViewById(R.id.ll_two));
+		PopupWindow brands = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(brands.isShowing() && texts(brands.getContentView()).contains("小松"));
+		tap(brands.getContentView().findViewById(R.id.submit));
+		waitQuiet();
+		tap(list.getChildAt(0).findViewById(R.id.attention)); // 关注, a guest's goes to login
+		assertEquals(LoginActivity.class, next(day).getClass());
+		tap(day.findViewById(R.id.tv_ccsm));
 		Activity history = next(day);
 		assertEquals(AuctionDayListActivity.class, history.getClass());
 		waitFor(() -> texts(history).contains("徐工XS222J"));
