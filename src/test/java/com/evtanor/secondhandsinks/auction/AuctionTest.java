@@ -83,9 +83,15 @@ public class AuctionTest extends AppTest {
 	}
 
 	Activity openSession(Activity hall, int row) {
-		ListView list = sessions(hall);
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		tap(row(sessions(hall), row));
 		return next(hall);
+	}
+
+	/** The list's row at this position, scrolled onto the screen as a user scrolls to it. */
+	View row(ListView list, int position) {
+		list.setSelection(position);
+		waitFor(() -> list.getFirstVisiblePosition() <= position && position <= list.getLastVisiblePosition());
+		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
 	/** The session screen lot101() opened the lot from. */
@@ -161,9 +167,9 @@ public class AuctionTest extends AppTest {
 		String shown = texts(hall);
 		assertTrue(shown, shown.contains("太原工程机械拍卖会(进行中)") && shown.contains("晋中设备专场(已结束)")
 				&& shown.contains("当前数量:4") && !shown.contains("暂无拍卖会"));
-		list.setSelection(2); // scrolled down to the last session
-		waitFor(() -> texts(hall).contains("年末压路机专场(敬请期待)"));
-		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+		View last = row(list, 2);
+		assertTrue(texts(last).contains("年末压路机专场(敬请期待)"));
+		tap(last);
 		assertEquals("敬请期待...", ShadowToast.getTextOfLatestToast());
 		Activity session = openSession(hall, 0);
 		assertEquals(AuctionListDoActivity.class, session.getClass());
@@ -322,7 +328,7 @@ public class AuctionTest extends AppTest {
 		waitFor(() -> others.getAdapter() != null && others.getAdapter().getCount() > 0);
 		int row = 0;
 		while (!"302".equals(others.getAdapter().getView(row, null, others).findViewById(R.id.AucName).getTag())) row++;
-		others.performItemClick(others.getAdapter().getView(row, null, others), row, row);
+		tap(row(others, row));
 		Activity machine = next(day);
 		assertEquals(BuyUndetectedActionDetails.class, machine.getClass());
 		tap(machine.findViewById(R.id.tv_price));
@@ -335,7 +341,8 @@ public class AuctionTest extends AppTest {
 	@Test
 	public void upcomingAuctionsAndTheirEquipment() {
 		SecondHandSinksActivity main = launchMain();
-		click(main.findViewById(R.id.btn_signup));
+		tap(main.findViewById(R.id.radio_more)); // the home tab has no title bar; 我的信息's holds 预约
+		tap(main.findViewById(R.id.btn_signup));
 		Activity coming = next(main);
 		assertEquals(ReservationActivity.class, coming.getClass());
 		waitFor(() -> texts(coming).contains("3台") && texts(coming).contains("山推SG21-3") && texts(coming).contains("待定"));
