@@ -236,8 +236,8 @@ public class BuyPushAdapter extends BaseAdapter {
 		holder.tv_ttp
 				.setText(num.getString("applyAuctionStatusName"));
 		// The button's text, background, colour and enabled flag are set in every branch because
-		// views are recycled. A status outside 1–12 matches no branch and keeps the previous row's
-		// look. The enabled states here must stay in step with the click mapping below.
+		// views are recycled. A status outside 1–12 (0: not applied) gets the layout's own look,
+		// 申请天天拍 inactive. The enabled states here must stay in step with the click mapping below.
 		if (applyAuctionStatus.equals("1")) {//确认送拍不可以点
 			holder.btn_ttp.setText("确认送拍");
 			holder.btn_ttp.setBackgroundDrawable(context
@@ -415,6 +415,14 @@ public class BuyPushAdapter extends BaseAdapter {
 			holder.btn_ttp.setEnabled(false);
 		} else if (applyAuctionStatus.equals("12")) {
 			holder.btn_ttp.setText("确认送拍");
+			holder.btn_ttp.setBackgroundDrawable(context
+					.getResources().getDrawable(
+							R.drawable.hui_kuang_push));
+			holder.btn_ttp.setTextColor(context.getResources()
+					.getColor(R.color.lightlightzi));
+			holder.btn_ttp.setEnabled(false);
+		} else {// 未申请
+			holder.btn_ttp.setText("申请天天拍");
 			holder.btn_ttp.setBackgroundDrawable(context
 					.getResources().getDrawable(
 							R.drawable.hui_kuang_push));

@@ -1,6 +1,7 @@
 package com.evtanor.secondhandsinks.consignment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -382,18 +383,24 @@ public class ConsignmentTest extends AppTest {
 	public void myListingsAndDailyAuctionEntriesByState() {
 		MyPublishActivity publish = (MyPublishActivity) mine(R.id.myPublish);
 		ListView listings = rows(page(publish, 0).getView(), 4);
-		View booked = null;
-		int idle = 0;
+		int booked = -1, idle = 0;
 		for (int i = 0; i < 4; i++) {
 			TextView ttp = (TextView) row(listings, i).findViewById(R.id.btn_ttp);
-			if ("取消预约".equals(ttp.getText().toString())) booked = row(listings, i);
+			if ("取消预约".equals(ttp.getText().toString())) booked = i;
 			// a status the row's button maps to no action (2001, 2002: not entered) leaves it inactive
 			if ("申请天天拍".equals(ttp.getText().toString()) && !ttp.isEnabled()) idle++;
 		}
 		assertEquals(2, idle);
-		click(booked.findViewById(R.id.btn_ttp));
+		listings.setSelection(booked); // scrolled to, as the user taps it on screen
+		int at = booked;
+		waitFor(() -> listings.getFirstVisiblePosition() <= at && at <= listings.getLastVisiblePosition());
+		tap(listings.getChildAt(at - listings.getFirstVisiblePosition()).findViewById(R.id.btn_ttp));
 		toast("已取消预约");
 		assertEquals("0", machine(2003).getString("applyAuctionStatus"));
+		waitQuiet(); // 取消预约's broadcast reloads the list, which binds its shown rows again
+		TextView again = (TextView) listings.getChildAt(at - listings.getFirstVisiblePosition()).findViewById(R.id.btn_ttp);
+		assertEquals("申请天天拍", again.getText().toString());
+		assertFalse(again.isEnabled());
 
 		click(publish.findViewById(R.id.text2));
 		View day = page(publish, 1).getView();
