@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.graphics.ColorUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
@@ -28,6 +32,12 @@ public class WeatherTest extends AppTest {
 	 *  flag); waits for the weather reply, then opens tab 4. */
 	private SecondHandSinksActivity launchWithFix(String city) {
 		SecondHandSinksActivity main = launch();
+		fix(main, city);
+		click(main.findViewById(R.id.radio_more));
+		return main;
+	}
+
+	private void fix(SecondHandSinksActivity main, String city) {
 		Object manager = ReflectionHelpers.getField(main.mLocationClient, "b");
 		String started = null, listeners = null;
 		for (Field f : manager.getClass().getDeclaredFields()) {
@@ -42,9 +52,7 @@ public class WeatherTest extends AppTest {
 		fix.setErrorCode(0);
 		for (AMapLocationListener l : new ArrayList<>(ReflectionHelpers.<List<AMapLocationListener>>getField(manager, listenerList)))
 			l.onLocationChanged(fix);
-		waitFor(() -> ReflectionHelpers.getField(main, "reback") != null);
-		click(main.findViewById(R.id.radio_more));
-		return main;
+		waitFor(() -> String.valueOf(ReflectionHelpers.<String>getField(main, "reback")).contains(city));
 	}
 
 	private static String text(WeatherActivity a, int id) {
@@ -74,6 +82,26 @@ public class WeatherTest extends AppTest {
 			assertTrue(text(weather, weeks[i]).startsWith("星期"));
 			assertNotNull("no icon for day " + (i + 2), weather.findViewById(icons[i]).getBackground());
 		}
+		// today's big icon and the five days' icons stand out from the backdrop of today's weather: a sunny, a rainy,
+		// a cloudy and a snowy city
+		for (String city : new String[] {"北京市", "郑州市", "太原市", "哈尔滨市"}) {
+			if (!city.equals("北京市")) {
+				fix(main, city);
+				tap(locate);
+				weather = (WeatherActivity) next(main);
+			}
+			int backdrop = color(weather.findViewById(R.id.ll_bg));
+			for (int icon : new int[] {R.id.image_now, R.id.image_weather_one, R.id.image_weather_two, R.id.image_weather_three,
+					R.id.image_weather_four, R.id.image_weather_five})
+				assertTrue(city + " " + weather.getResources().getResourceEntryName(icon) + " not seen on its backdrop",
+						ColorUtils.calculateContrast(color(weather.findViewById(icon)), backdrop) >= 3);
+		}
+	}
+
+	/** The colour at the middle of the view's background picture. */
+	private static int color(View view) {
+		Bitmap picture = ((BitmapDrawable) view.getBackground()).getBitmap();
+		return picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
 	}
 
 	@Test
