@@ -189,6 +189,14 @@ public class AuctionTest extends AppTest {
 	@Test
 	public void bidIsCheckedStoredAndPushedToTheWatchingScreen() throws Exception {
 		AuctionInfoActivity info = lot101();
+		Runnable readsThePrice = () -> { // 当前价： on screen, on the row of the lot's price, right before it
+			assertEquals(1, scrollTo(info.getWindow().getDecorView(), "当前价："));
+			Rect label = new Rect(), price = new Rect();
+			assertTrue(info.findViewById(R.id.nowPT).getGlobalVisibleRect(label) && info.findViewById(R.id.nowprice).getGlobalVisibleRect(price));
+			assertTrue(label + " " + price, label.right <= price.left && price.left - label.right < label.height() && label.top < price.bottom && price.top < label.bottom);
+		};
+		readsThePrice.run();
+		assertTrue(texts(info), texts(info).contains("\n当前价：\n350000\n我的投标价：\n0\n零元整\n")); // the member's tender says what it is
 		TableLayout bids = info.findViewById(R.id.aucBidList);
 		waitFor(() -> bids.getChildCount() == 1 + 7); // 出价记录 and the stored bids
 		String seeded = AuctionInfoActivity.formatDuring(1000 * lot(101).getLongValue("TimeDifference")).toString();
@@ -203,6 +211,7 @@ public class AuctionTest extends AppTest {
 		waitFor(() -> "1".equals(lot(101).getString("CreateUser")));
 		assertEquals("352000", lot(101).getString("NowPrice"));
 		waitFor(() -> text(info, R.id.nowprice).replace(",", "").startsWith("352000"));
+		readsThePrice.run();
 		waitFor(() -> "出价成功".equals(ShadowToast.getTextOfLatestToast()));
 		waitFor(() -> "352,000".equals(((TextView) bids.getChildAt(1).findViewById(R.id.price)).getText().toString())); // on top of 出价记录
 		int stored = Backend.store().table("bids").size();
