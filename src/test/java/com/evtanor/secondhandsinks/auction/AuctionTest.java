@@ -297,9 +297,14 @@ public class AuctionTest extends AppTest {
 		waitQuiet(); // the type's brands
 		tap(others.findViewById(R.id.ll_two));
 		PopupWindow brands = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(brands.isShowing() && texts(brands.getContentView()).contains("小松"));
-		tap(brands.getContentView().findViewById(R.id.submit));
+		java.util.ArrayList<View> komatsu = new java.util.ArrayList<>(), sany = new java.util.ArrayList<>(); // each brand's boxes
+		brands.getContentView().findViewsWithText(komatsu, "小松", View.FIND_VIEWS_WITH_TEXT);
+		brands.getContentView().findViewsWithText(sany, "三一", View.FIND_VIEWS_WITH_TEXT); // a market machine's and a member's
+		assertTrue(texts(brands.getContentView()), brands.isShowing() && komatsu.size() == 1 && sany.size() == 1);
+		tap(sany.get(0));
+		tap(brands.getContentView().findViewById(R.id.submit)); // 确定
 		waitQuiet();
+		assertTrue(rows(list), rows(list).contains("三一SY75C") && rows(list).contains("三一SY215C") && !rows(list).contains("小松"));
 		tap(list.getChildAt(0).findViewById(R.id.attention)); // 关注, a guest's goes to login
 		assertEquals(LoginActivity.class, next(day).getClass());
 		tap(day.findViewById(R.id.tv_ccsm));

@@ -275,7 +275,7 @@ public class ConsignmentTest extends AppTest {
 		((EditText) form.findViewById(R.id.et_66)).setText("SD22X1234");
 		click(form.findViewById(R.id.b_pg));
 		waitFor(add::isFinishing);
-		JSONObject added = machine(2011);
+		JSONObject added = machine(2012);
 		assertEquals("推土机", added.getString("productTypeName"));
 		assertEquals(((TextView) form.findViewById(R.id.tv_2)).getText() + " " + ((TextView) form.findViewById(R.id.tv_9)).getText(),
 				added.getString("brandName") + " " + added.getString("modelName"));
