@@ -1,6 +1,7 @@
 package com.evtanor.secondhandsinks.consignment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.LocalActivityManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -16,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -37,6 +40,7 @@ import com.evtanor.secondhandsinks.myInfo.MyPublishActivity;
 import com.evtanor.secondhandsinks.recharge.RechargeActivityBeat;
 
 import java.lang.reflect.Field;
+import java.time.LocalDate;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -101,6 +105,11 @@ public class ConsignmentTest extends AppTest {
 		for (View v = view; v != row; v = (View) v.getParent()) assertEquals(View.VISIBLE, v.getVisibility());
 		assertTrue(view.getWidth() > 0);
 		return view;
+	}
+
+	/** The colour of a shown mark's picture. */
+	private static int colour(View mark) {
+		return ((BitmapDrawable) ((ImageView) mark).getDrawable()).getBitmap().getPixel(0, 0);
 	}
 
 	private void check(ListView list, int i) {
@@ -189,9 +198,13 @@ public class ConsignmentTest extends AppTest {
 
 	@Test
 	public void marketShowsConsignedMachinesOnSaleAndOpensOne() {
+		machine(2007).put("createTime", LocalDate.now() + "T08:00:00"); // added today (the seeds are dated in the past)
+		machine(2008).put("stateOrder", "1"); // sold
 		ConsignmentWajiFragment excavators = market();
 		assertEquals("ZX200-5G", excavators.list.get(0).getModelName());
 		assertEquals("SY135C", excavators.list.get(1).getModelName());
+		// the new-today mark and the sold mark (已售) look different
+		assertNotEquals(colour(shown(row(excavators.datalistAll, 0), R.id.newsale)), colour(shown(row(excavators.datalistAll, 1), R.id.sold)));
 		excavators.datalistAll.performItemClick(row(excavators.datalistAll, 0), 0, 0);
 		CheckConsignmentActivity machine = (CheckConsignmentActivity) next(excavators.getActivity());
 		waitFor(() -> texts(machine).contains("￥38.0万"));
