@@ -234,8 +234,16 @@ public abstract class AppTest {
 	 *  SHSApplication, UtilsTimeFive, UtilsTimeThree: 2, 5, 3 s of real time). */
 	protected void tap(View view) {
 		assertNotNull("nothing to tap", view);
-		View[] hidden = {view};
+		tapRow(() -> view);
+	}
+
+	/** Taps the view that find gives, found again on each try: a view of a list's row, where the list builds its rows
+	 *  again on each answer of its loads (removeAllViews) and a row found before the last answer is thrown away. */
+	protected void tapRow(Supplier<View> find) {
+		View[] found = {null}, hidden = {null};
 		waitFor(() -> {
+			View view = found[0] = find.get();
+			if (view == null) return false;
 			for (hidden[0] = view; hidden[0] != null; hidden[0] = hidden[0].getParent() instanceof View ? (View) hidden[0].getParent() : null) {
 				if (!hidden[0].isShown() || hidden[0].getWidth() == 0 || hidden[0].getHeight() == 0) return false;
 				hidden[0].computeScroll(); // a frame of a pager's or scroll's animation, as drawing runs it on a device
@@ -243,7 +251,8 @@ public abstract class AppTest {
 			view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
 			Rect seen = new Rect();
 			return view.getGlobalVisibleRect(seen) && !seen.isEmpty();
-		}, () -> "to tap " + view + (hidden[0] == null ? ": off screen" : ": not shown with a size: " + hidden[0]));
+		}, () -> found[0] == null ? "for a view to tap" : "to tap " + found[0] + (hidden[0] == null ? ": off screen" : ": not shown with a size: " + hidden[0]));
+		View view = found[0];
 		clearClickGuards();
 		if (view.getParent() instanceof AdapterView && !view.hasOnClickListeners()) { // a list's row: its item click
 			AdapterView<?> list = (AdapterView<?>) view.getParent();

@@ -102,7 +102,8 @@ public class AuctionTest extends AppTest {
 		login("13800000001");
 		session = openSession(fromHome(R.id.rl_four), 0);
 		waitFor(() -> session.findViewById(101) != null);
-		tap(session.findViewById(101).findViewById(R.id.imageView));
+		waitQuiet(); // the tab loads more than once: all answered before a bid, none lands after its push with the older price
+		tapRow(() -> session.findViewById(101).findViewById(R.id.imageView));
 		AuctionInfoActivity info = (AuctionInfoActivity) next(session);
 		waitFor(() -> "350000".equals(text(info, R.id.nowprice)));
 		return info;
@@ -229,14 +230,14 @@ public class AuctionTest extends AppTest {
 		tap(session.findViewById(R.id.text2));
 		View all = tab(session, AuctionListNewTwoFragment.class).getView();
 		waitFor(() -> all.findViewById(102) != null && all.findViewById(102).findViewById(R.id.tv_qx) != null);
-		tap(all.findViewById(102).findViewById(R.id.tv_qx));
+		tapRow(() -> all.findViewById(102).findViewById(R.id.tv_qx));
 		waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(follows("1", "102"));
 		waitFor(() -> all.findViewById(102) == null); // it moves to the followed tab
 		tap(session.findViewById(R.id.text1));
 		View followed = tab(session, AuctionListNewFragment.class).getView();
 		waitFor(() -> followed.findViewById(102) != null);
-		tap(followed.findViewById(102).findViewById(R.id.btnDelete)); // 删除, its unfollow
+		tapRow(() -> followed.findViewById(102).findViewById(R.id.btnDelete)); // 删除, its unfollow
 		waitFor(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(follows("1", "102"));
 	}
@@ -272,7 +273,7 @@ public class AuctionTest extends AppTest {
 		waitFor(() -> texts(ended).contains("流拍"));
 		Activity session = openSession(hall, 0);
 		waitFor(() -> session.findViewById(101) != null);
-		tap(session.findViewById(101).findViewById(R.id.rl_jj));
+		tapRow(() -> session.findViewById(101).findViewById(R.id.rl_jj));
 		Activity bids = next(session);
 		assertEquals(AuctionListPMJJActivity.class, bids.getClass());
 		waitFor(() -> texts(bids).contains("35.00万") && texts(bids).contains("34.00万") && texts(bids).contains("P0003"));
@@ -314,12 +315,12 @@ public class AuctionTest extends AppTest {
 		login("13800000001");
 		Activity day = fromHome(R.id.rl_three);
 		waitFor(() -> day.findViewById(301) != null && day.findViewById(301).findViewById(R.id.aucFirst) != null);
+		waitQuiet(); // the tab loads more than once: all answered before a bid, none lands after its push with the older price
 		otherPhoneBids("2", "301", "212000");
 		waitFor(() -> "21.2".equals(((TextView) day.findViewById(301).findViewById(R.id.nowPrice)).getText().toString()));
-		TextView plus5000 = day.findViewById(301).findViewById(R.id.aucThird);
-		assertEquals("5000", plus5000.getText().toString());
-		tap(plus5000);
-		tap(day.findViewById(301).findViewById(R.id.ll_jiaprice));
+		assertEquals("5000", ((TextView) day.findViewById(301).findViewById(R.id.aucThird)).getText().toString());
+		tapRow(() -> day.findViewById(301).findViewById(R.id.aucThird)); // +5000
+		tapRow(() -> day.findViewById(301).findViewById(R.id.ll_jiaprice));
 		waitFor(() -> "217000".equals(lot(301).getString("NowPrice")) && "1".equals(lot(301).getString("CreateUser")));
 		waitFor(() -> "21.7".equals(((TextView) day.findViewById(301).findViewById(R.id.nowPrice)).getText().toString()));
 		// following another tender (its machine's page, from the 未关注设备 tab) brings it to this tab with its bidding view
@@ -335,7 +336,7 @@ public class AuctionTest extends AppTest {
 		waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
 		View followed = tab(day, AuctionListDayNewFragment.class).getView();
 		waitFor(() -> followed.findViewById(302) != null && followed.findViewById(302).findViewById(R.id.aucFirst) != null);
-		tap(followed.findViewById(302).findViewById(R.id.aucFirst));
+		tapRow(() -> followed.findViewById(302).findViewById(R.id.aucFirst));
 	}
 
 	@Test
