@@ -147,6 +147,7 @@ public class WantBuyTest extends AppTest {
 		waitFor(() -> !((List<?>) ReflectionHelpers.getField(form, "hourlist")).isEmpty()
 				&& !((List<?>) ReflectionHelpers.getField(form, "provinceslist")).isEmpty()
 				&& !((List<?>) ReflectionHelpers.getField(form, "brandlist")).isEmpty());
+		waitQuiet(); // the ton and year pickers' lists load by requests of their own
 		return form;
 	}
 
