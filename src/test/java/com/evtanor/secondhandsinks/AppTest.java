@@ -32,6 +32,7 @@ import java.util.function.Supplier;
 
 import net.tsz.afinal.FinalHttp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +60,13 @@ public abstract class AppTest {
 		UriRequestFactory.registerDefaultTrackerClass(Sent.class);
 		Sent.test.incrementAndGet();
 		Sent.open.set(0);
+	}
+
+	/** Lets the test's requests be answered and handled in this test: an answer that comes later lands on the main
+	 *  looper of the next test, on views of this one. */
+	@After
+	public void answerTheTestsRequests() {
+		waitQuiet();
 	}
 
 	/** Counts the app's xUtils requests of this test that are sent and not finished. xUtils tells a request's tracker
