@@ -204,6 +204,7 @@ public class BuyTest extends AppTest {
 		Object browsing = favourites.getAdapter();
 		click(tab2.findViewById(R.id.edit));
 		waitFor(() -> favourites.getAdapter() != browsing);
+		waitQuiet(); // each answer of the list's loads sets a new adapter, which forgets the rows ticked in the last one
 		int last = favourites.getAdapter().getCount() - 1;
 		for (int i = 0; i <= last; i++) {
 			View row = favourites.getAdapter().getView(i, null, favourites);

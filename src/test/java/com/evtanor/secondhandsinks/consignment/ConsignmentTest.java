@@ -70,7 +70,9 @@ public class ConsignmentTest extends AppTest {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
-		return next(main);
+		Activity screen = next(main);
+		waitQuiet(); // its lists load more than once (a tab's 全部 again when its states come): all answered before a test acts
+		return screen;
 	}
 
 	private static JSONObject machine(int id) {
