@@ -32,6 +32,7 @@ import java.util.function.Supplier;
 
 import net.tsz.afinal.FinalHttp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +60,13 @@ public abstract class AppTest {
 		UriRequestFactory.registerDefaultTrackerClass(Sent.class);
 		Sent.test.incrementAndGet();
 		Sent.open.set(0);
+	}
+
+	/** Lets the test's requests be answered and handled in this test: an answer that comes later lands on the main
+	 *  looper of the next test, on views of this one. */
+	@After
+	public void answerTheTestsRequests() {
+		waitQuiet();
 	}
 
 	/** Counts the app's xUtils requests of this test that are sent and not finished. xUtils tells a request's tracker
@@ -234,8 +242,16 @@ public abstract class AppTest {
 	 *  SHSApplication, UtilsTimeFive, UtilsTimeThree: 2, 5, 3 s of real time). */
 	protected void tap(View view) {
 		assertNotNull("nothing to tap", view);
-		View[] hidden = {view};
+		tapRow(() -> view);
+	}
+
+	/** Taps the view that find gives, found again on each try: a view of a list's row, where the list builds its rows
+	 *  again on each answer of its loads (removeAllViews) and a row found before the last answer is thrown away. */
+	protected void tapRow(Supplier<View> find) {
+		View[] found = {null}, hidden = {null};
 		waitFor(() -> {
+			View view = found[0] = find.get();
+			if (view == null) return false;
 			for (hidden[0] = view; hidden[0] != null; hidden[0] = hidden[0].getParent() instanceof View ? (View) hidden[0].getParent() : null) {
 				if (!hidden[0].isShown() || hidden[0].getWidth() == 0 || hidden[0].getHeight() == 0) return false;
 				hidden[0].computeScroll(); // a frame of a pager's or scroll's animation, as drawing runs it on a device
@@ -243,7 +259,8 @@ public abstract class AppTest {
 			view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
 			Rect seen = new Rect();
 			return view.getGlobalVisibleRect(seen) && !seen.isEmpty();
-		}, () -> "to tap " + view + (hidden[0] == null ? ": off screen" : ": not shown with a size: " + hidden[0]));
+		}, () -> found[0] == null ? "for a view to tap" : "to tap " + found[0] + (hidden[0] == null ? ": off screen" : ": not shown with a size: " + hidden[0]));
+		View view = found[0];
 		clearClickGuards();
 		if (view.getParent() instanceof AdapterView && !view.hasOnClickListeners()) { // a list's row: its item click
 			AdapterView<?> list = (AdapterView<?>) view.getParent();
