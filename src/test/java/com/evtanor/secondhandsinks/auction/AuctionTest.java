@@ -41,6 +41,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -307,7 +308,7 @@ public class AuctionTest extends AppTest {
 		waitQuiet(); // the type's brands
 		tap(others.findViewById(R.id.ll_two));
 		PopupWindow brands = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		java.util.ArrayList<View> komatsu = new java.util.ArrayList<>(), sany = new java.util.ArrayList<>(); // each brand's boxes
+		ArrayList<View> komatsu = new ArrayList<>(), sany = new ArrayList<>(); // each brand's boxes
 		brands.getContentView().findViewsWithText(komatsu, "小松", View.FIND_VIEWS_WITH_TEXT);
 		brands.getContentView().findViewsWithText(sany, "三一", View.FIND_VIEWS_WITH_TEXT); // a market machine's and a member's
 		assertTrue(texts(brands.getContentView()), brands.isShowing() && komatsu.size() == 1 && sany.size() == 1);
