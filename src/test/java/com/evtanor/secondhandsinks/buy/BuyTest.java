@@ -201,21 +201,29 @@ public class BuyTest extends AppTest {
 		waitFor(() -> favourites.getAdapter().getCount() == 3);
 		click(main.findViewById(R.id.radio_discover));
 		assertTrue(texts(tab2).contains("小松"));
-		Object browsing = favourites.getAdapter();
-		click(tab2.findViewById(R.id.edit));
-		waitFor(() -> favourites.getAdapter() != browsing);
-		waitQuiet(); // each answer of the list's loads sets a new adapter, which forgets the rows ticked in the last one
-		int last = favourites.getAdapter().getCount() - 1;
-		for (int i = 0; i <= last; i++) {
-			View row = favourites.getAdapter().getView(i, null, favourites);
-			if ("小松".equals(((TextView) row.findViewById(R.id.brandname)).getText().toString())) row.findViewById(R.id.checkbox).performClick();
-			else if (i == last) { // ticked, then unticked: the app sends it as product 0, last
-				row.findViewById(R.id.checkbox).performClick();
-				row.findViewById(R.id.checkbox).performClick();
+		// a row ticked, then unticked, the app sends as product 0, which drops nothing; a round of its own, as the list
+		// reloads on the answer of the last request sent, which can come before an earlier one's
+		for (int left : new int[] {3, 2}) {
+			Object browsing = favourites.getAdapter();
+			click(tab2.findViewById(R.id.edit));
+			waitFor(() -> favourites.getAdapter() != browsing);
+			waitQuiet(); // each answer of the list's loads sets a new adapter, which forgets the rows ticked in the last one
+			int last = favourites.getAdapter().getCount() - 1;
+			for (int i = 0; i <= last; i++) {
+				View row = favourites.getAdapter().getView(i, null, favourites);
+				if (left == 2 && "小松".equals(((TextView) row.findViewById(R.id.brandname)).getText().toString())) row.findViewById(R.id.checkbox).performClick();
+				else if (left == 3 && i == last) {
+					row.findViewById(R.id.checkbox).performClick();
+					row.findViewById(R.id.checkbox).performClick();
+				}
 			}
+			Object editing = favourites.getAdapter();
+			click(tab2.findViewById(R.id.edit));
+			waitFor(() -> favourites.getAdapter() != editing); // reloaded on the last answer
+			waitQuiet();
+			assertEquals(left, rows("collects"));
+			assertEquals(left, favourites.getAdapter().getCount());
 		}
-		click(tab2.findViewById(R.id.edit));
-		waitFor(() -> rows("collects") == 2 && favourites.getAdapter().getCount() == 2);
 		assertFalse(texts(tab2).contains("小松"));
 	}
 
