@@ -150,14 +150,14 @@ public final class WantBuyEndpoints {
 		return answer;
 	}
 
-	/** Machines for sale of the wanted brands (by machine type and name), else those of the wanted types within the highest
-	 *  price offered. */
+	/** Machines for sale of the wanted brands (by the brand's id, which names one machine type), else those of the wanted
+	 *  types within the highest price offered. */
 	private static Object recommend(Req req) {
-		Set<String> names = new HashSet<>(), types = new HashSet<>();
+		Set<String> brandIds = new HashSet<>(), types = new HashSet<>();
 		for (String id : values(req.get("brand"))) {
 			JSONObject b = store().byId("brands", id);
 			if (b == null) continue;
-			names.add(b.getString("proTypeId") + " " + b.getString("brandName"));
+			brandIds.add(b.getString("id"));
 			types.add(b.getString("proTypeId"));
 		}
 		double most = 0;
@@ -167,7 +167,7 @@ public final class WantBuyEndpoints {
 			for (Object o : store().table("products")) {
 				JSONObject p = (JSONObject) o;
 				String type = p.getString("fkpro_productTypeId");
-				if (rows.size() < 10 && (pass == 0 ? names.contains(type + " " + p.getString("brandName"))
+				if (rows.size() < 10 && (pass == 0 ? brandIds.contains(p.getString("brandId"))
 						: (types.isEmpty() || types.contains(type)) && p.getDoubleValue("price") <= most)) rows.add(machine(p));
 			}
 		return Json.ok(rows);

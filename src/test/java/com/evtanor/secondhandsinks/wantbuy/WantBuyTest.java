@@ -172,7 +172,7 @@ public class WantBuyTest extends AppTest {
 		click(v.findViewById(R.id.basicbutton));
 		assertEquals("请选择省份！", ShadowToast.getTextOfLatestToast());
 
-		fill(v, "山西省", "卡特彼勒", "40");
+		fill(v, "山西省", "三一重工", "40");
 		assertEquals("13800000001", ((EditText) v.findViewById(R.id.tel)).getText().toString());
 		((EditText) v.findViewById(R.id.tel)).setText("1380000");
 		click(v.findViewById(R.id.basicbutton));
@@ -182,7 +182,7 @@ public class WantBuyTest extends AppTest {
 		click(v.findViewById(R.id.basicbutton));
 		waitFor(() -> Backend.store().table("tobuys").size() == before + 1);
 		JSONObject row = Backend.store().table("tobuys").getJSONObject(before);
-		assertEquals("27|1|山西省|20-30吨|卡特彼勒|3年以内|3000小时以内|1|0|40|2", String.join("|", row.getString("protypeid"),
+		assertEquals("27|1|山西省|20-30吨|三一重工|3年以内|3000小时以内|1|0|40|2", String.join("|", row.getString("protypeid"),
 				row.getString("createUser"), row.getString("provinceName"), row.getString("tonname"), row.getString("brandnames"),
 				row.getString("useYearName"), row.getString("hourName"), row.getString("walktype"), row.getString("isEnter"),
 				row.getString("price"), row.getString("num")));
@@ -190,7 +190,16 @@ public class WantBuyTest extends AppTest {
 		ToBuyHallSuccessActivity done = (ToBuyHallSuccessActivity) next(form.getActivity());
 		waitFor(() -> ((ListView) done.findViewById(R.id.datalist)).getAdapter() != null);
 		String shown = texts(done);
-		assertTrue(shown, shown.contains("320D") && !shown.contains("D6R")); // the brand's excavator, not its bulldozer
+		// the brand's excavator (named 三一 on the machine), not its mixer truck nor another brand's excavator in the price
+		assertTrue(shown, shown.contains("SY75C") && !shown.contains("SY412C") && !shown.contains("320D"));
+
+		ToBuyWajiFragment other = form(); // a brand with no machine: the excavators within the price
+		fill(other.getView(), "山西省", "神钢", "40");
+		click(other.getView().findViewById(R.id.basicbutton));
+		ToBuyHallSuccessActivity fallback = (ToBuyHallSuccessActivity) next(other.getActivity());
+		waitFor(() -> ((ListView) fallback.findViewById(R.id.datalist)).getAdapter() != null);
+		String listed = texts(fallback);
+		assertTrue(listed, listed.contains("320D") && listed.contains("SY75C") && !listed.contains("PC200-8") && !listed.contains("SY412C"));
 	}
 
 	@Test
