@@ -87,7 +87,7 @@ public final class AuctionEndpoints {
 					&& ofType(l, type) && (brand.isEmpty() || java.util.Arrays.asList(brand.split(",\\s*")).contains(product(l).getString("brandId"))), uid, false);
 			JSONObject page = new JSONObject();
 			page.put("RecordCount", found.size());
-			page.put("PageList", Json.page(found, r.getInt("pageIndex", 1), 10));
+			page.put("PageList", Json.page(found, r.getInt("pageIndex", 1), 20));
 			return Json.ok(page);
 		});
 		Routes.add("/api/Auction/GetTenderTradedCount", r -> Json.ok(rows("lots", l -> isTender(l) && "AS0006".equals(l.getString("State"))).size()));
@@ -116,12 +116,12 @@ public final class AuctionEndpoints {
 					&& ("AS0006".equals(l.getString("State")) || "AS0007".equals(l.getString("State"))), r.get("userId", ""), false);
 			JSONObject page = new JSONObject();
 			page.put("RecordCount", found.size());
-			page.put("PageList", Json.page(found, r.getInt("pageIndex", 1), 10));
+			page.put("PageList", Json.page(found, r.getInt("pageIndex", 1), 20));
 			return Json.ok(page);
 		});
 		Routes.add("/api/Auction/FindToStartAuctionList", r -> {
 			JSONObject page = new JSONObject();
-			page.put("PageList", Json.page(lots(l -> "AS0001".equals(l.getString("State")), r.get("userId", ""), false), r.getInt("pageIndex", 1), 10));
+			page.put("PageList", Json.page(lots(l -> "AS0001".equals(l.getString("State")), r.get("userId", ""), false), r.getInt("pageIndex", 1), 30));
 			return Json.ok(page);
 		});
 		Routes.add("/api/Auction/GetAuctionDayNum", r -> {

@@ -26,6 +26,7 @@ import com.evtanor.secondhandsinks.R;
 import com.evtanor.secondhandsinks.auction.day.AuctionDayListActivity;
 import com.evtanor.secondhandsinks.auction.day.AuctionDayListDeviceActivity;
 import com.evtanor.secondhandsinks.auction.day.AuctionDayListOneFragment;
+import com.evtanor.secondhandsinks.auction.day.AuctionDayListTwoFragment;
 import com.evtanor.secondhandsinks.auction.day.AuctionListDayDoActivity;
 import com.evtanor.secondhandsinks.auction.day.AuctionListDayNewFragment;
 import com.evtanor.secondhandsinks.auction.info.AuctionViewManage;
@@ -289,13 +290,29 @@ public class AuctionTest extends AppTest {
 		waitFor(() -> texts(bids).contains("35.00万") && texts(bids).contains("34.00万") && texts(bids).contains("P0003"));
 	}
 
+	/** A daily tab's list, its count shown, scrolled to its end as a user scrolls: the next page comes, every row its count says. */
+	void scrolledToItsCount(View tab, int count) {
+		ListView list = tab.findViewById(R.id.datalist);
+		waitFor(() -> String.valueOf(count).equals(((TextView) tab.findViewById(R.id.tv_count)).getText().toString()));
+		waitQuiet();
+		row(list, list.getAdapter().getCount() - 1);
+		waitQuiet();
+		assertEquals(count, list.getAdapter().getCount());
+	}
+
 	@Test
 	public void dailyAuctionListsTendersFiltersAndCountsDeals() {
+		for (int i = 0; i < 35; i++) { // 21 open tenders (6 seeded) and 21 traded (1 seeded): past a page of 20
+			JSONObject copy = (JSONObject) lot(i < 15 ? 301 : 303).clone();
+			copy.put("id", Backend.store().nextId("lots"));
+			Backend.store().table("lots").add(copy);
+		}
 		Activity day = fromHome(R.id.rl_three);
 		assertEquals(AuctionListDayDoActivity.class, day.getClass());
-		waitFor(() -> "已成交设备:1台".equals(text(day, R.id.tv_ccsm)));
+		waitFor(() -> "已成交设备:21台".equals(text(day, R.id.tv_ccsm)));
 		View others = tab(day, AuctionDayListOneFragment.class).getView(); // 未关注设备
 		ListView list = others.findViewById(R.id.datalist);
+		scrolledToItsCount(others, 21);
 		waitFor(() -> rows(list).contains("小松PC200-8") && rows(list).contains("柳工CLG856") && rows(list).contains("徐工QY25K5"));
 		assertFalse(others.findViewById(R.id.submit).isShown()); // the type panel opens from its opener
 		tap(others.findViewById(R.id.ll_one));
@@ -322,6 +339,7 @@ public class AuctionTest extends AppTest {
 		Activity history = next(day);
 		assertEquals(AuctionDayListActivity.class, history.getClass());
 		waitFor(() -> texts(history).contains("徐工XS222J"));
+		scrolledToItsCount(tab(history, AuctionDayListTwoFragment.class).getView(), 21); // traded
 	}
 
 	@Test
