@@ -65,10 +65,10 @@ public class ReservationActivity extends BasicFragmentActivity {
     @ViewInject(R.id.sv_sv)
     private MyScrollView sv_sv;
     /**
-     * Starts at 0. The first page is requested explicitly as 1, and each bottom-reach increments
-     * this value before loading.
+     * Starts at 1, the first page, requested explicitly as 1; each bottom-reach increments this
+     * value before loading.
      */
-    private int pageIndex;
+    private int pageIndex = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -43,7 +43,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -374,12 +376,33 @@ public class AuctionTest extends AppTest {
 
 	@Test
 	public void upcomingAuctionsAndTheirEquipment() {
+		for (int i = 0; i < 34; i++) { // 37 upcoming (3 seeded): past a page of 30
+			JSONObject copy = (JSONObject) lot(401).clone();
+			copy.put("id", Backend.store().nextId("lots"));
+			copy.put("AucNo", "U" + i);
+			Backend.store().table("lots").add(copy);
+		}
 		SecondHandSinksActivity main = launchMain();
 		tap(main.findViewById(R.id.radio_more)); // the home tab has no title bar; 我的信息's holds 预约
 		tap(main.findViewById(R.id.btn_signup));
 		Activity coming = next(main);
 		assertEquals(ReservationActivity.class, coming.getClass());
-		waitFor(() -> texts(coming).contains("3台") && texts(coming).contains("山推SG21-3") && texts(coming).contains("待定"));
+		waitFor(() -> texts(coming).contains("37台") && texts(coming).contains("山推SG21-3") && texts(coming).contains("待定"));
+		waitQuiet();
+		ViewGroup rows = coming.findViewById(R.id.datalist), scroll = coming.findViewById(R.id.sv_sv);
+		assertEquals(30, rows.getChildCount());
+		for (int page = 2; page <= 3; page++) { // scrolled to its end as a finger drags it, once laid out: the last 7, then none
+			int asked = Backend.answered("/api/Auction/FindToStartAuctionList");
+			waitFor(() -> {
+				scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+				return Backend.answered("/api/Auction/FindToStartAuctionList") > asked;
+			});
+			waitQuiet();
+		}
+		Set<String> machines = new HashSet<>();
+		for (int i = 0; i < rows.getChildCount(); i++) machines.add(((TextView) rows.getChildAt(i).findViewById(R.id.AucNo)).getText().toString());
+		assertEquals(37, rows.getChildCount());
+		assertEquals(37, machines.size()); // each once
 		tap(coming.findViewById(R.id.tv_all));
 		Activity all = next(coming);
 		assertEquals(AuctionDayListDeviceActivity.class, all.getClass());
