@@ -391,14 +391,11 @@ public class AuctionTest extends AppTest {
 		waitQuiet();
 		ViewGroup rows = coming.findViewById(R.id.datalist), scroll = coming.findViewById(R.id.sv_sv);
 		assertEquals(30, rows.getChildCount());
-		for (int page = 2; page <= 3; page++) { // scrolled to its end as a finger drags it, once laid out: the last 7, then none
-			int asked = Backend.answered("/api/Auction/FindToStartAuctionList");
-			waitFor(() -> {
-				scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-				return Backend.answered("/api/Auction/FindToStartAuctionList") > asked;
-			});
-			waitQuiet();
-		}
+		waitFor(() -> { // scrolled to its end as a finger drags it, again as it grows (its images too): the last 7 come
+			scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+			return rows.getChildCount() >= 37;
+		});
+		waitQuiet(); // the pages asked past the end answered
 		Set<String> machines = new HashSet<>();
 		for (int i = 0; i < rows.getChildCount(); i++) machines.add(((TextView) rows.getChildAt(i).findViewById(R.id.AucNo)).getText().toString());
 		assertEquals(37, rows.getChildCount());
@@ -406,7 +403,7 @@ public class AuctionTest extends AppTest {
 		tap(coming.findViewById(R.id.tv_all));
 		Activity all = next(coming);
 		assertEquals(AuctionDayListDeviceActivity.class, all.getClass());
-		waitFor(() -> texts(all).contains("陕汽SX3255"));
+		waitFor(() -> texts(all).contains("山推SG21-3")); // it asks a page on each of its list's scroll events: which of the 37 shows first varies
 		tap(coming.findViewById(R.id.basicbutton));
 		assertEquals(LoginActivity.class, next(coming).getClass());
 	}
