@@ -391,7 +391,7 @@ public class AuctionTest extends AppTest {
 		waitQuiet();
 		ViewGroup rows = coming.findViewById(R.id.datalist), scroll = coming.findViewById(R.id.sv_sv);
 		assertEquals(30, rows.getChildCount());
-		waitFor(() -> { // scrolled to its end as a finger drags it, again as it grows (its images too): the last 7 come
+		waitFor(() -> { // scrolled to its end as a finger drags it, again as it is laid out anew: the last 7 come
 			scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
 			return rows.getChildCount() >= 37;
 		});
