@@ -51,6 +51,10 @@ public class WheelView extends View {
 		changingListeners.add(listener);
 	}
 
+	public int getCurrentItem() {
+		return currentItem;
+	}
+
 	public void setCurrentItem(int index) {
 		if (index < 0 || index >= itemsCount() || index == currentItem) {
 			return;
