@@ -157,7 +157,7 @@ public class BuyAdapter extends BaseAdapter {
             // Product types 37 and 39 show kilometers. Other types show hours, where "-1" means
             // unknown.
             if ("37".equals(fkpro_productTypeId) || "39".equals(fkpro_productTypeId)) {
-                holder.hours.setText(object.getString("kilometers")+"公里");
+                holder.hours.setText(object.optString("kilometers")+"公里");
             } else {
                 if("-1".equals(hours)){
                     holder.hours.setText("不详");
@@ -166,19 +166,21 @@ public class BuyAdapter extends BaseAdapter {
                 }
             }
 
-            holder.hours.setTag(object.get("isDetected").toString());
+            holder.hours.setTag(object.optString("isDetected"));
 
             // Uses the device's default time zone and locale for today's date.
             final SimpleDateFormat df = new SimpleDateFormat("MM-dd");
 
 
             // Takes the text between the first "-" and the "T": "2018-05-12T08:30:00" gives
-            // "05-12". Without a "T" after the "-", substring throws and the row is abandoned.
-            holder.date.setText(createtime.substring(createtime.indexOf("-") + 1, createtime.indexOf("T")));
+            // "05-12". Without a "T" after the "-", the whole createTime is shown.
+            String createDate = createtime.indexOf("T") > createtime.indexOf("-")
+                    ? createtime.substring(createtime.indexOf("-") + 1, createtime.indexOf("T")) : createtime;
+            holder.date.setText(createDate);
             holder.date.setTag(equipmentNo);
             
             // Only month and day are compared with today, so the year plays no part.
-            if (df.format(new Date()).equals(createtime.substring(createtime.indexOf("-") + 1, createtime.indexOf("T")))){
+            if (df.format(new Date()).equals(createDate)){
             	holder.newsale.setVisibility(View.VISIBLE);
             }else{
             	holder.newsale.setVisibility(View.GONE);
