@@ -100,8 +100,8 @@ public class BuyAdapterNew extends BaseAdapter {
         }
 
         try {
-        	// Any exception, such as a null createtime or image URL, ends the row in the silent
-        	// catch. Views set before that point keep their new values.
+        	// Any exception ends the row in the silent catch. Views set before that point keep
+        	// their new values.
         	BuyBean buyBean=list.get(position);
             //品牌名称
             String brandname = buyBean.getBrandName();
@@ -139,7 +139,7 @@ public class BuyAdapterNew extends BaseAdapter {
 			//设备的第一张图片
             String firstImageUrl =buyBean.getFirstImageUrl();
 
-            Uri uri = Uri.parse(firstImageUrl);
+            Uri uri = firstImageUrl == null ? null : Uri.parse(firstImageUrl);
             holder.imageView.setImageURI(uri);
             holder.brandname.setText(brandname);
             holder.modelname.setText(modelname);
@@ -160,10 +160,14 @@ public class BuyAdapterNew extends BaseAdapter {
 
             // Takes the text between the first "-" and the "T": "2018-05-12T08:30:00" gives
             // "05-12".
-            holder.date.setText(createtime.substring(createtime.indexOf("-") + 1, createtime.indexOf("T")));
+            String dateText = "";
+            if (createtime != null && createtime.indexOf("T") >= createtime.indexOf("-") + 1) {
+                dateText = createtime.substring(createtime.indexOf("-") + 1, createtime.indexOf("T"));
+            }
+            holder.date.setText(dateText);
 
             // Only month and day are compared with today's date in the default time zone.
-            if (df.format(new Date()).equals(createtime.substring(createtime.indexOf("-") + 1, createtime.indexOf("T")))){
+            if (df.format(new Date()).equals(dateText)){
             	holder.newsale.setVisibility(View.VISIBLE);
             }else{
             	holder.newsale.setVisibility(View.GONE);
