@@ -133,20 +133,20 @@ public class BuyConsignmentAdapterNew extends BaseAdapter {
 			String quality = list.get(position).getIsQuality();
 			String stateOrder = list.get(position).getStateOrder();
 			String firstImageUrl = list.get(position).getFirstImageUrl();
-			// The flag getters are dereferenced directly, so a null flag ends binding for the row.
+			// A null flag hides its badge.
 			// Only the exact string "1" shows each badge.
-			if(list.get(position).getIsGoodEqu().equals("1"))
+			if("1".equals(list.get(position).getIsGoodEqu()))
 			{
 				holder.isjing.setVisibility(View.VISIBLE);
 			}else{
 				holder.isjing.setVisibility(View.GONE);
 			}
-			if(list.get(position).getIsDetected().equals("1")){
+			if("1".equals(list.get(position).getIsDetected())){
 				holder.isUrgentSale.setVisibility(View.VISIBLE);
 			} else {
 				holder.isUrgentSale.setVisibility(View.GONE);
 			}
-			if(list.get(position).getIsWarranty().equals("1")){
+			if("1".equals(list.get(position).getIsWarranty())){
 				holder.isdelete.setVisibility(View.VISIBLE);
 			}else{
 				holder.isdelete.setVisibility(View.GONE);
@@ -176,7 +176,7 @@ public class BuyConsignmentAdapterNew extends BaseAdapter {
 			holder.date.setText("￥" + list.get(position).getModelPrice()
 					+ "万");
 			// The strike-through is applied to the date view, which shows the model price here.
-			holder.date.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.date.getPaint().setFlags(holder.date.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 			holder.placeName.setText(placeName);
 			// The unit after the year depends on the product type. For example, type 27 with year
