@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class BuyDayPushAdapter extends BaseAdapter {
 	private List<String> list;
 	private Context context;
-	private String isAtt;
+	private String isAtt = "";
 	private FinalHttp http;
 	/**
 	 * Reassigned on every getView call. It is only used inside that call, because the click
@@ -209,9 +209,9 @@ public class BuyDayPushAdapter extends BaseAdapter {
 				holder.btn_ttp.setTextColor(context.getResources().getColor(R.color.white));
 				holder.btn_ttp.setEnabled(true);
 			}else if(applyAuctionStatus.equals("3")){
-				// isAtt holds the "data" text of the IsDoingRemittance reply and is null until
-				// that request succeeds. Until then the equals call throws for statuses 3, 4, 6,
-				// 8, 9 and 10, and the outer catch leaves the rest of that row unbound.
+				// isAtt holds the "data" text of the IsDoingRemittance reply and is empty until
+				// that request succeeds. Until then statuses 3, 4, 6, 8, 9 and 10 are bound as if
+				// no remittance is in progress; the reply binds the rows again.
 				if(isAtt.equals("true")){
 					holder.btn_ttp.setText("确认送拍");
 					holder.btn_ttp.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.hui_kuang_push));
@@ -713,9 +713,10 @@ public class BuyDayPushAdapter extends BaseAdapter {
 				super.onSuccess(t);
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if(resultsuccess.get("success").equals(true)){
-					// Only a successful reply updates isAtt. Rows already bound keep the button
-					// state they got with the old value until they are bound again.
+					// Only a successful reply updates isAtt. Rows already bound are bound again
+					// with the new value.
 					isAtt = resultsuccess.get("data").toString();
+					notifyDataSetChanged();
 				}
 			}
 			@Override
