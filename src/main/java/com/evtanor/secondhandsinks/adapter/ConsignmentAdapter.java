@@ -52,8 +52,8 @@ public class ConsignmentAdapter extends BaseAdapter {
 	private Map<String, String> xpmap = new HashMap<String, String>();// 已勾选产品id对应的isDetected
 	/**
 	 * This map holds each checkbox state by fkpro_productId, so the state survives row
-	 * re-creation. Only the two-argument constructor fills it. With the other constructor it stays
-	 * null.
+	 * re-creation. Only the two-argument constructor fills it. With the other constructor it starts
+	 * empty.
 	 */
 	public Map<String, Boolean> mCBFlag = null;
 
@@ -88,7 +88,7 @@ public class ConsignmentAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The caller's client is used as given: no headers are added, and mCBFlag is not created.
+	 * The caller's client is used as given: no headers are added, and mCBFlag starts empty.
 	 */
 	public ConsignmentAdapter(Context context, ArrayList<String> list,
 			FinalHttp http, CustomProgressDialog progressDialog, String uid) {
@@ -98,6 +98,7 @@ public class ConsignmentAdapter extends BaseAdapter {
 		this.http = http;
 		this.progressDialog = progressDialog;
 		this.uid = uid;
+		mCBFlag = new HashMap<String, Boolean>();
 	}
 
 	@Override
