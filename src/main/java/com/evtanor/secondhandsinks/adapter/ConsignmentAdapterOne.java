@@ -96,6 +96,7 @@ public class ConsignmentAdapterOne extends BaseAdapter {
 		this.http = mHttp;
 		this.progressDialog = p;
 		this.uid = ui;
+		mCBFlag = new HashMap<String, Boolean>();
 	}
 
 	@Override
