@@ -116,8 +116,8 @@ public class GuideViewPagerAdapter extends PagerAdapter {
     @SuppressLint("NewApi")
     private void requestByPost() {
         // With no stored user name or password, this goes straight home with no network call and
-        // finishes the guide activity. The login branches below start the home activity without
-        // finishing.
+        // finishes the guide activity. A successful login below also finishes it; the rejected and
+        // network failure branches start the home activity without finishing.
         if (userName.equals("") || pass.equals("")) {
             Intent intent = new Intent(activity, SecondHandSinksActivity.class);
             activity.startActivity(intent);
@@ -202,6 +202,7 @@ public class GuideViewPagerAdapter extends PagerAdapter {
                         Intent intent1 = new Intent(activity, SecondHandSinksActivity.class);
                         intent1.putExtra("verifyIdcard", verifyIdcard);
                         activity.startActivity(intent1);
+                        activity.finish();
 
                     } else {
 
