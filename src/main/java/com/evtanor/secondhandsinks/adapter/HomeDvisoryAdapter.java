@@ -118,7 +118,7 @@ public class HomeDvisoryAdapter extends BaseAdapter {
                 holder.tv_content.setText(list.get(position).getBrowseTimes());
                 // An item with an empty image hides the picture together with both content views,
                 // not just the picture.
-                if (list.get(position).getImage().isEmpty() || list.get(position).getImage().equals("") || list.get(position).getImage() == null) {
+                if (list.get(position).getImage() == null || list.get(position).getImage().isEmpty() || list.get(position).getImage().equals("")) {
                     holder.imageView.setVisibility(View.GONE);
                     holder.tv_content.setVisibility(View.GONE);
                     holder.im_content.setVisibility(View.GONE);
