@@ -113,6 +113,7 @@ public class ListHistoryViewAdapter extends BaseAdapter {
 			holder.StartPrice = (TextView) convertView
 					.findViewById(R.id.StartPrice);
 			holder.tv_unit = (TextView) convertView.findViewById(R.id.tv_unit);
+			holder.unitDefault = holder.tv_unit.getText();
 			holder.Hours = (TextView) convertView.findViewById(R.id.Hours);
 			holder.StateName = (TextView) convertView
 					.findViewById(R.id.StateName);
@@ -176,6 +177,7 @@ public class ListHistoryViewAdapter extends BaseAdapter {
 							.getString("StartPrice")) / 10000;
 					holder.StartPrice.setText(df.format(double1));
 					holder.tv_unit.setVisibility(View.VISIBLE);
+					holder.tv_unit.setText(holder.unitDefault);
 				} else {
 					holder.StartPrice.setText(jsonObjectData
 							.getString("StartPrice"));
@@ -191,6 +193,7 @@ public class ListHistoryViewAdapter extends BaseAdapter {
 							.getString("StartPrice")) / 10000;
 					holder.StartPrice.setText(df.format(double1));
 					holder.tv_unit.setVisibility(View.VISIBLE);
+					holder.tv_unit.setText(holder.unitDefault);
 				} else {
 					holder.StartPrice.setText(jsonObjectData
 							.getString("StartPrice"));
@@ -221,6 +224,19 @@ public class ListHistoryViewAdapter extends BaseAdapter {
 			holder.attention.setTextColor(Color.parseColor("#FF6600"));
 
 		} catch (Exception e) {
+			ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
+			holder.imageView.setImageDrawable(null);
+			holder.imageView1.setVisibility(View.GONE);
+			holder.AucNo.setText("");
+			holder.AucNo.setTag(null);
+			holder.AucName.setText("");
+			holder.AucName.setTag(null);
+			holder.AucLev.setText("");
+			holder.StartPrice.setText("");
+			holder.tv_unit.setVisibility(View.GONE);
+			holder.Hours.setText("");
+			holder.StateName.setText("");
+			holder.StateName.setTag(null);
 			Log.e("e", e.getMessage());
 		}
 
@@ -236,6 +252,7 @@ public class ListHistoryViewAdapter extends BaseAdapter {
 		TextView AucLev;
 		TextView StartPrice;
 		TextView tv_unit;
+		CharSequence unitDefault;
 		TextView Hours;
 		TextView StateName;
 	}
