@@ -384,7 +384,8 @@ public class ListViewAdapterOneNew extends BaseAdapter {
 										}
 										// The broadcast goes out whether success is true or false
 										// but is skipped when parsing throws. Dismissing the
-										// dialog and message 3 to the handler run in every case.
+										// dialog runs in every case; the toast and message 3 to
+										// the handler follow only a success reply.
 										Intent intent = new Intent();
 										intent.setAction("aucitondayone");
 										context.sendBroadcast(intent);
@@ -392,10 +393,12 @@ public class ListViewAdapterOneNew extends BaseAdapter {
 											e.printStackTrace();
 										}
 										Alert.dismissProgressDialog(context);
-										Toast toast = Toast.makeText(context,mess , Toast.LENGTH_SHORT);
-										toast.setGravity(Gravity.CENTER, 0, 10);
-										toast.show();
-										h.sendEmptyMessage(3);
+										if(!"".equals(mess)){
+											Toast toast = Toast.makeText(context,mess , Toast.LENGTH_SHORT);
+											toast.setGravity(Gravity.CENTER, 0, 10);
+											toast.show();
+											h.sendEmptyMessage(3);
+										}
 									}
 		
 									// On network failure only the dialog is dismissed and a toast
@@ -423,7 +426,8 @@ public class ListViewAdapterOneNew extends BaseAdapter {
 			
 			
 		} catch (Exception e) {
-			Log.e("e", e.getMessage());
+			holder.attention.setOnClickListener(null);
+			Log.e("e", String.valueOf(e.getMessage()), e);
 		}
 
 		return convertView;
