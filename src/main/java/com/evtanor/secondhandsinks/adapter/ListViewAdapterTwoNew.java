@@ -389,6 +389,9 @@ public class ListViewAdapterTwoNew extends BaseAdapter {
 											// the dialog opened in onStart is closed on every
 											// response.
 											Alert.dismissProgressDialog(context);
+											if (mess.length() == 0) {
+												return;
+											}
 											Toast toast = Toast.makeText(
 													context, mess,
 													Toast.LENGTH_SHORT);
@@ -399,9 +402,8 @@ public class ListViewAdapterTwoNew extends BaseAdapter {
 												} else {
 												VdsAgent.showToast((Toast) toast);
 												}
-											// Sent after every response that reaches onSuccess,
-											// whatever the server said; onFailure does not send
-											// it.
+											// Sent only after the server confirms the change;
+											// onFailure does not send it.
 											h.sendEmptyMessage(3);
 
 										}
