@@ -141,7 +141,7 @@ public class NoticeAdapter extends BaseAdapter {
 			// The tag carries the whole message JSON.
 			holder.brandname.setTag(list.get(position));
 			holder.year.setText(MsgContent);
-			if("1".equals(object)){
+			if("1".equals(IsRead)){
 				TextPaint tp = holder.brandname.getPaint();           
 				tp.setFakeBoldText(true); 
 				holder.year.getPaint().setFakeBoldText(true); 
