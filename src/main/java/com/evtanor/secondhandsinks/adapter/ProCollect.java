@@ -67,8 +67,8 @@ public class ProCollect extends BaseAdapter {
 	}
 
 	/**
-	 * Sets only list, context, http, progressDialog and uid. stree stays 0, so checkboxes are
-	 * hidden.
+	 * Sets list, context, http, progressDialog and uid, and prefills both maps. stree stays 0,
+	 * so checkboxes are hidden.
 	 */
 	public ProCollect(Context context, List<Map<String, Object>> fbgList,
 			FinalHttp fh, CustomProgressDialog progressDialog2, String string) {
@@ -77,6 +77,12 @@ public class ProCollect extends BaseAdapter {
 		this.http = fh;
 		this.progressDialog = progressDialog2;
 		this.uid = string;
+		spmap = new HashMap<Integer, String>();
+		mCBFlag = new HashMap<Integer, Boolean>();
+		for (int i = 0; i < fbgList.size(); i++) {
+			spmap.put(i, "0");
+			mCBFlag.put(i, false);
+		}
 	}
 
 	public boolean isAtt() {
