@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.util.Log;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -81,11 +82,14 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<ShopHomeAdapter.ViewHo
             // visible if parsing fails first.
             viewHolder.ll_newbg.setVisibility(View.VISIBLE);
             viewHolder.ll_tuo.setVisibility(View.GONE);
+            viewHolder.tv_name.setText("");
+            // The tag carries the row's whole JSON string.
+            viewHolder.tv_name.setTag(list.get(position));
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.imageView);
+            viewHolder.imageView.setImageDrawable(null);
             try {
                 JSONObject object = new JSONObject(list.get(position));
                 viewHolder.tv_name.setText(object.get("name")+"");
-                // The tag carries the row's whole JSON string.
-                viewHolder.tv_name.setTag(list.get(position));
                 String state = object.get("nowState")+"";
                 // Spaces are stripped so a padded value still matches "BS001".
                 state=state.replace(" ","");
@@ -106,6 +110,8 @@ public class ShopHomeAdapter extends RecyclerView.Adapter<ShopHomeAdapter.ViewHo
                 String firstImageUrl = object.get("brandUrl").toString();
                 ImageLoader.getInstance().displayImage(firstImageUrl,viewHolder.imageView,options);
             } catch (Exception e) {
+                Log.w("ShopHomeAdapter", "Cannot bind shop at position " + position, e);
+                viewHolder.imageView.setImageResource(R.drawable.noload);
             }
         }
 
