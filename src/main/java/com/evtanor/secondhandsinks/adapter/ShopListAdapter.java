@@ -77,18 +77,23 @@ public class ShopListAdapter extends BaseAdapter {
         }else{
             holder = (ViewHolder)convertView.getTag();
         }
-        // Clears the logo a recycled row showed before. If parsing below fails, the row stays
-        // without an image instead of showing another shop's logo.
+        // Clears the logo, texts and id tag a recycled row showed before. If parsing below fails,
+        // the row stays without them instead of showing another shop's data.
         holder.imageView.setImageDrawable(null);
+        holder.tv_name.setText("");
+        holder.tv_pinpai.setText("");
+        holder.tv_count.setText("");
+        holder.tv_name.setTag(null);
         try {
             JSONObject object = new JSONObject(list.get(position));
+            // The tag carries the shop id as text. It is set first, so a row that fails
+            // further down still opens its own shop.
+            holder.tv_name.setTag(object.get("id")+"");
             // Concatenating with "" turns a JSON null into the text "null" rather than throwing.
             holder.tv_name.setText(object.get("name")+"");
             holder.tv_pinpai.setText("主营品牌:"+object.get("mainBrandName"));
             // For example, an equNum of 5 shows "在售设备:5台".
             holder.tv_count.setText("在售设备:"+object.get("equNum")+"台");
-            // The tag carries the shop id as text.
-            holder.tv_name.setTag(object.get("id")+"");
             // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888 and has no alpha. Logos
             // are cached both in memory and on disk.
             DisplayImageOptions options = new DisplayImageOptions.Builder()
