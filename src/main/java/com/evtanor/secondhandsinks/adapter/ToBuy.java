@@ -69,6 +69,12 @@ public class ToBuy extends BaseAdapter {
 		this.http = http;
 		this.progressDialog = progressDialog;
 		this.uid = uid;
+		spmap = new HashMap<Integer, String>();
+		mCBFlag = new HashMap<Integer, Boolean>();
+		for (int i = 0; i < list.size(); i++) {
+			spmap.put(i, "0");				// 初始化map
+			mCBFlag.put(i, false);				// 默认都是没有选中
+		}
 
 	}
 
