@@ -122,6 +122,25 @@ public class AssessmentBengFragment extends BasicFragment implements
     private HistogramView hView;
 
     private int timeAni = 2000;//加载动画时间
+    private Handler handler;
+
+    @Override
+    public void onDestroyView() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            SHSApplication.getInstance().cancelNetLoading();
+            isPG = true;
+        }
+        super.onDestroyView();
+    }
+
+    private int parseHours(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return Integer.MAX_VALUE;
+        }
+    }
 
     private boolean isPG = true;//是否评估
 
@@ -220,7 +239,7 @@ public class AssessmentBengFragment extends BasicFragment implements
                     } else {
                         // Hours above 20000 open a dialog whose confirm clears the field. 20000
                         // itself passes.
-                        if (Integer.parseInt(et_4.getText().toString()) > 20000) {
+                        if (parseHours(et_4.getText().toString()) > 20000) {
                             Alert.onlyAlertDialog(getActivity(), "小时数应在0-20000之间！", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -229,8 +248,8 @@ public class AssessmentBengFragment extends BasicFragment implements
                             }, null);
                         } else {
                             // isPG blocks a second request while the delay and the request are
-                            // pending. It goes back to true only when the panel is closed by this
-                            // button.
+                            // pending. It goes back to true when the panel is closed by this
+                            // button, or when the request shows no result.
                             if (isPG) {
                                 isPG = false;
                                 getAssessType();
@@ -392,6 +411,8 @@ public class AssessmentBengFragment extends BasicFragment implements
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 if (resultsuccess.get("success").equals(true)) {
                     Map<String, Object> resultdate = JsonChangeTools.getMap(resultsuccess.get("data").toString());
+                    xinglist.clear();
+                    xing.clear();
                     List<Map<String, Object>> Xinglist = JsonChangeTools
                             .getList(resultdate.get("EquType").toString());
                     for (int i = 0; i < Xinglist.size(); i++) {
@@ -542,6 +563,7 @@ public class AssessmentBengFragment extends BasicFragment implements
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -549,6 +571,11 @@ public class AssessmentBengFragment extends BasicFragment implements
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                try {
+                    Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -583,7 +610,7 @@ public class AssessmentBengFragment extends BasicFragment implements
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 TextView textView = (TextView) view.findViewById(R.id.textView);
                                 String year_name = textView.getText().toString();
-                                year_id = textView.getText().toString();
+                                year_id = textView.getTag().toString();
                                 tv_3.setText(year_name);
                                 menuZM.dismiss();
                             }
@@ -683,7 +710,8 @@ public class AssessmentBengFragment extends BasicFragment implements
         SHSApplication.getInstance().showNetLoading(getActivity());
         // The request starts only after the delay, so the loading indicator runs at least timeAni
         // ms before any response can cancel it.
-        new Handler().postDelayed(new Runnable() {
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 String url = "https://www.usedequipment.example/api/Assess/GetAssResult";
@@ -712,8 +740,8 @@ public class AssessmentBengFragment extends BasicFragment implements
                         try {
                             SHSApplication.getInstance().cancelNetLoading();
                             // The panel is shown and the button relabelled before the body is
-                            // parsed. The next button tap therefore resets the form whatever the
-                            // server returned.
+                            // parsed. A false success flag or a malformed body hides the panel
+                            // again and restores the button.
                             button.setText("再次评估");
                             ll.setVisibility(View.VISIBLE);
                             // One assessment event is counted per response received, before
@@ -867,9 +895,15 @@ public class AssessmentBengFragment extends BasicFragment implements
                                 hView.setLayoutParams(lp);
                                 zhull.addView(hView);
                             } else {
+                                button.setText("开始评估");
+                                ll.setVisibility(View.GONE);
+                                isPG = true;
                                 Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
+                            button.setText("开始评估");
+                            ll.setVisibility(View.GONE);
+                            isPG = true;
                             SHSApplication.getInstance().cancelNetLoading();
                             Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
                         }
@@ -881,6 +915,7 @@ public class AssessmentBengFragment extends BasicFragment implements
                         try {
                             // getActivity() is null once the fragment is detached. The catch keeps
                             // that from escaping the callback.
+                            isPG = true;
                             SHSApplication.getInstance().cancelNetLoading();
                             Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
@@ -962,7 +997,7 @@ public class AssessmentBengFragment extends BasicFragment implements
                     int position = adapter.getPositionForSection(s.charAt(0));
                     // A letter that no brand starts with jumps to the top of the list.
                     if (position != -1) {
-                        sortListView.setSelection(position);
+                        sortListView.setSelection(position + 1);
                     } else {
                         sortListView.setSelection(0);
                     }
@@ -1024,7 +1059,7 @@ public class AssessmentBengFragment extends BasicFragment implements
 
             @Override
             public Object getItem(int position) {
-                return list.get(position);
+                return position == 0 ? null : list.get(position - 1);
             }
 
             @Override
