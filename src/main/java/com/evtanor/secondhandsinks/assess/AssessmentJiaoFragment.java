@@ -130,9 +130,21 @@ public class AssessmentJiaoFragment extends BasicFragment implements
      * request.
      */
     private int timeAni = 2000;
+    private Handler handler;
+
+    @Override
+    public void onDestroyView() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            SHSApplication.getInstance().cancelNetLoading();
+            isPG = true;
+        }
+        super.onDestroyView();
+    }
     /**
      * Guards the assessment button. It is set false when a request starts and set back to true
-     * only when the result panel is closed, so repeated taps while ll is hidden send one request.
+     * when the result panel is closed or the request shows no result, so repeated taps while ll
+     * is hidden send one request.
      */
     private boolean isPG=true;
 
@@ -261,7 +273,13 @@ public class AssessmentJiaoFragment extends BasicFragment implements
                 // Only the upper bound is checked: "350000" is rejected and "300000" passes. The
                 // listener handed to the alert empties the mileage field, so a new value has to be
                 // typed.
-                if(Integer.parseInt(et_4.getText().toString())>300000){
+                boolean outOfRange;
+                try {
+                    outOfRange = Integer.parseInt(et_4.getText().toString().trim())>300000;
+                } catch (NumberFormatException e) {
+                    outOfRange = true;
+                }
+                if(outOfRange){
                     Alert.onlyAlertDialog(getActivity(), "公里数数应在0-300000之间！",
                             new View.OnClickListener() {
                                 @Override
@@ -484,6 +502,10 @@ public class AssessmentJiaoFragment extends BasicFragment implements
                 if (resultsuccess.get("success").equals(true)) {
                     Map<String, Object> data = JsonChangeTools.getMap(resultsuccess.get("data").toString());
 
+                    xinglist.clear();
+                    xing.clear();
+                    tonlist.clear();
+                    ton.clear();
                     List<Map<String, Object>> Xinglist = JsonChangeTools.getList(data.get("EquType").toString());
                     // One counter serves both loops; each loop resets it to 0.
                     int i ;
@@ -599,7 +621,7 @@ public class AssessmentJiaoFragment extends BasicFragment implements
 
     /**
      * Fetches the models of the current brandId and opens a MyPopupWindowTwo titled with the brand
-     * name. A parse error or network failure shows nothing.
+     * name. A parse error or network failure shows a toast.
      */
     private void getModelByBrandId() {
         String url = "https://www.usedtrucks.example/api/Product/GetNewModel";
@@ -642,12 +664,18 @@ public class AssessmentJiaoFragment extends BasicFragment implements
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Throwable arg0, int arg1, String arg2) {
                 super.onFailure(arg0, arg1, arg2);
+                try {
+                    Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
 
@@ -796,7 +824,8 @@ public class AssessmentJiaoFragment extends BasicFragment implements
      */
     private void getAssessType() {
         SHSApplication.getInstance().showNetLoading(getActivity());
-        new Handler().postDelayed(new Runnable() {
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
             public void run() {
                 // execute the task
                 String url = "https://www.usedtrucks.example/api/Assess/GetAssResult";
@@ -988,10 +1017,16 @@ public class AssessmentJiaoFragment extends BasicFragment implements
                                 zhull.addView(hView);
 
                             } else {
+                                button.setText("开始评估");
+                                ll.setVisibility(View.GONE);
+                                isPG = true;
                                 Toast.makeText(getActivity(), "服务端异常......",
                                         Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
+                            button.setText("开始评估");
+                            ll.setVisibility(View.GONE);
+                            isPG = true;
                             SHSApplication.getInstance().cancelNetLoading();
                             Toast.makeText(getActivity(), "数据异常......",
                                     Toast.LENGTH_SHORT).show();
@@ -1002,6 +1037,7 @@ public class AssessmentJiaoFragment extends BasicFragment implements
                     @Override
                     public void onFailure(Throwable arg0, int arg1, String arg2) {
                         super.onFailure(arg0, arg1, arg2);
+                        isPG=true;
                         try {
                             SHSApplication.getInstance().cancelNetLoading();
                             Toast.makeText(getActivity(), "网络异常......",
@@ -1065,7 +1101,7 @@ public class AssessmentJiaoFragment extends BasicFragment implements
                     int position = adapter.getPositionForSection(s.charAt(0));
                     // -1 means no entry has that letter; the list then jumps to the top.
                     if (position != -1) {
-                        sortListView.setSelection(position);
+                        sortListView.setSelection(position + 1);
                     } else {
                         sortListView.setSelection(0);
                     }
@@ -1160,7 +1196,7 @@ public class AssessmentJiaoFragment extends BasicFragment implements
 
             @Override
             public Object getItem(int position) {
-                return list.get(position);
+                return position == 0 ? null : list.get(position - 1);
             }
 
             @Override
