@@ -96,6 +96,7 @@ public class AssessmentPingFragment extends BasicFragment implements
 	 * Delay in milliseconds before the assessment request is sent.
 	 */
 	private int timeAni=2000;
+	private Handler handler;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -148,6 +149,24 @@ public class AssessmentPingFragment extends BasicFragment implements
 		return v;
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+			SHSApplication.getInstance().cancelNetLoading();
+			isPG = true;
+		}
+		super.onDestroyView();
+	}
+
+	private int parseHours(String s) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (NumberFormatException e) {
+			return Integer.MAX_VALUE;
+		}
+	}
+
 	@SuppressLint("ResourceAsColor") @Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -167,7 +186,7 @@ public class AssessmentPingFragment extends BasicFragment implements
 				} else if (TextUtils
 						.isEmpty(et_5.getText().toString().trim())) {
 					Toast.makeText(getActivity(), "请输入额定功率！",Toast.LENGTH_SHORT).show();
-				} else if (Integer.parseInt(et_4.getText().toString()) > 21000) {
+				} else if (parseHours(et_4.getText().toString()) > 21000) {
 					Alert.onlyAlertDialog(getActivity(),"小时数应在0-21000之间！", new View.OnClickListener() {
 						
 						@Override
@@ -177,9 +196,9 @@ public class AssessmentPingFragment extends BasicFragment implements
 					}, null);
 				} else {
 
-					// isPG is cleared before the request and set true again only in the reset
-					// branch below. Further taps while the result is pending therefore start no
-					// second request.
+					// isPG is cleared before the request and set true again in the reset branch
+					// below, or when the request shows no result. Further taps while the result
+					// is pending therefore start no second request.
 					if(isPG){
 						isPG = false;
 						getAssessType();
@@ -475,6 +494,7 @@ public class AssessmentPingFragment extends BasicFragment implements
 								0, 0);
 					}
 				} catch (JSONException e) {
+					Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -482,6 +502,11 @@ public class AssessmentPingFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				try {
+					Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 
 		});
@@ -630,7 +655,7 @@ public class AssessmentPingFragment extends BasicFragment implements
 	 */
 	private void getAssessType() {
 		SHSApplication.getInstance().showNetLoading(this.getActivity());
-		Handler handler = new Handler();
+		handler = new Handler();
 		Runnable r = new  Runnable() {  
 		    @Override  
 			public void run() {
@@ -819,9 +844,15 @@ public class AssessmentPingFragment extends BasicFragment implements
 										zhull.addView(hView);
 
 									} else {
+										button.setText("开始评估");
+										ll.setVisibility(View.GONE);
+										isPG = true;
 										Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT).show();
 									}
 								} catch (JSONException e) {
+									button.setText("开始评估");
+									ll.setVisibility(View.GONE);
+									isPG = true;
 									SHSApplication.getInstance().cancelNetLoading();
 									Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
 								}
@@ -832,6 +863,7 @@ public class AssessmentPingFragment extends BasicFragment implements
 							public void onFailure(Throwable t, int errorNo,
 												  String strMsg) {
 								super.onFailure(t, errorNo, strMsg);
+								isPG = true;
 								try {
 									SHSApplication.getInstance().cancelNetLoading();
 									Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
@@ -902,7 +934,7 @@ public class AssessmentPingFragment extends BasicFragment implements
 					// If no brand is filed under the touched letter, the list jumps to the top,
 					// which is the hot-brands row.
 					if (position != -1) {
-						sortListView.setSelection(position);
+						sortListView.setSelection(position + 1);
 					}else{
 						sortListView.setSelection(0);
 					}
@@ -989,7 +1021,7 @@ public class AssessmentPingFragment extends BasicFragment implements
 			}
 			@Override			
 			public Object getItem(int position) {
-				return list.get(position);
+				return position == 0 ? null : list.get(position - 1);
 			}
 
 			@Override
