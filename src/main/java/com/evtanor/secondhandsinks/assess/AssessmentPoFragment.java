@@ -107,6 +107,17 @@ public class AssessmentPoFragment extends BasicFragment implements View.OnClickL
 	 * request.
 	 */
 	private int timeAni = 2000;
+	private Handler handler;
+
+	@Override
+	public void onDestroyView() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+			SHSApplication.getInstance().cancelNetLoading();
+			isPG = true;
+		}
+		super.onDestroyView();
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -400,7 +411,7 @@ public class AssessmentPoFragment extends BasicFragment implements View.OnClickL
 						VdsAgent.showToast(toast);
 				} else {
 					// isPG blocks a second request while one is pending. It is set back to true
-					// only in the reset branch below.
+					// in the reset branch below, or when the request shows no result.
 					if (isPG) {
 						isPG = false;
 						getAssessType();
@@ -566,11 +577,27 @@ public class AssessmentPoFragment extends BasicFragment implements View.OnClickL
 					}
 
 				} catch (JSONException e) {
+					Toast toast = Toast.makeText(getActivity(), "数据异常......",
+							Toast.LENGTH_SHORT);
+					if (!(toast instanceof Toast))
+						toast.show();
+					else
+						VdsAgent.showToast(toast);
 				}
 			}
 
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				try {
+					Toast toast = Toast.makeText(getActivity(), "网络异常......",
+							Toast.LENGTH_SHORT);
+					if (!(toast instanceof Toast))
+						toast.show();
+					else
+						VdsAgent.showToast(toast);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 
 			}
 		});
@@ -759,6 +786,8 @@ public class AssessmentPoFragment extends BasicFragment implements View.OnClickL
 				// No JSON exception handling here; parsing goes through JsonChangeTools. A failed
 				// request shows no message.
 				if (resultsuccess.get("success").equals(true)) {
+					xinglist.clear();
+					xing.clear();
 					List<Map<String, Object>> Xinglist = JsonChangeTools
 							.getList(JsonChangeTools.getMap(
 									resultsuccess.get("data").toString()).get(
@@ -814,7 +843,8 @@ public class AssessmentPoFragment extends BasicFragment implements View.OnClickL
 	private void getAssessType() {
 		SHSApplication.getInstance().showNetLoading(getActivity());
 		// 延时(毫秒)
-		new Handler().postDelayed(new Runnable() {
+		handler = new Handler();
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				String url = "https://www.market.example/api/Assess/GetAssResult";
@@ -839,8 +869,8 @@ public class AssessmentPoFragment extends BasicFragment implements View.OnClickL
 						try {
 
 							// The loading indicator is dismissed and the panel shown before the
-							// success flag is read. A false flag therefore leaves the panel
-							// visible beside the toast, with the button in its reset state.
+							// success flag is read. A false flag hides the panel again beside the
+							// toast and restores the button.
 							SHSApplication.getInstance().cancelNetLoading();
 							button.setText("再次评估");
 							ll.setVisibility(View.VISIBLE);
@@ -1010,6 +1040,9 @@ public class AssessmentPoFragment extends BasicFragment implements View.OnClickL
 								zhull.addView(hView);
 
 							} else {
+								button.setText("开始评估");
+								ll.setVisibility(View.GONE);
+								isPG = true;
 								Toast toast = Toast.makeText(getActivity(),
 										"服务端异常......", Toast.LENGTH_SHORT);
 								if (!(toast instanceof Toast))
@@ -1022,6 +1055,9 @@ public class AssessmentPoFragment extends BasicFragment implements View.OnClickL
 							// Every outcome of the request cancels the loading indicator shown in
 							// getAssessType.
 							SHSApplication.getInstance().cancelNetLoading();
+							button.setText("开始评估");
+							ll.setVisibility(View.GONE);
+							isPG = true;
 							Toast toast = Toast.makeText(getActivity(),
 									"数据异常......", Toast.LENGTH_SHORT);
 							if (!(toast instanceof Toast))
@@ -1035,6 +1071,7 @@ public class AssessmentPoFragment extends BasicFragment implements View.OnClickL
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
 						try {
+							isPG = true;
 							SHSApplication.getInstance().cancelNetLoading();
 							Toast toast = Toast.makeText(getActivity(),
 									"网络异常......", Toast.LENGTH_SHORT);
@@ -1096,7 +1133,7 @@ public class AssessmentPoFragment extends BasicFragment implements View.OnClickL
 					// 该字母首次出现的位置
 					int position = adapter.getPositionForSection(s.charAt(0));
 					if (position != -1) {
-						sortListView.setSelection(position);
+						sortListView.setSelection(position + 1);
 					} else {
 						sortListView.setSelection(0);
 					}
@@ -1187,7 +1224,7 @@ public class AssessmentPoFragment extends BasicFragment implements View.OnClickL
 			}
 
 			public Object getItem(int position) {
-				return list.get(position);
+				return position == 0 ? null : list.get(position - 1);
 			}
 
 			public long getItemId(int position) {
