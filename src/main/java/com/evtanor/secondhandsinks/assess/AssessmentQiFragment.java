@@ -163,6 +163,25 @@ public class AssessmentQiFragment extends BasicFragment implements View.OnClickL
      * request.
      */
     private int timeAni = 2000;
+    private Handler handler;
+
+    @Override
+    public void onDestroyView() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            SHSApplication.getInstance().cancelNetLoading();
+            isPG = true;
+        }
+        super.onDestroyView();
+    }
+
+    private int parseHours(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return Integer.MAX_VALUE;
+        }
+    }
 
     @SuppressLint("ResourceAsColor")
     @Override
@@ -185,7 +204,7 @@ public class AssessmentQiFragment extends BasicFragment implements View.OnClickL
                         Toast.makeText(getActivity(), "请选择设备所在地！", Toast.LENGTH_SHORT).show();
                     } else if (TextUtils.isEmpty(et_4.getText().toString().trim())) {
                         Toast.makeText(getActivity(), "请输入小时数！", Toast.LENGTH_SHORT).show();
-                    } else if (Integer.parseInt(et_4.getText().toString()) > 25000) {
+                    } else if (parseHours(et_4.getText().toString()) > 25000) {
                         Alert.onlyAlertDialog(getActivity(), "小时数应在0-25000之间！", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -194,8 +213,8 @@ public class AssessmentQiFragment extends BasicFragment implements View.OnClickL
                         }, null);
                     } else {
                         // isPG lets only one assessment start. It is cleared before the request
-                        // and set again only when the user presses the button with the result
-                        // panel showing.
+                        // and set again when the user presses the button with the result panel
+                        // showing, or when the request yields no result.
                         if (isPG) {
                             isPG = false;
                             getAssessType();
@@ -405,7 +424,7 @@ public class AssessmentQiFragment extends BasicFragment implements View.OnClickL
 
     /**
      * brandId must already be set. Each call builds a new popup titled with the brand name plus
-     * "型号". JSON errors and network failures show no message.
+     * "型号". JSON errors and network failures show a toast.
      */
     private void getModelByBrandId() {
 
@@ -446,12 +465,18 @@ public class AssessmentQiFragment extends BasicFragment implements View.OnClickL
                         menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                try {
+                    Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
             }
         });
@@ -486,7 +511,7 @@ public class AssessmentQiFragment extends BasicFragment implements View.OnClickL
                             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                                 TextView textView = (TextView) itemView.findViewById(R.id.textView);
                                 String year_name = textView.getText().toString();
-                                year_id = textView.getText().toString();
+                                year_id = textView.getTag().toString();
                                 tv_3.setText(year_name);
                                 menuZM.dismiss();
                             }
@@ -574,7 +599,8 @@ public class AssessmentQiFragment extends BasicFragment implements View.OnClickL
         SHSApplication.getInstance().showNetLoading(getActivity());
         // The request is sent timeAni ms (2000) after the loading indicator appears. The form
         // fields are read when the Runnable runs, not when the button was pressed.
-        new Handler().postDelayed(new Runnable() {
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 String url = "https://www.equipment-market.example/api/Assess/GetAssResult";// 获取二手机价格
@@ -600,11 +626,10 @@ public class AssessmentQiFragment extends BasicFragment implements View.OnClickL
 
                         try {
                             // Loading is cancelled before any parsing, so the indicator closes
-                            // even if the JSON turns out to be malformed. The panel is opened and
-                            // the event counted before the success flag is read.
+                            // even if the JSON turns out to be malformed. The event is counted
+                            // before the success flag is read, and the panel opens only once a
+                            // result has been filled in.
                             SHSApplication.getInstance().cancelNetLoading();
-                            button.setText("再次评估");
-                            ll.setVisibility(View.VISIBLE);
                             MobclickAgent.onEvent(getActivity(), "pingguing"); // 统计评估次数  友盟
                             StatService.onEvent(getActivity(), "pingguing", "评估次数", 1);            // 统计评估次数  百度
                             // The scroll is posted so that it runs after layout has measured the
@@ -747,10 +772,14 @@ public class AssessmentQiFragment extends BasicFragment implements View.OnClickL
                                 hView.setId(0);
                                 hView.setLayoutParams(lp);
                                 zhull.addView(hView);
+                                button.setText("再次评估");
+                                ll.setVisibility(View.VISIBLE);
                             } else {
+                                isPG = true;
                                 Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
+                            isPG = true;
                             SHSApplication.getInstance().cancelNetLoading();
                             Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
                         }
@@ -760,6 +789,7 @@ public class AssessmentQiFragment extends BasicFragment implements View.OnClickL
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
                         try {
+                            isPG = true;
                             SHSApplication.getInstance().cancelNetLoading();
                             Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
@@ -821,7 +851,7 @@ public class AssessmentQiFragment extends BasicFragment implements View.OnClickL
                     // -1 means no brand starts with the touched letter, so the list jumps to the
                     // top instead.
                     if (position != -1) {
-                        sortListView.setSelection(position);
+                        sortListView.setSelection(position + 1);
                     } else {
                         sortListView.setSelection(0);
                     }
@@ -911,7 +941,7 @@ public class AssessmentQiFragment extends BasicFragment implements View.OnClickL
 
             @Override
             public Object getItem(int position) {
-                return list.get(position);
+                return position == 0 ? null : list.get(position - 1);
             }
 
             @Override
