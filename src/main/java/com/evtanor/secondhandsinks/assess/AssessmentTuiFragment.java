@@ -173,7 +173,7 @@ public class AssessmentTuiFragment extends BasicFragment implements View.OnClick
 					Toast.makeText(getActivity(), "请选择设备所在地！", 0).show();
 				} else if(TextUtils.isEmpty(et_4.getText().toString().trim())) {
 					Toast.makeText(getActivity(), "请输入小时数！", 0).show();
-				} else if(Integer.parseInt(et_4.getText().toString()) > 20000) {
+				} else if(parseHours(et_4.getText().toString()) > 20000) {
 					Alert.onlyAlertDialog(getActivity(), "小时数应在0-20000之间！", new View.OnClickListener() {
 						
 						@Override
@@ -407,7 +407,7 @@ public class AssessmentTuiFragment extends BasicFragment implements View.OnClick
 	
 	/**
 	 * Loads models for brandId, appends them to modellist and models keyed by Value, then opens
-	 * the model popup. A non-success response or bad JSON shows nothing.
+	 * the model popup. A non-success response shows nothing.
 	 */
 	private void getModelByBrandId() {
 		
@@ -450,11 +450,18 @@ public class AssessmentTuiFragment extends BasicFragment implements View.OnClick
 						
 						menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
-				} catch (JSONException e) {}
+				} catch (JSONException e) {
+					Toast.makeText(getActivity(), "数据异常......", 0).show();
+				}
 			}
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				try {
+					Toast.makeText(getActivity(), "网络异常......", 0).show();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		});
 	}
@@ -518,7 +525,8 @@ public class AssessmentTuiFragment extends BasicFragment implements View.OnClick
 		SHSApplication.getInstance().showNetLoading(getActivity());
 		// The request is sent timeAni ms (2000) after the loading indicator appears, so the
 		// indicator is always visible for at least that long.
-		new Handler().postDelayed(new Runnable() {
+		handler = new Handler();
+		handler.postDelayed(new Runnable() {
 			public void run() {
 				String url = "https://www.shop.example/api/Assess/GetAssResult";
 				AjaxParams ajaxParams = new AjaxParams();
@@ -690,12 +698,18 @@ public class AssessmentTuiFragment extends BasicFragment implements View.OnClick
 								// panel clears zhull, so only one chart is shown at a time.
 								zhull.addView(hView);
 							} else {
+								button.setText("开始评估");
+								ll.setVisibility(View.GONE);
+								isPG = true;
 								Toast.makeText(getActivity(), "服务端异常......", 0).show();
 							}
 						} catch (JSONException e) {
 							// The loading indicator is also dismissed when the response cannot be
 							// parsed.
 							SHSApplication.getInstance().cancelNetLoading();
+							button.setText("开始评估");
+							ll.setVisibility(View.GONE);
+							isPG = true;
 							Toast.makeText(getActivity(), "数据异常......", 0).show();
 						}
 					}
@@ -716,6 +730,25 @@ public class AssessmentTuiFragment extends BasicFragment implements View.OnClick
 		},timeAni);
 	}
 	private int timeAni = 2000;
+	private Handler handler;
+
+	@Override
+	public void onDestroyView() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+			SHSApplication.getInstance().cancelNetLoading();
+			isPG = true;
+		}
+		super.onDestroyView();
+	}
+
+	private int parseHours(String s) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (NumberFormatException e) {
+			return Integer.MAX_VALUE;
+		}
+	}
 	
 	//评估结果
 	private TextView tv_pp;
@@ -812,7 +845,7 @@ public class AssessmentTuiFragment extends BasicFragment implements View.OnClick
 					// 该字母首次出现的位置
 					int position = adapter.getPositionForSection(s.charAt(0));
 					if (position != -1) {
-						sortListView.setSelection(position);
+						sortListView.setSelection(position + 1);
 					}else{
 						sortListView.setSelection(0);
 					}
@@ -900,7 +933,7 @@ public class AssessmentTuiFragment extends BasicFragment implements View.OnClick
 
 			@Override
 			public Object getItem(int position) {
-				return list.get(position);
+				return position == 0 ? null : list.get(position - 1);
 			}
 
 			@Override
