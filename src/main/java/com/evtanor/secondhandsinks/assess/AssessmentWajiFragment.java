@@ -107,6 +107,26 @@ public class AssessmentWajiFragment extends BasicFragment implements
 	private int yuan = 0;
 
 	private int timeAni = 2000;
+	private Handler handler;
+
+	@Override
+	public void onDestroyView() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+			SHSApplication.getInstance().cancelNetLoading();
+			isPG = true;
+		}
+		super.onDestroyView();
+	}
+
+	private int parseHours(String s) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (NumberFormatException e) {
+			return Integer.MAX_VALUE;
+		}
+	}
+
 	private boolean isPG = true;
 	private String text = "";
 
@@ -207,8 +227,7 @@ public class AssessmentWajiFragment extends BasicFragment implements
 							.trim())) {
 						Toast.makeText(getActivity(), "请输入小时数！",
 								Toast.LENGTH_SHORT).show();
-					} else if (Integer.parseInt(et_4.getText()
-							.toString()) > 25000) {
+					} else if (parseHours(et_4.getText().toString()) > 25000) {
 						// Hours up to 25000 inclusive pass. A larger value raises a dialog whose
 						// confirm button clears the field.
 						Alert.onlyAlertDialog(getActivity(), "小时数应在0-25000之间！",
@@ -220,8 +239,8 @@ public class AssessmentWajiFragment extends BasicFragment implements
 								}, null);
 					} else {
 						// isPG blocks a second assessment request while one is pending. It is set
-						// back to true only when the result panel is collapsed through this
-						// button.
+						// back to true when the result panel is collapsed through this button or
+						// the request fails.
 						if (isPG) {
 							isPG = false;
 							getAssessType();
@@ -437,7 +456,7 @@ public class AssessmentWajiFragment extends BasicFragment implements
 					// A letter with no brands scrolls the list back to the top instead of leaving
 					// it where it was.
 					if (position != -1) {
-						sortListView.setSelection(position);
+						sortListView.setSelection(position + 1);
 					} else {
 						sortListView.setSelection(0);
 					}
@@ -518,7 +537,7 @@ public class AssessmentWajiFragment extends BasicFragment implements
 
 			@Override
 			public Object getItem(int position) {
-				return list.get(position);
+				return position == 0 ? null : list.get(position - 1);
 			}
 
 			@Override
@@ -940,7 +959,8 @@ public class AssessmentWajiFragment extends BasicFragment implements
 
 					}
 				} catch (JSONException e) {
-
+					Toast.makeText(getActivity(), "数据异常......",
+							Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -948,6 +968,11 @@ public class AssessmentWajiFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				try {
+					Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 
 		});
@@ -1097,7 +1122,8 @@ public class AssessmentWajiFragment extends BasicFragment implements
 		// The request is built after timeAni (2000 ms), so the loading indicator shows for at
 		// least that long. Parameters are read when the runnable runs, not when the button was
 		// tapped.
-		new Handler().postDelayed(new Runnable() {
+		handler = new Handler();
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				String url = "https://www.equipment-market.example/api/Assess/GetAssResult";
@@ -1287,10 +1313,16 @@ public class AssessmentWajiFragment extends BasicFragment implements
 								hView.setLayoutParams(params);
 								zhull.addView(hView);
 							} else {
+								button.setText("开始评估");
+								ll.setVisibility(View.GONE);
+								isPG = true;
 								Toast.makeText(getActivity(), "服务端异常......",
 										Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
+							button.setText("开始评估");
+							ll.setVisibility(View.GONE);
+							isPG = true;
 							SHSApplication.getInstance().cancelNetLoading();
 							Toast.makeText(getActivity(), "数据异常......",
 									Toast.LENGTH_SHORT).show();
@@ -1300,6 +1332,7 @@ public class AssessmentWajiFragment extends BasicFragment implements
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						isPG = true;
 						try {
 							SHSApplication.getInstance().cancelNetLoading();
 							Toast.makeText(getActivity(), "网络异常......",
