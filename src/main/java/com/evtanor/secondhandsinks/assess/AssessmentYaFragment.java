@@ -87,6 +87,18 @@ public class AssessmentYaFragment extends BasicFragment implements OnClickListen
 	private int chui =0;
 	private int yuan=0;
 	private int timeAni=2000;
+	private Handler handler;
+
+	@Override
+	public void onDestroyView() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+			SHSApplication.getInstance().cancelNetLoading();
+			isPG = true;
+		}
+		super.onDestroyView();
+	}
+
 	private boolean isPG=true;
 	//评估结果-页面
 	private TextView tv_pp,tv_cf,tv_cc,tv_ss,tv_dc,tv_yz;
@@ -165,6 +177,9 @@ public class AssessmentYaFragment extends BasicFragment implements OnClickListen
 				@Override
 				public void onTouchingLetterChanged(String letter) {
 					int position = adapter.getPositionForSection(letter.charAt(0));
+					if (position != -1) {
+						position = position + 1;
+					}
 
 					// A letter with no brands jumps back to the top, which is the hot-brand header
 					// row.
@@ -249,7 +264,7 @@ public class AssessmentYaFragment extends BasicFragment implements OnClickListen
 		    }
 
 		    public Object getItem(int position) {
-		        return SelectPicPopupWindow.this.list.get(position);
+		        return position == 0 ? null : SelectPicPopupWindow.this.list.get(position - 1);
 		    }
 
 		    public long getItemId(int position) {
@@ -560,6 +575,14 @@ public class AssessmentYaFragment extends BasicFragment implements OnClickListen
 		button.setOnClickListener(this);
 	}
 
+	private boolean isHoursTooLarge(String hours) {
+		try {
+			return Integer.parseInt(hours.trim()) > 20000;
+		} catch (NumberFormatException e) {
+			return true;
+		}
+	}
+
 	/**
 	 * AssessmentFragment的事件监听
 	 */
@@ -603,7 +626,7 @@ public class AssessmentYaFragment extends BasicFragment implements OnClickListen
 				}
 				// Hours above 20000 are rejected. Confirming the dialog empties the field, so the
 				// next tap stops at the empty-hours check above.
-				if (Integer.parseInt(et_4.getText().toString()) > 20000) {
+				if (isHoursTooLarge(et_4.getText().toString())) {
 					Alert.onlyAlertDialog(getActivity(), "小时数应在0-20000之间！", new OnClickListener() {
 
 						@Override
@@ -614,7 +637,7 @@ public class AssessmentYaFragment extends BasicFragment implements OnClickListen
 					return;
 				}
 				// isPG blocks a second submission while one is pending or shown. It is set back to
-				// true only when the result is dismissed through the VISIBLE branch.
+				// true when the result is dismissed through the VISIBLE branch or the request fails.
 				if (isPG){
 					isPG=false;
 					//提交评估数据
@@ -888,12 +911,17 @@ public class AssessmentYaFragment extends BasicFragment implements OnClickListen
 						menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				} catch (JSONException e) {
-
+					Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				try {
+					Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		});
 	}
@@ -933,9 +961,8 @@ public class AssessmentYaFragment extends BasicFragment implements OnClickListen
 							public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 									TextView textView = (TextView) view.findViewById(R.id.textView);
 									String year_name = textView.getText().toString();
-									// In this popup year_id is taken from the row text, while the
-									// rl_3 handler takes it from the row tag.
-									year_id = textView.getText().toString();
+									// As in the rl_3 handler, year_id is taken from the row tag.
+									year_id = textView.getTag().toString();
 									tv_3.setText(year_name);
 									menuZM.dismiss();
 							}
@@ -1038,6 +1065,10 @@ public class AssessmentYaFragment extends BasicFragment implements OnClickListen
 					// The data object holds two arrays: DriveType fills the drive list, and
 					// EquType fills the walking list.
 					Map<String, Object> data = JsonChangeTools.getMap(resultsuccess.get("data").toString());
+					xinglist.clear();
+					xing.clear();
+					tonlist.clear();
+					ton.clear();
 					List<Map<String, Object>> Xinglist = JsonChangeTools.getList(data.get("DriveType").toString());
 					for (int i = 0;i<Xinglist.size();i++){
 						// Values and texts are trimmed before use as keys, so the map lookups
@@ -1067,7 +1098,8 @@ public class AssessmentYaFragment extends BasicFragment implements OnClickListen
 		// The loading indicator appears at once, but the request is sent only after timeAni
 		// milliseconds, 2000 by default. Every exit path of the response cancels the indicator.
 		SHSApplication.getInstance().showNetLoading(getActivity());
-		new Handler().postDelayed(new Runnable() {
+		handler = new Handler();
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				String url = "https://www.usedequipment.example/api/Assess/GetAssResult";
@@ -1101,8 +1133,8 @@ public class AssessmentYaFragment extends BasicFragment implements OnClickListen
 						super.onSuccess(s);
 						try {
 							// The indicator is hidden and the result panel is shown before the
-							// body is parsed. A response with success false still leaves the panel
-							// visible next to the server-error toast.
+							// body is parsed. A response with success false or a malformed body
+							// hides the panel again next to the error toast.
 							SHSApplication.getInstance().cancelNetLoading();
 							button.setText("再次评估");
 							ll.setVisibility(View.VISIBLE);
@@ -1247,9 +1279,15 @@ public class AssessmentYaFragment extends BasicFragment implements OnClickListen
 								hView.setLayoutParams(lp);
 								zhull.addView(hView);
 							}else {
+								button.setText("开始评估");
+								ll.setVisibility(View.GONE);
+								isPG = true;
 								Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
+							isPG=true;
+							button.setText("开始评估");
+							ll.setVisibility(View.GONE);
 							SHSApplication.getInstance().cancelNetLoading();
 							Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
 						}
@@ -1258,6 +1296,7 @@ public class AssessmentYaFragment extends BasicFragment implements OnClickListen
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						isPG=true;
 						try {
 							// The indicator is cancelled first, so it is dismissed even if the
 							// toast below fails.
