@@ -49,6 +49,7 @@ import com.evtanor.secondhandsinks.utility.StringUtil;
 import com.evtanor.secondhandsinks.window.MyPopupWindow;
 import com.evtanor.secondhandsinks.window.MyPopupWindowTwo;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -100,6 +101,17 @@ public class AssessmentZaiFragment extends BasicFragment implements
 	private HistogramView hView;
 	private LinearLayout zhull, ll_sv;// 评估结果
 	private int timeAni = 2000;// 评估请求前的延迟（毫秒）
+	private Handler handler;
+
+	@Override
+	public void onDestroyView() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+			SHSApplication.getInstance().cancelNetLoading();
+			isPG = true;
+		}
+		super.onDestroyView();
+	}
 
 	private boolean isPG = true;
 	private ScrollView sv;
@@ -182,7 +194,8 @@ public class AssessmentZaiFragment extends BasicFragment implements
 					Toast.makeText(getActivity(), "请输入小时数！",
 							Toast.LENGTH_SHORT).show();
 
-				} else if (Integer.parseInt(et_4.getText().toString()) > 20000) {
+				} else if (new BigInteger(et_4.getText().toString())
+						.compareTo(BigInteger.valueOf(20000)) > 0) {
 					Alert.onlyAlertDialog(getActivity(), "小时数应在0-20000之间！",
 							new OnClickListener() {
 								@Override
@@ -193,7 +206,7 @@ public class AssessmentZaiFragment extends BasicFragment implements
 
 				} else {
 					// isPG blocks repeat requests during the delay and the network call. It
-					// becomes true again only in the reset branch below.
+					// becomes true again in the reset branch below, or when the request fails.
 					if (isPG) {
 						isPG = false;
 						getAssessType();
@@ -447,13 +460,20 @@ public class AssessmentZaiFragment extends BasicFragment implements
 								R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				} catch (JSONException e) {
-
+					Toast.makeText(getActivity(), "数据异常......",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				try {
+					Toast.makeText(getActivity(), "网络异常......",
+							Toast.LENGTH_SHORT).show();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 
 			}
 		});
@@ -488,7 +508,7 @@ public class AssessmentZaiFragment extends BasicFragment implements
 										.findViewById(R.id.textView);
 								String year_name = textView.getText()
 										.toString();
-								year_id = textView.getText().toString();
+								year_id = textView.getTag().toString();
 								tv_3.setText(year_name);
 								menuZM.dismiss();
 
@@ -587,7 +607,8 @@ public class AssessmentZaiFragment extends BasicFragment implements
 		SHSApplication.getInstance().showNetLoading(getActivity());
 		// The request is sent timeAni ms (2000) after the loading indicator appears. Taps in that
 		// window are ignored by the isPG check.
-		new Handler().postDelayed(new Runnable() {
+		handler = new Handler();
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				String url = "https://www.usedequipment.example/api/Assess/GetAssResult";
@@ -786,10 +807,16 @@ public class AssessmentZaiFragment extends BasicFragment implements
 										zhull.addView(hView);
 
 									} else {
+										button.setText("开始评估");
+										ll.setVisibility(View.GONE);
+										isPG = true;
 										Toast.makeText(getActivity(), "服务端异常......",
 												Toast.LENGTH_SHORT).show();
 									}
 								} catch (JSONException e) {
+									button.setText("开始评估");
+									ll.setVisibility(View.GONE);
+									isPG = true;
 									SHSApplication.getInstance()
 											.cancelNetLoading();
 									Toast.makeText(getActivity(), "数据异常......",
@@ -802,6 +829,7 @@ public class AssessmentZaiFragment extends BasicFragment implements
 							public void onFailure(Throwable t, int errorNo,
 									String strMsg) {
 								super.onFailure(t, errorNo, strMsg);
+								isPG = true;
 								try {
 									SHSApplication.getInstance()
 											.cancelNetLoading();
@@ -868,7 +896,7 @@ public class AssessmentZaiFragment extends BasicFragment implements
 					// -1 means no brand starts with the touched letter; the list then jumps to the
 					// top.
 					if (position != -1) {
-						sortListView.setSelection(position);
+						sortListView.setSelection(position + 1);
 					} else {
 						sortListView.setSelection(0);
 					}
@@ -963,7 +991,7 @@ public class AssessmentZaiFragment extends BasicFragment implements
 			public Object getItem(int position) {
 				Object obj;
 
-				obj = list.get(position);
+				obj = position == 0 ? null : list.get(position - 1);
 
 				return obj;
 			}
