@@ -107,9 +107,29 @@ public class AssessmentZiFragment extends BasicFragment implements OnClickListen
 	 * The delay lets the loading indicator show before the request is posted.
 	 */
 	private int timeAni = 2000;// 发起评估请求前的延时（毫秒）
+	private Handler handler;
+
+	@Override
+	public void onDestroyView() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+			SHSApplication.getInstance().cancelNetLoading();
+			isPG = true;
+		}
+		super.onDestroyView();
+	}
+
+	private int parseMileage(String s) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (NumberFormatException e) {
+			return Integer.MAX_VALUE;
+		}
+	}
+
 	/**
-	 * This flag is cleared when a request is started. It is set back to true only when the user
-	 * taps the button again while results are visible.
+	 * This flag is cleared when a request is started. It is set back to true when the request fails
+	 * with a network error, or when the user taps the button again while results are visible.
 	 */
 	private boolean isPG = true;// 防连续请求
 
@@ -233,7 +253,7 @@ public class AssessmentZiFragment extends BasicFragment implements OnClickListen
 					Toast.makeText(getActivity(), "请选择工况！", Toast.LENGTH_SHORT).show();
 				} else if (TextUtils.isEmpty(et_4.getText().toString().trim())) {
 					Toast.makeText(getActivity(), "请输入公里数！", Toast.LENGTH_SHORT).show();
-				} else if (Integer.parseInt(et_4.getText().toString()) > 300000) {
+				} else if (parseMileage(et_4.getText().toString()) > 300000) {
 					Alert.onlyAlertDialog(getActivity(), "公里数应在0-300000之间！", new View.OnClickListener() {
 
 						@Override
@@ -454,12 +474,18 @@ public class AssessmentZiFragment extends BasicFragment implements OnClickListen
 						menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				} catch (JSONException e) {
+					Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				try {
+					Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		});
 	}
@@ -535,6 +561,10 @@ public class AssessmentZiFragment extends BasicFragment implements OnClickListen
 				// parsing, and the lists stay empty.
 				if (resultsuccess.get("success").equals(true)) {
 					Map<String, Object> data = JsonChangeTools.getMap(resultsuccess.get("data").toString());
+					xinglist.clear();
+					xing.clear();
+					worklist.clear();
+					work.clear();
 					List<Map<String, Object>> Xinglist = JsonChangeTools.getList(data.get("EquType").toString());
 					for (int i = 0; i < Xinglist.size(); i++) {
 						xinglist.add(Xinglist.get(i).get("Value").toString().trim());
@@ -693,7 +723,8 @@ public class AssessmentZiFragment extends BasicFragment implements OnClickListen
 		SHSApplication.getInstance().showNetLoading(getActivity());
 		// This Handler is bound to the thread that called it. When called from onClick, the
 		// delayed request runs on the main thread.
-		new Handler().postDelayed(new Runnable() {
+		handler = new Handler();
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				String url = "https://www.usedtrucks.example/api/Assess/GetAssResult";
@@ -723,8 +754,8 @@ public class AssessmentZiFragment extends BasicFragment implements OnClickListen
 					public void onSuccess(String t) {
 						super.onSuccess(t);
 						try {
-							// The result area is shown before the JSON is checked. On a false
-							// "success" the previous labels stay in place.
+							// The result area is shown before the JSON is checked. A false
+							// "success" or malformed JSON hides it again.
 							SHSApplication.getInstance().cancelNetLoading();
 							button.setText("再次评估");
 							ll.setVisibility(View.VISIBLE);
@@ -875,9 +906,15 @@ public class AssessmentZiFragment extends BasicFragment implements OnClickListen
 								
 
 							} else {
+								button.setText("开始评估");
+								ll.setVisibility(View.GONE);
+								isPG = true;
 								Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
+							button.setText("开始评估");
+							ll.setVisibility(View.GONE);
+							isPG = true;
 							SHSApplication.getInstance().cancelNetLoading();
 							Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
 						}
@@ -888,6 +925,7 @@ public class AssessmentZiFragment extends BasicFragment implements OnClickListen
 						super.onFailure(t, errorNo, strMsg);
 						try {
 							SHSApplication.getInstance().cancelNetLoading();
+							isPG = true;
 							Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -959,7 +997,7 @@ public class AssessmentZiFragment extends BasicFragment implements OnClickListen
 					// 该字母首次出现的位置
 					int position = adapter.getPositionForSection(s.charAt(0));
 					if (position != -1) {
-						sortListView.setSelection(position);
+						sortListView.setSelection(position + 1);
 					}else{
 						sortListView.setSelection(0);
 					}
@@ -1039,7 +1077,7 @@ public class AssessmentZiFragment extends BasicFragment implements OnClickListen
 
 			@Override
 			public Object getItem(int position) {
-				return SelectPicPopupWindow.this.list.get(position);
+				return position == 0 ? null : SelectPicPopupWindow.this.list.get(position - 1);
 			}
 
 			@Override
