@@ -73,18 +73,21 @@ public class HistogramView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (progress == null || xWeeks == null) {
+            return;
+        }
         int x = 0 , y = getWidth();
         int height = getHeight() -25;
         int width = 30;
         //控制刻度
-        double d = (height - 70) / progress[0];
+        double d = progress[0] == 0 ? 0 : (height - 70) / progress[0];
         //根据屏幕宽度判断
         if(SHSApplication.getInstance().screenwidth<=540){
             x = 0 ;
             y = getWidth();
             height = getHeight()-15;
             width = 15;
-            d = (height - 30) / progress[0];
+            d = progress[0] == 0 ? 0 : (height - 30) / progress[0];
         }
         canvas.drawLine(x, height, y, height, xLinePaint);// 底部的X轴
         canvas.drawLine(x, height, x, 0, xLinePaint);// 左部的Y轴
