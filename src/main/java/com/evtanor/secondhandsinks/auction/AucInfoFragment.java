@@ -1114,7 +1114,7 @@ public class AucInfoFragment extends BasicFragment {
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("id", proId);
         ajaxParams.put("aucId", aucId);
-        ajaxParams.put("userId", proId);
+        ajaxParams.put("userId", uid);
         ajaxParams.put("terminalType", "TT03");
 
         http.get(url, ajaxParams, new AjaxCallBack<String>() {
@@ -4464,6 +4464,10 @@ public class AucInfoFragment extends BasicFragment {
 							JSONArray jsonArray=new JSONArray(jsonObject.getString("data"));
 							
 							LinearLayout layout=(LinearLayout) view.findViewById(R.id.auc_info);
+							if(getActivity()==null){
+								return;
+							}
+							arr.clear();
 							// the first image is shown elsewhere, only the rest become thumbnails
 							for(int i=0;i<jsonArray.length();i++){
 								// For a data array of 5 entries this adds 4 thumbnails and 4 paths
