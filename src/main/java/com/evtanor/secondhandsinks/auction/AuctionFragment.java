@@ -201,6 +201,14 @@ public class AuctionFragment extends BasicFragment {
 		return view;
 	}
 	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+	}
+	
 	private class MyListener implements View.OnClickListener{
 
 		@Override
@@ -342,6 +350,7 @@ public class AuctionFragment extends BasicFragment {
 						tv_jgbprice.setText(job.getString("data"));
 					}
 				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 				
 			}
@@ -349,8 +358,10 @@ public class AuctionFragment extends BasicFragment {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-				Toast toast = Toast.makeText(getActivity(), "网络异常...", Toast.LENGTH_SHORT);
-				VdsAgent.showToast(toast);
+				if (getActivity()!=null) {
+					Toast toast = Toast.makeText(getActivity(), "网络异常...", Toast.LENGTH_SHORT);
+					VdsAgent.showToast(toast);
+				}
 			}
 			
 		});
