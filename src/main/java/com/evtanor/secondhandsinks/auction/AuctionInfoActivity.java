@@ -324,7 +324,7 @@ public class AuctionInfoActivity extends BasicFragmentActivity {
 					int offset = v.getMeasuredHeight() - sv.getScrollY();
 
 					// 滑到底部时展示详情
-					if (offset <= sv.getHeight()) {
+					if (offset <= sv.getHeight() && findViewById(R.id.showInfo).getVisibility() == View.VISIBLE) {
 						Button button = (Button) findViewById(R.id.showInfo);
 						button.setVisibility(View.GONE);
 						showDetail();
@@ -375,8 +375,8 @@ public class AuctionInfoActivity extends BasicFragmentActivity {
 		if (hub != null) {
 			// Messages arrive as an array whose elements carry a Type. MSG is a toast for this
 			// user only. DATA is a new bid. OBJECT is either a countdown sync or a state change.
-			// The OBJECT branches use the layout fields bound in initData, so they rely on
-			// initData having succeeded first.
+			// The OBJECT state branches use the layout fields bound in initData, so they are
+			// skipped until initData has succeeded.
 			hub.On("addNewMessageToPage", new HubOnDataCallback() {
 				@Override
 				public void OnReceived(JSONArray args) {
@@ -537,16 +537,14 @@ public class AuctionInfoActivity extends BasicFragmentActivity {
 										// so the list reads newest first.
 										auction.addView(view, 1);
 
-										// Keeps the live list at 10 rows. The row to drop is found
-										// by position: with one child at index 0, eleven rows put
-										// the oldest live row at index 11, which equals
-										// bidList.size(). This only holds while exactly one
-										// non-row child sits before the rows and new rows go in
-										// only at index 1.
-										if (bidList.size() > 10) {
-											auction.removeViewAt(bidList
-													.size());
-											bidList.remove(0);
+										// Keeps the list at 10 rows. The bottom row of the table,
+										// the oldest shown, is dropped together with its own list
+										// entry until ten remain.
+										while (bidList.size() > 10) {
+											View last = auction.getChildAt(auction
+													.getChildCount() - 1);
+											auction.removeView(last);
+											bidList.remove(last);
 										}
 										break;
 									}
@@ -568,6 +566,9 @@ public class AuctionInfoActivity extends BasicFragmentActivity {
 										mc.start();
 									}
 								} else {
+									if (nowAuction == null) {
+										continue;
+									}
 									// MsgType messages change the tender panels without comparing
 									// AucId. TimeDiff and State messages do compare it.
 									if (object.has("MsgType")) {
@@ -612,7 +613,7 @@ public class AuctionInfoActivity extends BasicFragmentActivity {
 														// do not. The untrimmed text is matched, so
 														// surrounding spaces fail.
 														if (s.toString()
-																.matches("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+))?)$")) {
+																.matches("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+)))$")) {
 															TextView textView = (TextView) findViewById(R.id.tender_big_price);
 															textView.setText(NumberToCN
 																	.number2CNMontrayUnit(new BigDecimal(
@@ -1292,9 +1293,10 @@ public class AuctionInfoActivity extends BasicFragmentActivity {
 		if (SHSApplication.getInstance().getLogin()) {
 			final String input = tenderP;
 			// The check is on the text: "12000" passes, "12500" fails. The regex in the callers
-			// allows a sign or a fraction, so this suffix test is the only multiple-of-1000 check
-			// on this path.
-			if (!input.endsWith("000")) {
+			// allows a sign or a fraction, so this check also refuses a minus sign and a fraction
+			// other than zeros ("-12000", "1.5000"), and is the only multiple-of-1000 check on
+			// this path.
+			if (!input.matches("[+]?[0-9]*000([.]0+)?")) {
 				Toast.makeText(AuctionInfoActivity.this,
 						"投标金额必须是1000的整数倍...", Toast.LENGTH_SHORT).show();
 			} else {
@@ -1505,7 +1507,7 @@ public class AuctionInfoActivity extends BasicFragmentActivity {
 				@Override
 				public void OnResult(boolean succeeded, String response) {
 					// 5秒后恢复加价按钮
-					Timer time = new Timer();
+					final Timer time = new Timer();
 					TimerTask timerTask = new TimerTask() {
 
 						@Override
@@ -1514,6 +1516,7 @@ public class AuctionInfoActivity extends BasicFragmentActivity {
 							// the activity on the main thread, so it moves the button update onto
 							// the UI thread.
 							handler.sendEmptyMessage(0);
+							time.cancel();
 						}
 
 					};
@@ -1831,7 +1834,7 @@ public class AuctionInfoActivity extends BasicFragmentActivity {
 												int before, int count) {
 											if (!"".equals(s.toString().trim())) {
 												if (s.toString()
-														.matches("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+))?)$")) {
+														.matches("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+)))$")) {
 													TextView textView = (TextView) findViewById(R.id.tender_big_price);
 													textView.setText(NumberToCN
 															.number2CNMontrayUnit(new BigDecimal(
@@ -2237,8 +2240,6 @@ public class AuctionInfoActivity extends BasicFragmentActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// The hub connection is stopped whenever the activity pauses. onRestart starts it again.
-		conn.Stop();
 
 	}
 
@@ -2257,6 +2258,8 @@ public class AuctionInfoActivity extends BasicFragmentActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
+		// The hub connection is stopped whenever the activity stops. onRestart starts it again.
+		conn.Stop();
 	}
 
 	private void loadbid() {
