@@ -76,6 +76,7 @@ public class AuctionListNewFragment extends BasicCollectFragment implements Send
     private String isDefinite, accessKeySecret, uid;
     private Toast mToast;
     private boolean isshow = true;
+    private boolean receiversRegistered = false;
     protected BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -110,10 +111,10 @@ public class AuctionListNewFragment extends BasicCollectFragment implements Send
             } else if (msg.arg1 == 1) {
                 loadData(0);
             } else if (msg.arg1 == 2) {
-                // msg.obj is "name#id". A name containing '#' would make index 1 part of the name
-                // instead of the id.
-                String AucName = msg.obj.toString().split("#")[0];
-                String aucId = msg.obj.toString().split("#")[1];
+                // msg.obj is "name#id". The id follows the last '#', so the name may contain '#'.
+                String nameAndId = msg.obj.toString();
+                String AucName = nameAndId.substring(0, nameAndId.lastIndexOf("#"));
+                String aucId = nameAndId.substring(nameAndId.lastIndexOf("#") + 1);
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), AuctionListPMJJActivity.class);
                 intent.putExtra("AucName", AucName);
@@ -159,12 +160,14 @@ public class AuctionListNewFragment extends BasicCollectFragment implements Send
                 case 0:
                     list.clear();
                     list.addAll(res);
+                    listss.clear();
                     listss.addAll(ress);
 
                     break;
                 case 1:
                     list.clear();
                     list.addAll(res);
+                    listss.clear();
                     listss.addAll(ress);
 
                     break;
@@ -261,8 +264,8 @@ public class AuctionListNewFragment extends BasicCollectFragment implements Send
 
     @Override
     protected void lazyLoad() {
-        // Runs only after onCreateView has set isPrepared and while isVisible is set. Every pass
-        // registers the three receivers again and calls beginConnect again.
+        // Runs only after onCreateView has set isPrepared and while isVisible is set. The three
+        // receivers are registered once per view; every pass calls beginConnect again.
         if (!isPrepared || !isVisible) {
             return;
         }
@@ -273,17 +276,31 @@ public class AuctionListNewFragment extends BasicCollectFragment implements Send
 
         loadData(1);
         GetAttAuctionCount();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("aucitonnewone");
-        getActivity().registerReceiver(broadcastReceiver, intentFilter);
+        if (!receiversRegistered) {
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("aucitonnewone");
+            getActivity().registerReceiver(broadcastReceiver, intentFilter);
 
-        IntentFilter intentFilter2 = new IntentFilter();
-        intentFilter2.addAction("aucitonmystop");
-        getActivity().registerReceiver(broadcastReceiver2, intentFilter2);
+            IntentFilter intentFilter2 = new IntentFilter();
+            intentFilter2.addAction("aucitonmystop");
+            getActivity().registerReceiver(broadcastReceiver2, intentFilter2);
 
-        IntentFilter intentFilter3 = new IntentFilter();
-        intentFilter3.addAction("aucitonmystart");
-        getActivity().registerReceiver(broadcastReceiver3, intentFilter3);
+            IntentFilter intentFilter3 = new IntentFilter();
+            intentFilter3.addAction("aucitonmystart");
+            getActivity().registerReceiver(broadcastReceiver3, intentFilter3);
+            receiversRegistered = true;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (receiversRegistered) {
+            getActivity().unregisterReceiver(broadcastReceiver);
+            getActivity().unregisterReceiver(broadcastReceiver2);
+            getActivity().unregisterReceiver(broadcastReceiver3);
+            receiversRegistered = false;
+        }
+        super.onDestroyView();
     }
 
     private void showViewList() {
@@ -683,9 +700,9 @@ public class AuctionListNewFragment extends BasicCollectFragment implements Send
 
                 datalist.addView(convertView);
             }
-            // The progress dialog is dismissed here only when at least one row was built.
-            removeDialog();
         }
+        // The progress dialog is dismissed here, whether or not any row was built.
+        removeDialog();
     }
 
     /**
@@ -823,14 +840,16 @@ public class AuctionListNewFragment extends BasicCollectFragment implements Send
                                 String id = jsonObject1.getString("AucId");
                                 int aucId = Integer.valueOf(id);
                                 View item = datalist.findViewById(aucId);
+                                // An auction without a row is skipped; later entries in args
+                                // are still handled.
                                 if (item == null) {
-                                    // This return leaves OnReceived entirely, so any later entries
-                                    // in args are not processed once one auction has no row on
-                                    // screen.
-                                    return;
+                                    continue;
                                 }
                                 RelativeLayout rl_db = (RelativeLayout) item.findViewById(R.id.rl_db);
                                 AuctionInfo auctionInfo = (AuctionInfo) rl_db.getTag();
+                                if (auctionInfo == null) {
+                                    continue;
+                                }
                                 String nowPrice = jsonObject1.getString("NowPrice");
                                 auctionInfo.setNowPrice(nowPrice);
                                 View view = manage.getViewByInfo(auctionInfo, isDefinite);
@@ -849,10 +868,9 @@ public class AuctionListNewFragment extends BasicCollectFragment implements Send
                                 AuctionInfo auctionInfo = new AuctionInfo(data.getString(j));
                                 int id = Integer.valueOf(auctionInfo.getId());
                                 View item = datalist.findViewById(id);
-                                // As above, returning here also drops the remaining items of data
-                                // and any later entries in args.
+                                // A missing row skips only this item.
                                 if (item == null) {
-                                    return;
+                                    continue;
                                 }
                                 RelativeLayout rl_db = (RelativeLayout) item.findViewById(R.id.rl_db);
                                 LinearLayout layout = (LinearLayout) item.findViewById(R.id.ll_toprice);
@@ -901,12 +919,15 @@ public class AuctionListNewFragment extends BasicCollectFragment implements Send
                                 int aucId = Integer.valueOf(id);
                                 View item = datalist.findViewById(aucId);
                                 if (item == null) {
-                                    return;
+                                    continue;
                                 }
                                 String timeDifference = auc.getString("TimeDiff");
                                 //设置TimeDiff
                                 RelativeLayout rl_db = (RelativeLayout) item.findViewById(R.id.rl_db);
                                 AuctionInfo auctionInfo = (AuctionInfo) rl_db.getTag();
+                                if (auctionInfo == null) {
+                                    continue;
+                                }
                                 auctionInfo.setTimeDifference(timeDifference);
                                 String isKeepPrice = auctionInfo.getIsKeepPrice().trim();
                                 String state = auc.getString("State");
@@ -923,12 +944,15 @@ public class AuctionListNewFragment extends BasicCollectFragment implements Send
                                 int aucId = Integer.valueOf(id);
                                 View item = datalist.findViewById(aucId);
                                 if (item == null) {
-                                    return;
+                                    continue;
                                 }
                                 RelativeLayout rl_db = (RelativeLayout) item.findViewById(R.id.rl_db);
                                 LinearLayout ll_iskeepprice = (LinearLayout) item.findViewById(R.id.ll_iskeepprice);
                                 TextView statuTv = (TextView) item.findViewById(R.id.StateName);
                                 AuctionInfo auctionInfo = (AuctionInfo) rl_db.getTag();
+                                if (auctionInfo == null) {
+                                    continue;
+                                }
                                 String state = auc.getString("State");
                                 String stateName = auc.getString("StateName");
                                 auctionInfo.setState(state);
@@ -1023,14 +1047,15 @@ public class AuctionListNewFragment extends BasicCollectFragment implements Send
 
             @Override
             public void OnResult(boolean succeeded, String response) {
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 TimerTask task = new TimerTask() {
                     @Override
                     public void run() {
-                        android.os.Message msg = handler.obtainMessage();
+                        android.os.Message msg = handlerBut.obtainMessage();
                         msg.what = 0;
                         msg.obj = buttons;
-
+                        handlerBut.sendMessage(msg);
+                        timer.cancel();
                     }
                 };
                 //延迟5秒执行
@@ -1039,6 +1064,9 @@ public class AuctionListNewFragment extends BasicCollectFragment implements Send
 
             @Override
             public void OnError(Exception ex) {
+                android.os.Message msg = handlerBut.obtainMessage();
+                msg.obj = buttons;
+                handlerBut.sendMessage(msg);
             }
         });
 
