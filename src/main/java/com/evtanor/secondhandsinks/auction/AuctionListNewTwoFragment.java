@@ -1,6 +1,7 @@
 package com.evtanor.secondhandsinks.auction;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -140,7 +141,7 @@ public class AuctionListNewTwoFragment extends BasicFragment implements SendMess
 		 "accessKeySecret");
 		beginConnect();
 		// 获取数据
-		loadData(1);
+		loadData(0);
 		GetAttAuctionCount();
 		
 		IntentFilter filter1 = new IntentFilter();
@@ -151,6 +152,12 @@ public class AuctionListNewTwoFragment extends BasicFragment implements SendMess
 
 		return v;
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(broadcastReceiver);
 	}
 
 	@SuppressLint("ResourceAsColor")
@@ -352,8 +359,7 @@ public class AuctionListNewTwoFragment extends BasicFragment implements SendMess
 					public void onClick(View v) {
 						Message m = new Message();
 						m.arg1 = 2;
-						// The receiver splits this on '#', so an auction name containing '#' would
-						// shift the id into the wrong field.
+						// The receiver takes the id after the last '#'.
 						m.obj = aucNameStr + "#" + aucId;
 						handler1.sendMessage(m);
 					}
@@ -535,9 +541,9 @@ public class AuctionListNewTwoFragment extends BasicFragment implements SendMess
 			}
 
 
-			// 移除dialog
-			removeDialog();
 		}
+		// 移除dialog
+		removeDialog();
 
 	}
 
@@ -657,8 +663,8 @@ public class AuctionListNewTwoFragment extends BasicFragment implements SendMess
 
 				loadData(0);
 			} else if (2 == msg.arg1) {
-				String AucName = ((String) msg.obj).split("#")[0];
-				String aucId = ((String) msg.obj).split("#")[1];
+				String AucName = ((String) msg.obj).substring(0, ((String) msg.obj).lastIndexOf('#'));
+				String aucId = ((String) msg.obj).substring(((String) msg.obj).lastIndexOf('#') + 1);
 
 				Intent intent = new Intent();
 				intent.setClass(getActivity(), AuctionListPMJJActivity.class);
@@ -712,6 +718,7 @@ public class AuctionListNewTwoFragment extends BasicFragment implements SendMess
 				list.clear();
 
 				list.addAll(res);
+				listss.clear();
 				listss.addAll(ress);
 
 				break;
@@ -809,10 +816,10 @@ public class AuctionListNewTwoFragment extends BasicFragment implements SendMess
 								String id = object.getString("AucId");
 								int aucId = Integer.valueOf(id);
 								View item = datalist.findViewById(aucId);
-								// This return leaves the whole callback, so later entries in the
-								// same push are skipped too.
+								// An id not on screen is skipped and later entries in the same
+								// push are still handled.
 								if (item == null)
-									return;
+									continue;
 
 								final RelativeLayout rl_db = (RelativeLayout) item
 										.findViewById(R.id.rl_db);
@@ -847,10 +854,10 @@ public class AuctionListNewTwoFragment extends BasicFragment implements SendMess
 
 								View item = datalist.findViewById(id);
 
-								// A single id not on screen ends handling of all remaining entries
-								// in this push.
+								// An id not on screen is skipped and the remaining entries in
+								// this push are still handled.
 								if (item == null) {
-									return;
+									continue;
 								}
 
 								final RelativeLayout rl_db = (RelativeLayout) item
@@ -912,7 +919,7 @@ public class AuctionListNewTwoFragment extends BasicFragment implements SendMess
 								View item = datalist.findViewById(aucId);
 
 								if (item == null) {
-									return;
+									continue;
 								}
 								String timeDifference = auc.getString("TimeDiff");
 
@@ -941,7 +948,7 @@ public class AuctionListNewTwoFragment extends BasicFragment implements SendMess
 								View item = datalist.findViewById(aucId);
 
 								if (item == null) {
-									return;
+									continue;
 								}
 
 								final RelativeLayout rl_db = (RelativeLayout) item
@@ -1069,9 +1076,11 @@ public class AuctionListNewTwoFragment extends BasicFragment implements SendMess
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
-						Message msg = handler.obtainMessage();
+						Message msg = handlerBut.obtainMessage();
 						msg.what = 0;
 						msg.obj = buttons;
+						handlerBut.sendMessage(msg);
+						timer.cancel();
 					}
 				}, 5 * 1000);
 				
@@ -1079,7 +1088,16 @@ public class AuctionListNewTwoFragment extends BasicFragment implements SendMess
 
 			@Override
 			public void OnError(Exception ex) {
-
+				final Activity activity = getActivity();
+				if (activity != null) {
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(activity, "网络异常......",
+									Toast.LENGTH_SHORT).show();
+						}
+					});
+				}
 			}
 		});
 
