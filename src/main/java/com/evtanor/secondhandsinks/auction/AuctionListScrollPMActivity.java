@@ -80,10 +80,10 @@ public class AuctionListScrollPMActivity extends BasicActivity implements SendMe
             } else if (msg.arg1 == 1) {
                 loadData(0);
             } else if (msg.arg1 == 2) {
-                // obj is "name#id", built by the rl_jj click. A name that contains '#' would shift
-                // the id to the wrong part.
-                String AucName=((String) msg.obj).split("#")[0];
-                String aucId=((String) msg.obj).split("#")[1];
+                // obj is "name#id", built by the rl_jj click. The id follows the last '#', so the
+                // name may contain '#'.
+                String AucName = ((String) msg.obj).substring(0, ((String) msg.obj).lastIndexOf('#'));
+                String aucId = ((String) msg.obj).substring(((String) msg.obj).lastIndexOf('#') + 1);
                 Intent intent = new Intent();
                 intent.setClass(AuctionListScrollPMActivity.this,
                         AuctionListPMJJActivity.class);
@@ -156,6 +156,13 @@ public class AuctionListScrollPMActivity extends BasicActivity implements SendMe
         beginConnect();
         loadData(1);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        connStopped = true;
+        conn.Stop();
+        super.onDestroy();
     }
 
     // 拍卖列表数据显示
@@ -501,6 +508,8 @@ public class AuctionListScrollPMActivity extends BasicActivity implements SendMe
     private IHubProxy hub = null;
     // SignalR hub 地址
     private static final String HUB_URL = "https://www.used-machines.example/signalr/hubs";
+    // Set in onDestroy so that state changes no longer reconnect.
+    private boolean connStopped = false;
 
     private HubConnection conn = new HubConnection(HUB_URL, this,
             new LongPollingTransport()) {
@@ -512,6 +521,9 @@ public class AuctionListScrollPMActivity extends BasicActivity implements SendMe
         @Override
         public void OnStateChanged(StateBase oldState, StateBase newState) {
             // 断开或重连时重新建立连接
+            if (connStopped) {
+                return;
+            }
             switch (newState.getState()) {
                 // Disconnected, Reconnecting and Disconnecting all call beginConnect again. This
                 // creates a new proxy, registers the handler again and calls Start.
@@ -600,10 +612,9 @@ public class AuctionListScrollPMActivity extends BasicActivity implements SendMe
                                     int aucId = Integer.valueOf(id);
                                     View item = datalist.findViewById(aucId);
                                     if (item == null) {
-                                        // This is a return, not a continue, so a price update for
-                                        // an auction without a row also drops any later entries in
-                                        // args.
-                                        return;
+                                        // A price update for an auction without a row is skipped,
+                                        // and later entries in args are still handled.
+                                        continue;
                                     }
                                     RelativeLayout rl_db = (RelativeLayout) item
                                             .findViewById(R.id.rl_db);
@@ -630,9 +641,9 @@ public class AuctionListScrollPMActivity extends BasicActivity implements SendMe
                                     int id = Integer.valueOf(auctionInfo.getId());
                                     View item = datalist.findViewById(id);
                                     if (item == null) {
-                                        // A missing row ends the whole callback here, so later
-                                        // auctions in data are not updated.
-                                        return;
+                                        // A missing row skips only this auction; later auctions
+                                        // in data are still updated.
+                                        continue;
                                     }
                                     RelativeLayout rl_db = (RelativeLayout) item.findViewById(R.id.rl_db);
                                     rl_db.setTag(auctionInfo);
@@ -657,7 +668,7 @@ public class AuctionListScrollPMActivity extends BasicActivity implements SendMe
                                     int aucId = Integer.valueOf(id);
                                     View item = datalist.findViewById(aucId);
                                     if (item == null) {
-                                        return;
+                                        continue;
                                     }
                                     String timeDifference = auc.getString("TimeDiff");
                                     RelativeLayout rl_db = (RelativeLayout) item.findViewById(R.id.rl_db);
@@ -678,7 +689,7 @@ public class AuctionListScrollPMActivity extends BasicActivity implements SendMe
                                     int aucId = Integer.valueOf(id);
                                     View item = datalist.findViewById(aucId);
                                     if (item == null) {
-                                        return;
+                                        continue;
                                     }
                                     RelativeLayout rl_db = (RelativeLayout) item.findViewById(R.id.rl_db);
                                     TextView statuTv = (TextView) item.findViewById(R.id.StateName);
@@ -813,14 +824,16 @@ public class AuctionListScrollPMActivity extends BasicActivity implements SendMe
             @Override
             public void OnResult(boolean succeeded, String response) {
                 // The task runs once, 5000 ms after the hub answers, on the Timer's own thread.
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 TimerTask task = new TimerTask() {
                     @Override
                     public void run() {
                         //需要改变的内容
-                        Message msg = handler.obtainMessage();
+                        Message msg = handlerBut.obtainMessage();
                         msg.what = 0;
                         msg.obj = buttons;
+                        handlerBut.sendMessage(msg);
+                        timer.cancel();
                     }
                 };
                 timer.schedule(task, 5000);
