@@ -210,6 +210,14 @@ public class AuctionOneFragment extends BasicFragment {
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+	}
+
 	/**
 	 * attenType is "1" or "2", as chosen by MyListener. The reply reaches handler through the
 	 * shared response listener with what 0.
@@ -335,11 +343,13 @@ public class AuctionOneFragment extends BasicFragment {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-				Toast toast = Toast.makeText(getActivity(), "网络异常...", Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {
-					toast.show();
-				} else {
-					VdsAgent.showToast((Toast) toast);
+				if (getActivity() != null) {
+					Toast toast = Toast.makeText(getActivity(), "网络异常...", Toast.LENGTH_SHORT);
+					if (!(toast instanceof Toast)) {
+						toast.show();
+					} else {
+						VdsAgent.showToast((Toast) toast);
+					}
 				}
 			}
 
