@@ -154,7 +154,7 @@ public class ContactsFragment extends Fragment implements SwipeRefreshLayout.OnR
 
 		@Override
 		public void onFinish(int what) {
-
+			swipeLayout.setRefreshing(false);
 		}
 	};
 
@@ -192,12 +192,7 @@ public class ContactsFragment extends Fragment implements SwipeRefreshLayout.OnR
 	@Override
 	public void onRefresh() {
 		loadData(0);
-		// The spinner stops right after the request is queued, before data arrives. The list
-		// changes later, in handler.
-		swipeLayout.setRefreshing(false);
-		if (adapter != null) {
-			adapter.notifyDataSetChanged();
-		}
+		// The spinner stops in onFinish, when the answer comes. The list changes in handler.
 	}
 	/**
 	 * Called when the hidden state (as returned by {@link #isHidden()} of the
@@ -209,9 +204,18 @@ public class ContactsFragment extends Fragment implements SwipeRefreshLayout.OnR
 	 */
 	@Override
 	public void onHiddenChanged(boolean hidden) {
-		// Each lifecycle override calls super first, then reports the same state to VdsAgent.
+		// Each lifecycle override calls super first, then reports the same state to VdsAgent or
+		// releases what the view held.
 		super.onHiddenChanged(hidden);
 		VdsAgent.onFragmentHiddenChanged(this, hidden);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
 	}
 
 	@Override
