@@ -160,6 +160,7 @@ private String isEnd;//是否结束
 					double d=(Double.valueOf(object.getString("StartPrice")))/10000;
 					holder.StartPrice.setText(df.format(d));
 					holder.tv_unit.setVisibility(View.VISIBLE);
+					holder.tv_unit.setText("万元");
 				} else {
 					
 					holder.StartPrice.setText(object.getString("StartPrice"));
@@ -173,6 +174,7 @@ private String isEnd;//是否结束
 					double d=(Double.valueOf(object.getString("StartPrice")))/10000;
 					holder.StartPrice.setText(df.format(d));
 					holder.tv_unit.setVisibility(View.VISIBLE);
+					holder.tv_unit.setText("万元");
 				} else {
 					
 					holder.StartPrice.setText(object.getString("StartPrice"));
@@ -274,18 +276,22 @@ private String isEnd;//是否结束
 											}
 										}else {
 											Toast.makeText(context, object.getString("message"), Toast.LENGTH_SHORT).show();
+											Alert.dismissProgressDialog(context);
+											return;
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										Alert.dismissProgressDialog(context);
+										Toast.makeText(context, "网络异常......", Toast.LENGTH_SHORT).show();
+										return;
 									}
 									Alert.dismissProgressDialog(context);
 									Toast toast1=Toast.makeText(context, mess, Toast.LENGTH_SHORT);
 									toast1.setGravity(Gravity.CENTER, 0, 10);
 									toast1.show();
 									
-									// What 3 is sent after every success callback, including when
-									// the JSON says success is false or fails to parse. onFailure
-									// sends nothing.
+									// What 3 is sent only when the JSON parses and says success is
+									// true. onFailure sends nothing.
 									h.sendEmptyMessage(3);
 								}
 								@Override
@@ -303,6 +309,7 @@ private String isEnd;//是否结束
 			// A missing key or an unparsable price stops binding at that field, but the row is
 			// still returned.
 			Log.e("e", e.getMessage());
+			holder.attention.setOnClickListener(null);
 		}
 		return convertView;
 	}
