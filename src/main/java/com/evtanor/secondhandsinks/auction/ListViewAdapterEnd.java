@@ -315,8 +315,8 @@ public class ListViewAdapterEnd extends BaseAdapter {
 			// the selected row also starts a bid load.
 			if (iskai) {
 				if (selectedPosition == position) {
-					// listnp is shared by all rows and loadData1 appends to it, so it is emptied
-					// here to keep bids from an earlier load out of the list.
+					// listnp holds the bids of the latest load; it is emptied here until the
+					// reply for this row replaces it.
 					listnp.clear();
 					loadData1(object.getString("Id"), holder.datalist, holder.kong);
 					holder.rl_list.setVisibility(View.GONE);
@@ -346,18 +346,22 @@ public class ListViewAdapterEnd extends BaseAdapter {
 	}
 
 	/**
-	 * Fetches the bids for one auction, appends them to the shared listnp and sets a new MyAdapter
-	 * on the given list. kong is shown when data is null.
+	 * Fetches the bids for one auction, collects them into a fresh list kept as listnp and sets a
+	 * new MyAdapter on the given list. kong is shown when data is null.
 	 */
-	private void loadData1(String aucId, final ListView datalist, final TextView kong) {
+	private void loadData1(final String aucId, final ListView datalist, final TextView kong) {
 		String url = "https://www.auction-site.example/api/Auction/FindAuctionBid";
 		AjaxParams params = new AjaxParams();
 		params.put("aucId", aucId);
+		datalist.setTag(aucId);
 
 		http.get(url, params, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (!aucId.equals(datalist.getTag())) {
+					return;
+				}
 
 				try {
 					JSONObject object = new JSONObject(t);
@@ -370,6 +374,7 @@ public class ListViewAdapterEnd extends BaseAdapter {
 									.getString("data"));
 
 							kong.setVisibility(View.GONE);
+							final List<NowPrice> bids = new ArrayList<NowPrice>();
 
 							for (int i = 0; i < json.length(); i++) {
 
@@ -384,10 +389,11 @@ public class ListViewAdapterEnd extends BaseAdapter {
 								np.setCreateUser(j.getString("CreateUser")
 										.trim());
 
-								listnp.add(np);
+								bids.add(np);
 
 							}
-							adapter1 = new MyAdapter(context, listnp);
+							listnp = bids;
+							adapter1 = new MyAdapter(context, bids);
 							datalist.setAdapter(adapter1);
 
 						} else {
