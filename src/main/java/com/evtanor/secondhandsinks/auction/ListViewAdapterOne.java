@@ -151,8 +151,9 @@ public class ListViewAdapterOne extends BaseAdapter {
 		// This clears the image left by the previous row before the async load, so a recycled row
 		// does not briefly show the wrong picture.
 		holder.imageView.setImageDrawable(null);
-		// Any missing key or bad number jumps to the catch. Fields set before that point keep
-		// their new values, and later fields keep what the recycled view held.
+		convertView.setVisibility(View.VISIBLE);
+		// Any missing key or bad number jumps to the catch, which hides the row so no field
+		// from the recycled view is shown.
 		try {
 			JSONObject obj = new JSONObject(list.get(position-1));
 			//图片设置
@@ -351,9 +352,11 @@ public class ListViewAdapterOne extends BaseAdapter {
 							}
 							Alert
 							.dismissProgressDialog(context);
-							Toast toast = Toast.makeText(context, mess, 0);
-							toast.setGravity(Gravity.CENTER, 0, 10);
-							toast.show();
+							if(!"".equals(mess)){
+								Toast toast = Toast.makeText(context, mess, 0);
+								toast.setGravity(Gravity.CENTER, 0, 10);
+								toast.show();
+							}
 							// The owner's handler gets message 3 after every HTTP success, whether
 							// or not the server accepted the change.
 							h.sendEmptyMessage(3);
@@ -373,6 +376,7 @@ public class ListViewAdapterOne extends BaseAdapter {
 			}
 		
 		} catch (Exception e) {
+			convertView.setVisibility(View.INVISIBLE);
 			Log.e("e",e.getMessage());
 		}
 	}
