@@ -262,7 +262,7 @@ public class ListViewGZAdapter extends BaseAdapter {
 			
 			holder.tv_qx.setText("取消关注");
 			holder.tv_qx.setBackgroundResource(R.drawable.no_att_shape1);
-	        holder.tv_qx.setTextColor(R.color.zi);
+	        holder.tv_qx.setTextColor(context.getResources().getColor(R.color.zi));
 	      
 	        
 	        
@@ -284,8 +284,8 @@ public class ListViewGZAdapter extends BaseAdapter {
 						@Override
 						public void onSuccess(String t) {
 							super.onSuccess(t);
-                             // mess stays empty when success is false or the reply is not JSON. An
-                             // empty toast still shows in that case.
+                             // mess stays empty when success is false or the reply is not JSON. No
+                             // second toast is shown in that case.
                              String mess="";
 							try {
 								JSONObject obj=new JSONObject(t);
@@ -303,12 +303,14 @@ public class ListViewGZAdapter extends BaseAdapter {
 								e.printStackTrace();
 							}
 							
+							if (!mess.isEmpty()) {
 							Toast toast=Toast.makeText(context, mess, Toast.LENGTH_SHORT);
         					if (!(toast instanceof Toast)) {
         						toast.show();
         					} else {
         						VdsAgent.showToast((Toast) toast);
         					}
+							}
         					// arg1 1 is sent whenever a reply arrives, whether or not the unfollow
         					// succeeded.
         					Message m1 = new Message();
