@@ -84,6 +84,8 @@ public class NowAucFrament extends Fragment implements SwipeRefreshLayout.OnRefr
 			// tv_null is only made visible here, when the list ends up empty.
 			if (contactslist.size()==0) {
 				tv_null.setVisibility(View.VISIBLE);
+			} else {
+				tv_null.setVisibility(View.GONE);
 			}
 			adapter.notifyDataSetChanged();
 		};
@@ -126,6 +128,7 @@ public class NowAucFrament extends Fragment implements SwipeRefreshLayout.OnRefr
 
 		@Override
 		public void onFinish(int what) {
+			swipeLayout.setRefreshing(false);
 		}
 	};
 	@Override
@@ -188,13 +191,15 @@ public class NowAucFrament extends Fragment implements SwipeRefreshLayout.OnRefr
 	//刷新
 	@Override
 	public void onRefresh() {
-		  // The spinner is hidden at once, before the reply arrives. The notify here redraws old
-		  // data, and new rows come through the handler.
+		  // The spinner is hidden in onFinish, when the reply arrives; new rows come through the
+		  // handler.
 		  loadData(0);
-		  swipeLayout.setRefreshing(false);
-		  if (adapter!=null) {
-			  adapter.notifyDataSetChanged();
-		 }
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		requestQueue.stop();
 	}
 
 	@Override
