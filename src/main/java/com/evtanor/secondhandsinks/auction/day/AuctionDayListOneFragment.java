@@ -267,6 +267,7 @@ public class AuctionDayListOneFragment extends BasicFragment implements SwipeRef
                 // 8 = 20. Paging depends on isLoad, which only a full page of 20 sets.
                 if (lastItem == totalItemCount) {
                     if (isLoad) {
+                        isLoad = false;
                         requestPage++;
                         loadData(1);
                     }
@@ -328,6 +329,9 @@ public class AuctionDayListOneFragment extends BasicFragment implements SwipeRef
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.what == 0) {
+                to = 0;
+            }
             List<String> res = new ArrayList<String>();
             try {
                 JSONArray json = (JSONArray) msg.obj;
@@ -472,7 +476,10 @@ public class AuctionDayListOneFragment extends BasicFragment implements SwipeRef
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
-
+                        if (what == 1 && requestPage > 1) {
+                            requestPage--;
+                            isLoad = true;
+                        }
                         swipeLayout.setRefreshing(false);
                         removeDialog();
                     }
@@ -502,6 +509,13 @@ public class AuctionDayListOneFragment extends BasicFragment implements SwipeRef
             loadData(0);
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(broadcastReceiver);
+        super.onDestroyView();
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()){
