@@ -349,6 +349,12 @@ public class AuctionDayListTwoFragment extends BasicFragment implements SwipeRef
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(broadcastReceiver);
+        super.onDestroyView();
+    }
+
     /**
      * Given to the adapter. Any message it sends triggers a full reload from page 1.
      */
@@ -455,6 +461,10 @@ public class AuctionDayListTwoFragment extends BasicFragment implements SwipeRef
                 @Override
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     super.onFailure(t, errorNo, strMsg);
+                    if (what == 1 && requestPage > 1) {
+                        requestPage--;
+                        isLoad = true;
+                    }
                     swipeLayout.setRefreshing(false);
                     removeDialog();
                 }
@@ -465,6 +475,9 @@ public class AuctionDayListTwoFragment extends BasicFragment implements SwipeRef
         @Override
         public void handleMessage(Message msg) {
             List<String> res = new ArrayList<>();
+            if (msg.what == 0) {
+                attCount = 0;
+            }
             // If parsing fails partway, the rows collected so far are still applied and isLoad
             // keeps its previous value.
             try {
@@ -486,8 +499,8 @@ public class AuctionDayListTwoFragment extends BasicFragment implements SwipeRef
 
                     String attType = object.getString("AttenType");
                     if("1".equals(attType)){
-                        // attCount is a field, so each message adds to it rather than starting
-                        // again. The adapter receives the running total.
+                        // attCount is a field, so each appended page adds to it; a replacing
+                        // message starts it again from 0. The adapter receives the running total.
                         attCount++;
                     }
 
