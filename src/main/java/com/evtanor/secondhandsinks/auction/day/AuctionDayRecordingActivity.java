@@ -68,6 +68,9 @@ public class AuctionDayRecordingActivity extends BasicFragmentActivityNew implem
     //加载标志位
     private boolean isLoad=false;
 
+    // Incremented on refresh; responses from an earlier generation are discarded.
+    private int loadGeneration=0;
+
 
 
     @Override
@@ -142,6 +145,7 @@ public class AuctionDayRecordingActivity extends BasicFragmentActivityNew implem
      * what is passed back through handler: 0 replaces the list, 1 appends a page.
      */
     public void loadData(final int what) {
+        final int generation=loadGeneration;
         String url = "https://www.used-equipment.example/api/Auction/GetProductTenderListByPager";
         RequestParams params = new RequestParams(url);
         // Sent as request headers with every page.
@@ -164,11 +168,13 @@ public class AuctionDayRecordingActivity extends BasicFragmentActivityNew implem
 
                         Message msg = handler.obtainMessage();
                         msg.what =  what;
+                        msg.arg1 = generation;
                         // The page is parsed here but merged into list only in handler, according
                         // to what.
                         msg.obj = json;
                         handler.sendMessage(msg);
                     }else{
+                        swipeLayout.setRefreshing(false);
                         Toast toast = Toast.makeText( AuctionDayRecordingActivity.this, ob.getString("message"), Toast.LENGTH_SHORT);
                         VdsAgent.showToast(toast);
                     }
@@ -176,11 +182,12 @@ public class AuctionDayRecordingActivity extends BasicFragmentActivityNew implem
 
 
                 } catch (JSONException e) {
-
+                    onLoadFailed(what, generation);
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                onLoadFailed(what, generation);
             }
 
             @Override
@@ -201,6 +208,9 @@ public class AuctionDayRecordingActivity extends BasicFragmentActivityNew implem
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if(msg.arg1!=loadGeneration){
+                return;
+            }
             List<String> res= new ArrayList<String>();
 
             try {
@@ -240,6 +250,19 @@ public class AuctionDayRecordingActivity extends BasicFragmentActivityNew implem
         }
     };
 
+    private void onLoadFailed(int what, int generation) {
+        if(generation!=loadGeneration){
+            return;
+        }
+        if(what==1){
+            requestPage--;
+            isLoad=true;
+        }
+        swipeLayout.setRefreshing(false);
+        Toast toast = Toast.makeText(this, "加载失败，请重试", Toast.LENGTH_SHORT);
+        VdsAgent.showToast(toast);
+    }
+
     @Override
     public void onRefresh() {
         // Posted with no delay, so the reload runs after the current callback returns.
@@ -249,10 +272,8 @@ public class AuctionDayRecordingActivity extends BasicFragmentActivityNew implem
                 // Resetting to page 1 and loading with what 0 replaces the list instead of
                 // appending to it.
                 requestPage=1;
+                loadGeneration++;
                 loadData(0);
-                //取消刷新
-                swipeLayout.setRefreshing(false);
-                recordAdapter.notifyDataSetChanged();
 
             }
         }, 0);
