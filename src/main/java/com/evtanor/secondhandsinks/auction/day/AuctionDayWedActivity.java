@@ -42,8 +42,8 @@ public class AuctionDayWedActivity extends BasicActivity{
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
             	// Returning true stops the WebView loading the link itself, so every followed link
-            	// also gets the "?v=" suffix.
-            	view.loadUrl(url+ "?v=" + StringUtil.getTime());
+            	// also gets a "v=" parameter.
+            	view.loadUrl(url + (url.contains("?") ? "&" : "?") + "v=" + StringUtil.getTime());
                 return true;
             }
         });        
