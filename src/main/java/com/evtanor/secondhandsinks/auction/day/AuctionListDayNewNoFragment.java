@@ -65,6 +65,7 @@ public class AuctionListDayNewNoFragment extends BasicCollectFragment {
     private TextView kong;
 
     private Toast mToast;
+    private boolean receiverRegistered;
 
     // 收到刷新广播后重新加载
     protected BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
@@ -87,11 +88,10 @@ public class AuctionListDayNewNoFragment extends BasicCollectFragment {
                 loadData(0,0);
 
             } else if (msg.arg1 == 2) {
-                // The message splits on "#", so the auction name must not contain "#". If it did,
-                // index 1 would pick up part of the name instead of the id. Both values are built
-                // by the rl_jj click below.
-                String AucName = ((String)msg.obj).split("#")[0];
-                String aucId = ((String)msg.obj).split("#")[1];
+                // obj is "name#id", built by the rl_jj click below. The id follows the last '#', so
+                // the name may contain '#'.
+                String AucName = ((String) msg.obj).substring(0, ((String) msg.obj).lastIndexOf('#'));
+                String aucId = ((String) msg.obj).substring(((String) msg.obj).lastIndexOf('#') + 1);
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), AuctionListPMJJActivity.class);
                 intent.putExtra("AucName", AucName);
@@ -174,9 +174,21 @@ public class AuctionListDayNewNoFragment extends BasicCollectFragment {
         accessKeySecret = new PreferencesUtil(getActivity()).Read("GroupUserInfo", "accessKeySecret");
         // The first load uses what 1 with log 0, and the receiver is registered afterwards.
         loadData(1,0);
-        IntentFilter filter1 = new IntentFilter();
-        filter1.addAction("aucitondayone");
-        getActivity().registerReceiver(broadcastReceiver, filter1);
+        if (!receiverRegistered) {
+            IntentFilter filter1 = new IntentFilter();
+            filter1.addAction("aucitondayone");
+            getActivity().registerReceiver(broadcastReceiver, filter1);
+            receiverRegistered = true;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (receiverRegistered && getActivity() != null) {
+            getActivity().unregisterReceiver(broadcastReceiver);
+            receiverRegistered = false;
+        }
+        super.onDestroy();
     }
     // 显示 list
     private void showViewList(int log) {
@@ -209,6 +221,9 @@ public class AuctionListDayNewNoFragment extends BasicCollectFragment {
                             @Override
                             public void onSuccess(String t) {
                                 super.onSuccess(t);
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 String mess = "";
 
                                 try {
@@ -231,12 +246,14 @@ public class AuctionListDayNewNoFragment extends BasicCollectFragment {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                Toast toast =  Toast.makeText(getActivity(), mess, Toast.LENGTH_SHORT);
-                                if (!(toast instanceof Toast)) {
-                                    toast.show();
+                                if (mess.length() > 0) {
+                                    Toast toast =  Toast.makeText(getActivity(), mess, Toast.LENGTH_SHORT);
+                                    if (!(toast instanceof Toast)) {
+                                        toast.show();
 
-                                } else {
-                                    VdsAgent.showToast((Toast) toast);
+                                    } else {
+                                        VdsAgent.showToast((Toast) toast);
+                                    }
                                 }
                                 // 通知其他列表刷新
                                 Intent intent = new Intent();
@@ -621,6 +638,9 @@ public class AuctionListDayNewNoFragment extends BasicCollectFragment {
                 @Override
                 public void onSuccess(String t) {
                     super.onSuccess(t);
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
                         final JSONObject object = new JSONObject(t);
                         if (object.getBoolean("success")) {
