@@ -94,6 +94,8 @@ public class AuctionListPMJJOneActivity extends BasicActivity{
 						Toast.makeText(AuctionListPMJJOneActivity.this, object.getString("message"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
+					e.printStackTrace();
+					Toast.makeText(AuctionListPMJJOneActivity.this, "数据异常......", Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override
