@@ -121,6 +121,18 @@ public class ListViewDayWillAdapter extends BaseAdapter {
 		// Clears the recycled row's picture first, so a reused view does not show the previous
 		// auction's image while the new one loads.
 		holder.imageView.setImageDrawable(null);
+		holder.AucNo.setText("");
+		holder.AucNo.setTag(null);
+		holder.AucName.setText("");
+		holder.AucName.setTag(null);
+		holder.auc_small_font.setText("");
+		holder.AucLev.setText("");
+		holder.Years.setText("");
+		holder.StartPrice.setText("");
+		holder.tv_hk.setText("");
+		holder.Hours.setText("");
+		holder.StateName.setText("");
+		holder.StateName.setTag(null);
 		try {
 			final JSONObject Json = new JSONObject(list.get(position));
 			final String ModelName = Json.getString("ModelName");
