@@ -736,6 +736,7 @@ public class AuctionViewManage {
                         if (!object.getString("data").equals("null")){
                             JSONArray json = new JSONArray(object.getString("data"));
                             kong.setVisibility(View.GONE);
+                            list = new ArrayList<>();
                             for (int i = 0; i < json.length(); i++) {
                                 JSONObject j = json.getJSONObject(i);
                                 NowPrice np = new NowPrice();
@@ -747,9 +748,9 @@ public class AuctionViewManage {
                                 np.setTime(j.getString("CreateTime").split("T")[1]);
                                 np.setNo(j.getString("AuctionNo").trim());
                                 np.setCreateUser(j.getString("CreateUser").trim());
-                                // Records are appended to the list field, and the adapter is built
-                                // on that same list, so it shows everything added through this
-                                // manager.
+                                // Records are appended to a fresh list field, and the adapter is
+                                // built on that same list, so it shows only the records of this
+                                // load.
                                 list.add(np);
                             }
                             adapter = new MyAdapter(context,list);
