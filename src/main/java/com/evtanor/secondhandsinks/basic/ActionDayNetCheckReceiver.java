@@ -29,12 +29,13 @@ public class ActionDayNetCheckReceiver extends BroadcastReceiver{
 			Toast.makeText(context, "网络已连接", Toast.LENGTH_SHORT).show();
 			//如果有网络，直接让它重连服务器吧
 			AuctionDayListScrollPMLBActivity.instance.beginConnect();//调用我的再连接方法
+			isNetworkAvailable=false;
 			}
 		}else{
 			//若果没网络
 			AuctionDayListScrollPMLBActivity.instance.StopConn();
 			Toast.makeText(context, "网络已断开", Toast.LENGTH_SHORT).show();
-			// Never cleared, so every later connected broadcast calls beginConnect again.
+			// Cleared after the next reconnect, so beginConnect runs once per disconnect.
 			isNetworkAvailable=true;
 		}
 	}
