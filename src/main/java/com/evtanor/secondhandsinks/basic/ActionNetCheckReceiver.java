@@ -26,12 +26,13 @@ public class ActionNetCheckReceiver extends BroadcastReceiver{
 			Toast.makeText(context, "网络已连接", Toast.LENGTH_SHORT).show();
 			//如果有网络，直接让它重连服务器吧
 			AuctionListScrollPMLBActivity.instance.beginConnect();//调用我的再连接方法
+			isNetworkAvailable = false;
 			}
 		}else{
 			//若果没网络
 			AuctionListScrollPMLBActivity.instance.StopConn();
 			Toast.makeText(context, "网络已断开", Toast.LENGTH_SHORT).show();
-			// Stays true from here on, so each later connected broadcast reconnects again.
+			// Stays true until the next connected broadcast reconnects once.
 			isNetworkAvailable=true;
 		}
 	}
