@@ -54,6 +54,7 @@ public class BasicActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		removeDialog();
+		requestQueue.stop();
 		super.onDestroy();
 	}
 }
