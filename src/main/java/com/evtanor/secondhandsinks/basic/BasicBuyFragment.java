@@ -139,7 +139,8 @@ public abstract class BasicBuyFragment extends Fragment implements SwipyRefreshL
     protected boolean isVisible;
     /**
      * Runs on the thread that constructed the fragment. The network callback posts raw JSON here,
-     * so the list, the adapter and the refresh indicator are only touched from this handler.
+     * so the list and the adapter are only touched from this handler. A failed page request also
+     * stops the refresh indicator.
      */
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
@@ -243,11 +244,11 @@ public abstract class BasicBuyFragment extends Fragment implements SwipyRefreshL
         } else {
             moreTip.setVisibility(View.VISIBLE);
         }
-        // This second check decides the final state of moreTip and overrides the one above. It is
-        // visible only when ton is non-empty and is not one of the four plain ranges listed.
+        // This second check refines the one above for ton. A plain ton range (one of the four
+        // listed) hides moreTip only when no other "more" filter is set.
         if (!"".equals(ton) && !"0;8".equals(ton) && !"9;20".equals(ton) && !"21;29".equals(ton) && !"30;10000".equals(ton)) {
             moreTip.setVisibility(View.VISIBLE);
-        } else { //单纯的吨数
+        } else if ("".equals(province) && "".equals(year) && "".equals(hour) && "".equals(other)) { //单纯的吨数
             moreTip.setVisibility(View.GONE);
         }
 
@@ -260,6 +261,7 @@ public abstract class BasicBuyFragment extends Fragment implements SwipyRefreshL
         params.addBodyParameter("pageSize", "" + pageSize);
         params.addBodyParameter("productType", type);
         params.addBodyParameter("brand", brand);
+        // productType holds the regions picked under the "地区" tab (the server's Province options).
         params.addBodyParameter("province", productType);
         // For product type 41 the ton value is sent exactly as stored, spaces included. For every
         // other type, the spaces left by the ", " join are stripped, so "9;20, 21;29" goes out as
@@ -329,6 +331,10 @@ public abstract class BasicBuyFragment extends Fragment implements SwipyRefreshL
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (what == 1) {
+                    requestPage--;
+                }
+                swipeLayout.setRefreshing(false);
             }
 
             @Override
@@ -619,8 +625,8 @@ public abstract class BasicBuyFragment extends Fragment implements SwipyRefreshL
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
         if (direction == SwipyRefreshLayoutDirection.TOP) {
             // Pull-down resets to page 1 and replaces the list. Pull-up advances the page before
-            // the request and appends the result. The page number stays advanced whatever the
-            // request returns.
+            // the request and appends the result. The page number is stepped back if the page
+            // request fails.
             requestPage = 1;
             loadData(0, type);
         }
@@ -634,6 +640,7 @@ public abstract class BasicBuyFragment extends Fragment implements SwipyRefreshL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         ReleaseBitmap rebit = new ReleaseBitmap();
         rebit.cleanBitmapList();
     }
