@@ -237,9 +237,10 @@ public abstract class BasicConsignmentFragment extends Fragment implements Swipy
 		} else {
 			moreTip.setVisibility(View.VISIBLE);
 		}
-		// This check runs last, so it alone decides moreTip's final visibility. An empty ton or
-		// one of the four listed ranges hides it.
-		if ("".equals(ton) || "0;8".equals(ton) || "9;20".equals(ton) || "21;29".equals(ton) || "30;10000".equals(ton)) {
+		// This check runs last and decides moreTip's final visibility. An empty ton or one of the
+		// four listed ranges hides it only while no other more-filter is set.
+		if (("".equals(ton) || "0;8".equals(ton) || "9;20".equals(ton) || "21;29".equals(ton) || "30;10000".equals(ton))
+				&& "".equals(province) && "".equals(year) && "".equals(hour) && "".equals(other)) {
 			moreTip.setVisibility(View.GONE);
 		} else {
 			moreTip.setVisibility(View.VISIBLE);
@@ -308,7 +309,10 @@ public abstract class BasicConsignmentFragment extends Fragment implements Swipy
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
+				if (what == 1 && requestPage > 1) {
+					requestPage--;
+				}
+				swipeLayout.setRefreshing(false);
 			}
 
 			@Override
@@ -736,6 +740,7 @@ public abstract class BasicConsignmentFragment extends Fragment implements Swipy
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 		ReleaseBitmap rebit = new ReleaseBitmap();
 		rebit.cleanBitmapList();
 	}
