@@ -91,6 +91,7 @@ public class BasicFragmentActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		removeDialog();
+		if (requestQueue != null) requestQueue.stop();
 		super.onDestroy();
 	}
 }
