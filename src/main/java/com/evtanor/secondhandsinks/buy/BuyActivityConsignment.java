@@ -54,8 +54,8 @@ public class BuyActivityConsignment extends BasicFragmentActivityNew {
                 try {
                     JSONObject object = new JSONObject(t);
                     boolean success = object.getBoolean("success");
-                    // With success false, or with JSON that throws, the pager stays empty and no
-                    // message is shown.
+                    // With success false the pager stays empty and no message is shown; JSON that
+                    // throws shows a short toast.
                     if(success){
                         // Reparsing from text accepts "data" whether it arrives as a nested object
                         // or as a JSON string.
@@ -74,6 +74,8 @@ public class BuyActivityConsignment extends BasicFragmentActivityNew {
                         tabLayout.setTabMode(0);
                     }
                 } catch (JSONException e) {
+                    e.printStackTrace();
+                    Toast.makeText(BuyActivityConsignment.this, "网络异常......", Toast.LENGTH_SHORT).show();
                 }
             }
 
