@@ -64,12 +64,12 @@ public class BuyAllNewFragmentWajiNew extends BasicBuyFragment implements View.O
         }
 
         // Maps the stored "loglog" value to a ton range written as "min;max". For example, "2"
-        // gives "9;29" and "4" gives "30;10000"; any other value leaves ton empty. The stored
+        // gives "9;20" and "4" gives "30;10000"; any other value leaves ton empty. The stored
         // value must not be null here, or equals throws.
         if (BuyActivityNew.getloglog().equals("1")) {
             ton="0;8";
         } else if (BuyActivityNew.getloglog().equals("2")) {
-            ton="9;29";
+            ton="9;20";
         } else if (BuyActivityNew.getloglog().equals("3")) {
             ton="21;29";
         } else if (BuyActivityNew.getloglog().equals("4")) {
