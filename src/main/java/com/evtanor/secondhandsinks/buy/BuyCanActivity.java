@@ -96,8 +96,8 @@ public class BuyCanActivity extends BasicActivity {
 					Toast.makeText(BuyCanActivity.this, "出价失败",
 							Toast.LENGTH_SHORT).show();
 				}
-				// The dialog closes after either toast; onFailure only calls super, so a network
-				// error leaves it open.
+				// The dialog closes after either toast; onFailure shows the failure toast without
+				// closing, so a network error leaves it open.
 				finish();
 				overridePendingTransition(R.anim.slide_top_out, 0);
 			}
@@ -105,6 +105,8 @@ public class BuyCanActivity extends BasicActivity {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				Toast.makeText(BuyCanActivity.this, "出价失败",
+						Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
