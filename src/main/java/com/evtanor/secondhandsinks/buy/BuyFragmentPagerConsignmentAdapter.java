@@ -86,9 +86,9 @@ public class BuyFragmentPagerConsignmentAdapter extends FragmentPagerAdapter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Reached for ids not listed above or for unparsable JSON, so the pager gets null for that
-        // position.
-        return null;
+        // Reached for ids not listed above or for unparsable JSON, so the pager gets an empty
+        // fragment for that position.
+        return new Fragment();
     }
 
     @Override
