@@ -386,8 +386,9 @@ public class BuyUndetectedActionDetails extends BasicActivity implements
                 // 登陆判断
                 if (SHSApplication.getInstance().getLogin()) {
                     String attenType = "1";
+                    uid = SHSApplication.getInstance().getUserId_2();
                     // The attention request uses attenType "1" with the aucId from the intent and
-                    // uid as read at onCreate.
+                    // uid as read at the tap.
                     String url = "https://www.shop.example/api/Auction/AttentionProduct?aucId="
                             + aucId + "&userId=" + uid + "&attenType="
                             + attenType;
@@ -831,35 +832,35 @@ public class BuyUndetectedActionDetails extends BasicActivity implements
                     // Each case indexes imags directly, which holds only because loadData sends
                     // what values below imags.length.
                     Uri uri = Uri.parse(imags[0]);
-                    image_one.setImageURI(uri);
+                    ImageLoader.getInstance().displayImage(uri.toString(), image_one, options);
                     break;
                 case 1:
                     Uri uri1 = Uri.parse(imags[1]);
-                    image_two.setImageURI(uri1);
+                    ImageLoader.getInstance().displayImage(uri1.toString(), image_two, options);
                     break;
                 case 2:
                     Uri uri2 = Uri.parse(imags[2]);
-                    image_three.setImageURI(uri2);
+                    ImageLoader.getInstance().displayImage(uri2.toString(), image_three, options);
                     break;
                 case 3:
                     Uri uri3 = Uri.parse(imags[3]);
-                    image_four.setImageURI(uri3);
+                    ImageLoader.getInstance().displayImage(uri3.toString(), image_four, options);
                     break;
                 case 4:
                     Uri uri4 = Uri.parse(imags[4]);
-                    image_five.setImageURI(uri4);
+                    ImageLoader.getInstance().displayImage(uri4.toString(), image_five, options);
                     break;
                 case 5:
                     Uri uri5 = Uri.parse(imags[5]);
-                    image_six.setImageURI(uri5);
+                    ImageLoader.getInstance().displayImage(uri5.toString(), image_six, options);
                     break;
                 case 6:
                     Uri uri6 = Uri.parse(imags[6]);
-                    image_seven.setImageURI(uri6);
+                    ImageLoader.getInstance().displayImage(uri6.toString(), image_seven, options);
                     break;
                 case 7:
                     Uri uri7 = Uri.parse(imags[7]);
-                    image_eight.setImageURI(uri7);
+                    ImageLoader.getInstance().displayImage(uri7.toString(), image_eight, options);
                     break;
             }
         }
@@ -970,11 +971,9 @@ public class BuyUndetectedActionDetails extends BasicActivity implements
                                     // 急卖
                                     if (data.getString("urgentSaleState")
                                             .equals("5")) {
-                                        // The urgentSaleState check and the bestState check both
-                                        // set tv_kan and kan, and bestState runs second, so its
-                                        // outcome is what stays. For example, urgentSaleState "5"
-                                        // with bestState "1" ends as "我要砍价" / "砍价". isUrgentSale
-                                        // is hidden in every branch.
+                                        // The bestState check below keeps "我要出价" / "出价" for
+                                        // urgentSaleState "5". isUrgentSale is hidden in every
+                                        // branch.
                                         isUrgentSale.setVisibility(View.GONE);
                                         tv_kan.setText("我要出价");
                                         kan = "出价";
@@ -988,7 +987,7 @@ public class BuyUndetectedActionDetails extends BasicActivity implements
                                         isUrgentSale.setVisibility(View.GONE);
                                         tv_kan.setText("我要出价");
                                         kan = "出价";
-                                    } else {
+                                    } else if (!data.getString("urgentSaleState").equals("5")) {
                                         isUrgentSale.setVisibility(View.GONE);
                                         tv_kan.setText("我要砍价");
                                         kan = "砍价";
@@ -1401,7 +1400,8 @@ public class BuyUndetectedActionDetails extends BasicActivity implements
                                                         CheckProActivity.class);
                                             }
                                             startActivity(intent);
-                                            break;
+                                            // Consumed, so the click handler does not open it again.
+                                            return true;
                                         default:
                                             break;
                                     }
