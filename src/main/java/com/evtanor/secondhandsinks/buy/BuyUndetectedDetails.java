@@ -529,7 +529,7 @@ public class BuyUndetectedDetails extends BasicActivity implements MyScrollView.
                                 isUrgentSale.setVisibility(View.GONE);
                                 tv_kan.setText("我要出价");
                                 kan = "出价";
-                            }else {
+                            }else if (!data.getString("urgentSaleState").equals("5")) {
                                 isUrgentSale.setVisibility(View.GONE);
                                 tv_kan.setText("我要砍价");
                                 kan = "砍价";
@@ -815,11 +815,11 @@ public class BuyUndetectedDetails extends BasicActivity implements MyScrollView.
                                                     intent.setClass(BuyUndetectedDetails.this, CheckProActivity.class);
                                                 }
                                                 startActivity(intent);
-                                                break;
+                                                return true;
 
                                         }
-                                        // Returning false leaves the event unconsumed, so the
-                                        // view's click handling still receives it.
+                                        // ACTION_UP is consumed above so the page opens once. Other
+                                        // events return false and stay unconsumed.
                                         return false;
                                     }
                                 });
@@ -852,8 +852,8 @@ public class BuyUndetectedDetails extends BasicActivity implements MyScrollView.
                                 datalist.addView(view);
                             }/* 在LinearLayout中添加内容-View */
                         }
-                        removeDialog();
                     }
+                    removeDialog();
                 } else {
                     removeDialog();
                 }
@@ -878,35 +878,35 @@ public class BuyUndetectedDetails extends BasicActivity implements MyScrollView.
             switch (msg.what) {
                 case 0:
                     Uri uri = Uri.parse(imags[0]);
-                    image_one.setImageURI(uri);
+                    ImageLoader.getInstance().displayImage(uri.toString(), image_one, options);
                     break;
                 case 1:
                     Uri uri1 = Uri.parse(imags[1]);
-                    image_two.setImageURI(uri1);
+                    ImageLoader.getInstance().displayImage(uri1.toString(), image_two, options);
                     break;
                 case 2:
                     Uri uri2 = Uri.parse(imags[2]);
-                    image_three.setImageURI(uri2);
+                    ImageLoader.getInstance().displayImage(uri2.toString(), image_three, options);
                     break;
                 case 3:
                     Uri uri3 = Uri.parse(imags[3]);
-                    image_four.setImageURI(uri3);
+                    ImageLoader.getInstance().displayImage(uri3.toString(), image_four, options);
                     break;
                 case 4:
                     Uri uri4 = Uri.parse(imags[4]);
-                    image_five.setImageURI(uri4);
+                    ImageLoader.getInstance().displayImage(uri4.toString(), image_five, options);
                     break;
                 case 5:
                     Uri uri5 = Uri.parse(imags[5]);
-                    image_six.setImageURI(uri5);
+                    ImageLoader.getInstance().displayImage(uri5.toString(), image_six, options);
                     break;
                 case 6:
                     Uri uri6 = Uri.parse(imags[6]);
-                    image_seven.setImageURI(uri6);
+                    ImageLoader.getInstance().displayImage(uri6.toString(), image_seven, options);
                     break;
                 case 7:
                     Uri uri7 = Uri.parse(imags[7]);
-                    image_eight.setImageURI(uri7);
+                    ImageLoader.getInstance().displayImage(uri7.toString(), image_eight, options);
                     break;
                 default:
                     break;
