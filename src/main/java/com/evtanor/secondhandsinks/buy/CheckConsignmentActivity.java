@@ -224,7 +224,9 @@ public class CheckConsignmentActivity extends BasicFragmentActivity {
 
 		topbar_title.setText(aucName);
 
-		initView();
+		if (savedInstanceState == null) {
+			initView();
+		}
 		showDetail();
 		// The collect state is only fetched for a logged-in user. Otherwise isCol stays 0 and the
 		// next tap sends an add request.
@@ -265,13 +267,15 @@ public class CheckConsignmentActivity extends BasicFragmentActivity {
 
 	}
 
-	// Each call adds a new AucInfoFragment to R.id.proinfo. It does not replace one that is
-	// already there.
+	// Adds an AucInfoFragment to R.id.proinfo unless one is already there.
 	public void showDetail() {
 		Button showInfo = (Button) this.findViewById(R.id.showInfo);
 		showInfo.setVisibility(View.GONE);
 
 		FragmentManager fm = getSupportFragmentManager();
+		if (fm.findFragmentById(R.id.proinfo) != null) {
+			return;
+		}
 		FragmentTransaction transaction = fm.beginTransaction();
 		AucInfoFragment aucInfo = new AucInfoFragment();
 
