@@ -225,7 +225,7 @@ public class CheckProActivity extends BasicFragmentActivity{
 					JSONObject jsonobject = new JSONObject(t);
 					boolean success = jsonobject.getBoolean("success");
 					if(success){
-						if(jsonobject.getJSONObject("data")!=null){
+						if(jsonobject.optJSONObject("data")!=null){
 							JSONObject data = jsonobject.getJSONObject("data");
 							String brandName = data.getString("brandName");
 							String modelName = data.getString("modelName");
@@ -243,6 +243,7 @@ public class CheckProActivity extends BasicFragmentActivity{
 								userTel = data.getString("userTel");
 								Log.e("userTeluserTeluserTel", data.getString("userTel"));
 								Log.e("userTeluserTel", userTel);
+							}
 								TextView title = (TextView) findViewById(R.id.topbar_title);
 								title.setText(brandName+modelName);
 								String price = data.getString("price");
@@ -292,7 +293,6 @@ public class CheckProActivity extends BasicFragmentActivity{
 							    }else{
 							    	txt_isQuality.setVisibility(View.GONE);
 							    }
-							}
 						}else{
 							Toast.makeText(CheckProActivity.this, "查无此设备", Toast.LENGTH_SHORT).show();
 						}
