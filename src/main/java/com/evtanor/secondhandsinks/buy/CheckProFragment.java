@@ -78,6 +78,13 @@ public class CheckProFragment extends BasicFragment {
      * Picture URLs collected by initSingleImages for types 29 and 30.
      */
     private ArrayList<String> arr = new ArrayList<>();
+    /**
+     * The main-picture count labels of the four inspection sections, set by initImages.
+     */
+    private TextView wCountView;
+    private TextView fCountView;
+    private TextView yCountView;
+    private TextView dCountView;
 
     /**
      * Inflates the container and starts loadData, and all other content is built from its answer.
@@ -132,10 +139,9 @@ public class CheckProFragment extends BasicFragment {
                         // getString returns the JSON text of data whether it is an embedded object
                         // or a JSON-encoded string, so re-parsing it here handles both forms.
                         JSONObject json = new JSONObject(obj.getString("data"));
-                        // detailInfos is read at the moment this response arrives. It holds the
-                        // FindDetailInfo array only if that request, which loadData starts just
-                        // before this one, has already answered. The two requests are independent
-                        // and can complete in either order.
+                        // detailInfos is read at the moment this response arrives. This request is
+                        // started by loadInfoDetail only after FindDetailInfo has answered, so it
+                        // holds that array.
                         JSONArray array = new JSONArray(detailInfos);
                         List<JSONObject> shebei = new ArrayList<>();
                         List<JSONObject> fadongji = new ArrayList<>();
@@ -272,11 +278,11 @@ public class CheckProFragment extends BasicFragment {
                             mTextView04.setText("查看设备外观图片");
 
                             TextView mTextViewSub01 = (TextView) layout2.findViewById(R.id.showMainImagesCount);
-                            // This count is taken from wlist when the section is built, and it is
-                            // not updated afterwards. The click handler reads the wlist field at
-                            // tap time instead, so it opens whatever initMainImages("W/W") has
-                            // stored by then, even if the label still shows the earlier count.
+                            // This count is taken from wlist when the section is built, and
+                            // initMainImages("W/W") updates it when its answer arrives. The click
+                            // handler reads the wlist field at tap time.
                             mTextViewSub01.setText("共" + wlist.size() + "张");
+                            wCountView = mTextViewSub01;
 
                             mTextView04.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -461,6 +467,7 @@ public class CheckProFragment extends BasicFragment {
                             // Taken from flist when the section is built. The click handler reads
                             // flist at tap time.
                             mTextViewSub011.setText("共" + flist.size() + "张");
+                            fCountView = mTextViewSub011;
 
                             mTextView041.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -623,6 +630,7 @@ public class CheckProFragment extends BasicFragment {
                             // Taken from ylist when the section is built. The click handler reads
                             // ylist at tap time.
                             mTextViewSub0041.setText("共" + ylist.size() + "张");
+                            yCountView = mTextViewSub0041;
 
                             mTextView0042.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -785,6 +793,7 @@ public class CheckProFragment extends BasicFragment {
                             // Taken from dlist when the section is built. The click handler reads
                             // dlist at tap time.
                             mTextViewSub0051.setText("共" + dlist.size() + "张");
+                            dCountView = mTextViewSub0051;
 
                             mTextView0052.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -958,12 +967,16 @@ public class CheckProFragment extends BasicFragment {
                         // four builds a list that is then discarded.
                         if ("W/W".equals(preFix)) {
                             wlist = list;
+                            showMainCount(wCountView, list.size());
                         } else if ("F/F".equals(preFix)) {
                             flist = list;
+                            showMainCount(fCountView, list.size());
                         } else if ("Y/Y".equals(preFix)) {
                             ylist = list;
+                            showMainCount(yCountView, list.size());
                         } else if ("D/D".equals(preFix)) {
                             dlist = list;
+                            showMainCount(dCountView, list.size());
                         }
                     } else {
                         if (getActivity() != null) {
@@ -987,6 +1000,12 @@ public class CheckProFragment extends BasicFragment {
     }
 
 
+    private void showMainCount(TextView countView, int size) {
+        if (countView != null) {
+            countView.setText("共" + size + "张");
+        }
+    }
+
     /**
      * Fetches the inspection detail items for proId and stores them in detailInfos for initImages.
      * Nothing is drawn here.
@@ -1005,6 +1024,7 @@ public class CheckProFragment extends BasicFragment {
                         // The raw text of the detail array is kept. It is parsed later by
                         // initImages, and each element must carry StruPart, StruDetail and Descs.
                         detailInfos = obj.getString("data");
+                        initImages();
                     } else {
                         if (getActivity() != null) {
                             Toast.makeText(getActivity(), obj.getString("message"), Toast.LENGTH_SHORT).show();
@@ -1057,8 +1077,8 @@ public class CheckProFragment extends BasicFragment {
 
                         LinearLayout thumbBody = (LinearLayout) view.findViewById(R.id.auc_info);
                         // The container is cleared before the base block is added. Every follow-up
-                        // request that appends to auc_info is started after this point, in this
-                        // same callback, so their views are never removed by this call.
+                        // request that appends to auc_info is started after this point, so their
+                        // views are never removed by this call.
                         thumbBody.removeAllViews();
                         // An empty type shows a toast, and no block is added.
                         if ("".equals(proType)) {
@@ -1510,6 +1530,7 @@ public class CheckProFragment extends BasicFragment {
                             TextView rightTitle05 = (TextView) infoDetail05.findViewById(R.id.rightTitle);
                             rightTitle05.setText("存放地");
                             TextView rightInfo05 = (TextView) infoDetail05.findViewById(R.id.rightInfo);
+                            rightInfo05.setText(info.getString("ProvinceName"));
                             mTableLayout01.addView(infoDetail05);
 
                             View infoDetail03 = getActivity().getLayoutInflater()
@@ -1814,9 +1835,8 @@ public class CheckProFragment extends BasicFragment {
                             initMainImages("F/F", proId);
 
 
-                            initImages();
-                            // This runs right after the initImages request is sent, not after its
-                            // answer. It only wires click handlers, and those handlers read the
+                            // This runs right after these requests are sent, not after their
+                            // answers. It only wires click handlers, and those handlers read the
                             // four list fields at tap time.
                             showAllImages();
                         } else if ("29".equals(proType) || "30".equals(proType)) {
@@ -1921,12 +1941,16 @@ public class CheckProFragment extends BasicFragment {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject obj = new JSONObject(t);
                     if (obj.getBoolean("success")) {
                         if (obj.getString("data") != null) {
                             JSONArray array = new JSONArray(obj.getString("data"));
                             LinearLayout thumbBody = (LinearLayout) view.findViewById(R.id.auc_info);
+                            arr.clear();
                             // the first image is skipped
                             for (int i = 0; i < array.length(); i++) {
                                 if (i != 0) {
@@ -1943,8 +1967,8 @@ public class CheckProFragment extends BasicFragment {
                                             .build();
                                     String imageUrl = "http://image.machine-market.example/" + key + "@!show-02";
                                     ImageLoader.getInstance().displayImage(imageUrl, imageView, options);
-                                    // arr collects every URL added here and is not cleared, so
-                                    // each call appends to it. It keeps the server order without
+                                    // arr is cleared before each answer is read and then collects
+                                    // every URL added here. It keeps the server order without
                                     // the first picture.
                                     arr.add(imageUrl);
                                     imageView.setOnClickListener(new View.OnClickListener() {
