@@ -116,6 +116,9 @@ public class IncreaseBuyActivity extends BasicActivity {
 				    overridePendingTransition(R.anim.slide_top_out, 0);
 					finish();
 				} catch (JSONException e) {
+					Log.e("tttttt", "reply parse failed", e);
+					VdsAgent.showToast(Toast.makeText(IncreaseBuyActivity.this, "修改失败",
+							Toast.LENGTH_SHORT));
 				}
 			};
 
