@@ -161,7 +161,7 @@ public class ConsignmentBengFragment extends
 			List<ArrayList<String>> arrlist = new ArrayList<ArrayList<String>>();
 			arrlist.add(productTypelist);
 			List<String> titlelist = new ArrayList<String>();
-			titlelist.add("所在地(可多选)");
+			titlelist.add("产品类型(可多选)");
 			popMenu.setArrlist(arrlist);
 			popMenu.setMaplist(maplist);
 			popMenu.setTitlelist(titlelist);
