@@ -200,9 +200,11 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 		btn_confirm.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Shows the names selected on the three wheels. The county code itself was already
-				// stored in onChanged.
+				// Shows the names selected on the three wheels and takes the county held in place_id.
 				tv_suo_one.setText(mCurrentProviceName+mCurrentCityName+mCurrentDistrictName);
+				if (place_id != null) {
+					xianid = place_id;
+				}
 				rl_wheelview.setVisibility(View.GONE);
 			}
 		});	
@@ -269,7 +271,7 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 				Toast.makeText(getActivity(),"请选择型号！", Toast.LENGTH_SHORT).show();
 			}else if(TextUtils.isEmpty(tv_3.getText().toString().trim())){
 				Toast.makeText(getActivity(),"请选择出厂年份！", Toast.LENGTH_SHORT).show();
-			}else if(xianid.isEmpty()){
+			}else if(TextUtils.isEmpty(xianid)){
 				Toast.makeText(getActivity(),"请选择设备所在地！", Toast.LENGTH_SHORT).show();
 			}else if(TextUtils.isEmpty(et_4.getText().toString().trim())){
 				Toast.makeText(getActivity(),"请输入小时数！", Toast.LENGTH_SHORT).show();
@@ -280,7 +282,7 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 			}else if (Double.valueOf(et_88.getText().toString()) > 9999) {
 				Toast.makeText(getActivity(), "价格单位为万元，请您检查后重新输入",
 						Toast.LENGTH_SHORT).show();
-		    }else if(Integer.parseInt(et_4.getText().toString())>20000){
+		    }else if(Double.parseDouble(et_4.getText().toString().trim())>20000){
 				Alert.onlyAlertDialog(getActivity(), "小时数应在0-20000之间！", new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -294,7 +296,11 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 				Toast.makeText(getActivity(),"请至少输入6位序列号", Toast.LENGTH_SHORT).show();
 			}else {
 				Alert.displayProgressDialog(getActivity(), "正在添加...");
-				getAssessType();
+				if (zheng != null) {
+					requestZhengPost();
+				} else {
+					getAssessType();
+				}
 			}
 			break;
 		case R.id.rl_2:
@@ -394,9 +400,7 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 	}
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
-		// Marks that the user has touched the location wheels. From now on each county reload in
-		// requestxianPost resets xianid to its first entry, so xianid always matches the visible
-		// county.
+		// Marks that the user has touched a wheel.
 		changelog=true;
 		if (wheel == mViewProvince) {
 			// The name array and the code list at the same index both come from one response, so
@@ -408,11 +412,15 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 			requestshiPost(shenid);
 		} else if (wheel == mViewCity) {
 			mCurrentCityName = cities[newValue];
-			shiid = shilist.get(newValue).get("codeid").toString();
-			requestxianPost(shiid);
+			if (newValue < shilist.size()) {
+				shiid = shilist.get(newValue).get("codeid").toString();
+				requestxianPost(shiid);
+			}
 		} else if (wheel == mViewDistrict) {
 			mCurrentDistrictName = areas[newValue];
-			xianid = xianlist.get(newValue).get("codeid").toString();	
+			if (newValue < xianlist.size()) {
+				place_id = xianlist.get(newValue).get("codeid").toString();
+			}
 		}	
 	}	
 	//调用拍照功能
@@ -563,6 +571,7 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 					getAssessType();
 				} else {
 					Toast.makeText(getActivity(), resultsuccess.get("message").toString(), Toast.LENGTH_SHORT).show();
+					Alert.dismissProgressDialog(getActivity());
 				}
 			}
 
@@ -571,6 +580,7 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 				super.onFailure(t, errorNo, strMsg);
 				Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT)
 						.show();
+				Alert.dismissProgressDialog(getActivity());
 			}
 		});
 	}
@@ -624,7 +634,7 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 					for (int i = 0; i < cities.length; i++) {
 						cities[i]=(String) shilist.get(i).get("cityname");
 					}
-					if (cities == null) {
+					if (cities.length == 0) {
 						cities = new String[] { "" };
 					}
 					mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), cities));
@@ -632,7 +642,12 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 					// Resets the city wheel to its first entry so that its name and the county
 					// request both refer to index 0.
 					mViewCity.setCurrentItem(0);
-					requestxianPost(shilist.get(0).get("codeid").toString());
+					if (!shilist.isEmpty()) {
+						requestxianPost(shilist.get(0).get("codeid").toString());
+					} else {
+						xianlist = new ArrayList<Map<String, Object>>();
+						place_id = "";
+					}
 				}
 			}
 
@@ -659,15 +674,13 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 					for (int i = 0; i < areas.length; i++) {
 						areas[i]=(String) xianlist.get(i).get("cityname");
 					}
-					if (areas == null) {
+					if (areas.length == 0) {
 						areas = new String[] { "" };
 					}
 					mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), areas));
-					// Only a wheel change sets changelog, so the first cascade load after opening
-					// an existing record keeps the county code read from "places" instead of
-					// replacing it with the first county of the default city.
-					if(changelog==true)
-						xianid = xianlist.get(0).get("codeid").toString();	
+					// The first district is held until the picker is confirmed, so xianid keeps the
+					// code read from "places" until then.
+					place_id = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
 					mCurrentDistrictName = areas[0];
 					mViewDistrict.setCurrentItem(0);
 					
@@ -722,7 +735,7 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 			          // to the top.
 			          int position = adapter.getPositionForSection(s.charAt(0));  
 			          if (position != -1) {  
-			        	  sortListView.setSelection(position);  
+			        	  sortListView.setSelection(position + 1);  
 			          }else{
 			        	  sortListView.setSelection(0);  
 			          }
@@ -1014,7 +1027,11 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 					// When editing ("1"), moves on to the next step with the same product id,
 					// detection flag and original JSON. Otherwise it broadcasts "increase" for
 					// listeners and closes the screen.
-					if (editlog.equals("1")) {
+					// A non-JSON reply goes to the catch block and its toast. A false success
+					// flag shows a server error toast and keeps the screen open.
+					if (!new JSONObject(t).getBoolean("success")) {
+						Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT).show();
+					} else if ("1".equals(editlog)) {
 						Intent intent = new Intent(getActivity(),ConsignmentEquipmentNextTwoActivity.class);
 						intent.putExtra("answer", fkpro_productId);
 						intent.putExtra("xAnswer", isDetected);
@@ -1022,9 +1039,6 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 						startActivity(intent);
 						getActivity().finish();
 					}else{
-						// Parsing the response here only serves to route a non-JSON reply to the
-						// catch block and its toast. The parsed object is not read.
-						JSONObject object = new JSONObject(t);
 						Intent intent =new Intent();
 						intent.setAction("increase");
 						getActivity().sendBroadcast(intent);
@@ -1185,6 +1199,7 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 						menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				} catch (JSONException e) {
+					Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override
@@ -1224,7 +1239,7 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 									long arg3) {
 								TextView textView=(TextView) view.findViewById(R.id.textView);
 								String year_name=textView.getText().toString();
-								year_id=textView.getText().toString();
+								year_id=textView.getTag().toString();
 								tv_3.setText(year_name);
 								menuZM.dismiss();
 							}
