@@ -250,6 +250,9 @@ public class ConsignmentEquipmentJiaoFragment extends BasicFragment implements
 			public void onClick(View v) {
 				tv_suo_one.setText(mCurrentProviceName + mCurrentCityName
 						+ mCurrentDistrictName);
+				if (place_id != null) {
+					xianid = place_id;
+				}
 				rl_wheelview.setVisibility(View.GONE);
 			}
 		});
@@ -318,7 +321,7 @@ public class ConsignmentEquipmentJiaoFragment extends BasicFragment implements
 		switch (v.getId()) {
 		case R.id.b_pg:
 			// Checks run in form order and stop at the first failure with one toast. Trimmed text
-			// is tested, but the untrimmed text is what gets parsed and sent.
+			// is tested, but the untrimmed text is what gets sent.
 			if (TextUtils.isEmpty(tv_2.getText().toString().trim())) {
 				Toast.makeText(getActivity(), "请选择品牌！", Toast.LENGTH_SHORT)
 						.show();
@@ -334,7 +337,7 @@ public class ConsignmentEquipmentJiaoFragment extends BasicFragment implements
 						.show();
 				return;
 			}
-			if (xianid.isEmpty()) {
+			if (TextUtils.isEmpty(xianid)) {
 				Toast.makeText(getActivity(), "请选择设备所在地！", Toast.LENGTH_SHORT)
 						.show();
 				return;
@@ -349,9 +352,9 @@ public class ConsignmentEquipmentJiaoFragment extends BasicFragment implements
 						.show();
 				return;
 			}
-			// et_4 must hold a whole number here, since parseInt throws on anything else, such as
-			// "12.5". 300000 passes, while 300001 opens the alert, whose button clears the field.
-			int houweizhi = Integer.parseInt(et_4.getText().toString());
+			// et_4 is read as a decimal number with surrounding spaces ignored. 300000 passes,
+			// while 300001 opens the alert, whose button clears the field.
+			double houweizhi = Double.parseDouble(et_4.getText().toString().trim());
 			if (houweizhi > 300000) {
 				Alert.onlyAlertDialog(getActivity(), "公里数数应在0-300000之间！",
 						new View.OnClickListener() {
@@ -389,9 +392,14 @@ public class ConsignmentEquipmentJiaoFragment extends BasicFragment implements
 					return;
 				}
 			}
-			// The dialog is closed by the callbacks in getAssessType.
+			// The dialog is closed by the callbacks in getAssessType, or by the failure callbacks
+			// in requestZhengPost.
 			Alert.displayProgressDialog(getActivity(), "正在添加...");
-			getAssessType();
+			if (zheng != null) {
+				requestZhengPost();
+			} else {
+				getAssessType();
+			}
 			break;
 		case R.id.button:
 			camera.setVisibility(View.VISIBLE);
@@ -540,8 +548,7 @@ public class ConsignmentEquipmentJiaoFragment extends BasicFragment implements
 
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
-		// Marks that the user has moved a wheel, which lets requestxianPost overwrite xianid from
-		// then on.
+		// Marks that the user has touched a wheel.
 		changelog = true;
 		if (wheel == mViewProvince) {
 			// newValue indexes both the name array and the list it was built from. Both come from
@@ -551,14 +558,15 @@ public class ConsignmentEquipmentJiaoFragment extends BasicFragment implements
 			requestshiPost(shenid);
 		} else if (wheel == mViewCity) {
 			mCurrentCityName = cities[newValue];
-			shiid = shilist.get(newValue).get("codeid").toString();
-			requestxianPost(shiid);
+			if (newValue < shilist.size()) {
+				shiid = shilist.get(newValue).get("codeid").toString();
+				requestxianPost(shiid);
+			}
 		} else if (wheel == mViewDistrict) {
 			mCurrentDistrictName = areas[newValue];
-			// xianid follows the district wheel as it turns, not the confirm button. Closing the
-			// picker with btn_finish keeps the new code, while tv_suo_one still shows the previous
-			// place.
-			xianid = xianlist.get(newValue).get("codeid").toString();
+			if (newValue < xianlist.size()) {
+				place_id = xianlist.get(newValue).get("codeid").toString();
+			}
 		}
 
 	}
@@ -730,6 +738,7 @@ public class ConsignmentEquipmentJiaoFragment extends BasicFragment implements
 					Toast.makeText(getActivity(),
 							resultsuccess.get("message").toString(),
 							Toast.LENGTH_SHORT).show();
+					Alert.dismissProgressDialog(getActivity());
 				}
 			}
 
@@ -737,6 +746,7 @@ public class ConsignmentEquipmentJiaoFragment extends BasicFragment implements
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT).show();
+				Alert.dismissProgressDialog(getActivity());
 			}
 		});
 	}
@@ -803,7 +813,7 @@ public class ConsignmentEquipmentJiaoFragment extends BasicFragment implements
 						// 遍历所有市的数据
 						cities[i] = (String) shilist.get(i).get("cityname");
 					}
-					if (cities == null) {
+					if (cities.length == 0) {
 						cities = new String[] { "" };
 					}
 					mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(
@@ -812,7 +822,12 @@ public class ConsignmentEquipmentJiaoFragment extends BasicFragment implements
 					// Reset to the first city because the wheel may still point at an index from
 					// the previous province's list.
 					mViewCity.setCurrentItem(0);
-					requestxianPost(shilist.get(0).get("codeid").toString());
+					if (!shilist.isEmpty()) {
+						requestxianPost(shilist.get(0).get("codeid").toString());
+					} else {
+						xianlist = new ArrayList<Map<String, Object>>();
+						place_id = "";
+					}
 				}
 			}
 
@@ -845,18 +860,14 @@ public class ConsignmentEquipmentJiaoFragment extends BasicFragment implements
 						// 遍历所有区县的数据
 						areas[i] = (String) xianlist.get(i).get("cityname");
 					}
-					if (areas == null) {
+					if (areas.length == 0) {
 						areas = new String[] { "" };
 					}
 					mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(
 							getActivity(), areas));
-					// The first district replaces xianid only after a wheel has been moved. The
-					// first cascade, started from onCreateView, leaves the code read from "places"
-					// in edit mode untouched. After any wheel change, the first district of the
-					// new city is taken.
-					if (changelog) {
-						xianid = xianlist.get(0).get("codeid").toString();
-					}
+					// The first district is held until the picker is confirmed, so xianid keeps the
+					// code read from "places" until then.
+					place_id = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
 					mCurrentDistrictName = areas[0];
 					// Reset to the first district for the same reason as the city wheel.
 					mViewDistrict.setCurrentItem(0);
@@ -908,7 +919,10 @@ public class ConsignmentEquipmentJiaoFragment extends BasicFragment implements
 					// editlog "1" continues to the next step, passing the product id, isDetected
 					// and the original json. Any other value broadcasts "increase" and closes the
 					// page.
-					if (editlog.equals("1")) {
+					if (!new JSONObject(t).getBoolean("success")) {
+						Toast.makeText(getActivity(), "服务端异常......",
+								Toast.LENGTH_SHORT).show();
+					} else if ("1".equals(editlog)) {
 						Intent intent = new Intent(getActivity(),
 								ConsignmentEquipmentNextTwoActivity.class);
 						intent.putExtra("answer", fkpro_productId);
@@ -917,9 +931,6 @@ public class ConsignmentEquipmentJiaoFragment extends BasicFragment implements
 						startActivity(intent);
 						getActivity().finish();
 					} else {
-						// In this branch, parsing the response routes a non-JSON body to the
-						// JSONException toast, and the page then stays open.
-						JSONObject myJsonObject = new JSONObject(t);
 						Intent intent = new Intent();
 						intent.setAction("increase");// action与接收器相同
 						getActivity().sendBroadcast(intent);
@@ -1116,6 +1127,8 @@ public class ConsignmentEquipmentJiaoFragment extends BasicFragment implements
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				} catch (JSONException e) {
+					Toast.makeText(getActivity(), "数据异常......",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -1162,7 +1175,7 @@ public class ConsignmentEquipmentJiaoFragment extends BasicFragment implements
 										.findViewById(R.id.textView);
 								String year_name = textView.getText()
 										.toString();
-								year_id = textView.getText().toString();
+								year_id = textView.getTag().toString();
 								tv_3.setText(year_name);
 								menuZM.dismiss();
 							}
@@ -1242,7 +1255,7 @@ public class ConsignmentEquipmentJiaoFragment extends BasicFragment implements
 					// -1 means no brand under that letter, and the list then jumps to the top.
 					int position = adapter.getPositionForSection(s.charAt(0));
 					if (position != -1) {
-						sortListView.setSelection(position);
+						sortListView.setSelection(position + 1);
 					} else {
 						sortListView.setSelection(0);
 					}
