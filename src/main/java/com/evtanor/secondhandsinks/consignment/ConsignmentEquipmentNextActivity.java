@@ -92,6 +92,8 @@ public class ConsignmentEquipmentNextActivity extends BasicFragmentActivity impl
     private String answer;
     private String xAnswer;
     private String xianid;
+    // The district the wheels show, taken as xianid by the confirm button.
+    private String place_id;
     public String shiid;
     public String shenid;
 
@@ -135,10 +137,13 @@ public class ConsignmentEquipmentNextActivity extends BasicFragmentActivity impl
         btn_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the label changes here. The ids were already stored by onChanged or by the
-                // load defaults.
+                // The label and the sent district change only here; closing the picker without
+                // confirming keeps both.
                 tv_suo_one.setText(mCurrentProviceName + mCurrentCityName
                         + mCurrentDistrictName);
+                if (place_id != null) {
+                    xianid = place_id;
+                }
                 rl_wheelview.setVisibility(View.GONE);
             }
         });
@@ -204,8 +209,8 @@ public class ConsignmentEquipmentNextActivity extends BasicFragmentActivity impl
                     Toast.makeText(ConsignmentEquipmentNextActivity.this, "请输入正确的电话！", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // xianid is set either by a district wheel change or by the first-district default
-                // after loading. It stays null only until a district list arrives.
+                // xianid is set by the picker's confirm button or by the first district list's
+                // default. It stays null only until a district list arrives.
                 if (TextUtils.isEmpty(xianid)) {
                     Toast.makeText(ConsignmentEquipmentNextActivity.this, "请选择所在地！", Toast.LENGTH_SHORT).show();
                     return;
@@ -240,11 +245,15 @@ public class ConsignmentEquipmentNextActivity extends BasicFragmentActivity impl
             requestshiPost(shenid);
         } else if (wheel == mViewCity) {
             mCurrentCityName = cities[newValue];
-            shiid = shilist.get(newValue).get("codeid").toString();
-            requestxianPost(shiid);
+            if (newValue < shilist.size()) {
+                shiid = shilist.get(newValue).get("codeid").toString();
+                requestxianPost(shiid);
+            }
         } else if (wheel == mViewDistrict) {
             mCurrentDistrictName = areas[newValue];
-            xianid = xianlist.get(newValue).get("codeid").toString();
+            if (newValue < xianlist.size()) {
+                place_id = xianlist.get(newValue).get("codeid").toString();
+            }
         }
     }
 
@@ -362,7 +371,7 @@ public class ConsignmentEquipmentNextActivity extends BasicFragmentActivity impl
                     for (int i = 0; i < cities.length; i++) {
                         cities[i] = (String) shilist.get(i).get("cityname");
                     }
-                    if (cities == null) {
+                    if (cities.length == 0) {
                         cities = new String[]{""};
                     }
                     mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(ConsignmentEquipmentNextActivity.this, cities));
@@ -370,7 +379,15 @@ public class ConsignmentEquipmentNextActivity extends BasicFragmentActivity impl
                     // province change therefore always lands on the first city and district.
                     mCurrentCityName = cities[0];
                     mViewCity.setCurrentItem(0);
-                    requestxianPost(shilist.get(0).get("codeid").toString());
+                    if (shilist.isEmpty()) {
+                        xianlist = new ArrayList<Map<String, Object>>();
+                        areas = new String[]{""};
+                        place_id = "";
+                        mCurrentDistrictName = "";
+                        mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(ConsignmentEquipmentNextActivity.this, areas));
+                    } else {
+                        requestxianPost(shilist.get(0).get("codeid").toString());
+                    }
                 }
             }
 
@@ -400,13 +417,17 @@ public class ConsignmentEquipmentNextActivity extends BasicFragmentActivity impl
                     for (int i = 0; i < areas.length; i++) {
                         areas[i] = (String) xianlist.get(i).get("cityname");
                     }
-                    if (areas == null) {
+                    if (areas.length == 0) {
                         areas = new String[]{""};
                     }
                     mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(ConsignmentEquipmentNextActivity.this, areas));
-                    // Preselects the first district id, so the location check on submit passes as
-                    // soon as any district list has arrived, even if the wheel was never touched.
-                    xianid = xianlist.get(0).get("codeid").toString();
+                    // The first district is held until the picker is confirmed. The first list also
+                    // sets xianid, so the location check on submit passes as soon as a district
+                    // list has arrived, even if the picker was never opened.
+                    place_id = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
+                    if (xianid == null) {
+                        xianid = place_id;
+                    }
                     mCurrentDistrictName = areas[0];
                     mViewDistrict.setCurrentItem(0);
                 }
@@ -444,14 +465,17 @@ public class ConsignmentEquipmentNextActivity extends BasicFragmentActivity impl
                 super.onStart();
             }
 
-            // The server message is shown and the screen closes without reading a success flag. A
-            // body with no "message" goes to the catch, and the screen stays open.
+            // The server message is shown, and the screen closes only when the success flag is
+            // true. A body with no "message" goes to the catch, and the screen stays open.
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 try {
                     JSONObject json = new JSONObject(t);
                     Toast.makeText(ConsignmentEquipmentNextActivity.this, json.getString("message"), Toast.LENGTH_SHORT).show();
+                    if (!json.getBoolean("success")) {
+                        return;
+                    }
                     Intent intent = new Intent();
                     // This unordered broadcast with action "increase" is sent before finish so
                     // that receivers hear of the new application.
