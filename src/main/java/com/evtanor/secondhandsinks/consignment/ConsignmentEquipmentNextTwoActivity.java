@@ -71,6 +71,7 @@ public class ConsignmentEquipmentNextTwoActivity extends BasicFragmentActivity i
     public String shenid;
     public String shiid;
     private String xianid;
+    private String savedXianid;
 
     /**
      * 寄售地址
@@ -129,14 +130,16 @@ public class ConsignmentEquipmentNextTwoActivity extends BasicFragmentActivity i
         ll_wheel_one.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                savedXianid = xianid;
                 rl_wheelview.setVisibility(View.VISIBLE);
             }
         });
         btn_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This closes the picker without copying the wheel names into tv_suo_one. The ids
-                // chosen while spinning stay changed, though.
+                // This closes the picker without copying the wheel names into tv_suo_one. The county
+                // id is restored to its value from when the picker opened.
+                xianid = savedXianid;
                 rl_wheelview.setVisibility(View.GONE);
             }
         });
@@ -144,7 +147,10 @@ public class ConsignmentEquipmentNextTwoActivity extends BasicFragmentActivity i
             @Override
             public void onClick(View v) {
                 // Only the display text is built here from the three names. The value actually
-                // submitted is xianid, which onChanged or requestxianPost sets.
+                // submitted is xianid, which is taken here from the district wheel's current item.
+                if (!xianlist.isEmpty()) {
+                    xianid = xianlist.get(mViewDistrict.getCurrentItem()).get("codeid").toString();
+                }
                 tv_suo_one.setText(mCurrentProviceName + mCurrentCityName + mCurrentDistrictName);
                 rl_wheelview.setVisibility(View.GONE);
             }
@@ -245,11 +251,15 @@ public class ConsignmentEquipmentNextTwoActivity extends BasicFragmentActivity i
             requestshiPost(shenid);
         } else if (wheel == mViewCity) {                // 更新县
             mCurrentCityName = cities[newValue];
-            shiid = shilist.get(newValue).get("codeid").toString();
-            requestxianPost(shiid);
+            if (newValue < shilist.size()) {
+                shiid = shilist.get(newValue).get("codeid").toString();
+                requestxianPost(shiid);
+            }
         } else if (wheel == mViewDistrict) {
             mCurrentDistrictName = areas[newValue];
-            xianid = xianlist.get(newValue).get("codeid").toString();
+            if (newValue < xianlist.size()) {
+                xianid = xianlist.get(newValue).get("codeid").toString();
+            }
         }
     }
 
@@ -365,7 +375,7 @@ public class ConsignmentEquipmentNextTwoActivity extends BasicFragmentActivity i
                     for (int i = 0;i < cities.length;i++){
                         cities[i] = (String) shilist.get(i).get("cityname");
                     }
-                    if (cities == null){
+                    if (cities.length == 0){
                         cities = new String[]{""};
                     }
                     mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(ConsignmentEquipmentNextTwoActivity.this, cities));
@@ -373,7 +383,15 @@ public class ConsignmentEquipmentNextTwoActivity extends BasicFragmentActivity i
                     mViewCity.setCurrentItem(0);
                     // This chains the county request for the first city, matching the city wheel
                     // being reset to item 0.
-                    requestxianPost(shilist.get(0).get("codeid").toString());
+                    if (!shilist.isEmpty()) {
+                        requestxianPost(shilist.get(0).get("codeid").toString());
+                    } else {
+                        xianlist = new ArrayList<Map<String, Object>>();
+                        areas = new String[]{""};
+                        xianid = "";
+                        mCurrentDistrictName = "";
+                        mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(ConsignmentEquipmentNextTwoActivity.this, areas));
+                    }
                 }
             }
             @Override
@@ -403,7 +421,7 @@ public class ConsignmentEquipmentNextTwoActivity extends BasicFragmentActivity i
                     for (int i = 0;i < areas.length;i++){
                         areas[i] = (String) xianlist.get(i).get("cityname");
                     }
-                    if (areas == null){
+                    if (areas.length == 0){
                         areas = new String[]{""};
                     }
 
@@ -411,7 +429,7 @@ public class ConsignmentEquipmentNextTwoActivity extends BasicFragmentActivity i
                     // Without the changelog guard, the initial cascade would replace the saved
                     // county id with the first county of the first city. Submit would then send a
                     // place the user never chose.
-                    if (changelog){
+                    if (changelog && !xianlist.isEmpty()){
                         // This takes the first county's codeid, matching the district wheel being
                         // reset to item 0.
                         xianid = xianlist.get(0).get("codeid").toString();
@@ -458,9 +476,12 @@ public class ConsignmentEquipmentNextTwoActivity extends BasicFragmentActivity i
                 super.onSuccess(s);
                 try {
                     JSONObject jobj = new JSONObject(s);
-                    // Any reply that parses as JSON with a "message" field is shown, then the
-                    // screen closes.
+                    // Any reply that parses as JSON with a "message" field is shown. The screen
+                    // closes only when "success" is true.
                     Toast.makeText(ConsignmentEquipmentNextTwoActivity.this, jobj.getString("message"), Toast.LENGTH_SHORT).show();
+                    if (!jobj.getBoolean("success")) {
+                        return;
+                    }
 
                     Intent intent = new Intent();
                     // The "consignmentdata" broadcast lets listening screens reload after the
