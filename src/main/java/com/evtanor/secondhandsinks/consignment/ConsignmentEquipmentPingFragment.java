@@ -225,6 +225,9 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 			public void onClick(View v) {
 				tv_suo_one.setText(mCurrentProviceName + mCurrentCityName
 						+ mCurrentDistrictName);
+				if (place_id != null) {
+					xianid = place_id;
+				}
 				rl_wheelview.setVisibility(View.GONE);
 			}
 		});
@@ -243,8 +246,8 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 
 				brandId = object.getString("fKPro_BrandId");
 				modelId = object.getString("fKPro_ModelId");
-				// The district id comes from "places". It stays in xianid until a wheel is moved
-				// (see changelog).
+				// The district id comes from "places". It stays in xianid until the picker is
+				// confirmed.
 				xianid = object.getString("places");
 				year_id = object.getString("year");
 				tv_2.setText(object.getString("brandName"));
@@ -302,12 +305,12 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 			if (!TextUtils.isEmpty(tv_2.getText().toString().trim())) {
 				if (!TextUtils.isEmpty(tv_9.getText().toString().trim())) {
 					if (!TextUtils.isEmpty(tv_3.getText().toString().trim())) {
-						if (!xianid.isEmpty()) {
+						if (!TextUtils.isEmpty(xianid)) {
 							if (!TextUtils.isEmpty(et_4.getText().toString()
 									.trim())) {
 								// Only an upper bound is enforced, so values up to 21000 pass. A
 								// value above it opens a dialog that clears the field.
-								if (Integer.parseInt(et_4.getText().toString()) <= 21000) {
+								if (Double.parseDouble(et_4.getText().toString().trim()) <= 21000) {
 									if (!TextUtils.isEmpty(et_88.getText()
 											.toString().trim())) {
 										// The price is in units of ten thousand yuan, as the
@@ -328,7 +331,11 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 													Alert.displayProgressDialog(
 															getActivity(),
 															"正在添加...");
-													getAssessType();
+													if (zheng != null) {
+														requestZhengPost();
+													} else {
+														getAssessType();
+													}
 												} else {
 													Toast.makeText(
 															getActivity(),
@@ -528,7 +535,7 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 					// 该字母首次出现的位置
 					int position = adapter.getPositionForSection(s.charAt(0));
 					if (position != -1) {
-						sortListView.setSelection(position);
+						sortListView.setSelection(position + 1);
 					} else {
 						sortListView.setSelection(0);
 					}
@@ -1004,6 +1011,8 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				} catch (JSONException e) {
+					Toast.makeText(getActivity(), "数据异常......",
+							Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -1050,7 +1059,7 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 										.findViewById(R.id.textView);
 								String year_name = textView.getText()
 										.toString();
-								year_id = textView.getText().toString();
+								year_id = textView.getTag().toString();
 								tv_3.setText(year_name);
 								menuZM.dismiss();
 							}
@@ -1126,7 +1135,11 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 					// When editlog is "1", the flow moves on to the next step, passing along the
 					// product id, the detection flag and the original json. Otherwise a broadcast
 					// with the "increase" action is sent and the page closes.
-					if (editlog.equals("1")) {
+					JSONObject object = new JSONObject(t);
+					if (!object.getBoolean("success")) {
+						Toast.makeText(getActivity(), "服务端异常......",
+								Toast.LENGTH_SHORT).show();
+					} else if ("1".equals(editlog)) {
 						Intent intent = new Intent(getActivity(),
 								ConsignmentEquipmentNextTwoActivity.class);
 						intent.putExtra("answer", fkpro_productId);// 传递至下个activity的tag
@@ -1136,7 +1149,6 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 						getActivity().finish();
 					} else {
 						// 新增完成，通知刷新并关闭当前页
-						JSONObject object = new JSONObject(t);
 						Intent intent = new Intent();
 						intent.setAction("increase");
 						getActivity().sendBroadcast(intent);
@@ -1354,6 +1366,7 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 					Toast.makeText(getActivity(),
 							resultsuccess.get("message").toString(),
 							Toast.LENGTH_SHORT).show();
+					Alert.dismissProgressDialog(getActivity());
 				}
 
 			}
@@ -1363,6 +1376,7 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 				super.onFailure(t, errorNo, strMsg);
 				Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT)
 						.show();
+				Alert.dismissProgressDialog(getActivity());
 
 			}
 
@@ -1375,9 +1389,7 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 	// 回调
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
-		// Any wheel movement sets changelog for good. After that, requestxianPost overwrites
-		// xianid with the first district of each new city. Before any movement, the cascade
-		// started from onCreateView keeps the district id passed in through the arguments.
+		// Marks that the user has touched a wheel.
 		changelog = true;
 		if (wheel == mViewProvince) {
 			// Names and ids are read at the same index. mProvinceDatas was built from shenlist in
@@ -1389,11 +1401,15 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 			requestshiPost(shenid);
 		} else if (wheel == mViewCity) {
 			mCurrentCityName = cities[newValue];
-			shiid = shilist.get(newValue).get("codeid").toString();
-			requestxianPost(shiid);
+			if (newValue < shilist.size()) {
+				shiid = shilist.get(newValue).get("codeid").toString();
+				requestxianPost(shiid);
+			}
 		} else if (wheel == mViewDistrict) {
 			mCurrentDistrictName = areas[newValue];
-			xianid = xianlist.get(newValue).get("codeid").toString();
+			if (newValue < xianlist.size()) {
+				place_id = xianlist.get(newValue).get("codeid").toString();
+			}
 		}
 	}
 
@@ -1477,7 +1493,7 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 					for (int i = 0; i < cities.length; i++) {
 						cities[i] = (String) shilist.get(i).get("cityname");
 					}
-					if (cities == null) {
+					if (cities.length == 0) {
 						cities = new String[] {
 
 						"" };
@@ -1489,7 +1505,12 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 					// This resets the wheel to index 0 so that it matches mCurrentCityName, which
 					// was just set to cities[0].
 					mViewCity.setCurrentItem(0);
-					requestxianPost(shilist.get(0).get("codeid").toString());
+					if (!shilist.isEmpty()) {
+						requestxianPost(shilist.get(0).get("codeid").toString());
+					} else {
+						xianlist = new ArrayList<Map<String, Object>>();
+						place_id = "";
+					}
 				}
 			}
 
@@ -1528,7 +1549,7 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 					for (int i = 0; i < areas.length; i++) {
 						areas[i] = (String) xianlist.get(i).get("cityname");
 					}
-					if (areas == null) {
+					if (areas.length == 0) {
 						areas = new String[] {
 
 						"" };
@@ -1536,10 +1557,9 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 					// 设置区的适配器
 					mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(
 							getActivity(), areas));
-					// 滚轮被拨动过时，默认选中第一个区
-					if (changelog) {
-						xianid = xianlist.get(0).get("codeid").toString();
-					}
+					// The first district is held until the picker is confirmed, so xianid keeps the
+					// code read from "places" until then.
+					place_id = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
 					mCurrentDistrictName = areas[0];
 					// Like the city wheel, the district wheel is reset to its first item to match
 					// mCurrentDistrictName.
