@@ -188,9 +188,11 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
         btn_confirm.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the displayed text changes here. xianid was already updated in onChanged
-                // when the district wheel moved.
+                // Shows the names on the wheels and takes the district held in place_id.
                 tv_suo_one.setText(mCurrentProviceName + mCurrentCityName + mCurrentDistrictName);
+                if (place_id != null) {
+                    xianid = place_id;
+                }
                 rl_wheelview.setVisibility(View.GONE);
             }
         });
@@ -347,7 +349,7 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
                     Toast.makeText(getActivity(), "请选择直径！", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(tv_3.getText().toString().trim())) {
                     Toast.makeText(getActivity(), "请选择出厂年份！", Toast.LENGTH_SHORT).show();
-                } else if (xianid.isEmpty()) {
+                } else if (TextUtils.isEmpty(xianid)) {
                     Toast.makeText(getActivity(), "请选择设备所在地！", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(tv_6.getText().toString().trim())) {
                     Toast.makeText(getActivity(), "请选择方式！", Toast.LENGTH_SHORT).show();
@@ -365,7 +367,11 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
                     // The progress dialog is dismissed in getAssessType's callbacks, on both
                     // success and failure.
                     Alert.displayProgressDialog(getActivity(), "正在添加...");
-                    getAssessType();
+                    if (zheng != null) {
+                        requestZhengPost();
+                    } else {
+                        getAssessType();
+                    }
                 }
                 break;
         }
@@ -373,8 +379,7 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
 
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
-        // Records that the user has moved a wheel. From now on, each district reload in
-        // requestxianPost resets xianid to the first district of the new list.
+        // Marks that the user has touched a wheel.
         changelog = true;
         if (wheel == mViewProvince) {
             // mProvinceDatas and shenlist are parallel, so wheel index n is list entry n. That
@@ -386,12 +391,16 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
             requestshiPost(shenid);
         } else if (wheel == mViewCity) {
             mCurrentCityName = cities[newValue];
-            shiid = shilist.get(newValue).get("codeid").toString();
-            // A new city reloads the districts. The district wheel returns to its first entry.
-            requestxianPost(shiid);
+            if (newValue < shilist.size()) {
+                shiid = shilist.get(newValue).get("codeid").toString();
+                // A new city reloads the districts. The district wheel returns to its first entry.
+                requestxianPost(shiid);
+            }
         } else if (wheel == mViewDistrict) {
             mCurrentDistrictName = areas[newValue];
-            xianid = xianlist.get(newValue).get("codeid").toString();
+            if (newValue < xianlist.size()) {
+                place_id = xianlist.get(newValue).get("codeid").toString();
+            }
         }
     }
 
@@ -436,7 +445,7 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
                     // -1 means no brand sorts under the touched letter, so the list jumps to the
                     // top instead.
                     if (position != -1) {
-                        sortListView.setSelection(position);
+                        sortListView.setSelection(position + 1);
                     } else {
                         sortListView.setSelection(0);
                     }
@@ -947,6 +956,7 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
                     getAssessType();
                 } else {
                     Toast.makeText(getActivity(), resultsuccess.get("message").toString(), Toast.LENGTH_SHORT).show();
+                    Alert.dismissProgressDialog(getActivity());
                 }
             }
 
@@ -954,6 +964,7 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT).show();
+                Alert.dismissProgressDialog(getActivity());
             }
         });
     }
@@ -1011,7 +1022,7 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
                         cities[j] = (String) shilist.get(j).get("cityname");
                     }
 
-                    if (cities == null) {
+                    if (cities.length == 0) {
                         cities = new String[]{""};
                     }
 
@@ -1020,7 +1031,12 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
                     // next.
                     mCurrentCityName = cities[0];
                     mViewCity.setCurrentItem(0);
-                    requestxianPost(shilist.get(0).get("codeid").toString());
+                    if (!shilist.isEmpty()) {
+                        requestxianPost(shilist.get(0).get("codeid").toString());
+                    } else {
+                        xianlist = new ArrayList<Map<String, Object>>();
+                        place_id = "";
+                    }
                 }
             }
 
@@ -1048,20 +1064,15 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
                         areas[j] = (String) xianlist.get(j).get("cityname");
                     }
 
-                    if (areas == null) {
+                    if (areas.length == 0) {
                         areas = new String[]{""};
                     }
 
                     mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), areas));
-                    // changelog stays false until a wheel has moved. This keeps the cascade
-                    // started from onCreateView from overwriting the district code loaded from
-                    // "places" in edit mode. Once the user has touched any wheel, every district
-                    // reload makes its first entry the selected code.
-                    if (changelog) {
-                        xianid = xianlist.get(0).get("codeid").toString();
-                    }
-                    // The district wheel resets to its first entry. xianid follows it only once
-                    // changelog is set.
+                    // The first district is held until the picker is confirmed, so xianid keeps the
+                    // code read from "places" until then.
+                    place_id = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
+                    // The district wheel resets to its first entry.
                     mCurrentDistrictName = areas[0];
                     mViewDistrict.setCurrentItem(0);
                 }
@@ -1112,7 +1123,11 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
                 try {
                     // editlog "1" continues to the next step, carrying the original JSON.
                     // Otherwise the "increase" broadcast is sent and the screen closes.
-                    if (editlog.equals("1")) {
+                    // A response that is not a JSON object throws here. The data-error toast is
+                    // then shown, and the screen stays open.
+                    if (!new JSONObject(t).getBoolean("success")) {
+                        Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT).show();
+                    } else if ("1".equals(editlog)) {
                         Intent intent = new Intent(getActivity(), ConsignmentEquipmentNextTwoActivity.class);
                         intent.putExtra("answer", fkpro_productId);
                         intent.putExtra("xAnswer", isDetected);
@@ -1120,9 +1135,6 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
                         startActivity(intent);
                         getActivity().finish();
                     } else {
-                        // A response that is not a JSON object throws here. The data-error toast
-                        // is then shown, and the screen stays open without broadcasting.
-                        JSONObject json = new JSONObject(t);
                         Intent intent = new Intent();
                         intent.setAction("increase");
                         getActivity().sendBroadcast(intent);
@@ -1305,6 +1317,7 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -1344,7 +1357,7 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 TextView textView = (TextView) view.findViewById(R.id.textView);
                                 String year_name = textView.getText().toString();
-                                year_id = textView.getText().toString();
+                                year_id = textView.getTag().toString();
                                 tv_3.setText(year_name);
                                 menuZM.dismiss();
                             }
