@@ -233,8 +233,7 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 			
 			@Override
 			public void onClick(View v) {
-				// Hides the picker without updating the shown location text. Ids already set by
-				// onChanged stay set.
+				// Hides the picker without updating the shown location text or xianid.
 				rl_wheelview.setVisibility(View.GONE);
 			}
 		});
@@ -279,9 +278,12 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 			
 			@Override
 			public void onClick(View v) {
-				// Only confirming writes the wheel names into the text. The ids picked on the
-				// wheels are already set by onChanged.
+				// Only confirming writes the wheel names into the text and the district held in
+				// place_id into xianid.
 				tv_suo_one.setText(mCurrentProviceName+mCurrentCityName+mCurrentDistrictName);
+				if (place_id != null) {
+					xianid = place_id;
+				}
 				rl_wheelview.setVisibility(View.GONE);
 			}
 		});
@@ -330,7 +332,7 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 			}
 			// xianid carries the district code chosen on the wheels or loaded from the edit JSON.
 			// It is sent later as provinceCode.
-			if (xianid.isEmpty()) {
+			if (TextUtils.isEmpty(xianid)) {
 				Toast.makeText(this.getActivity(), "请选择设备所在地！",
 						Toast.LENGTH_SHORT).show();
 				return;
@@ -342,7 +344,7 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 			}
 			// Hours above 25000 are rejected. The dialog's button clears the field so the user
 			// must retype it.
-			if (Integer.parseInt(et_4.getText().toString()) > 25000) {
+			if (Double.parseDouble(et_4.getText().toString().trim()) > 25000) {
 				Alert.onlyAlertDialog(this.getActivity(), "小时数应在0-25000之间！",
 						new OnClickListener() {
 
@@ -383,7 +385,11 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 			// The progress dialog opened here is closed by both callbacks of getAssessType.
 			Alert.displayProgressDialog(getActivity(), "正在添加...");
 			
-			getAssessType();
+			if (zheng != null) {
+				requestZhengPost();
+			} else {
+				getAssessType();
+			}
 
 			break;
 
@@ -488,11 +494,15 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 			requestshiPost(shenid);
 		} else if (wheel == mViewCity) {
 			mCurrentCityName = cities[newValue];
-			shiid = shilist.get(newValue).get("codeid").toString();
-			requestxianPost(shiid);
+			if (newValue < shilist.size()) {
+				shiid = shilist.get(newValue).get("codeid").toString();
+				requestxianPost(shiid);
+			}
 		} else if (wheel == mViewDistrict) {
 			mCurrentDistrictName = areas[newValue];
-			xianid = xianlist.get(newValue).get("codeid").toString();
+			if (newValue < xianlist.size()) {
+				place_id = xianlist.get(newValue).get("codeid").toString();
+			}
 		}
 
 	}
@@ -665,12 +675,14 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 					Toast.makeText(getActivity(),
 							resultsuccess.get("message").toString(),
 							Toast.LENGTH_SHORT).show();
+					Alert.dismissProgressDialog(getActivity());
 				}
 			}
 
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT).show();
+				Alert.dismissProgressDialog(getActivity());
 			}
 		});
 	}
@@ -733,7 +745,7 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 					for (int i = 0; i < cities.length; i++) {
 						cities[i] = (String) shilist.get(i).get("cityname");
 					}
-					if (cities == null) {
+					if (cities.length == 0) {
 						cities = new String[] { "" };
 					}
 					mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), cities));
@@ -741,7 +753,12 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 					mCurrentCityName = cities[0];
 					mViewCity.setCurrentItem(0);
 					// 根据当前的市更新县
-					requestxianPost(shilist.get(0).get("codeid").toString());
+					if (!shilist.isEmpty()) {
+						requestxianPost(shilist.get(0).get("codeid").toString());
+					} else {
+						xianlist = new ArrayList<Map<String, Object>>();
+						place_id = "";
+					}
 
 				}
 			}
@@ -770,18 +787,15 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 						areas[i] = (String) xianlist.get(i).get("cityname");
 					}
 
-					if (areas == null) {
+					if (areas.length == 0) {
 						areas = new String[] { "" };
 					}
 
 					mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), areas));
 
-					// xianid is replaced by the first district here only when changelog is set.
-					// Otherwise it keeps the value from the edit JSON or from the district wheel's
-					// onChanged.
-					if (changelog) {
-						xianid = xianlist.get(0).get("codeid").toString();
-					}
+					// The first district is held until the picker is confirmed, so xianid keeps the
+					// code read from "places" until then.
+					place_id = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
 
 					// 设置当前县
 					mCurrentDistrictName = areas[0];
@@ -836,7 +850,9 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 					// With editlog "1" the flow continues to the next editing step with the same
 					// product id and JSON. Otherwise an "increase" broadcast is sent and the
 					// screen closes.
-					if (editlog.equals("1")) {
+					if (!new JSONObject(t).getBoolean("success")) {
+						Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT).show();
+					} else if ("1".equals(editlog)) {
 						
 						Intent intent = new Intent(getActivity(), ConsignmentEquipmentNextTwoActivity.class);
 						intent.putExtra("answer", fkpro_productId );
@@ -845,9 +861,6 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 						startActivity(intent);
 						getActivity().finish();
 					} else {
-						// The response is parsed only so that malformed JSON reaches the catch
-						// block and shows the data-error toast.
-						JSONObject jsonObject = new JSONObject(t);
 						Intent intent = new Intent();
 						intent.setAction("increase");
 						getActivity().sendBroadcast(intent);
@@ -976,7 +989,7 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				} catch (JSONException e) {
-
+					Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
 				}
 			}
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
@@ -1011,7 +1024,7 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 								TextView textView = (TextView) arg1
 										.findViewById(R.id.textView);
 								String year_name = textView.getText().toString();
-								year_id = textView.getText().toString();
+								year_id = textView.getTag().toString();
 								tv_3.setText(year_name);
 								menuZM.dismiss();
 							}
@@ -1079,7 +1092,7 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 							// the top.
 							int position = adapter.getPositionForSection(s.charAt(0));
 							if (position != -1) {
-								sortListView.setSelection(position);
+								sortListView.setSelection(position + 1);
 							}else{
 								sortListView.setSelection(0);
 							}
