@@ -222,9 +222,11 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
 
             @Override
             public void onClick(View arg0) {
-                // Only the shown text is set here. xianid was already set when the district wheel
-                // changed or when its list reloaded.
+                // Shows the names on the wheels and takes the district held in place_id.
                 tv_suo_one.setText(mCurrentProviceName + mCurrentCityName + mCurrentDistrictName);
+                if (place_id != null) {
+                    xianid = place_id;
+                }
                 rl_wheelview.setVisibility(View.GONE);
             }
         });
@@ -305,12 +307,12 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
                 } else if (TextUtils.isEmpty(tv_3.getText().toString().trim())) {
                     Toast.makeText(getActivity(), "请选择出厂年份！", Toast.LENGTH_SHORT)
                             .show();
-                } else if (xianid.isEmpty()) {
+                } else if (TextUtils.isEmpty(xianid)) {
                     Toast.makeText(getActivity(), "请选择设备所在地！", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(et_4.getText().toString().trim())) {
                     Toast.makeText(getActivity(), "请输入小时数！", Toast.LENGTH_SHORT)
                             .show();
-                }else if (Integer.parseInt(et_4.getText().toString())> 20000) {
+                }else if (Double.parseDouble(et_4.getText().toString().trim())> 20000) {
                     Alert.onlyAlertDialog(getActivity(), "小时数应在0-20000之间！", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -333,7 +335,11 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
                 } else {
                     // The dialog stays up until getAssessType's callback dismisses it.
                     Alert.displayProgressDialog(getActivity(), "正在添加...");
-                    getAssessType();
+                    if (zheng != null) {
+                        requestZhengPost();
+                    } else {
+                        getAssessType();
+                    }
                 }
                 break;
 
@@ -480,9 +486,7 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
 
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
-        // Any wheel scroll sets changelog. After that, requestxianPost lets the first district of
-        // a reloaded list replace xianid. Until then, xianid keeps the value loaded from the json
-        // argument.
+        // Marks that the user has touched a wheel.
         changelog = true;
         if (wheel == mViewProvince) {
             mCurrentProviceName = mProvinceDatas[newValue];
@@ -493,11 +497,15 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
             requestshiPost(shenid);
         } else if (wheel == mViewCity) {
             mCurrentCityName = cities[newValue];
-            shiid = shilist.get(newValue).get("codeid").toString();
-            requestxianPost(shiid);
+            if (newValue < shilist.size()) {
+                shiid = shilist.get(newValue).get("codeid").toString();
+                requestxianPost(shiid);
+            }
         } else if (wheel == mViewDistrict) {
             mCurrentDistrictName = areas[newValue];
-            xianid = xianlist.get(newValue).get("codeid").toString();
+            if (newValue < xianlist.size()) {
+                place_id = xianlist.get(newValue).get("codeid").toString();
+            }
         }
     }
 
@@ -696,7 +704,7 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
                     int position = adapter.getPositionForSection(s.charAt(0));
                     // -1 means no brand is filed under that letter, so the list jumps to the top.
                     if (position != -1) {
-                        sortListView.setSelection(position);
+                        sortListView.setSelection(position + 1);
                     } else {
                         sortListView.setSelection(0);
                     }
@@ -1196,7 +1204,7 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 } catch (JSONException e) {
-
+                    Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -1238,7 +1246,7 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
                                                     long arg3) {
                                 TextView textView = (TextView)arg1.findViewById(R.id.textView);
                                 String year_name = textView.getText().toString();
-                                year_id =  textView.getText().toString();
+                                year_id =  textView.getTag().toString();
                                 tv_3.setText(year_name);
                                 menuZM.dismiss();
                             }
@@ -1320,7 +1328,10 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
                     // editlog "1" moves on to the next consignment step, passing the product id,
                     // the detection flag and the original json. Any other value broadcasts
                     // "increase" and closes the screen.
-                    if (editlog.equals("1")){
+                    JSONObject result = new JSONObject(t);
+                    if (!result.getBoolean("success")) {
+                        Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT).show();
+                    } else if ("1".equals(editlog)){
                         Intent next = new Intent(getActivity(), ConsignmentEquipmentNextTwoActivity.class);
                         next.putExtra("answer", fkpro_productId);
                         next.putExtra("xAnswer", isDetected);
@@ -1328,8 +1339,8 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
                         startActivity(next);
                         getActivity().finish();
                     }else {
-                        // The reply is parsed here, so a response that is not JSON shows the
-                        // data-error toast and the screen stays open.
+                        // A response that is not JSON shows the data-error toast and the screen
+                        // stays open.
                         JSONObject jsonObj = new JSONObject(t);
                         Intent b = new Intent();
                         b.setAction("increase");
@@ -1388,6 +1399,7 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
                     } else {
                         VdsAgent.showToast((Toast) toast);
                     }
+                    Alert.dismissProgressDialog(getActivity());
                 }
 
             }
@@ -1401,6 +1413,7 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
                 } else {
                     VdsAgent.showToast((Toast) toast);
                 }
+                Alert.dismissProgressDialog(getActivity());
             }
         });
     }
@@ -1457,7 +1470,7 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
                     for (int i = 0;i<cities.length;i++){
                         cities[i] = (String) shilist.get(i).get("cityname");
                     }
-                    if (cities == null) {
+                    if (cities.length == 0) {
                         cities = new String[]{""};
                     }
                     mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), cities));
@@ -1465,7 +1478,12 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
                     // so the three wheels stay consistent after a province change.
                     mCurrentCityName = cities[0];
                     mViewCity.setCurrentItem(0);
-                    requestxianPost(shilist.get(0).get("codeid").toString());
+                    if (!shilist.isEmpty()) {
+                        requestxianPost(shilist.get(0).get("codeid").toString());
+                    } else {
+                        xianlist = new ArrayList<Map<String, Object>>();
+                        place_id = "";
+                    }
                 }
             }
 
@@ -1493,14 +1511,13 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
                     for (int i = 0;i<areas.length;i++){
                         areas[i] = (String) xianlist.get(i).get("cityname");
                     }
-                    if (areas == null) {
+                    if (areas.length == 0) {
                         areas = new String[]{""};
                     }
                     mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), areas));
-                    // 用户滚动过选择器后，默认取第一个区
-                    if (changelog){
-                        xianid = xianlist.get(0).get("codeid").toString();
-                    }
+                    // The first district is held until the picker is confirmed, so xianid keeps the
+                    // code read from "places" until then.
+                    place_id = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
 
                     // The district wheel is reset to row 0, so the shown name and
                     // mCurrentDistrictName agree.
