@@ -230,6 +230,9 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 			public void onClick(View arg0) {
 				tv_suo_one.setText(mCurrentProviceName + mCurrentCityName
 						+ mCurrentDistrictName);
+				if (place_id != null) {
+					xianid = place_id;
+				}
 				rl_wheelview.setVisibility(View.GONE);
 			}
 		});
@@ -306,7 +309,7 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 				} else if (TextUtils.isEmpty(et_4.getText().toString().trim())) {
 					Toast.makeText(getActivity(), "请输入小时数！", Toast.LENGTH_SHORT)
 							.show();
-				} else if (Integer.parseInt(et_4.getText().toString()) > 25000) {
+				} else if (Double.parseDouble(et_4.getText().toString().trim()) > 25000) {
 					Alert.onlyAlertDialog(getActivity(),"小时数应在0-25000之间！", new OnClickListener() {
 						public void onClick(View arg0) {
 							et_4.setText("");
@@ -324,10 +327,14 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 					Toast.makeText(getActivity(), "请至少输入5位序列号",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					// The save request's callback dismisses this dialog on both success and
-					// failure.
+					// A chosen picture is uploaded first. The request callbacks dismiss this
+					// dialog on both success and failure.
 					Alert.displayProgressDialog(getActivity(), "正在添加...");
-					getAssessType();
+					if (zheng != null) {
+						requestZhengPost();
+					} else {
+						getAssessType();
+					}
 
 				}
 
@@ -449,8 +456,7 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
-		// Any wheel move marks the location as chosen by the user; requestxianPost then overwrites
-		// xianid with the first district of every reloaded list.
+		// Marks that the user has touched a wheel.
 		changelog = true;
 		// Each wheel index maps into a name array and an id list built from the same response, so
 		// both have the same length. Moving the province reloads cities, which reloads districts,
@@ -461,12 +467,16 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 			requestshiPost(shenid);
 		} else if (wheel == mViewCity) {
 			mCurrentCityName = cities[newValue];
-			shiid = shilist.get(newValue).get("codeid").toString();
-			requestxianPost(shiid);
+			if (newValue < shilist.size()) {
+				shiid = shilist.get(newValue).get("codeid").toString();
+				requestxianPost(shiid);
+			}
 		} else if (wheel == mViewDistrict) {
 			mCurrentDistrictName = areas[newValue];
 			// 县（区）ID
-			xianid = xianlist.get(newValue).get("codeid").toString();
+			if (newValue < xianlist.size()) {
+				place_id = xianlist.get(newValue).get("codeid").toString();
+			}
 
 		}
 
@@ -638,6 +648,7 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 					getAssessType();
 				} else {
 					Toast.makeText(getActivity(), resultsuccess.get("message").toString(), Toast.LENGTH_SHORT).show();
+					Alert.dismissProgressDialog(getActivity());
 				}
 			}
 
@@ -645,6 +656,7 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT).show();
+				Alert.dismissProgressDialog(getActivity());
 			}
 		});
 	}
@@ -703,7 +715,7 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 					for (int i = 0; i < cities.length; i++) {
 						cities[i] = (String) shilist.get(i).get("cityname");
 					}
-					if (cities == null) {
+					if (cities.length == 0) {
 						cities = new String[]{""};
 					}
 					mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(ConsignmentEquipmentWajiFragment.this.getActivity(), cities));
@@ -711,7 +723,12 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 					// loaded next.
 					mCurrentCityName = cities[0];
 					mViewCity.setCurrentItem(0);
-					requestxianPost(shilist.get(0).get("codeid").toString());
+					if (!shilist.isEmpty()) {
+						requestxianPost(shilist.get(0).get("codeid").toString());
+					} else {
+						xianlist = new ArrayList<Map<String, Object>>();
+						place_id = "";
+					}
 				}
 			}
 
@@ -740,18 +757,14 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 					for (int i = 0; i < areas.length; i++) {
 						areas[i] = (String) xianlist.get(i).get("cityname");
 					}
-					if (areas == null) {
+					if (areas.length == 0) {
 						areas = new String[]{""};
 					}
 					mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(ConsignmentEquipmentWajiFragment.this.getActivity(), areas));
 
-					// changelog turns true only after a wheel has moved. The district lists loaded
-					// on startup therefore keep xianid as read from the "places" field of the edit
-					// data. After any wheel change, the first district of each reloaded list
-					// becomes the selection.
-					if (changelog) {
-						xianid = xianlist.get(0).get("codeid").toString();
-					}
+					// The first district is held until the picker is confirmed, so xianid keeps the
+					// code read from "places" until then.
+					place_id = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
 					mCurrentDistrictName = areas[0];
 					mViewDistrict.setCurrentItem(0);
 				}
@@ -887,7 +900,8 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				} catch (JSONException e) {
-
+					Toast.makeText(getActivity(), "数据异常......",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -932,7 +946,7 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 										.findViewById(R.id.textView);
 								String year_name = textView.getText()
 										.toString();
-								year_id = textView.getText().toString();
+								year_id = textView.getTag().toString();
 								tv_3.setText(year_name);
 								menuZM.dismiss();
 							}
@@ -1003,8 +1017,12 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 				try {
 					// editlog "1" moves on to the next step of the edit flow, passing the product
 					// id, isDetected and the original arguments JSON. Any other value broadcasts
-					// "increase" and closes the screen.
-					if (editlog.equals("1")) {
+					// "increase" and closes the screen when the server reports success.
+					JSONObject jsonObject = new JSONObject(t);
+					if (!jsonObject.getBoolean("success")) {
+						Toast.makeText(getActivity(), jsonObject.optString("message"),
+								Toast.LENGTH_SHORT).show();
+					} else if ("1".equals(editlog)) {
 						Intent intent = new Intent(getActivity(),
 								ConsignmentEquipmentNextTwoActivity.class);
 						intent.putExtra("answer", fkpro_productId);
@@ -1013,7 +1031,6 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 						startActivity(intent);
 						getActivity().finish();
 					} else {
-						JSONObject jsonObject = new JSONObject(t);
 						Intent intent = new Intent();
 						intent.setAction("increase");
 						getActivity().sendBroadcast(intent);
@@ -1142,7 +1159,7 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 				int position = adapter.getPositionForSection(s.charAt(0));
 				// A letter with no brands scrolls back to the top.
 				if (position != -1) {
-					sortListView.setSelection(position);
+					sortListView.setSelection(position + 1);
 				} else {
 					sortListView.setSelection(0);
 				}
