@@ -231,8 +231,7 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 
 			@Override
 			public void onClick(View v) {
-				// Hides the wheels without updating tv_suo_one. xianid keeps whatever the wheels
-				// last set.
+				// Hides the wheels without updating tv_suo_one or xianid.
 				rl_wheelview.setVisibility(View.GONE);
 			}
 		});
@@ -245,6 +244,9 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 				// The three names are joined with no separator.
 				tv_suo_one.setText(mCurrentProviceName + mCurrentCityName
 						+ mCurrentDistrictName);
+				if (place_id != null) {
+					xianid = place_id;
+				}
 				rl_wheelview.setVisibility(View.GONE);
 			}
 		});
@@ -325,7 +327,7 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 				Toast.makeText(getActivity(), "请选择型号！", 0).show();
 			} else if (TextUtils.isEmpty(tv_3.getText().toString().trim())) {
 				Toast.makeText(getActivity(), "请选择出厂年份！", 0).show();
-			} else if (xianid.isEmpty()) {
+			} else if (TextUtils.isEmpty(xianid)) {
 				Toast.makeText(getActivity(), "请选择设备所在地！", 0).show();
 			} else if (TextUtils.isEmpty(et_4.getText().toString().trim())) {
 				Toast.makeText(getActivity(), "请输入小时数！", 0).show();
@@ -334,7 +336,7 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 				Toast.makeText(getActivity(), "请输入驱动方式！", 0).show();
 			} else if (TextUtils.isEmpty(tv_7.getText().toString().trim())) {
 				Toast.makeText(getActivity(), "请输入行走方式！", 0).show();
-			} else if (Integer.parseInt(et_4.getText().toString()) > 20000) {
+			} else if (Double.parseDouble(et_4.getText().toString().trim()) > 20000) {
 				Alert.onlyAlertDialog(getActivity(), "小时数应在0-20000之间！",
 						new OnClickListener() {
 
@@ -355,7 +357,11 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 				// This dialog is dismissed in both getAssessType callbacks.
 				Alert.displayProgressDialog(getActivity(), "正在添加...");
 
-				getAssessType();
+				if (zheng != null) {
+					requestZhengPost();
+				} else {
+					getAssessType();
+				}
 
 			}
 			break;
@@ -678,6 +684,7 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 					Toast.makeText(getActivity(),
 							resultsuccess.get("message").toString(),
 							Toast.LENGTH_SHORT).show();
+					Alert.dismissProgressDialog(getActivity());
 				}
 			}
 
@@ -685,14 +692,14 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT).show();
+				Alert.dismissProgressDialog(getActivity());
 			}
 		});
 	}
 
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
-		// Marks that the user has touched a wheel. From here on, every district reload in
-		// requestxianPost replaces xianid with its first entry.
+		// Marks that the user has touched a wheel.
 		changelog=true;
 		if (wheel == mViewProvince) {
 			mCurrentProviceName = mProvinceDatas[newValue];
@@ -703,11 +710,15 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 			requestshiPost(shenid);
 		} else if (wheel == mViewCity) {
 			mCurrentCityName = cities[newValue];
-			shiid = shilist.get(newValue).get("codeid").toString();
-			requestxianPost(shiid);
+			if (newValue < shilist.size()) {
+				shiid = shilist.get(newValue).get("codeid").toString();
+				requestxianPost(shiid);
+			}
 		} else if (wheel == mViewDistrict) {
 			mCurrentDistrictName = areas[newValue];
-			xianid = xianlist.get(newValue).get("codeid").toString();
+			if (newValue < xianlist.size()) {
+				place_id = xianlist.get(newValue).get("codeid").toString();
+			}
 
 		}
 	}
@@ -770,7 +781,7 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 					for (int i = 0; i < cities.length; i++) {
 						cities[i] = (String) shilist.get(i).get("cityname");
 					}
-					if (cities == null) {
+					if (cities.length == 0) {
 						cities = new String[] { "" };
 					}
 					mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(
@@ -779,7 +790,12 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 					// districts reload.
 					mCurrentCityName = cities[0];
 					mViewCity.setCurrentItem(0);
-					requestxianPost(shilist.get(0).get("codeid").toString());
+					if (!shilist.isEmpty()) {
+						requestxianPost(shilist.get(0).get("codeid").toString());
+					} else {
+						xianlist = new ArrayList<Map<String, Object>>();
+						place_id = "";
+					}
 				}
 			}
 
@@ -808,18 +824,15 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 					for (int i = 0; i < areas.length; i++) {
 						areas[i] = (String) xianlist.get(i).get("cityname");
 					}
-					if (areas == null) {
+					if (areas.length == 0) {
 						areas = new String[] { "" };
 					}
 					mViewDistrict
 							.setViewAdapter(new ArrayWheelAdapter<String>(
 									getActivity(), areas));
-					// xianid is replaced with the first district only after a wheel has moved.
-					// During the cascade that onCreateView starts, changelog is still false, so
-					// the "places" code from the arguments survives until the user scrolls.
-					if(changelog){
-						xianid = xianlist.get(0).get("codeid").toString();
-						}
+					// The first district is held until the picker is confirmed, so xianid keeps the
+					// code read from "places" until then.
+					place_id = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
 					mCurrentDistrictName = areas[0];
 					mViewDistrict.setCurrentItem(0);
 					
@@ -1035,7 +1048,7 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				} catch (JSONException e) {
-
+					Toast.makeText(getActivity(), "数据异常......", 0).show();
 				}
 			}
 
@@ -1089,7 +1102,7 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 										.findViewById(R.id.textView);
 								String year_name = textView.getText()
 										.toString();
-								year_id = textView.getText().toString();
+								year_id = textView.getTag().toString();
 								tv_3.setText(year_name);
 								menuZM.dismiss();
 							}
@@ -1162,7 +1175,7 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 					// -1 means no brand under that letter, so the list jumps to the top.
 					int position = adapter.getPositionForSection(s.charAt(0));
 					if (position != -1) {
-						sortListView.setSelection(position);
+						sortListView.setSelection(position + 1);
 					} else {
 						sortListView.setSelection(0);
 					}
@@ -1566,7 +1579,9 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 					// When editlog is "1", the flow continues to
 					// ConsignmentEquipmentNextTwoActivity with the same product id and json. Any
 					// other value broadcasts "increase" and closes the screen.
-					if (editlog.equals("1")) {
+					if (!new JSONObject(t).getBoolean("success")) {
+						Toast.makeText(getActivity(), "服务端异常......", 0).show();
+					} else if ("1".equals(editlog)) {
 						Intent intent = new Intent(getActivity(),
 								ConsignmentEquipmentNextTwoActivity.class);
 						intent.putExtra("answer", fkpro_productId);
@@ -1576,7 +1591,6 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 						getActivity().finish();
 
 					} else {
-						JSONObject object = new JSONObject(t);
 						Intent intent = new Intent();
 						intent.setAction("increase");
 						getActivity().sendBroadcast(intent);
