@@ -209,6 +209,9 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 						+ mCurrentCityName
 						+ mCurrentDistrictName
 						);
+				if (place_id != null) {
+					xianid = place_id;
+				}
 				rl_wheelview.setVisibility(View.GONE);
 			}
 		});
@@ -349,13 +352,13 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 			}else if(TextUtils.isEmpty(tv_3.getText().toString().trim())){
 				Toast.makeText(getActivity(), "请选择出厂年份！", 0).show();
 				break;
-			}else if(xianid.isEmpty()){
+			}else if(TextUtils.isEmpty(xianid)){
 				Toast.makeText(getActivity(), "请选择设备所在地！", 0).show();
 				break;
 			}else if(TextUtils.isEmpty(et_4.getText().toString().trim())){
 				Toast.makeText(getActivity(), "请输入小时数！", 0).show();
 				break;
-			}else if (Integer.parseInt(et_4.getText().toString())>20000) {
+			}else if (Double.parseDouble(et_4.getText().toString().trim())>20000) {
 				Alert.onlyAlertDialog(getActivity(), "小时数应在0-20000之间！",
 						new OnClickListener() {
 							@Override
@@ -377,9 +380,13 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 				Toast.makeText(getActivity(), "请至少输入6位序列号", 0).show();
 				break;
 			}
-			// This dialog is dismissed in both callbacks of getAssessType.
+			// This dialog is dismissed in both callbacks of getAssessType, or when the upload fails.
 			Alert.displayProgressDialog(getActivity(), "正在添加...");
-			getAssessType();
+			if (zheng != null) {
+				requestZhengPost();
+			} else {
+				getAssessType();
+			}
 			break;
 			case R.id.button:
 				camera.setVisibility(View.VISIBLE);
@@ -537,12 +544,14 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 					zhengpath = resultsuccess.get("data").toString();
 					getAssessType();
 				}else{
+					Alert.dismissProgressDialog(getActivity());
 					Toast.makeText(getActivity(), resultsuccess.get("message").toString(), 0).show();
 				}
 			}
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				Alert.dismissProgressDialog(getActivity());
 				Toast.makeText(getActivity(), strMsg, 0).show();
 			}	
 		});
@@ -595,7 +604,7 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 					for (int i = 0; i < cities.length; i++) {
 						cities[i] = (String) shilist.get(i).get("cityname");
 					}
-					if (cities == null) {
+					if (cities.length == 0) {
 						cities = new String[]{""};
 					}
 					mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), cities));
@@ -603,7 +612,12 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 					// reloaded for that city.
 					mCurrentCityName = cities[0];
 					mViewCity.setCurrentItem(0);
-					requestxianPost(shilist.get(0).get("codeid").toString());
+					if (!shilist.isEmpty()) {
+						requestxianPost(shilist.get(0).get("codeid").toString());
+					} else {
+						xianlist = new ArrayList<Map<String, Object>>();
+						place_id = "";
+					}
 				}
 			}
 			@Override
@@ -628,14 +642,13 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 					for (int i = 0; i < areas.length; i++) {
 						areas[i] = (String) xianlist.get(i).get("cityname");
 					}
-					if (areas == null) {
+					if (areas.length == 0) {
 						areas = new String[]{""};
 					}
 					mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), areas));
-					// 只有用户拨动过滚轮后才用新列表的第一项覆盖已有的区县id
-					if (changelog) {
-						xianid = xianlist.get(0).get("codeid").toString();
-					}
+					// The first district is held until the picker is confirmed, so xianid keeps the
+					// code read from "places" until then.
+					place_id = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
 					mCurrentDistrictName = areas[0];
 					mViewDistrict.setCurrentItem(0);
 
@@ -650,8 +663,7 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 	// 地区选择监听========================================================================================================
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
-		// Any wheel change, including the reset to item 0 after a reload, counts as user movement
-		// for the district-id rule above.
+		// Marks that the user has touched a wheel.
 		changelog = true;
 		if (wheel == mViewProvince) {
 			// newValue indexes both the name array and the list it was built from. The two are
@@ -661,11 +673,15 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 			requestshiPost(shenid);
 		} else if (wheel == mViewCity) {
 			mCurrentCityName = cities[newValue];
-			shiid =shilist.get(newValue).get("codeid").toString();
-			requestxianPost(shiid);
+			if (newValue < shilist.size()) {
+				shiid =shilist.get(newValue).get("codeid").toString();
+				requestxianPost(shiid);
+			}
 		} else if (wheel == mViewDistrict) {
 			mCurrentDistrictName = areas[newValue];
-			xianid = xianlist.get(newValue).get("codeid").toString();
+			if (newValue < xianlist.size()) {
+				place_id = xianlist.get(newValue).get("codeid").toString();
+			}
 		}
 	}
 	// 获取品牌数据=========================================================================================================================
@@ -777,6 +793,7 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 							menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						}
 					} catch (JSONException e) {
+						Toast.makeText(getActivity(), "数据异常......", 0).show();
 					}		
 				}
 				@Override
@@ -812,7 +829,7 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 								public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 									TextView textView = (TextView) v.findViewById(R.id.textView);
 									String year_name = textView.getText().toString();
-									year_id = textView.getText().toString();
+									year_id = textView.getTag().toString();
 									tv_3.setText(year_name);
 									menuZM.dismiss();
 								}
@@ -874,7 +891,9 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 							// editlog "1" continues the edit flow to the next step with the
 							// product id and the original json. Any other value broadcasts
 							// "increase" and closes this screen.
-							if (editlog.equals("1")) {
+							if (!new JSONObject(t).getBoolean("success")) {
+								Toast.makeText(getActivity(), "服务端异常......", 0).show();
+							} else if ("1".equals(editlog)) {
 								Intent intent = new Intent(getActivity(), ConsignmentEquipmentNextTwoActivity.class);
 								intent.putExtra("answer", fkpro_productId);
 								intent.putExtra("xAnswer", isDetected);
@@ -882,8 +901,6 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 								startActivity(intent);
 								getActivity().finish();
 								}else {
-								// 仅校验返回内容是否为合法JSON
-								new JSONObject(t);
 									Intent intent = new Intent();
 									intent.setAction("increase");
 									getActivity().sendBroadcast(intent);
@@ -947,7 +964,7 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 					int position = adapter.getPositionForSection(s.charAt(0));
 					// If the touched letter has no brands, the list jumps back to the top.
 					if (position != -1) {
-						sortListView.setSelection(position);
+						sortListView.setSelection(position + 1);
 					} else {
 						sortListView.setSelection(0);
 					}
