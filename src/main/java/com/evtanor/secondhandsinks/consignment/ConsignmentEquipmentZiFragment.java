@@ -196,6 +196,9 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 			public void onClick(View v) {
 				tv_suo_one.setText(mCurrentProviceName + mCurrentCityName
 						+ mCurrentDistrictName);
+				if (mCurrentDistrictCode != null) {
+					xianid = mCurrentDistrictCode;
+				}
 				rl_wheelview.setVisibility(View.GONE);
 
 			}
@@ -274,7 +277,7 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 			} else if (TextUtils.isEmpty(tv_3.getText().toString().trim())) {
 				Toast.makeText(getActivity(), "请选择出厂年份！", Toast.LENGTH_SHORT)
 						.show();
-			}else if (xianid.isEmpty()) {
+			}else if (TextUtils.isEmpty(xianid)) {
 				Toast.makeText(getActivity(), "请选择设备所在地！", Toast.LENGTH_SHORT)
 						.show();
 			} else if (TextUtils.isEmpty(tv_6.getText().toString().trim())) {
@@ -286,7 +289,7 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 			} else if (TextUtils.isEmpty(et_4.getText().toString().trim())) {
 				Toast.makeText(getActivity(), "请输入公里数！", Toast.LENGTH_SHORT)
 						.show();
-			} else if (Integer.parseInt(et_4.getText().toString()) > 300000) {
+			} else if (Double.parseDouble(et_4.getText().toString().trim()) > 300000) {
 
 				// Mileage above 300000 is rejected, and confirming the dialog clears the field.
 				Alert.onlyAlertDialog(getActivity(), "公里数应在0-300000之间！",
@@ -324,7 +327,11 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 
 				// This runs only after every check passes; the progress dialog shown above is
 				// dismissed in the request's callbacks.
-				getAssessType();
+				if (zheng != null) {
+					requestZhengPost();
+				} else {
+					getAssessType();
+				}
 
 			}
 
@@ -689,6 +696,7 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 					Toast.makeText(getActivity(),
 							resultsuccess.get("message").toString(),
 							Toast.LENGTH_SHORT).show();
+					Alert.dismissProgressDialog(getActivity());
 				}
 
 			}
@@ -697,6 +705,7 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT).show();
+				Alert.dismissProgressDialog(getActivity());
 			}
 
 		});
@@ -718,6 +727,7 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 
 	public String shenid, shiid;
 	private String xianid;
+	private String mCurrentDistrictCode;
 
 	protected String mCurrentProviceName = "";
 	protected String mCurrentCityName = "";
@@ -796,7 +806,7 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 
 						cities[i] = (String) shilist.get(i).get("cityname");
 					}
-					if (cities == null) {
+					if (cities.length == 0) {
 						cities = new String[] { "" };
 					}
 					mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(
@@ -804,7 +814,12 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 
 					mCurrentCityName = cities[0];
 					mViewCity.setCurrentItem(0);
-					requestxianPost(shilist.get(0).get("codeid").toString());
+					if (!shilist.isEmpty()) {
+						requestxianPost(shilist.get(0).get("codeid").toString());
+					} else {
+						xianlist = new ArrayList<Map<String, Object>>();
+						mCurrentDistrictCode = "";
+					}
 
 				}
 			}
@@ -840,18 +855,15 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 					for (int i = 0; i < areas.length; i++) {
 						areas[i] = (String) xianlist.get(i).get("cityname");
 					}
-					if (areas == null) {
+					if (areas.length == 0) {
 						areas = new String[] { "" };
 					}
 					mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(
 							getActivity(), areas));
-					// changelog stays false until the user turns a wheel, so the first cascade
-					// after loading keeps the district code from the edit data. After any wheel
-					// change, every district reload resets xianid to the first district in the new
-					// list.
-					if (changelog) {
-						xianid = xianlist.get(0).get("codeid").toString();
-					}
+					// The code of the first district is held until the picker is confirmed, so
+					// xianid keeps the district code from the edit data until then.
+					mCurrentDistrictCode = xianlist.isEmpty() ? "" : xianlist.get(0)
+							.get("codeid").toString();
 					mCurrentDistrictName = areas[0];
 					mViewDistrict.setCurrentItem(0);
 				}
@@ -901,12 +913,15 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 					public void onSuccess(String t) {
 						super.onSuccess(t);
 						try {
-							// When editlog is "1", the flow continues to the next step with the
-							// product id, the detection flag and the original JSON. Otherwise the
-							// response must parse as JSON, an "increase" broadcast goes out and
-							// the screen closes; a non-JSON response shows the error toast
-							// instead.
-							if (editlog.equals("1")) {
+							// The response must parse as JSON and report success. Then, when editlog
+							// is "1", the flow continues to the next step with the product id, the
+							// detection flag and the original JSON; otherwise an "increase"
+							// broadcast goes out and the screen closes. A non-JSON response shows
+							// the error toast instead.
+							if (!new JSONObject(t).getBoolean("success")) {
+								Toast.makeText(getActivity(), "服务端异常......",
+										Toast.LENGTH_SHORT).show();
+							} else if ("1".equals(editlog)) {
 
 								Intent intent = new Intent(getActivity(),
 										ConsignmentEquipmentNextTwoActivity.class);
@@ -917,9 +932,6 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 								getActivity().finish();
 
 							} else {
-								// The parsed object is not used; this line only rejects a response
-								// that isn't JSON.
-								new JSONObject(t);
 								Intent local = new Intent();
 								local.setAction("increase");
 								getActivity().sendBroadcast(local);
@@ -1153,7 +1165,8 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 					}
 
 				} catch (JSONException e) {
-
+					Toast.makeText(getActivity(), "数据异常......",
+							Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -1203,7 +1216,7 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 
 								String year_name = itemText.getText()
 										.toString();
-								year_id = itemText.getText().toString();
+								year_id = itemText.getTag().toString();
 								tv_3.setText(year_name);
 								menuZM.dismiss();
 
@@ -1240,8 +1253,7 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
-		// Marks that the user has touched a wheel, which lets later district loads overwrite
-		// xianid.
+		// Marks that the user has touched a wheel.
 		changelog = true;
 
 		if (wheel == mViewProvince) {
@@ -1256,13 +1268,17 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 		} else if (wheel == mViewCity) {
 			mCurrentCityName = cities[newValue];
 
-			shiid = shilist.get(newValue).get("codeid").toString();
-			requestxianPost(shiid);
+			if (newValue < shilist.size()) {
+				shiid = shilist.get(newValue).get("codeid").toString();
+				requestxianPost(shiid);
+			}
 
 		} else if (wheel == mViewDistrict) {
 			mCurrentDistrictName = areas[newValue];
 
-			xianid = xianlist.get(newValue).get("codeid").toString();
+			if (newValue < xianlist.size()) {
+				mCurrentDistrictCode = xianlist.get(newValue).get("codeid").toString();
+			}
 		}
 
 	}
@@ -1317,7 +1333,7 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 					// When the touched letter has no brand, the list jumps to the top.
 					int position = adapter.getPositionForSection(s.charAt(0));
 					if (position != -1) {
-						sortListView.setSelection(position);
+						sortListView.setSelection(position + 1);
 					} else {
 						sortListView.setSelection(0);
 					}
