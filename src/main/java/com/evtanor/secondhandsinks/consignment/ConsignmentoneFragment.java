@@ -177,6 +177,7 @@ public class ConsignmentoneFragment extends BasicFragment implements SwipeRefres
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				// 判断是否滚动到底部
 				if (firstVisibleItem + visibleItemCount == totalItemCount && isLoad) {
+					isLoad = false;
 					requestPage++;
 					loadData(1);
 				}
@@ -239,6 +240,7 @@ public class ConsignmentoneFragment extends BasicFragment implements SwipeRefres
 			@Override
 			public void onSuccess(String obj) {
 				super.onSuccess(obj);
+				swipeLayout.setRefreshing(false);
 				try {
 					JSONObject json = new JSONObject(obj);
 					boolean success = json.getBoolean("success");
@@ -279,6 +281,12 @@ public class ConsignmentoneFragment extends BasicFragment implements SwipeRefres
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (what == 1) {
+					requestPage--;
+					isLoad = true;
+				}
+				swipeLayout.setRefreshing(false);
+				VdsAgent.showToast(Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT));
 			}
 		});
 	}
@@ -337,19 +345,21 @@ public class ConsignmentoneFragment extends BasicFragment implements SwipeRefres
 	};
 
 	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(broadcastReceiver);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onRefresh() {
 		// list is only assigned at its declaration, so both branches run. Unlike the broadcast, a
 		// refresh keeps the ticked selections.
 		if (list == null) {
 			requestPage=1;
 			loadData(0);
-			swipeLayout.setRefreshing(false);
 		} else {
 			requestPage=1;
 			loadData(0);
-			// The spinner is hidden at once and again in the handler when the data arrives.
-			swipeLayout.setRefreshing(false);
-			adapter.notifyDataSetChanged();
 
 		}
 	}
