@@ -145,6 +145,7 @@ public class ConsignmenttwoFragment extends BasicFragment implements SwipeRefres
 				int lastItem = firstVisibleItem + visibleItemCount;
 				if (lastItem == totalItemCount) {
 					if (isLoad) {
+						isLoad = false;
 						// 获取下一页
 						requestPage++;
 						// 获取数据
@@ -216,6 +217,7 @@ public class ConsignmenttwoFragment extends BasicFragment implements SwipeRefres
 			@Override
 			public void onSuccess(String str) {
 				super.onSuccess(str);
+				swipeLayout.setRefreshing(false);
 				try {
 					JSONObject json = new JSONObject(str);
 					if (json.getBoolean("success")) {
@@ -262,6 +264,16 @@ public class ConsignmenttwoFragment extends BasicFragment implements SwipeRefres
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (what == 1) {
+					requestPage--;
+					isLoad = true;
+				}
+				swipeLayout.setRefreshing(false);
+				Toast toast = Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT);
+				if (!(toast instanceof Toast))
+					toast.show();
+				else
+					VdsAgent.showToast(toast);
 			}
 		});
 	}
@@ -331,18 +343,21 @@ public class ConsignmenttwoFragment extends BasicFragment implements SwipeRefres
 	};
 
 	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(broadcastReceiver);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onRefresh() {
-		// Both branches restart from page 1 with a replacing load. The spinner is stopped here and
-		// stopped again when the data arrives.
+		// Both branches restart from page 1 with a replacing load. The spinner is stopped when the
+		// data arrives or the request fails.
 		if (list == null) {
 			requestPage = 1;
 			loadData(0);
-			swipeLayout.setRefreshing(false);
 		} else {
 			requestPage = 1;
 			loadData(0);
-			swipeLayout.setRefreshing(false);
-			adapter.notifyDataSetChanged();
 
 		}
 	}
