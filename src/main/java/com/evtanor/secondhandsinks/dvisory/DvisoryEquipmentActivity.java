@@ -71,6 +71,10 @@ public class DvisoryEquipmentActivity extends BasicFragmentActivity implements O
     private EditText tel;//电话
 
     private String xianid;
+    // The district confirmed with btn_confirm; it is sent as regionId with the label.
+    private String chosenXianid;
+    private int shiRequestSeq;
+    private int xianRequestSeq;
 
     /**
      * 文章分类ID
@@ -147,8 +151,8 @@ public class DvisoryEquipmentActivity extends BasicFragmentActivity implements O
 
             @Override
             public void onClick(View v) {
-                // Closing the overlay keeps the earlier label, even though the wheels may already
-                // have moved mCurrentProviceName and the related fields.
+                // Closing the overlay keeps the earlier label and chosenXianid, even though the
+                // wheels may already have moved mCurrentProviceName and the related fields.
                 rl_wheelview.setVisibility(View.GONE);
             }
         });
@@ -160,6 +164,7 @@ public class DvisoryEquipmentActivity extends BasicFragmentActivity implements O
                 // as regionIdName.
                 tv_suo_one.setText(mCurrentProviceName + mCurrentCityName
                         + mCurrentDistrictName);
+                chosenXianid = xianid;
                 rl_wheelview.setVisibility(View.GONE);
             }
         });
@@ -194,8 +199,8 @@ public class DvisoryEquipmentActivity extends BasicFragmentActivity implements O
                 popMenu2.showAtLocation(parent2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
-        // The checks run in a fixed order, and only the first failing field is reported. xianid
-        // stays null until a district list has loaded.
+        // The checks run in a fixed order, and only the first failing field is reported.
+        // chosenXianid stays null until a place is confirmed on the wheels.
         basicbutton.setOnClickListener(new View.OnClickListener() {//提交
 
             @Override
@@ -205,7 +210,7 @@ public class DvisoryEquipmentActivity extends BasicFragmentActivity implements O
                     Toast.makeText(DvisoryEquipmentActivity.this, "请输入设备类型", Toast.LENGTH_SHORT).show();
                 } else if (provinceName.getText().toString().isEmpty()) {
                     Toast.makeText(DvisoryEquipmentActivity.this, "请输入设备数量", Toast.LENGTH_SHORT).show();
-                } else if (xianid == null || xianid.isEmpty()) {
+                } else if (chosenXianid == null || chosenXianid.isEmpty()) {
                     Toast.makeText(DvisoryEquipmentActivity.this, "请选择设备所在地", Toast.LENGTH_SHORT).show();
                 } else if (proTypeName.getText().toString().isEmpty()) {
                     Toast.makeText(DvisoryEquipmentActivity.this, "请输入工程描述", Toast.LENGTH_SHORT).show();
@@ -250,12 +255,12 @@ public class DvisoryEquipmentActivity extends BasicFragmentActivity implements O
             shenid = shenlist.get(newValue).get("codeid").toString();
             requestshiPost(shenid);
 
-        } else if (wheel == mViewCity) {
+        } else if (wheel == mViewCity && newValue < shilist.size()) {
             mCurrentCityName = cities[newValue];
             shiid = shilist.get(newValue).get("codeid").toString();
             requestxianPost(shiid);
 
-        } else if (wheel == mViewDistrict) {
+        } else if (wheel == mViewDistrict && newValue < xianlist.size()) {
             mCurrentDistrictName = areas[newValue];
             xianid = xianlist.get(newValue).get("codeid").toString();
         }
@@ -317,12 +322,16 @@ public class DvisoryEquipmentActivity extends BasicFragmentActivity implements O
         String url = "https://www.used-machinery.example/api/Pcc/GetAreaListByParentIdByJava";
         AjaxParams params = new AjaxParams();
         params.put("parentId", shenid);
+        final int seq = ++shiRequestSeq;
         http.get(url, params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 if (resultsuccess.get("success").equals(true)) {
+                    if (seq != shiRequestSeq) {
+                        return;
+                    }
                     shilist = JsonChangeTools.getList(resultsuccess.get("data").toString());
                     // 设置市
                     cities = new String[shilist.size()];
@@ -331,7 +340,7 @@ public class DvisoryEquipmentActivity extends BasicFragmentActivity implements O
                         cities[i] = (String) ((Map<String, Object>) shilist.get(i)).get("cityname");
                     }
 
-                    if (cities == null) {
+                    if (cities.length == 0) {
 
                         cities = new String[]{""};
                     }
@@ -343,7 +352,17 @@ public class DvisoryEquipmentActivity extends BasicFragmentActivity implements O
                     mViewCity.setCurrentItem(0);
                     // Districts are requested for the first city because that city is now the
                     // selection; otherwise xianid would still point into the previous province.
-                    requestxianPost(shilist.get(0).get("codeid").toString());
+                    if (shilist.isEmpty()) {
+                        xianlist = new ArrayList<Map<String, Object>>();
+                        areas = new String[]{""};
+                        mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(DvisoryEquipmentActivity.this, areas));
+                        mViewDistrict.setCurrentItem(0);
+                        mCurrentDistrictName = "";
+                        xianid = null;
+                        xianRequestSeq++;
+                    } else {
+                        requestxianPost(shilist.get(0).get("codeid").toString());
+                    }
 
 
                 }
@@ -367,27 +386,30 @@ public class DvisoryEquipmentActivity extends BasicFragmentActivity implements O
         String url = "https://www.used-machinery.example/api/Pcc/GetAreaListByParentIdByJava";
         AjaxParams params = new AjaxParams();
         params.put("parentId", shiid);
+        final int seq = ++xianRequestSeq;
         http.get(url, params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 if (resultsuccess.get("success").equals(true)) {
+                    if (seq != xianRequestSeq) {
+                        return;
+                    }
                     xianlist = JsonChangeTools.getList(resultsuccess.get("data").toString());
                     // 设置区
                     areas = new String[xianlist.size()];
                     for (int i = 0; i < areas.length; i++) {
                         areas[i] = (String) ((Map<String, Object>) xianlist.get(i)).get("cityname");
                     }
-                    if (areas == null) {
+                    if (areas.length == 0) {
                         areas = new String[]{""};
                     }
                     mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(DvisoryEquipmentActivity.this, areas));
 
-                    // The first district becomes xianid as soon as the list arrives. Submitting
-                    // can then pass the location check even if the district wheel is never
-                    // scrolled.
-                    xianid = xianlist.get(0).get("codeid").toString();
+                    // The first district, if any, becomes xianid as soon as the list arrives, so
+                    // confirming without scrolling the district wheel picks it.
+                    xianid = xianlist.isEmpty() ? null : xianlist.get(0).get("codeid").toString();
                     mCurrentDistrictName = areas[0];
                     mViewDistrict.setCurrentItem(0);
                 }
@@ -455,7 +477,7 @@ public class DvisoryEquipmentActivity extends BasicFragmentActivity implements O
         // The tag comes from showValue, which sets it together with et_city's text. The submit
         // handler refuses an empty et_city, so a tag has been stored by the time this runs.
         ajaxParams.put("equipmentTypeId", et_city.getTag().toString());//设备类型
-        ajaxParams.put("regionId", xianid);
+        ajaxParams.put("regionId", chosenXianid);
         ajaxParams.put("regionIdName", tv_suo_one.getText().toString());//设备所在地
         ajaxParams.put("description", proTypeName.getText().toString());//工程描述
         ajaxParams.put("equipmentCount", provinceName.getText().toString());//设备数量
