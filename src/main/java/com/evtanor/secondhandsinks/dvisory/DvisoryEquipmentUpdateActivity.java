@@ -110,6 +110,9 @@ public class DvisoryEquipmentUpdateActivity extends BasicFragmentActivity implem
     public String shenid;
     public String shiid;
     private String xianid;
+    private String pendingXianid = "";
+    private int shiRequestSeq;
+    private int xianRequestSeq;
     private String newId;
     private String id;
 
@@ -137,8 +140,8 @@ public class DvisoryEquipmentUpdateActivity extends BasicFragmentActivity implem
         btn_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Closes the picker without copying the wheel names into tv_suo_one. xianid has
-                // still followed the wheels.
+                // Closes the picker without copying the wheel names into tv_suo_one or
+                // pendingXianid into xianid.
                 rl_wheelview.setVisibility(View.GONE);
             }
         });
@@ -146,8 +149,10 @@ public class DvisoryEquipmentUpdateActivity extends BasicFragmentActivity implem
             @Override
             public void onClick(View v) {
                 // The three names are concatenated with no separator. This text is what
-                // ArticleProject sends as regionIdName.
+                // ArticleProject sends as regionIdName, with the district of the wheels as
+                // regionId.
                 tv_suo_one.setText(mCurrentProviceName + mCurrentCityName + mCurrentDistrictName);
+                xianid = pendingXianid;
                 rl_wheelview.setVisibility(View.GONE);
             }
         });
@@ -207,7 +212,7 @@ public class DvisoryEquipmentUpdateActivity extends BasicFragmentActivity implem
                     Toast.makeText(DvisoryEquipmentUpdateActivity.this, "请输入设备类型", Toast.LENGTH_SHORT).show();
                 } else if (provinceName.getText().toString().isEmpty()) {
                     Toast.makeText(DvisoryEquipmentUpdateActivity.this, "请输入设备数量", Toast.LENGTH_SHORT).show();
-                } else if (xianid.isEmpty()) {
+                } else if (xianid == null || xianid.isEmpty()) {
                     Toast.makeText(DvisoryEquipmentUpdateActivity.this, "请选择设备所在地", Toast.LENGTH_SHORT).show();
                 } else if (proTypeName.getText().toString().isEmpty()) {
                     Toast.makeText(DvisoryEquipmentUpdateActivity.this, "请输入工程描述", Toast.LENGTH_SHORT).show();
@@ -232,22 +237,22 @@ public class DvisoryEquipmentUpdateActivity extends BasicFragmentActivity implem
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
         // The wheels cascade. Moving the province reloads the cities, whose callback resets the
         // city wheel to item 0 and reloads the districts, which in turn resets the district wheel
-        // and xianid. Only the last level writes xianid, so the submitted region is always a
-        // district.
+        // and pendingXianid. Only the last level writes pendingXianid, so the confirmed region is
+        // always a district.
         if (wheel == mViewProvince) {
             mCurrentProviceName = mProvinceDatas[newValue];
             // shenlist and mProvinceDatas are built from the same response in the same order, so
             // one wheel index addresses both the display name and its "codeid".
             shenid = (shenlist.get(newValue).get("codeid")).toString();
             requestshiPost(shenid);
-        } else if (wheel == mViewCity) {
+        } else if (wheel == mViewCity && newValue < shilist.size()) {
             mCurrentCityName = cities[newValue];
             shiid = (shilist.get(newValue).get("codeid")).toString();
             requestxianPost(shiid);
-        } else if (wheel == mViewDistrict) {
+        } else if (wheel == mViewDistrict && newValue < xianlist.size()) {
             mCurrentDistrictName = areas[newValue];
 
-            xianid = xianlist.get(newValue).get("codeid").toString();
+            pendingXianid = xianlist.get(newValue).get("codeid").toString();
         }
     }
 
@@ -300,6 +305,7 @@ public class DvisoryEquipmentUpdateActivity extends BasicFragmentActivity implem
         AjaxParams params = new AjaxParams();
         params.put("parentId", shenid);
 
+        final int seq = ++shiRequestSeq;
         http.get(url, params, new AjaxCallBack<String>() {
 
             @Override
@@ -310,19 +316,24 @@ public class DvisoryEquipmentUpdateActivity extends BasicFragmentActivity implem
                         .getMap(t);
 
                 if (resultsuccess.get("success").equals(true)) {
+                    if (seq != shiRequestSeq) {
+                        return;
+                    }
                     String data = resultsuccess.get("data").toString();
                     shilist = JsonChangeTools.getList(data);
                     cities = new String[shilist.size()];
                     for (int i = 0; i < cities.length; i++) {
                         cities[i] = (String) shilist.get(i).get("cityname");
                     }
-                    if (cities == null) {
+                    if (cities.length == 0) {
                         cities = new String[]{""};
                     }
                     mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(DvisoryEquipmentUpdateActivity.this, cities));
                     mCurrentCityName = cities[0];
                     mViewCity.setCurrentItem(0);
-                    requestxianPost(shilist.get(0).get("codeid").toString());
+                    if (!shilist.isEmpty()) {
+                        requestxianPost(shilist.get(0).get("codeid").toString());
+                    }
                 }
 
             }
@@ -340,6 +351,7 @@ public class DvisoryEquipmentUpdateActivity extends BasicFragmentActivity implem
         AjaxParams params = new AjaxParams();
         params.put("parentId", shiid);
 
+        final int seq = ++xianRequestSeq;
         http.get(url, params, new AjaxCallBack<String>() {
 
             @Override
@@ -350,20 +362,22 @@ public class DvisoryEquipmentUpdateActivity extends BasicFragmentActivity implem
                         .getMap(t);
 
                 if (resultsuccess.get("success").equals(true)) {
+                    if (seq != xianRequestSeq) {
+                        return;
+                    }
                     String data = resultsuccess.get("data").toString();
                     xianlist = JsonChangeTools.getList(data);
                     areas = new String[xianlist.size()];
                     for (int i = 0; i < areas.length; i++) {
                         areas[i] = (String) xianlist.get(i).get("cityname");
                     }
-                    if (areas == null) {
+                    if (areas.length == 0) {
                         areas = new String[]{""};
                     }
                     mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(DvisoryEquipmentUpdateActivity.this, areas));
-                    // Each district load picks the first district, so xianid always holds a
-                    // district-level id taken from the wheels, even before the user confirms a
-                    // choice.
-                    xianid = xianlist.get(0).get("codeid").toString();
+                    // Each district load picks the first district as pendingXianid. xianid, taken
+                    // from the loaded entry, changes only when btn_confirm is pressed.
+                    pendingXianid = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
                     mCurrentDistrictName = areas[0];
                     mViewDistrict.setCurrentItem(0);
                 }
@@ -525,9 +539,8 @@ public class DvisoryEquipmentUpdateActivity extends BasicFragmentActivity implem
                         JSONObject object1 = new JSONObject(object.get("data").toString());
                         provinceName.setText(object1.getString("equipmentCount"));
                         tv_suo_one.setText(object1.getString("regionIdName"));
-                        // Prefills xianid with the saved regionId, so saving without touching the
-                        // wheels keeps the stored region. A later district load from the wheels
-                        // replaces it.
+                        // Prefills xianid with the saved regionId, so saving without confirming a
+                        // new place on the wheels keeps the stored region.
                         xianid = object1.getString("regionId");
                         et_city.setText(object1.getString("equipmentTypeIdName"));
                         // The tag carries the id and the text carries the display name.
