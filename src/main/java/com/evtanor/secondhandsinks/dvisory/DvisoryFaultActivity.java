@@ -218,6 +218,8 @@ public class DvisoryFaultActivity extends BasicFragmentActivity {
                             if (imagelist.size() == 0) {
                                 ArticleFault();
                             } else {
+                                cress = 0;
+                                spmap.clear();
                                 photoByPost();
                             }
                         }
@@ -282,7 +284,7 @@ public class DvisoryFaultActivity extends BasicFragmentActivity {
                 adapter = new GridAdapter(DvisoryFaultActivity.this, imagelist);
                 noScrollgridview.setAdapter(adapter);
             }
-        }else if(requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE){
+        }else if(requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK){
             // A camera shot is appended in add mode, or put at the tapped position in replace
             // mode.
             if(newlog==0){
@@ -309,6 +311,9 @@ public class DvisoryFaultActivity extends BasicFragmentActivity {
                 try {
                     JSONObject object = new JSONObject(t);
                     if (object.getBoolean("success")){
+                        if (!list_fitting_id.isEmpty()) {
+                            return;
+                        }
                         JSONArray data = object.getJSONArray("data");
                         // Keys are added in server order, and popup positions follow that order.
                         // map_fitting maps each key to its display text.
@@ -390,6 +395,7 @@ public class DvisoryFaultActivity extends BasicFragmentActivity {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                Alert.dismissProgressDialog(DvisoryFaultActivity.this);
                 Toast.makeText(DvisoryFaultActivity.this, strMsg, Toast.LENGTH_SHORT).show();
             }
         });
@@ -558,7 +564,7 @@ public class DvisoryFaultActivity extends BasicFragmentActivity {
             if (path == null) {
                 str = "";
             } else {
-                for (int i = path.length() - 1; i > 0; i++) {
+                for (int i = path.length() - 1; i > 0; i--) {
                     path.charAt(i);
                 }
             }
