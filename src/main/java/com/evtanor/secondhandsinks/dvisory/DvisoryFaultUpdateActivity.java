@@ -215,6 +215,7 @@ public class DvisoryFaultUpdateActivity extends BasicFragmentActivity {
                     if (imagelist.size() == 0) {
                         ArticleFault();
                     } else {
+                        cress = 0;
                         photoByPost();
                     }
 
@@ -297,7 +298,7 @@ public class DvisoryFaultUpdateActivity extends BasicFragmentActivity {
                 adapter = new GridAdapter(this, imagelist);
                 noScrollgridview.setAdapter(adapter);
             }
-        } else if (requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE) {
+        } else if (requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK) {
             // 拍照返回的图片
             if (newlog == 0) {
                 // The path comes from picFileFullName and not from the result intent, because the
@@ -431,6 +432,9 @@ public class DvisoryFaultUpdateActivity extends BasicFragmentActivity {
                 try {
                     JSONObject jsonobject = new JSONObject(t);
                     if (jsonobject.getBoolean("success")) {
+                        if (!list_fitting_id.isEmpty()) {
+                            return;
+                        }
                         JSONArray jsonArray = jsonobject.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject json = jsonArray.getJSONObject(i);
@@ -542,6 +546,7 @@ public class DvisoryFaultUpdateActivity extends BasicFragmentActivity {
                     super.onFailure(t, errorNo, strMsg);
                     // cress is not advanced here, so it still points at the image whose upload
                     // failed.
+                    Alert.dismissProgressDialog(DvisoryFaultUpdateActivity.this);
                     Toast.makeText(DvisoryFaultUpdateActivity.this, strMsg, Toast.LENGTH_SHORT).show();
 
                 }
