@@ -146,6 +146,9 @@ public class DvisoryFittingActivity extends BasicFragmentActivity {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (!list_fitting_id.isEmpty()) {
+                    return;
+                }
                 try {
                     JSONObject json = new JSONObject(t);
                     // If "success" or "data" is missing or has the wrong type, a JSONException is
