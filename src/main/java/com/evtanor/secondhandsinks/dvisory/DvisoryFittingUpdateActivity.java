@@ -135,6 +135,9 @@ public class DvisoryFittingUpdateActivity extends BasicFragmentActivity {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (!list_fitting_id.isEmpty()) {
+                    return;
+                }
                 try {
                     JSONObject json = new JSONObject(t);
                     if (json.getBoolean("success")) {
