@@ -111,6 +111,19 @@ public class DvisoryFragment extends Fragment implements SwipyRefreshLayout.OnRe
         }
     };
 
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(broadcastReceiver);
+        super.onDestroyView();
+    }
+
+    private void endFailedRefresh(int what) {
+        swipeLayout.setRefreshing(false);
+        if (what == 1) {
+            requestPage--;
+        }
+    }
+
     private String categoryId;
     @ViewInject(R.id.datalist)
     private ListView datalistAll;
@@ -151,15 +164,18 @@ public class DvisoryFragment extends Fragment implements SwipyRefreshLayout.OnRe
                     } else {
                         Toast toast = Toast.makeText(getActivity(), "敬请期待", Toast.LENGTH_SHORT);
                         VdsAgent.showToast(toast);
+                        endFailedRefresh(what);
                     }
                 } else {
                     Toast toast = Toast.makeText(getActivity(), bean.getMessage(), Toast.LENGTH_SHORT);
                     VdsAgent.showToast(toast);
+                    endFailedRefresh(what);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                endFailedRefresh(what);
 
             }
 
