@@ -80,12 +80,14 @@ public class DvisoryJobActivity extends BasicFragmentActivity {
      */
     private MyPopupWindow menuZM;
     private String job_id;
+    private boolean job_loading;
     /**
      * Education keys in server order, indexed by popup row position like list_job_id.
      */
     private List<String> list_xue_id = new ArrayList<>();
     private Map<String, String> map_xue = new HashMap<>();
     private String xue_id;
+    private boolean xue_loading;
 
     /**
      * Text of the chosen position. It starts empty so the equals check in the submit handler works
@@ -201,10 +203,15 @@ public class DvisoryJobActivity extends BasicFragmentActivity {
         AjaxParams params = new AjaxParams();
         params.put("strEnumType", "ARTICLE_HIRE_POSITION");
 
+        if (job_loading) {
+            return;
+        }
+        job_loading = true;
         http.get(url, params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
+                job_loading = false;
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     boolean success = jsonObject.getBoolean("success");
@@ -256,6 +263,7 @@ public class DvisoryJobActivity extends BasicFragmentActivity {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                job_loading = false;
                 try {
                     Toast.makeText(DvisoryJobActivity.this, "网络异常......", Toast.LENGTH_SHORT).show();
                 } catch (Exception e1) {
@@ -273,10 +281,15 @@ public class DvisoryJobActivity extends BasicFragmentActivity {
         AjaxParams params = new AjaxParams();
         params.put("strEnumType", "EDUCATION_TYPE");
 
+        if (xue_loading) {
+            return;
+        }
+        xue_loading = true;
         http.get(url, params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
+                xue_loading = false;
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     boolean success = jsonObject.getBoolean("success");
@@ -318,6 +331,7 @@ public class DvisoryJobActivity extends BasicFragmentActivity {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                xue_loading = false;
                 try {
                     Toast.makeText(DvisoryJobActivity.this, "网络异常......", Toast.LENGTH_SHORT).show();
                 } catch (Exception e1) {
