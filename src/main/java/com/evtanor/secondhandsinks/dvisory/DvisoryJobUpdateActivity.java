@@ -245,8 +245,9 @@ public class DvisoryJobUpdateActivity extends BasicFragmentActivity {
                     object=new JSONObject(s);
                     if(object.getBoolean("success")){
                         JSONArray jsonArray = object.getJSONArray("data");
-                        // Keys are appended without clearing, which relies on this running only
-                        // while the list is empty. map_job maps each key to its display label.
+                        // Keys are appended without clearing, so a response that arrives after the
+                        // list was already filled is ignored. map_job maps each key to its display label.
+                        if (!list_job_id.isEmpty()) return;
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject object1 = jsonArray.getJSONObject(i);
                             list_job_id.add(object1.getString("key"));
@@ -318,6 +319,7 @@ public class DvisoryJobUpdateActivity extends BasicFragmentActivity {
                         JSONArray jsonArray = object.getJSONArray("data");
                         // Fills list_xue_id and map_xue the same way as the position fetch. The
                         // popup opens only after parsing succeeds.
+                        if (!list_xue_id.isEmpty()) return;
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject object1 = jsonArray.getJSONObject(i);
                             list_xue_id.add(object1.getString("key"));
