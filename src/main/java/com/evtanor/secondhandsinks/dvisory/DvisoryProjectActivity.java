@@ -69,6 +69,8 @@ public class DvisoryProjectActivity extends BasicFragmentActivity implements OnW
     public String shenid;
     public String shiid;
     private String xianid;
+    // The district confirmed with btn_confirm; it is sent as regionId with the label.
+    private String chosenXianid;
     /**
      * Each list stays index-aligned with the name array of the same level.
      */
@@ -99,8 +101,10 @@ public class DvisoryProjectActivity extends BasicFragmentActivity implements OnW
             @Override
             public void onClick(View v) {
                 // The label is only updated here and joins the names with no separator. xianid
-                // tracks the wheels directly, even if the panel is closed with btn_finish.
+                // tracks the wheels directly; chosenXianid takes it only here, so closing the
+                // panel with btn_finish keeps the label and chosenXianid together.
                 tv_suo_one.setText(mCurrentProviceName+mCurrentCityName+mCurrentDistrictName);
+                chosenXianid = xianid;
                 rl_wheelview.setVisibility(View.GONE);
             }
         });
@@ -121,7 +125,7 @@ public class DvisoryProjectActivity extends BasicFragmentActivity implements OnW
                 // The phone format is checked only after it is non-empty.
                 if (equipmentNo.getText().toString().isEmpty()){
                     Toast.makeText(DvisoryProjectActivity.this,"请输入工程名称",Toast.LENGTH_SHORT).show();
-                }else if (xianid == null || xianid.isEmpty()){
+                }else if (chosenXianid == null || chosenXianid.isEmpty()){
                     Toast.makeText(DvisoryProjectActivity.this,"请选择施工地点",Toast.LENGTH_SHORT).show();
                 }else if (proTypeName.getText().toString().isEmpty()){
                     Toast.makeText(DvisoryProjectActivity.this,"请输入工程描述",Toast.LENGTH_SHORT).show();
@@ -144,8 +148,8 @@ public class DvisoryProjectActivity extends BasicFragmentActivity implements OnW
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
         // Fires for every scroll step of any of the three wheels, so each province or city step
-        // starts a new lookup. Replies can arrive in any order, and the last reply to land sets
-        // the lower wheels and xianid.
+        // starts a new lookup. Replies can arrive in any order; only a reply for the id that is
+        // still selected sets the lower wheels and xianid.
         if (wheel == mViewProvince) {
             // newValue indexes both the name array and its list. They stay aligned because each
             // array is built from its list in the same order.
@@ -153,12 +157,15 @@ public class DvisoryProjectActivity extends BasicFragmentActivity implements OnW
             // codeid is the id sent as parentId for the next level down and, at district level, as
             // regionId.
             shenid =shenlist.get(newValue).get("codeid").toString();
+            shiid = null;
+            xianid = null;
             requestshiPost(shenid);
-        } else if (wheel == mViewCity) {
+        } else if (wheel == mViewCity && newValue < shilist.size()) {
             mCurrentCityName =cities[newValue];
+            xianid = null;
             shiid =shilist.get(newValue).get("codeid").toString();
             requestxianPost(shiid);
-        } else if (wheel == mViewDistrict) {
+        } else if (wheel == mViewDistrict && newValue < xianlist.size()) {
             mCurrentDistrictName =areas[newValue];
             xianid = xianlist.get(newValue).get("codeid").toString();
         }
@@ -188,7 +195,8 @@ public class DvisoryProjectActivity extends BasicFragmentActivity implements OnW
                     // Preselects the first province and starts the city load, so all three wheels
                     // fill without the user touching them.
                     mCurrentProviceName = mProvinceDatas[0];
-                    requestshiPost(shenlist.get(0).get("codeid").toString());
+                    shenid = shenlist.get(0).get("codeid").toString();
+                    requestshiPost(shenid);
                 }
             }
 
@@ -203,10 +211,14 @@ public class DvisoryProjectActivity extends BasicFragmentActivity implements OnW
         String url = "https://www.api-host.example/api/Pcc/GetAreaListByParentIdByJava";
         AjaxParams params = new AjaxParams();
         params.put("parentId",shenid);
+        final String parentId = shenid;
         http.get(url, params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (!parentId.equals(DvisoryProjectActivity.this.shenid)) {
+                    return;
+                }
                 Map<String,Object> resultsuccess = JsonChangeTools.getMap(t);
                 if (resultsuccess.get("success").equals(true)){
                     shilist = JsonChangeTools.getList(resultsuccess.get("data").toString());
@@ -214,17 +226,23 @@ public class DvisoryProjectActivity extends BasicFragmentActivity implements OnW
                     for (int i=0;i<cities.length;i++){
                         cities[i] = (String) shilist.get(i).get("cityname");
                     }
-                    if (cities == null) {
+                    if (cities.length == 0) {
                         cities = new String[] { "" };
                     }
                     ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(DvisoryProjectActivity.this,cities);
                     mViewCity.setViewAdapter(adapter);
                     mCurrentCityName = cities[0];
+                    if (shilist.isEmpty()) {
+                        shiid = null;
+                        clearDistricts();
+                        return;
+                    }
                     // Puts the wheel back at item 0 so its position matches cities[0] and the
-                    // shilist entry used on the next line.
+                    // shilist entry used just below.
                     mViewCity.setCurrentItem(0);
                     // Always loads districts for the first city, whatever city was shown before.
-                    requestxianPost(shilist.get(0).get("codeid").toString());
+                    shiid = shilist.get(0).get("codeid").toString();
+                    requestxianPost(shiid);
                 }
             }
 
@@ -239,10 +257,14 @@ public class DvisoryProjectActivity extends BasicFragmentActivity implements OnW
         String url = "https://www.api-host.example/api/Pcc/GetAreaListByParentIdByJava";
         AjaxParams params = new AjaxParams();
         params.put("parentId",shiid);
+        final String parentId = shiid;
         http.get(url, params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (!parentId.equals(DvisoryProjectActivity.this.shiid)) {
+                    return;
+                }
                 Map<String,Object> resultsuccess = JsonChangeTools.getMap(t);
                 if (resultsuccess.get("success").equals(true)){
                     xianlist = JsonChangeTools.getList(resultsuccess.get("data").toString());
@@ -250,14 +272,18 @@ public class DvisoryProjectActivity extends BasicFragmentActivity implements OnW
                     for (int i=0;i<areas.length;i++){
                         areas[i] = (String) xianlist.get(i).get("cityname");
                     }
-                    if (areas == null) {
+                    if (areas.length == 0) {
                         areas = new String[] { "" };
                     }
                     ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(DvisoryProjectActivity.this,areas);
                     mViewDistrict.setViewAdapter(adapter);
-                    // The first district becomes the selection without user input. This makes
-                    // xianid non-null, so submit can pass its place check once the province, city
-                    // and district lookups have finished.
+                    if (xianlist.isEmpty()) {
+                        xianid = null;
+                        mCurrentDistrictName = "";
+                        return;
+                    }
+                    // The first district becomes the wheel selection without user input, so
+                    // confirming without scrolling the district wheel picks it.
                     xianid =xianlist.get(0).get("codeid").toString();
                     mCurrentDistrictName = areas[0];
                 mViewDistrict.setCurrentItem(0);
@@ -270,6 +296,13 @@ public class DvisoryProjectActivity extends BasicFragmentActivity implements OnW
             }
         });
     }
+    private void clearDistricts() {
+        xianlist = new ArrayList<>();
+        areas = new String[] { "" };
+        mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(this, areas));
+        mCurrentDistrictName = "";
+        xianid = null;
+    }
     private void ArticleProject(){
         String url = "https://www.api-host.example/api/Article/ArticleProject";
         AjaxParams ajaxParams = new AjaxParams();
@@ -277,7 +310,7 @@ public class DvisoryProjectActivity extends BasicFragmentActivity implements OnW
         ajaxParams.put("articleCategoryId",newId);
         ajaxParams.put("type","1");
         ajaxParams.put("projectName",equipmentNo.getText().toString());
-        ajaxParams.put("regionId",xianid);
+        ajaxParams.put("regionId",chosenXianid);
         // Sends the label text shown to the user, not the names held in the fields.
         ajaxParams.put("regionIdName",tv_suo_one.getText().toString());
         ajaxParams.put("description",proTypeName.getText().toString());
