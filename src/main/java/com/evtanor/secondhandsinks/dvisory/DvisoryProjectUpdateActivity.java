@@ -54,6 +54,9 @@ public class DvisoryProjectUpdateActivity extends BasicFragmentActivity implemen
     public String shenid;
     public String shiid;
     private String xianid;
+    private String pendingXianid = "";
+    private int shiRequestSeq;
+    private int xianRequestSeq;
     @ViewInject(R.id.btn_confirm)
     public TextView btn_confirm;
     @ViewInject(R.id.btn_finish)
@@ -118,8 +121,9 @@ public class DvisoryProjectUpdateActivity extends BasicFragmentActivity implemen
             @Override
             public void onClick(View v) {
                 // The label is the three names joined with no separator. This same text is later
-                // sent as regionIdName.
+                // sent as regionIdName, with the district of the wheels as regionId.
                 tv_suo_one.setText(mCurrentProviceName + mCurrentCityName + mCurrentDistrictName);
+                xianid = pendingXianid;
                 rl_wheelview.setVisibility(View.GONE);
             }
         });
@@ -185,15 +189,15 @@ public class DvisoryProjectUpdateActivity extends BasicFragmentActivity implemen
             mCurrentProviceName = mProvinceDatas[newValue];
             shenid = shenlist.get(newValue).get("codeid").toString();
             requestshiPost(shenid);
-        } else if (wheel == mViewCity) {
+        } else if (wheel == mViewCity && newValue < shilist.size()) {
             mCurrentCityName = cities[newValue];
             shiid = shilist.get(newValue).get("codeid").toString();
             requestxianPost(shiid);
-        } else if (wheel == mViewDistrict) {
+        } else if (wheel == mViewDistrict && newValue < xianlist.size()) {
             mCurrentDistrictName = areas[newValue];
-            // Only a district pick sets xianid directly. A province or city pick changes it only
-            // once the district list reloads.
-            xianid = xianlist.get(newValue).get("codeid").toString();
+            // Only a district pick sets pendingXianid directly. A province or city pick changes it
+            // only once the district list reloads. btn_confirm copies it to xianid.
+            pendingXianid = xianlist.get(newValue).get("codeid").toString();
         }
     }
 
@@ -236,18 +240,22 @@ public class DvisoryProjectUpdateActivity extends BasicFragmentActivity implemen
         String url = "https://www.machine-market.example/api/Pcc/GetAreaListByParentIdByJava";
         AjaxParams params = new AjaxParams();
         params.put("parentId", shenid);
+        final int seq = ++shiRequestSeq;
         http.get(url, params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 if (resultsuccess.get("success").equals(true)) {
+                    if (seq != shiRequestSeq) {
+                        return;
+                    }
                     shilist = JsonChangeTools.getList(resultsuccess.get("data").toString());
                     cities = new String[shilist.size()];
                     for (int i = 0; i < cities.length; i++) {
                         cities[i] = (String) shilist.get(i).get("cityname");
                     }
-                    if (cities == null) {
+                    if (cities.length == 0) {
                         cities = new String[]{""};
                     }
                     mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(DvisoryProjectUpdateActivity.this, cities));
@@ -255,7 +263,9 @@ public class DvisoryProjectUpdateActivity extends BasicFragmentActivity implemen
                     // Resets the city wheel to the top so its position matches cities[0] and the
                     // districts requested next.
                     mViewCity.setCurrentItem(0);
-                    requestxianPost(shilist.get(0).get("codeid").toString());
+                    if (!shilist.isEmpty()) {
+                        requestxianPost(shilist.get(0).get("codeid").toString());
+                    }
                 }
             }
 
@@ -271,24 +281,28 @@ public class DvisoryProjectUpdateActivity extends BasicFragmentActivity implemen
         String url = "https://www.machine-market.example/api/Pcc/GetAreaListByParentIdByJava";
         AjaxParams params = new AjaxParams();
         params.put("parentId", shiid);
+        final int seq = ++xianRequestSeq;
         http.get(url, params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 if (resultsuccess.get("success").equals(true)) {
+                    if (seq != xianRequestSeq) {
+                        return;
+                    }
                     xianlist = JsonChangeTools.getList(resultsuccess.get("data").toString());
                     areas = new String[xianlist.size()];
                     for (int i = 0; i < areas.length; i++) {
                         areas[i] = (String) xianlist.get(i).get("cityname");
                     }
-                    if (areas == null) {
+                    if (areas.length == 0) {
                         areas = new String[]{""};
                     }
                     mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(DvisoryProjectUpdateActivity.this, areas));
-                    // Choosing the first district replaces any xianid set earlier, including one
-                    // taken from the loaded entry.
-                    xianid = xianlist.get(0).get("codeid").toString();
+                    // The first district becomes pendingXianid. xianid, taken from the loaded
+                    // entry, changes only when btn_confirm is pressed.
+                    pendingXianid = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
                     mCurrentDistrictName = areas[0];
                     mViewDistrict.setCurrentItem(0);
                 }
