@@ -123,6 +123,8 @@ public class DvisoryRecruitmentActivity extends BasicFragmentActivity implements
     //省份，城市，地区的id
     public String shenid, shiid;
     private String xianid;
+    // The district confirmed with btn_confirm; it is sent as regionId with the label.
+    private String chosenXianid;
     //底部弹出框
     @ViewInject(R.id.rl_wheelview)
     private RelativeLayout rl_wheelview;
@@ -168,7 +170,8 @@ public class DvisoryRecruitmentActivity extends BasicFragmentActivity implements
             @Override
             public void onClick(View v) {
                 // This only hides the panel. The names and xianid already follow the wheels
-                // through onChanged, so they keep whatever was last scrolled.
+                // through onChanged, so they keep whatever was last scrolled; the label and
+                // chosenXianid keep the last confirmed place.
                 rl_wheelview.setVisibility(View.GONE);
             }
         });
@@ -176,6 +179,7 @@ public class DvisoryRecruitmentActivity extends BasicFragmentActivity implements
             @Override
             public void onClick(View v) {
                 tv_suo_one.setText(mCurrentProviceName + mCurrentCityName + mCurrentDistrictName);
+                chosenXianid = xianid;
                 rl_wheelview.setVisibility(View.GONE);
             }
         });
@@ -283,7 +287,7 @@ public class DvisoryRecruitmentActivity extends BasicFragmentActivity implements
                     Toast.makeText(DvisoryRecruitmentActivity.this,"请选择意向职位名称",Toast.LENGTH_SHORT).show();
                 }else if(fitting_name.equals("其他")&&et_other.getText().toString().isEmpty()){
                     Toast.makeText(DvisoryRecruitmentActivity.this,"请自行输入其他职位名称",Toast.LENGTH_SHORT).show();
-                }else if (xianid.isEmpty()){
+                }else if (chosenXianid == null || chosenXianid.isEmpty()){
                     Toast.makeText(DvisoryRecruitmentActivity.this,"请选择工作地点",Toast.LENGTH_SHORT).show();
                 }else if (et_yuexin.getText().toString().isEmpty()){
                     Toast.makeText(DvisoryRecruitmentActivity.this,"请输入招聘人数",Toast.LENGTH_SHORT).show();
@@ -314,11 +318,11 @@ public class DvisoryRecruitmentActivity extends BasicFragmentActivity implements
             mCurrentProviceName = mProvinceDatas[newValue];
             shenid = shenlist.get(newValue).get("codeid").toString();
             requestshiPost(shenid);
-        } else if (wheel == mViewCity) {
+        } else if (wheel == mViewCity && newValue < shilist.size()) {
             mCurrentCityName = cities[newValue];
             shiid = shilist.get(newValue).get("codeid").toString();
             requestxianPost(shiid);
-        } else if (wheel == mViewDistrict) {
+        } else if (wheel == mViewDistrict && newValue < xianlist.size()) {
             mCurrentDistrictName = areas[newValue];
             xianid = xianlist.get(newValue).get("codeid").toString();
         }
@@ -344,6 +348,9 @@ public class DvisoryRecruitmentActivity extends BasicFragmentActivity implements
 
                         // The lists are appended, not cleared. The click handler only calls this
                         // method while the list is empty.
+                        if (!list_job_id.isEmpty()) {
+                            return;
+                        }
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject array_js = jsonArray.getJSONObject(i);
@@ -415,6 +422,9 @@ public class DvisoryRecruitmentActivity extends BasicFragmentActivity implements
                     //判断  success为true
                     if (success) {
 
+                        if (!list_xue_id.isEmpty()) {
+                            return;
+                        }
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject array_js = jsonArray.getJSONObject(i);
@@ -560,19 +570,23 @@ public class DvisoryRecruitmentActivity extends BasicFragmentActivity implements
         String url = "https://www.market.example/api/Pcc/GetAreaListByParentIdByJava";
         AjaxParams params = new AjaxParams();
         params.put("parentId", shenid);
+        final String parentId = shenid;
         http.get(url, params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String resultmap) {
                 super.onSuccess(resultmap);
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(resultmap);
                 if (resultsuccess.get("success").equals(true)) {
+                    if (!parentId.equals(shenlist.get(mViewProvince.getCurrentItem()).get("codeid").toString())) {
+                        return;
+                    }
                     shilist = JsonChangeTools.getList(resultsuccess.get("data").toString());
                     // 城市列表赋值
                     cities = new String[shilist.size()];
                     for (int i = 0; i < cities.length; i++) {
                         cities[i] = (String) shilist.get(i).get("cityname");
                     }
-                    if (cities == null) {
+                    if (cities.length == 0) {
                         cities = new String[]{""};
                     }
                     // 设置城市滚轮适配器
@@ -581,7 +595,9 @@ public class DvisoryRecruitmentActivity extends BasicFragmentActivity implements
                     // that row's code.
                     mCurrentCityName = cities[0];
                     mViewCity.setCurrentItem(0);
-                    requestxianPost(shilist.get(0).get("codeid").toString());
+                    if (!shilist.isEmpty()) {
+                        requestxianPost(shilist.get(0).get("codeid").toString());
+                    }
                 }
 
             }
@@ -599,27 +615,31 @@ public class DvisoryRecruitmentActivity extends BasicFragmentActivity implements
         String url = "https://www.market.example/api/Pcc/GetAreaListByParentIdByJava";
         AjaxParams params = new AjaxParams();
         params.put("parentId", shiid);
+        final String parentId = shiid;
         http.get(url, params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String resultmap) {
                 super.onSuccess(resultmap);
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(resultmap);
                 if (resultsuccess.get("success").equals(true)) {
+                    if (shilist.isEmpty() || !parentId.equals(shilist.get(mViewCity.getCurrentItem()).get("codeid").toString())) {
+                        return;
+                    }
                     xianlist = JsonChangeTools.getList(resultsuccess.get("data").toString());
                     // 地区列表赋值
                     areas = new String[xianlist.size()];
                     for (int i = 0; i < areas.length; i++) {
                         areas[i] = (String) xianlist.get(i).get("cityname");
                     }
-                    if (areas == null) {
+                    if (areas.length == 0) {
                         areas = new String[]{""};
                     }
                     // 设置地区滚轮适配器
                     mViewDistrict.setViewAdapter(new ArrayWheelAdapter<>(DvisoryRecruitmentActivity.this, areas));
                     // The first district is preselected so that xianid holds a region once the
-                    // province, city and district requests have all returned. Submitting therefore
+                    // province, city and district requests have all returned. Confirming therefore
                     // works without touching the wheels.
-                    xianid = xianlist.get(0).get("codeid").toString();
+                    xianid = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
                     mCurrentDistrictName = areas[0];
                     mViewDistrict.setCurrentItem(0);
                 }
@@ -656,7 +676,7 @@ public class DvisoryRecruitmentActivity extends BasicFragmentActivity implements
         }
         ajaxParams.put("benefitName", et_city.getText().toString());
         ajaxParams.put("otherBenefit", et_otherfu.getText().toString());
-        ajaxParams.put("regionId", xianid);
+        ajaxParams.put("regionId", chosenXianid);
         ajaxParams.put("regionIdName", tv_suo_one.getText().toString());
         ajaxParams.put("companyName", et_xueli.getText().toString());
         ajaxParams.put("count", et_yuexin.getText().toString());
