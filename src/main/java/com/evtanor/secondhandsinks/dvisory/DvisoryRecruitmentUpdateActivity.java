@@ -148,6 +148,9 @@ public class DvisoryRecruitmentUpdateActivity extends BasicFragmentActivity impl
     public String shiid;
     private List<Map<String, Object>> xianlist = new ArrayList<Map<String, Object>>();
     private String xianid;
+    private String pendingXianid = "";
+    private int shiRequestSeq;
+    private int xianRequestSeq;
     private String fitting_name = "";
 
     @Override
@@ -176,8 +179,9 @@ public class DvisoryRecruitmentUpdateActivity extends BasicFragmentActivity impl
             @Override
             public void onClick(View v) {
                 // The names joined here become regionIdName on save, while regionId comes from
-                // xianid. Cancelling keeps the old text but not the old xianid.
+                // xianid. Cancelling keeps both the old text and the old xianid.
                 tv_suo_one.setText(mCurrentProviceName + mCurrentCityName + mCurrentDistrictName);
+                xianid = pendingXianid;
                 rl_wheelview.setVisibility(View.GONE);
             }
         });
@@ -297,7 +301,7 @@ public class DvisoryRecruitmentUpdateActivity extends BasicFragmentActivity impl
                 } else if (fitting_name.equals("其他") && et_other.getText().toString().isEmpty()) {
                     Toast.makeText(DvisoryRecruitmentUpdateActivity.this, "请自行输入其他职位名称", Toast.LENGTH_SHORT).show();
                     return;
-                } else if (xianid.isEmpty()) {
+                } else if (xianid == null || xianid.isEmpty()) {
                     Toast.makeText(DvisoryRecruitmentUpdateActivity.this, "请选择工作地点", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (et_yuexin.getText().toString().isEmpty()) {
@@ -335,15 +339,15 @@ public class DvisoryRecruitmentUpdateActivity extends BasicFragmentActivity impl
             mCurrentProviceName = mProvinceDatas[newValue];
             shenid = shenlist.get(newValue).get("codeid").toString();
             requestshiPost(shenid);
-        } else if (wheel == mViewCity) {
+        } else if (wheel == mViewCity && newValue < shilist.size()) {
             mCurrentCityName = cities[newValue];
             shiid = shilist.get(newValue).get("codeid").toString();
             requestxianPost(shiid);
-        } else if (wheel == mViewDistrict) {
+        } else if (wheel == mViewDistrict && newValue < xianlist.size()) {
             mCurrentDistrictName = areas[newValue];
-            // xianid follows the district wheel as it scrolls, even when the picker is later
-            // closed with btn_finish. Only btn_confirm updates the visible region name.
-            xianid = xianlist.get(newValue).get("codeid").toString();
+            // pendingXianid follows the district wheel as it scrolls. Only btn_confirm copies it
+            // to xianid and updates the visible region name.
+            pendingXianid = xianlist.get(newValue).get("codeid").toString();
         }
     }
 
@@ -362,6 +366,9 @@ public class DvisoryRecruitmentUpdateActivity extends BasicFragmentActivity impl
                     JSONObject object = new JSONObject(t);
                     boolean success = object.getBoolean("success");
                     if (success) {
+                        if (!list_job_id.isEmpty()) {
+                            return;
+                        }
                         JSONArray jsonArray = object.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -428,6 +435,9 @@ public class DvisoryRecruitmentUpdateActivity extends BasicFragmentActivity impl
                     JSONObject object = new JSONObject(t);
                     boolean success = object.getBoolean("success");
                     if (success) {
+                        if (!list_xue_id.isEmpty()) {
+                            return;
+                        }
                         JSONArray jsonArray = object.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -571,18 +581,22 @@ public class DvisoryRecruitmentUpdateActivity extends BasicFragmentActivity impl
         String url = "https://www.market.example/api/Pcc/GetAreaListByParentIdByJava";
         AjaxParams params = new AjaxParams();
         params.put("parentId", shenid);
+        final int seq = ++shiRequestSeq;
         http.get(url, params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 if (resultsuccess.get("success").equals(true)) {
+                    if (seq != shiRequestSeq) {
+                        return;
+                    }
                     shilist = JsonChangeTools.getList(resultsuccess.get("data").toString());
                     cities = new String[shilist.size()];
                     for (int i = 0; i < cities.length; i++) {
                         cities[i] = (String) shilist.get(i).get("cityname");
                     }
-                    if (cities != null) {
+                    if (cities.length > 0) {
                     } else {
                         cities = new String[]{""};
                     }
@@ -591,7 +605,9 @@ public class DvisoryRecruitmentUpdateActivity extends BasicFragmentActivity impl
                     // The new adapter replaces the old city names, so the wheel goes back to the
                     // first item to match mCurrentCityName and the district request below.
                     mViewCity.setCurrentItem(0);
-                    requestxianPost(shilist.get(0).get("codeid").toString());
+                    if (!shilist.isEmpty()) {
+                        requestxianPost(shilist.get(0).get("codeid").toString());
+                    }
                 }
             }
 
@@ -610,26 +626,30 @@ public class DvisoryRecruitmentUpdateActivity extends BasicFragmentActivity impl
         String url = "https://www.market.example/api/Pcc/GetAreaListByParentIdByJava";
         AjaxParams params = new AjaxParams();
         params.put("parentId", shiid);
+        final int seq = ++xianRequestSeq;
         http.get(url, params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 if (resultsuccess.get("success").equals(true)) {
+                    if (seq != xianRequestSeq) {
+                        return;
+                    }
                     xianlist = JsonChangeTools.getList(resultsuccess.get("data").toString());
                     areas = new String[xianlist.size()];
                     for (int i = 0; i < areas.length; i++) {
                         areas[i] = (String) xianlist.get(i).get("cityname");
                     }
-                    if (areas != null) {
+                    if (areas.length > 0) {
                     } else {
                         areas = new String[]{""};
                     }
                     mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(DvisoryRecruitmentUpdateActivity.this, areas));
-                    // Every district load resets xianid to the first district of the list. This
-                    // includes the load chained from requestshenPost at startup. Whichever of this
-                    // response and GetArticleHire arrives last decides the regionId that is sent.
-                    xianid = xianlist.get(0).get("codeid").toString();
+                    // Every district load resets pendingXianid to the first district of the list.
+                    // This includes the load chained from requestshenPost at startup. xianid only
+                    // changes when btn_confirm is pressed or GetArticleHire fills the form.
+                    pendingXianid = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
                     mCurrentDistrictName = areas[0];
                     mViewDistrict.setCurrentItem(0);
                 }
@@ -659,8 +679,8 @@ public class DvisoryRecruitmentUpdateActivity extends BasicFragmentActivity impl
         ajaxParams.put("salary", et_yuexin.getText().toString());
         ajaxParams.put("salaryRange", xue_id);
         ajaxParams.put("salaryRangeName", provinceName.getText().toString());
-        // The tag must be non-null here. It is set either by showValue or by GetArticleHire.
-        ajaxParams.put("benefit", et_city.getTag().toString());
+        // The tag is set either by showValue or by GetArticleHire. Without it, benefit is empty.
+        ajaxParams.put("benefit", et_city.getTag() == null ? "" : et_city.getTag().toString());
         ajaxParams.put("benefitName", et_city.getText().toString());
         ajaxParams.put("otherBenefit", et_otherfu.getText().toString());
         ajaxParams.put("regionId", xianid);
