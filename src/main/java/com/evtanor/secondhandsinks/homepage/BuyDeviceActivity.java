@@ -166,6 +166,12 @@ public class BuyDeviceActivity extends BasicFragmentActivity {
 		case R.id.text10:
 			viewPager.setCurrentItem(9);
 			break;
+		case R.id.left:
+			viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
+			break;
+		case R.id.right:
+			viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
+			break;
 		default:
 			break;
 		}
