@@ -223,6 +223,12 @@ public class DiscoverFragment extends BasicFragment implements
 
     }
 
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(broadcastReceiver);
+        super.onDestroyView();
+    }
+
     private void getIsExistShop() {
         String uid = SHSApplication.getInstance().getUserId_2();
         if (uid != null) {
@@ -248,8 +254,10 @@ public class DiscoverFragment extends BasicFragment implements
                             public void onFailure(Throwable t, int errorNo,
                                                   String strMsg) {
                                 super.onFailure(t, errorNo, strMsg);
-                                Toast.makeText(getActivity(), "网络异常...",
-                                        Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), "网络异常...",
+                                            Toast.LENGTH_SHORT).show();
+                                }
                             }
 
                         });
@@ -305,6 +313,7 @@ public class DiscoverFragment extends BasicFragment implements
 
                                     }
 
+                                    safeLevel = 0;
                                     if (comOrPerson.equals("0")) {
                                         type.setText("帐号类型:个人帐号");
 
@@ -332,7 +341,7 @@ public class DiscoverFragment extends BasicFragment implements
                                     }
                                 }
 
-                            } else {
+                            } else if (getActivity() != null) {
 
                                 Toast.makeText(getActivity(),
                                         (CharSequence) resultsuccess.get("message"),
@@ -345,8 +354,10 @@ public class DiscoverFragment extends BasicFragment implements
                         public void onFailure(Throwable t, int errorNo,
                                               String strMsg) {
                             super.onFailure(t, errorNo, strMsg);
-                            Toast.makeText(getActivity(), "网络异常...",
-                                    Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "网络异常...",
+                                        Toast.LENGTH_SHORT).show();
+                            }
                         }
 
                     });
