@@ -127,6 +127,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	private List<String> list;
 	private List<String> titlelist = new ArrayList<>();
 	private boolean isRunning = true;
+	private boolean tickerStarted = false;
 	private String[] mris = new String[0];
 	private String[] titles = new String[0];
 	private String[] biaos = new String[0];
@@ -176,7 +177,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	@SuppressLint("HandlerLeak")
 	private Handler handler1 = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == 199) {
+			// A refresh that brings no titles leaves the running ticker with nothing to show.
+			if (msg.what == 199 && titles.length > 0) {
 				vt_head.next();
 				tv_zixun.next();
 				number++;
@@ -213,10 +215,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 						biaos[i] = statusobj.getString("categoryShortName");
 						titlelist.add(dataarray.getString(i));
 					}
+					if (titles.length > 0) {
 					vt_head.setText(titles[0]);
 					tv_zixun.setText(biaos[0]);
-					// Ticker thread: posts message 199 every 3000 ms until isRunning turns false
-					// in onDestroy. The UI is touched only in handler1, on the main thread.
+					// Ticker thread, started once: posts message 199 every 3000 ms until isRunning
+					// turns false in onDestroy. The UI is touched only in handler1, on the main thread.
+					if (!tickerStarted) {
+					tickerStarted = true;
 					new Thread() {
 						public void run() {
 							while (isRunning) {
@@ -225,6 +230,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 							}
 						}
 					}.start();
+					}
+					}
 				}
 			} catch (JSONException e) {
 			}
@@ -543,6 +550,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 							@Instrumented
 							public void onClick(View clickedView) {
 								VdsAgent.onClick(this, clickedView);
+								view.setOnTouchListener(null);
 								view.setOnClickListener(new View.OnClickListener() {
 									@Override
 									@Instrumented
@@ -603,14 +611,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 					String[] result = beforJsonObj.get("data").toString().split(",");
 					String countresult = result[0];
 					String countoneresult = result[1];
-					// Each element of the split becomes one digit button. The element at index 0
-					// is never added (see the i != 0 check).
+					// Each non-empty element of the split becomes one digit button. An empty
+					// element is never added (see the length check).
 					String[] count = countresult.split("");
 					for (int i = 0; i < count.length; i++) {
 						View view = LayoutInflater.from(getActivity()).inflate(R.layout.chats_fragment_count_item, null);
 						Button number = (Button) view.findViewById(R.id.imageView);
 						number.setText(count[i]);
-						if (i != 0) {
+						if (count[i].length() > 0) {
 							countlistone.addView(view);
 						}
 					}
@@ -619,7 +627,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 						View view = LayoutInflater.from(getActivity()).inflate(R.layout.chats_fragment_count_item, null);
 						Button number = (Button) view.findViewById(R.id.imageView);
 						number.setText(countone[j]);
-						if (j != 0) {
+						if (countone[j].length() > 0) {
 							countlisttwo.addView(view);
 						}
 					}
@@ -687,6 +695,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		animationDrawable = (AnimationDrawable) img_bulletin.getDrawable();
 		animationDrawable.setOneShot(false);
 		animationDrawable.start();
+		img_search.setOnClickListener(this);
+		rl_jishou.setOnClickListener(this);
+		tv_all.setOnClickListener(this);
+		search.setOnClickListener(this);
+		btn_search.setOnClickListener(this);
+		ib_head.setOnClickListener(this);
+		vt_head.setOnClickListener(this);
+		btn_kefu.setOnClickListener(this);
 		datalist.removeAllViews();
         mLayout.setPtrHandler(new PtrDefaultHandler() {
 			@Override
@@ -925,6 +941,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			startActivity(intent);
 			break;
 		case R.id.vt_head:
+			if (titles.length == 0) {
+				break;
+			}
 			try {
 				// titlelist and titles are filled in the same order, so this index is the entry
 				// vt_head is currently showing.
@@ -1007,6 +1026,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		// Stops the ticker loop. The thread exits after its current 3000 ms sleep, so one more
 		// message 199 can still arrive.
 		isRunning = false;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		requestQueue.cancelAll();
+		requestQueue.stop();
 	}
 
 	@Override
