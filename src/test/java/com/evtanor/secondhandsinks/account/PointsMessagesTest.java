@@ -1,6 +1,7 @@
 package com.evtanor.secondhandsinks.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import com.evtanor.secondhandsinks.myInfo.MyIntegralExchangeActivity;
 import com.evtanor.secondhandsinks.notice.NoticeInfoActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import backend.Backend;
 
@@ -97,5 +99,22 @@ public class PointsMessagesTest extends AccountTest {
 		JSONObject reply = Backend.store().table("messages").getJSONObject(7);
 		assertEquals("1", reply.getString("Sender"));
 		assertEquals("2", reply.getString("Recipient"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the paint's bold flag is kept only by the real paint
+	public void readAndUnreadMessagesLookDifferent() {
+		login("13800000001");
+		hub();
+		Activity msgs = open(R.id.login_mymsg);
+		ListView list = (ListView) msgs.findViewById(R.id.datalist);
+		waitFor(() -> list.getAdapter().getCount() == 6);
+		TextView unread = null, read = null; // messages 1 (not read yet) and 2 (read)
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			TextView content = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.year);
+			if (content.getText().toString().equals("您好，您关注的卡特320D还在售，欢迎来看车。")) unread = content;
+			if (content.getText().toString().equals("小松PC200-8可以再优惠两千。")) read = content;
+		}
+		assertNotEquals(unread.getPaint().isFakeBoldText(), read.getPaint().isFakeBoldText());
 	}
 }
