@@ -74,8 +74,7 @@ public class IncreaseAdapter extends BaseAdapter {
     }
 
     /**
-     * Uses the caller's FinalHttp as given, with no headers added here. This constructor does not
-     * create mCBFlag.
+     * Uses the caller's FinalHttp as given, with no headers added here. mCBFlag starts empty.
      */
     public IncreaseAdapter(Context context, ArrayList<String> list,
                            FinalHttp http, CustomProgressDialog progressDialog, String uid) {
@@ -84,6 +83,7 @@ public class IncreaseAdapter extends BaseAdapter {
         this.http = http;
         this.progressDialog = progressDialog;
         this.uid = uid;
+        mCBFlag = new HashMap<String, Boolean>();
     }
 
     public boolean isAtt() {
