@@ -66,7 +66,7 @@ public class ProCollectAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Leaves mCBFlag unset and stree at 0, so checkboxes are hidden.
+	 * Prefills mCBFlag like the other constructor; stree stays 0, so checkboxes are hidden.
 	 */
 	public ProCollectAdapter(Context context, ArrayList<String> fbgList,
 							 FinalHttp fh, CustomProgressDialog progressDialog2, String string) {
@@ -75,6 +75,10 @@ public class ProCollectAdapter extends BaseAdapter {
 		this.http = fh;
 		this.progressDialog = progressDialog2;
 		this.uid = string;
+		mCBFlag = new HashMap<Integer, Boolean>();
+		for (int i = 0; i < fbgList.size(); i++) {
+			mCBFlag.put(i, false);
+		}
 	}
 
 	public boolean isAtt() {
