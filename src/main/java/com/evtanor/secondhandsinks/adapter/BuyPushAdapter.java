@@ -255,7 +255,7 @@ public class BuyPushAdapter extends BaseAdapter {
 			holder.btn_ttp.setEnabled(true);
 		} else if (applyAuctionStatus.equals("3")) {
 			// Only the string "true" in isAtt disables the button here. Rows already on screen are
-			// not re-bound when isAtt arrives, so they keep the state they were drawn with.
+			// bound again when isAtt arrives.
 			if ("true".equals(isAtt)) {
 				holder.btn_ttp.setText("确认送拍");
 				holder.btn_ttp.setBackgroundDrawable(context
@@ -974,6 +974,7 @@ public class BuyPushAdapter extends BaseAdapter {
 				Map<String,Object> resultsuccess =JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {
 				isAtt = resultsuccess.get("data").toString();
+				notifyDataSetChanged();
 				} 
 			}
 			@Override
