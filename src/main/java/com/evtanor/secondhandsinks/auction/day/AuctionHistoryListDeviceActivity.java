@@ -102,7 +102,8 @@ public class AuctionHistoryListDeviceActivity extends BasicFragmentActivityNew i
 					long id) {
 				//拍卖编号
 				TextView AucNo = (TextView) view.findViewById(R.id.AucNo);
-				if(AucNo!=null){
+				// A row the adapter could not bind has no tags and opens nothing.
+				if(AucNo!=null && AucNo.getTag()!=null){
 					try {
 						JSONObject job = new JSONObject(list.get(position));
 						job.getString("AucNo");
