@@ -138,8 +138,7 @@ public class ListHistoryViewAdapterOne extends BaseAdapter {
 		holder.imageView.setImageDrawable(null);
 		// 在转换对象時Try到Catch捕捉错误
 		try {
-			// A missing key or bad JSON jumps to the catch. Views bound before that point keep the
-			// new values and the rest keep what the recycled view held.
+			// A missing key or bad JSON jumps to the catch, which clears the row.
 			final JSONObject jsonObject = new JSONObject(list.get(position));
 			String ModelName = jsonObject.getString("ModelName");
 			String SerNum = jsonObject.getString("SerNum");
@@ -206,6 +205,18 @@ public class ListHistoryViewAdapterOne extends BaseAdapter {
 			
 			
 		} catch (Exception e) {
+			ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
+			holder.imageView.setImageDrawable(null);
+			holder.imageView1.setVisibility(View.GONE);
+			holder.AucNo.setText("");
+			holder.AucNo.setTag(null);
+			holder.AucName.setText("");
+			holder.AucName.setTag(null);
+			holder.AucLev.setText("");
+			holder.tv_unit.setText("");
+			holder.Hours.setText("");
+			holder.StateName.setText("");
+			holder.StateName.setTag(null);
 			Log.e("e", e.getMessage());
 		}
 
