@@ -96,8 +96,9 @@ public class AuctionHistoryListDeviceOneActivity extends BasicFragmentActivityNe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 TextView AucNo = (TextView) view.findViewById(R.id.AucNo);
-                // Only rows that contain an AucNo view open the detail screen.
-                if (AucNo != null) {
+                // Only rows that contain an AucNo view open the detail screen; a row the adapter
+                // could not bind has no tags and opens nothing.
+                if (AucNo != null && AucNo.getTag() != null) {
                     try {
                         JSONObject object = new JSONObject(list.get(position));
                         // The result is unused. The call only throws JSONException when the row
