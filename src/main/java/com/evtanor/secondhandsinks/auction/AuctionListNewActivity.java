@@ -473,9 +473,11 @@ public class AuctionListNewActivity extends BasicActivity implements SendMessage
 										e.printStackTrace();
 									}
 									Alert.dismissProgressDialog(AuctionListNewActivity.this);
-									Toast toast = Toast.makeText(AuctionListNewActivity.this,mess, Toast.LENGTH_SHORT);
-									toast.setGravity(Gravity.CENTER, 0, 10);
-									toast.show();
+									if (mess.length() > 0) {
+										Toast toast = Toast.makeText(AuctionListNewActivity.this,mess, Toast.LENGTH_SHORT);
+										toast.setGravity(Gravity.CENTER, 0, 10);
+										toast.show();
+									}
 									// After a follow change, both the list (replace) and the
 									// followed count are reloaded, so labels and the flag come
 									// from the server.
