@@ -365,9 +365,11 @@ public class AuctionListScrollPMLBActivity extends BasicActivity implements
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
-								Toast.makeText(
-										AuctionListScrollPMLBActivity.this,
-										mess, Toast.LENGTH_SHORT).show();
+								if (mess.length() > 0) {
+									Toast.makeText(
+											AuctionListScrollPMLBActivity.this,
+											mess, Toast.LENGTH_SHORT).show();
+								}
 								loadData(0);
 							};
 
