@@ -344,7 +344,9 @@ public class AuctionDayListScrollPMLBActivity extends BasicActivity implements S
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                Toast.makeText(AuctionDayListScrollPMLBActivity.this, mess, Toast.LENGTH_SHORT).show();
+                                if (mess.length() > 0) {
+                                    Toast.makeText(AuctionDayListScrollPMLBActivity.this, mess, Toast.LENGTH_SHORT).show();
+                                }
                                 loadData(0);
                             }
 
