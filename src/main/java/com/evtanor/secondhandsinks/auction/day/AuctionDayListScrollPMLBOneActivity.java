@@ -725,9 +725,11 @@ public class AuctionDayListScrollPMLBOneActivity extends BasicActivity implement
 									e.printStackTrace();
 								}
 
-								Toast.makeText(
-										AuctionDayListScrollPMLBOneActivity.this,
-										mess, Toast.LENGTH_SHORT).show();
+								if (mess.length() > 0) {
+									Toast.makeText(
+											AuctionDayListScrollPMLBOneActivity.this,
+											mess, Toast.LENGTH_SHORT).show();
+								}
 								loadData(0);// 网络请求初始化数据、
 
 							}
