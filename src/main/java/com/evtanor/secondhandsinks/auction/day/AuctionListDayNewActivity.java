@@ -268,7 +268,9 @@ public class AuctionListDayNewActivity extends BasicFragmentActivity implements 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                VdsAgent.showToast(Toast.makeText(AuctionListDayNewActivity.this, mess, Toast.LENGTH_SHORT));
+                                if (mess.length() > 0) {
+                                    VdsAgent.showToast(Toast.makeText(AuctionListDayNewActivity.this, mess, Toast.LENGTH_SHORT));
+                                }
                                 Intent intent1 = new Intent();
                                 intent1.setAction("auctionone");
                                 sendBroadcast(intent1);
@@ -537,7 +539,9 @@ public class AuctionListDayNewActivity extends BasicFragmentActivity implements 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                VdsAgent.showToast(Toast.makeText(AuctionListDayNewActivity.this, mess, Toast.LENGTH_SHORT));
+                                if (mess.length() > 0) {
+                                    VdsAgent.showToast(Toast.makeText(AuctionListDayNewActivity.this, mess, Toast.LENGTH_SHORT));
+                                }
                                 loadData(0, 0);
                             }
 
