@@ -288,9 +288,11 @@ public class AuctionListDayNewMyActivity extends BasicFragmentActivity implement
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                // An empty message toast is shown when "success" is false or the
-                                // reply is not JSON.
-                                Toast.makeText(AuctionListDayNewMyActivity.this, mess, Toast.LENGTH_SHORT).show();
+                                // No toast of its own when "success" is false or the reply is not
+                                // JSON.
+                                if (mess.length() > 0) {
+                                    Toast.makeText(AuctionListDayNewMyActivity.this, mess, Toast.LENGTH_SHORT).show();
+                                }
                                 // Tells other auction lists and this screen's own receiver that
                                 // the followed set changed.
                                 Intent intent = new Intent();
@@ -584,7 +586,9 @@ public class AuctionListDayNewMyActivity extends BasicFragmentActivity implement
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                Toast.makeText(AuctionListDayNewMyActivity.this, mess, Toast.LENGTH_SHORT).show();
+                                if (mess.length() > 0) {
+                                    Toast.makeText(AuctionListDayNewMyActivity.this, mess, Toast.LENGTH_SHORT).show();
+                                }
                                 // Reloads with replace, so the unfollowed auction drops out of the
                                 // list.
                                 loadData(0, 0);
