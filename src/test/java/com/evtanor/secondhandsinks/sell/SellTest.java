@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,8 +31,11 @@ import com.evtanor.secondhandsinks.shop.ShopDetailsActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -179,6 +184,31 @@ public class SellTest extends AppTest {
 		click(form.findViewById(R.id.b_pg));
 		waitFor(() -> dialogSays("小时数应在0-25000之间！"));
 		assertEquals(View.GONE, form.findViewById(R.id.ll).getVisibility());
+	}
+
+	@Test
+	public void assessmentRefusesAnHourCountTooLongForANumber() {
+		View form = excavatorForm();
+		((EditText) form.findViewById(R.id.et_4)).setText("99999999999");
+		click(form.findViewById(R.id.b_pg));
+		waitFor(() -> dialogSays("小时数应在0-25000之间！"));
+		assertEquals(View.GONE, form.findViewById(R.id.ll).getVisibility());
+	}
+
+	/** The screen left while the assessment waits out its delay before sending: nothing is sent for it. */
+	@Test
+	public void leavingTheAssessmentBeforeItIsSentSendsNothing() {
+		View form = excavatorForm();
+		((EditText) form.findViewById(R.id.et_4)).setText("4000");
+		click(form.findViewById(R.id.b_pg));
+		Activity assess = (Activity) form.getContext();
+		Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+		instrumentation.callActivityOnPause(assess);
+		instrumentation.callActivityOnStop(assess);
+		instrumentation.callActivityOnDestroy(assess);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000)); // the form's delay (timeAni)
+		waitQuiet();
+		assertEquals(0, Backend.answered("/api/Assess/GetAssResult"));
 	}
 
 	/** The shop owner's excavator sell form, reached from the owner's button on the shop's page, filled but for the
