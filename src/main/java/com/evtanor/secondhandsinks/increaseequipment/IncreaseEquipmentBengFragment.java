@@ -453,8 +453,8 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 				else
 					VdsAgent.showToast((Toast) toast);
 				return;
-			} else if (Integer.parseInt(et_4.getText().toString()) > 20000
-					|| Integer.parseInt(et_4.getText().toString()) < 1) {
+			} else if (parseHours(et_4.getText().toString()) > 20000
+					|| parseHours(et_4.getText().toString()) < 1) {
 				Alert.onlyAlertDialog(getActivity(), "小时数应在1-20000之间！",
 						new OnClickListener() {
 
@@ -1108,7 +1108,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 										.findViewById(R.id.textView);
 								String year_name = textView.getText()
 										.toString();
-								year_id = textView.getText().toString();
+								year_id = textView.getTag().toString();
 								tv_3.setText(year_name);
 								menuZM.dismiss();
 							}
@@ -1200,7 +1200,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 					// 该字母首次出现的位置
 					int position = adapter.getPositionForSection(s.charAt(0));
 					if (position != -1) {
-						sortListView.setSelection(position);
+						sortListView.setSelection(position + 1);
 					} else
 						sortListView.setSelection(0);
 
@@ -1501,6 +1501,14 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 				TextView botal2;
 				TextView botal3;
 			}
+		}
+	}
+
+	private int parseHours(String s) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (NumberFormatException e) {
+			return Integer.MAX_VALUE;
 		}
 	}
 }
