@@ -277,7 +277,7 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 		switch (v.getId()) {
 		case R.id.b_pg:
 			// Checks run in form order and stop at the first failure with one toast. Trimmed text
-			// is tested, but the untrimmed text is what gets parsed and sent.
+			// is tested and parsed, but the untrimmed text is what gets sent.
 			if (TextUtils.isEmpty(tv_2.getText().toString().trim())) {
 				Toast.makeText(getActivity(), "请选择品牌！", Toast.LENGTH_SHORT)
 						.show();
@@ -308,9 +308,9 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 						.show();
 				return;
 			}
-			// et_4 must hold a whole number here, since parseInt throws on anything else, such as
-			// "12.5". 300000 passes, while 300001 opens the alert, whose button clears the field.
-			int houweizhi = Integer.parseInt(et_4.getText().toString());
+			// et_4 holds a whole number here; anything else, such as "12.5", counts as too
+			// large. 300000 passes, while 300001 opens the alert, whose button clears the field.
+			int houweizhi = parseMileage(et_4.getText().toString());
 			if (houweizhi > 300000) {
 				Alert.onlyAlertDialog(getActivity(), "公里数数应在0-300000之间！",
 						new View.OnClickListener() {
@@ -1098,7 +1098,7 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 										.findViewById(R.id.textView);
 								String year_name = textView.getText()
 										.toString();
-								year_id = textView.getText().toString();
+								year_id = textView.getTag().toString();
 								tv_3.setText(year_name);
 								menuZM.dismiss();
 							}
@@ -1178,7 +1178,7 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 					// -1 means no brand under that letter, and the list then jumps to the top.
 					int position = adapter.getPositionForSection(s.charAt(0));
 					if (position != -1) {
-						sortListView.setSelection(position);
+						sortListView.setSelection(position + 1);
 					} else {
 						sortListView.setSelection(0);
 					}
@@ -1470,6 +1470,14 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 				TextView title2;
 				TextView title3;
 			}
+		}
+	}
+
+	private int parseMileage(String s) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (NumberFormatException e) {
+			return Integer.MAX_VALUE;
 		}
 	}
 }
