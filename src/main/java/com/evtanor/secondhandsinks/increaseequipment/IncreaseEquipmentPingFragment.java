@@ -425,8 +425,8 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 				} else {
 					VdsAgent.showToast((Toast) toast);
 				}
-			} else if (Integer.parseInt(et_4.getText().toString()) > 21000
-					|| Integer.parseInt(et_4.getText().toString()) < 1) {
+			} else if (parseHours(et_4.getText().toString()) > 21000
+					|| parseHours(et_4.getText().toString()) < 1) {
 				Alert.onlyAlertDialog(getActivity(), "小时数应在1-21000之间！",
 						new OnClickListener() {
 
@@ -1106,7 +1106,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 								TextView tv = (TextView) view
 										.findViewById(R.id.textView);
 								String color_name = tv.getText().toString();
-								year_id = tv.getText().toString();
+								year_id = tv.getTag().toString();
 								tv_3.setText(color_name);
 								menuZM.dismiss();
 
@@ -1203,7 +1203,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 					// A side-bar letter with no brands returns -1, which jumps to the top.
 					int position = adapter.getPositionForSection(s.charAt(0));
 					if (position != -1) {
-						sortListView.setSelection(position);
+						sortListView.setSelection(position + 1);
 					} else {
 						sortListView.setSelection(0);
 					}
@@ -1519,6 +1519,14 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 				TextView botal3;
 			}
 
+		}
+	}
+
+	private int parseHours(String s) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (NumberFormatException e) {
+			return Integer.MAX_VALUE;
 		}
 	}
 }
