@@ -275,7 +275,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 					// -1 means no brand starts with the touched letter, and the list then jumps to
 					// the top.
 					if (position != -1) {
-						sortListView.setSelection(position);
+						sortListView.setSelection(position + 1);
 					} else {
 						sortListView.setSelection(0);
 					}
@@ -811,7 +811,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 
 			}
 			
-			else if (Integer.parseInt(et_4.getText().toString()) > 20000||Integer.parseInt(et_4.getText().toString())<1) {
+			else if (parseHours(et_4.getText().toString()) > 20000||parseHours(et_4.getText().toString())<1) {
 				// Hours must be an integer from 1 to 20000 inclusive. Confirming the alert clears
 				// the field.
 				Alert.onlyAlertDialog(getActivity(), "小时数应在1-20000之间！", new OnClickListener() {
@@ -1568,7 +1568,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 										.findViewById(R.id.textView);
 								String year_name = textView.getText()
 										.toString();
-								year_id = textView.getText().toString();
+								year_id = textView.getTag().toString();
 								tv_3.setText(year_name);
 								menuZM.dismiss();
 							}
@@ -1660,4 +1660,11 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 		}
 	}
 
+	private int parseHours(String s) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (NumberFormatException e) {
+			return Integer.MAX_VALUE;
+		}
+	}
 }
