@@ -343,7 +343,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 			else if(TextUtils.isEmpty(et_4.getText().toString().trim())){
 				Toast.makeText(getActivity(), "请输入小时数！", Toast.LENGTH_SHORT).show();
 			}
-			else if(Integer.parseInt(et_4.getText().toString())>25000||Integer.parseInt(et_4.getText().toString())<1){
+			else if(parseHours(et_4.getText().toString())>25000||parseHours(et_4.getText().toString())<1){
 				Alert.onlyAlertDialog(getActivity(), "小时数应在1-25000之间！", new OnClickListener() {
 					
 					@Override
@@ -936,7 +936,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 
 								TextView tex=(TextView) view.findViewById(R.id.textView);
 								String year_name=tex.getText().toString();
-								year_id=tex.getText().toString();
+								year_id=tex.getTag().toString();
 								tv_3.setText(year_name);
 								menuZM.dismiss();
 							}
@@ -1024,7 +1024,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 					//该字母首次出现的位置
 					int position = adapter.getPositionForSection(s.charAt(0));
 					if (position != -1) {
-						sortListView.setSelection(position);
+						sortListView.setSelection(position + 1);
 					}else{
 						sortListView.setSelection(0);
 					}
@@ -1347,6 +1347,14 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 					return "#";
 				}
 			}
+		}
+	}
+
+	private int parseHours(String s) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (NumberFormatException e) {
+			return Integer.MAX_VALUE;
 		}
 	}
 }
