@@ -266,7 +266,7 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
                 } else if (TextUtils.isEmpty(et_4.getText().toString().trim())) {
                     Toast.makeText(getActivity(), "请输入小时数！", Toast.LENGTH_SHORT)
                             .show();
-                }else if (Integer.parseInt(et_4.getText().toString())> 20000) {
+                }else if (parseHours(et_4.getText().toString())> 20000) {
                     Alert.onlyAlertDialog(getActivity(), "小时数应在0-20000之间！", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -647,7 +647,7 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
                     int position = adapter.getPositionForSection(s.charAt(0));
                     // -1 means no brand is filed under that letter, so the list jumps to the top.
                     if (position != -1) {
-                        sortListView.setSelection(position);
+                        sortListView.setSelection(position + 1);
                     } else {
                         sortListView.setSelection(0);
                     }
@@ -1450,5 +1450,13 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
                 super.onFailure(t, errorNo, strMsg);
             }
         });
+    }
+
+    private int parseHours(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return Integer.MAX_VALUE;
+        }
     }
 }
