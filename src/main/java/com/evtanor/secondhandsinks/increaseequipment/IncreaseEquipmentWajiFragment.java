@@ -248,7 +248,7 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
                     Toast.makeText(getActivity(), "请选择设备所在地！", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(et_4.getText().toString().trim())) {
                     Toast.makeText(getActivity(), "请输入小时数！", Toast.LENGTH_SHORT).show();
-                } else if (Integer.parseInt(et_4.getText().toString()) > 25000 || Integer.parseInt(et_4.getText().toString()) < 1) {
+                } else if (parseHours(et_4.getText().toString()) > 25000 || parseHours(et_4.getText().toString()) < 1) {
                     Alert.onlyAlertDialog(getActivity(),
                             "小时数应在1-25000之间！", new View.OnClickListener() {
 
@@ -1104,7 +1104,7 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
                     // no brands jump to the top instead.
                     int position = adapter.getPositionForSection(s.charAt(0));
                     if (position != -1) {
-                        sortListView.setSelection(position);
+                        sortListView.setSelection(position + 1);
                     } else {
                         sortListView.setSelection(0);
                     }
@@ -1459,5 +1459,13 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
             }
         }
 
+    }
+
+    private int parseHours(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return Integer.MAX_VALUE;
+        }
     }
 }
