@@ -352,8 +352,8 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 			} else {
 				// Hours must be within 1 to 20000 inclusive. Closing the alert clears the field so
 				// a new value can be entered.
-				if (Integer.parseInt(et_4.getText().toString()) > 20000
-						|| Integer.parseInt(et_4.getText().toString()) < 1) {
+				if (parseHours(et_4.getText().toString()) > 20000
+						|| parseHours(et_4.getText().toString()) < 1) {
 					Alert.onlyAlertDialog(getActivity(), "小时数应在1-20000之间！",
 							new OnClickListener() {
 								@Override
@@ -1137,7 +1137,7 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 										.toString();
 								// year_id is taken from the row's text here, while the rl_3
 								// handler takes it from the row's tag.
-								year_id = textView.getText().toString();
+								year_id = textView.getTag().toString();
 								tv_3.setText(year_name);
 								menu.dismiss();
 							}
@@ -1299,7 +1299,7 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 					int position = adapter.getPositionForSection(s.charAt(0));
 					// Touching a letter with no brands under it scrolls back to the top.
 					if (position != -1) {
-						sortListView.setSelection(position);
+						sortListView.setSelection(position + 1);
 					} else {
 						sortListView.setSelection(0);
 					}
@@ -1679,4 +1679,11 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 
 	}
 
+	private int parseHours(String s) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (NumberFormatException e) {
+			return Integer.MAX_VALUE;
+		}
+	}
 }
