@@ -260,7 +260,7 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
 				Toast.makeText(getActivity(), "请选择设备所在地！", Toast.LENGTH_SHORT).show();
 			} else if (TextUtils.isEmpty(et_4.getText().toString().trim())) {
 				Toast.makeText(getActivity(), "请输入小时数！", Toast.LENGTH_SHORT).show();
-			} else if (Integer.parseInt(et_4.getText().toString()) > 20000 || Integer.parseInt(et_4.getText().toString()) < 1) {
+			} else if (parseHours(et_4.getText().toString()) > 20000 || parseHours(et_4.getText().toString()) < 1) {
 				Alert.onlyAlertDialog(getActivity(), "小时数应在1-20000之间！",
                         new OnClickListener() {
                             @Override
@@ -965,7 +965,7 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
 					// The side bar can offer letters that have no brand. The adapter then returns
 					// -1, and the list jumps to the top.
 					if(position != -1){
-						sortListView.setSelection(position);
+						sortListView.setSelection(position + 1);
 						}else{
 				        sortListView.setSelection(0);
 					}
@@ -1329,4 +1329,12 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
 	}
 	
 	
+
+	private int parseHours(String s) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (NumberFormatException e) {
+			return Integer.MAX_VALUE;
+		}
+	}
 }
