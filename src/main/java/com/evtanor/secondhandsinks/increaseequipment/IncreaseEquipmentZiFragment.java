@@ -233,8 +233,8 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 			} else if (TextUtils.isEmpty(et_4.getText().toString().trim())) {
 				Toast.makeText(getActivity(), "请输入公里数！", Toast.LENGTH_SHORT)
 						.show();
-			} else if (Integer.parseInt(et_4.getText().toString()) > 300000
-					|| Integer.parseInt(et_4.getText().toString()) < 1) {
+			} else if (parseMileage(et_4.getText().toString()) > 300000
+					|| parseMileage(et_4.getText().toString()) < 1) {
 				Alert.onlyAlertDialog(getActivity(), "公里数应在1-300000之间！",
 						new View.OnClickListener() {
 							@Override
@@ -1066,7 +1066,7 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 							int position = adapter.getPositionForSection(s
 									.charAt(0));
 							if (position != -1) {
-								sortListView.setSelection(position);
+								sortListView.setSelection(position + 1);
 							} else {
 								sortListView.setSelection(0);
 							}
@@ -1387,4 +1387,11 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 
 	}
 
+	private int parseMileage(String s) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (NumberFormatException e) {
+			return Integer.MAX_VALUE;
+		}
+	}
 }
