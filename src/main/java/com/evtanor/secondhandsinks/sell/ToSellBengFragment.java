@@ -388,10 +388,9 @@ public class ToSellBengFragment extends Fragment {
 												.trim())) {
 
 											// 校验工作小时数
-											if (Integer.parseInt(VdsAgent.trackEditTextSilent(et_4)
+											if (parseHours(VdsAgent.trackEditTextSilent(et_4)
 													.toString()) > 20000
-													|| Integer
-															.parseInt(VdsAgent.trackEditTextSilent(et_4)
+													|| parseHours(VdsAgent.trackEditTextSilent(et_4)
 																	.toString()) == 0) {
 												Alert.onlyAlertDialog(
 														getActivity(),
@@ -1265,7 +1264,7 @@ public class ToSellBengFragment extends Fragment {
 				&& !TextUtils.isEmpty(VdsAgent.trackEditTextSilent(et1).toString().trim())) {
 
 			// 判断工作小时数是否大于2万
-			if (Integer.parseInt(VdsAgent.trackEditTextSilent(et1).toString()) > 20000) {
+			if (parseHours(VdsAgent.trackEditTextSilent(et1).toString()) > 20000) {
 				Alert.onlyAlertDialog(getActivity(), "小时数应在0-20000之间！",
 						new View.OnClickListener() {
 
@@ -1543,7 +1542,7 @@ public class ToSellBengFragment extends Fragment {
 					// instead.
 					int position = adapter.getPositionForSection(s.charAt(0));
 					if (position != -1) {
-						sortListView.setSelection(position);
+						sortListView.setSelection(position + 1);
 					} else {
 						sortListView.setSelection(0);
 					}
@@ -1872,5 +1871,13 @@ public class ToSellBengFragment extends Fragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		VdsAgent.setFragmentUserVisibleHint(this, isVisibleToUser);
+	}
+
+	private int parseHours(String s) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (NumberFormatException e) {
+			return Integer.MAX_VALUE;
+		}
 	}
 }
