@@ -479,7 +479,7 @@ public class ToSellJiaoFragment extends Fragment {
 
                 // Rejects more than 300000 and exactly 0. The alert's button clears et_4, which
                 // fires its TextWatcher with empty text, so no estimate is requested.
-                if (Integer.parseInt(et_4.getText().toString()) > 300000 || Integer.parseInt(et_4.getText().toString()) == 0) {
+                if (parseMileage(et_4.getText().toString()) > 300000 || parseMileage(et_4.getText().toString()) == 0) {
                     Alert.onlyAlertDialog(getActivity(), "公里数应在0-300000之间！", new OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -1039,7 +1039,7 @@ public class ToSellJiaoFragment extends Fragment {
                     && !TextUtils.isEmpty(tv4.getText().toString().trim()) && !TextUtils.isEmpty(tv5.getText().toString().trim()) && !TextUtils.isEmpty(et1.getText().toString().trim())) {
                 // Above 300000 the alert appears and no request goes out; its button clears et1. A
                 // value of 0 is not rejected here, only in addNew.
-                if ( Integer.parseInt(et1.getText().toString()) > 300000) {
+                if ( parseMileage(et1.getText().toString()) > 300000) {
                     Alert.onlyAlertDialog(getActivity(), "公里数应在0-300000之间！", new OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -1256,7 +1256,7 @@ public class ToSellJiaoFragment extends Fragment {
                     int position = adapter.getPositionForSection(s.charAt(0));
                     // When no brand has the touched letter, the list jumps to the top.
                     if (position != -1) {
-                        sortListView.setSelection(position);
+                        sortListView.setSelection(position + 1);
                     }else{
                         sortListView.setSelection(0);
                     }
@@ -1484,5 +1484,11 @@ public class ToSellJiaoFragment extends Fragment {
         }
     }
 
-
+    private int parseMileage(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return Integer.MAX_VALUE;
+        }
+    }
 }
