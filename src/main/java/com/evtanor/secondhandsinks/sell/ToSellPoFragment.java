@@ -183,7 +183,7 @@ public class ToSellPoFragment extends Fragment {
 					// to the top instead.
 					int position = adapter.getPositionForSection(s.charAt(0));
 					if (position != -1) {
-						sortListView.setSelection(position);
+						sortListView.setSelection(position + 1);
 					} else {
 						sortListView.setSelection(0);
 					}
