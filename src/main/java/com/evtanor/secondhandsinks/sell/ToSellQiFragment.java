@@ -332,7 +332,7 @@ public class ToSellQiFragment extends Fragment{
 
 			// Hours must be an integer from 1 to 25000. Unlike the check in getAssessType, 0 is
 			// rejected here. Confirming the dialog clears the field.
-			if(Integer.parseInt(et_4.getText().toString())>25000||Integer.parseInt(et_4.getText().toString())==0){
+			if(parseHours(et_4.getText().toString())>25000||parseHours(et_4.getText().toString())==0){
 				Alert.onlyAlertDialog(getActivity(), "小时数应在1-25000之间！", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -888,10 +888,10 @@ public class ToSellQiFragment extends Fragment{
 		// filled. Each picker and the hours watcher call this, so filling the last field sends the
 		// request.
 		if(!TextUtils.isEmpty(tv1.getText().toString().trim())&&!TextUtils.isEmpty(tv2.getText().toString().trim())&&!TextUtils.isEmpty(tv3.getText().toString().trim())&&!TextUtils.isEmpty(tv4.getText().toString().trim())&&!TextUtils.isEmpty(et1.getText().toString().trim())){
-			// Hours must parse as an int. A value above 25000 shows a dialog whose button clears
-			// the field. Clearing fires the watcher again, which then stops at the empty check
-			// above. This check lets 0 through, while addNew rejects 0.
-			if(Integer.parseInt(et1.getText().toString())>25000){
+			// Hours too long for an int count as above 25000, which shows a dialog whose button
+			// clears the field. Clearing fires the watcher again, which then stops at the empty
+			// check above. This check lets 0 through, while addNew rejects 0.
+			if(parseHours(et1.getText().toString())>25000){
 				Alert.onlyAlertDialog(getActivity(), "小时数应在0-25000之间！", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -1098,7 +1098,7 @@ public class ToSellQiFragment extends Fragment{
 					int position = adapter.getPositionForSection(s.charAt(0));
 					// A letter with no brands scrolls the list back to the top.
 					if(position != -1){
-						sortListView.setSelection(position);
+						sortListView.setSelection(position + 1);
 					}else{
 						sortListView.setSelection(0);
 					}
@@ -1413,4 +1413,12 @@ public class ToSellQiFragment extends Fragment{
 	}
 	
 	
+
+	private int parseHours(String s) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (NumberFormatException e) {
+			return Integer.MAX_VALUE;
+		}
+	}
 }
