@@ -494,7 +494,7 @@ public class ToSellTuiFragment extends Fragment {
             }
             // Only the upper bound is checked here. The alert's button clears the field, which
             // triggers the hours watcher.
-            if(Integer.parseInt(et_4.getText().toString())>20000){
+            if(parseHours(et_4.getText().toString())>20000){
                 Alert.onlyAlertDialog(getActivity(), "小时数应在0-20000之间！", new View.OnClickListener() {
                     @Override
                     @Instrumented
@@ -1061,7 +1061,7 @@ public class ToSellTuiFragment extends Fragment {
                     // -1 means no brand starts with the touched letter, so the list jumps back to
                     // the top instead.
                     if (position != -1) {
-                        sortListView.setSelection(position);
+                        sortListView.setSelection(position + 1);
                     } else {
                         sortListView.setSelection(0);
                     }
@@ -1437,7 +1437,7 @@ public class ToSellTuiFragment extends Fragment {
             // Hours must lie in 1..20000, and 0 or anything above 20000 raises an alert. Clearing
             // the field from the alert fires the hours TextWatcher again. That call stops at the
             // empty-field check above, so no further request is sent.
-            if(Integer.parseInt(et1.getText().toString())>20000||Integer.parseInt(et1.getText().toString())==0) {
+            if(parseHours(et1.getText().toString())>20000||parseHours(et1.getText().toString())==0) {
                 Alert.onlyAlertDialog(getActivity(), "小时数应在1-20000之间！", new View.OnClickListener() {
 
                     @Override
@@ -1871,5 +1871,13 @@ public class ToSellTuiFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         VdsAgent.setFragmentUserVisibleHint(this, isVisibleToUser);
+    }
+
+    private int parseHours(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return Integer.MAX_VALUE;
+        }
     }
 }
