@@ -370,7 +370,7 @@ public class ToSellWajiFragment extends Fragment{
 					// The touched letter jumps to its first item; when no item has that letter,
 					// the list goes back to the top.
 					if(position != -1){
-						sortListView.setSelection(position);
+						sortListView.setSelection(position + 1);
 					}else{
 						sortListView.setSelection(0);
 					}
@@ -722,9 +722,9 @@ public class ToSellWajiFragment extends Fragment{
 				Toast.makeText(getActivity(), "请输入要价！", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			// The hours text is parsed again, untrimmed. 0 and values above 25000 are refused, and
+			// The hours text is parsed again. 0 and values above 25000 are refused, and
 			// the alert's button clears the field.
-			if (Integer.parseInt(VdsAgent.trackEditTextSilent(viewt).toString())>25000||Integer.parseInt(VdsAgent.trackEditTextSilent(viewt).toString())==0) {
+			if (parseHours(VdsAgent.trackEditTextSilent(viewt).toString())>25000||parseHours(VdsAgent.trackEditTextSilent(viewt).toString())==0) {
 				Alert.onlyAlertDialog(getActivity(), "小时数应在1-25000之间！", new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
@@ -1231,9 +1231,9 @@ public class ToSellWajiFragment extends Fragment{
 			if(TextUtils.isEmpty(VdsAgent.trackEditTextSilent(et1).toString().trim())){
 				return;
 			}
-			// The hours text is parsed untrimmed. Only values above 25000 are refused here; 0
+			// The hours text is parsed. Only values above 25000 are refused here; 0
 			// passes, while addNew refuses 0.
-			if (Integer.parseInt(VdsAgent.trackEditTextSilent(et1).toString())>25000) {
+			if (parseHours(VdsAgent.trackEditTextSilent(et1).toString())>25000) {
 				Alert.onlyAlertDialog(getActivity(), "小时数应在0-25000之间！", new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -1415,5 +1415,13 @@ public class ToSellWajiFragment extends Fragment{
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		VdsAgent.setFragmentUserVisibleHint(this, isVisibleToUser);
+	}
+
+	private int parseHours(String s) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (NumberFormatException e) {
+			return Integer.MAX_VALUE;
+		}
 	}
 }
