@@ -534,8 +534,8 @@ public class ToSellYaFragment extends Fragment {
             }
 
             // Zero and values above 20000 are refused, so valid hours run from 1 to 20000, and the
-            // dialog's button clears the field. parseInt is given the untrimmed text.
-            if (Integer.parseInt(VdsAgent.trackEditTextSilent(et_4).toString()) > 20000 || Integer.parseInt(VdsAgent.trackEditTextSilent(et_4).toString()) == 0) {
+            // dialog's button clears the field.
+            if (parseHours(VdsAgent.trackEditTextSilent(et_4).toString()) > 20000 || parseHours(VdsAgent.trackEditTextSilent(et_4).toString()) == 0) {
                 Alert.onlyAlertDialog(getActivity(), "小时数应在1-20000之间！", new View.OnClickListener() {
                             @Override
                             @Instrumented
@@ -1205,7 +1205,7 @@ public class ToSellYaFragment extends Fragment {
                 || TextUtils.isEmpty(tv4.getText().toString().trim())
                 || TextUtils.isEmpty(VdsAgent.trackEditTextSilent(et).toString().trim())) {
             return;
-        } else if (Integer.parseInt(VdsAgent.trackEditTextSilent(et).toString()) > 20000) {
+        } else if (parseHours(VdsAgent.trackEditTextSilent(et).toString()) > 20000) {
             Alert.onlyAlertDialog(getActivity(), "小时数应在0-20000之间！", new View.OnClickListener() {
                         @Override
                         @Instrumented
@@ -1466,7 +1466,7 @@ public class ToSellYaFragment extends Fragment {
                     // -1 means no brand starts with the touched letter, and the list then jumps to
                     // its top.
                     if (position != -1) {
-                        sortListView.setSelection(position);
+                        sortListView.setSelection(position + 1);
                     } else {
                         sortListView.setSelection(0);
                     }
@@ -1802,5 +1802,11 @@ public class ToSellYaFragment extends Fragment {
         }
     }
 
-
+    private int parseHours(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return Integer.MAX_VALUE;
+        }
+    }
 }
