@@ -452,7 +452,7 @@ public class ToSellZiFragment extends Fragment {
 
 			// Only the upper bound is checked here. A value of 0 is rejected in getAssessType,
 			// which means no estimate is produced for it.
-			if (Integer.parseInt(et_4.getText().toString()) > 300000) {
+			if (parseMileage(et_4.getText().toString()) > 300000) {
 
 				Alert.onlyAlertDialog(getActivity(), "公里数应在0-300000之间！",
 						new View.OnClickListener() {
@@ -1094,8 +1094,8 @@ public class ToSellZiFragment extends Fragment {
 		// Hours must lie in 1..300000, which is stricter than addNew, where only the upper bound
 		// is checked. Confirming the dialog clears the field. That change fires the text watcher
 		// again, which returns at the empty check above.
-		if (Integer.parseInt(hour.getText().toString()) > 300000
-				|| Integer.parseInt(hour.getText().toString()) == 0) {
+		if (parseMileage(hour.getText().toString()) > 300000
+				|| parseMileage(hour.getText().toString()) == 0) {
 			Alert.onlyAlertDialog(getActivity(), "公里数应在1-300000之间！",
 					new View.OnClickListener() {
 
@@ -1317,7 +1317,7 @@ public class ToSellZiFragment extends Fragment {
 					// -1 means no brand starts with the touched letter, so the list jumps back to
 					// the top.
 					if (position != -1) {
-						sortListView.setSelection(position);
+						sortListView.setSelection(position + 1);
 					} else {
 						sortListView.setSelection(0);
 					}
@@ -1627,4 +1627,11 @@ public class ToSellZiFragment extends Fragment {
 
 	}
 
+	private int parseMileage(String s) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (NumberFormatException e) {
+			return Integer.MAX_VALUE;
+		}
+	}
 }
