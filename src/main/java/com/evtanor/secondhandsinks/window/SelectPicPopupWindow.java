@@ -77,7 +77,7 @@ public class SelectPicPopupWindow extends PopupWindow {
 				// getPositionForSection returns -1 when no entry starts with the touched letter,
 				// so the list jumps to the top instead.
 				if(position != -1){
-					sortListView.setSelection(position);
+					sortListView.setSelection(position + 1);
 				}else{
 					sortListView.setSelection(0);
 				}
