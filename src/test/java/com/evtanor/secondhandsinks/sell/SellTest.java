@@ -286,4 +286,11 @@ public class SellTest extends AppTest {
 		toast("请输入要价！");
 		assertNull(shadowOf((Activity) form.getContext()).getNextStartedActivity());
 	}
+
+	@Test
+	public void ownersListingRefusesAnHourCountTooLongForANumber() {
+		View form = ownersForm();
+		((EditText) form.findViewById(R.id.et_4)).setText("99999999999");
+		waitFor(() -> dialogSays("小时数应在0-25000之间！"));
+	}
 }
