@@ -131,6 +131,7 @@ public class AuctionListNewActivity extends BasicActivity implements SendMessage
 			case 0:
 				list.clear();
 				list.addAll(res);
+				listss.clear();
 				listss.addAll(ress);
 				break;
 			case 1:
@@ -687,7 +688,7 @@ public class AuctionListNewActivity extends BasicActivity implements SendMessage
 								View item = datalist.findViewById(aucId);
 								// Pushes for auctions that have no row on screen are dropped.
 								if(item == null){
-									return;
+									continue;
 								}
 								RelativeLayout rl_db=(RelativeLayout) item.findViewById(R.id.rl_db);
 								AuctionInfo auctionInfo = (AuctionInfo) rl_db.getTag();
@@ -710,7 +711,7 @@ public class AuctionListNewActivity extends BasicActivity implements SendMessage
 								int id = Integer.valueOf(auctionInfo.getId());
 								View item = datalist.findViewById(id);
 								if(item == null){
-									return;
+									continue;
 								}
 								RelativeLayout rl_db=(RelativeLayout) item.findViewById(R.id.rl_db);
 								LinearLayout layout = (LinearLayout)item.findViewById(R.id.ll_toprice);
@@ -748,7 +749,7 @@ public class AuctionListNewActivity extends BasicActivity implements SendMessage
 								int aucId = Integer.valueOf(id);
 								View item = datalist.findViewById(aucId);
 								if(item == null){
-									return;
+									continue;
 								}
 								final String timeDifference = auc.getString("TimeDiff");
 								RelativeLayout rl_db=(RelativeLayout) item.findViewById(R.id.rl_db);
@@ -768,7 +769,7 @@ public class AuctionListNewActivity extends BasicActivity implements SendMessage
 								int aucId = Integer.valueOf(id);
 								View item = datalist.findViewById(aucId);
 								if(item == null){
-									return;
+									continue;
 								}
 								RelativeLayout rl_db=(RelativeLayout) item.findViewById(R.id.rl_db);
 								LinearLayout ll_iskeepprice = (LinearLayout)item.findViewById(R.id.ll_iskeepprice);
