@@ -154,6 +154,7 @@ public class AuctionListScrollPMLBActivity extends BasicActivity implements
 			case 0:
 				list.clear();
 				list.addAll(res);
+				listss.clear();
 				listss.addAll(ress);
 				break;
 			case 1:
@@ -590,7 +591,7 @@ public class AuctionListScrollPMLBActivity extends BasicActivity implements
 								// in this list is ignored.
 								View item = datalist.findViewById(aucId);
 								if (item == null) {
-									return;
+									continue;
 								}
 								final RelativeLayout rl_db = (RelativeLayout) item
 										.findViewById(R.id.rl_db);
@@ -620,7 +621,7 @@ public class AuctionListScrollPMLBActivity extends BasicActivity implements
 								int id = Integer.valueOf(auctionInfo.getId());
 								View item = datalist.findViewById(id);
 								if (item == null) {
-									return;
+									continue;
 								}
 								final RelativeLayout rl_db = (RelativeLayout) item
 										.findViewById(R.id.rl_db);
@@ -675,7 +676,7 @@ public class AuctionListScrollPMLBActivity extends BasicActivity implements
 								int aucId = Integer.valueOf(id);
 								View item = datalist.findViewById(aucId);
 								if (item == null) {
-									return;
+									continue;
 								}
 								String timeDifference = auc.getString(
 										"TimeDiff");
@@ -701,7 +702,7 @@ public class AuctionListScrollPMLBActivity extends BasicActivity implements
 								int aucId = Integer.valueOf(id);
 								View item = datalist.findViewById(aucId);
 								if (item == null) {
-									return;
+									continue;
 								}
 								final RelativeLayout rl_db = (RelativeLayout) item
 										.findViewById(R.id.rl_db);
