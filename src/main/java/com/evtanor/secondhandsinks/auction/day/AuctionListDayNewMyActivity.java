@@ -113,8 +113,8 @@ public class AuctionListDayNewMyActivity extends BasicFragmentActivity implement
             } else if (msg.arg1 == 1) {
                 loadData(0, 0);
             } else if (msg.arg1 == 2) {
-                String AucName = ((String) msg.obj).split("#")[0];
-                String aucId = ((String) msg.obj).split("#")[1];
+                String AucName = ((String) msg.obj).substring(0, ((String) msg.obj).lastIndexOf('#'));
+                String aucId = ((String) msg.obj).substring(((String) msg.obj).lastIndexOf('#') + 1);
                 Intent intent = new Intent();
                 intent.setClass(AuctionListDayNewMyActivity.this, AuctionListPMJJActivity.class);
                 intent.putExtra("AucName", AucName);
@@ -807,10 +807,10 @@ public class AuctionListDayNewMyActivity extends BasicFragmentActivity implement
                                 String id = jsonObject1.getString("AucId");
                                 int aucId = Integer.valueOf(id);
                                 View item = datalist.findViewById(aucId);
-                                // An auction not shown in this list ends the whole callback, so
-                                // later elements in `args` are not handled.
+                                // An auction not shown in this list is skipped; later elements
+                                // in `args` are still handled.
                                 if (item == null) {
-                                    return;
+                                    continue;
                                 }
                                 RelativeLayout rl_db = (RelativeLayout) item.findViewById(R.id.rl_db);
                                 AuctionInfo auctionInfo = (AuctionInfo) rl_db.getTag();
@@ -836,10 +836,9 @@ public class AuctionListDayNewMyActivity extends BasicFragmentActivity implement
                                 int id = Integer.valueOf(auctionInfo.getId());
 
                                 View item = datalist.findViewById(id);
-                                // One missing auction stops the remaining entries of `data` and
-                                // any later messages in `args`.
+                                // A missing auction skips only this entry of `data`.
                                 if (item == null) {
-                                    return;
+                                    continue;
                                 }
                                 RelativeLayout rl_db = (RelativeLayout) item.findViewById(R.id.rl_db);
 
@@ -895,7 +894,7 @@ public class AuctionListDayNewMyActivity extends BasicFragmentActivity implement
                                 int aucId = Integer.valueOf(id);
                                 View item = datalist.findViewById(aucId);
                                 if (item == null) {
-                                    return;
+                                    continue;
                                 }
                                 String timeDifference = auc.getString("TimeDiff");
                                 RelativeLayout rl_db = (RelativeLayout) item.findViewById(R.id.rl_db);
@@ -915,7 +914,7 @@ public class AuctionListDayNewMyActivity extends BasicFragmentActivity implement
                                 int aucId = Integer.valueOf(id);
                                 View item = datalist.findViewById(aucId);
                                 if (item == null) {
-                                    return;
+                                    continue;
                                 }
                                 RelativeLayout rl_db = (RelativeLayout) item.findViewById(R.id.rl_db);
                                 TextView statuTv = (TextView) item.findViewById(R.id.StateName);
