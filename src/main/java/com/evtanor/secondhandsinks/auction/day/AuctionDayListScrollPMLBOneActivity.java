@@ -116,10 +116,10 @@ public class AuctionDayListScrollPMLBOneActivity extends BasicActivity implement
 				loadData(0);
 			} else if (msg.arg1 == 2) {
 				// obj must have the form "name#id"; for example "A#42" gives AucName "A" and aucId
-				// "42". Text without "#" throws ArrayIndexOutOfBoundsException at [1], and a name
-				// that contains "#" shifts the id.
-				String AucName = ((String)msg.obj).split("#")[0];
-				String aucId = ((String)msg.obj).split("#")[1];
+				// "42". The id follows the last "#", so the name may contain "#". Text without "#"
+				// throws StringIndexOutOfBoundsException.
+				String AucName = ((String) msg.obj).substring(0, ((String) msg.obj).lastIndexOf('#'));
+				String aucId = ((String) msg.obj).substring(((String) msg.obj).lastIndexOf('#') + 1);
 				Intent intent= new Intent();
 				intent.setClass(AuctionDayListScrollPMLBOneActivity.this, AuctionListPMJJOneActivity.class);
 				intent.putExtra("AucName", AucName);
@@ -994,7 +994,7 @@ public class AuctionDayListScrollPMLBOneActivity extends BasicActivity implement
 									View item = datalist.findViewById(aucId);
 									// 如果视图不存在
 									if (item == null) {
-										return;
+										continue;
 									}
 									final RelativeLayout rl_db = (RelativeLayout) item
 											.findViewById(R.id.rl_db);
@@ -1035,7 +1035,7 @@ public class AuctionDayListScrollPMLBOneActivity extends BasicActivity implement
 										final View item = datalist.findViewById(aucId);
 										// 如果视图不存在
 										if (item == null) {
-											return;
+											continue;
 										}
 										TextView tv_1 = (TextView) item.findViewById(R.id.tv_1);
 										TextView tv_5 = (TextView) item.findViewById(R.id.tv_5);
@@ -1186,7 +1186,7 @@ public class AuctionDayListScrollPMLBOneActivity extends BasicActivity implement
 										View item = datalist.findViewById(aucId);
 										// 如果视图不存在
 										if (item == null) {
-											return;
+											continue;
 										}
 										// 设置时间
 										RelativeLayout rl_db = (RelativeLayout) item
@@ -1235,7 +1235,7 @@ public class AuctionDayListScrollPMLBOneActivity extends BasicActivity implement
 												.findViewById(aucId2);
 										// 如果视图不存在
 										if (item == null) {
-											return;
+											continue;
 										}
 
 										RelativeLayout rl_db = (RelativeLayout) item
@@ -1375,7 +1375,7 @@ public class AuctionDayListScrollPMLBOneActivity extends BasicActivity implement
 												.findViewById(aucId2);
 										// 如果视图不存在
 										if (item == null) {
-											return;
+											continue;
 										}
 										RelativeLayout rl_db = (RelativeLayout) item
 												.findViewById(R.id.rl_db);
