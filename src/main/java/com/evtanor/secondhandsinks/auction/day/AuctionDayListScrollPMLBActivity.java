@@ -524,8 +524,8 @@ public class AuctionDayListScrollPMLBActivity extends BasicActivity implements S
             } else if (msg.arg1 == 1) {
                 loadData(0);
             }else if (msg.arg1 == 2) {
-                String AucName = ((String)msg.obj).split("#")[0];
-                String aucId = ((String)msg.obj).split("#")[1];
+                String AucName = ((String) msg.obj).substring(0, ((String) msg.obj).lastIndexOf('#'));
+                String aucId = ((String) msg.obj).substring(((String) msg.obj).lastIndexOf('#') + 1);
                 Intent intent = new Intent();
                 intent.setClass(AuctionDayListScrollPMLBActivity.this,AuctionListPMJJActivity.class);
                 intent.putExtra("AucName",AucName);
@@ -650,10 +650,10 @@ public class AuctionDayListScrollPMLBActivity extends BasicActivity implements S
                                 String id = jsonObject1.getString("AucId");
                                 int aucId = Integer.valueOf(id);
                                 View item = datalist.findViewById(aucId);
-                                // Returning here leaves the whole callback, so any later entries
-                                // in args are not processed either.
+                                // An auction without a row is skipped; later entries in args are
+                                // still processed.
                                 if (item == null) {
-                                    return;
+                                    continue;
                                 }
                                 RelativeLayout rl_db = (RelativeLayout) item.findViewById(R.id.rl_db);
                                 AuctionInfo auctionInfo = (AuctionInfo) rl_db.getTag();
@@ -676,10 +676,10 @@ public class AuctionDayListScrollPMLBActivity extends BasicActivity implements S
                                 AuctionInfo auctionInfo = new AuctionInfo(data.getString(j));
                                 int id = Integer.valueOf(auctionInfo.getId());
                                 View item = datalist.findViewById(id);
-                                // One missing row ends the loop and the callback, so the remaining
-                                // records in the batch are not applied.
+                                // A missing row skips only this record; the remaining records in
+                                // the batch are still applied.
                                 if (item == null) {
-                                    return;
+                                    continue;
                                 }
                                 RelativeLayout rl_db = (RelativeLayout) item.findViewById(R.id.rl_db);
                                 LinearLayout ll_toprice = (LinearLayout) item.findViewById(R.id.ll_toprice);
@@ -740,7 +740,7 @@ public class AuctionDayListScrollPMLBActivity extends BasicActivity implements S
                                 int aucId = Integer.valueOf(id);
                                 View item = datalist.findViewById(aucId);
                                 if (item == null) {
-                                    return;
+                                    continue;
                                 }
                                 String timeDifference = auc.getString("TimeDiff");
                                 RelativeLayout rl_db = (RelativeLayout) item.findViewById(R.id.rl_db);
@@ -757,7 +757,7 @@ public class AuctionDayListScrollPMLBActivity extends BasicActivity implements S
                                 int aucId = Integer.valueOf(id);
                                 View item = datalist.findViewById(aucId);
                                 if (item == null) {
-                                    return;
+                                    continue;
                                 }
                                 RelativeLayout rl_db = (RelativeLayout) item.findViewById(R.id.rl_db);
                                 TextView statuTv = (TextView) item.findViewById(R.id.StateName);
