@@ -183,10 +183,10 @@ public class AuctionListDayNewActivity extends BasicFragmentActivity implements 
             } else if (msg.arg1 == 1) {
                 loadData(0, 0);
             } else if (msg.arg1 == 2) {
-                // msg.obj is "name#id", split on '#': "A#12" gives AucName "A" and aucId "12". A
-                // name containing '#' would shift the id.
-                String AucName = ((String) msg.obj).split("#")[0];
-                String aucId = ((String) msg.obj).split("#")[1];
+                // msg.obj is "name#id": "A#12" gives AucName "A" and aucId "12". The id follows
+                // the last '#', so the name may contain '#'.
+                String AucName = ((String) msg.obj).substring(0, ((String) msg.obj).lastIndexOf('#'));
+                String aucId = ((String) msg.obj).substring(((String) msg.obj).lastIndexOf('#') + 1);
                 Intent intent = new Intent();
                 intent.setClass(AuctionListDayNewActivity.this, AuctionListPMJJActivity.class);
                 intent.putExtra("AucName", AucName);
@@ -757,7 +757,7 @@ public class AuctionListDayNewActivity extends BasicFragmentActivity implements 
                                 int aucId = Integer.valueOf(id);
                                 View item = datalist.findViewById(aucId);
                                 if (item == null) {
-                                    return;
+                                    continue;
                                 }
                                 RelativeLayout rl_db = (RelativeLayout) item.findViewById(R.id.rl_db);
                                 AuctionInfo auctionInfo = (AuctionInfo) rl_db.getTag();
@@ -779,7 +779,7 @@ public class AuctionListDayNewActivity extends BasicFragmentActivity implements 
                                 int id = Integer.valueOf(auctionInfo.getId());
                                 View item = datalist.findViewById(id);
                                 if (item == null) {
-                                    return;
+                                    continue;
                                 }
                                 RelativeLayout rl_db = (RelativeLayout) item.findViewById(R.id.rl_db);
                                 LinearLayout ll_toprice = (LinearLayout) item.findViewById(R.id.ll_toprice);
@@ -829,7 +829,7 @@ public class AuctionListDayNewActivity extends BasicFragmentActivity implements 
                                 int aucId = Integer.valueOf(id);
                                 View item = datalist.findViewById(aucId);
                                 if (item == null) {
-                                    return;
+                                    continue;
                                 }
                                 String timeDifference = auc.getString("TimeDiff");
                                 RelativeLayout rl_db = (RelativeLayout) item.findViewById(R.id.rl_db);
@@ -847,7 +847,7 @@ public class AuctionListDayNewActivity extends BasicFragmentActivity implements 
                                 int aucId = Integer.valueOf(id);
                                 View item = datalist.findViewById(aucId);
                                 if (item == null) {
-                                    return;
+                                    continue;
                                 }
                                 RelativeLayout rl_db = (RelativeLayout) item.findViewById(R.id.rl_db);
                                 TextView statuTv = (TextView) item.findViewById(R.id.StateName);
