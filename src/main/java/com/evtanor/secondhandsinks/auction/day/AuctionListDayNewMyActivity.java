@@ -1027,9 +1027,11 @@ public class AuctionListDayNewMyActivity extends BasicFragmentActivity implement
                         TimerTask task = new TimerTask() {
                             @Override
                             public void run() {
-                                Message msg = handler.obtainMessage();
+                                Message msg = handlerBut.obtainMessage();
                                 msg.what = 0;
                                 msg.obj = buttons;
+                                handlerBut.sendMessage(msg);
+                                timer.cancel();
                             }
                         };
                         timer.schedule(task, 5000);
