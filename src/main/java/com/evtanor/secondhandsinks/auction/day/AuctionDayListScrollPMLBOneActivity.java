@@ -1562,9 +1562,11 @@ public class AuctionDayListScrollPMLBOneActivity extends BasicActivity implement
 
 					@Override
 					public void run() {
-						Message msg = handler.obtainMessage();
+						Message msg = handlerBut.obtainMessage();
 						msg.what = 0;
 						msg.obj = buttons;
+						handlerBut.sendMessage(msg);
+						timer.cancel();
 					}
 				};
 
