@@ -875,9 +875,11 @@ public class AuctionDayListScrollPMLBActivity extends BasicActivity implements S
                 TimerTask task = new TimerTask() {
                     @Override
                     public void run() {
-                        Message msg = handler.obtainMessage();
+                        Message msg = handlerBut.obtainMessage();
                         msg.what = 0;
                         msg.obj = buttons;
+                        handlerBut.sendMessage(msg);
+                        timer.cancel();
                     }
                 };
                 timer.schedule(task, 5000);
