@@ -960,9 +960,11 @@ public class AuctionListDayNewActivity extends BasicFragmentActivity implements 
                 TimerTask task = new TimerTask() {//延时执行
                     @Override
                     public void run() {
-                        Message msg = handler.obtainMessage();
+                        Message msg = handlerBut.obtainMessage();
                         msg.what = 0;
                         msg.obj = buttons;
+                        handlerBut.sendMessage(msg);
+                        timer.cancel();
                     }
                 };
                 timer.schedule(task, 5000);
