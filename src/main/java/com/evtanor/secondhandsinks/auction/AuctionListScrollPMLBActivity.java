@@ -836,9 +836,11 @@ public class AuctionListScrollPMLBActivity extends BasicActivity implements
 
 					@Override
 					public void run() {
-						Message msg = handler.obtainMessage();
+						Message msg = handlerBut.obtainMessage();
 						msg.what = 0;
 						msg.obj = buttons;
+						handlerBut.sendMessage(msg);
+						timer.cancel();
 					}
 				};
 
