@@ -873,9 +873,11 @@ public class AuctionListNewActivity extends BasicActivity implements SendMessage
 				TimerTask task = new TimerTask() {
 					@Override
 					public void run() {
-						Message msg = handler.obtainMessage();
+						Message msg = handlerBut.obtainMessage();
 						msg.what = 0;
 						msg.obj = buttons;
+						handlerBut.sendMessage(msg);
+						timer.cancel();
 					}
 				};
 				// Runs once, 5000 ms after the bid call returns.
