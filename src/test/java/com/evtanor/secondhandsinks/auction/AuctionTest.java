@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.LocalActivityManager;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TableLayout;
@@ -223,6 +225,34 @@ public class AuctionTest extends AppTest {
 		otherPhoneBids("2", "101", "352500");
 		assertEquals("352000", lot(101).getString("NowPrice"));
 		assertEquals(stored, Backend.store().table("bids").size());
+	}
+
+	@Test
+	public void lotScreenStillGetsLiveBidsAfterAPauseWithoutAStop() throws Exception {
+		AuctionInfoActivity info = lot101();
+		Instrumentation system = new Instrumentation(); // paused and resumed, as under another window a moment
+		system.callActivityOnPause(info);
+		system.callActivityOnResume(info);
+		otherPhoneBids("2", "101", "351000");
+		waitFor(() -> text(info, R.id.nowprice).replace(",", "").startsWith("351000"));
+	}
+
+	@Test
+	public void tenderAmountStartingWithASignIsNoCrash() {
+		lot(103).put("State", "AS0002"); // tendering, the member not tendered yet
+		lot(103).put("UserTenderPrice", "0.0");
+		login("13800000001");
+		Activity session = openSession(fromHome(R.id.rl_four), 0);
+		tap(session.findViewById(R.id.text2));
+		View all = tab(session, AuctionListNewTwoFragment.class).getView();
+		waitFor(() -> all.findViewById(103) != null);
+		waitQuiet();
+		tapRow(() -> all.findViewById(103).findViewById(R.id.imageView));
+		AuctionInfoActivity info = (AuctionInfoActivity) next(session);
+		EditText amount = info.findViewById(R.id.tenderP);
+		waitFor(amount::isShown);
+		amount.setText("-"); // the first key of a typed amount
+		assertEquals("请输入数字...", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
