@@ -13,12 +13,14 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
@@ -303,6 +305,17 @@ public class AuctionTest extends AppTest {
 		Activity photos = next(info);
 		assertEquals(AuctionImagesActivity.class, photos.getClass());
 		assertTrue(texts(photos), texts(photos).contains("1/12"));
+	}
+
+	@Test
+	public void lotDetailShowsOnceAfterScrollingToTheBottom() {
+		AuctionInfoActivity info = lot101();
+		waitFor(() -> texts(info).contains("左侧覆盖件有凹痕"));
+		ScrollView scroll = info.findViewById(R.id.ScrollView);
+		scroll.scrollTo(0, scroll.getChildAt(0).getHeight()); // dragged to its end, the finger lifted there
+		scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		waitQuiet();
+		assertEquals(texts(info), 1, texts(info).split("\n左侧覆盖件有凹痕\n", -1).length - 1);
 	}
 
 	@Test
