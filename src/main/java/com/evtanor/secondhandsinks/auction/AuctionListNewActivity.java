@@ -85,8 +85,8 @@ public class AuctionListNewActivity extends BasicActivity implements SendMessage
 				loadData(0);
 			}else if(msg.arg1 == 2){
 				// For example, "Loader A#1234" gives name "Loader A" and id "1234".
-				String AucName = ((String)msg.obj).split("#")[0];
-				String aucId = ((String)msg.obj).split("#")[1];
+				String AucName = ((String) msg.obj).substring(0, ((String) msg.obj).lastIndexOf('#'));
+				String aucId = ((String) msg.obj).substring(((String) msg.obj).lastIndexOf('#') + 1);
 				Intent intent = new Intent();
 				intent.setClass(AuctionListNewActivity.this,AuctionListPMJJActivity.class);
 				intent.putExtra("AucName", AucName);
