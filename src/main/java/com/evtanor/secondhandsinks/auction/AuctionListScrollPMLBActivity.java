@@ -86,10 +86,10 @@ public class AuctionListScrollPMLBActivity extends BasicActivity implements
 			} else if (msg.arg1 == 1) {
 				loadData(0);
 			} else if (msg.arg1 == 2) {
-				// obj is "name#id" split on '#'. An auction name containing '#' would put part of
-				// the name in the id slot.
-				String AucName = ((String) msg.obj).split("#")[0];
-				String aucId = ((String) msg.obj).split("#")[1];
+				// obj is "name#id". The id follows the last '#', so an auction name may contain
+				// '#'.
+				String AucName = ((String) msg.obj).substring(0, ((String) msg.obj).lastIndexOf('#'));
+				String aucId = ((String) msg.obj).substring(((String) msg.obj).lastIndexOf('#') + 1);
 
 				Intent intent = new Intent();
 				intent.setClass(AuctionListScrollPMLBActivity.this,
