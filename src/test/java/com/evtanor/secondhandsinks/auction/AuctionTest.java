@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.app.LocalActivityManager;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -53,7 +54,9 @@ import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -415,6 +418,23 @@ public class AuctionTest extends AppTest {
 		View followed = tab(day, AuctionListDayNewFragment.class).getView();
 		waitFor(() -> followed.findViewById(302) != null && followed.findViewById(302).findViewById(R.id.aucFirst) != null);
 		tapRow(() -> followed.findViewById(302).findViewById(R.id.aucFirst));
+	}
+
+	@Test
+	public void unfollowAnsweredAfterLeavingTheDailyScreen() {
+		login("13800000001");
+		launchMain();
+		waitFor(() -> HomeNewOneActivity.instance.findViewById(R.id.rl_three) != null);
+		tap(HomeNewOneActivity.instance.findViewById(R.id.rl_three));
+		waitFor(() -> shadowOf(HomeNewOneActivity.instance).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(HomeNewOneActivity.instance).getNextStartedActivity();
+		ActivityController<AuctionListDayDoActivity> day = Robolectric.buildActivity(AuctionListDayDoActivity.class, intent).setup();
+		waitFor(() -> day.get().findViewById(301) != null && day.get().findViewById(301).findViewById(R.id.btnDelete).isShown());
+		waitQuiet();
+		day.get().findViewById(301).findViewById(R.id.btnDelete).performClick(); // 删除, its unfollow
+		day.pause().stop().destroy(); // back, before the answer comes
+		waitFor(() -> !follows("1", "301"));
+		waitQuiet(); // the answer handled by the left screen's fragment
 	}
 
 	@Test
