@@ -161,6 +161,7 @@ public class AuctionHistoryListDeviceOneActivity extends BasicFragmentActivityNe
                 // of 0. Only isLoad limits the requests.
                 if (lastItem == totalItemCount) {
                     if (isLoad) {
+                        isLoad = false;
                         requestPage++;
                         loadData(1);
                     }
@@ -207,6 +208,7 @@ public class AuctionHistoryListDeviceOneActivity extends BasicFragmentActivityNe
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                swipeLayout.setRefreshing(false);
                 try {
                     JSONObject object = new JSONObject(t);
                     boolean success = object.getBoolean("success");
@@ -242,6 +244,11 @@ public class AuctionHistoryListDeviceOneActivity extends BasicFragmentActivityNe
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                swipeLayout.setRefreshing(false);
+                if (what == 1 && requestPage > 1) {
+                    requestPage--;
+                    isLoad = true;
+                }
                 removeDialog();
             }
         });
@@ -326,10 +333,6 @@ public class AuctionHistoryListDeviceOneActivity extends BasicFragmentActivityNe
             public void run() {
                 requestPage = 1;
                 loadData(0);
-                // The spinner is stopped here before the response arrives, and again in the
-                // handler's case 0.
-                swipeLayout.setRefreshing(false);
-                adapter.notifyDataSetChanged();
             }
         }, 0);
     }
