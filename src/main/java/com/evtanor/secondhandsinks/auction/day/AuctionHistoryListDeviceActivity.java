@@ -170,6 +170,7 @@ public class AuctionHistoryListDeviceActivity extends BasicFragmentActivityNew i
 				// Fires on every scroll callback while the last row is visible; isLoad is true
 				// only after a full 20-row page.
 				if (lastItem == totalItemCount && isLoad) {	//加载更多
+					isLoad = false;
 					++requestPage;
 					loadData(1);
 				}
@@ -217,6 +218,7 @@ public class AuctionHistoryListDeviceActivity extends BasicFragmentActivityNew i
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				swipeLayout.setRefreshing(false);
 				try {
 					JSONObject jobj = new JSONObject(t);
 					if(jobj.getBoolean("success")){
@@ -255,6 +257,11 @@ public class AuctionHistoryListDeviceActivity extends BasicFragmentActivityNew i
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				swipeLayout.setRefreshing(false);
+				if (what == 1 && requestPage > 1) {
+					requestPage--;
+					isLoad = true;
+				}
 				removeDialog();
 			}
 		});
@@ -338,14 +345,12 @@ public class AuctionHistoryListDeviceActivity extends BasicFragmentActivityNew i
 	@Override
 	public void onRefresh() {
         // A zero delay still defers the reload to a later pass of the main loop. The spinner is
-        // hidden right after the request starts, before any data arrives.
+        // hidden when the request answers.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
             	requestPage = 1;
             	loadData(0);
-            	swipeLayout.setRefreshing(false);
-            	adapter.notifyDataSetChanged();
             }
         }, 0);
 	}
