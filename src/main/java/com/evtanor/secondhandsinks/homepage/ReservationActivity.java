@@ -69,6 +69,8 @@ public class ReservationActivity extends BasicFragmentActivity {
      * value before loading.
      */
     private int pageIndex = 1;
+    /** True while a page is loading; a bottom-reach then asks for no further page. */
+    private boolean loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,9 +130,9 @@ public class ReservationActivity extends BasicFragmentActivity {
 
             @Override
             public void onScrollBottomListener(boolean isBottom) {
-                if (isBottom) {
-                    // Rows are appended, never replaced, so pages accumulate in datalist. Nothing
-                    // prevents a second request while one is still running.
+                if (isBottom && !loading) {
+                    // Rows are appended, never replaced, so pages accumulate in datalist. No
+                    // further page is asked for while one is still loading.
                     pageIndex += 1;
                     loadData(pageIndex);
                 }
@@ -154,11 +156,13 @@ public class ReservationActivity extends BasicFragmentActivity {
         AjaxParams params = new AjaxParams();
         // The page number is sent as a string. No page size is sent.
         params.put("pageIndex", "" + pageIndex);
+        loading = true;
         http.get(url, params, new AjaxCallBack<String>() {
 
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                loading = false;
                 JSONObject ja;
                 try {
                     ja = new JSONObject(t);
@@ -302,8 +306,9 @@ public class ReservationActivity extends BasicFragmentActivity {
             public void onFailure(Throwable t, int errorNo,
                                   String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
-                // The failure path only calls removeDialog. pageIndex is not reverted, so the next
-                // bottom-reach asks for the page after it.
+                // pageIndex is given back, so the next bottom-reach asks for this page again.
+                loading = false;
+                ReservationActivity.this.pageIndex--;
                 removeDialog();
             }
         });
