@@ -95,6 +95,10 @@ public class AuctionDayListDeviceActivity extends BasicFragmentActivityNew imple
      * Page index sent by loadData1; refresh and the broadcast reset it to 1.
      */
     private int requestPage = 1;
+    /**
+     * True when the last page of loadData1 had rows and no page is loading, so the next may be asked for.
+     */
+    private boolean isLoad = false;
     private String uid;
     private String isEnd = "0";
 
@@ -274,11 +278,12 @@ public class AuctionDayListDeviceActivity extends BasicFragmentActivityNew imple
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                // The bottom is reached when the last visible position equals the count. Each such
-                // callback raises requestPage, and only reserved mode fetches, with what 1, so the
-                // results are appended.
+                // The bottom is reached when the last visible position equals the count. Only
+                // reserved mode fetches, with what 1, so the results are appended; one page at a
+                // time.
                 int lastItem = firstVisibleItem + visibleItemCount;
-                if (lastItem == totalItemCount) {
+                if (lastItem == totalItemCount && isLoad) {
+                    isLoad = false;
                     requestPage++;
                     if (!isWill.equals("0")) {
                         loadData1(1);
@@ -425,6 +430,7 @@ public class AuctionDayListDeviceActivity extends BasicFragmentActivityNew imple
                             JSONObject object2 = new JSONObject(object.get("data").toString());
                             kong.setVisibility(View.GONE);
                             JSONArray json = new JSONArray(object2.getString("PageList"));
+                            isLoad = json.length() > 0;
                             // The count shows the size of this page, not the running total.
                             tv_count.setText(json.length() + "");
                             Message msg = handler.obtainMessage();
@@ -456,6 +462,10 @@ public class AuctionDayListDeviceActivity extends BasicFragmentActivityNew imple
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (requestPage > 1) {
+                    requestPage--;
+                    isLoad = true;
+                }
                 swipeLayout.setRefreshing(false);
                 removeDialog();
             }
@@ -474,7 +484,6 @@ public class AuctionDayListDeviceActivity extends BasicFragmentActivityNew imple
                 } else {
                     requestPage = 1;
                     loadData1(1);
-                    swipeLayout.setRefreshing(false);
                 }
 
             }
