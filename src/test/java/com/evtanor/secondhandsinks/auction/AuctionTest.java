@@ -466,7 +466,7 @@ public class AuctionTest extends AppTest {
 		tap(coming.findViewById(R.id.tv_all));
 		Activity all = next(coming);
 		assertEquals(AuctionDayListDeviceActivity.class, all.getClass());
-		waitFor(() -> texts(all).contains("山推SG21-3")); // it asks a page on each of its list's scroll events: which of the 37 shows first varies
+		waitFor(() -> texts(all).contains("山推SG21-3")); // which of the 37 shows first varies with the order its loads are answered
 		tap(coming.findViewById(R.id.basicbutton));
 		assertEquals(LoginActivity.class, next(coming).getClass());
 	}
