@@ -149,8 +149,8 @@ public class BuyActivity extends BasicFragmentActivity {
 	}
 
 	/**
-	 * Bound by name through the InjectView click attributes. The left and right arrows also land
-	 * here and fall to default, doing nothing.
+	 * Bound by name through the InjectView click attributes. The left and right arrows page back
+	 * and forth.
 	 */
 	public void click(View v) {
 		switch (v.getId()) {
@@ -185,6 +185,12 @@ public class BuyActivity extends BasicFragmentActivity {
 			break;
 		case R.id.text10:
 			viewPager.setCurrentItem(9);
+			break;
+		case R.id.left:
+			viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
+			break;
+		case R.id.right:
+			viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
 			break;
 		default:
 			break;
