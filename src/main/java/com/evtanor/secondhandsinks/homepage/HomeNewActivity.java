@@ -461,8 +461,9 @@ public class HomeNewActivity extends BasicFragmentActivity implements View.OnCli
                         biaos[i] = mapArray.getString("categoryShortName");
                         titlelist.add(jsonarr.getString(i));
                     }
-                    // Only index 0 is read here; an empty data array throws JSONException, which
-                    // is swallowed, and no ticker starts.
+                    // An empty data array shows nothing and starts no ticker; titlelist stays
+                    // empty, so a refresh asks again.
+                    if (titles.length > 0) {
                     vt_head.setText(titles[0]);
                     tv_zixun.setText(biaos[0]);
                     new Thread() {
@@ -478,6 +479,7 @@ public class HomeNewActivity extends BasicFragmentActivity implements View.OnCli
                             }
                         }
                     }.start();
+                    }
                 }
             } catch (JSONException e) {
 
@@ -915,6 +917,7 @@ public class HomeNewActivity extends BasicFragmentActivity implements View.OnCli
                         view.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                view.setOnTouchListener(null);
                                 view.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View clicked) {
@@ -980,13 +983,13 @@ public class HomeNewActivity extends BasicFragmentActivity implements View.OnCli
                     String count = data1[0];
                     String countone = data1[1];
                     // Splitting on an empty pattern gives one string per character, so each digit
-                    // gets its own tile; the element at index 0 is never added.
+                    // gets its own tile; an empty first element (older runtimes) is not added.
                     String[] count1 = count.split("");
                     for (int i = 0; i < count1.length; i++) {
                         View view = LayoutInflater.from(HomeNewActivity.this).inflate(R.layout.chats_fragment_count_item, null);
                         Button imageView = (Button) view.findViewById(R.id.imageView);
                         imageView.setText(count1[i]);
-                        if (i != 0) {
+                        if (!count1[i].isEmpty()) {
                             countlistone.addView(view);
                         }
                     }
@@ -995,7 +998,7 @@ public class HomeNewActivity extends BasicFragmentActivity implements View.OnCli
                         View view = LayoutInflater.from(HomeNewActivity.this).inflate(R.layout.chats_fragment_count_item, null);
                         Button imageView = (Button) view.findViewById(R.id.imageView);
                         imageView.setText(countone1[i]);
-                        if (i != 0) {
+                        if (!countone1[i].isEmpty()) {
                             countlisttwo.addView(view);
                         }
                     }
