@@ -130,6 +130,19 @@ public class BuyTest extends AppTest {
 	}
 
 	@Test
+	public void regionFilterNarrowsAndAYearAloneMarksMore() {
+		BuyAllNewFragmentWaji list = excavators(launch());
+		filter(list.proTypeTv, "山东省");
+		waitFor(() -> list.list.size() == 1);
+		assertEquals("PC200-8", list.list.get(0).getModelName());
+		assertEquals(View.VISIBLE, list.proTypeTip.getVisibility());
+		filter(list.moreTV, "2016年以后");
+		waitQuiet();
+		assertEquals("PC200-8", list.list.get(0).getModelName());
+		assertEquals("a year filter without a ton range is a 更多 filter too", View.VISIBLE, list.moreTip.getVisibility());
+	}
+
+	@Test
 	public void urgentSaleTileListsOnlyUrgentMachines() {
 		Activity home = tab(launch(), "1");
 		waitFor(() -> home.findViewById(R.id.rl_one) != null);
