@@ -197,6 +197,9 @@ public class ConsignmentTest extends AppTest {
 		filter(excavators.priceTypeTV, "10万以下");
 		waitFor(() -> excavators.list.isEmpty());
 		assertEquals(View.VISIBLE, excavators.none.getVisibility());
+		filter(excavators.moreTV, "2016年以后");
+		assertEquals("a year filter without a ton range is a 更多 filter too", View.VISIBLE, excavators.moreTip.getVisibility());
+		waitQuiet();
 	}
 
 	@Test
