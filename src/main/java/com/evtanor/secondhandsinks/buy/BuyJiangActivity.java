@@ -95,8 +95,8 @@ public class BuyJiangActivity extends BasicActivity {
 					Toast.makeText(BuyJiangActivity.this, "提交失败",
 							Toast.LENGTH_SHORT).show();
 				}
-				// The dialog closes after either toast; a network failure reaches only
-				// super.onFailure and leaves it open.
+				// The dialog closes after either toast; a network failure shows the failure toast
+				// without closing, so it stays open.
 				overridePendingTransition(R.anim.slide_top_out, 0);
 				finish();
 			}
@@ -104,6 +104,8 @@ public class BuyJiangActivity extends BasicActivity {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				Toast.makeText(BuyJiangActivity.this, "提交失败",
+						Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
