@@ -181,6 +181,16 @@ public class BuyTest extends AppTest {
 	}
 
 	@Test
+	public void inspectedListingWithoutASellerPhoneShowsItsPrice() {
+		BuyAllNewFragmentWaji list = excavators(launch());
+		Backend.store().byId("products", 1001).put("userTel", "");
+		CheckProActivity details = (CheckProActivity) open(list, "320D");
+		waitAnswered("/api/Business/GetDetailInfo", 1);
+		assertTrue(texts(details).contains("￥38.5万"));
+		assertTrue(texts(details).contains("卡特彼勒320D"));
+	}
+
+	@Test
 	public void removedListingTellsTheServerFailed() {
 		BuyAllNewFragmentWaji list = excavators(launch());
 		Backend.store().table("products").remove(Backend.store().byId("products", 1002));
