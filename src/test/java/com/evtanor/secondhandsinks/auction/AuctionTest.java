@@ -438,6 +438,24 @@ public class AuctionTest extends AppTest {
 	}
 
 	@Test
+	public void followATenderFromItsMachinePageAfterLoggingIn() {
+		Activity day = fromHome(R.id.rl_three);
+		ListView others = tab(day, AuctionDayListOneFragment.class).getView().findViewById(R.id.datalist);
+		waitFor(() -> others.getAdapter() != null && others.getAdapter().getCount() > 0);
+		int row = 0;
+		while (!"302".equals(others.getAdapter().getView(row, null, others).findViewById(R.id.AucName).getTag())) row++;
+		tap(row(others, row));
+		Activity machine = next(day);
+		tap(machine.findViewById(R.id.tv_price));
+		assertEquals(LoginActivity.class.getName(), shadowOf(machine).getNextStartedActivity().getComponent().getClassName());
+		login("13800000001"); // logged in there, back on the machine's page
+		tap(machine.findViewById(R.id.tv_price));
+		waitAnswered("/api/Auction/AttentionProduct", 1);
+		assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("2", lot(302).getString("AttentionNum"));
+	}
+
+	@Test
 	public void upcomingAuctionsAndTheirEquipment() {
 		for (int i = 0; i < 34; i++) { // 37 upcoming (3 seeded): past a page of 30
 			JSONObject copy = (JSONObject) lot(401).clone();
