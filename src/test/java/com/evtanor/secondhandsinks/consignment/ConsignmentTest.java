@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -24,6 +25,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -218,6 +220,19 @@ public class ConsignmentTest extends AppTest {
 		assertTrue(shown, shown.contains("日立ZX200-5G") && shown.contains("太原寄售中心") && shown.contains("6800小时"));
 		click(machine.findViewById(R.id.showInfo));
 		waitFor(() -> texts(machine).contains("外观漆面") && texts(machine).contains("有凹痕"));
+	}
+
+	@Test
+	public void aMachinesDetailsShowOnceWhenTheFingerLiftsAtTheBottom() {
+		ConsignmentWajiFragment excavators = market();
+		excavators.datalistAll.performItemClick(row(excavators.datalistAll, 0), 0, 0);
+		CheckConsignmentActivity machine = (CheckConsignmentActivity) next(excavators.getActivity());
+		waitFor(() -> texts(machine).contains("外观漆面"));
+		ScrollView scroll = machine.findViewById(R.id.ScrollView);
+		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+		scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0)); // the first finger lift, at the bottom
+		waitQuiet();
+		assertEquals(1, ((ViewGroup) machine.findViewById(R.id.proinfo)).getChildCount());
 	}
 
 	@Test
