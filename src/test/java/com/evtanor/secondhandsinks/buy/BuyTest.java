@@ -174,6 +174,15 @@ public class BuyTest extends AppTest {
 	}
 
 	@Test
+	public void anUrgentListingIsMarkedAndTakesBids() {
+		BuyUndetectedDetails details = komatsu(launch());
+		assertTrue(texts(details).contains("急售"));
+		assertTrue(texts(details).contains("我要出价"));
+		click(details.findViewById(R.id.ll_kan));
+		assertEquals("出价", ((BuyCanActivity) next(details)).okBtn.getText().toString());
+	}
+
+	@Test
 	public void inspectedListingShowsItsPrice() {
 		CheckProActivity details = (CheckProActivity) open(excavators(launch()), "320D");
 		waitFor(() -> texts(details).contains("￥38.5万"));
