@@ -354,6 +354,51 @@ public class HomeTest extends AppTest {
 		assertEquals(1, Backend.store().table("uploads").size());
 	}
 
+	@Test
+	public void placeScrolledAwayAndCancelledIsNotPosted() {
+		Activity form = projectForm("13900001111");
+		click(form.findViewById(R.id.tv_suo_one));
+		view(form, R.id.id_province, WheelView.class).setCurrentItem(0);
+		waitQuiet(); // the cities and districts of the province now on the wheels
+		click(form.findViewById(R.id.btn_finish));
+		click(form.findViewById(R.id.basicbutton));
+		waitFor(form::isFinishing);
+		JSONObject post = article("projectName", "济南绕城高速改扩建");
+		assertEquals("370102", post.getString("regionId"));
+		assertEquals("山东省济南市历下区", post.getString("regionIdName"));
+	}
+
+	static File photo() throws IOException {
+		File photo = File.createTempFile("fault", ".png");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return photo;
+	}
+
+	@Test
+	public void faultPostRefusedOnceIsSentAgainWithItsPhoto() throws IOException {
+		login("13800000001");
+		Activity form = start(DvisoryFaultActivity.class, new Intent().putExtra("newId", "49"));
+		type(form, R.id.equipmentNo, "装载机无法起步");
+		type(form, R.id.proTypeName, " ");
+		click(form.findViewById(R.id.provinceName));
+		waitFor(() -> shadowOf(form.getApplication()).getLatestPopupWindow() != null);
+		ListView rows = (ListView) shadowOf(form.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+		rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+		click(form.findViewById(R.id.xiajia));
+		click(form.findViewById(R.id.sign2));
+		Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+		shadowOf(form).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(photo().getPath()))));
+		click(form.findViewById(R.id.basicbutton));
+		waitFor(() -> "信息不完整".equals(ShadowToast.getTextOfLatestToast()));
+		type(form, R.id.proTypeName, "挂挡后不走车");
+		click(form.findViewById(R.id.basicbutton));
+		waitFor(form::isFinishing);
+		assertEquals("http://image.shop.example/article/2.jpg", article("name", "装载机无法起步").getString("image"));
+	}
+
 	MyPushActivity myPosts() {
 		login("13800000001");
 		home();
@@ -387,6 +432,22 @@ public class HomeTest extends AppTest {
 		waitFor(fitting::isFinishing);
 		assertNull(Backend.store().byId("articles", "15"));
 		waitFor(() -> posts.list1.size() == 3);
+	}
+
+	@Test
+	public void myPostKeepsItsPlaceWhenTheWheelsAreCancelled() {
+		MyPushActivity posts = myPosts();
+		posts.datalistAll.performItemClick(null, row(posts, "11"), 0);
+		Activity edit = next(posts);
+		waitFor(() -> view(edit, R.id.tv_suo_one, TextView.class).getText().toString().equals("山西省太原市小店区"));
+		waitQuiet(); // the wheels' first province, city and district too
+		click(edit.findViewById(R.id.tv_suo_one));
+		view(edit, R.id.id_province, WheelView.class).setCurrentItem(2);
+		waitQuiet();
+		click(edit.findViewById(R.id.btn_finish));
+		click(edit.findViewById(R.id.button2));
+		waitFor(edit::isFinishing);
+		assertEquals("140105", Backend.store().byId("articles", "11").getString("regionId"));
 	}
 
 	@Test
