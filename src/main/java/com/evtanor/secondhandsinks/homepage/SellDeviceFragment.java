@@ -173,13 +173,13 @@ public class SellDeviceFragment extends BasicFragment implements OnWheelChangedL
             mCurrentProviceName = mProvinceDatas[newValue];
             shenid=shenlist.get(newValue).get("codeid").toString();
             requestshiPost(shenid);
-        }else if (wheel == mViewCity)
+        }else if (wheel == mViewCity && newValue < shilist.size())
         {
             mCurrentCityName = cities[newValue];
             shiid=shilist.get(newValue).get("codeid").toString();
             requestxianPost(shiid);
         }
-        else if (wheel == mViewDistrict)
+        else if (wheel == mViewDistrict && newValue < xianlist.size())
         {
             mCurrentDistrictName = areas[newValue];
             xianid=xianlist.get(newValue).get("codeid").toString();
@@ -240,7 +240,7 @@ public class SellDeviceFragment extends BasicFragment implements OnWheelChangedL
                     for (int i=0;i<cities.length;i++){
                         cities[i]=(String) shilist.get(i).get("cityname");
                     }
-                    if (cities == null) {
+                    if (cities.length == 0) {
                         cities=new String[]{""};
                     }
                     // After the adapter is replaced, the name, the wheel position and the next
@@ -249,7 +249,9 @@ public class SellDeviceFragment extends BasicFragment implements OnWheelChangedL
                     mCurrentCityName=cities[0];
                     mViewCity.setCurrentItem(0);
                     /*用第一个市级地区ID请求县级地区*/
-                    requestxianPost(shilist.get(0).get("codeid").toString());
+                    if (!shilist.isEmpty()) {
+                        requestxianPost(shilist.get(0).get("codeid").toString());
+                    }
                 }
             }
 
@@ -277,14 +279,14 @@ public class SellDeviceFragment extends BasicFragment implements OnWheelChangedL
                     for (int i=0;i<areas.length;i++){
                         areas[i]=(String) xianlist.get(i).get("cityname");
                     }
-                    if (areas == null) {
+                    if (areas.length == 0) {
                         areas=new String[]{""};
                     }
                     mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), areas));
                     // The district code is taken from the first entry here, so a reservation sent
                     // without touching the district wheel still carries the code of the district
                     // shown.
-                    xianid=xianlist.get(0).get("codeid").toString();
+                    xianid=xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
                     mCurrentDistrictName=areas[0];
                     mViewDistrict.setCurrentItem(0);
                 }
