@@ -218,11 +218,11 @@ public class SellDeviceNewActivity extends BasicFragmentActivity implements
 			mCurrentProviceName = mProvinceDatas[newValue];
 			shenid = shenlist.get(newValue).get("codeid").toString();
 			requestshiPost(shenid);
-		} else if (wheel == mViewCity) {
+		} else if (wheel == mViewCity && newValue < shilist.size()) {
 			mCurrentCityName = cities[newValue];
 			shiid = shilist.get(newValue).get("codeid").toString();
 			requestxianPost(shiid);
-		} else if (wheel == mViewDistrict) {
+		} else if (wheel == mViewDistrict && newValue < xianlist.size()) {
 			mCurrentDistrictName = areas[newValue];
 			xianid = xianlist.get(newValue).get("codeid").toString();
 		}
@@ -280,7 +280,7 @@ public class SellDeviceNewActivity extends BasicFragmentActivity implements
 					for (int i = 0; i < cities.length; i++) {// 遍历
 						cities[i] = (String) shilist.get(i).get("cityname");
 					}
-					if (cities == null) {
+					if (cities.length == 0) {
 						cities = new String[] { "" };
 					}
 					mViewCity
@@ -290,7 +290,9 @@ public class SellDeviceNewActivity extends BasicFragmentActivity implements
 					// Resets the city wheel to match cities[0]. The old index could be out of
 					// range for the new, shorter list.
 					mViewCity.setCurrentItem(0);
-					requestxianPost(shilist.get(0).get("codeid").toString());
+					if (!shilist.isEmpty()) {
+						requestxianPost(shilist.get(0).get("codeid").toString());
+					}
 				}
 			}
 
@@ -317,14 +319,14 @@ public class SellDeviceNewActivity extends BasicFragmentActivity implements
 					for (int i = 0; i < areas.length; i++) {// 遍历
 						areas[i] = (String) xianlist.get(i).get("cityname");
 					}
-					if (areas == null) {
+					if (areas.length == 0) {
 						areas = new String[] { "" };
 					}
 					mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(
 							SellDeviceNewActivity.this, areas));
 					// The district is the last level, so its id is stored directly and no further
 					// request follows.
-					xianid = xianlist.get(0).get("codeid").toString();
+					xianid = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
 					mCurrentDistrictName = areas[0];
 					mViewDistrict.setCurrentItem(0);
 				}
