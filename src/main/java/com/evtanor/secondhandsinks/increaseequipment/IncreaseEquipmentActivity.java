@@ -338,11 +338,11 @@ public class IncreaseEquipmentActivity extends BasicFragmentActivity implements 
             // The province and city ids are kept so the next level can be requested by parentId.
             shenid = shenlist.get(newValue).get("codeid").toString();
             requestshiPost(shenid);
-        } else if (wheel == mViewCity) {
+        } else if (wheel == mViewCity && newValue < shilist.size()) {
             mCurrentCityName = cities[newValue];
             shiid = shilist.get(newValue).get("codeid").toString();
             requestxianPost(shiid);
-        } else if (wheel == mViewDistrict) {
+        } else if (wheel == mViewDistrict && newValue < xianlist.size()) {
             mCurrentDistrictName = areas[newValue];
             xianid = xianlist.get(newValue).get("codeid").toString();
         }
@@ -396,7 +396,7 @@ public class IncreaseEquipmentActivity extends BasicFragmentActivity implements 
                     for (int i = 0; i < cities.length; i++) {
                         cities[i] = (String) shilist.get(i).get("cityname");
                     }
-                    if (cities == null) {
+                    if (cities.length == 0) {
                         cities = new String[]{""};
                     }
                     mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(IncreaseEquipmentActivity.this, cities));
@@ -405,7 +405,9 @@ public class IncreaseEquipmentActivity extends BasicFragmentActivity implements 
                     // shorter city list.
                     mViewCity.setCurrentItem(0);
                     // 请求县级请求参数
-                    requestxianPost(shilist.get(0).get("codeid").toString());
+                    if (!shilist.isEmpty()) {
+                        requestxianPost(shilist.get(0).get("codeid").toString());
+                    }
                 }
             }
 
@@ -433,13 +435,13 @@ public class IncreaseEquipmentActivity extends BasicFragmentActivity implements 
                     for (int i = 0; i < areas.length; i++) {
                         areas[i] = (String) xianlist.get(i).get("cityname");
                     }
-                    if (areas == null) {
+                    if (areas.length == 0) {
                         areas = new String[]{""};
                     }
                     mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(IncreaseEquipmentActivity.this, areas));
                     // The first district becomes the default, so xianid holds an area id even if
                     // the district wheel is never moved.
-                    xianid = xianlist.get(0).get("codeid").toString();
+                    xianid = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
                     mCurrentDistrictName = areas[0];
                     // The wheel goes back to the top because the old index may lie beyond the new
                     // district list.
@@ -475,6 +477,7 @@ public class IncreaseEquipmentActivity extends BasicFragmentActivity implements 
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                swipeLayout.setRefreshing(false);
                 try {
                     JSONObject object = new JSONObject(t);
                     if (object.getBoolean("success")) {
@@ -513,6 +516,7 @@ public class IncreaseEquipmentActivity extends BasicFragmentActivity implements 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                swipeLayout.setRefreshing(false);
             }
         });
     }
@@ -599,14 +603,11 @@ public class IncreaseEquipmentActivity extends BasicFragmentActivity implements 
         if (list == null) {
             requestPage = 1;
             loadData(0);
-            swipeLayout.setRefreshing(false);
         } else {
             // Both branches restart at page 1 with what 0, so the response replaces the list. The
-            // spinner is stopped right away, and the handler stops it again when data arrives.
+            // spinner is stopped when the request answers.
             requestPage = 1;
             loadData(0);
-            swipeLayout.setRefreshing(false);
-            adapter.notifyDataSetChanged();
         }
     }
 
