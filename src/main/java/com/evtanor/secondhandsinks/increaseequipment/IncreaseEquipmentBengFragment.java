@@ -496,12 +496,12 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 			mCurrentProviceName = mProvinceDatas[newValue];
 			shenid = shenlist.get(newValue).get("codeid").toString();
 			requestshiPost(shenid);
-		} else if (wheel == mViewCity) {
+		} else if (wheel == mViewCity && newValue < shilist.size()) {
 			mCurrentCityName = cities[newValue];
 			shiid = shilist.get(newValue).get("codeid").toString();
 			requestxianPost(shiid);
 
-		} else if (wheel == mViewDistrict) {
+		} else if (wheel == mViewDistrict && newValue < xianlist.size()) {
 			mCurrentDistrictName = areas[newValue];
 			xianid = xianlist.get(newValue).get("codeid").toString();
 		}
@@ -754,7 +754,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 					for (int i = 0; i < cities.length; i++) {
 						cities[i] = (String) shilist.get(i).get("cityname");
 					}
-					if (cities == null) {
+					if (cities.length == 0) {
 						cities = new String[] { "" };
 					}
 					// 设置城市数据
@@ -764,7 +764,9 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 
 					mViewCity.setCurrentItem(0);
 
-					requestxianPost(shilist.get(0).get("codeid").toString());
+					if (!shilist.isEmpty()) {
+						requestxianPost(shilist.get(0).get("codeid").toString());
+					}
 
 				}
 			}
@@ -794,13 +796,13 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 					for (int i = 0; i < areas.length; i++) {
 						areas[i] = (String) xianlist.get(i).get("cityname");
 					}
-					if (areas == null) {
+					if (areas.length == 0) {
 						areas = new String[] { "" };
 					}
 					// 设置区县数据
 					mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(
 							getActivity(), areas));
-					xianid = xianlist.get(0).get("codeid").toString();
+					xianid = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
 					mCurrentDistrictName = areas[0];
 
 					mViewDistrict.setCurrentItem(0);
