@@ -293,7 +293,7 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 						.show();
 				return;
 			}
-			if (xianid.isEmpty()) {
+			if (xianid == null || xianid.isEmpty()) {
 				Toast.makeText(getActivity(), "请选择设备所在地！", Toast.LENGTH_SHORT)
 						.show();
 				return;
@@ -504,11 +504,11 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 			mCurrentProviceName = mProvinceDatas[newValue];
 			shenid = shenlist.get(newValue).get("codeid").toString();
 			requestshiPost(shenid);
-		} else if (wheel == mViewCity) {
+		} else if (wheel == mViewCity && newValue < shilist.size()) {
 			mCurrentCityName = cities[newValue];
 			shiid = shilist.get(newValue).get("codeid").toString();
 			requestxianPost(shiid);
-		} else if (wheel == mViewDistrict) {
+		} else if (wheel == mViewDistrict && newValue < xianlist.size()) {
 			mCurrentDistrictName = areas[newValue];
 			// xianid follows the district wheel as it turns, not the confirm button. Closing the
 			// picker with btn_finish keeps the new code, while tv_suo_one still shows the previous
@@ -758,7 +758,7 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 						// 遍历所有市的数据
 						cities[i] = (String) shilist.get(i).get("cityname");
 					}
-					if (cities == null) {
+					if (cities.length == 0) {
 						cities = new String[] { "" };
 					}
 					mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(
@@ -767,7 +767,9 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 					// Reset to the first city because the wheel may still point at an index from
 					// the previous province's list.
 					mViewCity.setCurrentItem(0);
-					requestxianPost(shilist.get(0).get("codeid").toString());
+					if (!shilist.isEmpty()) {
+						requestxianPost(shilist.get(0).get("codeid").toString());
+					}
 				}
 			}
 
@@ -800,12 +802,12 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 						// 遍历所有区县的数据
 						areas[i] = (String) xianlist.get(i).get("cityname");
 					}
-					if (areas == null) {
+					if (areas.length == 0) {
 						areas = new String[] { "" };
 					}
 					mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(
 							getActivity(), areas));
-					xianid = xianlist.get(0).get("codeid").toString();
+					xianid = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
 					mCurrentDistrictName = areas[0];
 					// Reset to the first district for the same reason as the city wheel.
 					mViewDistrict.setCurrentItem(0);
