@@ -171,11 +171,11 @@ public class IncreaseEquipmentNextActivity extends BasicFragmentActivity impleme
             // The chosen entry's codeid becomes the parentId for the next level's request.
             shenid = shenlist.get(newValue).get("codeid").toString();
             requestshiPost(shenid);
-        } else if (wheel == mViewCity) {
+        } else if (wheel == mViewCity && newValue < shilist.size()) {
             mCurrentCityName = cities[newValue];
             shiid = shilist.get(newValue).get("codeid").toString();
             requestxianPost(shiid);
-        } else if (wheel == mViewDistrict) {
+        } else if (wheel == mViewDistrict && newValue < xianlist.size()) {
             mCurrentDistrictName = areas[newValue];
             xianid = xianlist.get(newValue).get("codeid").toString();
         }
@@ -231,7 +231,7 @@ public class IncreaseEquipmentNextActivity extends BasicFragmentActivity impleme
                     for (int i = 0; i < cities.length; i++) {
                         cities[i] = (String) shilist.get(i).get("cityname");
                     }
-                    if (cities == null) {
+                    if (cities.length == 0) {
                         cities = new String[]{""};
                     }
                     mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(IncreaseEquipmentNextActivity.this, cities));
@@ -239,7 +239,9 @@ public class IncreaseEquipmentNextActivity extends BasicFragmentActivity impleme
                     // and shilist.
                     mCurrentCityName = cities[0];
                     mViewCity.setCurrentItem(0);
-                    requestxianPost(shilist.get(0).get("codeid").toString());
+                    if (!shilist.isEmpty()) {
+                        requestxianPost(shilist.get(0).get("codeid").toString());
+                    }
                 }
             }
 
@@ -266,13 +268,13 @@ public class IncreaseEquipmentNextActivity extends BasicFragmentActivity impleme
                     for (int i = 0; i < areas.length; i++) {
                         areas[i] = (String) xianlist.get(i).get("cityname");
                     }
-                    if (areas == null) {
+                    if (areas.length == 0) {
                         areas = new String[]{""};
                     }
                     mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(IncreaseEquipmentNextActivity.this, areas));
                     // Setting xianid here means a loaded district list already satisfies the
                     // submit check.
-                    xianid = xianlist.get(0).get("codeid").toString();
+                    xianid = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
                     mCurrentDistrictName = areas[0];
                     mViewDistrict.setCurrentItem(0);
                 }
