@@ -491,11 +491,11 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 			mCurrentProviceName = mProvinceDatas[newValue];
 			shenid = shenlist.get(newValue).get("codeid").toString();
 			requestshiPost(shenid);
-		} else if (wheel == mViewCity) {
+		} else if (wheel == mViewCity && newValue < shilist.size()) {
 			mCurrentCityName = cities[newValue];
 			shiid = shilist.get(newValue).get("codeid").toString();
 			requestxianPost(shiid);
-		} else if (wheel == mViewDistrict) {
+		} else if (wheel == mViewDistrict && newValue < xianlist.size()) {
 			mCurrentDistrictName = areas[newValue];
 			xianid = xianlist.get(newValue).get("codeid").toString();
 		}
@@ -770,7 +770,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 					for (int i = 0; i < cities.length; i++) {
 						cities[i] = (String) shilist.get(i).get("cityname");
 					}
-					if (cities == null) {
+					if (cities.length == 0) {
 						cities = new String[] { "" };
 					}
 					mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(
@@ -779,7 +779,9 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 					mCurrentCityName = cities[0];
 					mViewCity.setCurrentItem(0);
 
-					requestxianPost(shilist.get(0).get("codeid").toString());
+					if (!shilist.isEmpty()) {
+						requestxianPost(shilist.get(0).get("codeid").toString());
+					}
 				}
 
 			}
@@ -811,7 +813,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 					for (int i = 0; i < areas.length; i++) {
 						areas[i] = (String) xianlist.get(i).get("cityname");
 					}
-					if (areas == null) {
+					if (areas.length == 0) {
 						areas = new String[] { "" };
 					}
 					mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(
@@ -819,7 +821,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 					// The first district is taken as the selection as soon as districts load. The
 					// xianid check in the submit handler can therefore pass without the district
 					// wheel being touched.
-					xianid = xianlist.get(0).get("codeid").toString();
+					xianid = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
 					mCurrentDistrictName = areas[0];
 					mViewDistrict.setCurrentItem(0);
 				}
