@@ -1179,7 +1179,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 							for (int i = 0; i < cities.length; i++) {
 								cities[i] = (String) shilist.get(i).get("cityname");
 							}
-							if (cities == null) {
+							if (cities.length == 0) {
 								cities = new String[] { "" };
 							}
 							mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(
@@ -1188,8 +1188,10 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 							mViewCity.setCurrentItem(0);
 							// Continues the cascade with the first city so the district wheel
 							// matches the city shown.
-							requestxianPost(shilist.get(0).get("codeid")
-									.toString());
+							if (!shilist.isEmpty()) {
+								requestxianPost(shilist.get(0).get("codeid")
+										.toString());
+							}
 						}
 					}
 
@@ -1220,7 +1222,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 							for (int i = 0; i < areas.length; i++) {
 								areas[i] = (String) xianlist.get(i).get("cityname");
 							}
-							if (areas == null) {
+							if (areas.length == 0) {
 								areas = new String[] { "" };
 							}
 							mViewDistrict
@@ -1228,7 +1230,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 											getActivity(), areas));
 							// Defaults the submitted region to the first district, so a region
 							// exists even if the picker is never opened.
-							xianid = xianlist.get(0).get("codeid").toString();
+							xianid = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
 							mCurrentDistrictName = areas[0];
 							mViewDistrict.setCurrentItem(0);
 						}
@@ -1648,11 +1650,11 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 			mCurrentProviceName = mProvinceDatas[newValue];
 			shenid = shenlist.get(newValue).get("codeid").toString();
 			requestshiPost(shenid);
-		} else if (wheel == mViewCity) {
+		} else if (wheel == mViewCity && newValue < shilist.size()) {
 			mCurrentCityName = cities[newValue];
 			shiid = shilist.get(newValue).get("codeid").toString();
 			requestxianPost(shiid);
-		} else if (wheel == mViewDistrict) {
+		} else if (wheel == mViewDistrict && newValue < xianlist.size()) {
 			mCurrentDistrictName = areas[newValue];
 			// Only the district id is submitted, so this is the final region choice.
 			xianid = xianlist.get(newValue).get("codeid").toString();
