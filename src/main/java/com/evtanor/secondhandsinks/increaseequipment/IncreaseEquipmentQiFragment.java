@@ -538,11 +538,11 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 			requestshiPost(shenid);
 		}
 		// 如果是城市选项卡滚动
-		else if (wheel == mViewCity) {
+		else if (wheel == mViewCity && newValue < shilist.size()) {
 			mCurrentCityName = cities[newValue];
 			shiid=shilist.get(newValue).get("codeid").toString();
 			requestxianPost(shiid);
-		} else if (wheel == mViewDistrict) {
+		} else if (wheel == mViewDistrict && newValue < xianlist.size()) {
 			mCurrentDistrictName = areas[newValue];
 			xianid=xianlist.get(newValue).get("codeid").toString();
 		}
@@ -640,7 +640,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 						cities[i]=(String) shilist.get(i).get("cityname");
 					}
 					// 判断cities是否为空
-					if ((cities == null))
+					if ((cities.length == 0))
 					{
 						cities = new String[] { "" };
 					}
@@ -648,7 +648,9 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 					mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), cities));
 					mCurrentCityName = cities[0];
 					mViewCity.setCurrentItem(0);
-					requestxianPost(shilist.get(0).get("codeid").toString());
+					if (!shilist.isEmpty()) {
+						requestxianPost(shilist.get(0).get("codeid").toString());
+					}
 				}
 			}
 			@Override
@@ -678,7 +680,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 						areas[i]=(String) xianlist.get(i).get("cityname");
 					}
 					// 判断areas是否为空
-					if ((areas == null))
+					if ((areas.length == 0))
 					{
 						areas = new String[] { "" };
 					}
@@ -688,7 +690,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 					// The district defaults to the first entry as soon as the list arrives. xianid
 					// is therefore set after the initial load at creation, even if the wheel was
 					// never opened.
-					xianid = xianlist.get(0).get("codeid").toString() ;
+					xianid = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString() ;
 					mCurrentDistrictName = areas[0];
 					mViewDistrict.setCurrentItem(0);
 				}
