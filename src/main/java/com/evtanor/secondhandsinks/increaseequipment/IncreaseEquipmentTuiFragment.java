@@ -261,7 +261,7 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
                 } else if (TextUtils.isEmpty(tv_3.getText().toString().trim())) {
                     Toast.makeText(getActivity(), "请选择出厂年份！", Toast.LENGTH_SHORT)
                             .show();
-                } else if (xianid.isEmpty()) {
+                } else if (xianid == null || xianid.isEmpty()) {
                     Toast.makeText(getActivity(), "请选择设备所在地！", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(et_4.getText().toString().trim())) {
                     Toast.makeText(getActivity(), "请输入小时数！", Toast.LENGTH_SHORT)
@@ -442,11 +442,11 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
             // turn reload the districts.
             shenid = shenlist.get(newValue).get("codeid").toString();
             requestshiPost(shenid);
-        } else if (wheel == mViewCity) {
+        } else if (wheel == mViewCity && newValue < shilist.size()) {
             mCurrentCityName = cities[newValue];
             shiid = shilist.get(newValue).get("codeid").toString();
             requestxianPost(shiid);
-        } else if (wheel == mViewDistrict) {
+        } else if (wheel == mViewDistrict && newValue < xianlist.size()) {
             mCurrentDistrictName = areas[newValue];
             xianid = xianlist.get(newValue).get("codeid").toString();
         }
@@ -1396,7 +1396,7 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
                     for (int i = 0;i<cities.length;i++){
                         cities[i] = (String) shilist.get(i).get("cityname");
                     }
-                    if (cities == null) {
+                    if (cities.length == 0) {
                         cities = new String[]{""};
                     }
                     mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), cities));
@@ -1404,7 +1404,9 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
                     // so the three wheels stay consistent after a province change.
                     mCurrentCityName = cities[0];
                     mViewCity.setCurrentItem(0);
-                    requestxianPost(shilist.get(0).get("codeid").toString());
+                    if (!shilist.isEmpty()) {
+                        requestxianPost(shilist.get(0).get("codeid").toString());
+                    }
                 }
             }
 
@@ -1432,11 +1434,11 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
                     for (int i = 0;i<areas.length;i++){
                         areas[i] = (String) xianlist.get(i).get("cityname");
                     }
-                    if (areas == null) {
+                    if (areas.length == 0) {
                         areas = new String[]{""};
                     }
                     mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), areas));
-                    xianid = xianlist.get(0).get("codeid").toString();
+                    xianid = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
 
                     // The district wheel is reset to row 0, so the shown name and
                     // mCurrentDistrictName agree.
