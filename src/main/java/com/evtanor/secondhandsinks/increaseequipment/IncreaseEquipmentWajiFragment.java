@@ -655,14 +655,14 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
             mCurrentProviceName = mProvinceDatas[newValue];
             shenid = shenlist.get(newValue).get("codeid").toString();
             requestshiPost(shenid);
-        } else if (wheel == mViewCity) {
+        } else if (wheel == mViewCity && newValue < shilist.size()) {
 
             //转换市的名称
             mCurrentCityName = cities[newValue];
             //通过市id来获取区域
             shiid = shilist.get(newValue).get("codeid").toString();
             requestxianPost(shiid);
-        } else if (wheel == mViewDistrict) {
+        } else if (wheel == mViewDistrict && newValue < xianlist.size()) {
 
             //转换区的名称
             mCurrentDistrictName = areas[newValue];
@@ -931,7 +931,7 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
                     for (int i = 0; i < cities.length; i++) {
                         cities[i] = (String) shilist.get(i).get("cityname");
                     }
-                    if (cities == null) {
+                    if (cities.length == 0) {
                         cities = new String[]{""};
                     }
                     mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), cities));
@@ -939,7 +939,9 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
                     // The city wheel goes back to item 0 because the old index may not exist in
                     // the new list.
                     mViewCity.setCurrentItem(0);
-                    requestxianPost(shilist.get(0).get("codeid").toString());
+                    if (!shilist.isEmpty()) {
+                        requestxianPost(shilist.get(0).get("codeid").toString());
+                    }
                 }
 
             }
@@ -970,13 +972,13 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
                     for (int i = 0; i < areas.length; i++) {
                         areas[i] = (String) xianlist.get(i).get("cityname");
                     }
-                    if (areas == null) {
+                    if (areas.length == 0) {
                         areas = new String[]{""};
                     }
                     mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), areas));
                     // Loading districts also selects the first one. Once a reload completes,
                     // xianid therefore points to a district of the current city.
-                    xianid = xianlist.get(0).get("codeid").toString();
+                    xianid = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
                     mCurrentDistrictName = areas[0];
                     mViewDistrict.setCurrentItem(0);
                 }
