@@ -560,14 +560,14 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 			shenid = shenlist.get(newValue).get("codeid").toString();
 			requestshiPost(shenid);
 
-		} else if (wheel == mViewCity) {
+		} else if (wheel == mViewCity && newValue < shilist.size()) {
 			mCurrentCityName = cities[newValue];
 
 			shiid = shilist.get(newValue).get("codeid").toString();
 
 			requestxianPost(shiid);
 
-		} else if (wheel == mViewDistrict) {
+		} else if (wheel == mViewDistrict && newValue < xianlist.size()) {
 			mCurrentDistrictName = areas[newValue];
 
 			xianid = xianlist.get(newValue).get("codeid").toString();
@@ -838,7 +838,7 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 						cities[i] = (String) shilist.get(i).get("cityname");
 
 					}
-					if (cities == null) {
+					if (cities.length == 0) {
 						cities = new String[] { "" };
 					}
 
@@ -850,7 +850,9 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 
 					// The first city's districts are requested so the district wheel always
 					// belongs to the city shown.
-					requestxianPost(shilist.get(0).get("codeid").toString());
+					if (!shilist.isEmpty()) {
+						requestxianPost(shilist.get(0).get("codeid").toString());
+					}
 
 				}
 
@@ -885,7 +887,7 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 						areas[i] = (String) xianlist.get(i).get("cityname");
 					}
 
-					if (areas == null) {
+					if (areas.length == 0) {
 						areas = new String[] { "" };
 					}
 
@@ -896,7 +898,7 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 					// arrives, so the location check in onClick fails only before any district
 					// list has loaded. Index 0 is read unconditionally, so an empty data array
 					// throws here.
-					xianid = xianlist.get(0).get("codeid").toString();
+					xianid = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
 
 					mCurrentDistrictName = areas[0];
 
