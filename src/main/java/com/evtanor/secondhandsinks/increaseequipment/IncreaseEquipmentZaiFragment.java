@@ -373,11 +373,11 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
 	            requestshiPost(shenid);
 	            
 	            
-	        } else if (wheel == mViewCity) {
+	        } else if (wheel == mViewCity && newValue < shilist.size()) {
 	            mCurrentCityName = cities[newValue];
 	            shiid = shilist.get(newValue).get("codeid").toString();
 	            requestxianPost(shiid);
-	        } else if (wheel == mViewDistrict) {
+	        } else if (wheel == mViewDistrict && newValue < xianlist.size()) {
 	            mCurrentDistrictName = areas[newValue];
 	            xianid = xianlist.get(newValue).get("codeid").toString();
 	        }
@@ -619,7 +619,7 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
     				for (int i = 0; i < cities.length; i++) {
     					cities[i] = (String) shilist.get(i).get("cityname");
 					}
-    				if (cities == null) {
+    				if (cities.length == 0) {
     					cities = new String[] { "" };
     		        }
     				mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), cities));
@@ -628,7 +628,9 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
     				// item 0. That item matches cities[0] and the cascade below.
     				mViewCity.setCurrentItem(0);
     				
-    				requestxianPost(shilist.get(0).get("codeid").toString());
+    				if (!shilist.isEmpty()) {
+    					requestxianPost(shilist.get(0).get("codeid").toString());
+    				}
     			}
     		}
     		
@@ -654,14 +656,14 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
     				for (int i = 0; i < areas.length; i++) {
     					areas[i] = (String) xianlist.get(i).get("cityname");
 					}
-    				if (areas == null) {
+    				if (areas.length == 0) {
     					areas = new String[] { "" };
     		        }
     				mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), areas));
     				// xianid is set to the first district as soon as a list arrives, so the
     				// location counts as chosen even if the district wheel is never moved. It
     				// stays null until the first district list has loaded.
-    				xianid = xianlist.get(0).get("codeid").toString();
+    				xianid = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
     				mCurrentDistrictName = areas[0];
     				mViewDistrict.setCurrentItem(0);
     			}
