@@ -425,11 +425,11 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 			this.mCurrentProviceName = mProvinceDatas[newValue];
 			this.shenid=shenlist.get(newValue).get("codeid").toString();
 			requestshiPost(this.shenid);
-		} else if (wheel == mViewCity) {
+		} else if (wheel == mViewCity && newValue < shilist.size()) {
 			this.mCurrentCityName = cities[newValue];
 			this.shiid=shilist.get(newValue).get("codeid").toString();
 			requestxianPost(this.shiid);
-		} else if (wheel == mViewDistrict) {
+		} else if (wheel == mViewDistrict && newValue < xianlist.size()) {
 			this.mCurrentDistrictName = areas[newValue];
 			this.xianid=xianlist.get(newValue).get("codeid").toString();
 		}
@@ -661,7 +661,7 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 							for(int i=0;i<cities.length;i++){
 								cities[i]=(String) shilist.get(i).get("cityname");
 							}
-							if (cities == null) {
+							if (cities.length == 0) {
 								cities = new String[] { "" };
 							}
 							mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(
@@ -669,7 +669,9 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 							// The cascade resets to the first city and then to the first district.
 							mCurrentCityName = cities[0];
 							mViewCity.setCurrentItem(0);
-							requestxianPost(shilist.get(0).get("codeid").toString());
+							if (!shilist.isEmpty()) {
+								requestxianPost(shilist.get(0).get("codeid").toString());
+							}
 						}
 					}
 
@@ -695,7 +697,7 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 							for(int i=0;i<areas.length;i++){
 								areas[i]=(String) xianlist.get(i).get("cityname");
 							}
-							if (areas == null) {
+							if (areas.length == 0) {
 								areas = new String[] { "" };
 							}
 							mViewDistrict
@@ -703,7 +705,7 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 											getActivity(), areas));
 							// xianid is the value sent as provinceCode, so it is set here as soon
 							// as the districts arrive.
-							xianid = xianlist.get(0).get("codeid").toString();
+							xianid = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
 			                mCurrentDistrictName = areas[0];
 							mViewDistrict.setCurrentItem(0);
 						}
