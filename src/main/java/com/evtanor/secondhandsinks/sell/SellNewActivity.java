@@ -192,11 +192,11 @@ public class SellNewActivity extends BasicActivity implements OnWheelChangedList
 				mCurrentProviceName = mProvinceDatas[newValue];
 				shenid = shenlist.get(newValue).get("codeid").toString();
 				requestshiPost(shenid);
-			} else if (wheel == mViewCity) {
+			} else if (wheel == mViewCity && newValue < shilist.size()) {
 				mCurrentCityName= cities[newValue];
 				shiid = shilist.get(newValue).get("codeid").toString();
 				requestxianPost(shiid);
-			} else if (wheel == mViewDistrict) {
+			} else if (wheel == mViewDistrict && newValue < xianlist.size()) {
 				mCurrentDistrictName = areas[newValue];
 				// The chosen names and xianid update as the wheel turns, before any button is
 				// pressed.
@@ -263,7 +263,7 @@ public class SellNewActivity extends BasicActivity implements OnWheelChangedList
 						for (int i=0; i < cities.length; i++) {
 							cities[i] = (String) shilist.get(i).get("cityname");
 						}
-						if (cities == null) {
+						if (cities.length == 0) {
 							cities = new String[] { "" };
 						}
 						mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(SellNewActivity.this, cities));
@@ -271,7 +271,9 @@ public class SellNewActivity extends BasicActivity implements OnWheelChangedList
 						// districts, so a stale district from the previous province is not kept.
 						mCurrentCityName = cities[0];
 						 mViewCity.setCurrentItem(0);
-						 requestxianPost(shilist.get(0).get("codeid").toString());
+						 if (!shilist.isEmpty()) {
+							 requestxianPost(shilist.get(0).get("codeid").toString());
+						 }
 					}
 				}
 
@@ -298,13 +300,13 @@ public class SellNewActivity extends BasicActivity implements OnWheelChangedList
 						for (int i=0; i < areas.length; i++) {
 							areas[i] = (String) xianlist.get(i).get("cityname");
 						}
-						if (areas == null) {
+						if (areas.length == 0) {
 							areas = new String[] { "" };
 						}
 						mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(SellNewActivity.this, areas));
 						// xianid stays null until a district list loads. It is what requestPost
 						// sends as cityCode.
-						xianid = xianlist.get(0).get("codeid").toString();
+						xianid = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
 						mCurrentDistrictName = areas[0];
 						mViewDistrict.setCurrentItem(0);
 					}
