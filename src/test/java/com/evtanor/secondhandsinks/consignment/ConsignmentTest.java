@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import kankan.wheel.widget.WheelView;
 
 /** Jobs 11, 18-21: the consignment market, consigning my machines and following them, the daily-auction entry. */
 public class ConsignmentTest extends AppTest {
@@ -132,6 +133,20 @@ public class ConsignmentTest extends AppTest {
 				throw new AssertionError(e);
 			}
 		});
+	}
+
+	private static Object field(Object o, String name) {
+		try {
+			Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static WheelView wheel(Object root, int id) {
+		return (WheelView) (root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id));
 	}
 
 	private void toast(String text) {
@@ -316,6 +331,54 @@ public class ConsignmentTest extends AppTest {
 		assertEquals("BT002", added.getString("bullType"));
 		assertEquals(3200, added.getIntValue("hours"));
 		rows(page(consign, 0).getView(), 3);
+	}
+
+	@Test
+	public void aPlaceLeftUnconfirmedAndARefusedApplicationKeepTheConsignmentForm() {
+		MyConsignmentActivity consign = (MyConsignmentActivity) mine(R.id.rl_consignment);
+		check(rows(page(consign, 0).getView(), 2), 0);
+		click(consign.findViewById(R.id.submit));
+		Activity next = next(consign);
+		placed(next);
+		Object place = field(next, "xianid");
+		click(next.findViewById(R.id.ll_wheel_one));
+		wheel(next, R.id.id_province).setCurrentItem(1); // 山西省 太原市
+		waitQuiet();
+		wheel(next, R.id.id_district).setCurrentItem(2);
+		click(next.findViewById(R.id.btn_finish));
+		((EditText) next.findViewById(R.id.et_address)).setText("长治路88号");
+		click(next.findViewById(R.id.tv_suo_consignment));
+		pick(1);
+		machine(2001).put("consignmentState", "1"); // consigned meanwhile: the server refuses it
+		click(next.findViewById(R.id.submit));
+		toast("J2001已申请过");
+		assertFalse(next.isFinishing());
+		machine(2001).remove("consignmentState");
+		click(next.findViewById(R.id.submit));
+		toast("寄售申请提交成功");
+		assertEquals(place, Backend.store().byId("consignments", machine(2001).getString("applyAuctionId")).getString("ApplyAreaPCC"));
+	}
+
+	@Test
+	public void editingAMachineKeepsItsPlaceWhenThePickerIsClosedUnconfirmed() {
+		MyConsignmentActivity consign = (MyConsignmentActivity) mine(R.id.rl_consignment);
+		click(consign.findViewById(R.id.text2));
+		click(shown(row(rows(page(consign, 1).getView(), 2), 0), R.id.tv_yaojia));
+		Activity data = next(consign);
+		waitFor(() -> data.findViewById(R.id.tv_edit).getVisibility() == View.VISIBLE);
+		click(data.findViewById(R.id.tv_edit));
+		ConsignmentEditActivity edit = (ConsignmentEditActivity) next(data);
+		View form = page(edit, 0).getView();
+		String place = machine(2005).getString("places");
+		waitQuiet(); // the place wheels have loaded
+		click(form.findViewById(R.id.tv_suo_one));
+		wheel(form, R.id.id_province).setCurrentItem(1); // 山西省 太原市
+		waitQuiet();
+		wheel(form, R.id.id_district).setCurrentItem(2);
+		click(form.findViewById(R.id.btn_finish));
+		click(form.findViewById(R.id.b_pg));
+		next(edit);
+		assertEquals(place, machine(2005).getString("places"));
 	}
 
 	@Test
