@@ -320,6 +320,12 @@ public class ToSellBengFragment extends Fragment {
 
 	}
 
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(broadcastReceiver);
+		super.onDestroyView();
+	}
+
 	private LinearLayout line1;
 	private TextView tv_jy;
 	private TextView tv_sc;
