@@ -357,6 +357,12 @@ public class ToSellJiaoFragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(broadcastReceiver);
+        super.onDestroyView();
+    }
+
 
     /**
      * Registered in onCreateView for the "jiao" action. It clears the form and restores the
