@@ -240,6 +240,12 @@ public class ToSellPingFragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(broadcastReceiver);
+        super.onDestroyView();
+    }
+
     // 收到 "ping" 广播时重置联系人和评估表单
     protected BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 
