@@ -709,6 +709,12 @@ public class ToSellPoFragment extends Fragment {
 		return v;
 	}
 
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(broadcastReceiver);
+		super.onDestroyView();
+	}
+
 	// 显示选中的品牌
 	public void showValue(String categoryId, ArrayList<String> boxvallist, ArrayList<String> boxtextlist) {
 		TextView tv = null;
