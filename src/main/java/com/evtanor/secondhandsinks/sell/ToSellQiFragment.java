@@ -261,6 +261,12 @@ public class ToSellQiFragment extends Fragment{
         getBrandByTypeId();
 		return v;
 	}
+
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(broadcastReceiver);
+		super.onDestroyView();
+	}
 	
 	public void showValue(String type, ArrayList<String> boxvallist, ArrayList<String> boxtextlist) {
 		TextView tv = null;
