@@ -370,6 +370,12 @@ public class ToSellTuiFragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(broadcastReceiver);
+        super.onDestroyView();
+    }
+
     /**
      * 品牌窗口数据
      */
