@@ -276,6 +276,12 @@ public class ToSellWajiFragment extends Fragment{
 		getActivity().registerReceiver(broadcastReceiver, filter);
 		return view;
 	}
+
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(broadcastReceiver);
+		super.onDestroyView();
+	}
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 	}
