@@ -369,6 +369,12 @@ public class ToSellYaFragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(broadcastReceiver);
+        super.onDestroyView();
+    }
+
     //接收回填数据的广播
     protected BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         // Refills the publisher contact from the logged-in account and clears every other input.
