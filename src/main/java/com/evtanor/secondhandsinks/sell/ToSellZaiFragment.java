@@ -289,6 +289,12 @@ public class ToSellZaiFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(broadcastReceiver);
+        super.onDestroyView();
+    }
+
     /**
      * Writes the comma-separated form of both lists. Text ["A","B"] becomes "A, B" on the view and
      * the values become its tag; an empty list gives "". Only tag "0" maps to a view (brand0 in
