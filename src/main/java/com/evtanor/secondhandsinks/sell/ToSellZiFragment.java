@@ -371,6 +371,12 @@ public class ToSellZiFragment extends Fragment {
 		return v;
 	}
 
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(broadcastReceiver);
+		super.onDestroyView();
+	}
+
 	/**
 	 * 页面搜索条件选值返回
 	 */
