@@ -205,6 +205,12 @@ public class MyPublishUndetectedFragment extends BasicFragment implements SwipeR
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(broadcastReceiver);
+        super.onDestroyView();
+    }
+
     /**
      * Loads page 1 of the current requestPage sequence as a replacing load.
      */
