@@ -208,6 +208,12 @@ public class MyDayPublishUndetectedFragment extends BasicFragment implements Swi
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(broadcastReceiver);
+        super.onDestroyView();
+    }
+
     //广播接受者
     protected BroadcastReceiver broadcastReceiver = new BroadcastReceiver(){
 
