@@ -61,6 +61,7 @@ public class MyCollectProFragment extends BasicCollectFragment implements SwipeR
     private List listValue = new ArrayList();
     private List listValue1 = new ArrayList();
     private boolean isPrepared;//标志位，标志已经初始化完成
+    private boolean receiverRegistered = false;
     private int pageSize = 10;
     private int requestPage = 1;
     /**
@@ -270,13 +271,25 @@ public class MyCollectProFragment extends BasicCollectFragment implements SwipeR
             return;
         }
         uid = SHSApplication.getInstance().getUserId_2();
-        IntentFilter intent = new IntentFilter();
-        intent.addAction("guanzhu");
-        // A "guanzhu" broadcast makes both lists reload.
-        getActivity().registerReceiver(broadcastReceiver, intent);
+        if (!receiverRegistered) {
+            IntentFilter intent = new IntentFilter();
+            intent.addAction("guanzhu");
+            // A "guanzhu" broadcast makes both lists reload.
+            getActivity().registerReceiver(broadcastReceiver, intent);
+            receiverRegistered = true;
+        }
 
         loadDatanew();
         loadData(0);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (receiverRegistered) {
+            getActivity().unregisterReceiver(broadcastReceiver);
+            receiverRegistered = false;
+        }
+        super.onDestroyView();
     }
 
     protected BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
