@@ -253,6 +253,7 @@ public class BuyBengFragment extends BasicFragment implements AdapterView.OnItem
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				swipeLayout.setRefreshing(false);
 				try {
 					JSONObject object = new JSONObject(t);
 					if (object.getBoolean("success")) {
@@ -280,6 +281,7 @@ public class BuyBengFragment extends BasicFragment implements AdapterView.OnItem
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				swipeLayout.setRefreshing(false);
 				Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -344,10 +346,7 @@ public class BuyBengFragment extends BasicFragment implements AdapterView.OnItem
 			public void run() {
 				requestPage = 1;
 				loadData(0);
-				// The refreshing spinner stops as soon as the request is sent, not when the
-				// response arrives.
-				swipeLayout.setRefreshing(false);
-				adapter.notifyDataSetChanged();
+				// The refreshing spinner stops when the response or the failure arrives.
 			}
 
 		}, 0);
