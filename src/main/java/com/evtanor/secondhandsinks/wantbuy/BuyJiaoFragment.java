@@ -337,6 +337,7 @@ public class BuyJiaoFragment extends BasicFragment implements AdapterView.OnItem
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
+                swipeLayout.setRefreshing(false);
                 try {
                     JSONObject object = new JSONObject(response);
                     if (object.getBoolean("success")){
@@ -367,6 +368,7 @@ public class BuyJiaoFragment extends BasicFragment implements AdapterView.OnItem
             @Override
             public void onFailure(Throwable throwable, int errorNo, String strMsg) {
                 super.onFailure(throwable, errorNo, strMsg);
+                swipeLayout.setRefreshing(false);
                 Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
             }
         });
@@ -384,11 +386,6 @@ public class BuyJiaoFragment extends BasicFragment implements AdapterView.OnItem
                 // Refresh always restarts from page 1 and replaces the list (what=0).
                 requestPage = 1;
                 loadData(0);
-                //加载数据;刷新完成后，小圆圈消失
-                swipeLayout.setRefreshing(false);
-
-                //刷新adapter
-                adapter.notifyDataSetChanged();
             }
         }, 0);
     }
