@@ -249,6 +249,7 @@ public class BuyOtherFragment extends BasicFragment implements AdapterView.OnIte
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                swipeLayout.setRefreshing(false);
                 try {
                     JSONObject object = new JSONObject(t);
                     if (object.getBoolean("success")) {
@@ -277,6 +278,7 @@ public class BuyOtherFragment extends BasicFragment implements AdapterView.OnIte
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                swipeLayout.setRefreshing(false);
                 Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
             }
         });
@@ -327,17 +329,14 @@ public class BuyOtherFragment extends BasicFragment implements AdapterView.OnIte
 
     @Override
     public void onRefresh() {
-        // A delay of 0 still defers the reload to the next looper pass. The spinner is cleared as
-        // soon as the request is sent, not when the reply arrives.
+        // A delay of 0 still defers the reload to the next looper pass. The spinner is cleared
+        // when the reply arrives.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The page is reset first so the reload fetches page 1 and replaces the list.
                 requestPage = 1;
                 loadData(0);
-                swipeLayout.setRefreshing(false);
-
-                adapter.notifyDataSetChanged();
             }
         }, 0);
 
