@@ -325,6 +325,7 @@ public class BuyPingFragment extends BasicFragment
 
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						swipeLayout.setRefreshing(false);
 						try {
 							JSONObject object=new JSONObject(t);
 							
@@ -376,6 +377,7 @@ public class BuyPingFragment extends BasicFragment
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						swipeLayout.setRefreshing(false);
 						Toast toast=Toast.makeText(getActivity(), "网络异常......",
 								Toast.LENGTH_SHORT);
 								if(!(toast instanceof Toast)){
@@ -390,7 +392,7 @@ public class BuyPingFragment extends BasicFragment
 	
 	public void onRefresh() {
 		// Posting with a zero delay runs the reload on a later pass of the message loop. The
-		// spinner is stopped as soon as the request is issued, not when it answers.
+		// spinner is stopped when the request answers.
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -398,8 +400,6 @@ public class BuyPingFragment extends BasicFragment
 				// append them.
 				requestPage = 1;
 				loadData(0);
-				swipeLayout.setRefreshing(false);
-				adapter.notifyDataSetChanged();
 			}
 		}, 0);
 	}
