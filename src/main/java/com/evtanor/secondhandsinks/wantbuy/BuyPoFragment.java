@@ -257,6 +257,7 @@ public class BuyPoFragment extends BasicFragment implements AdapterView.OnItemCl
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                swipeLayout.setRefreshing(false);
                 try {
                     JSONObject object = new JSONObject(t);
                     if (object.getBoolean("success")) {
@@ -289,6 +290,7 @@ public class BuyPoFragment extends BasicFragment implements AdapterView.OnItemCl
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                swipeLayout.setRefreshing(false);
                 Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
             }
         });
@@ -348,15 +350,13 @@ public class BuyPoFragment extends BasicFragment implements AdapterView.OnItemCl
     @Override
     public void onRefresh() {
         // A zero delay queues the reload to run after this callback returns. loadData is
-        // asynchronous, so the spinner is stopped before the new page arrives.
+        // asynchronous, so the spinner is stopped when the new page arrives.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Refresh always restarts from page 1 and replaces the list.
                 requestPage=1;
                 loadData(0);
-                swipeLayout.setRefreshing(false);
-                adapter.notifyDataSetChanged();
             }
         }, 0);
 
