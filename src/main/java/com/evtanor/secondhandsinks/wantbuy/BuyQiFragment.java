@@ -365,6 +365,7 @@ public class BuyQiFragment extends BasicFragment implements AdapterView.OnItemCl
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                swipeLayout.setRefreshing(false);
                 try {
                     JSONObject object = new JSONObject(t);
                     if(object.getBoolean("success"))
@@ -396,6 +397,7 @@ public class BuyQiFragment extends BasicFragment implements AdapterView.OnItemCl
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                swipeLayout.setRefreshing(false);
                 Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
             }
         });
@@ -413,12 +415,7 @@ public class BuyQiFragment extends BasicFragment implements AdapterView.OnItemCl
                 // 更新完后调用该方法结束刷新
                 requestPage = 1;
                 loadData(0);
-                // loadData only starts the request, and the rows arrive later through handler. The
-                // spinner therefore stops before the new rows are shown.
-                swipeLayout.setRefreshing(false);
-                // This redraws the current rows. The refreshed page replaces them when the handler
-                // receives what 0.
-                adapter.notifyDataSetChanged();
+                // loadData only starts the request; the spinner stops when it answers.
             }
         }, 0);
 
