@@ -287,6 +287,7 @@ public class BuyTanFragment extends BasicFragment implements AdapterView.OnItemC
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                swipeLayout.setRefreshing(false);
                 try {
                     JSONObject object = new JSONObject(t);
                     boolean b = object.getBoolean("success");
@@ -320,6 +321,7 @@ public class BuyTanFragment extends BasicFragment implements AdapterView.OnItemC
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                swipeLayout.setRefreshing(false);
                 Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
             }
         });
@@ -375,8 +377,7 @@ public class BuyTanFragment extends BasicFragment implements AdapterView.OnItemC
     @Override
     public void onRefresh() {
         // A zero delay runs the reset on a later turn of the message loop. The spinner is stopped
-        // as soon as the request is started, not when its rows arrive. The notify here redraws the
-        // old rows; new rows appear when the handler receives them.
+        // when the request answers; new rows appear when the handler receives them.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -385,8 +386,6 @@ public class BuyTanFragment extends BasicFragment implements AdapterView.OnItemC
                 // appending to it.
                 requestPage = 1;
                 loadData(0);
-                swipeLayout.setRefreshing(false);
-                adapter.notifyDataSetChanged();
             }
         }, 0);
     }
