@@ -273,6 +273,7 @@ public class BuyTuiFragment extends BasicFragment implements AdapterView.OnItemC
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                swipeLayout.setRefreshing(false);
                 JSONObject object = null;
                 try {
                     object = new JSONObject(t);
@@ -307,6 +308,7 @@ public class BuyTuiFragment extends BasicFragment implements AdapterView.OnItemC
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                swipeLayout.setRefreshing(false);
                 Toast.makeText(getActivity(),
                         "网络异常......",
                         Toast.LENGTH_SHORT).show();
@@ -365,16 +367,13 @@ public class BuyTuiFragment extends BasicFragment implements AdapterView.OnItemC
     @Override
     public void onRefresh() {
         // Posted with zero delay, so it runs on the next pass of the main loop. Because loadData
-        // is asynchronous, the spinner stops as soon as the request is sent, before any rows
-        // arrive.
+        // is asynchronous, the spinner stops in its callbacks, when the answer arrives.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // A pull-to-refresh always restarts at page 1 and replaces the list.
                 requestPage = 1;
                 loadData(0);
-                swipeLayout.setRefreshing(false);
-                adapter.notifyDataSetChanged();
             }
         }, 0);
     }
