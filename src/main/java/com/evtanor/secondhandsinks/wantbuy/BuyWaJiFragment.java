@@ -303,6 +303,7 @@ public class BuyWaJiFragment extends BasicFragment implements AdapterView.OnItem
             public void onSuccess(String t) {
 
                 super.onSuccess(t);
+                swipeLayout.setRefreshing(false);
                 try {
                     JSONObject object = new JSONObject(t);
                     // A false success shows the server's message and leaves the list unchanged.
@@ -333,6 +334,7 @@ public class BuyWaJiFragment extends BasicFragment implements AdapterView.OnItem
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                swipeLayout.setRefreshing(false);
                 Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
             }
 
@@ -343,16 +345,14 @@ public class BuyWaJiFragment extends BasicFragment implements AdapterView.OnItem
     public void onRefresh() {
         // 刷新数据
         Handler handler = new Handler();
-        // A zero delay runs this on a later pass of the main looper. The spinner stops as soon as
-        // the request is sent; the list is replaced later, when handleMessage receives what 0.
+        // A zero delay runs this on a later pass of the main looper. The spinner stops when the
+        // request answers; the list is replaced when handleMessage receives what 0.
         handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
                 requestPage = 1;
                 loadData(0);
-                swipeLayout.setRefreshing(false);    // 停止刷新动画
-                adapter.notifyDataSetChanged();
             }
 
         }, 0);
