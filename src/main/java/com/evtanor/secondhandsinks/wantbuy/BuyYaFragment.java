@@ -262,6 +262,7 @@ public class BuyYaFragment extends BasicFragment implements AdapterView.OnItemCl
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                swipeLayout.setRefreshing(false);
                 try {
                     JSONObject object = new JSONObject(t);
 
@@ -295,6 +296,7 @@ public class BuyYaFragment extends BasicFragment implements AdapterView.OnItemCl
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                swipeLayout.setRefreshing(false);
                 Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
             }
         });
@@ -347,17 +349,14 @@ public class BuyYaFragment extends BasicFragment implements AdapterView.OnItemCl
     //监听下拉事件
     @Override
     public void onRefresh() {
-        // A delay of 0 defers the reload until after this refresh callback returns.
-        // setRefreshing(false) then runs right after the request is started, so the spinner stops
-        // before the new rows arrive.
+        // A delay of 0 defers the reload until after this refresh callback returns. The spinner
+        // stops when the request answers.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Starts from page 1 so the replaced list is the first page.
                 requestPage = 1;
                 loadData(0);
-                swipeLayout.setRefreshing(false);
-                adapter.notifyDataSetChanged();
             }
         }, 0);
 
