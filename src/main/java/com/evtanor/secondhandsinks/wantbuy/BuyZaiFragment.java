@@ -283,6 +283,7 @@ public class BuyZaiFragment extends BasicFragment implements AdapterView.OnItemC
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                swipeLayout.setRefreshing(false);
                 try {
                     JSONObject object = new JSONObject(t);
                     Boolean flag = object.getBoolean("success");
@@ -315,6 +316,7 @@ public class BuyZaiFragment extends BasicFragment implements AdapterView.OnItemC
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                swipeLayout.setRefreshing(false);
                 Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
             }
 
@@ -373,7 +375,7 @@ public class BuyZaiFragment extends BasicFragment implements AdapterView.OnItemC
         // 创建一个Handler
         Handler handler = new Handler();
         // A delay of 0 still defers the work to a later pass of the main looper. The spinner is
-        // stopped as soon as the request is sent, not when its reply arrives.
+        // stopped when its reply arrives.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -381,12 +383,6 @@ public class BuyZaiFragment extends BasicFragment implements AdapterView.OnItemC
                 // filters.
                 requestPage = 1;
                 loadData(0);
-
-
-                swipeLayout.setRefreshing(false);
-
-                adapter.notifyDataSetChanged();
-
             }
         }, 0);
     }
