@@ -317,6 +317,7 @@ public class BuyZiFragment extends BasicFragment implements AdapterView.OnItemCl
             @Override
             public void onSuccess(String str) {
                 super.onSuccess(str);
+                swipeLayout.setRefreshing(false);
                 try {
                     JSONObject json = new JSONObject(str);
                     boolean msg = json.getBoolean("success");
@@ -349,6 +350,7 @@ public class BuyZiFragment extends BasicFragment implements AdapterView.OnItemCl
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                swipeLayout.setRefreshing(false);
                 Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
             }
         });
@@ -357,7 +359,7 @@ public class BuyZiFragment extends BasicFragment implements AdapterView.OnItemCl
     @Override
     public void onRefresh() {
         // A zero delay still runs the reload on a later pass of the message loop. The spinner is
-        // stopped as soon as the request is sent, not when its response arrives.
+        // stopped when its response arrives.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -365,8 +367,6 @@ public class BuyZiFragment extends BasicFragment implements AdapterView.OnItemCl
                 // filters.
                 requestPage = 1;
                 loadData(0);
-                swipeLayout.setRefreshing(false);
-                adapter.notifyDataSetChanged();
             }
         }, 0);
     }
