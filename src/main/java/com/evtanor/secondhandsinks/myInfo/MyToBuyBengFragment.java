@@ -203,6 +203,7 @@ public class MyToBuyBengFragment extends BasicFragment implements AdapterView.On
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
+                swipeLayout.setRefreshing(false);
 
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(s);
                 // success must be a Boolean true here. Any other value, including the string
@@ -241,6 +242,7 @@ public class MyToBuyBengFragment extends BasicFragment implements AdapterView.On
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                swipeLayout.setRefreshing(false);
 
                 Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
             }
@@ -320,13 +322,10 @@ public class MyToBuyBengFragment extends BasicFragment implements AdapterView.On
     public void onRefresh() {
         if (data == null) {
             loadData();
-            // The spinner is cleared as soon as the request is sent, not when the response
-            // arrives.
-            swipeLayout.setRefreshing(false);
+            // The spinner stops when loadData's request answers.
         } else {
             data.clear();
             loadData();
-            swipeLayout.setRefreshing(false);
             adapter.notifyDataSetChanged();
         }
     }
