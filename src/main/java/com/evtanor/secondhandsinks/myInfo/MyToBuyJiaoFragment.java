@@ -212,6 +212,7 @@ public class MyToBuyJiaoFragment extends BasicFragment implements AdapterView.On
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				swipeLayout.setRefreshing(false);
 				Map<String, Object> resultsuccess=JsonChangeTools.getMap(t);
 				// Only a Boolean true counts as success; a string "true" falls to the else branch.
 				if (resultsuccess.get("success").equals(true)) {
@@ -247,6 +248,7 @@ public class MyToBuyJiaoFragment extends BasicFragment implements AdapterView.On
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				swipeLayout.setRefreshing(false);
 				Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
 			}
 		});		
@@ -330,12 +332,10 @@ public class MyToBuyJiaoFragment extends BasicFragment implements AdapterView.On
     public void onRefresh() {
 		if (data==null) {
 			loadData();
-			// The spinner is hidden right after the request starts, not when the data arrives.
-			swipeLayout.setRefreshing(false);
+			// The spinner stops when loadData's request answers.
 		}else {
 			data.clear();
 			loadData();
-	        swipeLayout.setRefreshing(false);
 	        adapter.notifyDataSetChanged();
 		}
     }
