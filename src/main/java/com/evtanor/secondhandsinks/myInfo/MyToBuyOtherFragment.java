@@ -212,6 +212,7 @@ public class MyToBuyOtherFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				swipeLayout.setRefreshing(false);
 				Map<String, Object> resultsuccess = JsonChangeTools
 						.getMap(t);
 				if (resultsuccess.get("success")
@@ -253,6 +254,7 @@ public class MyToBuyOtherFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				swipeLayout.setRefreshing(false);
 				Toast.makeText(getActivity(),
 						"网络异常......", Toast.LENGTH_SHORT).show();
 			}
@@ -335,12 +337,10 @@ public class MyToBuyOtherFragment extends BasicFragment implements
 	public void onRefresh() {
 		if (data == null) {// 如果是第一次请求，直接获取后台数据
 			loadData();
-			// The spinner stops at once, before the reload finishes.
-			swipeLayout.setRefreshing(false);
+			// The spinner stops when loadData's request answers.
 		} else {// 第2次请求，将数据全部清除，以form的执行动作为主
 			data.clear();
 			loadData();
-			swipeLayout.setRefreshing(false);
 			adapter.notifyDataSetChanged();
 		}
 	}
