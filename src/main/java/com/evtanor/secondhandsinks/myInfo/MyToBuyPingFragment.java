@@ -228,6 +228,7 @@ public class MyToBuyPingFragment extends BasicFragment implements
 		http.get(url, params, new AjaxCallBack<String>() {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				swipeLayout.setRefreshing(false);
 
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				// The response must carry a boolean "success" field; any other value shows the
@@ -262,6 +263,7 @@ public class MyToBuyPingFragment extends BasicFragment implements
 
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				swipeLayout.setRefreshing(false);
 
 				Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT)
 						.show();
@@ -355,12 +357,10 @@ public class MyToBuyPingFragment extends BasicFragment implements
 	public void onRefresh() {
 		if (data == null) {
 			loadData();
-			// The spinner stops as soon as the request is sent, not when data arrives.
-			swipeLayout.setRefreshing(false);
+			// The spinner stops when loadData's request answers.
 		} else {
 			data.clear();
 			loadData();
-			swipeLayout.setRefreshing(false);
 			adapter.notifyDataSetChanged();
 		}
 
