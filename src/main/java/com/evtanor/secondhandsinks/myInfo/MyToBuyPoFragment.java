@@ -202,6 +202,7 @@ public class MyToBuyPoFragment extends BasicFragment implements AdapterView.OnIt
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
+                swipeLayout.setRefreshing(false);
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(response);
                 // Only a Boolean true counts as success.
                 if (resultsuccess.get("success").equals(true)) {
@@ -234,6 +235,7 @@ public class MyToBuyPoFragment extends BasicFragment implements AdapterView.OnIt
             @Override
             public void onFailure(Throwable throwable, int errorNo, String strMsg) {
                 super.onFailure(throwable, errorNo, strMsg);
+                swipeLayout.setRefreshing(false);
                 Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
             }
 
@@ -313,12 +315,10 @@ public class MyToBuyPoFragment extends BasicFragment implements AdapterView.OnIt
     public void onRefresh() {
         if (data == null) {
             loadData();
-            // The spinner is stopped as soon as the request starts, not when its data arrives.
-            swipeLayout.setRefreshing(false);
+            // The spinner stops when loadData's request answers.
         } else {
             data.clear();
             loadData();
-            swipeLayout.setRefreshing(false);
             adapter.notifyDataSetChanged();
         }
     }
