@@ -246,6 +246,7 @@ public class MyToBuyQiFragment extends BasicFragment  implements AdapterView.OnI
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                swipeLayout.setRefreshing(false);
 
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 // equals(true) compares against Boolean.TRUE, so a string "true" counts as
@@ -287,6 +288,7 @@ public class MyToBuyQiFragment extends BasicFragment  implements AdapterView.OnI
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                swipeLayout.setRefreshing(false);
                 Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
             }
 
@@ -387,12 +389,10 @@ public class MyToBuyQiFragment extends BasicFragment  implements AdapterView.OnI
     public void onRefresh() {
         if (data == null) {
             loadData();
-            // The spinner is stopped at once, before the asynchronous load returns.
-            swipeLayout.setRefreshing(false);
+            // The spinner stops when loadData's request answers.
         } else {
             data.clear();
             loadData();
-            swipeLayout.setRefreshing(false);
             adapter.notifyDataSetChanged();
         }
 
