@@ -232,6 +232,7 @@ public class MyToBuyTanFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				swipeLayout.setRefreshing(false);
 				Map<String, Object> resultsuccess =  JsonChangeTools.getMap(t);
 				if(resultsuccess.get("success").equals(true)){ 
 					try {
@@ -274,6 +275,7 @@ public class MyToBuyTanFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				swipeLayout.setRefreshing(false);
 				Toast toast = Toast.makeText(getActivity(), "网络异常......",
 						Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast)) {
@@ -383,13 +385,10 @@ public class MyToBuyTanFragment extends BasicFragment implements
 	public void onRefresh() { 
 		if(data==null){ 
 			loadData();
-	    	// The spinner is stopped right away, before the request finishes, not when the data
-	    	// arrives.
-	    	swipeLayout.setRefreshing(false);
+	    	// The spinner stops when loadData's request answers.
 		} else {
 			data.clear(); 
 			loadData();
-			swipeLayout.setRefreshing(false);
 			adapter.notifyDataSetChanged();
 		}
 	}
