@@ -236,6 +236,7 @@ public class MyToBuyTuiFragment extends BasicFragment implements OnItemClickList
 			public void onSuccess(String t
 					) {
 				super.onSuccess(t);
+				swipeLayout.setRefreshing(false);
 				Map<String,Object> resultsuccess = JsonChangeTools.getMap(t);
 				// The request counts as handled only when the response's success field is Boolean
 				// true.
@@ -275,6 +276,7 @@ public class MyToBuyTuiFragment extends BasicFragment implements OnItemClickList
 			public void onFailure(Throwable t, int errorNo,
 					String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				swipeLayout.setRefreshing(false);
 				Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -352,12 +354,10 @@ public class MyToBuyTuiFragment extends BasicFragment implements OnItemClickList
 	public void onRefresh() {
 		if (data == null) {
 			loadData();
-			// The spinner stops right away, while the request is still running.
-			swipeLayout.setRefreshing(false);
+			// The spinner stops when loadData's request answers.
 		} else {
 			data.clear();
 			loadData();
-			swipeLayout.setRefreshing(false);
 			adapter.notifyDataSetChanged();
 		}
 	}
