@@ -229,6 +229,7 @@ public class MyToBuyWajiFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				swipeLayout.setRefreshing(false);
 				Map<String, Object> result = JsonChangeTools.getMap(t);
 				if (result.get("success").equals(true)) {
 					JSONObject jsonobject = null;
@@ -267,6 +268,7 @@ public class MyToBuyWajiFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				swipeLayout.setRefreshing(false);
 				VdsAgent.showToast(Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT));
 			}
 		});
@@ -354,13 +356,11 @@ public class MyToBuyWajiFragment extends BasicFragment implements
 	public void onRefresh() {
 		if (data==null) {
 			loadData();
-			// The spinner stops as soon as the request is sent, not when the data arrives. The
-			// response replaces the adapter, so the notify call below reaches the old one.
-			swipeLayout.setRefreshing(false);
+			// The spinner stops when loadData's request answers. The response replaces the
+			// adapter, so the notify call below reaches the old one.
 		} else {
 			data.clear();
 			loadData();
-			swipeLayout.setRefreshing(false);
 			adapter.notifyDataSetChanged();
 		}
 	}
