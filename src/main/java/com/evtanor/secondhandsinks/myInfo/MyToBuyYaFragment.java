@@ -231,6 +231,7 @@ public class MyToBuyYaFragment extends BasicFragment implements AdapterView.OnIt
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
+                swipeLayout.setRefreshing(false);
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(s);
                 // Only a boolean true counts as success. A string "true" falls through to the
                 // toast.
@@ -269,6 +270,7 @@ public class MyToBuyYaFragment extends BasicFragment implements AdapterView.OnIt
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                swipeLayout.setRefreshing(false);
                 Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
             }
         });
@@ -334,12 +336,10 @@ public class MyToBuyYaFragment extends BasicFragment implements AdapterView.OnIt
     public void onRefresh() {
         if (data == null) {
             loadData();
-            // The spinner stops as soon as the request is sent, not when the reply arrives.
-            swipeLayout.setRefreshing(false);
+            // The spinner stops when loadData's request answers.
         } else {
             data.clear();
             loadData();
-            swipeLayout.setRefreshing(false);
             adapter.notifyDataSetChanged();
         }
     }
