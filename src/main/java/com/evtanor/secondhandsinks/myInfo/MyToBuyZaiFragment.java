@@ -200,6 +200,7 @@ public class MyToBuyZaiFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				swipeLayout.setRefreshing(false);
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				// Only a boolean true counts as success. Any other value shows the toast below.
 				if (resultsuccess.get("success").equals(true)) {
@@ -240,6 +241,7 @@ public class MyToBuyZaiFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				swipeLayout.setRefreshing(false);
 				Toast.makeText(getActivity(), "网络异常......",Toast.LENGTH_SHORT)
 						.show();
 			}
@@ -326,12 +328,10 @@ public class MyToBuyZaiFragment extends BasicFragment implements
 	public void onRefresh() {
 		if (data == null) {
 			loadData();
-			// The spinner is cleared right away, before the asynchronous load replies.
-			swipeLayout.setRefreshing(false);
+			// The spinner stops when loadData's request answers.
 		} else {
 			data.clear();
 			loadData();
-			swipeLayout.setRefreshing(false);
 			adapter.notifyDataSetChanged();
 		}
 	}
