@@ -474,6 +474,7 @@ public class MyCollectProFragment extends BasicCollectFragment implements SwipeR
                 @Override
                 public void onSuccess(String t) {
                     super.onSuccess(t);
+                    swipeLayout.setRefreshing(false);
 
                     try {
                         JSONObject object = new JSONObject(t);
@@ -515,9 +516,12 @@ public class MyCollectProFragment extends BasicCollectFragment implements SwipeR
                 @Override
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     super.onFailure(t, errorNo, strMsg);
+                    swipeLayout.setRefreshing(false);
                 }
 
             });
+        } else {
+            swipeLayout.setRefreshing(false);
         }
     }
 
@@ -539,13 +543,10 @@ public class MyCollectProFragment extends BasicCollectFragment implements SwipeR
     public void onRefresh() {
         if (list==null){
             loadData(0);
-            // The refresh indicator is cleared right away, not when the response arrives.
-            swipeLayout.setRefreshing(false);
+            // The refresh indicator is cleared when the response arrives.
         }else {
             requestPage = 1;
             loadData(0);
-            swipeLayout.setRefreshing(false);
-            adapter.notifyDataSetChanged();
         }
     }
 
