@@ -293,6 +293,7 @@ public class MyDayPublishUndetectedFragment extends BasicFragment implements Swi
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                swipeLayout.setRefreshing(false);
 
                 try {
                     JSONObject object = new JSONObject(t);
@@ -330,6 +331,7 @@ public class MyDayPublishUndetectedFragment extends BasicFragment implements Swi
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                swipeLayout.setRefreshing(false);
 
                 Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
             }
@@ -420,8 +422,6 @@ public class MyDayPublishUndetectedFragment extends BasicFragment implements Swi
             public void run() {
                 requestPage=1;
                 loadData(0,state);
-                swipeLayout.setRefreshing(false);
-                adapter.notifyDataSetChanged();
             }
 
         }, 0);
