@@ -67,6 +67,7 @@ public class MyIntegralMoreActivity extends BasicActivity implements SwipeRefres
 			@Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                swipeLayout.setRefreshing(false);
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 // data is replaced from every response before success is checked. A fresh adapter
                 // is then built around the new list.
@@ -86,6 +87,7 @@ public class MyIntegralMoreActivity extends BasicActivity implements SwipeRefres
 			@Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                swipeLayout.setRefreshing(false);
                 Toast.makeText(MyIntegralMoreActivity.this, "网络异常...", Toast.LENGTH_SHORT).show();
             }
 		});
@@ -97,15 +99,12 @@ public class MyIntegralMoreActivity extends BasicActivity implements SwipeRefres
     	// This only runs after a response has assigned data.
     	if(data.size()==0){
     		requestByPost();
-            // The spinner is stopped right away and does not wait for the response that refills
-            // the list.
-            swipeLayout.setRefreshing(false);
+            // The spinner is stopped when the response that refills the list arrives.
     	}else{
     		// Clearing the current list and notifying empties the view until the new response sets
     		// a new adapter.
     		data.clear();
     		requestByPost();
-            swipeLayout.setRefreshing(false);
             adapter.notifyDataSetChanged();
     	}
         
