@@ -66,6 +66,7 @@ public class MyIntegralRecordActivity extends BasicActivity implements SwipeRefr
 			@Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                swipeLayout.setRefreshing(false);
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 // data is replaced by each response before success is checked, and each success
                 // installs a new adapter over it.
@@ -85,6 +86,7 @@ public class MyIntegralRecordActivity extends BasicActivity implements SwipeRefr
 			@Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                swipeLayout.setRefreshing(false);
                 Toast.makeText(MyIntegralRecordActivity.this, "网络异常...", Toast.LENGTH_SHORT).show();
             }
 		});
@@ -96,15 +98,12 @@ public class MyIntegralRecordActivity extends BasicActivity implements SwipeRefr
     	// This only runs after a response has assigned data.
     	if(data.size()==0){
     		requestByPost();
-            // The refresh indicator is cleared immediately and does not wait for the reload to
-            // finish.
-            swipeLayout.setRefreshing(false);
+            // The refresh indicator is cleared when the reload's answer arrives.
     	}else{
     		// Clearing and notifying blanks the list until the new response installs a fresh
     		// adapter.
     		data.clear();
     		requestByPost();
-            swipeLayout.setRefreshing(false);
             adapter.notifyDataSetChanged();
     	}
         
