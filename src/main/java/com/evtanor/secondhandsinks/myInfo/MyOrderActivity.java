@@ -83,6 +83,7 @@ public class MyOrderActivity extends BasicActivity
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                swipeLayout.setRefreshing(false);
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 //得到data内容
                 data = JsonChangeTools.getList(resultsuccess.get("data").toString());
@@ -111,6 +112,7 @@ public class MyOrderActivity extends BasicActivity
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                swipeLayout.setRefreshing(false);
                 Toast.makeText(MyOrderActivity.this,"网络异常...",Toast.LENGTH_SHORT).show();
             }
         });
@@ -119,17 +121,15 @@ public class MyOrderActivity extends BasicActivity
     /**
      * Depends on data from a completed reply. With orders shown, res is cleared and the adapter
      * notified, so the list empties until a reply binds a new adapter. The spinner is stopped
-     * right after the request is issued.
+     * when the request answers.
      */
     @Override
     public void onRefresh() {
         if (data.size() == 0) {
             requestByPost();
-            swipeLayout.setRefreshing(false);
         } else {
             res.clear();
             requestByPost();
-            swipeLayout.setRefreshing(false);
             adapter.notifyDataSetChanged();
         }
     }
