@@ -141,6 +141,7 @@ public class MyPublishDetectFragment extends BasicFragment implements SwipeRefre
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                swipeLayout.setRefreshing(false);
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 // Passes only when the parsed value equals Boolean true; a string "true" would not
                 // match.
@@ -163,6 +164,7 @@ public class MyPublishDetectFragment extends BasicFragment implements SwipeRefre
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                swipeLayout.setRefreshing(false);
                 // Any exception raised while showing the toast, for example with no attached
                 // activity, is only logged.
                 try {
@@ -230,7 +232,7 @@ public class MyPublishDetectFragment extends BasicFragment implements SwipeRefre
     }
 
     /**
-     * loadData is asynchronous, so the spinner stops before the new data arrives. While data is
+     * loadData is asynchronous, so the spinner stops when its request answers. While data is
      * null no load has succeeded yet, and there is no adapter to notify.
      */
     @Override
@@ -238,11 +240,9 @@ public class MyPublishDetectFragment extends BasicFragment implements SwipeRefre
         // 此方法结束刷新
         if(data==null){
             loadData();
-            swipeLayout.setRefreshing(false);
         }else{
             data.clear();
             loadData();
-            swipeLayout.setRefreshing(false);
             adapter.notifyDataSetChanged();
         }
     }
