@@ -245,6 +245,7 @@ public class MyPublishUndetectedFragment extends BasicFragment implements SwipeR
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                swipeLayout.setRefreshing(false);
                 try {
 
                     JSONObject object = new JSONObject(t);
@@ -288,6 +289,7 @@ public class MyPublishUndetectedFragment extends BasicFragment implements SwipeR
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                swipeLayout.setRefreshing(false);
                 Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
                 if (!(toast instanceof Toast)) {
                     toast.show();
@@ -329,10 +331,7 @@ public class MyPublishUndetectedFragment extends BasicFragment implements SwipeR
                 // Refresh restarts paging at page 1 and replaces the list.
                 requestPage = 1;
                 loadData(0);
-                // The spinner is cleared as soon as the request is started, not when its response
-                // arrives.
-                swipeLayout.setRefreshing(false);
-                adapter.notifyDataSetChanged();
+                // The spinner is cleared when its response arrives.
             }
         }, 0);
     }
