@@ -241,6 +241,7 @@ public class SearchrResultActivity extends BasicActivity implements SwipeRefresh
             @SuppressWarnings("unchecked")
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                swipeLayout.setRefreshing(false);
                 Map<String, Object> map = JsonChangeTools.getMap(t);
                 try {
                     Map<String, Object> resultsuccess = map;
@@ -276,6 +277,7 @@ public class SearchrResultActivity extends BasicActivity implements SwipeRefresh
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                swipeLayout.setRefreshing(false);
                 removeDialog();
             }
         });
@@ -284,8 +286,8 @@ public class SearchrResultActivity extends BasicActivity implements SwipeRefresh
     @Override
     public void onRefresh() {
 
-        // Refresh restarts paging at page 1 and replaces the list. The spinner is stopped right
-        // after loadData returns, not when the new rows arrive.
+        // Refresh restarts paging at page 1 and replaces the list. The spinner is stopped when
+        // loadData's request answers.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -293,9 +295,6 @@ public class SearchrResultActivity extends BasicActivity implements SwipeRefresh
                 // 更新数据源
                 requestPage = 1;
                 loadData(0);
-                // 更新完后调用该方法结束刷新
-                swipeLayout.setRefreshing(false);
-                adapter.notifyDataSetChanged();
             }
         }, 0);
 
