@@ -136,6 +136,7 @@ public class MyMsgNoticeActivity extends BasicActivity implements AdapterView.On
 				@Override
 				public void onSuccess(String t) {
 					super.onSuccess(t);
+					swipeLayout.setRefreshing(false);
 					try {
 						JSONObject object = new JSONObject(t);
 						if (object.getBoolean("success")) {
@@ -172,9 +173,12 @@ public class MyMsgNoticeActivity extends BasicActivity implements AdapterView.On
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
+					swipeLayout.setRefreshing(false);
 					VdsAgent.showToast((Toast.makeText(MyMsgNoticeActivity.this, "网络异常......", Toast.LENGTH_SHORT)));
 				}
 			});
+		} else {
+			swipeLayout.setRefreshing(false);
 		}
 	}
 
@@ -228,8 +232,6 @@ public class MyMsgNoticeActivity extends BasicActivity implements AdapterView.On
 			public void run() {
 				pageIndex = 1;
 				loadData(0);
-				swipeLayout.setRefreshing(false);
-				adapter.notifyDataSetChanged();
 			}
 		}, 0);
 	}
