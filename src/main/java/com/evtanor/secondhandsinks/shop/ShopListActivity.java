@@ -123,6 +123,7 @@ public class ShopListActivity extends BasicActivity implements
 	    @Override
 	    public void onSuccess(String t) {
 		super.onSuccess(t);
+		swipeLayout.setRefreshing(false);
 		try {
 		    JSONObject object = new JSONObject(t);
 		    if (object.getBoolean("success")) {
@@ -160,6 +161,7 @@ public class ShopListActivity extends BasicActivity implements
 
 	    public void onFailure(Throwable t, int errorNo, String strMsg) {
 		super.onFailure(t, errorNo, strMsg);
+		swipeLayout.setRefreshing(false);
 		Toast.makeText(ShopListActivity.this,
 			"网络异常......",
 			Toast.LENGTH_SHORT).show();
@@ -208,9 +210,6 @@ public class ShopListActivity extends BasicActivity implements
 	    public void run() {
 		requestPage = 1;
 		loadData(0);
-		// 更新完后调用该方法结束刷新
-		swipeLayout.setRefreshing(false);
-		adapter.notifyDataSetChanged();
 	    }
 	}, 0);
     }
