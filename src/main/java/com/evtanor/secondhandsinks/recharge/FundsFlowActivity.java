@@ -137,7 +137,7 @@ public class FundsFlowActivity extends BasicFragmentActivityNew implements
 
 			@Override
 			public void onFinished() {
-
+				swipeLayout.setRefreshing(false);
 			}
 		});
 	}
@@ -189,8 +189,6 @@ public class FundsFlowActivity extends BasicFragmentActivityNew implements
 				// refresh would replace the list with a later page.
 				requestPage = 1;
 				loadData(0);
-				swipeLayout.setRefreshing(false);
-				recordAdapter.notifyDataSetChanged();
 			}
 		}, 0);
 	}
