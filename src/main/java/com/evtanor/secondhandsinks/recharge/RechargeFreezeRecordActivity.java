@@ -153,7 +153,7 @@ public class RechargeFreezeRecordActivity extends BasicFragmentActivityNew imple
 
             @Override
             public void onFinished() {
-
+                swipeLayout.setRefreshing(false);
             }
         });
     }
@@ -275,8 +275,6 @@ public class RechargeFreezeRecordActivity extends BasicFragmentActivityNew imple
 
                     requestPage = 1;
                     loadData(0, state);
-                    swipeLayout.setRefreshing(false);
-                    recordAdapter.notifyDataSetChanged();
 
 
             }
