@@ -191,7 +191,7 @@ public class RechargeRecordActivity extends BasicFragmentActivityNew implements 
 
             @Override
             public void onFinished() {
-
+                swipeLayout.setRefreshing(false);
             }
         });
     }
@@ -332,8 +332,6 @@ public class RechargeRecordActivity extends BasicFragmentActivityNew implements 
 
                     requestPage = 1;
                     loadData(0, state);
-                    swipeLayout.setRefreshing(false);
-                    recordAdapter.notifyDataSetChanged();
 
 
             }
