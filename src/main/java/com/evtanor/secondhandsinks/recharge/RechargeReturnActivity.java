@@ -124,7 +124,7 @@ public class RechargeReturnActivity extends BasicFragmentActivityNew implements 
 
             @Override
             public void onFinished() {
-
+                swipeLayout.setRefreshing(false);
             }
         });
     }
@@ -199,8 +199,6 @@ public class RechargeReturnActivity extends BasicFragmentActivityNew implements 
             @Override
             public void run() {
                 loadData();//刷新页面接口
-                // The spinner stops as soon as the request is sent, not when the response arrives.
-                swipeLayout.setRefreshing(false);
             }
         }, 0);
     }
