@@ -189,7 +189,7 @@ public class RechargeReturnRecordActivity extends BasicFragmentActivityNew imple
 
             @Override
             public void onFinished() {
-
+                swipeLayout.setRefreshing(false);
             }
         });
     }
@@ -264,8 +264,6 @@ public class RechargeReturnRecordActivity extends BasicFragmentActivityNew imple
                 // Refresh goes back to the first page but keeps the current state filter.
                 requestPage = 1;
                 loadData(0, state);//刷新页面接口
-                swipeLayout.setRefreshing(false);
-                recordAdapter.notifyDataSetChanged();
             }
         }, 0);
     }
