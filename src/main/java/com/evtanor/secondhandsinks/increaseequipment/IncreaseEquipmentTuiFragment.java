@@ -218,9 +218,11 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
 
             @Override
             public void onClick(View arg0) {
-                // Only the shown text is set here. xianid was already set when the district wheel
-                // changed or when its list reloaded.
+                // Shows the names on the wheels and takes the district held in place_id.
                 tv_suo_one.setText(mCurrentProviceName + mCurrentCityName + mCurrentDistrictName);
+                if (place_id != null) {
+                    xianid = place_id;
+                }
                 rl_wheelview.setVisibility(View.GONE);
             }
         });
@@ -287,9 +289,14 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
                     Toast.makeText(getActivity(), "请至少输入6位序列号", Toast.LENGTH_SHORT)
                             .show();
                 } else {
-                    // The dialog stays up until getAssessType's callback dismisses it.
+                    // The dialog stays up until getAssessType's callback, or a failed upload,
+                    // dismisses it.
                     Alert.displayProgressDialog(getActivity(), "正在添加...");
-                    getAssessType();
+                    if (zheng != null) {
+                        requestZhengPost();
+                    } else {
+                        getAssessType();
+                    }
                 }
                 break;
 
@@ -448,7 +455,7 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
             requestxianPost(shiid);
         } else if (wheel == mViewDistrict && newValue < xianlist.size()) {
             mCurrentDistrictName = areas[newValue];
-            xianid = xianlist.get(newValue).get("codeid").toString();
+            place_id = xianlist.get(newValue).get("codeid").toString();
         }
     }
 
@@ -1269,12 +1276,16 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
                 super.onSuccess(t);
                 try {
                     // The reply is parsed here, so a response that is not JSON shows the
-                    // data-error toast and the screen stays open.
+                    // data-error toast and the screen stays open, as does a false success flag.
                     JSONObject jsonObj = new JSONObject(t);
-                    Intent b = new Intent();
-                    b.setAction("increase");
-                    getActivity().sendBroadcast(b);
-                    getActivity().finish();
+                    if (!jsonObj.getBoolean("success")) {
+                        Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Intent b = new Intent();
+                        b.setAction("increase");
+                        getActivity().sendBroadcast(b);
+                        getActivity().finish();
+                    }
 
 
                 } catch (JSONException e) {
@@ -1327,6 +1338,7 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
                     } else {
                         VdsAgent.showToast((Toast) toast);
                     }
+                    Alert.dismissProgressDialog(getActivity());
                 }
 
             }
@@ -1340,6 +1352,7 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
                 } else {
                     VdsAgent.showToast((Toast) toast);
                 }
+                Alert.dismissProgressDialog(getActivity());
             }
         });
     }
@@ -1406,6 +1419,9 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
                     mViewCity.setCurrentItem(0);
                     if (!shilist.isEmpty()) {
                         requestxianPost(shilist.get(0).get("codeid").toString());
+                    } else {
+                        xianlist = new ArrayList<Map<String, Object>>();
+                        place_id = "";
                     }
                 }
             }
@@ -1438,7 +1454,12 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
                         areas = new String[]{""};
                     }
                     mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), areas));
-                    xianid = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
+                    // The first district is held until the picker is confirmed. Only the first
+                    // load also sets xianid, so the form can be sent without opening the picker.
+                    place_id = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
+                    if (xianid == null) {
+                        xianid = place_id;
+                    }
 
                     // The district wheel is reset to row 0, so the shown name and
                     // mCurrentDistrictName agree.
