@@ -334,6 +334,37 @@ public class ConsignmentTest extends AppTest {
 	}
 
 	@Test
+	public void aPlaceLeftUnconfirmedIsNotSentWithANewMachine() {
+		MyConsignmentActivity consign = (MyConsignmentActivity) mine(R.id.rl_consignment);
+		click(consign.findViewById(R.id.ll_add));
+		IncreaseEquipmentDetailedActivity add = (IncreaseEquipmentDetailedActivity) next(consign);
+		((ViewPager) add.findViewById(R.id.pager)).setCurrentItem(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment tui = null;
+		for (Fragment f : add.getSupportFragmentManager().getFragments()) if (f instanceof IncreaseEquipmentTuiFragment) tui = f;
+		View form = tui.getView();
+		placed(tui);
+		Object place = field(tui, "xianid");
+		click(form.findViewById(R.id.tv_suo_one));
+		wheel(form, R.id.id_province).setCurrentItem(1); // 山西省 太原市
+		waitQuiet();
+		wheel(form, R.id.id_district).setCurrentItem(2);
+		click(form.findViewById(R.id.btn_finish));
+		tap(form.findViewById(R.id.rl_2));
+		pick(1);
+		tap(form.findViewById(R.id.rl_9));
+		pick(0);
+		tap(form.findViewById(R.id.rl_3));
+		pick(0);
+		((EditText) form.findViewById(R.id.et_4)).setText("3200");
+		((EditText) form.findViewById(R.id.et_88)).setText("25");
+		((EditText) form.findViewById(R.id.et_66)).setText("SD22X1234");
+		click(form.findViewById(R.id.b_pg));
+		waitFor(add::isFinishing);
+		assertEquals(place, machine(2012).getString("places"));
+	}
+
+	@Test
 	public void aPlaceLeftUnconfirmedAndARefusedApplicationKeepTheConsignmentForm() {
 		MyConsignmentActivity consign = (MyConsignmentActivity) mine(R.id.rl_consignment);
 		check(rows(page(consign, 0).getView(), 2), 0);
