@@ -245,8 +245,12 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 
 			@Override
 			public void onClick(View v) {
+				// Shows the names on the wheels and takes the district held in place_id.
 				tv_suo_one.setText(mCurrentProviceName + mCurrentCityName
 						+ mCurrentDistrictName);
+				if (place_id != null) {
+					xianid = place_id;
+				}
 				rl_wheelview.setVisibility(View.GONE);
 			}
 		});
@@ -348,9 +352,14 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 					return;
 				}
 			}
-			// The dialog is closed by the callbacks in getAssessType.
+			// The dialog is closed by the callbacks in getAssessType, or by the failure callbacks
+			// in requestZhengPost.
 			Alert.displayProgressDialog(getActivity(), "正在添加...");
-			getAssessType();
+			if (zheng != null) {
+				requestZhengPost();
+			} else {
+				getAssessType();
+			}
 			break;
 		case R.id.button:
 			camera.setVisibility(View.VISIBLE);
@@ -510,10 +519,8 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 			requestxianPost(shiid);
 		} else if (wheel == mViewDistrict && newValue < xianlist.size()) {
 			mCurrentDistrictName = areas[newValue];
-			// xianid follows the district wheel as it turns, not the confirm button. Closing the
-			// picker with btn_finish keeps the new code, while tv_suo_one still shows the previous
-			// place.
-			xianid = xianlist.get(newValue).get("codeid").toString();
+			// Held until the confirm button takes it, so btn_finish keeps the previous place.
+			place_id = xianlist.get(newValue).get("codeid").toString();
 		}
 
 	}
@@ -685,6 +692,7 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 					Toast.makeText(getActivity(),
 							resultsuccess.get("message").toString(),
 							Toast.LENGTH_SHORT).show();
+					Alert.dismissProgressDialog(getActivity());
 				}
 			}
 
@@ -692,6 +700,7 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT).show();
+				Alert.dismissProgressDialog(getActivity());
 			}
 		});
 	}
@@ -769,6 +778,9 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 					mViewCity.setCurrentItem(0);
 					if (!shilist.isEmpty()) {
 						requestxianPost(shilist.get(0).get("codeid").toString());
+					} else {
+						xianlist = new ArrayList<Map<String, Object>>();
+						place_id = "";
 					}
 				}
 			}
@@ -807,7 +819,12 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 					}
 					mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(
 							getActivity(), areas));
-					xianid = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
+					// The first district is held until the picker is confirmed. Only the first
+					// load also sets xianid, so the form can be sent without opening the picker.
+					place_id = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
+					if (xianid == null) {
+						xianid = place_id;
+					}
 					mCurrentDistrictName = areas[0];
 					// Reset to the first district for the same reason as the city wheel.
 					mViewDistrict.setCurrentItem(0);
@@ -857,12 +874,18 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				try {
-					// JSONException toast, and the page then stays open.
+					// A reply that is not JSON shows the JSONException toast, and a false success
+					// flag the server error toast; the page then stays open.
 					JSONObject myJsonObject = new JSONObject(t);
-					Intent intent = new Intent();
-					intent.setAction("increase");// action与接收器相同
-					getActivity().sendBroadcast(intent);
-					getActivity().finish();
+					if (!myJsonObject.getBoolean("success")) {
+						Toast.makeText(getActivity(), "服务端异常......",
+								Toast.LENGTH_SHORT).show();
+					} else {
+						Intent intent = new Intent();
+						intent.setAction("increase");// action与接收器相同
+						getActivity().sendBroadcast(intent);
+						getActivity().finish();
+					}
 				} catch (JSONException e) {
 					Toast.makeText(getActivity(), "数据异常......",
 							Toast.LENGTH_SHORT).show();
