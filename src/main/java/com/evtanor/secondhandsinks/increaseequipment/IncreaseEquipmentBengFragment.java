@@ -251,10 +251,12 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 
 			@Override
 			public void onClick(View v) {
-				// Only the displayed text is built here. The ids were already set by onChanged or
-				// by the region loads.
+				// Shows the names on the wheels and takes the district held in place_id.
 				tv_suo_one.setText(mCurrentProviceName + mCurrentCityName
 						+ mCurrentDistrictName);
+				if (place_id != null) {
+					xianid = place_id;
+				}
 				rl_wheelview.setVisibility(View.GONE);
 			}
 		});
@@ -481,9 +483,14 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 				return;
 			}
 
-			// This dialog is dismissed by getAssessType's callbacks on both success and failure.
+			// This dialog is dismissed by getAssessType's callbacks on both success and failure,
+			// or by requestZhengPost's when the upload fails.
 			Alert.displayProgressDialog(getActivity(), "正在添加...");
-			getAssessType();
+			if (zheng != null) {
+				requestZhengPost();
+			} else {
+				getAssessType();
+			}
 			break;
 		case R.id.button:
 			camera.setVisibility(View.VISIBLE);
@@ -503,7 +510,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 
 		} else if (wheel == mViewDistrict && newValue < xianlist.size()) {
 			mCurrentDistrictName = areas[newValue];
-			xianid = xianlist.get(newValue).get("codeid").toString();
+			place_id = xianlist.get(newValue).get("codeid").toString();
 		}
 
 	}
@@ -679,6 +686,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 						toast.show();
 					else
 						VdsAgent.showToast((Toast) toast);
+					Alert.dismissProgressDialog(getActivity());
 				}
 
 			}
@@ -691,6 +699,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 					toast.show();
 				else
 					VdsAgent.showToast((Toast) toast);
+				Alert.dismissProgressDialog(getActivity());
 				return;
 			}
 		});
@@ -766,6 +775,9 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 
 					if (!shilist.isEmpty()) {
 						requestxianPost(shilist.get(0).get("codeid").toString());
+					} else {
+						xianlist = new ArrayList<Map<String, Object>>();
+						place_id = "";
 					}
 
 				}
@@ -802,7 +814,12 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 					// 设置区县数据
 					mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(
 							getActivity(), areas));
-					xianid = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
+					// The first district is held until the picker is confirmed. Only the first
+					// load also sets xianid, so the form can be sent without opening the picker.
+					place_id = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
+					if (xianid == null) {
+						xianid = place_id;
+					}
 					mCurrentDistrictName = areas[0];
 
 					mViewDistrict.setCurrentItem(0);
@@ -862,14 +879,21 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				try {
-					// Any body that parses as a JSON object leads to the broadcast and to
-					// finishing the host activity. A body that does not parse shows the data-error
-					// toast and keeps the form open.
-					new JSONObject(t);
-					Intent intent = new Intent();
-					intent.setAction("increase");
-					getActivity().sendBroadcast(intent);
-					getActivity().finish();
+					// A true success flag leads to the broadcast and to finishing the host
+					// activity. A false one shows the server-error toast, and a body that does not
+					// parse the data-error toast; both keep the form open.
+					if (!new JSONObject(t).getBoolean("success")) {
+						Toast toast = Toast.makeText(getActivity(), "服务端异常......", 0);
+						if (!(toast instanceof Toast))
+							toast.show();
+						else
+							VdsAgent.showToast((Toast) toast);
+					} else {
+						Intent intent = new Intent();
+						intent.setAction("increase");
+						getActivity().sendBroadcast(intent);
+						getActivity().finish();
+					}
 				} catch (JSONException e) {
 					Toast toast = Toast
 							.makeText(getActivity(), "数据异常......", 0);
