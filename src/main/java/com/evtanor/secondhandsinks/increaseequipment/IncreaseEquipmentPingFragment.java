@@ -263,9 +263,13 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 			@Override
 			public void onClick(View v) {
 				// The label is the three current names joined with no separator. They are the
-				// values last set by the wheel changes or the loaders.
+				// values last set by the wheel changes or the loaders. The district held in
+				// place_id is taken as the one sent.
 				tv_suo_one.setText(mCurrentProviceName + mCurrentCityName
 						+ mCurrentDistrictName);
+				if (place_id != null) {
+					xianid = place_id;
+				}
 				rl_wheelview.setVisibility(View.GONE);
 			}
 		});
@@ -467,9 +471,14 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 					VdsAgent.showToast((Toast) toast);
 				}
 			} else {
-				// The progress dialog shown here is dismissed in both callbacks of getAssessType.
+				// The progress dialog shown here is dismissed in both callbacks of getAssessType,
+				// or in requestZhengPost's when the upload fails.
 				Alert.displayProgressDialog(getActivity(), "正在添加...");
-				getAssessType();
+				if (zheng != null) {
+					requestZhengPost();
+				} else {
+					getAssessType();
+				}
 
 			}
 			break;
@@ -497,7 +506,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 			requestxianPost(shiid);
 		} else if (wheel == mViewDistrict && newValue < xianlist.size()) {
 			mCurrentDistrictName = areas[newValue];
-			xianid = xianlist.get(newValue).get("codeid").toString();
+			place_id = xianlist.get(newValue).get("codeid").toString();
 		}
 	}
 
@@ -694,6 +703,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 					} else {
 						VdsAgent.showToast((Toast) toast);
 					}
+					Alert.dismissProgressDialog(getActivity());
 				}
 			}
 
@@ -706,6 +716,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 				} else {
 					VdsAgent.showToast((Toast) toast);
 				}
+				Alert.dismissProgressDialog(getActivity());
 			}
 		});
 	}
@@ -781,6 +792,9 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 
 					if (!shilist.isEmpty()) {
 						requestxianPost(shilist.get(0).get("codeid").toString());
+					} else {
+						xianlist = new ArrayList<Map<String, Object>>();
+						place_id = "";
 					}
 				}
 
@@ -818,10 +832,13 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 					}
 					mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(
 							getActivity(), areas));
-					// The first district is taken as the selection as soon as districts load. The
-					// xianid check in the submit handler can therefore pass without the district
-					// wheel being touched.
-					xianid = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
+					// The first district is held until the picker is confirmed. The first load
+					// also takes it as the selection, so the xianid check in the submit handler
+					// can pass without the picker being opened.
+					place_id = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
+					if (xianid == null) {
+						xianid = place_id;
+					}
 					mCurrentDistrictName = areas[0];
 					mViewDistrict.setCurrentItem(0);
 				}
@@ -879,12 +896,20 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				try {
-					// 仅校验返回内容是否为合法JSON
-					new JSONObject(t);
-					Intent intent = new Intent();
-					intent.setAction("increase");
-					getActivity().sendBroadcast(intent);
-					getActivity().finish();
+					// A false success flag shows the server-error toast and keeps the form open.
+					if (!new JSONObject(t).getBoolean("success")) {
+						Toast toast = Toast.makeText(getActivity(), "服务端异常......", 0);
+						if (!(toast instanceof Toast)) {
+							toast.show();
+						} else {
+							VdsAgent.showToast((Toast) toast);
+						}
+					} else {
+						Intent intent = new Intent();
+						intent.setAction("increase");
+						getActivity().sendBroadcast(intent);
+						getActivity().finish();
+					}
 				} catch (JSONException e) {
 					Toast toast = Toast.makeText(getActivity(), "数据异常......",
 							0);
