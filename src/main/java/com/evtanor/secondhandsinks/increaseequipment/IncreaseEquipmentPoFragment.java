@@ -207,9 +207,12 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 			@Override
 			public void onClick(View v) {
 				// The three names are joined with no separator, for example province + city +
-				// district in one string.
+				// district in one string. The district held in place_id becomes the one sent.
 				tv_suo_one.setText(mCurrentProviceName + mCurrentCityName
 						+ mCurrentDistrictName);
+				if (place_id != null) {
+					xianid = place_id;
+				}
 				rl_wheelview.setVisibility(View.GONE);
 			}
 		});
@@ -776,8 +779,8 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 			}
 			
 			else if (TextUtils.isEmpty(xianid)) {
-				// xianid is set by the first district load and by turning the district wheel. It
-				// stays empty only if no district list has arrived.
+				// xianid is set by the first district load and by confirming the picker. It stays
+				// empty only if no district list has arrived.
 				Toast toast = Toast.makeText(getActivity(), "请选择设备所在地！",
 						Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast)) {
@@ -864,9 +867,14 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 					VdsAgent.showToast((Toast) toast);
 				}
 			} else {
-				// The dialog stays up until getAssessType's callback dismisses it.
+				// The dialog stays up until getAssessType's callback, or a failed upload,
+				// dismisses it.
 				Alert.displayProgressDialog(getActivity(), "正在添加...");
-				getAssessType();
+				if (zheng != null) {
+					requestZhengPost();
+				} else {
+					getAssessType();
+				}
 			}
 			break;
 		case R.id.button:
@@ -1092,7 +1100,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 							} else {
 								VdsAgent.showToast((Toast) toast);
 							}
-
+							Alert.dismissProgressDialog(getActivity());
 						}
 
 					}
@@ -1108,6 +1116,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 						} else {
 							VdsAgent.showToast((Toast) toast);
 						}
+						Alert.dismissProgressDialog(getActivity());
 					}
 				});
 
@@ -1191,6 +1200,9 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 							if (!shilist.isEmpty()) {
 								requestxianPost(shilist.get(0).get("codeid")
 										.toString());
+							} else {
+								xianlist = new ArrayList<Map<String, Object>>();
+								place_id = "";
 							}
 						}
 					}
@@ -1228,9 +1240,13 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 							mViewDistrict
 									.setViewAdapter(new ArrayWheelAdapter<String>(
 											getActivity(), areas));
-							// Defaults the submitted region to the first district, so a region
-							// exists even if the picker is never opened.
-							xianid = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
+							// Holds the first district until the picker is confirmed. The first
+							// load also makes it the submitted region, so a region exists even if
+							// the picker is never opened.
+							place_id = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
+							if (xianid == null) {
+								xianid = place_id;
+							}
 							mCurrentDistrictName = areas[0];
 							mViewDistrict.setCurrentItem(0);
 						}
@@ -1294,15 +1310,25 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 					public void onSuccess(String t) {
 						super.onSuccess(t);
 						try {
-							// Success here only means the reply parses as JSON. Its success flag
-							// is not read before the broadcast.
+							// A false success flag shows the server-error toast and keeps the
+							// form open.
 							JSONObject object = new JSONObject(t);
-							Intent intent1 = new Intent();
-							intent1.setAction("increase");
-							// The "increase" broadcast tells listeners a device was added, then
-							// the hosting activity closes.
-							getActivity().sendBroadcast(intent1);
-							getActivity().finish();
+							if (!object.getBoolean("success")) {
+								Toast toast = Toast.makeText(getActivity(),
+										"服务端异常......", Toast.LENGTH_SHORT);
+								if (!(toast instanceof Toast)) {
+									toast.show();
+								} else {
+									VdsAgent.showToast((Toast) toast);
+								}
+							} else {
+								Intent intent1 = new Intent();
+								intent1.setAction("increase");
+								// The "increase" broadcast tells listeners a device was added,
+								// then the hosting activity closes.
+								getActivity().sendBroadcast(intent1);
+								getActivity().finish();
+							}
 						} catch (JSONException e) {
 							Toast toast = Toast.makeText(getActivity(),
 									"数据异常......", Toast.LENGTH_SHORT);
@@ -1643,7 +1669,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 
 		// Turning a wheel reloads every level below it. Changing the province refetches cities,
-		// then districts, and resets xianid to the new first district.
+		// then districts, and resets place_id to the new first district.
 		if (wheel == mViewProvince) {
 			// newValue indexes the name array and the matching list built in the same loop, so the
 			// two must stay the same length.
@@ -1656,8 +1682,8 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 			requestxianPost(shiid);
 		} else if (wheel == mViewDistrict && newValue < xianlist.size()) {
 			mCurrentDistrictName = areas[newValue];
-			// Only the district id is submitted, so this is the final region choice.
-			xianid = xianlist.get(newValue).get("codeid").toString();
+			// Only the district id is submitted; the confirm button makes it the region choice.
+			place_id = xianlist.get(newValue).get("codeid").toString();
 
 		}
 	}
