@@ -221,8 +221,8 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 
 			@Override
 			public void onClick(View v) {
-				// Closing with "finish" leaves tv_suo_one unchanged, but scrolling has already
-				// updated the ids in onChanged. xianid keeps the last scrolled district.
+				// Closing with "finish" leaves tv_suo_one and xianid unchanged. The scrolled
+				// district stays in place_id.
 				rl_wheelview.setVisibility(View.GONE);
 			}
 		});
@@ -231,8 +231,12 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 
 			@Override
 			public void onClick(View v) {
-				// The three names are joined with no separator.
+				// The three names are joined with no separator, and place_id becomes the district
+				// sent.
 				tv_suo_one.setText(mCurrentProviceName + mCurrentCityName + mCurrentDistrictName); // 选中地址
+				if (place_id != null) {
+					xianid = place_id;
+				}
 				rl_wheelview.setVisibility(View.GONE);
 			}
 		});
@@ -362,9 +366,14 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 			else if(et_66.getText().toString().length()<6){
 				Toast.makeText(getActivity(), "请至少输入6位序列号", Toast.LENGTH_SHORT).show();}
 				else{
-					// The progress dialog opened here is closed by getAssessType's callbacks.
+					// The progress dialog opened here is closed by getAssessType's callbacks, or by
+					// requestZhengPost's when the upload fails.
 					Alert.displayProgressDialog(getActivity(), "正在添加...");
-					getAssessType();}
+					if (zheng != null) {
+						requestZhengPost();
+					} else {
+						getAssessType();
+					}}
 			break;
 		}
 	}
@@ -544,7 +553,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 			requestxianPost(shiid);
 		} else if (wheel == mViewDistrict && newValue < xianlist.size()) {
 			mCurrentDistrictName = areas[newValue];
-			xianid=xianlist.get(newValue).get("codeid").toString();
+			place_id=xianlist.get(newValue).get("codeid").toString();
 		}
 	}
 	//上传图片path
@@ -575,6 +584,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 					} else {
 						VdsAgent.showToast((Toast) toast);
 					}
+					Alert.dismissProgressDialog(getActivity());
 				}
 			}
 			@Override
@@ -586,6 +596,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 				} else {
 					VdsAgent.showToast((Toast) toast);
 				}
+				Alert.dismissProgressDialog(getActivity());
 			}
 		});
 	}
@@ -650,6 +661,9 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 					mViewCity.setCurrentItem(0);
 					if (!shilist.isEmpty()) {
 						requestxianPost(shilist.get(0).get("codeid").toString());
+					} else {
+						xianlist = new ArrayList<Map<String, Object>>();
+						place_id = "";
 					}
 				}
 			}
@@ -687,10 +701,13 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 					// 设置区县
 					mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), areas));
 
-					// The district defaults to the first entry as soon as the list arrives. xianid
-					// is therefore set after the initial load at creation, even if the wheel was
-					// never opened.
-					xianid = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString() ;
+					// The first entry is held in place_id until the picker is confirmed. The
+					// initial load at creation also sets xianid, even if the wheel was never
+					// opened.
+					place_id = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString() ;
+					if (xianid == null) {
+						xianid = place_id;
+					}
 					mCurrentDistrictName = areas[0];
 					mViewDistrict.setCurrentItem(0);
 				}
@@ -744,15 +761,17 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				try {
-					// 仅校验返回内容是否为JSON
-					new JSONObject(t);
-
-					Intent intent=new Intent();
-					// The "increase" broadcast is sent before the activity finishes, so receivers
-					// can refresh the equipment list.
-					intent.setAction("increase");
-					getActivity().sendBroadcast(intent);
-					getActivity().finish();
+					// A false success flag shows the server-error toast and keeps the form open.
+					if (!new JSONObject(t).getBoolean("success")) {
+						Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT).show();
+					} else {
+						Intent intent=new Intent();
+						// The "increase" broadcast is sent before the activity finishes, so
+						// receivers can refresh the equipment list.
+						intent.setAction("increase");
+						getActivity().sendBroadcast(intent);
+						getActivity().finish();
+					}
 
 				} catch (JSONException e) {
 					Toast toast = Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT);
