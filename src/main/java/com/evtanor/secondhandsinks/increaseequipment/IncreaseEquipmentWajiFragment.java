@@ -195,8 +195,8 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
         btn_finish = (TextView) v.findViewById(R.id.btn_finish);
         btn_finish.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                // Finish hides the picker without changing the label. The wheels and xianid keep
-                // whatever was last scrolled to.
+                // Finish hides the picker without changing the label or xianid. The wheels and
+                // place_id keep whatever was last scrolled to.
                 rl_wheelview.setVisibility(View.GONE);
 
             }
@@ -205,10 +205,12 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
         btn_confirm.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 // The label is the province, city and district names joined with no separator.
-                // Confirm only updates the label, since xianid already follows the district wheel
-                // as it turns.
+                // Confirm also takes the district held in place_id as xianid.
                 tv_suo_one.setText(mCurrentProviceName + mCurrentCityName
                         + mCurrentDistrictName);
+                if (place_id != null) {
+                    xianid = place_id;
+                }
                 rl_wheelview.setVisibility(View.GONE);
 
             }
@@ -268,9 +270,13 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
                     Toast.makeText(getActivity(), "请至少输入5位序列号", Toast.LENGTH_SHORT).show();
                 } else {
                     // The progress dialog opened here is closed in both callbacks of
-                    // getAssessType.
+                    // getAssessType, or in requestZhengPost's when the upload fails.
                     Alert.displayProgressDialog(getActivity(), "正在添加...");
-                    getAssessType();
+                    if (zheng != null) {
+                        requestZhengPost();
+                    } else {
+                        getAssessType();
+                    }
                 }
                 break;
             case R.id.button:
@@ -667,7 +673,7 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
             //转换区的名称
             mCurrentDistrictName = areas[newValue];
 
-            xianid = xianlist.get(newValue).get("codeid").toString();
+            place_id = xianlist.get(newValue).get("codeid").toString();
 
         }
     }
@@ -859,6 +865,7 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
 
                 } else {
                     Toast.makeText(getActivity(), resultsuccess.get("message").toString(), Toast.LENGTH_SHORT).show();
+                    Alert.dismissProgressDialog(getActivity());
                 }
             }
 
@@ -866,6 +873,7 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT).show();
+                Alert.dismissProgressDialog(getActivity());
             }
 
         });
@@ -896,8 +904,9 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
                     }
                     mViewProvince.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), mProvinceDatas));
                     // Loading provinces starts a chain. The first province's cities load, then the
-                    // first city's districts, which also set xianid. The wheels therefore show a
-                    // full default location with no user action.
+                    // first city's districts, which also set place_id and, on the first load,
+                    // xianid. The wheels therefore show a full default location with no user
+                    // action.
                     mCurrentProviceName = mProvinceDatas[0];
                     String shenid = shenlist.get(0).get("codeid").toString();
                     requestshiPost(shenid);
@@ -941,6 +950,9 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
                     mViewCity.setCurrentItem(0);
                     if (!shilist.isEmpty()) {
                         requestxianPost(shilist.get(0).get("codeid").toString());
+                    } else {
+                        xianlist = new ArrayList<Map<String, Object>>();
+                        place_id = "";
                     }
                 }
 
@@ -976,9 +988,12 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
                         areas = new String[]{""};
                     }
                     mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), areas));
-                    // Loading districts also selects the first one. Once a reload completes,
-                    // xianid therefore points to a district of the current city.
-                    xianid = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
+                    // Loading districts also selects the first one in place_id, which the confirm
+                    // button takes as xianid. The first load sets xianid at once.
+                    place_id = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
+                    if (xianid == null) {
+                        xianid = place_id;
+                    }
                     mCurrentDistrictName = areas[0];
                     mViewDistrict.setCurrentItem(0);
                 }
@@ -1040,14 +1055,18 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
                 super.onSuccess(str);
                 Log.e("ttttttttt", str);
 
-                // Any reply that parses as a JSON object counts as done: the "increase" broadcast
-                // is sent and the activity finishes. The "success" field is not read.
+                // A reply whose "success" is true counts as done: the "increase" broadcast is sent
+                // and the activity finishes. A false one shows the server-error toast.
                 try {
                     JSONObject obj = new JSONObject(str);
-                    Intent intent = new Intent();
-                    intent.setAction("increase");
-                    getActivity().sendBroadcast(intent);
-                    getActivity().finish();
+                    if (!obj.getBoolean("success")) {
+                        Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Intent intent = new Intent();
+                        intent.setAction("increase");
+                        getActivity().sendBroadcast(intent);
+                        getActivity().finish();
+                    }
                 } catch (JSONException e) {
                     Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT)
                             .show();
