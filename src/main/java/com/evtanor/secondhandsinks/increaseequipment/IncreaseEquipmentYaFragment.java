@@ -282,10 +282,13 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 
 			@Override
 			public void onClick(View v) {
-				// Only the displayed text changes here. The id sent on submit is xianid, which the
-				// district wheel or the district request already set.
+				// The id sent on submit is xianid, which takes the district that the district
+				// wheel or the district request held in place_id.
 				tv_suo_one.setText(mCurrentProviceName + mCurrentCityName
 						+ mCurrentDistrictName);
+				if (place_id != null) {
+					xianid = place_id;
+				}
 				rl_wheelview.setVisibility(View.GONE);
 			}
 		});
@@ -386,9 +389,14 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 							Toast.LENGTH_SHORT).show();
 					return;
 				}
-				// The dialog stays up until one of getAssessType's callbacks dismisses it.
+				// The dialog stays up until one of getAssessType's callbacks, or of
+				// requestZhengPost's when the upload fails, dismisses it.
 				Alert.displayProgressDialog(getActivity(), "正在添加...");
-				getAssessType();
+				if (zheng != null) {
+					requestZhengPost();
+				} else {
+					getAssessType();
+				}
 			}
 
 			break;
@@ -555,8 +563,8 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 			mCurrentProviceName = mProvinceDatas[newValue];
 
 			// Changing the province reloads the cities. That in turn resets the city wheel and
-			// reloads the districts, so xianid always follows the first district of the new chain
-			// until the user picks another.
+			// reloads the districts, so place_id always follows the first district of the new
+			// chain until the user picks another.
 			shenid = shenlist.get(newValue).get("codeid").toString();
 			requestshiPost(shenid);
 
@@ -570,7 +578,7 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 		} else if (wheel == mViewDistrict && newValue < xianlist.size()) {
 			mCurrentDistrictName = areas[newValue];
 
-			xianid = xianlist.get(newValue).get("codeid").toString();
+			place_id = xianlist.get(newValue).get("codeid").toString();
 		}
 	}
 
@@ -760,6 +768,7 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 					Toast.makeText(getActivity(),
 							resultsuccess.get("message").toString(),
 							Toast.LENGTH_SHORT).show();
+					Alert.dismissProgressDialog(getActivity());
 					return;
 				}
 
@@ -769,6 +778,7 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT).show();
+				Alert.dismissProgressDialog(getActivity());
 			}
 		});
 	}
@@ -852,6 +862,9 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 					// belongs to the city shown.
 					if (!shilist.isEmpty()) {
 						requestxianPost(shilist.get(0).get("codeid").toString());
+					} else {
+						xianlist = new ArrayList<Map<String, Object>>();
+						place_id = "";
 					}
 
 				}
@@ -894,11 +907,13 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 					mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(
 							getActivity(), areas));
 
-					// The first district becomes the submitted location as soon as the list
-					// arrives, so the location check in onClick fails only before any district
-					// list has loaded. Index 0 is read unconditionally, so an empty data array
-					// throws here.
-					xianid = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
+					// The first district is held in place_id until the picker is confirmed. On
+					// the first load it also becomes the submitted location, so the location
+					// check in onClick fails only before any district list has loaded.
+					place_id = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
+					if (xianid == null) {
+						xianid = place_id;
+					}
 
 					mCurrentDistrictName = areas[0];
 
@@ -1218,16 +1233,20 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 				super.onSuccess(t);
 
 				try {
-					// The reply is parsed only to reject malformed JSON. Any well-formed reply
-					// broadcasts "increase" and closes the activity, whatever its success field
-					// says.
+					// Malformed JSON is rejected, and a false success field shows the
+					// server-error toast. Otherwise the reply broadcasts "increase" and closes the
+					// activity.
 					JSONObject object = new JSONObject(t);
+					if (!object.getBoolean("success")) {
+						Toast.makeText(getActivity(), "服务端异常......",
+								Toast.LENGTH_SHORT).show();
+					} else {
+						Intent intent = new Intent();
+						intent.setAction("increase");
+						getActivity().sendBroadcast(intent);
 
-					Intent intent = new Intent();
-					intent.setAction("increase");
-					getActivity().sendBroadcast(intent);
-
-					getActivity().finish();
+						getActivity().finish();
+					}
 
 				} catch (JSONException e) {
 					Toast.makeText(getActivity(), "数据异常......",
