@@ -212,9 +212,12 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
 		btn_confirm.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The label shows the three names run together. The ids used for submission were
-				// already stored by onChanged and the loaders.
+				// The label shows the three names run together, and the district held in
+				// place_id by onChanged and the loaders becomes the one submitted.
 				tv_suo_one.setText(mCurrentProviceName+mCurrentCityName+mCurrentDistrictName);
+				if (place_id != null) {
+					xianid = place_id;
+				}
 				rl_wheelview.setVisibility(RelativeLayout.GONE);
 			}
 		});
@@ -278,7 +281,11 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
 				Toast.makeText(getActivity(), "请至少输入6位序列号", Toast.LENGTH_SHORT).show();
 			} else {
                 Alert.displayProgressDialog(getActivity(),"正在添加...");
-				getAssessType();
+				if (zheng != null) {
+					requestZhengPost();
+				} else {
+					getAssessType();
+				}
 			}
 			break;
 		case R.id.button:
@@ -379,7 +386,7 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
 	            requestxianPost(shiid);
 	        } else if (wheel == mViewDistrict && newValue < xianlist.size()) {
 	            mCurrentDistrictName = areas[newValue];
-	            xianid = xianlist.get(newValue).get("codeid").toString();
+	            place_id = xianlist.get(newValue).get("codeid").toString();
 	        }
 		
 	}
@@ -537,6 +544,7 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
 				} else {
 					String strMsg = resultsuccess.get("message").toString();
 					Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT).show();
+					Alert.dismissProgressDialog(getActivity());
 				}
 			}
 			
@@ -544,6 +552,7 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT).show();
+				Alert.dismissProgressDialog(getActivity());
 			}
 
 		});
@@ -592,7 +601,8 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
     				mCurrentProviceName = mProvinceDatas[0];
     				
     				// Loading provinces cascades to the first province's cities and then to its
-    				// districts, so all three wheels and xianid get a default.
+    				// districts, so all three wheels and place_id (and, this first time, xianid)
+    				// get a default.
     				requestshiPost(shenlist.get(0).get("codeid").toString());
     			}
     		}
@@ -630,6 +640,9 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
     				
     				if (!shilist.isEmpty()) {
     					requestxianPost(shilist.get(0).get("codeid").toString());
+    				} else {
+    					xianlist = new ArrayList<Map<String, Object>>();
+    					place_id = "";
     				}
     			}
     		}
@@ -660,10 +673,13 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
     					areas = new String[] { "" };
     		        }
     				mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), areas));
-    				// xianid is set to the first district as soon as a list arrives, so the
-    				// location counts as chosen even if the district wheel is never moved. It
-    				// stays null until the first district list has loaded.
-    				xianid = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
+    				// place_id holds the first district until the picker is confirmed. The first
+    				// list also sets xianid, so the location counts as chosen even if the picker
+    				// is never opened. It stays null until the first district list has loaded.
+    				place_id = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
+    				if (xianid == null) {
+    					xianid = place_id;
+    				}
     				mCurrentDistrictName = areas[0];
     				mViewDistrict.setCurrentItem(0);
     			}
@@ -898,14 +914,18 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
 					public void onSuccess(String t) {
 						super.onSuccess(t);
 						try {
-							// Any body that parses as a JSON object counts as done. The "increase"
-							// broadcast goes out and the activity closes without reading the
-							// reply.
+							// A reply whose success flag is true counts as done: the "increase"
+							// broadcast goes out and the activity closes. A false one shows the
+							// server-error toast.
 							JSONObject object = new JSONObject(t);
-							Intent intent = new Intent();
-							intent.setAction("increase");
-							getActivity().sendBroadcast(intent);
-							getActivity().finish();
+							if (!object.getBoolean("success")) {
+								Toast.makeText(getActivity(), "服务端异常......",Toast.LENGTH_SHORT).show();
+							} else {
+								Intent intent = new Intent();
+								intent.setAction("increase");
+								getActivity().sendBroadcast(intent);
+								getActivity().finish();
+							}
 						} catch (JSONException e) {
 							Toast.makeText(getActivity(), "数据异常......",Toast.LENGTH_SHORT).show();
 						}
