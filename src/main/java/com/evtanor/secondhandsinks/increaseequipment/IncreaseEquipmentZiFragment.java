@@ -188,8 +188,11 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 			@Override
 			public void onClick(View v) {
 				// The three names are joined with no separator, so province A, city B and district
-				// C show as "ABC".
+				// C show as "ABC". The district held in place_id becomes the one sent.
 				tv_suo_one.setText(mCurrentProviceName+mCurrentCityName+mCurrentDistrictName);
+				if (place_id != null) {
+					xianid = place_id;
+				}
 				rl_wheelview.setVisibility(View.GONE);
 			}
 		});
@@ -254,9 +257,14 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 				Toast.makeText(getActivity(), "请至少输入6位序列号",
 						Toast.LENGTH_SHORT).show();
 			} else {
-				// The dialog opened here is dismissed in both callbacks of getAssessType.
+				// The dialog opened here is dismissed in both callbacks of getAssessType, or in
+				// requestZhengPost's when the upload fails.
 				Alert.displayProgressDialog(getActivity(), "正在添加...");
-				getAssessType();
+				if (zheng != null) {
+					requestZhengPost();
+				} else {
+					getAssessType();
+				}
 			}
 			break;
 		case R.id.button:
@@ -431,7 +439,7 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 			requestxianPost(this.shiid);
 		} else if (wheel == mViewDistrict && newValue < xianlist.size()) {
 			this.mCurrentDistrictName = areas[newValue];
-			this.xianid=xianlist.get(newValue).get("codeid").toString();
+			this.place_id=xianlist.get(newValue).get("codeid").toString();
 		}
 	}
 	private ImageView button;
@@ -597,12 +605,14 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 					getAssessType();//正面照上传成功之后，评估类型
 				}else{
 					Toast.makeText(getActivity(),resultsuccess.get("message").toString(), Toast.LENGTH_SHORT).show();
+					Alert.dismissProgressDialog(getActivity());
 				}
 			}
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT).show();
+				Alert.dismissProgressDialog(getActivity());
 			}
 		});
 	}
@@ -671,6 +681,9 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 							mViewCity.setCurrentItem(0);
 							if (!shilist.isEmpty()) {
 								requestxianPost(shilist.get(0).get("codeid").toString());
+							} else {
+								xianlist = new ArrayList<Map<String, Object>>();
+								place_id = "";
 							}
 						}
 					}
@@ -703,9 +716,13 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 							mViewDistrict
 									.setViewAdapter(new ArrayWheelAdapter<String>(
 											getActivity(), areas));
-							// xianid is the value sent as provinceCode, so it is set here as soon
-							// as the districts arrive.
-							xianid = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
+							// xianid is the value sent as provinceCode. The first district is held
+							// in place_id until the picker is confirmed; the first load also sets
+							// xianid, so the form can be sent without opening the picker.
+							place_id = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
+							if (xianid == null) {
+								xianid = place_id;
+							}
 			                mCurrentDistrictName = areas[0];
 							mViewDistrict.setCurrentItem(0);
 						}
@@ -759,13 +776,18 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				try {
-					// The response only has to parse as a JSON object, and its fields are not
-					// read. The "increase" broadcast is then sent and the activity finishes.
+					// The response has to parse as a JSON object whose success flag is true. The
+					// "increase" broadcast is then sent and the activity finishes.
 					JSONObject object = new JSONObject(t);
+					if (!object.getBoolean("success")) {
+						Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT)
+								.show();
+					} else {
 						Intent intent = new Intent();
 						intent.setAction("increase");
 						getActivity().sendBroadcast(intent);
 						getActivity().finish();
+					}
 				} catch (JSONException e) {
 					Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT)
 							.show();
