@@ -83,6 +83,8 @@ public class IncreaseEquipmentNextActivity extends BasicFragmentActivity impleme
     public String shenid;
     public String shiid;
     private String xianid;
+    // The district the wheels show, taken as xianid by the confirm button.
+    private String place_id;
     /**
      * Each list is index-aligned with its name array (shenlist/mProvinceDatas, shilist/cities,
      * xianlist/areas). onChanged reads both with the same wheel index.
@@ -118,6 +120,9 @@ public class IncreaseEquipmentNextActivity extends BasicFragmentActivity impleme
                 // Names are joined with no separator. This uses whatever was last loaded or
                 // picked, even if the wheel was never touched.
                 tv_suo_one.setText(mCurrentProviceName + mCurrentCityName + mCurrentDistrictName);
+                if (place_id != null) {
+                    xianid = place_id;
+                }
                 rl_wheelview.setVisibility(View.GONE);
             }
         });
@@ -177,7 +182,7 @@ public class IncreaseEquipmentNextActivity extends BasicFragmentActivity impleme
             requestxianPost(shiid);
         } else if (wheel == mViewDistrict && newValue < xianlist.size()) {
             mCurrentDistrictName = areas[newValue];
-            xianid = xianlist.get(newValue).get("codeid").toString();
+            place_id = xianlist.get(newValue).get("codeid").toString();
         }
     }
 
@@ -241,6 +246,9 @@ public class IncreaseEquipmentNextActivity extends BasicFragmentActivity impleme
                     mViewCity.setCurrentItem(0);
                     if (!shilist.isEmpty()) {
                         requestxianPost(shilist.get(0).get("codeid").toString());
+                    } else {
+                        xianlist = new ArrayList<>();
+                        place_id = "";
                     }
                 }
             }
@@ -272,9 +280,13 @@ public class IncreaseEquipmentNextActivity extends BasicFragmentActivity impleme
                         areas = new String[]{""};
                     }
                     mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(IncreaseEquipmentNextActivity.this, areas));
-                    // Setting xianid here means a loaded district list already satisfies the
-                    // submit check.
-                    xianid = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
+                    // The first district is held until the picker is confirmed. The first load
+                    // also sets xianid, so a loaded district list already satisfies the submit
+                    // check.
+                    place_id = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
+                    if (xianid == null) {
+                        xianid = place_id;
+                    }
                     mCurrentDistrictName = areas[0];
                     mViewDistrict.setCurrentItem(0);
                 }
@@ -313,8 +325,11 @@ public class IncreaseEquipmentNextActivity extends BasicFragmentActivity impleme
                 try {
                     JSONObject object = new JSONObject(t);
                     // Any JSON reply with a "message" field is shown, then the screen closes
-                    // whatever that message says.
+                    // only when the success flag is true.
                     Toast.makeText(IncreaseEquipmentNextActivity.this, object.getString("message"), Toast.LENGTH_SHORT).show();
+                    if (!object.getBoolean("success")) {
+                        return;
+                    }
                     Intent intent = new Intent();
                     intent.setAction("increase");
                     // The "increase" action is broadcast before finish(), so receivers registered
