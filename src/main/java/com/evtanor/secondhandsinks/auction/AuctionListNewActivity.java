@@ -85,8 +85,8 @@ public class AuctionListNewActivity extends BasicActivity implements SendMessage
 				loadData(0);
 			}else if(msg.arg1 == 2){
 				// For example, "Loader A#1234" gives name "Loader A" and id "1234".
-				String AucName = ((String)msg.obj).split("#")[0];
-				String aucId = ((String)msg.obj).split("#")[1];
+				String AucName = ((String) msg.obj).substring(0, ((String) msg.obj).lastIndexOf('#'));
+				String aucId = ((String) msg.obj).substring(((String) msg.obj).lastIndexOf('#') + 1);
 				Intent intent = new Intent();
 				intent.setClass(AuctionListNewActivity.this,AuctionListPMJJActivity.class);
 				intent.putExtra("AucName", AucName);
@@ -131,6 +131,7 @@ public class AuctionListNewActivity extends BasicActivity implements SendMessage
 			case 0:
 				list.clear();
 				list.addAll(res);
+				listss.clear();
 				listss.addAll(ress);
 				break;
 			case 1:
@@ -473,9 +474,11 @@ public class AuctionListNewActivity extends BasicActivity implements SendMessage
 										e.printStackTrace();
 									}
 									Alert.dismissProgressDialog(AuctionListNewActivity.this);
-									Toast toast = Toast.makeText(AuctionListNewActivity.this,mess, Toast.LENGTH_SHORT);
-									toast.setGravity(Gravity.CENTER, 0, 10);
-									toast.show();
+									if (mess.length() > 0) {
+										Toast toast = Toast.makeText(AuctionListNewActivity.this,mess, Toast.LENGTH_SHORT);
+										toast.setGravity(Gravity.CENTER, 0, 10);
+										toast.show();
+									}
 									// After a follow change, both the list (replace) and the
 									// followed count are reloaded, so labels and the flag come
 									// from the server.
@@ -685,7 +688,7 @@ public class AuctionListNewActivity extends BasicActivity implements SendMessage
 								View item = datalist.findViewById(aucId);
 								// Pushes for auctions that have no row on screen are dropped.
 								if(item == null){
-									return;
+									continue;
 								}
 								RelativeLayout rl_db=(RelativeLayout) item.findViewById(R.id.rl_db);
 								AuctionInfo auctionInfo = (AuctionInfo) rl_db.getTag();
@@ -708,7 +711,7 @@ public class AuctionListNewActivity extends BasicActivity implements SendMessage
 								int id = Integer.valueOf(auctionInfo.getId());
 								View item = datalist.findViewById(id);
 								if(item == null){
-									return;
+									continue;
 								}
 								RelativeLayout rl_db=(RelativeLayout) item.findViewById(R.id.rl_db);
 								LinearLayout layout = (LinearLayout)item.findViewById(R.id.ll_toprice);
@@ -746,7 +749,7 @@ public class AuctionListNewActivity extends BasicActivity implements SendMessage
 								int aucId = Integer.valueOf(id);
 								View item = datalist.findViewById(aucId);
 								if(item == null){
-									return;
+									continue;
 								}
 								final String timeDifference = auc.getString("TimeDiff");
 								RelativeLayout rl_db=(RelativeLayout) item.findViewById(R.id.rl_db);
@@ -766,7 +769,7 @@ public class AuctionListNewActivity extends BasicActivity implements SendMessage
 								int aucId = Integer.valueOf(id);
 								View item = datalist.findViewById(aucId);
 								if(item == null){
-									return;
+									continue;
 								}
 								RelativeLayout rl_db=(RelativeLayout) item.findViewById(R.id.rl_db);
 								LinearLayout ll_iskeepprice = (LinearLayout)item.findViewById(R.id.ll_iskeepprice);
@@ -870,9 +873,11 @@ public class AuctionListNewActivity extends BasicActivity implements SendMessage
 				TimerTask task = new TimerTask() {
 					@Override
 					public void run() {
-						Message msg = handler.obtainMessage();
+						Message msg = handlerBut.obtainMessage();
 						msg.what = 0;
 						msg.obj = buttons;
+						handlerBut.sendMessage(msg);
+						timer.cancel();
 					}
 				};
 				// Runs once, 5000 ms after the bid call returns.

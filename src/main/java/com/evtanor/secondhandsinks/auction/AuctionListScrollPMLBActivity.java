@@ -86,10 +86,10 @@ public class AuctionListScrollPMLBActivity extends BasicActivity implements
 			} else if (msg.arg1 == 1) {
 				loadData(0);
 			} else if (msg.arg1 == 2) {
-				// obj is "name#id" split on '#'. An auction name containing '#' would put part of
-				// the name in the id slot.
-				String AucName = ((String) msg.obj).split("#")[0];
-				String aucId = ((String) msg.obj).split("#")[1];
+				// obj is "name#id". The id follows the last '#', so an auction name may contain
+				// '#'.
+				String AucName = ((String) msg.obj).substring(0, ((String) msg.obj).lastIndexOf('#'));
+				String aucId = ((String) msg.obj).substring(((String) msg.obj).lastIndexOf('#') + 1);
 
 				Intent intent = new Intent();
 				intent.setClass(AuctionListScrollPMLBActivity.this,
@@ -154,6 +154,7 @@ public class AuctionListScrollPMLBActivity extends BasicActivity implements
 			case 0:
 				list.clear();
 				list.addAll(res);
+				listss.clear();
 				listss.addAll(ress);
 				break;
 			case 1:
@@ -365,9 +366,11 @@ public class AuctionListScrollPMLBActivity extends BasicActivity implements
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
-								Toast.makeText(
-										AuctionListScrollPMLBActivity.this,
-										mess, Toast.LENGTH_SHORT).show();
+								if (mess.length() > 0) {
+									Toast.makeText(
+											AuctionListScrollPMLBActivity.this,
+											mess, Toast.LENGTH_SHORT).show();
+								}
 								loadData(0);
 							};
 
@@ -588,7 +591,7 @@ public class AuctionListScrollPMLBActivity extends BasicActivity implements
 								// in this list is ignored.
 								View item = datalist.findViewById(aucId);
 								if (item == null) {
-									return;
+									continue;
 								}
 								final RelativeLayout rl_db = (RelativeLayout) item
 										.findViewById(R.id.rl_db);
@@ -618,7 +621,7 @@ public class AuctionListScrollPMLBActivity extends BasicActivity implements
 								int id = Integer.valueOf(auctionInfo.getId());
 								View item = datalist.findViewById(id);
 								if (item == null) {
-									return;
+									continue;
 								}
 								final RelativeLayout rl_db = (RelativeLayout) item
 										.findViewById(R.id.rl_db);
@@ -673,7 +676,7 @@ public class AuctionListScrollPMLBActivity extends BasicActivity implements
 								int aucId = Integer.valueOf(id);
 								View item = datalist.findViewById(aucId);
 								if (item == null) {
-									return;
+									continue;
 								}
 								String timeDifference = auc.getString(
 										"TimeDiff");
@@ -699,7 +702,7 @@ public class AuctionListScrollPMLBActivity extends BasicActivity implements
 								int aucId = Integer.valueOf(id);
 								View item = datalist.findViewById(aucId);
 								if (item == null) {
-									return;
+									continue;
 								}
 								final RelativeLayout rl_db = (RelativeLayout) item
 										.findViewById(R.id.rl_db);
@@ -833,9 +836,11 @@ public class AuctionListScrollPMLBActivity extends BasicActivity implements
 
 					@Override
 					public void run() {
-						Message msg = handler.obtainMessage();
+						Message msg = handlerBut.obtainMessage();
 						msg.what = 0;
 						msg.obj = buttons;
+						handlerBut.sendMessage(msg);
+						timer.cancel();
 					}
 				};
 

@@ -251,10 +251,12 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 
 			@Override
 			public void onClick(View v) {
-				// Only the displayed text is built here. The ids were already set by onChanged or
-				// by the region loads.
+				// Shows the names on the wheels and takes the district held in place_id.
 				tv_suo_one.setText(mCurrentProviceName + mCurrentCityName
 						+ mCurrentDistrictName);
+				if (place_id != null) {
+					xianid = place_id;
+				}
 				rl_wheelview.setVisibility(View.GONE);
 			}
 		});
@@ -453,8 +455,8 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 				else
 					VdsAgent.showToast((Toast) toast);
 				return;
-			} else if (Integer.parseInt(et_4.getText().toString()) > 20000
-					|| Integer.parseInt(et_4.getText().toString()) < 1) {
+			} else if (parseHours(et_4.getText().toString()) > 20000
+					|| parseHours(et_4.getText().toString()) < 1) {
 				Alert.onlyAlertDialog(getActivity(), "小时数应在1-20000之间！",
 						new OnClickListener() {
 
@@ -481,9 +483,14 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 				return;
 			}
 
-			// This dialog is dismissed by getAssessType's callbacks on both success and failure.
+			// This dialog is dismissed by getAssessType's callbacks on both success and failure,
+			// or by requestZhengPost's when the upload fails.
 			Alert.displayProgressDialog(getActivity(), "正在添加...");
-			getAssessType();
+			if (zheng != null) {
+				requestZhengPost();
+			} else {
+				getAssessType();
+			}
 			break;
 		case R.id.button:
 			camera.setVisibility(View.VISIBLE);
@@ -496,14 +503,14 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 			mCurrentProviceName = mProvinceDatas[newValue];
 			shenid = shenlist.get(newValue).get("codeid").toString();
 			requestshiPost(shenid);
-		} else if (wheel == mViewCity) {
+		} else if (wheel == mViewCity && newValue < shilist.size()) {
 			mCurrentCityName = cities[newValue];
 			shiid = shilist.get(newValue).get("codeid").toString();
 			requestxianPost(shiid);
 
-		} else if (wheel == mViewDistrict) {
+		} else if (wheel == mViewDistrict && newValue < xianlist.size()) {
 			mCurrentDistrictName = areas[newValue];
-			xianid = xianlist.get(newValue).get("codeid").toString();
+			place_id = xianlist.get(newValue).get("codeid").toString();
 		}
 
 	}
@@ -679,6 +686,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 						toast.show();
 					else
 						VdsAgent.showToast((Toast) toast);
+					Alert.dismissProgressDialog(getActivity());
 				}
 
 			}
@@ -691,6 +699,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 					toast.show();
 				else
 					VdsAgent.showToast((Toast) toast);
+				Alert.dismissProgressDialog(getActivity());
 				return;
 			}
 		});
@@ -754,7 +763,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 					for (int i = 0; i < cities.length; i++) {
 						cities[i] = (String) shilist.get(i).get("cityname");
 					}
-					if (cities == null) {
+					if (cities.length == 0) {
 						cities = new String[] { "" };
 					}
 					// 设置城市数据
@@ -764,7 +773,12 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 
 					mViewCity.setCurrentItem(0);
 
-					requestxianPost(shilist.get(0).get("codeid").toString());
+					if (!shilist.isEmpty()) {
+						requestxianPost(shilist.get(0).get("codeid").toString());
+					} else {
+						xianlist = new ArrayList<Map<String, Object>>();
+						place_id = "";
+					}
 
 				}
 			}
@@ -794,13 +808,18 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 					for (int i = 0; i < areas.length; i++) {
 						areas[i] = (String) xianlist.get(i).get("cityname");
 					}
-					if (areas == null) {
+					if (areas.length == 0) {
 						areas = new String[] { "" };
 					}
 					// 设置区县数据
 					mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(
 							getActivity(), areas));
-					xianid = xianlist.get(0).get("codeid").toString();
+					// The first district is held until the picker is confirmed. Only the first
+					// load also sets xianid, so the form can be sent without opening the picker.
+					place_id = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
+					if (xianid == null) {
+						xianid = place_id;
+					}
 					mCurrentDistrictName = areas[0];
 
 					mViewDistrict.setCurrentItem(0);
@@ -860,14 +879,21 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				try {
-					// Any body that parses as a JSON object leads to the broadcast and to
-					// finishing the host activity. A body that does not parse shows the data-error
-					// toast and keeps the form open.
-					new JSONObject(t);
-					Intent intent = new Intent();
-					intent.setAction("increase");
-					getActivity().sendBroadcast(intent);
-					getActivity().finish();
+					// A true success flag leads to the broadcast and to finishing the host
+					// activity. A false one shows the server-error toast, and a body that does not
+					// parse the data-error toast; both keep the form open.
+					if (!new JSONObject(t).getBoolean("success")) {
+						Toast toast = Toast.makeText(getActivity(), "服务端异常......", 0);
+						if (!(toast instanceof Toast))
+							toast.show();
+						else
+							VdsAgent.showToast((Toast) toast);
+					} else {
+						Intent intent = new Intent();
+						intent.setAction("increase");
+						getActivity().sendBroadcast(intent);
+						getActivity().finish();
+					}
 				} catch (JSONException e) {
 					Toast toast = Toast
 							.makeText(getActivity(), "数据异常......", 0);
@@ -1108,7 +1134,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 										.findViewById(R.id.textView);
 								String year_name = textView.getText()
 										.toString();
-								year_id = textView.getText().toString();
+								year_id = textView.getTag().toString();
 								tv_3.setText(year_name);
 								menuZM.dismiss();
 							}
@@ -1200,7 +1226,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 					// 该字母首次出现的位置
 					int position = adapter.getPositionForSection(s.charAt(0));
 					if (position != -1) {
-						sortListView.setSelection(position);
+						sortListView.setSelection(position + 1);
 					} else
 						sortListView.setSelection(0);
 
@@ -1501,6 +1527,14 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 				TextView botal2;
 				TextView botal3;
 			}
+		}
+	}
+
+	private int parseHours(String s) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (NumberFormatException e) {
+			return Integer.MAX_VALUE;
 		}
 	}
 }

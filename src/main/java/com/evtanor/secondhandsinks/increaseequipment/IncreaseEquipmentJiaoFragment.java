@@ -245,8 +245,12 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 
 			@Override
 			public void onClick(View v) {
+				// Shows the names on the wheels and takes the district held in place_id.
 				tv_suo_one.setText(mCurrentProviceName + mCurrentCityName
 						+ mCurrentDistrictName);
+				if (place_id != null) {
+					xianid = place_id;
+				}
 				rl_wheelview.setVisibility(View.GONE);
 			}
 		});
@@ -277,7 +281,7 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 		switch (v.getId()) {
 		case R.id.b_pg:
 			// Checks run in form order and stop at the first failure with one toast. Trimmed text
-			// is tested, but the untrimmed text is what gets parsed and sent.
+			// is tested and parsed, but the untrimmed text is what gets sent.
 			if (TextUtils.isEmpty(tv_2.getText().toString().trim())) {
 				Toast.makeText(getActivity(), "请选择品牌！", Toast.LENGTH_SHORT)
 						.show();
@@ -293,7 +297,7 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 						.show();
 				return;
 			}
-			if (xianid.isEmpty()) {
+			if (xianid == null || xianid.isEmpty()) {
 				Toast.makeText(getActivity(), "请选择设备所在地！", Toast.LENGTH_SHORT)
 						.show();
 				return;
@@ -308,9 +312,9 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 						.show();
 				return;
 			}
-			// et_4 must hold a whole number here, since parseInt throws on anything else, such as
-			// "12.5". 300000 passes, while 300001 opens the alert, whose button clears the field.
-			int houweizhi = Integer.parseInt(et_4.getText().toString());
+			// et_4 holds a whole number here; anything else, such as "12.5", counts as too
+			// large. 300000 passes, while 300001 opens the alert, whose button clears the field.
+			int houweizhi = parseMileage(et_4.getText().toString());
 			if (houweizhi > 300000) {
 				Alert.onlyAlertDialog(getActivity(), "公里数数应在0-300000之间！",
 						new View.OnClickListener() {
@@ -348,9 +352,14 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 					return;
 				}
 			}
-			// The dialog is closed by the callbacks in getAssessType.
+			// The dialog is closed by the callbacks in getAssessType, or by the failure callbacks
+			// in requestZhengPost.
 			Alert.displayProgressDialog(getActivity(), "正在添加...");
-			getAssessType();
+			if (zheng != null) {
+				requestZhengPost();
+			} else {
+				getAssessType();
+			}
 			break;
 		case R.id.button:
 			camera.setVisibility(View.VISIBLE);
@@ -504,16 +513,14 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 			mCurrentProviceName = mProvinceDatas[newValue];
 			shenid = shenlist.get(newValue).get("codeid").toString();
 			requestshiPost(shenid);
-		} else if (wheel == mViewCity) {
+		} else if (wheel == mViewCity && newValue < shilist.size()) {
 			mCurrentCityName = cities[newValue];
 			shiid = shilist.get(newValue).get("codeid").toString();
 			requestxianPost(shiid);
-		} else if (wheel == mViewDistrict) {
+		} else if (wheel == mViewDistrict && newValue < xianlist.size()) {
 			mCurrentDistrictName = areas[newValue];
-			// xianid follows the district wheel as it turns, not the confirm button. Closing the
-			// picker with btn_finish keeps the new code, while tv_suo_one still shows the previous
-			// place.
-			xianid = xianlist.get(newValue).get("codeid").toString();
+			// Held until the confirm button takes it, so btn_finish keeps the previous place.
+			place_id = xianlist.get(newValue).get("codeid").toString();
 		}
 
 	}
@@ -685,6 +692,7 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 					Toast.makeText(getActivity(),
 							resultsuccess.get("message").toString(),
 							Toast.LENGTH_SHORT).show();
+					Alert.dismissProgressDialog(getActivity());
 				}
 			}
 
@@ -692,6 +700,7 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT).show();
+				Alert.dismissProgressDialog(getActivity());
 			}
 		});
 	}
@@ -758,7 +767,7 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 						// 遍历所有市的数据
 						cities[i] = (String) shilist.get(i).get("cityname");
 					}
-					if (cities == null) {
+					if (cities.length == 0) {
 						cities = new String[] { "" };
 					}
 					mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(
@@ -767,7 +776,12 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 					// Reset to the first city because the wheel may still point at an index from
 					// the previous province's list.
 					mViewCity.setCurrentItem(0);
-					requestxianPost(shilist.get(0).get("codeid").toString());
+					if (!shilist.isEmpty()) {
+						requestxianPost(shilist.get(0).get("codeid").toString());
+					} else {
+						xianlist = new ArrayList<Map<String, Object>>();
+						place_id = "";
+					}
 				}
 			}
 
@@ -800,12 +814,17 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 						// 遍历所有区县的数据
 						areas[i] = (String) xianlist.get(i).get("cityname");
 					}
-					if (areas == null) {
+					if (areas.length == 0) {
 						areas = new String[] { "" };
 					}
 					mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(
 							getActivity(), areas));
-					xianid = xianlist.get(0).get("codeid").toString();
+					// The first district is held until the picker is confirmed. Only the first
+					// load also sets xianid, so the form can be sent without opening the picker.
+					place_id = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
+					if (xianid == null) {
+						xianid = place_id;
+					}
 					mCurrentDistrictName = areas[0];
 					// Reset to the first district for the same reason as the city wheel.
 					mViewDistrict.setCurrentItem(0);
@@ -855,12 +874,18 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				try {
-					// JSONException toast, and the page then stays open.
+					// A reply that is not JSON shows the JSONException toast, and a false success
+					// flag the server error toast; the page then stays open.
 					JSONObject myJsonObject = new JSONObject(t);
-					Intent intent = new Intent();
-					intent.setAction("increase");// action与接收器相同
-					getActivity().sendBroadcast(intent);
-					getActivity().finish();
+					if (!myJsonObject.getBoolean("success")) {
+						Toast.makeText(getActivity(), "服务端异常......",
+								Toast.LENGTH_SHORT).show();
+					} else {
+						Intent intent = new Intent();
+						intent.setAction("increase");// action与接收器相同
+						getActivity().sendBroadcast(intent);
+						getActivity().finish();
+					}
 				} catch (JSONException e) {
 					Toast.makeText(getActivity(), "数据异常......",
 							Toast.LENGTH_SHORT).show();
@@ -1098,7 +1123,7 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 										.findViewById(R.id.textView);
 								String year_name = textView.getText()
 										.toString();
-								year_id = textView.getText().toString();
+								year_id = textView.getTag().toString();
 								tv_3.setText(year_name);
 								menuZM.dismiss();
 							}
@@ -1178,7 +1203,7 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 					// -1 means no brand under that letter, and the list then jumps to the top.
 					int position = adapter.getPositionForSection(s.charAt(0));
 					if (position != -1) {
-						sortListView.setSelection(position);
+						sortListView.setSelection(position + 1);
 					} else {
 						sortListView.setSelection(0);
 					}
@@ -1470,6 +1495,14 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 				TextView title2;
 				TextView title3;
 			}
+		}
+	}
+
+	private int parseMileage(String s) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (NumberFormatException e) {
+			return Integer.MAX_VALUE;
 		}
 	}
 }

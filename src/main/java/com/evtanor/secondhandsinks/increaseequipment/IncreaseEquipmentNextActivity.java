@@ -83,6 +83,8 @@ public class IncreaseEquipmentNextActivity extends BasicFragmentActivity impleme
     public String shenid;
     public String shiid;
     private String xianid;
+    // The district the wheels show, taken as xianid by the confirm button.
+    private String place_id;
     /**
      * Each list is index-aligned with its name array (shenlist/mProvinceDatas, shilist/cities,
      * xianlist/areas). onChanged reads both with the same wheel index.
@@ -118,6 +120,9 @@ public class IncreaseEquipmentNextActivity extends BasicFragmentActivity impleme
                 // Names are joined with no separator. This uses whatever was last loaded or
                 // picked, even if the wheel was never touched.
                 tv_suo_one.setText(mCurrentProviceName + mCurrentCityName + mCurrentDistrictName);
+                if (place_id != null) {
+                    xianid = place_id;
+                }
                 rl_wheelview.setVisibility(View.GONE);
             }
         });
@@ -171,13 +176,13 @@ public class IncreaseEquipmentNextActivity extends BasicFragmentActivity impleme
             // The chosen entry's codeid becomes the parentId for the next level's request.
             shenid = shenlist.get(newValue).get("codeid").toString();
             requestshiPost(shenid);
-        } else if (wheel == mViewCity) {
+        } else if (wheel == mViewCity && newValue < shilist.size()) {
             mCurrentCityName = cities[newValue];
             shiid = shilist.get(newValue).get("codeid").toString();
             requestxianPost(shiid);
-        } else if (wheel == mViewDistrict) {
+        } else if (wheel == mViewDistrict && newValue < xianlist.size()) {
             mCurrentDistrictName = areas[newValue];
-            xianid = xianlist.get(newValue).get("codeid").toString();
+            place_id = xianlist.get(newValue).get("codeid").toString();
         }
     }
 
@@ -231,7 +236,7 @@ public class IncreaseEquipmentNextActivity extends BasicFragmentActivity impleme
                     for (int i = 0; i < cities.length; i++) {
                         cities[i] = (String) shilist.get(i).get("cityname");
                     }
-                    if (cities == null) {
+                    if (cities.length == 0) {
                         cities = new String[]{""};
                     }
                     mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(IncreaseEquipmentNextActivity.this, cities));
@@ -239,7 +244,12 @@ public class IncreaseEquipmentNextActivity extends BasicFragmentActivity impleme
                     // and shilist.
                     mCurrentCityName = cities[0];
                     mViewCity.setCurrentItem(0);
-                    requestxianPost(shilist.get(0).get("codeid").toString());
+                    if (!shilist.isEmpty()) {
+                        requestxianPost(shilist.get(0).get("codeid").toString());
+                    } else {
+                        xianlist = new ArrayList<>();
+                        place_id = "";
+                    }
                 }
             }
 
@@ -266,13 +276,17 @@ public class IncreaseEquipmentNextActivity extends BasicFragmentActivity impleme
                     for (int i = 0; i < areas.length; i++) {
                         areas[i] = (String) xianlist.get(i).get("cityname");
                     }
-                    if (areas == null) {
+                    if (areas.length == 0) {
                         areas = new String[]{""};
                     }
                     mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(IncreaseEquipmentNextActivity.this, areas));
-                    // Setting xianid here means a loaded district list already satisfies the
-                    // submit check.
-                    xianid = xianlist.get(0).get("codeid").toString();
+                    // The first district is held until the picker is confirmed. The first load
+                    // also sets xianid, so a loaded district list already satisfies the submit
+                    // check.
+                    place_id = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
+                    if (xianid == null) {
+                        xianid = place_id;
+                    }
                     mCurrentDistrictName = areas[0];
                     mViewDistrict.setCurrentItem(0);
                 }
@@ -311,8 +325,11 @@ public class IncreaseEquipmentNextActivity extends BasicFragmentActivity impleme
                 try {
                     JSONObject object = new JSONObject(t);
                     // Any JSON reply with a "message" field is shown, then the screen closes
-                    // whatever that message says.
+                    // only when the success flag is true.
                     Toast.makeText(IncreaseEquipmentNextActivity.this, object.getString("message"), Toast.LENGTH_SHORT).show();
+                    if (!object.getBoolean("success")) {
+                        return;
+                    }
                     Intent intent = new Intent();
                     intent.setAction("increase");
                     // The "increase" action is broadcast before finish(), so receivers registered

@@ -263,9 +263,13 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 			@Override
 			public void onClick(View v) {
 				// The label is the three current names joined with no separator. They are the
-				// values last set by the wheel changes or the loaders.
+				// values last set by the wheel changes or the loaders. The district held in
+				// place_id is taken as the one sent.
 				tv_suo_one.setText(mCurrentProviceName + mCurrentCityName
 						+ mCurrentDistrictName);
+				if (place_id != null) {
+					xianid = place_id;
+				}
 				rl_wheelview.setVisibility(View.GONE);
 			}
 		});
@@ -425,8 +429,8 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 				} else {
 					VdsAgent.showToast((Toast) toast);
 				}
-			} else if (Integer.parseInt(et_4.getText().toString()) > 21000
-					|| Integer.parseInt(et_4.getText().toString()) < 1) {
+			} else if (parseHours(et_4.getText().toString()) > 21000
+					|| parseHours(et_4.getText().toString()) < 1) {
 				Alert.onlyAlertDialog(getActivity(), "小时数应在1-21000之间！",
 						new OnClickListener() {
 
@@ -467,9 +471,14 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 					VdsAgent.showToast((Toast) toast);
 				}
 			} else {
-				// The progress dialog shown here is dismissed in both callbacks of getAssessType.
+				// The progress dialog shown here is dismissed in both callbacks of getAssessType,
+				// or in requestZhengPost's when the upload fails.
 				Alert.displayProgressDialog(getActivity(), "正在添加...");
-				getAssessType();
+				if (zheng != null) {
+					requestZhengPost();
+				} else {
+					getAssessType();
+				}
 
 			}
 			break;
@@ -491,13 +500,13 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 			mCurrentProviceName = mProvinceDatas[newValue];
 			shenid = shenlist.get(newValue).get("codeid").toString();
 			requestshiPost(shenid);
-		} else if (wheel == mViewCity) {
+		} else if (wheel == mViewCity && newValue < shilist.size()) {
 			mCurrentCityName = cities[newValue];
 			shiid = shilist.get(newValue).get("codeid").toString();
 			requestxianPost(shiid);
-		} else if (wheel == mViewDistrict) {
+		} else if (wheel == mViewDistrict && newValue < xianlist.size()) {
 			mCurrentDistrictName = areas[newValue];
-			xianid = xianlist.get(newValue).get("codeid").toString();
+			place_id = xianlist.get(newValue).get("codeid").toString();
 		}
 	}
 
@@ -694,6 +703,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 					} else {
 						VdsAgent.showToast((Toast) toast);
 					}
+					Alert.dismissProgressDialog(getActivity());
 				}
 			}
 
@@ -706,6 +716,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 				} else {
 					VdsAgent.showToast((Toast) toast);
 				}
+				Alert.dismissProgressDialog(getActivity());
 			}
 		});
 	}
@@ -770,7 +781,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 					for (int i = 0; i < cities.length; i++) {
 						cities[i] = (String) shilist.get(i).get("cityname");
 					}
-					if (cities == null) {
+					if (cities.length == 0) {
 						cities = new String[] { "" };
 					}
 					mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(
@@ -779,7 +790,12 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 					mCurrentCityName = cities[0];
 					mViewCity.setCurrentItem(0);
 
-					requestxianPost(shilist.get(0).get("codeid").toString());
+					if (!shilist.isEmpty()) {
+						requestxianPost(shilist.get(0).get("codeid").toString());
+					} else {
+						xianlist = new ArrayList<Map<String, Object>>();
+						place_id = "";
+					}
 				}
 
 			}
@@ -811,15 +827,18 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 					for (int i = 0; i < areas.length; i++) {
 						areas[i] = (String) xianlist.get(i).get("cityname");
 					}
-					if (areas == null) {
+					if (areas.length == 0) {
 						areas = new String[] { "" };
 					}
 					mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(
 							getActivity(), areas));
-					// The first district is taken as the selection as soon as districts load. The
-					// xianid check in the submit handler can therefore pass without the district
-					// wheel being touched.
-					xianid = xianlist.get(0).get("codeid").toString();
+					// The first district is held until the picker is confirmed. The first load
+					// also takes it as the selection, so the xianid check in the submit handler
+					// can pass without the picker being opened.
+					place_id = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
+					if (xianid == null) {
+						xianid = place_id;
+					}
 					mCurrentDistrictName = areas[0];
 					mViewDistrict.setCurrentItem(0);
 				}
@@ -877,12 +896,20 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				try {
-					// 仅校验返回内容是否为合法JSON
-					new JSONObject(t);
-					Intent intent = new Intent();
-					intent.setAction("increase");
-					getActivity().sendBroadcast(intent);
-					getActivity().finish();
+					// A false success flag shows the server-error toast and keeps the form open.
+					if (!new JSONObject(t).getBoolean("success")) {
+						Toast toast = Toast.makeText(getActivity(), "服务端异常......", 0);
+						if (!(toast instanceof Toast)) {
+							toast.show();
+						} else {
+							VdsAgent.showToast((Toast) toast);
+						}
+					} else {
+						Intent intent = new Intent();
+						intent.setAction("increase");
+						getActivity().sendBroadcast(intent);
+						getActivity().finish();
+					}
 				} catch (JSONException e) {
 					Toast toast = Toast.makeText(getActivity(), "数据异常......",
 							0);
@@ -1106,7 +1133,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 								TextView tv = (TextView) view
 										.findViewById(R.id.textView);
 								String color_name = tv.getText().toString();
-								year_id = tv.getText().toString();
+								year_id = tv.getTag().toString();
 								tv_3.setText(color_name);
 								menuZM.dismiss();
 
@@ -1203,7 +1230,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 					// A side-bar letter with no brands returns -1, which jumps to the top.
 					int position = adapter.getPositionForSection(s.charAt(0));
 					if (position != -1) {
-						sortListView.setSelection(position);
+						sortListView.setSelection(position + 1);
 					} else {
 						sortListView.setSelection(0);
 					}
@@ -1519,6 +1546,14 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 				TextView botal3;
 			}
 
+		}
+	}
+
+	private int parseHours(String s) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (NumberFormatException e) {
+			return Integer.MAX_VALUE;
 		}
 	}
 }

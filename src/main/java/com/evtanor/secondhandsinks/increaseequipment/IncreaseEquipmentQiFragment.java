@@ -221,8 +221,8 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 
 			@Override
 			public void onClick(View v) {
-				// Closing with "finish" leaves tv_suo_one unchanged, but scrolling has already
-				// updated the ids in onChanged. xianid keeps the last scrolled district.
+				// Closing with "finish" leaves tv_suo_one and xianid unchanged. The scrolled
+				// district stays in place_id.
 				rl_wheelview.setVisibility(View.GONE);
 			}
 		});
@@ -231,8 +231,12 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 
 			@Override
 			public void onClick(View v) {
-				// The three names are joined with no separator.
+				// The three names are joined with no separator, and place_id becomes the district
+				// sent.
 				tv_suo_one.setText(mCurrentProviceName + mCurrentCityName + mCurrentDistrictName); // 选中地址
+				if (place_id != null) {
+					xianid = place_id;
+				}
 				rl_wheelview.setVisibility(View.GONE);
 			}
 		});
@@ -343,7 +347,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 			else if(TextUtils.isEmpty(et_4.getText().toString().trim())){
 				Toast.makeText(getActivity(), "请输入小时数！", Toast.LENGTH_SHORT).show();
 			}
-			else if(Integer.parseInt(et_4.getText().toString())>25000||Integer.parseInt(et_4.getText().toString())<1){
+			else if(parseHours(et_4.getText().toString())>25000||parseHours(et_4.getText().toString())<1){
 				Alert.onlyAlertDialog(getActivity(), "小时数应在1-25000之间！", new OnClickListener() {
 					
 					@Override
@@ -362,9 +366,14 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 			else if(et_66.getText().toString().length()<6){
 				Toast.makeText(getActivity(), "请至少输入6位序列号", Toast.LENGTH_SHORT).show();}
 				else{
-					// The progress dialog opened here is closed by getAssessType's callbacks.
+					// The progress dialog opened here is closed by getAssessType's callbacks, or by
+					// requestZhengPost's when the upload fails.
 					Alert.displayProgressDialog(getActivity(), "正在添加...");
-					getAssessType();}
+					if (zheng != null) {
+						requestZhengPost();
+					} else {
+						getAssessType();
+					}}
 			break;
 		}
 	}
@@ -538,13 +547,13 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 			requestshiPost(shenid);
 		}
 		// 如果是城市选项卡滚动
-		else if (wheel == mViewCity) {
+		else if (wheel == mViewCity && newValue < shilist.size()) {
 			mCurrentCityName = cities[newValue];
 			shiid=shilist.get(newValue).get("codeid").toString();
 			requestxianPost(shiid);
-		} else if (wheel == mViewDistrict) {
+		} else if (wheel == mViewDistrict && newValue < xianlist.size()) {
 			mCurrentDistrictName = areas[newValue];
-			xianid=xianlist.get(newValue).get("codeid").toString();
+			place_id=xianlist.get(newValue).get("codeid").toString();
 		}
 	}
 	//上传图片path
@@ -575,6 +584,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 					} else {
 						VdsAgent.showToast((Toast) toast);
 					}
+					Alert.dismissProgressDialog(getActivity());
 				}
 			}
 			@Override
@@ -586,6 +596,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 				} else {
 					VdsAgent.showToast((Toast) toast);
 				}
+				Alert.dismissProgressDialog(getActivity());
 			}
 		});
 	}
@@ -640,7 +651,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 						cities[i]=(String) shilist.get(i).get("cityname");
 					}
 					// 判断cities是否为空
-					if ((cities == null))
+					if ((cities.length == 0))
 					{
 						cities = new String[] { "" };
 					}
@@ -648,7 +659,12 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 					mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), cities));
 					mCurrentCityName = cities[0];
 					mViewCity.setCurrentItem(0);
-					requestxianPost(shilist.get(0).get("codeid").toString());
+					if (!shilist.isEmpty()) {
+						requestxianPost(shilist.get(0).get("codeid").toString());
+					} else {
+						xianlist = new ArrayList<Map<String, Object>>();
+						place_id = "";
+					}
 				}
 			}
 			@Override
@@ -678,17 +694,20 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 						areas[i]=(String) xianlist.get(i).get("cityname");
 					}
 					// 判断areas是否为空
-					if ((areas == null))
+					if ((areas.length == 0))
 					{
 						areas = new String[] { "" };
 					}
 					// 设置区县
 					mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), areas));
 
-					// The district defaults to the first entry as soon as the list arrives. xianid
-					// is therefore set after the initial load at creation, even if the wheel was
-					// never opened.
-					xianid = xianlist.get(0).get("codeid").toString() ;
+					// The first entry is held in place_id until the picker is confirmed. The
+					// initial load at creation also sets xianid, even if the wheel was never
+					// opened.
+					place_id = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString() ;
+					if (xianid == null) {
+						xianid = place_id;
+					}
 					mCurrentDistrictName = areas[0];
 					mViewDistrict.setCurrentItem(0);
 				}
@@ -742,15 +761,17 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				try {
-					// 仅校验返回内容是否为JSON
-					new JSONObject(t);
-
-					Intent intent=new Intent();
-					// The "increase" broadcast is sent before the activity finishes, so receivers
-					// can refresh the equipment list.
-					intent.setAction("increase");
-					getActivity().sendBroadcast(intent);
-					getActivity().finish();
+					// A false success flag shows the server-error toast and keeps the form open.
+					if (!new JSONObject(t).getBoolean("success")) {
+						Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT).show();
+					} else {
+						Intent intent=new Intent();
+						// The "increase" broadcast is sent before the activity finishes, so
+						// receivers can refresh the equipment list.
+						intent.setAction("increase");
+						getActivity().sendBroadcast(intent);
+						getActivity().finish();
+					}
 
 				} catch (JSONException e) {
 					Toast toast = Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT);
@@ -936,7 +957,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 
 								TextView tex=(TextView) view.findViewById(R.id.textView);
 								String year_name=tex.getText().toString();
-								year_id=tex.getText().toString();
+								year_id=tex.getTag().toString();
 								tv_3.setText(year_name);
 								menuZM.dismiss();
 							}
@@ -1024,7 +1045,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 					//该字母首次出现的位置
 					int position = adapter.getPositionForSection(s.charAt(0));
 					if (position != -1) {
-						sortListView.setSelection(position);
+						sortListView.setSelection(position + 1);
 					}else{
 						sortListView.setSelection(0);
 					}
@@ -1347,6 +1368,14 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 					return "#";
 				}
 			}
+		}
+	}
+
+	private int parseHours(String s) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (NumberFormatException e) {
+			return Integer.MAX_VALUE;
 		}
 	}
 }

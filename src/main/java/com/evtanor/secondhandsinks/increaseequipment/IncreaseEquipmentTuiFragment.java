@@ -218,9 +218,11 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
 
             @Override
             public void onClick(View arg0) {
-                // Only the shown text is set here. xianid was already set when the district wheel
-                // changed or when its list reloaded.
+                // Shows the names on the wheels and takes the district held in place_id.
                 tv_suo_one.setText(mCurrentProviceName + mCurrentCityName + mCurrentDistrictName);
+                if (place_id != null) {
+                    xianid = place_id;
+                }
                 rl_wheelview.setVisibility(View.GONE);
             }
         });
@@ -261,12 +263,12 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
                 } else if (TextUtils.isEmpty(tv_3.getText().toString().trim())) {
                     Toast.makeText(getActivity(), "请选择出厂年份！", Toast.LENGTH_SHORT)
                             .show();
-                } else if (xianid.isEmpty()) {
+                } else if (xianid == null || xianid.isEmpty()) {
                     Toast.makeText(getActivity(), "请选择设备所在地！", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(et_4.getText().toString().trim())) {
                     Toast.makeText(getActivity(), "请输入小时数！", Toast.LENGTH_SHORT)
                             .show();
-                }else if (Integer.parseInt(et_4.getText().toString())> 20000) {
+                }else if (parseHours(et_4.getText().toString())> 20000) {
                     Alert.onlyAlertDialog(getActivity(), "小时数应在0-20000之间！", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -287,9 +289,14 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
                     Toast.makeText(getActivity(), "请至少输入6位序列号", Toast.LENGTH_SHORT)
                             .show();
                 } else {
-                    // The dialog stays up until getAssessType's callback dismisses it.
+                    // The dialog stays up until getAssessType's callback, or a failed upload,
+                    // dismisses it.
                     Alert.displayProgressDialog(getActivity(), "正在添加...");
-                    getAssessType();
+                    if (zheng != null) {
+                        requestZhengPost();
+                    } else {
+                        getAssessType();
+                    }
                 }
                 break;
 
@@ -442,13 +449,13 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
             // turn reload the districts.
             shenid = shenlist.get(newValue).get("codeid").toString();
             requestshiPost(shenid);
-        } else if (wheel == mViewCity) {
+        } else if (wheel == mViewCity && newValue < shilist.size()) {
             mCurrentCityName = cities[newValue];
             shiid = shilist.get(newValue).get("codeid").toString();
             requestxianPost(shiid);
-        } else if (wheel == mViewDistrict) {
+        } else if (wheel == mViewDistrict && newValue < xianlist.size()) {
             mCurrentDistrictName = areas[newValue];
-            xianid = xianlist.get(newValue).get("codeid").toString();
+            place_id = xianlist.get(newValue).get("codeid").toString();
         }
     }
 
@@ -647,7 +654,7 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
                     int position = adapter.getPositionForSection(s.charAt(0));
                     // -1 means no brand is filed under that letter, so the list jumps to the top.
                     if (position != -1) {
-                        sortListView.setSelection(position);
+                        sortListView.setSelection(position + 1);
                     } else {
                         sortListView.setSelection(0);
                     }
@@ -1269,12 +1276,16 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
                 super.onSuccess(t);
                 try {
                     // The reply is parsed here, so a response that is not JSON shows the
-                    // data-error toast and the screen stays open.
+                    // data-error toast and the screen stays open, as does a false success flag.
                     JSONObject jsonObj = new JSONObject(t);
-                    Intent b = new Intent();
-                    b.setAction("increase");
-                    getActivity().sendBroadcast(b);
-                    getActivity().finish();
+                    if (!jsonObj.getBoolean("success")) {
+                        Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Intent b = new Intent();
+                        b.setAction("increase");
+                        getActivity().sendBroadcast(b);
+                        getActivity().finish();
+                    }
 
 
                 } catch (JSONException e) {
@@ -1327,6 +1338,7 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
                     } else {
                         VdsAgent.showToast((Toast) toast);
                     }
+                    Alert.dismissProgressDialog(getActivity());
                 }
 
             }
@@ -1340,6 +1352,7 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
                 } else {
                     VdsAgent.showToast((Toast) toast);
                 }
+                Alert.dismissProgressDialog(getActivity());
             }
         });
     }
@@ -1396,7 +1409,7 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
                     for (int i = 0;i<cities.length;i++){
                         cities[i] = (String) shilist.get(i).get("cityname");
                     }
-                    if (cities == null) {
+                    if (cities.length == 0) {
                         cities = new String[]{""};
                     }
                     mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), cities));
@@ -1404,7 +1417,12 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
                     // so the three wheels stay consistent after a province change.
                     mCurrentCityName = cities[0];
                     mViewCity.setCurrentItem(0);
-                    requestxianPost(shilist.get(0).get("codeid").toString());
+                    if (!shilist.isEmpty()) {
+                        requestxianPost(shilist.get(0).get("codeid").toString());
+                    } else {
+                        xianlist = new ArrayList<Map<String, Object>>();
+                        place_id = "";
+                    }
                 }
             }
 
@@ -1432,11 +1450,16 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
                     for (int i = 0;i<areas.length;i++){
                         areas[i] = (String) xianlist.get(i).get("cityname");
                     }
-                    if (areas == null) {
+                    if (areas.length == 0) {
                         areas = new String[]{""};
                     }
                     mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), areas));
-                    xianid = xianlist.get(0).get("codeid").toString();
+                    // The first district is held until the picker is confirmed. Only the first
+                    // load also sets xianid, so the form can be sent without opening the picker.
+                    place_id = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
+                    if (xianid == null) {
+                        xianid = place_id;
+                    }
 
                     // The district wheel is reset to row 0, so the shown name and
                     // mCurrentDistrictName agree.
@@ -1450,5 +1473,13 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
                 super.onFailure(t, errorNo, strMsg);
             }
         });
+    }
+
+    private int parseHours(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return Integer.MAX_VALUE;
+        }
     }
 }

@@ -282,10 +282,13 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 
 			@Override
 			public void onClick(View v) {
-				// Only the displayed text changes here. The id sent on submit is xianid, which the
-				// district wheel or the district request already set.
+				// The id sent on submit is xianid, which takes the district that the district
+				// wheel or the district request held in place_id.
 				tv_suo_one.setText(mCurrentProviceName + mCurrentCityName
 						+ mCurrentDistrictName);
+				if (place_id != null) {
+					xianid = place_id;
+				}
 				rl_wheelview.setVisibility(View.GONE);
 			}
 		});
@@ -352,8 +355,8 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 			} else {
 				// Hours must be within 1 to 20000 inclusive. Closing the alert clears the field so
 				// a new value can be entered.
-				if (Integer.parseInt(et_4.getText().toString()) > 20000
-						|| Integer.parseInt(et_4.getText().toString()) < 1) {
+				if (parseHours(et_4.getText().toString()) > 20000
+						|| parseHours(et_4.getText().toString()) < 1) {
 					Alert.onlyAlertDialog(getActivity(), "小时数应在1-20000之间！",
 							new OnClickListener() {
 								@Override
@@ -386,9 +389,14 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 							Toast.LENGTH_SHORT).show();
 					return;
 				}
-				// The dialog stays up until one of getAssessType's callbacks dismisses it.
+				// The dialog stays up until one of getAssessType's callbacks, or of
+				// requestZhengPost's when the upload fails, dismisses it.
 				Alert.displayProgressDialog(getActivity(), "正在添加...");
-				getAssessType();
+				if (zheng != null) {
+					requestZhengPost();
+				} else {
+					getAssessType();
+				}
 			}
 
 			break;
@@ -555,22 +563,22 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 			mCurrentProviceName = mProvinceDatas[newValue];
 
 			// Changing the province reloads the cities. That in turn resets the city wheel and
-			// reloads the districts, so xianid always follows the first district of the new chain
-			// until the user picks another.
+			// reloads the districts, so place_id always follows the first district of the new
+			// chain until the user picks another.
 			shenid = shenlist.get(newValue).get("codeid").toString();
 			requestshiPost(shenid);
 
-		} else if (wheel == mViewCity) {
+		} else if (wheel == mViewCity && newValue < shilist.size()) {
 			mCurrentCityName = cities[newValue];
 
 			shiid = shilist.get(newValue).get("codeid").toString();
 
 			requestxianPost(shiid);
 
-		} else if (wheel == mViewDistrict) {
+		} else if (wheel == mViewDistrict && newValue < xianlist.size()) {
 			mCurrentDistrictName = areas[newValue];
 
-			xianid = xianlist.get(newValue).get("codeid").toString();
+			place_id = xianlist.get(newValue).get("codeid").toString();
 		}
 	}
 
@@ -760,6 +768,7 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 					Toast.makeText(getActivity(),
 							resultsuccess.get("message").toString(),
 							Toast.LENGTH_SHORT).show();
+					Alert.dismissProgressDialog(getActivity());
 					return;
 				}
 
@@ -769,6 +778,7 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT).show();
+				Alert.dismissProgressDialog(getActivity());
 			}
 		});
 	}
@@ -838,7 +848,7 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 						cities[i] = (String) shilist.get(i).get("cityname");
 
 					}
-					if (cities == null) {
+					if (cities.length == 0) {
 						cities = new String[] { "" };
 					}
 
@@ -850,7 +860,12 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 
 					// The first city's districts are requested so the district wheel always
 					// belongs to the city shown.
-					requestxianPost(shilist.get(0).get("codeid").toString());
+					if (!shilist.isEmpty()) {
+						requestxianPost(shilist.get(0).get("codeid").toString());
+					} else {
+						xianlist = new ArrayList<Map<String, Object>>();
+						place_id = "";
+					}
 
 				}
 
@@ -885,18 +900,20 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 						areas[i] = (String) xianlist.get(i).get("cityname");
 					}
 
-					if (areas == null) {
+					if (areas.length == 0) {
 						areas = new String[] { "" };
 					}
 
 					mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(
 							getActivity(), areas));
 
-					// The first district becomes the submitted location as soon as the list
-					// arrives, so the location check in onClick fails only before any district
-					// list has loaded. Index 0 is read unconditionally, so an empty data array
-					// throws here.
-					xianid = xianlist.get(0).get("codeid").toString();
+					// The first district is held in place_id until the picker is confirmed. On
+					// the first load it also becomes the submitted location, so the location
+					// check in onClick fails only before any district list has loaded.
+					place_id = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
+					if (xianid == null) {
+						xianid = place_id;
+					}
 
 					mCurrentDistrictName = areas[0];
 
@@ -1137,7 +1154,7 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 										.toString();
 								// year_id is taken from the row's text here, while the rl_3
 								// handler takes it from the row's tag.
-								year_id = textView.getText().toString();
+								year_id = textView.getTag().toString();
 								tv_3.setText(year_name);
 								menu.dismiss();
 							}
@@ -1216,16 +1233,20 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 				super.onSuccess(t);
 
 				try {
-					// The reply is parsed only to reject malformed JSON. Any well-formed reply
-					// broadcasts "increase" and closes the activity, whatever its success field
-					// says.
+					// Malformed JSON is rejected, and a false success field shows the
+					// server-error toast. Otherwise the reply broadcasts "increase" and closes the
+					// activity.
 					JSONObject object = new JSONObject(t);
+					if (!object.getBoolean("success")) {
+						Toast.makeText(getActivity(), "服务端异常......",
+								Toast.LENGTH_SHORT).show();
+					} else {
+						Intent intent = new Intent();
+						intent.setAction("increase");
+						getActivity().sendBroadcast(intent);
 
-					Intent intent = new Intent();
-					intent.setAction("increase");
-					getActivity().sendBroadcast(intent);
-
-					getActivity().finish();
+						getActivity().finish();
+					}
 
 				} catch (JSONException e) {
 					Toast.makeText(getActivity(), "数据异常......",
@@ -1299,7 +1320,7 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 					int position = adapter.getPositionForSection(s.charAt(0));
 					// Touching a letter with no brands under it scrolls back to the top.
 					if (position != -1) {
-						sortListView.setSelection(position);
+						sortListView.setSelection(position + 1);
 					} else {
 						sortListView.setSelection(0);
 					}
@@ -1679,4 +1700,11 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 
 	}
 
+	private int parseHours(String s) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (NumberFormatException e) {
+			return Integer.MAX_VALUE;
+		}
+	}
 }

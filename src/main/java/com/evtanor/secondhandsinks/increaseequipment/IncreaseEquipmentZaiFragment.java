@@ -212,9 +212,12 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
 		btn_confirm.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The label shows the three names run together. The ids used for submission were
-				// already stored by onChanged and the loaders.
+				// The label shows the three names run together, and the district held in
+				// place_id by onChanged and the loaders becomes the one submitted.
 				tv_suo_one.setText(mCurrentProviceName+mCurrentCityName+mCurrentDistrictName);
+				if (place_id != null) {
+					xianid = place_id;
+				}
 				rl_wheelview.setVisibility(RelativeLayout.GONE);
 			}
 		});
@@ -260,7 +263,7 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
 				Toast.makeText(getActivity(), "请选择设备所在地！", Toast.LENGTH_SHORT).show();
 			} else if (TextUtils.isEmpty(et_4.getText().toString().trim())) {
 				Toast.makeText(getActivity(), "请输入小时数！", Toast.LENGTH_SHORT).show();
-			} else if (Integer.parseInt(et_4.getText().toString()) > 20000 || Integer.parseInt(et_4.getText().toString()) < 1) {
+			} else if (parseHours(et_4.getText().toString()) > 20000 || parseHours(et_4.getText().toString()) < 1) {
 				Alert.onlyAlertDialog(getActivity(), "小时数应在1-20000之间！",
                         new OnClickListener() {
                             @Override
@@ -278,7 +281,11 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
 				Toast.makeText(getActivity(), "请至少输入6位序列号", Toast.LENGTH_SHORT).show();
 			} else {
                 Alert.displayProgressDialog(getActivity(),"正在添加...");
-				getAssessType();
+				if (zheng != null) {
+					requestZhengPost();
+				} else {
+					getAssessType();
+				}
 			}
 			break;
 		case R.id.button:
@@ -373,13 +380,13 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
 	            requestshiPost(shenid);
 	            
 	            
-	        } else if (wheel == mViewCity) {
+	        } else if (wheel == mViewCity && newValue < shilist.size()) {
 	            mCurrentCityName = cities[newValue];
 	            shiid = shilist.get(newValue).get("codeid").toString();
 	            requestxianPost(shiid);
-	        } else if (wheel == mViewDistrict) {
+	        } else if (wheel == mViewDistrict && newValue < xianlist.size()) {
 	            mCurrentDistrictName = areas[newValue];
-	            xianid = xianlist.get(newValue).get("codeid").toString();
+	            place_id = xianlist.get(newValue).get("codeid").toString();
 	        }
 		
 	}
@@ -537,6 +544,7 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
 				} else {
 					String strMsg = resultsuccess.get("message").toString();
 					Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT).show();
+					Alert.dismissProgressDialog(getActivity());
 				}
 			}
 			
@@ -544,6 +552,7 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT).show();
+				Alert.dismissProgressDialog(getActivity());
 			}
 
 		});
@@ -592,7 +601,8 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
     				mCurrentProviceName = mProvinceDatas[0];
     				
     				// Loading provinces cascades to the first province's cities and then to its
-    				// districts, so all three wheels and xianid get a default.
+    				// districts, so all three wheels and place_id (and, this first time, xianid)
+    				// get a default.
     				requestshiPost(shenlist.get(0).get("codeid").toString());
     			}
     		}
@@ -619,7 +629,7 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
     				for (int i = 0; i < cities.length; i++) {
     					cities[i] = (String) shilist.get(i).get("cityname");
 					}
-    				if (cities == null) {
+    				if (cities.length == 0) {
     					cities = new String[] { "" };
     		        }
     				mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), cities));
@@ -628,7 +638,12 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
     				// item 0. That item matches cities[0] and the cascade below.
     				mViewCity.setCurrentItem(0);
     				
-    				requestxianPost(shilist.get(0).get("codeid").toString());
+    				if (!shilist.isEmpty()) {
+    					requestxianPost(shilist.get(0).get("codeid").toString());
+    				} else {
+    					xianlist = new ArrayList<Map<String, Object>>();
+    					place_id = "";
+    				}
     			}
     		}
     		
@@ -654,14 +669,17 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
     				for (int i = 0; i < areas.length; i++) {
     					areas[i] = (String) xianlist.get(i).get("cityname");
 					}
-    				if (areas == null) {
+    				if (areas.length == 0) {
     					areas = new String[] { "" };
     		        }
     				mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), areas));
-    				// xianid is set to the first district as soon as a list arrives, so the
-    				// location counts as chosen even if the district wheel is never moved. It
-    				// stays null until the first district list has loaded.
-    				xianid = xianlist.get(0).get("codeid").toString();
+    				// place_id holds the first district until the picker is confirmed. The first
+    				// list also sets xianid, so the location counts as chosen even if the picker
+    				// is never opened. It stays null until the first district list has loaded.
+    				place_id = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
+    				if (xianid == null) {
+    					xianid = place_id;
+    				}
     				mCurrentDistrictName = areas[0];
     				mViewDistrict.setCurrentItem(0);
     			}
@@ -896,14 +914,18 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
 					public void onSuccess(String t) {
 						super.onSuccess(t);
 						try {
-							// Any body that parses as a JSON object counts as done. The "increase"
-							// broadcast goes out and the activity closes without reading the
-							// reply.
+							// A reply whose success flag is true counts as done: the "increase"
+							// broadcast goes out and the activity closes. A false one shows the
+							// server-error toast.
 							JSONObject object = new JSONObject(t);
-							Intent intent = new Intent();
-							intent.setAction("increase");
-							getActivity().sendBroadcast(intent);
-							getActivity().finish();
+							if (!object.getBoolean("success")) {
+								Toast.makeText(getActivity(), "服务端异常......",Toast.LENGTH_SHORT).show();
+							} else {
+								Intent intent = new Intent();
+								intent.setAction("increase");
+								getActivity().sendBroadcast(intent);
+								getActivity().finish();
+							}
 						} catch (JSONException e) {
 							Toast.makeText(getActivity(), "数据异常......",Toast.LENGTH_SHORT).show();
 						}
@@ -965,7 +987,7 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
 					// The side bar can offer letters that have no brand. The adapter then returns
 					// -1, and the list jumps to the top.
 					if(position != -1){
-						sortListView.setSelection(position);
+						sortListView.setSelection(position + 1);
 						}else{
 				        sortListView.setSelection(0);
 					}
@@ -1329,4 +1351,12 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
 	}
 	
 	
+
+	private int parseHours(String s) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (NumberFormatException e) {
+			return Integer.MAX_VALUE;
+		}
+	}
 }

@@ -183,7 +183,7 @@ public class ToSellPoFragment extends Fragment {
 					// to the top instead.
 					int position = adapter.getPositionForSection(s.charAt(0));
 					if (position != -1) {
-						sortListView.setSelection(position);
+						sortListView.setSelection(position + 1);
 					} else {
 						sortListView.setSelection(0);
 					}
@@ -707,6 +707,12 @@ public class ToSellPoFragment extends Fragment {
 		// Loads the 方式 options up front so the rl_7 popup has data when tapped.
 		getBrandByTypeId();
 		return v;
+	}
+
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(broadcastReceiver);
+		super.onDestroyView();
 	}
 
 	// 显示选中的品牌

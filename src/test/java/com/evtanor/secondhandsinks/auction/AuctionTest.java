@@ -7,16 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.LocalActivityManager;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
@@ -49,7 +54,9 @@ import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -226,6 +233,34 @@ public class AuctionTest extends AppTest {
 	}
 
 	@Test
+	public void lotScreenStillGetsLiveBidsAfterAPauseWithoutAStop() throws Exception {
+		AuctionInfoActivity info = lot101();
+		Instrumentation system = new Instrumentation(); // paused and resumed, as under another window a moment
+		system.callActivityOnPause(info);
+		system.callActivityOnResume(info);
+		otherPhoneBids("2", "101", "351000");
+		waitFor(() -> text(info, R.id.nowprice).replace(",", "").startsWith("351000"));
+	}
+
+	@Test
+	public void tenderAmountStartingWithASignIsNoCrash() {
+		lot(103).put("State", "AS0002"); // tendering, the member not tendered yet
+		lot(103).put("UserTenderPrice", "0.0");
+		login("13800000001");
+		Activity session = openSession(fromHome(R.id.rl_four), 0);
+		tap(session.findViewById(R.id.text2));
+		View all = tab(session, AuctionListNewTwoFragment.class).getView();
+		waitFor(() -> all.findViewById(103) != null);
+		waitQuiet();
+		tapRow(() -> all.findViewById(103).findViewById(R.id.imageView));
+		AuctionInfoActivity info = (AuctionInfoActivity) next(session);
+		EditText amount = info.findViewById(R.id.tenderP);
+		waitFor(amount::isShown);
+		amount.setText("-"); // the first key of a typed amount
+		assertEquals("请输入数字...", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void bidOnAnEndedLotIsRefused() {
 		AuctionInfoActivity info = lot101();
 		lot(101).put("State", "AS0006");
@@ -273,6 +308,17 @@ public class AuctionTest extends AppTest {
 		Activity photos = next(info);
 		assertEquals(AuctionImagesActivity.class, photos.getClass());
 		assertTrue(texts(photos), texts(photos).contains("1/12"));
+	}
+
+	@Test
+	public void lotDetailShowsOnceAfterScrollingToTheBottom() {
+		AuctionInfoActivity info = lot101();
+		waitFor(() -> texts(info).contains("左侧覆盖件有凹痕"));
+		ScrollView scroll = info.findViewById(R.id.ScrollView);
+		scroll.scrollTo(0, scroll.getChildAt(0).getHeight()); // dragged to its end, the finger lifted there
+		scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		waitQuiet();
+		assertEquals(texts(info), 1, texts(info).split("\n左侧覆盖件有凹痕\n", -1).length - 1);
 	}
 
 	@Test
@@ -375,6 +421,41 @@ public class AuctionTest extends AppTest {
 	}
 
 	@Test
+	public void unfollowAnsweredAfterLeavingTheDailyScreen() {
+		login("13800000001");
+		launchMain();
+		waitFor(() -> HomeNewOneActivity.instance.findViewById(R.id.rl_three) != null);
+		tap(HomeNewOneActivity.instance.findViewById(R.id.rl_three));
+		waitFor(() -> shadowOf(HomeNewOneActivity.instance).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(HomeNewOneActivity.instance).getNextStartedActivity();
+		ActivityController<AuctionListDayDoActivity> day = Robolectric.buildActivity(AuctionListDayDoActivity.class, intent).setup();
+		waitFor(() -> day.get().findViewById(301) != null && day.get().findViewById(301).findViewById(R.id.btnDelete).isShown());
+		waitQuiet();
+		day.get().findViewById(301).findViewById(R.id.btnDelete).performClick(); // 删除, its unfollow
+		day.pause().stop().destroy(); // back, before the answer comes
+		waitFor(() -> !follows("1", "301"));
+		waitQuiet(); // the answer handled by the left screen's fragment
+	}
+
+	@Test
+	public void followATenderFromItsMachinePageAfterLoggingIn() {
+		Activity day = fromHome(R.id.rl_three);
+		ListView others = tab(day, AuctionDayListOneFragment.class).getView().findViewById(R.id.datalist);
+		waitFor(() -> others.getAdapter() != null && others.getAdapter().getCount() > 0);
+		int row = 0;
+		while (!"302".equals(others.getAdapter().getView(row, null, others).findViewById(R.id.AucName).getTag())) row++;
+		tap(row(others, row));
+		Activity machine = next(day);
+		tap(machine.findViewById(R.id.tv_price));
+		assertEquals(LoginActivity.class.getName(), shadowOf(machine).getNextStartedActivity().getComponent().getClassName());
+		login("13800000001"); // logged in there, back on the machine's page
+		tap(machine.findViewById(R.id.tv_price));
+		waitAnswered("/api/Auction/AttentionProduct", 1);
+		assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("2", lot(302).getString("AttentionNum"));
+	}
+
+	@Test
 	public void upcomingAuctionsAndTheirEquipment() {
 		for (int i = 0; i < 34; i++) { // 37 upcoming (3 seeded): past a page of 30
 			JSONObject copy = (JSONObject) lot(401).clone();
@@ -403,7 +484,7 @@ public class AuctionTest extends AppTest {
 		tap(coming.findViewById(R.id.tv_all));
 		Activity all = next(coming);
 		assertEquals(AuctionDayListDeviceActivity.class, all.getClass());
-		waitFor(() -> texts(all).contains("山推SG21-3")); // it asks a page on each of its list's scroll events: which of the 37 shows first varies
+		waitFor(() -> texts(all).contains("山推SG21-3")); // which of the 37 shows first varies with the order its loads are answered
 		tap(coming.findViewById(R.id.basicbutton));
 		assertEquals(LoginActivity.class, next(coming).getClass());
 	}

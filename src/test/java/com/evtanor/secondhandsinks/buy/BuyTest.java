@@ -130,6 +130,19 @@ public class BuyTest extends AppTest {
 	}
 
 	@Test
+	public void regionFilterNarrowsAndAYearAloneMarksMore() {
+		BuyAllNewFragmentWaji list = excavators(launch());
+		filter(list.proTypeTv, "山东省");
+		waitFor(() -> list.list.size() == 1);
+		assertEquals("PC200-8", list.list.get(0).getModelName());
+		assertEquals(View.VISIBLE, list.proTypeTip.getVisibility());
+		filter(list.moreTV, "2016年以后");
+		waitQuiet();
+		assertEquals("PC200-8", list.list.get(0).getModelName());
+		assertEquals("a year filter without a ton range is a 更多 filter too", View.VISIBLE, list.moreTip.getVisibility());
+	}
+
+	@Test
 	public void urgentSaleTileListsOnlyUrgentMachines() {
 		Activity home = tab(launch(), "1");
 		waitFor(() -> home.findViewById(R.id.rl_one) != null);
@@ -161,9 +174,28 @@ public class BuyTest extends AppTest {
 	}
 
 	@Test
+	public void anUrgentListingIsMarkedAndTakesBids() {
+		BuyUndetectedDetails details = komatsu(launch());
+		assertTrue(texts(details).contains("急售"));
+		assertTrue(texts(details).contains("我要出价"));
+		click(details.findViewById(R.id.ll_kan));
+		assertEquals("出价", ((BuyCanActivity) next(details)).okBtn.getText().toString());
+	}
+
+	@Test
 	public void inspectedListingShowsItsPrice() {
 		CheckProActivity details = (CheckProActivity) open(excavators(launch()), "320D");
 		waitFor(() -> texts(details).contains("￥38.5万"));
+		assertTrue(texts(details).contains("卡特彼勒320D"));
+	}
+
+	@Test
+	public void inspectedListingWithoutASellerPhoneShowsItsPrice() {
+		BuyAllNewFragmentWaji list = excavators(launch());
+		Backend.store().byId("products", 1001).put("userTel", "");
+		CheckProActivity details = (CheckProActivity) open(list, "320D");
+		waitAnswered("/api/Business/GetDetailInfo", 1);
+		assertTrue(texts(details).contains("￥38.5万"));
 		assertTrue(texts(details).contains("卡特彼勒320D"));
 	}
 

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -24,6 +25,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import kankan.wheel.widget.WheelView;
 
 /** Jobs 11, 18-21: the consignment market, consigning my machines and following them, the daily-auction entry. */
 public class ConsignmentTest extends AppTest {
@@ -132,6 +135,20 @@ public class ConsignmentTest extends AppTest {
 		});
 	}
 
+	private static Object field(Object o, String name) {
+		try {
+			Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static WheelView wheel(Object root, int id) {
+		return (WheelView) (root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id));
+	}
+
 	private void toast(String text) {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -197,6 +214,9 @@ public class ConsignmentTest extends AppTest {
 		filter(excavators.priceTypeTV, "10万以下");
 		waitFor(() -> excavators.list.isEmpty());
 		assertEquals(View.VISIBLE, excavators.none.getVisibility());
+		filter(excavators.moreTV, "2016年以后");
+		assertEquals("a year filter without a ton range is a 更多 filter too", View.VISIBLE, excavators.moreTip.getVisibility());
+		waitQuiet();
 	}
 
 	@Test
@@ -215,6 +235,19 @@ public class ConsignmentTest extends AppTest {
 		assertTrue(shown, shown.contains("日立ZX200-5G") && shown.contains("太原寄售中心") && shown.contains("6800小时"));
 		click(machine.findViewById(R.id.showInfo));
 		waitFor(() -> texts(machine).contains("外观漆面") && texts(machine).contains("有凹痕"));
+	}
+
+	@Test
+	public void aMachinesDetailsShowOnceWhenTheFingerLiftsAtTheBottom() {
+		ConsignmentWajiFragment excavators = market();
+		excavators.datalistAll.performItemClick(row(excavators.datalistAll, 0), 0, 0);
+		CheckConsignmentActivity machine = (CheckConsignmentActivity) next(excavators.getActivity());
+		waitFor(() -> texts(machine).contains("外观漆面"));
+		ScrollView scroll = machine.findViewById(R.id.ScrollView);
+		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+		scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0)); // the first finger lift, at the bottom
+		waitQuiet();
+		assertEquals(1, ((ViewGroup) machine.findViewById(R.id.proinfo)).getChildCount());
 	}
 
 	@Test
@@ -298,6 +331,85 @@ public class ConsignmentTest extends AppTest {
 		assertEquals("BT002", added.getString("bullType"));
 		assertEquals(3200, added.getIntValue("hours"));
 		rows(page(consign, 0).getView(), 3);
+	}
+
+	@Test
+	public void aPlaceLeftUnconfirmedIsNotSentWithANewMachine() {
+		MyConsignmentActivity consign = (MyConsignmentActivity) mine(R.id.rl_consignment);
+		click(consign.findViewById(R.id.ll_add));
+		IncreaseEquipmentDetailedActivity add = (IncreaseEquipmentDetailedActivity) next(consign);
+		((ViewPager) add.findViewById(R.id.pager)).setCurrentItem(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment tui = null;
+		for (Fragment f : add.getSupportFragmentManager().getFragments()) if (f instanceof IncreaseEquipmentTuiFragment) tui = f;
+		View form = tui.getView();
+		placed(tui);
+		Object place = field(tui, "xianid");
+		click(form.findViewById(R.id.tv_suo_one));
+		wheel(form, R.id.id_province).setCurrentItem(1); // 山西省 太原市
+		waitQuiet();
+		wheel(form, R.id.id_district).setCurrentItem(2);
+		click(form.findViewById(R.id.btn_finish));
+		tap(form.findViewById(R.id.rl_2));
+		pick(1);
+		tap(form.findViewById(R.id.rl_9));
+		pick(0);
+		tap(form.findViewById(R.id.rl_3));
+		pick(0);
+		((EditText) form.findViewById(R.id.et_4)).setText("3200");
+		((EditText) form.findViewById(R.id.et_88)).setText("25");
+		((EditText) form.findViewById(R.id.et_66)).setText("SD22X1234");
+		click(form.findViewById(R.id.b_pg));
+		waitFor(add::isFinishing);
+		assertEquals(place, machine(2012).getString("places"));
+	}
+
+	@Test
+	public void aPlaceLeftUnconfirmedAndARefusedApplicationKeepTheConsignmentForm() {
+		MyConsignmentActivity consign = (MyConsignmentActivity) mine(R.id.rl_consignment);
+		check(rows(page(consign, 0).getView(), 2), 0);
+		click(consign.findViewById(R.id.submit));
+		Activity next = next(consign);
+		placed(next);
+		Object place = field(next, "xianid");
+		click(next.findViewById(R.id.ll_wheel_one));
+		wheel(next, R.id.id_province).setCurrentItem(1); // 山西省 太原市
+		waitQuiet();
+		wheel(next, R.id.id_district).setCurrentItem(2);
+		click(next.findViewById(R.id.btn_finish));
+		((EditText) next.findViewById(R.id.et_address)).setText("长治路88号");
+		click(next.findViewById(R.id.tv_suo_consignment));
+		pick(1);
+		machine(2001).put("consignmentState", "1"); // consigned meanwhile: the server refuses it
+		click(next.findViewById(R.id.submit));
+		toast("J2001已申请过");
+		assertFalse(next.isFinishing());
+		machine(2001).remove("consignmentState");
+		click(next.findViewById(R.id.submit));
+		toast("寄售申请提交成功");
+		assertEquals(place, Backend.store().byId("consignments", machine(2001).getString("applyAuctionId")).getString("ApplyAreaPCC"));
+	}
+
+	@Test
+	public void editingAMachineKeepsItsPlaceWhenThePickerIsClosedUnconfirmed() {
+		MyConsignmentActivity consign = (MyConsignmentActivity) mine(R.id.rl_consignment);
+		click(consign.findViewById(R.id.text2));
+		click(shown(row(rows(page(consign, 1).getView(), 2), 0), R.id.tv_yaojia));
+		Activity data = next(consign);
+		waitFor(() -> data.findViewById(R.id.tv_edit).getVisibility() == View.VISIBLE);
+		click(data.findViewById(R.id.tv_edit));
+		ConsignmentEditActivity edit = (ConsignmentEditActivity) next(data);
+		View form = page(edit, 0).getView();
+		String place = machine(2005).getString("places");
+		waitQuiet(); // the place wheels have loaded
+		click(form.findViewById(R.id.tv_suo_one));
+		wheel(form, R.id.id_province).setCurrentItem(1); // 山西省 太原市
+		waitQuiet();
+		wheel(form, R.id.id_district).setCurrentItem(2);
+		click(form.findViewById(R.id.btn_finish));
+		click(form.findViewById(R.id.b_pg));
+		next(edit);
+		assertEquals(place, machine(2005).getString("places"));
 	}
 
 	@Test
