@@ -134,14 +134,6 @@ public class AssessmentBengFragment extends BasicFragment implements
         super.onDestroyView();
     }
 
-    private int parseHours(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return Integer.MAX_VALUE;
-        }
-    }
-
     private boolean isPG = true;//是否评估
 
     /**
@@ -239,7 +231,7 @@ public class AssessmentBengFragment extends BasicFragment implements
                     } else {
                         // Hours above 20000 open a dialog whose confirm clears the field. 20000
                         // itself passes.
-                        if (parseHours(et_4.getText().toString()) > 20000) {
+                        if (StringUtil.parseCount(et_4.getText().toString()) > 20000) {
                             Alert.onlyAlertDialog(getActivity(), "小时数应在0-20000之间！", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

@@ -159,14 +159,6 @@ public class AssessmentPingFragment extends BasicFragment implements
 		super.onDestroyView();
 	}
 
-	private int parseHours(String s) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return Integer.MAX_VALUE;
-		}
-	}
-
 	@SuppressLint("ResourceAsColor") @Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -186,7 +178,7 @@ public class AssessmentPingFragment extends BasicFragment implements
 				} else if (TextUtils
 						.isEmpty(et_5.getText().toString().trim())) {
 					Toast.makeText(getActivity(), "请输入额定功率！",Toast.LENGTH_SHORT).show();
-				} else if (parseHours(et_4.getText().toString()) > 21000) {
+				} else if (StringUtil.parseCount(et_4.getText().toString()) > 21000) {
 					Alert.onlyAlertDialog(getActivity(),"小时数应在0-21000之间！", new View.OnClickListener() {
 						
 						@Override

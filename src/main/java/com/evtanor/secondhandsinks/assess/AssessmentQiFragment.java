@@ -175,14 +175,6 @@ public class AssessmentQiFragment extends BasicFragment implements View.OnClickL
         super.onDestroyView();
     }
 
-    private int parseHours(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return Integer.MAX_VALUE;
-        }
-    }
-
     @SuppressLint("ResourceAsColor")
     @Override
     public void onClick(View view) {
@@ -204,7 +196,7 @@ public class AssessmentQiFragment extends BasicFragment implements View.OnClickL
                         Toast.makeText(getActivity(), "请选择设备所在地！", Toast.LENGTH_SHORT).show();
                     } else if (TextUtils.isEmpty(et_4.getText().toString().trim())) {
                         Toast.makeText(getActivity(), "请输入小时数！", Toast.LENGTH_SHORT).show();
-                    } else if (parseHours(et_4.getText().toString()) > 25000) {
+                    } else if (StringUtil.parseCount(et_4.getText().toString()) > 25000) {
                         Alert.onlyAlertDialog(getActivity(), "小时数应在0-25000之间！", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -173,7 +173,7 @@ public class AssessmentTuiFragment extends BasicFragment implements View.OnClick
 					Toast.makeText(getActivity(), "请选择设备所在地！", 0).show();
 				} else if(TextUtils.isEmpty(et_4.getText().toString().trim())) {
 					Toast.makeText(getActivity(), "请输入小时数！", 0).show();
-				} else if(parseHours(et_4.getText().toString()) > 20000) {
+				} else if(StringUtil.parseCount(et_4.getText().toString()) > 20000) {
 					Alert.onlyAlertDialog(getActivity(), "小时数应在0-20000之间！", new View.OnClickListener() {
 						
 						@Override
@@ -740,14 +740,6 @@ public class AssessmentTuiFragment extends BasicFragment implements View.OnClick
 			isPG = true;
 		}
 		super.onDestroyView();
-	}
-
-	private int parseHours(String s) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return Integer.MAX_VALUE;
-		}
 	}
 	
 	//评估结果

@@ -119,14 +119,6 @@ public class AssessmentWajiFragment extends BasicFragment implements
 		super.onDestroyView();
 	}
 
-	private int parseHours(String s) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return Integer.MAX_VALUE;
-		}
-	}
-
 	private boolean isPG = true;
 	private String text = "";
 
@@ -227,7 +219,7 @@ public class AssessmentWajiFragment extends BasicFragment implements
 							.trim())) {
 						Toast.makeText(getActivity(), "请输入小时数！",
 								Toast.LENGTH_SHORT).show();
-					} else if (parseHours(et_4.getText().toString()) > 25000) {
+					} else if (StringUtil.parseCount(et_4.getText().toString()) > 25000) {
 						// Hours up to 25000 inclusive pass. A larger value raises a dialog whose
 						// confirm button clears the field.
 						Alert.onlyAlertDialog(getActivity(), "小时数应在0-25000之间！",

@@ -119,14 +119,6 @@ public class AssessmentZiFragment extends BasicFragment implements OnClickListen
 		super.onDestroyView();
 	}
 
-	private int parseMileage(String s) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return Integer.MAX_VALUE;
-		}
-	}
-
 	/**
 	 * This flag is cleared when a request is started. It is set back to true when the request fails
 	 * with a network error, or when the user taps the button again while results are visible.
@@ -253,7 +245,7 @@ public class AssessmentZiFragment extends BasicFragment implements OnClickListen
 					Toast.makeText(getActivity(), "请选择工况！", Toast.LENGTH_SHORT).show();
 				} else if (TextUtils.isEmpty(et_4.getText().toString().trim())) {
 					Toast.makeText(getActivity(), "请输入公里数！", Toast.LENGTH_SHORT).show();
-				} else if (parseMileage(et_4.getText().toString()) > 300000) {
+				} else if (StringUtil.parseCount(et_4.getText().toString()) > 300000) {
 					Alert.onlyAlertDialog(getActivity(), "公里数应在0-300000之间！", new View.OnClickListener() {
 
 						@Override

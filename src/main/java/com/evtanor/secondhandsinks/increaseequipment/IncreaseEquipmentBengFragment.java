@@ -455,8 +455,8 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 				else
 					VdsAgent.showToast((Toast) toast);
 				return;
-			} else if (parseHours(et_4.getText().toString()) > 20000
-					|| parseHours(et_4.getText().toString()) < 1) {
+			} else if (StringUtil.parseCount(et_4.getText().toString()) > 20000
+					|| StringUtil.parseCount(et_4.getText().toString()) < 1) {
 				Alert.onlyAlertDialog(getActivity(), "小时数应在1-20000之间！",
 						new OnClickListener() {
 
@@ -1527,14 +1527,6 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 				TextView botal2;
 				TextView botal3;
 			}
-		}
-	}
-
-	private int parseHours(String s) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return Integer.MAX_VALUE;
 		}
 	}
 }

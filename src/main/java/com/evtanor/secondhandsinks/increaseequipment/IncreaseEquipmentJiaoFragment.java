@@ -314,7 +314,7 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 			}
 			// et_4 holds a whole number here; anything else, such as "12.5", counts as too
 			// large. 300000 passes, while 300001 opens the alert, whose button clears the field.
-			int houweizhi = parseMileage(et_4.getText().toString());
+			int houweizhi = StringUtil.parseCount(et_4.getText().toString());
 			if (houweizhi > 300000) {
 				Alert.onlyAlertDialog(getActivity(), "公里数数应在0-300000之间！",
 						new View.OnClickListener() {
@@ -1495,14 +1495,6 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 				TextView title2;
 				TextView title3;
 			}
-		}
-	}
-
-	private int parseMileage(String s) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return Integer.MAX_VALUE;
 		}
 	}
 }

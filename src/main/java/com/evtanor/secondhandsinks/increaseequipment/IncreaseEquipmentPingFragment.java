@@ -429,8 +429,8 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 				} else {
 					VdsAgent.showToast((Toast) toast);
 				}
-			} else if (parseHours(et_4.getText().toString()) > 21000
-					|| parseHours(et_4.getText().toString()) < 1) {
+			} else if (StringUtil.parseCount(et_4.getText().toString()) > 21000
+					|| StringUtil.parseCount(et_4.getText().toString()) < 1) {
 				Alert.onlyAlertDialog(getActivity(), "小时数应在1-21000之间！",
 						new OnClickListener() {
 
@@ -1546,14 +1546,6 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 				TextView botal3;
 			}
 
-		}
-	}
-
-	private int parseHours(String s) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return Integer.MAX_VALUE;
 		}
 	}
 }

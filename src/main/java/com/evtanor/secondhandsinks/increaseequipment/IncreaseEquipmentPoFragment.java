@@ -814,7 +814,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 
 			}
 			
-			else if (parseHours(et_4.getText().toString()) > 20000||parseHours(et_4.getText().toString())<1) {
+			else if (StringUtil.parseCount(et_4.getText().toString()) > 20000||StringUtil.parseCount(et_4.getText().toString())<1) {
 				// Hours must be an integer from 1 to 20000 inclusive. Confirming the alert clears
 				// the field.
 				Alert.onlyAlertDialog(getActivity(), "小时数应在1-20000之间！", new OnClickListener() {
@@ -1685,14 +1685,6 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 			// Only the district id is submitted; the confirm button makes it the region choice.
 			place_id = xianlist.get(newValue).get("codeid").toString();
 
-		}
-	}
-
-	private int parseHours(String s) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return Integer.MAX_VALUE;
 		}
 	}
 }

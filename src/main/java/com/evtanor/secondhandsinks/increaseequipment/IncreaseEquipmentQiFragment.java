@@ -347,7 +347,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 			else if(TextUtils.isEmpty(et_4.getText().toString().trim())){
 				Toast.makeText(getActivity(), "请输入小时数！", Toast.LENGTH_SHORT).show();
 			}
-			else if(parseHours(et_4.getText().toString())>25000||parseHours(et_4.getText().toString())<1){
+			else if(StringUtil.parseCount(et_4.getText().toString())>25000||StringUtil.parseCount(et_4.getText().toString())<1){
 				Alert.onlyAlertDialog(getActivity(), "小时数应在1-25000之间！", new OnClickListener() {
 					
 					@Override
@@ -1368,14 +1368,6 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 					return "#";
 				}
 			}
-		}
-	}
-
-	private int parseHours(String s) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return Integer.MAX_VALUE;
 		}
 	}
 }

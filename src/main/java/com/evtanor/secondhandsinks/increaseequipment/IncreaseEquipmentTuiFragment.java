@@ -268,7 +268,7 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
                 } else if (TextUtils.isEmpty(et_4.getText().toString().trim())) {
                     Toast.makeText(getActivity(), "请输入小时数！", Toast.LENGTH_SHORT)
                             .show();
-                }else if (parseHours(et_4.getText().toString())> 20000) {
+                }else if (StringUtil.parseCount(et_4.getText().toString())> 20000) {
                     Alert.onlyAlertDialog(getActivity(), "小时数应在0-20000之间！", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1473,13 +1473,5 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
                 super.onFailure(t, errorNo, strMsg);
             }
         });
-    }
-
-    private int parseHours(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return Integer.MAX_VALUE;
-        }
     }
 }

@@ -250,7 +250,7 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
                     Toast.makeText(getActivity(), "请选择设备所在地！", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(et_4.getText().toString().trim())) {
                     Toast.makeText(getActivity(), "请输入小时数！", Toast.LENGTH_SHORT).show();
-                } else if (parseHours(et_4.getText().toString()) > 25000 || parseHours(et_4.getText().toString()) < 1) {
+                } else if (StringUtil.parseCount(et_4.getText().toString()) > 25000 || StringUtil.parseCount(et_4.getText().toString()) < 1) {
                     Alert.onlyAlertDialog(getActivity(),
                             "小时数应在1-25000之间！", new View.OnClickListener() {
 
@@ -1480,13 +1480,5 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
             }
         }
 
-    }
-
-    private int parseHours(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return Integer.MAX_VALUE;
-        }
     }
 }

@@ -355,8 +355,8 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 			} else {
 				// Hours must be within 1 to 20000 inclusive. Closing the alert clears the field so
 				// a new value can be entered.
-				if (parseHours(et_4.getText().toString()) > 20000
-						|| parseHours(et_4.getText().toString()) < 1) {
+				if (StringUtil.parseCount(et_4.getText().toString()) > 20000
+						|| StringUtil.parseCount(et_4.getText().toString()) < 1) {
 					Alert.onlyAlertDialog(getActivity(), "小时数应在1-20000之间！",
 							new OnClickListener() {
 								@Override
@@ -1698,13 +1698,5 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 			}
 		}
 
-	}
-
-	private int parseHours(String s) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return Integer.MAX_VALUE;
-		}
 	}
 }

@@ -263,7 +263,7 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
 				Toast.makeText(getActivity(), "请选择设备所在地！", Toast.LENGTH_SHORT).show();
 			} else if (TextUtils.isEmpty(et_4.getText().toString().trim())) {
 				Toast.makeText(getActivity(), "请输入小时数！", Toast.LENGTH_SHORT).show();
-			} else if (parseHours(et_4.getText().toString()) > 20000 || parseHours(et_4.getText().toString()) < 1) {
+			} else if (StringUtil.parseCount(et_4.getText().toString()) > 20000 || StringUtil.parseCount(et_4.getText().toString()) < 1) {
 				Alert.onlyAlertDialog(getActivity(), "小时数应在1-20000之间！",
                         new OnClickListener() {
                             @Override
@@ -1351,12 +1351,4 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
 	}
 	
 	
-
-	private int parseHours(String s) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return Integer.MAX_VALUE;
-		}
-	}
 }

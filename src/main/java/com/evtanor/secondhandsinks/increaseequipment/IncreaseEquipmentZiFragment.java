@@ -236,8 +236,8 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 			} else if (TextUtils.isEmpty(et_4.getText().toString().trim())) {
 				Toast.makeText(getActivity(), "请输入公里数！", Toast.LENGTH_SHORT)
 						.show();
-			} else if (parseMileage(et_4.getText().toString()) > 300000
-					|| parseMileage(et_4.getText().toString()) < 1) {
+			} else if (StringUtil.parseCount(et_4.getText().toString()) > 300000
+					|| StringUtil.parseCount(et_4.getText().toString()) < 1) {
 				Alert.onlyAlertDialog(getActivity(), "公里数应在1-300000之间！",
 						new View.OnClickListener() {
 							@Override
@@ -1409,13 +1409,5 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 
 		}
 
-	}
-
-	private int parseMileage(String s) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return Integer.MAX_VALUE;
-		}
 	}
 }

@@ -394,9 +394,9 @@ public class ToSellBengFragment extends Fragment {
 												.trim())) {
 
 											// 校验工作小时数
-											if (parseHours(VdsAgent.trackEditTextSilent(et_4)
+											if (StringUtil.parseCount(VdsAgent.trackEditTextSilent(et_4)
 													.toString()) > 20000
-													|| parseHours(VdsAgent.trackEditTextSilent(et_4)
+													|| StringUtil.parseCount(VdsAgent.trackEditTextSilent(et_4)
 																	.toString()) == 0) {
 												Alert.onlyAlertDialog(
 														getActivity(),
@@ -1270,7 +1270,7 @@ public class ToSellBengFragment extends Fragment {
 				&& !TextUtils.isEmpty(VdsAgent.trackEditTextSilent(et1).toString().trim())) {
 
 			// 判断工作小时数是否大于2万
-			if (parseHours(VdsAgent.trackEditTextSilent(et1).toString()) > 20000) {
+			if (StringUtil.parseCount(VdsAgent.trackEditTextSilent(et1).toString()) > 20000) {
 				Alert.onlyAlertDialog(getActivity(), "小时数应在0-20000之间！",
 						new View.OnClickListener() {
 
@@ -1877,13 +1877,5 @@ public class ToSellBengFragment extends Fragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		VdsAgent.setFragmentUserVisibleHint(this, isVisibleToUser);
-	}
-
-	private int parseHours(String s) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return Integer.MAX_VALUE;
-		}
 	}
 }

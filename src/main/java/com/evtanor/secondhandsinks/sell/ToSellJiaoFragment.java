@@ -485,7 +485,7 @@ public class ToSellJiaoFragment extends Fragment {
 
                 // Rejects more than 300000 and exactly 0. The alert's button clears et_4, which
                 // fires its TextWatcher with empty text, so no estimate is requested.
-                if (parseMileage(et_4.getText().toString()) > 300000 || parseMileage(et_4.getText().toString()) == 0) {
+                if (StringUtil.parseCount(et_4.getText().toString()) > 300000 || StringUtil.parseCount(et_4.getText().toString()) == 0) {
                     Alert.onlyAlertDialog(getActivity(), "公里数应在0-300000之间！", new OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -1045,7 +1045,7 @@ public class ToSellJiaoFragment extends Fragment {
                     && !TextUtils.isEmpty(tv4.getText().toString().trim()) && !TextUtils.isEmpty(tv5.getText().toString().trim()) && !TextUtils.isEmpty(et1.getText().toString().trim())) {
                 // Above 300000 the alert appears and no request goes out; its button clears et1. A
                 // value of 0 is not rejected here, only in addNew.
-                if ( parseMileage(et1.getText().toString()) > 300000) {
+                if ( StringUtil.parseCount(et1.getText().toString()) > 300000) {
                     Alert.onlyAlertDialog(getActivity(), "公里数应在0-300000之间！", new OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -1487,14 +1487,6 @@ public class ToSellJiaoFragment extends Fragment {
             public Object[] getSections() {
                 return null;
             }
-        }
-    }
-
-    private int parseMileage(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return Integer.MAX_VALUE;
         }
     }
 }

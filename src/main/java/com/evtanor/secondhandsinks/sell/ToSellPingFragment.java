@@ -380,7 +380,7 @@ public class ToSellPingFragment extends Fragment {
             }
             // addNew rejects hours above 21000 before submitting. Confirming the alert clears the
             // hours field.
-            if (parseHours(VdsAgent.trackEditTextSilent(et_4).toString()) > 21000) {
+            if (StringUtil.parseCount(VdsAgent.trackEditTextSilent(et_4).toString()) > 21000) {
                 Alert.onlyAlertDialog(getActivity(), "小时数应在0-21000之间！", new View.OnClickListener() {
                     @Override
                     @Instrumented
@@ -938,7 +938,7 @@ public class ToSellPingFragment extends Fragment {
                 !TextUtils.isEmpty(VdsAgent.trackEditTextSilent(et_4).toString().trim())) {
             // Hours must be between 1 and 21000 inclusive before a request goes out. A value of 0
             // or anything above 21000 shows an alert, and confirming it clears the field.
-            if (parseHours(VdsAgent.trackEditTextSilent(et_4).toString()) <= 21000 && parseHours(VdsAgent.trackEditTextSilent(et_4).toString()) != 0) {
+            if (StringUtil.parseCount(VdsAgent.trackEditTextSilent(et_4).toString()) <= 21000 && StringUtil.parseCount(VdsAgent.trackEditTextSilent(et_4).toString()) != 0) {
             } else {
                 Alert.onlyAlertDialog(getActivity(), "小时数应在1-21000之间！", new View.OnClickListener() {
                     @Override
@@ -1486,13 +1486,5 @@ public class ToSellPingFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         VdsAgent.setFragmentUserVisibleHint(this, isVisibleToUser);
-    }
-
-    private int parseHours(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return Integer.MAX_VALUE;
-        }
     }
 }

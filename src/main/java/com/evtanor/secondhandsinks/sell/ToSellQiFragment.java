@@ -338,7 +338,7 @@ public class ToSellQiFragment extends Fragment{
 
 			// Hours must be an integer from 1 to 25000. Unlike the check in getAssessType, 0 is
 			// rejected here. Confirming the dialog clears the field.
-			if(parseHours(et_4.getText().toString())>25000||parseHours(et_4.getText().toString())==0){
+			if(StringUtil.parseCount(et_4.getText().toString())>25000||StringUtil.parseCount(et_4.getText().toString())==0){
 				Alert.onlyAlertDialog(getActivity(), "小时数应在1-25000之间！", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -897,7 +897,7 @@ public class ToSellQiFragment extends Fragment{
 			// Hours too long for an int count as above 25000, which shows a dialog whose button
 			// clears the field. Clearing fires the watcher again, which then stops at the empty
 			// check above. This check lets 0 through, while addNew rejects 0.
-			if(parseHours(et1.getText().toString())>25000){
+			if(StringUtil.parseCount(et1.getText().toString())>25000){
 				Alert.onlyAlertDialog(getActivity(), "小时数应在0-25000之间！", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -1419,12 +1419,4 @@ public class ToSellQiFragment extends Fragment{
 	}
 	
 	
-
-	private int parseHours(String s) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return Integer.MAX_VALUE;
-		}
-	}
 }

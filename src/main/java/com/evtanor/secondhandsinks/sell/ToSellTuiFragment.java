@@ -500,7 +500,7 @@ public class ToSellTuiFragment extends Fragment {
             }
             // Only the upper bound is checked here. The alert's button clears the field, which
             // triggers the hours watcher.
-            if(parseHours(et_4.getText().toString())>20000){
+            if(StringUtil.parseCount(et_4.getText().toString())>20000){
                 Alert.onlyAlertDialog(getActivity(), "小时数应在0-20000之间！", new View.OnClickListener() {
                     @Override
                     @Instrumented
@@ -1443,7 +1443,7 @@ public class ToSellTuiFragment extends Fragment {
             // Hours must lie in 1..20000, and 0 or anything above 20000 raises an alert. Clearing
             // the field from the alert fires the hours TextWatcher again. That call stops at the
             // empty-field check above, so no further request is sent.
-            if(parseHours(et1.getText().toString())>20000||parseHours(et1.getText().toString())==0) {
+            if(StringUtil.parseCount(et1.getText().toString())>20000||StringUtil.parseCount(et1.getText().toString())==0) {
                 Alert.onlyAlertDialog(getActivity(), "小时数应在1-20000之间！", new View.OnClickListener() {
 
                     @Override
@@ -1877,13 +1877,5 @@ public class ToSellTuiFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         VdsAgent.setFragmentUserVisibleHint(this, isVisibleToUser);
-    }
-
-    private int parseHours(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return Integer.MAX_VALUE;
-        }
     }
 }

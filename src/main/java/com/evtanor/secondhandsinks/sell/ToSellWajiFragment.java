@@ -730,7 +730,7 @@ public class ToSellWajiFragment extends Fragment{
 			}
 			// The hours text is parsed again. 0 and values above 25000 are refused, and
 			// the alert's button clears the field.
-			if (parseHours(VdsAgent.trackEditTextSilent(viewt).toString())>25000||parseHours(VdsAgent.trackEditTextSilent(viewt).toString())==0) {
+			if (StringUtil.parseCount(VdsAgent.trackEditTextSilent(viewt).toString())>25000||StringUtil.parseCount(VdsAgent.trackEditTextSilent(viewt).toString())==0) {
 				Alert.onlyAlertDialog(getActivity(), "小时数应在1-25000之间！", new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
@@ -1239,7 +1239,7 @@ public class ToSellWajiFragment extends Fragment{
 			}
 			// The hours text is parsed. Only values above 25000 are refused here; 0
 			// passes, while addNew refuses 0.
-			if (parseHours(VdsAgent.trackEditTextSilent(et1).toString())>25000) {
+			if (StringUtil.parseCount(VdsAgent.trackEditTextSilent(et1).toString())>25000) {
 				Alert.onlyAlertDialog(getActivity(), "小时数应在0-25000之间！", new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -1421,13 +1421,5 @@ public class ToSellWajiFragment extends Fragment{
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		VdsAgent.setFragmentUserVisibleHint(this, isVisibleToUser);
-	}
-
-	private int parseHours(String s) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return Integer.MAX_VALUE;
-		}
 	}
 }

@@ -541,7 +541,7 @@ public class ToSellYaFragment extends Fragment {
 
             // Zero and values above 20000 are refused, so valid hours run from 1 to 20000, and the
             // dialog's button clears the field.
-            if (parseHours(VdsAgent.trackEditTextSilent(et_4).toString()) > 20000 || parseHours(VdsAgent.trackEditTextSilent(et_4).toString()) == 0) {
+            if (StringUtil.parseCount(VdsAgent.trackEditTextSilent(et_4).toString()) > 20000 || StringUtil.parseCount(VdsAgent.trackEditTextSilent(et_4).toString()) == 0) {
                 Alert.onlyAlertDialog(getActivity(), "小时数应在1-20000之间！", new View.OnClickListener() {
                             @Override
                             @Instrumented
@@ -1211,7 +1211,7 @@ public class ToSellYaFragment extends Fragment {
                 || TextUtils.isEmpty(tv4.getText().toString().trim())
                 || TextUtils.isEmpty(VdsAgent.trackEditTextSilent(et).toString().trim())) {
             return;
-        } else if (parseHours(VdsAgent.trackEditTextSilent(et).toString()) > 20000) {
+        } else if (StringUtil.parseCount(VdsAgent.trackEditTextSilent(et).toString()) > 20000) {
             Alert.onlyAlertDialog(getActivity(), "小时数应在0-20000之间！", new View.OnClickListener() {
                         @Override
                         @Instrumented
@@ -1805,14 +1805,6 @@ public class ToSellYaFragment extends Fragment {
                 TextView tvLetter;
                 TextView tvTitle;
             }
-        }
-    }
-
-    private int parseHours(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return Integer.MAX_VALUE;
         }
     }
 }

@@ -401,7 +401,7 @@ public class ToSellZaiFragment extends Fragment {
             }
             // Hours must lie in 1..20000. "0" and "20001" are rejected, while "1" and "20000"
             // pass, and the alert's button clears the field. getAssessType alone also accepts 0.
-            if (parseHours(VdsAgent.trackEditTextSilent(et_4).toString()) > 20000 || parseHours(VdsAgent.trackEditTextSilent(et_4).toString()) == 0) {
+            if (StringUtil.parseCount(VdsAgent.trackEditTextSilent(et_4).toString()) > 20000 || StringUtil.parseCount(VdsAgent.trackEditTextSilent(et_4).toString()) == 0) {
                 Alert.onlyAlertDialog(getActivity(), "小时数应在1-20000之间！", new View.OnClickListener() {
                     @Override
                     @Instrumented
@@ -940,7 +940,7 @@ public class ToSellZaiFragment extends Fragment {
     public void getAssessType(final TextView tv1, final TextView tv2, final TextView tv3, final EditText et41, String brandId, String modelId, String year, String proId, String hour, String isOriginal, String isHammer, final RelativeLayout rl_9, final LinearLayout rl_10, final TextView tv_sc, final TextView tv_jy, final TextView line8, final TextView line9,
                                   final int purlx) {
         if (!TextUtils.isEmpty(tv1.getText().toString().trim()) && !TextUtils.isEmpty(tv2.getText().toString().trim()) && !TextUtils.isEmpty(tv3.getText().toString().trim()) && !TextUtils.isEmpty(VdsAgent.trackEditTextSilent(et41).toString().trim())) {
-            if (parseHours(VdsAgent.trackEditTextSilent(et41).toString()) > 20000) {
+            if (StringUtil.parseCount(VdsAgent.trackEditTextSilent(et41).toString()) > 20000) {
                 Alert.onlyAlertDialog(getActivity(), "小时数应在0-20000之间！", new View.OnClickListener() {
                     @Override
                     @Instrumented
@@ -1599,13 +1599,5 @@ public class ToSellZaiFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         VdsAgent.setFragmentUserVisibleHint(this, isVisibleToUser);
-    }
-
-    private int parseHours(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return Integer.MAX_VALUE;
-        }
     }
 }

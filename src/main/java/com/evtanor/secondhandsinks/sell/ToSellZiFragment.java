@@ -458,7 +458,7 @@ public class ToSellZiFragment extends Fragment {
 
 			// Only the upper bound is checked here. A value of 0 is rejected in getAssessType,
 			// which means no estimate is produced for it.
-			if (parseMileage(et_4.getText().toString()) > 300000) {
+			if (StringUtil.parseCount(et_4.getText().toString()) > 300000) {
 
 				Alert.onlyAlertDialog(getActivity(), "公里数应在0-300000之间！",
 						new View.OnClickListener() {
@@ -1100,8 +1100,8 @@ public class ToSellZiFragment extends Fragment {
 		// Hours must lie in 1..300000, which is stricter than addNew, where only the upper bound
 		// is checked. Confirming the dialog clears the field. That change fires the text watcher
 		// again, which returns at the empty check above.
-		if (parseMileage(hour.getText().toString()) > 300000
-				|| parseMileage(hour.getText().toString()) == 0) {
+		if (StringUtil.parseCount(hour.getText().toString()) > 300000
+				|| StringUtil.parseCount(hour.getText().toString()) == 0) {
 			Alert.onlyAlertDialog(getActivity(), "公里数应在1-300000之间！",
 					new View.OnClickListener() {
 
@@ -1631,13 +1631,5 @@ public class ToSellZiFragment extends Fragment {
 			this.list = list;
 		}
 
-	}
-
-	private int parseMileage(String s) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return Integer.MAX_VALUE;
-		}
 	}
 }

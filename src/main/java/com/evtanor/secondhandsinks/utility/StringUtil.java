@@ -13,6 +13,18 @@ public class StringUtil {
 		return str == null || str.trim().length() == 0;
 	}
 
+	/**
+	 * The whole number typed in a digits-only field (hours, mileage). One too long for an int gives
+	 * Integer.MAX_VALUE, so the forms' range checks refuse it instead of throwing.
+	 */
+	public static int parseCount(String str) {
+		try {
+			return Integer.parseInt(str.trim());
+		} catch (NumberFormatException e) {
+			return Integer.MAX_VALUE;
+		}
+	}
+
 	/** The pinyin initials of a text, e.g. "三一重工" gives "SYZG"; other characters are kept. */
 	public static String getPinYin(String str) {
 		return CharacterParser.getInstance().getSelling(str);
