@@ -406,18 +406,23 @@ public class AuctionTest extends AppTest {
 		waitFor(() -> "21.7".equals(((TextView) day.findViewById(301).findViewById(R.id.nowPrice)).getText().toString()));
 		// following another tender (its machine's page, from the 未关注设备 tab) brings it to this tab with its bidding view
 		tap(day.findViewById(R.id.text2));
-		ListView others = tab(day, AuctionDayListOneFragment.class).getView().findViewById(R.id.datalist);
-		waitFor(() -> others.getAdapter() != null && others.getAdapter().getCount() > 0);
-		int row = 0;
-		while (!"302".equals(others.getAdapter().getView(row, null, others).findViewById(R.id.AucName).getTag())) row++;
-		tap(row(others, row));
-		Activity machine = next(day);
+		Activity machine = machineOf302(day);
 		assertEquals(BuyUndetectedActionDetails.class, machine.getClass());
 		tap(machine.findViewById(R.id.tv_price));
 		waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
 		View followed = tab(day, AuctionListDayNewFragment.class).getView();
 		waitFor(() -> followed.findViewById(302) != null && followed.findViewById(302).findViewById(R.id.aucFirst) != null);
 		tapRow(() -> followed.findViewById(302).findViewById(R.id.aucFirst));
+	}
+
+	/** Tender 302's machine page, opened from its row in the daily screen's 未关注设备 tab. */
+	private Activity machineOf302(Activity day) {
+		ListView others = tab(day, AuctionDayListOneFragment.class).getView().findViewById(R.id.datalist);
+		waitFor(() -> others.getAdapter() != null && others.getAdapter().getCount() > 0);
+		int row = 0;
+		while (!"302".equals(others.getAdapter().getView(row, null, others).findViewById(R.id.AucName).getTag())) row++;
+		tap(row(others, row));
+		return next(day);
 	}
 
 	@Test
@@ -440,12 +445,7 @@ public class AuctionTest extends AppTest {
 	@Test
 	public void followATenderFromItsMachinePageAfterLoggingIn() {
 		Activity day = fromHome(R.id.rl_three);
-		ListView others = tab(day, AuctionDayListOneFragment.class).getView().findViewById(R.id.datalist);
-		waitFor(() -> others.getAdapter() != null && others.getAdapter().getCount() > 0);
-		int row = 0;
-		while (!"302".equals(others.getAdapter().getView(row, null, others).findViewById(R.id.AucName).getTag())) row++;
-		tap(row(others, row));
-		Activity machine = next(day);
+		Activity machine = machineOf302(day);
 		tap(machine.findViewById(R.id.tv_price));
 		assertEquals(LoginActivity.class.getName(), shadowOf(machine).getNextStartedActivity().getComponent().getClassName());
 		login("13800000001"); // logged in there, back on the machine's page

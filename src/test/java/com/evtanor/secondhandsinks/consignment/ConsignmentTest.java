@@ -295,18 +295,25 @@ public class ConsignmentTest extends AppTest {
 		waitFor(() -> ((ViewGroup) vouchers.findViewById(R.id.datalist)).getChildCount() == 4);
 	}
 
-	@Test
-	public void addingABulldozerToConsignChecksTheFormAndStoresIt() {
-		MyConsignmentActivity consign = (MyConsignmentActivity) mine(R.id.rl_consignment);
-		rows(page(consign, 0).getView(), 2);
+	/** The new-machine form's 推土机 page, its place loaded. */
+	private Fragment newBulldozer(MyConsignmentActivity consign) {
 		click(consign.findViewById(R.id.ll_add));
 		IncreaseEquipmentDetailedActivity add = (IncreaseEquipmentDetailedActivity) next(consign);
 		((ViewPager) add.findViewById(R.id.pager)).setCurrentItem(2);
 		shadowOf(Looper.getMainLooper()).idle();
 		Fragment tui = null;
 		for (Fragment f : add.getSupportFragmentManager().getFragments()) if (f instanceof IncreaseEquipmentTuiFragment) tui = f;
-		View form = tui.getView();
 		placed(tui);
+		return tui;
+	}
+
+	@Test
+	public void addingABulldozerToConsignChecksTheFormAndStoresIt() {
+		MyConsignmentActivity consign = (MyConsignmentActivity) mine(R.id.rl_consignment);
+		rows(page(consign, 0).getView(), 2);
+		Fragment tui = newBulldozer(consign);
+		Activity add = tui.getActivity();
+		View form = tui.getView();
 		click(form.findViewById(R.id.b_pg));
 		toast("请选择品牌！");
 		tap(form.findViewById(R.id.rl_2));
@@ -336,14 +343,9 @@ public class ConsignmentTest extends AppTest {
 	@Test
 	public void aPlaceLeftUnconfirmedIsNotSentWithANewMachine() {
 		MyConsignmentActivity consign = (MyConsignmentActivity) mine(R.id.rl_consignment);
-		click(consign.findViewById(R.id.ll_add));
-		IncreaseEquipmentDetailedActivity add = (IncreaseEquipmentDetailedActivity) next(consign);
-		((ViewPager) add.findViewById(R.id.pager)).setCurrentItem(2);
-		shadowOf(Looper.getMainLooper()).idle();
-		Fragment tui = null;
-		for (Fragment f : add.getSupportFragmentManager().getFragments()) if (f instanceof IncreaseEquipmentTuiFragment) tui = f;
+		Fragment tui = newBulldozer(consign);
+		Activity add = tui.getActivity();
 		View form = tui.getView();
-		placed(tui);
 		Object place = field(tui, "xianid");
 		click(form.findViewById(R.id.tv_suo_one));
 		wheel(form, R.id.id_province).setCurrentItem(1); // 山西省 太原市

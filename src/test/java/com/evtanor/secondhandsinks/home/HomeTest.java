@@ -325,27 +325,8 @@ public class HomeTest extends AppTest {
 
 	@Test
 	public void faultPostUploadsItsPhoto() throws IOException {
-		login("13800000001");
-		Activity form = start(DvisoryFaultActivity.class, new Intent().putExtra("newId", "49"));
-		type(form, R.id.equipmentNo, "装载机无法起步");
-		type(form, R.id.proTypeName, "挂挡后不走车");
-		click(form.findViewById(R.id.provinceName));
-		waitFor(() -> shadowOf(form.getApplication()).getLatestPopupWindow() != null);
-		PopupWindow types = shadowOf(form.getApplication()).getLatestPopupWindow();
-		ListView rows = (ListView) types.getContentView().findViewById(R.id.listView);
-		rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+		Activity form = faultFormWithPhoto("挂挡后不走车");
 		assertEquals("液压系统故障", view(form, R.id.provinceName, TextView.class).getText().toString());
-
-		File photo = File.createTempFile("fault", ".png");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)
-					.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		click(form.findViewById(R.id.xiajia));
-		click(form.findViewById(R.id.sign2));
-		Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
-		shadowOf(form).receiveResult(pick, Activity.RESULT_OK,
-				new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(photo.getPath()))));
 		click(form.findViewById(R.id.basicbutton));
 		waitFor(form::isFinishing);
 		JSONObject post = article("name", "装载机无法起步");
@@ -368,29 +349,32 @@ public class HomeTest extends AppTest {
 		assertEquals("山东省济南市历下区", post.getString("regionIdName"));
 	}
 
-	static File photo() throws IOException {
+	/** A fault post's form with its text, the second fault type and a picked photo. */
+	Activity faultFormWithPhoto(String detail) throws IOException {
+		login("13800000001");
+		Activity form = start(DvisoryFaultActivity.class, new Intent().putExtra("newId", "49"));
+		type(form, R.id.equipmentNo, "装载机无法起步");
+		type(form, R.id.proTypeName, detail);
+		click(form.findViewById(R.id.provinceName));
+		waitFor(() -> shadowOf(form.getApplication()).getLatestPopupWindow() != null);
+		PopupWindow types = shadowOf(form.getApplication()).getLatestPopupWindow();
+		ListView rows = (ListView) types.getContentView().findViewById(R.id.listView);
+		rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
 		File photo = File.createTempFile("fault", ".png");
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		return photo;
-	}
-
-	@Test
-	public void faultPostRefusedOnceIsSentAgainWithItsPhoto() throws IOException {
-		login("13800000001");
-		Activity form = start(DvisoryFaultActivity.class, new Intent().putExtra("newId", "49"));
-		type(form, R.id.equipmentNo, "装载机无法起步");
-		type(form, R.id.proTypeName, " ");
-		click(form.findViewById(R.id.provinceName));
-		waitFor(() -> shadowOf(form.getApplication()).getLatestPopupWindow() != null);
-		ListView rows = (ListView) shadowOf(form.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
-		rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
 		click(form.findViewById(R.id.xiajia));
 		click(form.findViewById(R.id.sign2));
 		Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
 		shadowOf(form).receiveResult(pick, Activity.RESULT_OK,
-				new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(photo().getPath()))));
+				new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(photo.getPath()))));
+		return form;
+	}
+
+	@Test
+	public void faultPostRefusedOnceIsSentAgainWithItsPhoto() throws IOException {
+		Activity form = faultFormWithPhoto(" ");
 		click(form.findViewById(R.id.basicbutton));
 		waitFor(() -> "信息不完整".equals(ShadowToast.getTextOfLatestToast()));
 		type(form, R.id.proTypeName, "挂挡后不走车");
