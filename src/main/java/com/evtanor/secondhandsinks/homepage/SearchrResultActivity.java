@@ -141,6 +141,7 @@ public class SearchrResultActivity extends BasicActivity implements SwipeRefresh
                 // requestPage increases by one each time, e.g. 1, 2, 3 for rows 1 to 10, 11 to 20,
                 // 21 to 30.
                 if (lastItem == totalItemCount && isLoad) {
+                    isLoad = false;
                     requestPage++;
                     loadData(1);
                 }
@@ -278,6 +279,11 @@ public class SearchrResultActivity extends BasicActivity implements SwipeRefresh
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 swipeLayout.setRefreshing(false);
+                // A failed next page is asked for again on the next scroll to the last row.
+                if (what == 1) {
+                    requestPage--;
+                    isLoad = true;
+                }
                 removeDialog();
             }
         });
