@@ -146,9 +146,9 @@ public class WeatherActivity extends BasicActivity {
         // Everything below depends on the reply parsing into a map with an "errMsg" key.
         Map<String, Object> resultsuccess = JsonChangeTools.getMap(reback);
 
-        // Only the exact text "success" counts as success. If "errMsg" is missing, get returns
-        // null and this line throws NullPointerException instead of reaching the toast branch.
-        if (resultsuccess.get("errMsg").equals("success")) {
+        // Only the exact text "success" counts as success. If the reply gives no map or "errMsg"
+        // is missing, the toast branch runs.
+        if (resultsuccess != null && "success".equals(resultsuccess.get("errMsg"))) {
 
 
             // Nested JSON values come back as objects. Each one is turned back into text with
