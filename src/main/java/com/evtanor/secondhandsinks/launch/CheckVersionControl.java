@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -56,6 +57,7 @@ public class CheckVersionControl {
 	private TextView messageView1;
 	private TextView messageView2;
 	private boolean ischeck = true;
+	private AlertDialog downloadDialog;
 	boolean isFirstIn = false;
 	private int version = 0;
 	private String version_name = "";
@@ -83,9 +85,14 @@ public class CheckVersionControl {
 					URL url = new URL(updateURL);	
 					Log.e("updateURL", updateURL);
 					InputStream inStream = url.openStream();
-					InputSource is = new InputSource(inStream);
-					is.setEncoding("UTF-8");
-					HashMap<String, String> mhashMap = ParseXmlService.parseXml(is);
+					HashMap<String, String> mhashMap;
+					try {
+						InputSource is = new InputSource(inStream);
+						is.setEncoding("UTF-8");
+						mhashMap = ParseXmlService.parseXml(is);
+					} finally {
+						inStream.close();
+					}
 					if (mhashMap != null) {
 						serverVersion = String.valueOf(mhashMap.get("versionName"));
 						downloadUrl = String.valueOf(mhashMap.get("downurl"));
@@ -145,7 +152,7 @@ public class CheckVersionControl {
 		for (int i = 0; i < s.length; i++) {
 			tui += s[i] + "\n";
 		}
-		if (localVersion.trim().compareTo(serverVersion.trim()) < 0) {
+		if (compareVersion(localVersion.trim(), serverVersion.trim()) < 0) {
 			Alert.displayAlertDialogTwo(context, "发现新版本" + serverVersion,
 					"更新内容如下:" + "\n" + tui, new Onclick(), new Onclick2());
 
@@ -156,6 +163,37 @@ public class CheckVersionControl {
 			context.requestByPost();//启动app成功后页面跳转
 		}
 	}
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String x = i < pa.length ? pa[i].replaceAll("\\D", "") : "";
+			String y = i < pb.length ? pb[i].replaceAll("\\D", "") : "";
+			long nx = x.length() == 0 ? 0 : Long.parseLong(x);
+			long ny = y.length() == 0 ? 0 : Long.parseLong(y);
+			if (nx != ny) {
+				return nx < ny ? -1 : 1;
+			}
+		}
+		return 0;
+	}
+
+	private void dismissDownloadDialog() {
+		if (downloadDialog != null) {
+			downloadDialog.dismiss();
+		}
+	}
+
+	private void onDownloadFailed() {
+		context.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				dismissDownloadDialog();
+				Toast.makeText(context, "下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
+
 	private static final int DOWNLOAD = 1;   
 	private static final String SHAREDPREFERENCES_NAME = "first_pref";
 	
@@ -171,6 +209,7 @@ public class CheckVersionControl {
 		builder.setView(v);
 		builder.setCancelable(false);
 		AlertDialog   dialog=builder.create();
+		downloadDialog = dialog;
 		if(!(dialog instanceof AlertDialog)){
              dialog.show();		
          }else{
@@ -211,6 +250,7 @@ public class CheckVersionControl {
 				context.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						dismissDownloadDialog();
 						AlertDialog.Builder builder = new AlertDialog.Builder(context);
 						builder.setTitle("提示");
 						builder.setMessage("当前设备无SD卡，数据无法下载");
@@ -239,6 +279,9 @@ public class CheckVersionControl {
 				conn.connect();
 				int length = conn.getContentLength();
 				InputStream is = conn.getInputStream();
+				FileOutputStream fos = null;
+				boolean done = false;
+				try {
 				File file = new File(Environment.getExternalStorageDirectory()+"/ESH/");
 				
 				if (!file.exists()) {
@@ -246,7 +289,7 @@ public class CheckVersionControl {
 				}
 				String apkFile = Environment.getExternalStorageDirectory()+"/ESH/ESH.apk";
 				File ApkFile = new File(apkFile);
-				FileOutputStream fos = new FileOutputStream(ApkFile);
+				fos = new FileOutputStream(ApkFile);
 				int count = 0;
 				byte[] buf = new byte[1024];
 				do {
@@ -256,16 +299,29 @@ public class CheckVersionControl {
 					// 更新进度
 					handler.sendEmptyMessage(DOWNLOAD);
 					if (numread <= 0) {
-						// 下载完成通知安装
-						handler.sendEmptyMessage(0);
+						done = true;
 						break;
 					}
 					fos.write(buf, 0, numread);
 				} while (!isInterceptDownload);
+				fos.getFD().sync();
+				} finally {
+					if (fos != null) {
+						fos.close();
+					}
+					is.close();
+					conn.disconnect();
+				}
+				if (done) {
+					// 下载完成通知安装
+					handler.sendEmptyMessage(0);
+				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				onDownloadFailed();
 			} catch (IOException e) {
 				e.printStackTrace();
+				onDownloadFailed();
 			}
 			}
 		}
