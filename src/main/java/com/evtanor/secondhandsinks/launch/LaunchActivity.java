@@ -87,6 +87,7 @@ public class LaunchActivity extends BasicActivity {
 	        	Intent intent = new Intent(LaunchActivity.this, SecondHandSinksActivity.class);
 	    		intent.putExtra("loglog", "4");
 	    		startActivity(intent);
+	    		finish();
 	    	}else{
 	    	userName = SHSApplication.getInstance().getUserName() != null ?SHSApplication.getInstance().getUserName() : "";
 	        pass = SHSApplication.getInstance().getPassword()!=null ? SHSApplication.getInstance().getPassword() : "";
@@ -144,6 +145,7 @@ public class LaunchActivity extends BasicActivity {
 			Intent intent = new Intent(LaunchActivity.this, SecondHandSinksActivity.class);
     		intent.putExtra("loglog", "4");
     		startActivity(intent);
+    		finish();
 		}
 
 		@Override
@@ -151,7 +153,7 @@ public class LaunchActivity extends BasicActivity {
 			JSONObject object;
 			try {
 				object = new JSONObject(response.get());
-				Log.e("objectobject", object.toString());
+				Log.e("objectobject", String.valueOf(object.optBoolean("success")));
 				if(object!=null && object.getBoolean("success")){
 				JSONObject object2 = new JSONObject(object.getString("data"));
 				int id  = object2.getInt("id");
@@ -194,6 +196,7 @@ public class LaunchActivity extends BasicActivity {
 				intent.putExtra("loglog", "4");
 				intent.putExtra("verifyIdcard", verifyIdcard);
 				startActivity(intent);
+				finish();
 				}else{
 					SHSApplication.getInstance().setUserName(null);
 					SHSApplication.getInstance().setPassword(null);
@@ -202,10 +205,15 @@ public class LaunchActivity extends BasicActivity {
 					Intent intent = new Intent(LaunchActivity.this, SecondHandSinksActivity.class);
 					intent.putExtra("loglog", "4");
 					startActivity(intent);
+					finish();
 				}
 			} catch (JSONException e) {
 				Log.e("eeeeeeeeee", e+"");
 				e.printStackTrace();
+				Intent intent = new Intent(LaunchActivity.this, SecondHandSinksActivity.class);
+				intent.putExtra("loglog", "4");
+				startActivity(intent);
+				finish();
 			}
 		}
 
