@@ -238,6 +238,7 @@ public class MyBusinessInforActivity extends BasicActivity implements
 								.toString();
 						String verifyComBindTel = data.get(
 								"verifyComBindTel").toString();
+						i = 0;
 						if (comOrPerson.equals("0")) {
 							if ("1".equals(verifyEmail)) {
 								i++;
@@ -525,9 +526,9 @@ public class MyBusinessInforActivity extends BasicActivity implements
 
 	private Bitmap compressImage(Bitmap image) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		image.compress(Bitmap.CompressFormat.JPEG, 30, baos);// 质量压缩方法，把压缩后的数据存放到baos中
-		int options = 100;
-		while (baos.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
+		int options = 30;
+		image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 质量压缩方法，把压缩后的数据存放到baos中
+		while (baos.toByteArray().length / 1024 > 100 && options > 0) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
 			baos.reset();// 重置baos即清空baos
 			options -= 10;// 每次都减少10
 			image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
@@ -555,6 +556,8 @@ public class MyBusinessInforActivity extends BasicActivity implements
 		} else {
 			Matrix matrix = new Matrix();
 			matrix.postRotate(degree);
+			bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(),
+					bmp.getHeight(), matrix, true);
 
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bmp.compress(Bitmap.CompressFormat.PNG, 30, baos);
@@ -664,7 +667,7 @@ public class MyBusinessInforActivity extends BasicActivity implements
 							PushManager pushManager;
 							pushManager = PushManager.getInstance();
 							String cid = pushManager.getClientid(MyBusinessInforActivity.this);
-							Log.e("cid", cid);
+							Log.e("cid", String.valueOf(cid));
 							String uid = SHSApplication.getInstance().getUserId_2();
 							String operater = "0";
 							url = "https://www.shop-host.example/api/Member/UpdateClientID/" + uid
