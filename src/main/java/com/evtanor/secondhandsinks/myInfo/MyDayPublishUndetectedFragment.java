@@ -153,6 +153,7 @@ public class MyDayPublishUndetectedFragment extends BasicFragment implements Swi
                 // list (0 + 0 == 0) loads nothing.
                 if (lastItem == totalItemCount) {// scroll bottom
                     if (isLoad) {
+                        isLoad = false;
                         requestPage++;
                         loadData(1,state);
                     }
