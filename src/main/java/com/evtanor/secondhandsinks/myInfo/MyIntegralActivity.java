@@ -191,7 +191,7 @@ public class MyIntegralActivity extends BasicActivity{
 		requestByPosta();
 	}
 
-	private String Account,SubBranch,DueBank,nowIntegral,verifyIdcard,comOrPerson;// 账号，开户行，开户支行，积分，实名认证，公司或个人
+	private String Account = "null",SubBranch = "null",DueBank = "null",nowIntegral,verifyIdcard,comOrPerson;// 账号，开户行，开户支行，积分，实名认证，公司或个人
 	private int maxInteChange,inteChangeMult;
 	public LinearLayout duihuan;
 	
@@ -229,8 +229,8 @@ public class MyIntegralActivity extends BasicActivity{
 				super.onSuccess(t);
 				Map<String, Object> resultsuccess = null;
 				resultsuccess = JsonChangeTools.getMap(t);
-				data = JsonChangeTools.getList(resultsuccess.get("data").toString());
 				if (resultsuccess.get("success").equals(true)) {
+					data = JsonChangeTools.getList(resultsuccess.get("data").toString());
 					Log.e("ttttttt", "" + t);
 					Log.e("fasfas", "" + resultsuccess);
 					datalist = (ListView) findViewById(R.id.datalist);
