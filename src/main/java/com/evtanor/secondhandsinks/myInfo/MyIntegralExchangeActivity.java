@@ -95,8 +95,8 @@ public class MyIntegralExchangeActivity extends BasicActivity implements TextWat
                   // arrives. If the rate call fails, money stays unset.
                   requestByPost1();
                   Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
-                  data = JsonChangeTools.getMap(resultsuccess.get("data").toString());
                   if(resultsuccess.get("success").equals(true)){
+                  	data = JsonChangeTools.getMap(resultsuccess.get("data").toString());
                   	//兑换比例
           		    ratio = data.get("Money").toString();
           		    // Prefill: the cap when the balance exceeds it, otherwise the balance rounded
@@ -180,6 +180,10 @@ public class MyIntegralExchangeActivity extends BasicActivity implements TextWat
             			Toast.makeText(MyIntegralExchangeActivity.this, "请输入"+inteChangeMult+"的整数倍", Toast.LENGTH_SHORT).show();
             		}else{
             			Log.e(tv_3.getText().toString(), tv_3.getText().toString());
+            			if(money == null || ratio == null){
+            				Toast.makeText(MyIntegralExchangeActivity.this, "网络异常...", Toast.LENGTH_SHORT).show();
+            				return;
+            			}
             			Log.e(money, money);
             			Log.e(Integer.valueOf(tv_3.getText().toString())+Integer.valueOf(money)+"", Integer.valueOf(tv_3.getText().toString())+Integer.valueOf(money)+"");
             			Log.e(maxInteChange+"", maxInteChange+"");
@@ -210,8 +214,8 @@ public class MyIntegralExchangeActivity extends BasicActivity implements TextWat
                   		            public void onSuccess(String t) {
                   		                super.onSuccess(t);
                   		                Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
-                  		                res = JsonChangeTools.getMap(resultsuccess.get("data").toString());
                   		                if(resultsuccess.get("success").equals(true)){
+                  		                	res = JsonChangeTools.getMap(resultsuccess.get("data").toString());
                   		                	ChangeNo = res.get("ChangeNo").toString();
                   		                	// On success the dialog's button closes the screen. A
                   		                	// failure toast leaves the screen open so the user can
@@ -256,8 +260,8 @@ public class MyIntegralExchangeActivity extends BasicActivity implements TextWat
                 		        public void onSuccess(String t) {
                 		            super.onSuccess(t);
                 		            Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
-                		            res = JsonChangeTools.getMap(resultsuccess.get("data").toString());
                 		            if(resultsuccess.get("success").equals(true)){
+                		            	res = JsonChangeTools.getMap(resultsuccess.get("data").toString());
                 		            	ChangeNo = res.get("ChangeNo").toString();
                 		            	Alert.onlyAlertDialog(MyIntegralExchangeActivity.this, "您的积分兑换申请正在处理中,7个工作日兑换完成。\n"+"兑换单号:"+ChangeNo, new View.OnClickListener(){
             								@Override
@@ -308,7 +312,7 @@ public class MyIntegralExchangeActivity extends BasicActivity implements TextWat
 			// The product is a double, so the text always has a decimal part. For example, 1200
 			// with a ratio of "0.01" gives "12.0". Integer.valueOf throws if the field holds
 			// anything but an integer.
-			jieguo = Integer.valueOf(tv_3.getText().toString())*Double.valueOf(ratio)+"";
+			jieguo = ratio == null ? null : Integer.valueOf(tv_3.getText().toString())*Double.valueOf(ratio)+"";
     		tv_4.setText(jieguo);
     	}
 	}
