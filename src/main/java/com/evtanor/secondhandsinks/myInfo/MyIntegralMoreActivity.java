@@ -96,8 +96,8 @@ public class MyIntegralMoreActivity extends BasicActivity implements SwipeRefres
 	@Override
 	public void onRefresh() {
     	
-    	// This only runs after a response has assigned data.
-    	if(data.size()==0){
+    	// This can run before any response has assigned data.
+    	if(data == null || data.size()==0){
     		requestByPost();
             // The spinner is stopped when the response that refills the list arrives.
     	}else{
