@@ -95,8 +95,8 @@ public class MyIntegralRecordActivity extends BasicActivity implements SwipeRefr
 	@Override
 	public void onRefresh() {
     	
-    	// This only runs after a response has assigned data.
-    	if(data.size()==0){
+    	// data stays null until a response has assigned it.
+    	if(data == null || data.size()==0){
     		requestByPost();
             // The refresh indicator is cleared when the reload's answer arrives.
     	}else{
