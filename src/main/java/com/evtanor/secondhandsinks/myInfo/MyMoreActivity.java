@@ -62,6 +62,8 @@ public class MyMoreActivity extends BasicActivity implements View.OnClickListene
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+        } catch (SecurityException e) {
+            e.printStackTrace();
         }
         String localVersion = packageInfo.versionName;
         version.setText("当前版本"+localVersion);
