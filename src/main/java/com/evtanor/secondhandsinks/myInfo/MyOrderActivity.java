@@ -64,7 +64,7 @@ public class MyOrderActivity extends BasicActivity
     }
 
     /**
-     * Fetches orders for getUserId_2. data is parsed from "data" before success is checked. res
+     * Fetches orders for getUserId_2. data is parsed from "data" once success is confirmed. res
      * and the adapter are created only for a non-empty successful list.
      */
     @SuppressLint("NewApi")
@@ -85,10 +85,9 @@ public class MyOrderActivity extends BasicActivity
                 super.onSuccess(t);
                 swipeLayout.setRefreshing(false);
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
-                //得到data内容
-                data = JsonChangeTools.getList(resultsuccess.get("data").toString());
-
                 if (resultsuccess.get("success").equals(true)) {
+                    //得到data内容
+                    data = JsonChangeTools.getList(resultsuccess.get("data").toString());
                     if (data.size() == 0) {
                         kong.setVisibility(View.VISIBLE);
                     } else {
@@ -119,13 +118,13 @@ public class MyOrderActivity extends BasicActivity
     }
 
     /**
-     * Depends on data from a completed reply. With orders shown, res is cleared and the adapter
-     * notified, so the list empties until a reply binds a new adapter. The spinner is stopped
-     * when the request answers.
+     * Before a successful reply data is null, and only a new request is sent. With orders
+     * shown, res is cleared and the adapter notified, so the list empties until a reply binds a
+     * new adapter. The spinner is stopped when the request answers.
      */
     @Override
     public void onRefresh() {
-        if (data.size() == 0) {
+        if (data == null || data.size() == 0) {
             requestByPost();
         } else {
             res.clear();
