@@ -256,6 +256,7 @@ public class MyPersonalInforActivity extends BasicActivity implements
 
                             String verifyEmail = data.get("verifyEmail").toString();
 							String verifyComBindTel = data.get("verifyComBindTel").toString();
+							i = 0;
                             //个人
                             if (comOrPerson.equals("0")) {
                                 if ("1".equals(verifyEmail)) {
@@ -505,7 +506,7 @@ public class MyPersonalInforActivity extends BasicActivity implements
 		} else {
 			Matrix matrix = new Matrix();
 			matrix.postRotate(degree);
-			bmp = bitmap;
+			bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bmp.compress(Bitmap.CompressFormat.PNG, 30, baos);
             infotou.setImageBitmap(bmp);
