@@ -190,6 +190,7 @@ public class MyPublishUndetectedFragment extends BasicFragment implements SwipeR
 
                     if (isLoad) {
                         // The page number advances before the request and is sent as pageIndex.
+                        isLoad = false;
                         requestPage++;
                         loadData(1);
                     }
@@ -251,10 +252,14 @@ public class MyPublishUndetectedFragment extends BasicFragment implements SwipeR
                     JSONObject object = new JSONObject(t);
                     if (object != null && object.getBoolean("success")) {
                         JSONObject data = new JSONObject(object.get("data").toString());
-                        // recordCount is compared as text. When it is "0" no message is sent, so
-                        // the list and isLoad keep their previous contents.
+                        // recordCount is compared as text. When it is "0" an empty page is sent
+                        // as a replacing load, so the list is cleared and isLoad turns false.
                         if (data.get("recordCount").toString().equals("0")) {
                             none.setVisibility(View.VISIBLE);
+                            Message msg = handler.obtainMessage();
+                            msg.what = 0;
+                            msg.obj = new JSONArray();
+                            handler.sendMessage(msg);
                         } else {
                             none.setVisibility(View.GONE);
                             JSONArray json = new JSONArray(data.getString("pageList"));
