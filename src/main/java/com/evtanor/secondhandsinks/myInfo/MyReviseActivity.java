@@ -234,6 +234,14 @@ public class MyReviseActivity extends BasicActivity {
         }
 
     }
+    @Override
+    protected void onDestroy() {
+        if (mc != null) {
+            mc.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 重写返回键模拟实体键
      */
