@@ -109,6 +109,7 @@ public class MySendToPhoneActivity extends BasicFragmentActivity implements View
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                Toast.makeText(MySendToPhoneActivity.this, "网络错误，短信发送失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
