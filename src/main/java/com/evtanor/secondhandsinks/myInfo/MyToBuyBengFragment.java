@@ -106,7 +106,9 @@ public class MyToBuyBengFragment extends BasicFragment implements AdapterView.On
                         loadData();
                     }
                     downLine.setVisibility(View.VISIBLE);
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 } else {
                     log = 0;
                     stree = 0;
@@ -118,7 +120,9 @@ public class MyToBuyBengFragment extends BasicFragment implements AdapterView.On
                         loadData();
                     }
                     downLine.setVisibility(View.GONE);
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
             }
         });
