@@ -99,7 +99,9 @@ public class MyToBuyPoFragment extends BasicFragment implements AdapterView.OnIt
                     downLine.setVisibility(View.VISIBLE);
                     // loadData is asynchronous, so this refreshes the old adapter, now showing the
                     // cleared list. The real rows arrive with the new adapter.
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 } else {
                     log = 0;
                     stree = 0;
@@ -111,7 +113,9 @@ public class MyToBuyPoFragment extends BasicFragment implements AdapterView.OnIt
                         loadData();
                     }
                     downLine.setVisibility(View.GONE);
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
             }
         });
