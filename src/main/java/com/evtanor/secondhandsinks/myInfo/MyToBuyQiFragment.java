@@ -110,7 +110,9 @@ public class MyToBuyQiFragment extends BasicFragment  implements AdapterView.OnI
 
                     // data was just cleared, so this empties the visible list until the new
                     // response installs a fresh adapter.
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
 
                 } else {
                     log = 0;
@@ -125,7 +127,9 @@ public class MyToBuyQiFragment extends BasicFragment  implements AdapterView.OnI
                     }
                     downLine.setVisibility(View.GONE);
 
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
 
                 }
 
