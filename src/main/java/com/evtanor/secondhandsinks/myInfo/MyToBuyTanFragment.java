@@ -112,7 +112,9 @@ public class MyToBuyTanFragment extends BasicFragment implements
 						downLine.setVisibility(View.VISIBLE);
 						// The reload is asynchronous, so this notifies the old adapter; the new
 						// mode shows only when loadData installs a fresh adapter.
-						adapter.notifyDataSetChanged();
+						if(adapter!=null){
+							adapter.notifyDataSetChanged();
+						}
 					}else{
 						log=0;
 						stree=0;
@@ -124,7 +126,9 @@ public class MyToBuyTanFragment extends BasicFragment implements
 							loadData();
 						}
 						downLine.setVisibility(View.GONE);
-					adapter.notifyDataSetChanged();
+					if(adapter!=null){
+						adapter.notifyDataSetChanged();
+					}
 					}
 				}
 			});
