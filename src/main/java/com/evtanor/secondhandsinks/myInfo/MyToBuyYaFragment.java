@@ -108,7 +108,9 @@ public class MyToBuyYaFragment extends BasicFragment implements AdapterView.OnIt
                     downLine.setVisibility(View.VISIBLE);
                     // This runs right away on the old adapter, before the reply arrives. The list
                     // shows the cleared data until the new adapter is set.
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
 
                 } else
 
@@ -128,7 +130,9 @@ public class MyToBuyYaFragment extends BasicFragment implements AdapterView.OnIt
                         loadData();
                     }
                     downLine.setVisibility(View.GONE);
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
             }
         });
