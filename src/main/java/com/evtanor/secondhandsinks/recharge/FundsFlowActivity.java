@@ -121,6 +121,10 @@ public class FundsFlowActivity extends BasicFragmentActivityNew implements
 						VdsAgent.showToast(toast);
 					}
 				} catch (JSONException e) {
+					if (what == 1) {
+						requestPage--;
+						isLoad = true;
+					}
 				}
 
 			}
