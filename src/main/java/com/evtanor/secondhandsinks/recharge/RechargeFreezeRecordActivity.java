@@ -80,6 +80,7 @@ public class RechargeFreezeRecordActivity extends BasicFragmentActivityNew imple
                 int lastItem = firstVisibleItem + visibleItemCount;
                 if (lastItem == totalItemCount) {
                     if(isLoad){
+                        isLoad = false;
                         requestPage = requestPage+1;
                         loadData(1,state);
                     }
@@ -137,7 +138,9 @@ public class RechargeFreezeRecordActivity extends BasicFragmentActivityNew imple
                         Toast.makeText(RechargeFreezeRecordActivity.this,object.getString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
-
+                    e.printStackTrace();
+                    swipeLayout.setRefreshing(false);
+                    Toast.makeText(RechargeFreezeRecordActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
                 }
 
 
