@@ -95,9 +95,9 @@ public class RechargeReturnActivity extends BasicFragmentActivityNew implements 
                     if (jsonObject.getBoolean("success")) {
                         // Cleared only on a success response, so a failed or unparsable response
                         // leaves the previous rows on screen.
-                        list.clear();
                         JSONObject jsonObject_2 = new JSONObject(jsonObject.getString("data"));//获取到的里面是一个数组pageList下有字段
                         JSONArray jsonArray = new JSONArray(jsonObject_2.getString("pageList"));
+                        list.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             list.add(jsonArray.getString(i));
                         }
@@ -156,7 +156,8 @@ public class RechargeReturnActivity extends BasicFragmentActivityNew implements 
                         VdsAgent.showToast(Toast.makeText(RechargeReturnActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT));
                     }
                 } catch (JSONException e) {
-                    ;
+                    loadData();//刷新页面接口
+                    VdsAgent.showToast(Toast.makeText(RechargeReturnActivity.this, "提交结果未知，请查看退款记录", Toast.LENGTH_SHORT));
                 }
             }
 
