@@ -399,6 +399,7 @@ public class SureRechargeActivity extends BasicFragmentActivityNew implements Vi
                             }
 
                         } catch (JSONException e) {
+                            VdsAgent.showToast(Toast.makeText(SureRechargeActivity.this, "数据解析异常", Toast.LENGTH_SHORT));
                         }
                     }
                 });
@@ -452,13 +453,14 @@ public class SureRechargeActivity extends BasicFragmentActivityNew implements Vi
                         }
                     }
                 } catch (JSONException e) {
-
+                    VdsAgent.showToast(Toast.makeText(SureRechargeActivity.this, "数据解析异常", Toast.LENGTH_SHORT));
                 }
             }
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                VdsAgent.showToast(Toast.makeText(SureRechargeActivity.this, "网络异常...", Toast.LENGTH_SHORT));
             }
         });
     }
