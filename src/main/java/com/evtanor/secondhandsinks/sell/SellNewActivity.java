@@ -230,10 +230,14 @@ public class SellNewActivity extends BasicActivity implements OnWheelChangedList
 						}
 						mViewProvince.setViewAdapter(new ArrayWheelAdapter<String>(SellNewActivity.this, mProvinceDatas));
 						 // Starts on the first province and chains the city load, then the
-						 // district load, so all three wheels fill on open. The list needs at
-						 // least one entry, since index 0 is read directly.
+						 // district load, so all three wheels fill on open. An empty list
+						 // leaves the other wheels unloaded.
+						if (shenlist.isEmpty()) {
+							return;
+						}
 						 mCurrentProviceName = mProvinceDatas[0];
-						requestshiPost(shenlist.get(0).get("codeid").toString());
+						shenid = shenlist.get(0).get("codeid").toString();
+						requestshiPost(shenid);
 					}
 				}
 
@@ -247,7 +251,10 @@ public class SellNewActivity extends BasicActivity implements OnWheelChangedList
 
 		}
 		@SuppressLint("NewApi")
-		private void requestshiPost(String shenid) {
+		private void requestshiPost(final String shenid) {
+			// The old province's city and district no longer count until this one's load.
+			shiid = null;
+			xianid = null;
 			String url = "https://www.usedmachines.example/api/Pcc/GetAreaListByParentId";
 			AjaxParams params = new AjaxParams();
 			params.put("parentId", shenid);
@@ -257,6 +264,9 @@ public class SellNewActivity extends BasicActivity implements OnWheelChangedList
 					super.onSuccess(t);
 					Map<String, Object> resultsuccess = JsonChangeTools
 							.getMap(t);
+					if (!shenid.equals(SellNewActivity.this.shenid)) {
+						return;
+					}
 					if (resultsuccess.get("success").equals(true)) {
 						shilist = JsonChangeTools.getList(resultsuccess.get("data").toString());
 						cities = new String[shilist.size()];
@@ -267,12 +277,23 @@ public class SellNewActivity extends BasicActivity implements OnWheelChangedList
 							cities = new String[] { "" };
 						}
 						mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(SellNewActivity.this, cities));
+						if (shilist.isEmpty()) {
+							mCurrentCityName = "";
+							shiid = null;
+							xianlist = new ArrayList<Map<String, Object>>();
+							areas = new String[]{};
+							mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(SellNewActivity.this, areas));
+							mCurrentDistrictName = "";
+							xianid = null;
+							return;
+						}
 						// A new city list always resets the wheel to item 0 and loads that city's
 						// districts, so a stale district from the previous province is not kept.
 						mCurrentCityName = cities[0];
 						 mViewCity.setCurrentItem(0);
 						 if (!shilist.isEmpty()) {
-							 requestxianPost(shilist.get(0).get("codeid").toString());
+							 shiid = shilist.get(0).get("codeid").toString();
+						 requestxianPost(shiid);
 						 }
 					}
 				}
@@ -284,7 +305,8 @@ public class SellNewActivity extends BasicActivity implements OnWheelChangedList
 			});
 		}
 		@SuppressLint("NewApi")
-		private void requestxianPost(String shiid) {
+		private void requestxianPost(final String shiid) {
+			xianid = null;
 			String url = "https://www.usedmachines.example/api/Pcc/GetAreaListByParentId";
 			AjaxParams params = new AjaxParams();
 			params.put("parentId", shiid);
@@ -294,6 +316,9 @@ public class SellNewActivity extends BasicActivity implements OnWheelChangedList
 					super.onSuccess(t);
 					Map<String, Object> resultsuccess = JsonChangeTools
 							.getMap(t);
+					if (!shiid.equals(SellNewActivity.this.shiid)) {
+						return;
+					}
 					if (resultsuccess.get("success").equals(true)) {
 						xianlist = JsonChangeTools.getList(resultsuccess.get("data").toString());
 						areas = new String[xianlist.size()];
@@ -304,8 +329,13 @@ public class SellNewActivity extends BasicActivity implements OnWheelChangedList
 							areas = new String[] { "" };
 						}
 						mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(SellNewActivity.this, areas));
-						// xianid stays null until a district list loads. It is what requestPost
-						// sends as cityCode.
+						if (xianlist.isEmpty()) {
+							xianid = null;
+							mCurrentDistrictName = "";
+							return;
+						}
+						// xianid stays null until the chosen city's district list loads. It is what
+						// requestPost sends as cityCode.
 						xianid = xianlist.isEmpty() ? "" : xianlist.get(0).get("codeid").toString();
 						mCurrentDistrictName = areas[0];
 						mViewDistrict.setCurrentItem(0);
@@ -321,6 +351,10 @@ public class SellNewActivity extends BasicActivity implements OnWheelChangedList
 
 	@SuppressLint("NewApi")
 	private void requestPost() {
+		if (xianid == null) {
+			Toast.makeText(SellNewActivity.this, "请选择所在地区", 0).show();
+			return;
+		}
 		String url = "https://www.usedmachines.example/api/Business/SellReservation";
 		AjaxParams params = new AjaxParams();
 		params.put("cityCode",xianid);
@@ -350,6 +384,7 @@ public class SellNewActivity extends BasicActivity implements OnWheelChangedList
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				Toast.makeText(SellNewActivity.this, "预约失败，请检查网络后重试", 0).show();
 			}
 		});
 	}
