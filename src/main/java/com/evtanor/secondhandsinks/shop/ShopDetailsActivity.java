@@ -322,4 +322,11 @@ public class ShopDetailsActivity extends BasicFragmentActivity implements ViewPa
         // mViewPager is null until initEvents has run.
         mViewPager.setCurrentItem(page);
     }
+    @Override
+    protected void onDestroy() {
+        if (ListenerConstans.mQunZuPager == this) {
+            ListenerConstans.mQunZuPager = null;
+        }
+        super.onDestroy();
+    }
 }
