@@ -51,10 +51,9 @@ public class ShopDetailsFragment extends BasicFragment implements SwipyRefreshLa
     private String ton;
     private SimpleViewPagerIndicator mIndicator;
     /**
-     * These are static, so every instance shares them and the last newInstance call wins. Only ton
-     * is kept per instance, in the arguments.
+     * Kept per instance and read from the arguments, like ton.
      */
-    private static String shopid,name;
+    private String shopid,name;
 
     private TextView kong;
     @Override
@@ -64,6 +63,8 @@ public class ShopDetailsFragment extends BasicFragment implements SwipyRefreshLa
         // "tonnew" is always set by newInstance. Fragments created any other way would have no
         // arguments here.
         ton = getArguments().getString("tonnew").toString();
+        shopid = getArguments().getString("shopid");
+        name = getArguments().getString("name");
         Context c = getActivity().getWindow().getContext();
         kong = (TextView) view.findViewById(R.id.kong);
         swipeLayout = (SwipyRefreshLayout) view.findViewById(R.id.swipe_container);
@@ -171,10 +172,13 @@ public class ShopDetailsFragment extends BasicFragment implements SwipyRefreshLa
                     JSONObject object=new JSONObject(t);
                     if(object.getBoolean("success")){
                         JSONObject object2=new JSONObject(object.get("data").toString());
-                        // A count of "0" shows kong and sends no message. The list keeps its rows
-                        // and setRefreshing(false) is not reached on this path.
+                        // A count of "0" shows kong and sends no message. The list is emptied
+                        // and the spinner stopped here.
                         if(object2.get("recordCount").toString().equals("0")){
                             kong.setVisibility(View.VISIBLE);
+                            list.clear();
+                            adapter.notifyDataSetChanged();
+                            swipeLayout.setRefreshing(false);
                         }else {
                             JSONArray json = new JSONArray(object2.get("pageList").toString());
                             // The parsed page goes through handler, which updates list and adapter
@@ -186,9 +190,11 @@ public class ShopDetailsFragment extends BasicFragment implements SwipyRefreshLa
                         }
                     }else{
                         Toast.makeText(getActivity(),object.getString("message"),Toast.LENGTH_SHORT).show();
+                        endFailedLoad(what);
                     }
                 } catch (JSONException e1) {
                     Toast.makeText(getActivity(),"数据异常......",Toast.LENGTH_SHORT).show();
+                    endFailedLoad(what);
                 }
             }
 
@@ -196,22 +202,30 @@ public class ShopDetailsFragment extends BasicFragment implements SwipyRefreshLa
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 Toast.makeText(getActivity(),"网络异常......",Toast.LENGTH_SHORT).show();
+                endFailedLoad(what);
             }
         });
     }
     /**
-     * Overwrites the static shopid and name for all existing instances as well.
+     * Stores shopid and name in the arguments of the new instance.
      */
     public static ShopDetailsFragment newInstance(String title, String shopidnew,String namenew,String tonnew)
     {
 
-        shopid=shopidnew;name=namenew;
         ShopDetailsFragment tabFragment = new ShopDetailsFragment();
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
+        bundle.putString("shopid", shopidnew);
+        bundle.putString("name", namenew);
         bundle.putString("tonnew",tonnew);
         tabFragment.setArguments(bundle);
         return tabFragment;
+    }
+    private void endFailedLoad(int what) {
+        if (what == 1) {
+            requestPage -= 1;
+        }
+        swipeLayout.setRefreshing(false);
     }
     private Handler handler = new Handler() {
         @Override
@@ -259,8 +273,8 @@ public class ShopDetailsFragment extends BasicFragment implements SwipyRefreshLa
             requestPage = 1;
             loadData(0);
         }
-        // The page number is advanced before the request and is not reverted if the request fails
-        // or returns nothing.
+        // The page number is advanced before the request and is reverted if the request fails,
+        // but not if it returns nothing.
         if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
             // 刷新代码-----加载
             requestPage += 1;
