@@ -49,6 +49,14 @@ public class SignForgetActivity extends BasicActivity implements View.OnClickLis
 
     }
 
+    @Override
+    protected void onDestroy() {
+	if (mc != null) {
+	    mc.cancel();
+	}
+	super.onDestroy();
+    }
+
     @Instrumented
     @Override
     public void onClick(View v) {
