@@ -304,6 +304,9 @@ public class ToBuyBengFragment extends BasicFragment {
 
 		// line1 is added once and never removed, so addNew always finds it non-null.
 		linearLayout.addView(line1);
+		line2 = null;
+		line3 = null;
+		addcount = 0;
 
 		TextView addLine = (TextView) v.findViewById(R.id.add);
 		addLine.setOnClickListener(new OnClickListener() {
@@ -888,6 +891,18 @@ public class ToBuyBengFragment extends BasicFragment {
 				// "success" is compared with Boolean true, so any other value leaves every list
 				// unfilled.
 				if (resultsuccess.get("success").equals(true)) {
+					provinceslist.clear();
+					provinces.clear();
+					brandlist.clear();
+					brands.clear();
+					tonlist.clear();
+					tons.clear();
+					yearlist.clear();
+					year.clear();
+					xinglist.clear();
+					xing.clear();
+					hourlist.clear();
+					hour.clear();
 					Map<String, Object> data = JsonChangeTools.getMap(resultsuccess.get("data").toString());
 					List<Map<String, Object>> shenlist = JsonChangeTools.getList(data.get("Province").toString());
 					for (int i = 0; i<shenlist.size();i++){
@@ -937,6 +952,16 @@ public class ToBuyBengFragment extends BasicFragment {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) {
+					return;
+				}
+				Toast toast = Toast.makeText(getActivity(), "网络异常......",
+						Toast.LENGTH_SHORT);
+				if (!(toast instanceof Toast)) {
+					toast.show();
+				} else {
+					VdsAgent.showToast(toast);
+				}
 			}
 		});
 	}
