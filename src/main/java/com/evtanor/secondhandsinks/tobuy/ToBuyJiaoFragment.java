@@ -131,6 +131,9 @@ public class ToBuyJiaoFragment extends BasicFragment {
 		// line1 uses the layout without a delete control and is never removed, so addNew always
 		// has at least this line.
 		this.line1 = ((LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.to_buy_jiao_item_new, null));
+		line2 = null;
+		line3 = null;
+		addcount = 0;
 		final RelativeLayout provinceRel = (RelativeLayout) line1.findViewById(R.id.provinceRel);
 		// The picker is rebuilt on every click over the shared list and map, so it shows whatever
 		// the option request has loaded so far.
@@ -883,11 +886,23 @@ public class ToBuyJiaoFragment extends BasicFragment {
 				// stays empty.
 				if (resultsuccess.get("success").equals(true)) {
 					Map<String, Object> data = JsonChangeTools.getMap(resultsuccess.get("data").toString());
+					provinceslist.clear();
+					provinces.clear();
+					brandlist.clear();
+					brands.clear();
+					tonlist.clear();
+					tons.clear();
+					yearlist.clear();
+					year.clear();
+					hourlist.clear();
+					hour.clear();
+					xinglist.clear();
+					xing.clear();
 
 					List<Map<String, Object>> shenlist = JsonChangeTools.getList(data.get("Province").toString());
 
 					// A repeated Value adds a second row to the list, while the map keeps only the
-					// last Text for it. Entries are only appended here, never cleared.
+					// last Text for it. The sets are cleared above before entries are appended.
 					for (int i = 0; i < shenlist.size(); i++) {
 						provinceslist.add(shenlist.get(i).get("Value").toString().trim());
 						provinces.put(shenlist.get(i).get("Value").toString().trim(), shenlist.get(i).get("Text").toString().trim());
@@ -1410,6 +1425,9 @@ public class ToBuyJiaoFragment extends BasicFragment {
 						@Override
 						public void onSuccess(String t) {
 							super.onSuccess(t);
+							if (getActivity() == null) {
+								return;
+							}
 							try {
 								JSONObject object = new JSONObject(t);
 								// getBoolean and getString throw JSONException when the key is
@@ -1453,6 +1471,9 @@ public class ToBuyJiaoFragment extends BasicFragment {
 						@Override
 						public void onFailure(Throwable t, int errorNo, String strMsg) {
 							super.onFailure(t, errorNo, strMsg);
+							if (getActivity() == null) {
+								return;
+							}
 							Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
 							if (!(toast instanceof Toast)) {
 								toast.show();
