@@ -325,7 +325,8 @@ public class ToBuyOtherFragment extends BasicFragment {
 
                     List<Map<String, Object>> shenlist = JsonChangeTools.getList(resultsuccess.get("data").toString());
                     // Codes go into the list in server order, and code-to-name pairs into the map;
-                    // the picker gets both. Entries are only appended, never cleared.
+                    // the picker gets both. The list is emptied first, so a repeated load lists each code once.
+                    provinceslist.clear();
                     for(int i=0;i<shenlist.size();i++){
                         provinceslist.add(shenlist.get(i).get("codeid").toString().trim());
                         provinces.put(shenlist.get(i).get("codeid").toString().trim(), shenlist.get(i).get("cityname").toString().trim());
