@@ -642,30 +642,40 @@ public class ToBuyPingFragment extends BasicFragment {
                     Map<String, Object> data = JsonChangeTools.getMap(resultsuccess.get("data").toString());
 
                     List<Map<String, Object>> shenlist = JsonChangeTools.getList(data.get("Province").toString());
+                    provinceslist.clear();
+                    provinces.clear();
                     for (int i = 0; i < shenlist.size(); i++) {
                         provinceslist.add(shenlist.get(i).get("Value").toString().trim());
                         provinces.put(shenlist.get(i).get("Value").toString().trim(), shenlist.get(i).get("Text").toString().trim());
                     }
 
                     List<Map<String, Object>> Brandlist = JsonChangeTools.getList(data.get("Brand").toString());
+                    brandlist.clear();
+                    brands.clear();
                     for (int i = 0; i < Brandlist.size(); i++) {
                         brandlist.add(Brandlist.get(i).get("Value").toString().trim());
                         brands.put(Brandlist.get(i).get("Value").toString().trim(), Brandlist.get(i).get("Text").toString().trim());
                     }
 
                     List<Map<String, Object>> Toslist = JsonChangeTools.getList(data.get("Power").toString());
+                    tonlist.clear();
+                    tons.clear();
                     for (int i = 0; i < Toslist.size(); i++) {
                         tonlist.add(Toslist.get(i).get("Value").toString().trim());
                         tons.put(Toslist.get(i).get("Value").toString().trim(), Toslist.get(i).get("Text").toString().trim());
                     }
 
                     List<Map<String, Object>> Yearlist = JsonChangeTools.getList(data.get("Year").toString());
+                    yearlist.clear();
+                    year.clear();
                     for (int i = 0; i < Yearlist.size(); i++) {
                         yearlist.add(Yearlist.get(i).get("Value").toString().trim());
                         year.put(Yearlist.get(i).get("Value").toString().trim(), Yearlist.get(i).get("Text").toString().trim());
                     }
 
                     List<Map<String, Object>> Hourlist = JsonChangeTools.getList(data.get("Hour").toString());
+                    hourlist.clear();
+                    hour.clear();
                     for (int i = 0; i < Hourlist.size(); i++) {
                         hourlist.add(Hourlist.get(i).get("Value").toString().trim());
                         hour.put(Hourlist.get(i).get("Value").toString().trim(), Hourlist.get(i).get("Text").toString().trim());
@@ -1113,6 +1123,9 @@ public class ToBuyPingFragment extends BasicFragment {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     // getBoolean and getString throw JSONException when a key is missing or has
                     // the wrong type. The catch then shows the format toast and re-enables the
@@ -1155,6 +1168,9 @@ public class ToBuyPingFragment extends BasicFragment {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) {
+                    return;
+                }
                 // A network failure also turns the button back on so the user can retry.
                 Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
                 if (!(toast instanceof Toast)) {
