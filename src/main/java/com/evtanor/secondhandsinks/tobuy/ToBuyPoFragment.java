@@ -616,8 +616,8 @@ public class ToBuyPoFragment extends BasicFragment{
     /**
      * Loads the choice lists for product type "30", the same value as proType. For each group, the
      * list keeps the ids in server order and the map goes from id to label. Both ids and labels
-     * are trimmed. Entries are only appended, never cleared, so each call adds to what is already
-     * held. On failure nothing is filled and every popup opens empty.
+     * are trimmed. Each successful call clears the held entries before filling them again. On
+     * failure nothing is filled, a message is shown and every popup opens empty.
      */
     private void getBrandByTypeId() {
         String url= "https://www.usedmachines.example/api/Product/GetRangeValue";
@@ -632,6 +632,18 @@ public class ToBuyPoFragment extends BasicFragment{
                 // unchanged.
                 if (resultsuccess.get("success").equals(true)) {
                     Map<String,Object> data= JsonChangeTools.getMap(resultsuccess.get("data").toString());
+                    provinceslist.clear();
+                    provinces.clear();
+                    brandlist.clear();
+                    brands.clear();
+                    tonlist.clear();
+                    tons.clear();
+                    yearlist.clear();
+                    year.clear();
+                    hourlist.clear();
+                    hour.clear();
+                    xinglist.clear();
+                    xing.clear();
                     //省份
                     List<Map<String,Object>> shenlist=JsonChangeTools.getList(data.get("Province").toString());
                     for (int i=0;i<shenlist.size();i++) {
@@ -673,7 +685,10 @@ public class ToBuyPoFragment extends BasicFragment{
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
-
+                if (getActivity() == null) {
+                    return;
+                }
+                Toast.makeText(getActivity(),"网络异常......",0).show();
             }
         });
     }
