@@ -950,6 +950,12 @@ public class ToBuyQiFragment extends BasicFragment {
 					Map<String, Object> data = JsonChangeTools
 							.getMap(resultsuccess.get("data").toString());
 
+					provinceslist.clear(); provinces.clear();
+					brandlist.clear(); brands.clear();
+					tonlist.clear(); tons.clear();
+					yearlist.clear(); year.clear();
+					hourlist.clear(); hour.clear();
+					xinglist.clear(); xing.clear();
 					List<Map<String, Object>> shenlist = JsonChangeTools
 							.getList(data.get("Province").toString());
 					// A repeated Value appears twice in the list, while the map keeps only the
