@@ -639,9 +639,19 @@ public class ToBuyTanFragment extends BasicFragment {
 					// to display text. The pickers take both, so a value missing from the map has
 					// no label.
 					List<Map<String, Object>> shenlist = JsonChangeTools.getList(data.get("Province").toString());
+					provinceslist.clear();
+					provinces.clear();
+					brandlist.clear();
+					brands.clear();
+					tonlist.clear();
+					tons.clear();
+					yearlist.clear();
+					year.clear();
+					hourlist.clear();
+					hour.clear();
 					for(int i=0;i<shenlist.size();i++){
-						// Entries are appended and never cleared, so each call adds the server's
-						// options again on top of any already held.
+						// The lists are cleared first, so each call replaces any options already
+						// held with the server's options.
 						provinceslist.add(shenlist.get(i).get("Value").toString().trim());
 						provinces.put(shenlist.get(i).get("Value").toString().trim(),shenlist.get(i).get("Text").toString().trim());
 					}
@@ -673,6 +683,15 @@ public class ToBuyTanFragment extends BasicFragment {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) {
+					return;
+				}
+				Toast toast = Toast.makeText(getActivity(), "\u7f51\u7edc\u5f02\u5e38......", Toast.LENGTH_SHORT);
+				if (!(toast instanceof Toast)) {
+					toast.show();
+				} else {
+					VdsAgent.showToast((Toast) toast);
+				}
 			}
 		});
 	}
