@@ -914,6 +914,16 @@ public class ToBuyTuiFragment extends BasicFragment {
 
 				Map<String, Object> map = JsonChangeTools.getMap(t);
 				if (map.get("success").equals(true)) {
+					provinceslist.clear();
+					provinces.clear();
+					brandlist.clear();
+					brands.clear();
+					tonlist.clear();
+					tons.clear();
+					yearlist.clear();
+					year.clear();
+					hourlist.clear();
+					hour.clear();
 					Map<String, Object> obj = JsonChangeTools.getMap(map.get("data")
 							.toString());
 					List<Map<String, Object>> shenlist = JsonChangeTools
@@ -1470,6 +1480,9 @@ public class ToBuyTuiFragment extends BasicFragment {
 				@Override
 				public void onSuccess(String t) {
 					super.onSuccess(t);
+					if (getActivity() == null) {
+						return;
+					}
 					try {
 						JSONObject json = new JSONObject(t);
 						boolean boo = json.getBoolean("success");
@@ -1514,6 +1527,9 @@ public class ToBuyTuiFragment extends BasicFragment {
                     // Network or HTTP failure. The form keeps its input so the user can submit
                     // again.
                     super.onFailure(t, errorNo, strMsg);
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast toast = Toast.makeText(getActivity(), "网络异常......",
                             Toast.LENGTH_SHORT);
                     if (!(toast instanceof Toast)) {
