@@ -592,6 +592,7 @@ public class ToBuyWajiFragment extends BasicFragment {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 try {
                     JSONObject object = new JSONObject(t);
                     if (object.getBoolean("success")) {
@@ -616,6 +617,7 @@ public class ToBuyWajiFragment extends BasicFragment {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "\u7f51\u7edc\u5f02\u5e38......", Toast.LENGTH_SHORT).show();//网络异常
             }
         });
@@ -629,6 +631,7 @@ public class ToBuyWajiFragment extends BasicFragment {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 // The flag is compared with Boolean true through equals, so only a Boolean true
                 // counts as success.
@@ -649,6 +652,7 @@ public class ToBuyWajiFragment extends BasicFragment {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "\u7f51\u7edc\u5f02\u5e38...", Toast.LENGTH_SHORT).show();//网络异常
             }
         });
@@ -663,6 +667,7 @@ public class ToBuyWajiFragment extends BasicFragment {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 try {
                     JSONObject object = new JSONObject(t);
                     if (object.getBoolean("success")) {
@@ -684,6 +689,7 @@ public class ToBuyWajiFragment extends BasicFragment {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "\u7f51\u7edc\u5f02\u5e38......", Toast.LENGTH_SHORT).show();//网络异常
             }
         });
@@ -697,6 +703,7 @@ public class ToBuyWajiFragment extends BasicFragment {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 try {
                     JSONObject object = new JSONObject(t);
                     if (object.getBoolean("success")) {
@@ -718,6 +725,7 @@ public class ToBuyWajiFragment extends BasicFragment {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "\u7f51\u7edc\u5f02\u5e38......", Toast.LENGTH_SHORT).show();//网络异常
             }
         });
