@@ -885,9 +885,11 @@ public class ToBuyYaFragment extends BasicFragment{
 				if(resultsuccess.get("success").equals(true)){
 					Map<String, Object> data = JsonChangeTools.getMap(resultsuccess.get("data").toString());
 					List<Map<String, Object>> shenlist = JsonChangeTools.getList(data.get("Province").toString());
-					// Values and labels are trimmed before they are stored. The lists are only
-					// appended to, so a second call in the same fragment adds every value again
+					// Values and labels are trimmed before they are stored. The lists are cleared
+					// first, so a second call in the same fragment does not add every value again,
 					// while the maps simply overwrite.
+					provinceslist.clear(); brandlist.clear(); tonlist.clear();
+					xinglist.clear(); yearlist.clear(); hourlist.clear();
 					for (int i = 0; i < shenlist.size(); i++) {
 						provinceslist.add(shenlist.get(i).get("Value").toString().trim());
 						provinces.put(shenlist.get(i).get("Value").toString().trim(), shenlist.get(i).get("Text").toString().trim());
@@ -924,6 +926,13 @@ public class ToBuyYaFragment extends BasicFragment{
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
+				Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
+				if (!(toast instanceof Toast)) {
+					toast.show();
+				} else {
+					VdsAgent.showToast((Toast) toast);
+				}
 			}
 		});
 	}
@@ -1483,6 +1492,7 @@ public class ToBuyYaFragment extends BasicFragment{
             public void onSuccess(String t)
             {
               super.onSuccess(t);
+              if (ToBuyYaFragment.this.getActivity() == null) return;
               try
               {
                 // The body must be JSON with a boolean "success". A body that is not JSON, lacks
@@ -1531,6 +1541,7 @@ public class ToBuyYaFragment extends BasicFragment{
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
               super.onFailure(t, errorNo, strMsg);
+              if (ToBuyYaFragment.this.getActivity() == null) return;
               // A network failure re-enables the button so the same form can be sent again.
               Toast toast1 = Toast.makeText(ToBuyYaFragment.this.getActivity(), "网络异常......", Toast.LENGTH_SHORT);
               if (!(toast1 instanceof Toast)) {
