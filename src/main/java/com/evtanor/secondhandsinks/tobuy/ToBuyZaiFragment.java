@@ -77,6 +77,9 @@ public class ToBuyZaiFragment extends BasicFragment{
 		addline = (RelativeLayout) v.findViewById(R.id.addRel);
 		addLineTv1 = (TextView) v.findViewById(R.id.addLineTv1);
 		addLineTv = (TextView) v.findViewById(R.id.addLineTv);
+		line2 = null;
+		line3 = null;
+		addcount = 0;
 		line1 = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.to_buy_zai_item_new, null);
 		//省份
 		RelativeLayout provinceRel = (RelativeLayout) line1.findViewById(R.id.provinceRel);
@@ -709,6 +712,16 @@ public class ToBuyZaiFragment extends BasicFragment{
 				// success and nothing is loaded.
 				if(resultsuccess.get("success").equals(true)){
 					Map<String, Object> data = JsonChangeTools.getMap(resultsuccess.get("data").toString());
+					provinceslist.clear();
+					provinces.clear();
+					brandlist.clear();
+					brands.clear();
+					tonlist.clear();
+					tons.clear();
+					yearlist.clear();
+					year.clear();
+					hourlist.clear();
+					hour.clear();
 					List<Map<String, Object>> shenlist=JsonChangeTools.getList(data.get("Province").toString());
 					for(int i=0;i<shenlist.size();i++){
 						provinceslist.add(shenlist.get(i).get("Value").toString().trim());
