@@ -902,8 +902,8 @@ public class ToBuyZiFragment extends BasicFragment {
 
 	/**
 	 * Loads the pick lists for proType. Each category is a JSON array of {Value, Text} objects.
-	 * Results are appended to the existing lists without clearing them, so a second call adds
-	 * duplicate Values to the lists while the maps just overwrite.
+	 * Each successful call clears the lists before refilling them, while the maps just
+	 * overwrite.
 	 */
 	private void getBrandByTypeId() {
 		String url = "https://shop.example/api/Product/GetRangeValue";
@@ -922,6 +922,12 @@ public class ToBuyZiFragment extends BasicFragment {
 				if (resultsuccess.get("success").equals(true)) {
 					//获得封装的data中的数据
 					Map<String, Object> data = JsonChangeTools.getMap(resultsuccess.get("data").toString());
+					provinceslist.clear();
+					brandlist.clear();
+					yearlist.clear();
+					hourlist.clear();
+					tonlist.clear();
+					worklist.clear();
 					//初始化省
 					List<Map<String, Object>> shenlist = JsonChangeTools.getList(data.get("Province").toString());
 					// The same Value is used as list entry and map key, so duplicate Values from
