@@ -543,6 +543,7 @@ public class Alert {
         private InteractiveDialog(Context context) {
             this(context, R.style.dialog);
             setContentView(R.layout.dialog_interactive);
+            titleView = (TextView) findViewById(R.id.titleView);
             messageView = (TextView) findViewById(R.id.messageView);
             contentView = (TextView) findViewById(R.id.contentView);
             okBtn = (Button) findViewById(R.id.okBtn);
@@ -553,7 +554,7 @@ public class Alert {
 
         @Override
         public void setTitle(CharSequence title) {
-            if (title == null || "".equals(title))
+            if (title == null || "".equals(title) || titleView == null)
                 return;
             titleView.setText(title);
         }
@@ -698,6 +699,7 @@ public class Alert {
         private VerificationDialog(Context context) {
             this(context, R.style.dialog);
             setContentView(R.layout.dialog_verification);
+            titleView = (TextView) findViewById(R.id.titleView);
             messageView = (EditText) findViewById(R.id.messageView);
             okBtn = (Button) findViewById(R.id.okBtn);
             cancelBtn = (Button) findViewById(R.id.cancelBtn);
@@ -726,7 +728,7 @@ public class Alert {
         @Override
         public void setTitle(CharSequence title) {
             System.out.println(title + "标题");
-            if (title == null || "".equals(title))
+            if (title == null || "".equals(title) || titleView == null)
                 return;
             titleView.setText(title);
         }
