@@ -108,7 +108,8 @@ public class Tools {
 			sp = context.getSharedPreferences("commonData", Activity.MODE_PRIVATE);
 		}
 		// Only string and string-set values are returned here. A key absent as both gives null.
-		Object temp = sp.getString(name,null);
+		Object stored = sp.getAll().get(name);
+		Object temp = stored instanceof String ? stored : null;
 		if(temp==null){
 			Set<String> tmepSet = sp.getStringSet(name, null);
 			if(tmepSet!=null){
