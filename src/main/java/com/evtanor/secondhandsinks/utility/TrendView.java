@@ -144,7 +144,7 @@ public class TrendView extends View{
 				space = -topTem.get(i)*temspace;
 				// A high value of 100 draws no line, label or dot at that column.
 				if(topTem.get(i)!=100){
-					if(i!=topTem.size()-1){
+					if(i!=topTem.size()-1 && topTem.get(i+1)!=100){
 						float space2  = -topTem.get(i+1)*temspace;
 						canvas.drawLine(x[i], centerY+space, x[i+1], centerY+space2, mLinePaint1);
 					}
@@ -153,7 +153,7 @@ public class TrendView extends View{
 				}
 				
 				// Keeps the smallest y, meaning the highest icon top, of all high points.
-				if(tempTopLineRate>topBaseY+space){
+				if(topTem.get(i)!=100 && tempTopLineRate>topBaseY+space){
 					tempTopLineRate = (int) (topBaseY+space);
 				}
 			}
