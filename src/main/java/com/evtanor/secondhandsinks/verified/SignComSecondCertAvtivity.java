@@ -69,6 +69,13 @@ public class SignComSecondCertAvtivity extends BasicActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			resss = savedInstanceState.getInt("resss", resss);
+			String savedPath = savedInstanceState.getString("picFileFullName");
+			if (savedPath != null) {
+				picFileFullName = savedPath;
+			}
+		}
 		setContentView(R.layout.activity_cert_com_second);
 		// Extras must be present; a missing "log" key reads as 0 and leads to
 		// MyBusinessInforActivity after submit.
@@ -109,6 +116,13 @@ public class SignComSecondCertAvtivity extends BasicActivity implements
 				camera.setVisibility(View.GONE);
 			}
 		});
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("resss", resss);
+		outState.putString("picFileFullName", picFileFullName);
 	}
 
 	@SuppressLint("NewApi")
