@@ -157,11 +157,9 @@ public class BuyBengFragment extends BasicFragment implements AdapterView.OnItem
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-					// This fires every time scrolling stops on the last row, and it advances
-					// requestPage before asking for the next page. With an empty list, both sides
-					// are -1, so it fires then too.
-					if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
-						requestPage = requestPage + 1;
+					// This fires when scrolling stops on the last row while more pages may follow.
+					// requestPage advances only once the next page has arrived.
+					if (isLoad && view.getLastVisiblePosition() == (view.getCount() - 1)) {
 						loadData(1);
 					}
 				}
@@ -198,7 +196,7 @@ public class BuyBengFragment extends BasicFragment implements AdapterView.OnItem
 	}
 
 	/**
-	 * what = 0 reloads the list from the current page, and what = 1 appends the result. The filter
+	 * what = 0 reloads the list from the current page, and what = 1 requests the next page and appends the result. The filter
 	 * tips are updated before the request goes out.
 	 */
 	private void 	loadData(final int what) {
@@ -227,7 +225,7 @@ public class BuyBengFragment extends BasicFragment implements AdapterView.OnItem
 
 		AjaxParams ajaxParams = new AjaxParams();
 		// Pages are 1-based, with pageSize rows per page.
-		ajaxParams.put("requestPage", requestPage + "");// 请求页
+		ajaxParams.put("requestPage", (what == 1 ? requestPage + 1 : requestPage) + "");// 请求页
 		ajaxParams.put("pageSize", pageSize + "");// 条数
 		ajaxParams.put("productType", "36");// 品种
 		ajaxParams.put("brand", brand);// 品牌
@@ -268,6 +266,7 @@ public class BuyBengFragment extends BasicFragment implements AdapterView.OnItem
 							msg.obj = json;
 							handler.sendMessage(msg);
 						} else {
+							handler.sendMessage(handler.obtainMessage(what, new JSONArray()));
 							Toast.makeText(getActivity(),"敬请期待",Toast.LENGTH_SHORT).show();;
 						}
 					} else {
@@ -321,6 +320,7 @@ public class BuyBengFragment extends BasicFragment implements AdapterView.OnItem
 				break;
 			// 加载更多
 			case 1:
+				requestPage = requestPage + 1;
 				list.addAll(res);
 				break;
 			default:
@@ -504,7 +504,7 @@ public class BuyBengFragment extends BasicFragment implements AdapterView.OnItem
 
 						JSONArray Walk= data.getJSONArray("WalkType");
 						walklist.clear();
-						walklist.clear();
+						walks.clear();
 						for (int i = 0; i < Walk.length(); i++) {
 							walklist.add(Walk.getJSONObject(i).getString("Value"));
 							walks.put(Walk.getJSONObject(i).getString("Value"), Walk.getJSONObject(i).getString("Text"));
