@@ -257,6 +257,9 @@ public class BuyPoFragment extends BasicFragment implements AdapterView.OnItemCl
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) {
+                    return;
+                }
                 swipeLayout.setRefreshing(false);
                 try {
                     JSONObject object = new JSONObject(t);
@@ -291,7 +294,9 @@ public class BuyPoFragment extends BasicFragment implements AdapterView.OnItemCl
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 swipeLayout.setRefreshing(false);
-                Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
