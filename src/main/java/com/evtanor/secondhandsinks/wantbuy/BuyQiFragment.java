@@ -258,7 +258,7 @@ public class BuyQiFragment extends BasicFragment implements AdapterView.OnItemCl
                 // 当不滚动时
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     // 判断是否滚动到底部
-                    if (view.getLastVisiblePosition() == view.getCount() - 1) {
+                    if (isLoad && view.getLastVisiblePosition() == view.getCount() - 1) {
 
                         // The page number goes up before loading so the request fetches the next
                         // page. what 1 then appends those rows instead of replacing the list.
@@ -371,7 +371,7 @@ public class BuyQiFragment extends BasicFragment implements AdapterView.OnItemCl
                     if(object.getBoolean("success"))
                     {
                         // A data field holding the literal string "null" means no rows. The
-                        // handler is not called, so the list on screen stays as it was.
+                        // handler then receives an empty array, so a first-page load clears the list.
                         if (!object.getString("data").equals("null"))
                         {
                             JSONArray json = new JSONArray(object.getString("data"));
@@ -380,8 +380,10 @@ public class BuyQiFragment extends BasicFragment implements AdapterView.OnItemCl
                             msg.obj = json;
                             handler.sendMessage(msg);
                         } else {
-                            // The list is not cleared in this case, so rows from an earlier load
-                            // stay visible under the toast.
+                            Message msg = handler.obtainMessage();
+                            msg.what = what;
+                            msg.obj = new JSONArray();
+                            handler.sendMessage(msg);
                             Toast.makeText(getActivity(), "敬请期待", Toast.LENGTH_SHORT).show();
                         }
                     }else
