@@ -104,7 +104,7 @@ public class MyToBuyJiaoFragment extends BasicFragment implements AdapterView.On
 						loadData();
 					}	
 					downLine.setVisibility(View.VISIBLE);
-					adapter.notifyDataSetChanged();
+					if (adapter != null) adapter.notifyDataSetChanged();
 				}else {
 					log=0;
 					stree=0;
@@ -116,7 +116,7 @@ public class MyToBuyJiaoFragment extends BasicFragment implements AdapterView.On
 						loadData();
 					}	
 					downLine.setVisibility(View.GONE);
-					adapter.notifyDataSetChanged();
+					if (adapter != null) adapter.notifyDataSetChanged();
 				}
 				
 			}
@@ -213,6 +213,7 @@ public class MyToBuyJiaoFragment extends BasicFragment implements AdapterView.On
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				swipeLayout.setRefreshing(false);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess=JsonChangeTools.getMap(t);
 				// Only a Boolean true counts as success; a string "true" falls to the else branch.
 				if (resultsuccess.get("success").equals(true)) {
@@ -249,6 +250,7 @@ public class MyToBuyJiaoFragment extends BasicFragment implements AdapterView.On
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				swipeLayout.setRefreshing(false);
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
 			}
 		});		
@@ -287,6 +289,7 @@ public class MyToBuyJiaoFragment extends BasicFragment implements AdapterView.On
 				@Override
 				public void onSuccess(String t) {
 					super.onSuccess(t);
+					if (getActivity() == null) return;
 					Map<String, Object> resultsuccess=JsonChangeTools.getMap(t);
 					if (resultsuccess.get("success").equals(true)) {
 						// Keeps the reloaded list in edit mode after a delete; log is left
@@ -304,6 +307,7 @@ public class MyToBuyJiaoFragment extends BasicFragment implements AdapterView.On
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
+					if (getActivity() == null) return;
 					Toast.makeText(getActivity(), "网络异常...", Toast.LENGTH_SHORT).show();
 				}
 			});
