@@ -100,10 +100,10 @@ public class MyToBuyOtherFragment extends BasicFragment implements
 						loadData();
 					}
 					downLine.setVisibility(View.VISIBLE);
-					// This acts on the adapter that is still attached. The request is
+					// This acts on the adapter that is still attached, if any. The request is
 					// asynchronous, and the reloaded list shows up only when onSuccess swaps in a
 					// new adapter.
-					adapter.notifyDataSetChanged();
+					if (adapter != null) adapter.notifyDataSetChanged();
 				} else {
 					log = 0;
 					stree = 0;
@@ -115,7 +115,7 @@ public class MyToBuyOtherFragment extends BasicFragment implements
 						loadData();
 					}
 					downLine.setVisibility(View.GONE);
-					adapter.notifyDataSetChanged();
+					if (adapter != null) adapter.notifyDataSetChanged();
 				}
 
 			}
@@ -213,6 +213,7 @@ public class MyToBuyOtherFragment extends BasicFragment implements
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				swipeLayout.setRefreshing(false);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools
 						.getMap(t);
 				if (resultsuccess.get("success")
@@ -255,6 +256,7 @@ public class MyToBuyOtherFragment extends BasicFragment implements
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				swipeLayout.setRefreshing(false);
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(),
 						"网络异常......", Toast.LENGTH_SHORT).show();
 			}
@@ -296,6 +298,7 @@ public class MyToBuyOtherFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools
 						.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {
@@ -317,6 +320,7 @@ public class MyToBuyOtherFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(),
 						"网络异常...", Toast.LENGTH_SHORT).show();
 			}
