@@ -113,7 +113,7 @@ public class MyToBuyTuiFragment extends BasicFragment implements OnItemClickList
 						loadData();
 					}
 					downLine.setVisibility(View.VISIBLE);
-					adapter.notifyDataSetChanged();
+					if (adapter != null) adapter.notifyDataSetChanged();
 				}else{
 					log = 0;
 					stree = 0;
@@ -125,7 +125,7 @@ public class MyToBuyTuiFragment extends BasicFragment implements OnItemClickList
 						loadData();
 					}
 					downLine.setVisibility(View.GONE);
-					adapter.notifyDataSetChanged();
+					if (adapter != null) adapter.notifyDataSetChanged();
 
 				}
 
@@ -237,6 +237,7 @@ public class MyToBuyTuiFragment extends BasicFragment implements OnItemClickList
 					) {
 				super.onSuccess(t);
 				swipeLayout.setRefreshing(false);
+				if (getActivity() == null) return;
 				Map<String,Object> resultsuccess = JsonChangeTools.getMap(t);
 				// The request counts as handled only when the response's success field is Boolean
 				// true.
@@ -277,6 +278,7 @@ public class MyToBuyTuiFragment extends BasicFragment implements OnItemClickList
 					String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				swipeLayout.setRefreshing(false);
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -314,6 +316,7 @@ public class MyToBuyTuiFragment extends BasicFragment implements OnItemClickList
 			public void onSuccess(String t
 					) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String,Object> resultsuccess = JsonChangeTools.getMap(t);
 				if(resultsuccess.get("success").equals(true)){
 					// Keeps the reloaded list in edit mode, so more rows can be deleted without
@@ -330,6 +333,7 @@ public class MyToBuyTuiFragment extends BasicFragment implements OnItemClickList
 			public void onFailure(Throwable t, int errorNo,
 					String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), "网络异常...", Toast.LENGTH_SHORT).show();
 			}
 		});
