@@ -114,7 +114,7 @@ public class MyToBuyWajiFragment extends BasicFragment implements
 						loadData();
 					}
 					downLine.setVisibility(View.VISIBLE);
-					adapter.notifyDataSetChanged();
+					if (adapter != null) adapter.notifyDataSetChanged();
 				}else{
 					log = 0;
 					stree =0;
@@ -126,7 +126,7 @@ public class MyToBuyWajiFragment extends BasicFragment implements
 						loadData();
 					}
 					downLine.setVisibility(View.GONE);
-					adapter.notifyDataSetChanged();
+					if (adapter != null) adapter.notifyDataSetChanged();
 				}
 			}
 		});
@@ -230,6 +230,7 @@ public class MyToBuyWajiFragment extends BasicFragment implements
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				swipeLayout.setRefreshing(false);
+				if (getActivity() == null) return;
 				Map<String, Object> result = JsonChangeTools.getMap(t);
 				if (result.get("success").equals(true)) {
 					JSONObject jsonobject = null;
@@ -269,6 +270,7 @@ public class MyToBuyWajiFragment extends BasicFragment implements
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				swipeLayout.setRefreshing(false);
+				if (getActivity() == null) return;
 				VdsAgent.showToast(Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT));
 			}
 		});
@@ -311,6 +313,7 @@ public class MyToBuyWajiFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> result = JsonChangeTools.getMap(t);
 				if (result.get("success").equals(true)) {
 					// The list stays in edit mode after a delete. log is left alone, so the button
@@ -330,6 +333,7 @@ public class MyToBuyWajiFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				VdsAgent.showToast(Toast.makeText(getActivity(), "网络异常...", Toast.LENGTH_SHORT));
 			}
 		});
