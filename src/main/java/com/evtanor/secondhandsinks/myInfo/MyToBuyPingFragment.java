@@ -114,9 +114,9 @@ public class MyToBuyPingFragment extends BasicFragment implements
 						loadData();
 					}
 					downLine.setVisibility(View.VISIBLE);
-					// This acts on the adapter that already exists; the mode change itself appears
+					// This acts on the adapter a load has built, if any; the mode change itself appears
 					// when the reload replaces it.
-					adapter.notifyDataSetChanged();
+					if (adapter != null) adapter.notifyDataSetChanged();
 				} else {
 					log = 0;
 					stree = 0;
@@ -128,7 +128,7 @@ public class MyToBuyPingFragment extends BasicFragment implements
 						loadData();
 					}
 					downLine.setVisibility(View.GONE);
-					adapter.notifyDataSetChanged();
+					if (adapter != null) adapter.notifyDataSetChanged();
 				}
 			}
 		});
@@ -229,6 +229,7 @@ public class MyToBuyPingFragment extends BasicFragment implements
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				swipeLayout.setRefreshing(false);
+				if (getActivity() == null) return;
 
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				// The response must carry a boolean "success" field; any other value shows the
@@ -264,6 +265,7 @@ public class MyToBuyPingFragment extends BasicFragment implements
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				swipeLayout.setRefreshing(false);
+				if (getActivity() == null) return;
 
 				Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT)
 						.show();
@@ -312,12 +314,14 @@ public class MyToBuyPingFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {
 					// Keeps the reloaded list in the mode used for selecting rows, so more items
 					// can be deleted.
 					stree = 1;
 					data.clear();
+					adapter.notifyDataSetChanged();
 					loadData();
 
 					Toast.makeText(getActivity(),
@@ -335,6 +339,7 @@ public class MyToBuyPingFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), "网络异常...", Toast.LENGTH_SHORT)
 						.show();
 			}
