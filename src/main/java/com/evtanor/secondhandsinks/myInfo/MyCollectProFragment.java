@@ -62,6 +62,8 @@ public class MyCollectProFragment extends BasicCollectFragment implements SwipeR
     private List listValue1 = new ArrayList();
     private boolean isPrepared;//标志位，标志已经初始化完成
     private boolean receiverRegistered = false;
+    /** Cancel requests answered (or failed) since the last batch was sent. */
+    private int cancelCount = 0;
     private int pageSize = 10;
     private int requestPage = 1;
     /**
@@ -125,8 +127,9 @@ public class MyCollectProFragment extends BasicCollectFragment implements SwipeR
                             loadData(0);
                         }
                     } else {
-                        // One cancel request is sent per selected item. The index is passed so
-                        // that only the response for the last index resets the mode and reloads.
+                        // One cancel request is sent per selected item. Once every one has been
+                        // answered, the mode is reset and the list reloads.
+                        cancelCount = 0;
                         for (int i = 0; i < listValue.size(); i++) {
                             requestByPost(listValue.get(i).toString(), listValue1.get(i).toString(), i);
                         }
@@ -250,6 +253,7 @@ public class MyCollectProFragment extends BasicCollectFragment implements SwipeR
                 // (1), but only while the previous page came back full.
                 if (lastItem == totalItemCount) {
                     if (isLoad) {
+                        isLoad = false;
                         requestPage++;
                         loadData(1);
                     }
@@ -366,8 +370,7 @@ public class MyCollectProFragment extends BasicCollectFragment implements SwipeR
     }
 
     /**
-     * log is this item's index in listValue. It is compared with the last index when the response
-     * arrives.
+     * log is this item's index in listValue.
      */
     private void requestByPost(String id, String isDetected, final int log) {
         String uid = SHSApplication.getInstance().getUserId_2();
@@ -386,27 +389,37 @@ public class MyCollectProFragment extends BasicCollectFragment implements SwipeR
                     JSONObject object = new JSONObject(t);
 
                     if (object.getBoolean("success")) {
-                        // Only the response for the last index exits edit mode and reloads page 1.
-                        // If that request fails, or its response has success false, no reload
-                        // happens.
-                        if (log == listValue.size() - 1) {
-                            stree = 0;
-                            requestPage = 1;
-                            loadData(0);
+                        // The message shows with the last answer to arrive, if it succeeded.
+                        if (cancelCount == listValue.size() - 1) {
                             Toast.makeText(getActivity(), object.getString("message"), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (JSONException e) {
                     Toast.makeText(getActivity(), "数据异常...", Toast.LENGTH_SHORT).show();
                 }
+                cancelFinished();
             }
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                cancelFinished();
             }
 
         });
+    }
+
+    /**
+     * Once every cancel request has been answered, whether it succeeded or failed, edit mode is
+     * left and page 1 reloads.
+     */
+    private void cancelFinished() {
+        cancelCount++;
+        if (cancelCount == listValue.size()) {
+            stree = 0;
+            requestPage = 1;
+            loadData(0);
+        }
     }
 
     private Handler handler = new Handler() {
@@ -449,10 +462,13 @@ public class MyCollectProFragment extends BasicCollectFragment implements SwipeR
             }
 
 
-            // The adapter is rebuilt rather than just notified, because stree can only reach it
-            // through the constructor.
-            adapter = new ProCollectAdapter(getActivity(), list, stree);
-            datalist.setAdapter(adapter);
+            // On a replace the adapter is rebuilt rather than just notified, because stree can
+            // only reach it through the constructor. An appended page is only notified, so the
+            // list keeps its scroll position.
+            if (msg.what == 0) {
+                adapter = new ProCollectAdapter(getActivity(), list, stree);
+                datalist.setAdapter(adapter);
+            }
             adapter.notifyDataSetChanged();
 
         };
@@ -482,13 +498,15 @@ public class MyCollectProFragment extends BasicCollectFragment implements SwipeR
                         if (object.getBoolean("success")) {
                             JSONObject object1 = new JSONObject(object.getString("data"));
                             // With zero records, editing is disabled, the listing block is shown
-                            // and edit mode is reset. The handler is not posted, so list is left
-                            // as it was.
+                            // and edit mode is reset. The handler is not posted, so list is
+                            // cleared here.
                             if (object1.get("recordCount").toString().equals("0")) {
                                 edit.setClickable(false);
                                 ll_new.setVisibility(View.VISIBLE);
                                 stree = 0;
                                 edit.setText("编辑");
+                                list.clear();
+                                adapter.notifyDataSetChanged();
                             } else {
                                 edit.setClickable(true);
                                 ll_new.setVisibility(View.GONE);
