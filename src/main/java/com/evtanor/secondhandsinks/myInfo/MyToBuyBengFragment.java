@@ -208,6 +208,7 @@ public class MyToBuyBengFragment extends BasicFragment implements AdapterView.On
             public void onSuccess(String s) {
                 super.onSuccess(s);
                 swipeLayout.setRefreshing(false);
+                if (getActivity() == null) return;
 
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(s);
                 // success must be a Boolean true here. Any other value, including the string
@@ -247,6 +248,7 @@ public class MyToBuyBengFragment extends BasicFragment implements AdapterView.On
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 swipeLayout.setRefreshing(false);
+                if (getActivity() == null) return;
 
                 Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
             }
@@ -289,11 +291,13 @@ public class MyToBuyBengFragment extends BasicFragment implements AdapterView.On
             public void onSuccess(String s) {
 
                 super.onSuccess(s);
+                if (getActivity() == null) return;
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(s);
                 if (resultsuccess.get("success").equals(true)) {
                     // After a delete, the list reloads in edit mode.
                     stree = 1;
                     data.clear();
+                    adapter.notifyDataSetChanged();
                     loadData();
                     Toast.makeText(getActivity(), (CharSequence) resultsuccess.get("message"), Toast.LENGTH_SHORT).show();
                 } else {
@@ -306,6 +310,7 @@ public class MyToBuyBengFragment extends BasicFragment implements AdapterView.On
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "网络异常...", Toast.LENGTH_SHORT).show();
             }
         });
