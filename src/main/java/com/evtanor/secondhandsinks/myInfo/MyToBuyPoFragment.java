@@ -207,6 +207,7 @@ public class MyToBuyPoFragment extends BasicFragment implements AdapterView.OnIt
             public void onSuccess(String response) {
                 super.onSuccess(response);
                 swipeLayout.setRefreshing(false);
+                if (getActivity() == null) return;
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(response);
                 // Only a Boolean true counts as success.
                 if (resultsuccess.get("success").equals(true)) {
@@ -240,6 +241,7 @@ public class MyToBuyPoFragment extends BasicFragment implements AdapterView.OnIt
             public void onFailure(Throwable throwable, int errorNo, String strMsg) {
                 super.onFailure(throwable, errorNo, strMsg);
                 swipeLayout.setRefreshing(false);
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
             }
 
@@ -282,11 +284,13 @@ public class MyToBuyPoFragment extends BasicFragment implements AdapterView.OnIt
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
+                if (getActivity() == null) return;
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(response);
                if(resultsuccess.get("success").equals(true)){
                    // Keeps edit mode after a delete, so the reloaded list still allows selection.
                    stree=1;
                    data.clear();
+                   adapter.notifyDataSetChanged();
                    loadData();
                    Toast.makeText(getActivity(),(CharSequence) resultsuccess.get("message"), Toast.LENGTH_SHORT).show();
                }
@@ -299,6 +303,7 @@ public class MyToBuyPoFragment extends BasicFragment implements AdapterView.OnIt
             @Override
             public void onFailure(Throwable throwable, int errorNo, String strMsg) {
                 super.onFailure(throwable, errorNo, strMsg);
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "网络异常...", Toast.LENGTH_SHORT).show();
             }
         });
