@@ -251,6 +251,7 @@ public class MyToBuyQiFragment extends BasicFragment  implements AdapterView.OnI
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 swipeLayout.setRefreshing(false);
+                if (getActivity() == null) return;
 
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 // equals(true) compares against Boolean.TRUE, so a string "true" counts as
@@ -293,6 +294,7 @@ public class MyToBuyQiFragment extends BasicFragment  implements AdapterView.OnI
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 swipeLayout.setRefreshing(false);
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
             }
 
@@ -344,6 +346,7 @@ public class MyToBuyQiFragment extends BasicFragment  implements AdapterView.OnI
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 
 
@@ -353,6 +356,7 @@ public class MyToBuyQiFragment extends BasicFragment  implements AdapterView.OnI
                     // selection controls.
                     stree = 1;
                     data.clear();
+                    adapter.notifyDataSetChanged();
                     loadData();
                     Toast.makeText(getActivity(), (CharSequence) resultsuccess.get("message"), Toast.LENGTH_SHORT).show();
                 } else {
@@ -367,6 +371,7 @@ public class MyToBuyQiFragment extends BasicFragment  implements AdapterView.OnI
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "网络异常...", Toast.LENGTH_SHORT).show();
             }
 
