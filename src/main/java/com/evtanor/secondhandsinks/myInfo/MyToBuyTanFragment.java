@@ -237,6 +237,7 @@ public class MyToBuyTanFragment extends BasicFragment implements
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				swipeLayout.setRefreshing(false);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess =  JsonChangeTools.getMap(t);
 				if(resultsuccess.get("success").equals(true)){ 
 					try {
@@ -280,6 +281,7 @@ public class MyToBuyTanFragment extends BasicFragment implements
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				swipeLayout.setRefreshing(false);
+				if (getActivity() == null) return;
 				Toast toast = Toast.makeText(getActivity(), "网络异常......",
 						Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast)) {
@@ -329,12 +331,14 @@ public class MyToBuyTanFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t); 
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) { 
 					// Stays in edit mode after a delete so the reloaded list keeps its selection
 					// controls.
 					stree=1;
 					data.clear();
+					adapter.notifyDataSetChanged();
 					loadData();
 					Toast toast = Toast.makeText(getActivity(), (CharSequence) resultsuccess.get("message"), Toast.LENGTH_SHORT);
 					if (!(toast instanceof Toast)) {
@@ -357,6 +361,7 @@ public class MyToBuyTanFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Toast toast = Toast.makeText(getActivity(), "网络异常...",
 						Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast)) {
