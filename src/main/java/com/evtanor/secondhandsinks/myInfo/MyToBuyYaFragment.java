@@ -236,6 +236,7 @@ public class MyToBuyYaFragment extends BasicFragment implements AdapterView.OnIt
             public void onSuccess(String s) {
                 super.onSuccess(s);
                 swipeLayout.setRefreshing(false);
+                if (getActivity() == null) return;
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(s);
                 // Only a boolean true counts as success. A string "true" falls through to the
                 // toast.
@@ -275,6 +276,7 @@ public class MyToBuyYaFragment extends BasicFragment implements AdapterView.OnIt
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 swipeLayout.setRefreshing(false);
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
             }
         });
@@ -315,12 +317,14 @@ public class MyToBuyYaFragment extends BasicFragment implements AdapterView.OnIt
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
+                if (getActivity() == null) return;
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(s);
                 if (resultsuccess.get("success").equals(true)) {
                     // After a delete, the list reloads still in edit mode. log stays 1 and the
                     // button keeps showing "完成".
                     stree = 1;
                     data.clear();
+                    adapter.notifyDataSetChanged();
                     loadData();
                     Toast.makeText(getActivity(), (CharSequence) resultsuccess.get("message"), Toast.LENGTH_SHORT).show();
                 } else {
@@ -332,6 +336,7 @@ public class MyToBuyYaFragment extends BasicFragment implements AdapterView.OnIt
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "网络异常...", Toast.LENGTH_SHORT).show();
             }
         });
