@@ -205,6 +205,7 @@ public class MyToBuyZaiFragment extends BasicFragment implements
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				swipeLayout.setRefreshing(false);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				// Only a boolean true counts as success. Any other value shows the toast below.
 				if (resultsuccess.get("success").equals(true)) {
@@ -246,6 +247,7 @@ public class MyToBuyZaiFragment extends BasicFragment implements
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				swipeLayout.setRefreshing(false);
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), "网络异常......",Toast.LENGTH_SHORT)
 						.show();
 			}
@@ -297,11 +299,13 @@ public class MyToBuyZaiFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {
 					// After a delete the reload keeps rows in edit mode.
 					stree = 1;
 					data.clear();
+					adapter.notifyDataSetChanged();
 					loadData();
 					Toast.makeText(getActivity(),
 							(CharSequence) resultsuccess.get("message"),
@@ -316,6 +320,7 @@ public class MyToBuyZaiFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), "网络异常...", Toast.LENGTH_SHORT)
 						.show();
 			}
