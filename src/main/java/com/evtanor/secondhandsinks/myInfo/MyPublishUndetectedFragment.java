@@ -247,6 +247,7 @@ public class MyPublishUndetectedFragment extends BasicFragment implements SwipeR
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 swipeLayout.setRefreshing(false);
+                if (getActivity() == null) return;
                 try {
 
                     JSONObject object = new JSONObject(t);
@@ -295,6 +296,7 @@ public class MyPublishUndetectedFragment extends BasicFragment implements SwipeR
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 swipeLayout.setRefreshing(false);
+                if (getActivity() == null) return;
                 Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
                 if (!(toast instanceof Toast)) {
                     toast.show();
