@@ -295,6 +295,7 @@ public class MyDayPublishUndetectedFragment extends BasicFragment implements Swi
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 swipeLayout.setRefreshing(false);
+                if (getActivity() == null) return;
 
                 try {
                     JSONObject object = new JSONObject(t);
@@ -333,6 +334,7 @@ public class MyDayPublishUndetectedFragment extends BasicFragment implements Swi
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 swipeLayout.setRefreshing(false);
+                if (getActivity() == null) return;
 
                 Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
             }
@@ -363,6 +365,7 @@ public class MyDayPublishUndetectedFragment extends BasicFragment implements Swi
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
 
                 try {
                     JSONObject object = new JSONObject(t);
@@ -406,6 +409,7 @@ public class MyDayPublishUndetectedFragment extends BasicFragment implements Swi
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) return;
 
                 Log.e("strMsg",strMsg);
                 Toast.makeText(getActivity(), "网络异常......",
