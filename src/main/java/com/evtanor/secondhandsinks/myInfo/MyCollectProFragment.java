@@ -339,6 +339,7 @@ public class MyCollectProFragment extends BasicCollectFragment implements SwipeR
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
 
                 Map<String, Object> map = JsonChangeTools.getMap(t);
                 try {
@@ -384,6 +385,7 @@ public class MyCollectProFragment extends BasicCollectFragment implements SwipeR
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
 
                 try {
                     JSONObject object = new JSONObject(t);
@@ -491,6 +493,7 @@ public class MyCollectProFragment extends BasicCollectFragment implements SwipeR
                 public void onSuccess(String t) {
                     super.onSuccess(t);
                     swipeLayout.setRefreshing(false);
+                    if (getActivity() == null) return;
 
                     try {
                         JSONObject object = new JSONObject(t);
