@@ -38,6 +38,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
+import backend.Json;
+import backend.Routes;
+import backend.WantBuyEndpoints;
 
 /** Jobs 15-17: post a want-to-buy request, browse the buyers' requests, manage my own. */
 public class WantBuyTest extends AppTest {
@@ -247,4 +250,22 @@ public class WantBuyTest extends AppTest {
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, Backend.store().byId("tobuys", 1));
 	}
+
+	@Test
+	public void editMyRequestsAfterTheirLoadFailed() {
+		login("13800000001");
+		Routes.add("/api/BuyNew/GetBuyInfoByPager", req -> Json.fail("系统繁忙"));
+		MyToBuyHallActivity hall;
+		try {
+			hall = start(MyToBuyHallActivity.class, null);
+			waitQuiet();
+		} finally {
+			WantBuyEndpoints.register();
+		}
+		click(hall.findViewById(R.id.edit1));
+		MyToBuyWajiFragment mine = page(hall, MyToBuyWajiFragment.class);
+		waitFor(() -> rows(mine, 1) != null);
+		assertTrue(mine.getView().findViewById(R.id.reset).isShown());
+	}
+
 }
