@@ -30,9 +30,12 @@ import com.evtanor.secondhandsinks.tobuy.ToBuyHallSuccessActivity;
 import com.evtanor.secondhandsinks.tobuy.ToBuyWajiFragment;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -268,4 +271,22 @@ public class WantBuyTest extends AppTest {
 		assertTrue(mine.getView().findViewById(R.id.reset).isShown());
 	}
 
+	@Test
+	public void leaveMyRequestsBeforeTheirLoadAnswers() {
+		login("13800000001");
+		CountDownLatch answer = new CountDownLatch(1);
+		Routes.add("/api/BuyNew/GetBuyInfoByPager", req -> {
+			answer.await();
+			return Json.fail("系统繁忙");
+		});
+		try {
+			ActivityController<MyToBuyHallActivity> hall = Robolectric.buildActivity(MyToBuyHallActivity.class).setup();
+			hall.pause().stop().destroy();
+			answer.countDown();
+			waitQuiet();
+		} finally {
+			answer.countDown();
+			WantBuyEndpoints.register();
+		}
+	}
 }
