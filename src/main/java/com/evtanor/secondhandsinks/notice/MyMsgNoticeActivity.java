@@ -174,6 +174,10 @@ public class MyMsgNoticeActivity extends BasicActivity implements AdapterView.On
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
 					swipeLayout.setRefreshing(false);
+					if (what == 1) {
+						pageIndex--;
+						isLoad = true;
+					}
 					VdsAgent.showToast((Toast.makeText(MyMsgNoticeActivity.this, "网络异常......", Toast.LENGTH_SHORT)));
 				}
 			});
