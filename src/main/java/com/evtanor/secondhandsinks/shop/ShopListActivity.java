@@ -162,6 +162,10 @@ public class ShopListActivity extends BasicActivity implements
 	    public void onFailure(Throwable t, int errorNo, String strMsg) {
 		super.onFailure(t, errorNo, strMsg);
 		swipeLayout.setRefreshing(false);
+		if (what == 1) {
+		    requestPage--;
+		    isLoad = true;
+		}
 		Toast.makeText(ShopListActivity.this,
 			"网络异常......",
 			Toast.LENGTH_SHORT).show();
