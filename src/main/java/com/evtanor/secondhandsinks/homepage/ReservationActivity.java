@@ -246,7 +246,7 @@ public class ReservationActivity extends BasicFragmentActivity {
                                     // Only the integer part decides the scaling. For example,
                                     // "125000.5" has integer part 125000, which is at least 10000,
                                     // so it is divided by 10000 and shown as "12.50". "9999.5" is
-                                    // shown unchanged. StartPrice must be plain digits with at
+                                    // shown unchanged, with 元. StartPrice must be plain digits with at
                                     // most one dot, or Long.parseLong throws
                                     // NumberFormatException.
                                     if ((Long.parseLong(obj.getString("StartPrice").split("[.]")[0])) >= 10000) {
@@ -255,7 +255,7 @@ public class ReservationActivity extends BasicFragmentActivity {
                                         tv_unit.setVisibility(View.GONE);
                                     } else {
                                         StartPrice.setText(obj.getString("StartPrice"));
-                                        tv_unit.setVisibility(View.GONE);
+                                        tv_unit.setVisibility(View.VISIBLE);
                                         tv_unit.setText("元");
                                     }
                                 } else if ((Long.parseLong(obj.getString("StartPrice"))) >= 10000) {
@@ -264,7 +264,7 @@ public class ReservationActivity extends BasicFragmentActivity {
                                     tv_unit.setVisibility(View.GONE);
                                 } else {
                                     StartPrice.setText(obj.getString("StartPrice"));
-                                    tv_unit.setVisibility(View.GONE);
+                                    tv_unit.setVisibility(View.VISIBLE);
                                     tv_unit.setText("元");
                                 }
                                 //机型37、39为公里数，其他都是小时数
