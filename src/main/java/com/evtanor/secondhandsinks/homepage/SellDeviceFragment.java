@@ -197,6 +197,7 @@ public class SellDeviceFragment extends BasicFragment implements OnWheelChangedL
             @Override
             public void onSuccess(final String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 Map<String,Object> resultsuccess= JsonChangeTools.getMap(t);
                 // equals(true) matches only a boolean true in the parsed map, not the string
                 // "true".
@@ -233,6 +234,7 @@ public class SellDeviceFragment extends BasicFragment implements OnWheelChangedL
             @Override
             public void onSuccess(final String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 Map<String,Object> resultsuccess= JsonChangeTools.getMap(t);
                 if (resultsuccess.get("success").equals(true)){
                     shilist=JsonChangeTools.getList(resultsuccess.get("data").toString());
@@ -272,6 +274,7 @@ public class SellDeviceFragment extends BasicFragment implements OnWheelChangedL
             @Override
             public void onSuccess(final String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 Map<String,Object> resultsuccess= JsonChangeTools.getMap(t);
                 if (resultsuccess.get("success").equals(true)){
                     xianlist=JsonChangeTools.getList(resultsuccess.get("data").toString());
@@ -314,6 +317,7 @@ public class SellDeviceFragment extends BasicFragment implements OnWheelChangedL
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 Map<String,Object> resultsuccess= JsonChangeTools.getMap(t);
                 if (resultsuccess.get("success").equals(true)){
                     Alert.onlyAlertDialog(getActivity(), "设备信息发布成功！稍后会有业务人员及时与您取得联系，请您保持电话畅通！", new View.OnClickListener() {
@@ -336,6 +340,8 @@ public class SellDeviceFragment extends BasicFragment implements OnWheelChangedL
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) return;
+                Toast.makeText(getActivity(), "网络异常...",Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -360,8 +366,9 @@ public class SellDeviceFragment extends BasicFragment implements OnWheelChangedL
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
-                // Only this request tells the user about a network failure; the others fail with
-                // no message.
+                if (getActivity() == null) return;
+                // This request and the reservation request tell the user about a network failure;
+                // the others fail with no message.
                 Toast.makeText(getActivity(), "网络异常...",Toast.LENGTH_SHORT).show();
             }
         });
