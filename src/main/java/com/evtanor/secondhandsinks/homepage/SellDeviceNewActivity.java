@@ -251,7 +251,8 @@ public class SellDeviceNewActivity extends BasicFragmentActivity implements
 					// province's cities load right away, so all three wheels fill without any
 					// scrolling.
 					mCurrentProviceName = mProvinceDatas[0];
-					requestshiPost(shenlist.get(0).get("codeid").toString());
+					shenid = shenlist.get(0).get("codeid").toString();
+					requestshiPost(shenid);
 				}
 			}
 
@@ -269,12 +270,17 @@ public class SellDeviceNewActivity extends BasicFragmentActivity implements
 		String url = "https://www.usedequipment.example/api/Pcc/GetAreaListByParentId";
 		AjaxParams params = new AjaxParams();
 		params.put("parentId", shenid);
+		final String parentId = shenid;
 		http.get(url, params, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {
+					// The answer for a province no longer picked is dropped.
+					if (!parentId.equals(SellDeviceNewActivity.this.shenid)) {
+						return;
+					}
 					shilist = JsonChangeTools.getList(resultsuccess.get("data").toString());
 					cities = new String[shilist.size()];
 					for (int i = 0; i < cities.length; i++) {// 遍历
@@ -290,8 +296,9 @@ public class SellDeviceNewActivity extends BasicFragmentActivity implements
 					// Resets the city wheel to match cities[0]. The old index could be out of
 					// range for the new, shorter list.
 					mViewCity.setCurrentItem(0);
-					if (!shilist.isEmpty()) {
-						requestxianPost(shilist.get(0).get("codeid").toString());
+					shiid = shilist.isEmpty() ? null : shilist.get(0).get("codeid").toString();
+					if (shiid != null) {
+						requestxianPost(shiid);
 					}
 				}
 			}
@@ -308,12 +315,17 @@ public class SellDeviceNewActivity extends BasicFragmentActivity implements
 		String url = "https://www.usedequipment.example/api/Pcc/GetAreaListByParentId";
 		AjaxParams params = new AjaxParams();
 		params.put("parentId", shiid);
+		final String parentId = shiid;
 		http.get(url, params, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {
+					// The answer for a city no longer picked is dropped.
+					if (!parentId.equals(SellDeviceNewActivity.this.shiid)) {
+						return;
+					}
 					xianlist = JsonChangeTools.getList(resultsuccess.get("data").toString());
 					areas = new String[xianlist.size()];
 					for (int i = 0; i < areas.length; i++) {// 遍历
@@ -385,6 +397,13 @@ public class SellDeviceNewActivity extends BasicFragmentActivity implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				Toast toast = Toast.makeText(SellDeviceNewActivity.this, "网络异常...",
+						Toast.LENGTH_SHORT);
+				if (!(toast instanceof Toast)) {
+					toast.show();
+				} else {
+					VdsAgent.showToast((Toast) toast);
+				}
 			}
 		});
 	}
@@ -406,7 +425,7 @@ public class SellDeviceNewActivity extends BasicFragmentActivity implements
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
-				// This is the only request in this screen that reports a network failure to the
+				// This request and the sell reservation both report a network failure to the
 				// user.
 				super.onFailure(t, errorNo, strMsg);
 				Toast toast = Toast.makeText(SellDeviceNewActivity.this, "网络异常...",
