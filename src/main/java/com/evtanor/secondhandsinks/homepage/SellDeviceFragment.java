@@ -211,7 +211,8 @@ public class SellDeviceFragment extends BasicFragment implements OnWheelChangedL
                     // The first province counts as picked until the wheel is turned.
                     mCurrentProviceName=mProvinceDatas[0];
                     /*用第一个省级地区ID请求市级地区*/
-                    requestshiPost(shenlist.get(0).get("codeid").toString());
+                    shenid=shenlist.get(0).get("codeid").toString();
+                    requestshiPost(shenid);
                 }
             }
 
@@ -230,6 +231,7 @@ public class SellDeviceFragment extends BasicFragment implements OnWheelChangedL
         AjaxParams params = new AjaxParams();
         // The parameter shadows the shenid field, so the field is not changed here.
         params.put("parentId",shenid);
+        final String parentId=shenid;
         http.get(url,params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(final String t) {
@@ -237,6 +239,8 @@ public class SellDeviceFragment extends BasicFragment implements OnWheelChangedL
                 if (getActivity() == null) return;
                 Map<String,Object> resultsuccess= JsonChangeTools.getMap(t);
                 if (resultsuccess.get("success").equals(true)){
+                    // The answer for a province no longer picked is dropped.
+                    if (!parentId.equals(SellDeviceFragment.this.shenid)) return;
                     shilist=JsonChangeTools.getList(resultsuccess.get("data").toString());
                     cities=new String[shilist.size()];
                     for (int i=0;i<cities.length;i++){
@@ -251,8 +255,9 @@ public class SellDeviceFragment extends BasicFragment implements OnWheelChangedL
                     mCurrentCityName=cities[0];
                     mViewCity.setCurrentItem(0);
                     /*用第一个市级地区ID请求县级地区*/
-                    if (!shilist.isEmpty()) {
-                        requestxianPost(shilist.get(0).get("codeid").toString());
+                    shiid=shilist.isEmpty() ? null : shilist.get(0).get("codeid").toString();
+                    if (shiid != null) {
+                        requestxianPost(shiid);
                     }
                 }
             }
@@ -270,6 +275,7 @@ public class SellDeviceFragment extends BasicFragment implements OnWheelChangedL
         String url="https://www.used-machinery.example/api/Pcc/GetAreaListByParentId";
         AjaxParams params = new AjaxParams();
         params.put("parentId",shiid);
+        final String parentId=shiid;
         http.get(url,params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(final String t) {
@@ -277,6 +283,8 @@ public class SellDeviceFragment extends BasicFragment implements OnWheelChangedL
                 if (getActivity() == null) return;
                 Map<String,Object> resultsuccess= JsonChangeTools.getMap(t);
                 if (resultsuccess.get("success").equals(true)){
+                    // The answer for a city no longer picked is dropped.
+                    if (!parentId.equals(SellDeviceFragment.this.shiid)) return;
                     xianlist=JsonChangeTools.getList(resultsuccess.get("data").toString());
                     areas=new String[xianlist.size()];
                     for (int i=0;i<areas.length;i++){
