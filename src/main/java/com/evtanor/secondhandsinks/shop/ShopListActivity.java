@@ -133,6 +133,8 @@ public class ShopListActivity extends BasicActivity implements
 				+ object1.get("recordCount").toString() + "个店铺");
 			if (object1.get("recordCount").toString().equals("0")) {
 			    kong.setVisibility(View.VISIBLE);
+			    list.clear();
+			    adapter.notifyDataSetChanged();
 			} else {
 			    JSONArray json = new JSONArray(object1.get("pageList")
 				    .toString());
