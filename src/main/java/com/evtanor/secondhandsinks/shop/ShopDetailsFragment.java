@@ -167,6 +167,7 @@ public class ShopDetailsFragment extends BasicFragment implements SwipyRefreshLa
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 Log.e("ttttttt",t);
                 try {
                     JSONObject object=new JSONObject(t);
@@ -201,6 +202,7 @@ public class ShopDetailsFragment extends BasicFragment implements SwipyRefreshLa
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(),"网络异常......",Toast.LENGTH_SHORT).show();
                 endFailedLoad(what);
             }
