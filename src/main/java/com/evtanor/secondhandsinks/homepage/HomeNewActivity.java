@@ -148,7 +148,7 @@ public class HomeNewActivity extends BasicFragmentActivity implements View.OnCli
      */
     private int number = 0;
     /**
-     * Set to the newest instance in onCreate.
+     * Set to the newest instance in onCreate; cleared when that instance is destroyed.
      */
     public static HomeNewActivity instance = null;
     @ViewInject(R.id.ovalLayout)
@@ -1375,6 +1375,9 @@ public class HomeNewActivity extends BasicFragmentActivity implements View.OnCli
         // Ends the headline ticker loop started in response7.
         isRunning = false;
         unregisterReceiver(receiver);
+        if (instance == this) {
+            instance = null;
+        }
 
     }
 
