@@ -15,6 +15,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.evtanor.secondhandsinks.AppTest;
 import com.evtanor.secondhandsinks.R;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -23,6 +24,9 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import backend.Routes;
+import backend.WeatherEndpoints;
 
 /** Job 48: the main screen's location fix names the city on tab 4 and fetches its weather for WeatherActivity. */
 public class WeatherTest extends AppTest {
@@ -38,6 +42,12 @@ public class WeatherTest extends AppTest {
 	}
 
 	private void fix(SecondHandSinksActivity main, String city) {
+		locate(main, city);
+		waitFor(() -> String.valueOf(ReflectionHelpers.<String>getField(main, "reback")).contains(city));
+	}
+
+	/** Hands the fix to the app's location listeners, without waiting for the weather reply it asks. */
+	private void locate(SecondHandSinksActivity main, String city) {
 		Object manager = ReflectionHelpers.getField(main.mLocationClient, "b");
 		String started = null, listeners = null;
 		for (Field f : manager.getClass().getDeclaredFields()) {
@@ -52,7 +62,6 @@ public class WeatherTest extends AppTest {
 		fix.setErrorCode(0);
 		for (AMapLocationListener l : new ArrayList<>(ReflectionHelpers.<List<AMapLocationListener>>getField(manager, listenerList)))
 			l.onLocationChanged(fix);
-		waitFor(() -> String.valueOf(ReflectionHelpers.<String>getField(main, "reback")).contains(city));
 	}
 
 	private static String text(WeatherActivity a, int id) {
@@ -111,5 +120,25 @@ public class WeatherTest extends AppTest {
 		WeatherActivity weather = (WeatherActivity) next(main);
 		assertEquals("网络异常...", ShadowToast.getTextOfLatestToast());
 		assertEquals("拉萨市", text(weather, R.id.tv_city));
+	}
+
+	@Test
+	public void aFailedWeatherReplyOpensTheFailureToast() {
+		String path = "/apistore/weatherservice/recentweathers";
+		Routes.add(path, req -> {
+			throw new IOException("weather service down");
+		});
+		try {
+			SecondHandSinksActivity main = launch();
+			locate(main, "北京市");
+			waitAnswered(path, 1);
+			click(main.findViewById(R.id.radio_more));
+			click(main.findViewById(R.id.tv_locate));
+			WeatherActivity weather = (WeatherActivity) next(main);
+			assertEquals("网络异常...", ShadowToast.getTextOfLatestToast());
+			assertEquals("北京市", text(weather, R.id.tv_city));
+		} finally {
+			WeatherEndpoints.register();
+		}
 	}
 }
