@@ -1077,6 +1077,8 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				} catch (JSONException e) {
+					Toast.makeText(getActivity(), "数据异常......",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 
