@@ -338,6 +338,7 @@ public class IncreaseEquipmentNextActivity extends BasicFragmentActivity impleme
                     finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(IncreaseEquipmentNextActivity.this, "数据异常...", Toast.LENGTH_SHORT).show();
                 }
             }
 
