@@ -1154,7 +1154,12 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 } catch (JSONException e) {
-
+                    Toast toast = Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT);
+                    if (!(toast instanceof Toast)) {
+                        toast.show();
+                    } else {
+                        VdsAgent.showToast((Toast) toast);
+                    }
                 }
             }
 
@@ -1196,7 +1201,7 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
                                                     long arg3) {
                                 TextView textView = (TextView)arg1.findViewById(R.id.textView);
                                 String year_name = textView.getText().toString();
-                                year_id =  textView.getText().toString();
+                                year_id =  textView.getTag().toString();
                                 tv_3.setText(year_name);
                                 menuZM.dismiss();
                             }
