@@ -173,6 +173,10 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 			@Override
 			public void onClick(View v) {
 				rl_wheelview.setVisibility(View.VISIBLE);
+				// The provinces are asked again when their first request failed.
+				if (shenlist.isEmpty()) {
+					requestshenPost();
+				}
 			}
 		});
 		btn_finish = (TextView) view.findViewById(R.id.btn_finish);
@@ -643,6 +647,12 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				try {
+					Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT)
+							.show();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		});
 	}
@@ -657,7 +667,7 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 	protected String[] cities = {};
 	protected String[] areas = {};
 	@SuppressLint("NewApi")
-	private void requestshiPost(String shenid) {
+	private void requestshiPost(final String shenid) {
 		String url = "https://www.machinery-market.example/api/Pcc/GetAreaListByParentId";
 		AjaxParams params = new AjaxParams();
 		params.put("parentId", shenid);
@@ -666,6 +676,11 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 						super.onSuccess(t);
 						Map<String, Object>	resultsuccess=JsonChangeTools.getMap(t);
 						if (resultsuccess.get("success").equals(true)) {
+							// Replies can come back out of order: one for a province no longer on
+							// the wheel is dropped.
+							if (!shenid.equals(shenlist.get(mViewProvince.getCurrentItem()).get("codeid").toString())) {
+								return;
+							}
 							shilist = JsonChangeTools.getList(resultsuccess.get("data").toString());
 							cities = new String[shilist.size()];
 							for(int i=0;i<cities.length;i++){
@@ -696,7 +711,7 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 	}
 	/**************** 县 ****************/
 	@SuppressLint("NewApi")
-	private void requestxianPost(String shiid) {
+	private void requestxianPost(final String shiid) {
 		String url = "https://www.machinery-market.example/api/Pcc/GetAreaListByParentId";
 		AjaxParams params = new AjaxParams();
 		params.put("parentId", shiid);
@@ -705,6 +720,10 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 						super.onSuccess(t);
 						Map<String, Object>	resultsuccess=JsonChangeTools.getMap(t);
 						if (resultsuccess.get("success").equals(true)) {
+							// One for a city no longer on the wheel is dropped too.
+							if (shilist.isEmpty() || !shiid.equals(shilist.get(mViewCity.getCurrentItem()).get("codeid").toString())) {
+								return;
+							}
 							xianlist = JsonChangeTools.getList(resultsuccess.get("data").toString());
 							areas = new String[xianlist.size()];
 							for(int i=0;i<areas.length;i++){
@@ -975,6 +994,8 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 								R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				} catch (JSONException e) {
+					Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT)
+							.show();
 				}
 			}
 
