@@ -236,6 +236,10 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 			@Override
 			public void onClick(View v) {
 				rl_wheelview.setVisibility(View.VISIBLE);
+				// The provinces are asked again when their first request failed.
+				if (shenlist.isEmpty()) {
+					requestshenPost();
+				}
 			}
 		});
 		btn_finish = (TextView) v.findViewById(R.id.btn_finish);
@@ -741,13 +745,23 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				try {
+					Toast toast = Toast.makeText(getActivity(), "网络异常......",
+							0);
+					if (!(toast instanceof Toast))
+						toast.show();
+					else
+						VdsAgent.showToast((Toast) toast);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		});
 
 	}
 
 	@SuppressLint("NewApi")
-	private void requestshiPost(String shenid) {
+	private void requestshiPost(final String shenid) {
 		String url = "https://www.equipment-trade.example/api/Pcc/GetAreaListByParentId";
 		AjaxParams params = new AjaxParams();
 		params.put("parentId", shenid);
@@ -757,6 +771,11 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 				super.onSuccess(t);
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {
+					// Replies can come back out of order: one for a province no longer on
+					// the wheel is dropped.
+					if (!shenid.equals(shenlist.get(mViewProvince.getCurrentItem()).get("codeid").toString())) {
+						return;
+					}
 					shilist = JsonChangeTools.getList(resultsuccess
 							.get("data").toString());
 					cities = new String[shilist.size()];
@@ -792,7 +811,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 	}
 
 	@SuppressLint("NewApi")
-	private void requestxianPost(String shiid) {
+	private void requestxianPost(final String shiid) {
 		String url = "https://www.equipment-trade.example/api/Pcc/GetAreaListByParentId";
 		AjaxParams params = new AjaxParams();
 		params.put("parentId", shiid);
@@ -802,6 +821,10 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 				super.onSuccess(t);
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {
+					// One for a city no longer on the wheel is dropped too.
+					if (shilist.isEmpty() || !shiid.equals(shilist.get(mViewCity.getCurrentItem()).get("codeid").toString())) {
+						return;
+					}
 					xianlist = JsonChangeTools.getList(resultsuccess
 							.get("data").toString());
 					areas = new String[xianlist.size()];
@@ -1089,6 +1112,12 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 								R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				} catch (JSONException e) {
+					Toast toast = Toast
+							.makeText(getActivity(), "数据异常......", 0);
+					if (!(toast instanceof Toast))
+						toast.show();
+					else
+						VdsAgent.showToast((Toast) toast);
 				}
 			}
 
@@ -1320,7 +1349,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 
 			@Override
 			public Object getItem(int arg0) {
-				return list.get(arg0);
+				return arg0 == 0 ? null : list.get(arg0 - 1);
 			}
 
 			@Override
