@@ -191,6 +191,10 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 			@Override
 			public void onClick(View v) {
 				rl_wheelview.setVisibility(View.VISIBLE);
+				// The provinces are asked again when their first request failed.
+				if (shenlist.isEmpty()) {
+					requestshenPost();
+				}
 			}
 		});
 		btn_finish = (TextView) view.findViewById(R.id.btn_finish);
@@ -371,7 +375,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 
 			@Override
 			public Object getItem(int position) {
-				return list.get(position);
+				return position == 0 ? null : list.get(position - 1);
 			}
 
 			@Override
@@ -1165,13 +1169,24 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						try {
+							Toast toast = Toast.makeText(getActivity(), "网络异常......",
+									Toast.LENGTH_SHORT);
+							if (!(toast instanceof Toast)) {
+								toast.show();
+							} else {
+								VdsAgent.showToast((Toast) toast);
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
 				});
 
 	}
 
 	@SuppressLint("NewApi")
-	private void requestshiPost(String shenid) {
+	private void requestshiPost(final String shenid) {
 		String url = "https://www.marketplace.example/api/Pcc/GetAreaListByParentId";
 		AjaxParams params = new AjaxParams();
 		params.put("parentId", shenid);
@@ -1182,6 +1197,11 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 						Map<String, Object> resultsuccess = JsonChangeTools
 								.getMap(t);
 						if (resultsuccess.get("success").equals(true)) {
+							// Replies can come back out of order: one for a province no longer on
+							// the wheel is dropped.
+							if (!shenid.equals(shenlist.get(mViewProvince.getCurrentItem()).get("codeid").toString())) {
+								return;
+							}
 							shilist = JsonChangeTools.getList(resultsuccess
 									.get("data").toString());
 							cities = new String[shilist.size()];
@@ -1217,7 +1237,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 	}
 
 	@SuppressLint("NewApi")
-	private void requestxianPost(String shiid) {
+	private void requestxianPost(final String shiid) {
 		String url = "https://www.marketplace.example/api/Pcc/GetAreaListByParentId";
 		AjaxParams params = new AjaxParams();
 		params.put("parentId", shiid);
@@ -1228,6 +1248,10 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 						Map<String, Object> resultsuccess = JsonChangeTools
 								.getMap(t);
 						if (resultsuccess.get("success").equals(true)) {
+							// One for a city no longer on the wheel is dropped too.
+							if (shilist.isEmpty() || !shiid.equals(shilist.get(mViewCity.getCurrentItem()).get("codeid").toString())) {
+								return;
+							}
 							xianlist = JsonChangeTools.getList(resultsuccess
 									.get("data").toString());
 							areas = new String[xianlist.size()];
@@ -1554,6 +1578,13 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 
 					}
 				} catch (JSONException e) {
+					Toast toast = Toast.makeText(getActivity(), "数据异常......",
+							Toast.LENGTH_SHORT);
+					if (!(toast instanceof Toast)) {
+						toast.show();
+					} else {
+						VdsAgent.showToast((Toast) toast);
+					}
 				}
 			}
 
