@@ -213,6 +213,10 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 			@Override
 			public void onClick(View v) {
 				rl_wheelview.setVisibility(View.VISIBLE);
+				// The provinces are asked again when their first request failed.
+				if (shenlist.isEmpty()) {
+					requestshenPost();
+				}
 			}
 		});
 		//滚轮的完成和确定按钮
@@ -629,13 +633,23 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				try {
+					Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
+					if (!(toast instanceof Toast)) {
+						toast.show();
+					} else {
+						VdsAgent.showToast((Toast) toast);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		});
 	}
 
 	//获取城市数据
 	@SuppressLint("NewApi")
-	private void requestshiPost(String shenid){
+	private void requestshiPost(final String shenid){
 		String url = "https://www.trade-portal.example/api/Pcc/GetAreaListByParentId";
 		AjaxParams params = new AjaxParams();
 		params.put("parentId", shenid);
@@ -645,6 +659,11 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 				super.onSuccess(t);
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if(resultsuccess.get("success").equals(true)){
+					// Replies can come back out of order: one for a province no longer on
+					// the wheel is dropped.
+					if (!shenid.equals(shenlist.get(mViewProvince.getCurrentItem()).get("codeid").toString())) {
+						return;
+					}
 					shilist=JsonChangeTools.getList(resultsuccess.get("data").toString());
 					cities =  new String[shilist.size()];
 					for(int i=0;i<cities.length;i++){
@@ -678,7 +697,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 
 	//获取县城数据
 	@SuppressLint("NewApi")
-	private void requestxianPost(String shiid){
+	private void requestxianPost(final String shiid){
 		String url = "https://www.trade-portal.example/api/Pcc/GetAreaListByParentId";
 		AjaxParams params = new AjaxParams();
 		params.put("parentId", shiid);
@@ -688,6 +707,10 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 				super.onSuccess(t);
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if(resultsuccess.get("success").equals(true)){
+					// One for a city no longer on the wheel is dropped too.
+					if (shilist.isEmpty() || !shiid.equals(shilist.get(mViewCity.getCurrentItem()).get("codeid").toString())) {
+						return;
+					}
 					xianlist=JsonChangeTools.getList(resultsuccess.get("data").toString());
 					areas = new String[xianlist.size()];
 					for(int i=0;i<areas.length;i++){
@@ -915,6 +938,12 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 						menuWindow.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);//设置layout在PopupWindow中显示的位置
 					}
 				} catch (JSONException e) {
+					Toast toast = Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT);
+					if (!(toast instanceof Toast)) {
+						toast.show();
+					} else {
+						VdsAgent.showToast((Toast) toast);
+					}
 				}
 			}
 
@@ -1123,7 +1152,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 
 			@Override
 			public Object getItem(int position) {
-				return list.get(position);
+				return position == 0 ? null : list.get(position - 1);
 			}
 
 			@Override
