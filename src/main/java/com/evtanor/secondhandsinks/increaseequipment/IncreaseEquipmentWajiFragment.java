@@ -189,6 +189,10 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
         tv_suo_one.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 rl_wheelview.setVisibility(View.VISIBLE);
+                // The provinces are asked again when their first request failed.
+                if (shenlist.isEmpty()) {
+                    requestshenPost();
+                }
 
             }
         });
@@ -533,7 +537,8 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
                                 android.view.Gravity.CENTER | android.view.Gravity.BOTTOM, 0, 0);
                     }
                 } catch (JSONException e) {
-
+                    Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT)
+                            .show();
                 }
             }
 
@@ -917,6 +922,12 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                try {
+                    Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT)
+                            .show();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
             }
 
@@ -924,7 +935,7 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
     }
 
     @SuppressLint("NewApi")
-    private void requestshiPost(String shenid) {
+    private void requestshiPost(final String shenid) {
         String url = "https://www.usedmachinery.example/api/Pcc/GetAreaListByParentId";
         AjaxParams params = new AjaxParams();
         params.put("parentId", shenid);
@@ -935,6 +946,11 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
 
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(strResult);
                 if (resultsuccess.get("success").equals(true)) {
+                    // Replies can come back out of order: one for a province no longer on
+                    // the wheel is dropped.
+                    if (!shenid.equals(shenlist.get(mViewProvince.getCurrentItem()).get("codeid").toString())) {
+                        return;
+                    }
                     shilist = JsonChangeTools.getList(resultsuccess.get("data").toString());
                     cities = new String[shilist.size()];
                     for (int i = 0; i < cities.length; i++) {
@@ -968,7 +984,7 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
     }
 
     @SuppressLint("NewApi")
-    private void requestxianPost(String shiid) {
+    private void requestxianPost(final String shiid) {
         String url = "https://www.usedmachinery.example/api/Pcc/GetAreaListByParentId";
         AjaxParams params = new AjaxParams();
         params.put("parentId", shiid);
@@ -979,6 +995,10 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
 
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(strResult);
                 if (resultsuccess.get("success").equals(true)) {
+                    // One for a city no longer on the wheel is dropped too.
+                    if (shilist.isEmpty() || !shiid.equals(shilist.get(mViewCity.getCurrentItem()).get("codeid").toString())) {
+                        return;
+                    }
                     xianlist = JsonChangeTools.getList(resultsuccess.get("data").toString());
                     areas = new String[xianlist.size()];
                     for (int i = 0; i < areas.length; i++) {
@@ -1214,7 +1234,7 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
 
             @Override
             public Object getItem(int position) {
-                return list.get(position);
+                return position == 0 ? null : list.get(position - 1);
             }
 
             @Override
