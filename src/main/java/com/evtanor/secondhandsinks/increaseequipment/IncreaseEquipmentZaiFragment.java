@@ -199,6 +199,10 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
 			@Override
 			public void onClick(View v) {
 				rl_wheelview.setVisibility(RelativeLayout.VISIBLE);
+				// The provinces are asked again when their first request failed.
+				if (shenlist.isEmpty()) {
+					requestshenPost();
+				}
 			}
 		});
 		btn_finish = (TextView) view.findViewById(R.id.btn_finish);
@@ -609,11 +613,16 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
     		
     		public void onFailure(Throwable t, int errorNo, String strMsg) {
     			super.onFailure(t, errorNo, strMsg);
+    			try {
+    				Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
+    			} catch (Exception e) {
+    				e.printStackTrace();
+    			}
     		}
     	});
     }
     
-    private void requestshiPost(String shenid){
+    private void requestshiPost(final String shenid){
     	String url ="https://api.equipment-trade.example/api/Pcc/GetAreaListByParentId";
     	AjaxParams params = new AjaxParams();
     	params.put("parentId", shenid);
@@ -623,6 +632,11 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
     			super.onSuccess(t);
     			Map<String,Object> resultsuccess = JsonChangeTools.getMap(t);
     			if (resultsuccess.get("success").equals(true)) {
+    				// Replies can come back out of order: one for a province no longer on
+    				// the wheel is dropped.
+    				if (!shenid.equals(shenlist.get(mViewProvince.getCurrentItem()).get("codeid").toString())) {
+    					return;
+    				}
     				shilist = JsonChangeTools.getList(resultsuccess.get("data").toString());
     				
     				cities = new String[shilist.size()];
@@ -653,7 +667,7 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
     	});
     }
     
-    private void requestxianPost(String shiid){
+    private void requestxianPost(final String shiid){
     	String url ="https://api.equipment-trade.example/api/Pcc/GetAreaListByParentId";
     	AjaxParams params = new AjaxParams();
     	params.put("parentId", shiid);
@@ -663,6 +677,10 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
     			super.onSuccess(t);
     			Map<String,Object> resultsuccess = JsonChangeTools.getMap(t);
     			if (resultsuccess.get("success").equals(true)) {
+    				// One for a city no longer on the wheel is dropped too.
+    				if (shilist.isEmpty() || !shiid.equals(shilist.get(mViewCity.getCurrentItem()).get("codeid").toString())) {
+    					return;
+    				}
     				xianlist = JsonChangeTools.getList(resultsuccess.get("data").toString());
     				
     				areas = new String[xianlist.size()];
@@ -812,6 +830,7 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
 								menuZM.showAtLocation((View) getActivity().findViewById(R.id.main),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 							}
 						} catch (JSONException e) {
+							Toast.makeText(getActivity(), "数据异常......",Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -1092,7 +1111,7 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
 				return list.size()+1;
 			}
 			public Object getItem(int position) {
-				return list.get(position);
+				return position == 0 ? null : list.get(position - 1);
 			}
 			public long getItemId(int position) {
 				return 0;
