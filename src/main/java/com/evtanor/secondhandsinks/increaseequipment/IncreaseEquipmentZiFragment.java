@@ -1190,7 +1190,7 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 
 			public Object getItem(int position) {
 
-				return list.get(position);
+				return position == 0 ? null : list.get(position - 1);
 
 			}
 
