@@ -382,7 +382,7 @@ public class IncreaseEquipmentActivity extends BasicFragmentActivity implements 
     }
 
     @SuppressLint("NewApi")
-    private void requestshiPost(String shenid) {
+    private void requestshiPost(final String shenid) {
         String url = "https://www.equipment-trade.example/api/Pcc/GetAreaListByParentId";
         final AjaxParams params = new AjaxParams();//传数据
         params.put("parentId", shenid);
@@ -391,6 +391,11 @@ public class IncreaseEquipmentActivity extends BasicFragmentActivity implements 
                 super.onSuccess(t);
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 if (resultsuccess.get("success").equals(true)) {
+                    // Replies can come back out of order: one for a province no longer on
+                    // the wheel is dropped.
+                    if (!shenid.equals(shenlist.get(mViewProvince.getCurrentItem()).get("codeid").toString())) {
+                        return;
+                    }
                     shilist = JsonChangeTools.getList(resultsuccess.get("data").toString());
                     cities = new String[shilist.size()];
                     for (int i = 0; i < cities.length; i++) {
@@ -418,7 +423,7 @@ public class IncreaseEquipmentActivity extends BasicFragmentActivity implements 
     }
 
     @SuppressLint("NewApi")
-    private void requestxianPost(String shiid) {
+    private void requestxianPost(final String shiid) {
         //联网配置（如果ip变化在这里改）
         //api  控制器 方法 参数
         String url = "https://www.equipment-trade.example/api/Pcc/GetAreaListByParentId";
@@ -430,6 +435,10 @@ public class IncreaseEquipmentActivity extends BasicFragmentActivity implements 
                 super.onSuccess(t);
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 if (resultsuccess.get("success").equals(true)) {
+                    // One for a city no longer on the wheel is dropped too.
+                    if (shilist.isEmpty() || !shiid.equals(shilist.get(mViewCity.getCurrentItem()).get("codeid").toString())) {
+                        return;
+                    }
                     xianlist = JsonChangeTools.getList(resultsuccess.get("data").toString());
                     areas = new String[xianlist.size()];
                     for (int i = 0; i < areas.length; i++) {
