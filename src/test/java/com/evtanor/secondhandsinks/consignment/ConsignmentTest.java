@@ -44,12 +44,16 @@ import com.evtanor.secondhandsinks.recharge.RechargeActivityBeat;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import backend.Endpoint;
+import backend.Routes;
 import kankan.wheel.widget.WheelView;
 
 /** Jobs 11, 18-21: the consignment market, consigning my machines and following them, the daily-auction entry. */
@@ -364,6 +368,35 @@ public class ConsignmentTest extends AppTest {
 		click(form.findViewById(R.id.b_pg));
 		waitFor(add::isFinishing);
 		assertEquals(place, machine(2012).getString("places"));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aProvincePassedOverWhoseCitiesAnswerLastDoesNotReplaceTheChosenPlace() throws Exception {
+		MyConsignmentActivity consign = (MyConsignmentActivity) mine(R.id.rl_consignment);
+		Fragment tui = newBulldozer(consign);
+		View form = tui.getView();
+		String path = "/api/pcc/getarealistbyparentid";
+		Field routes = Routes.class.getDeclaredField("exact");
+		routes.setAccessible(true);
+		Endpoint areas = ((Map<String, Endpoint>) routes.get(null)).get(path);
+		CountDownLatch slow = new CountDownLatch(1);
+		Routes.add(path, req -> {
+			if ("14".equals(req.get("parentId"))) slow.await(); // 山西省's cities answer last
+			return areas.handle(req);
+		});
+		try {
+			click(form.findViewById(R.id.tv_suo_one));
+			wheel(form, R.id.id_province).setCurrentItem(1); // 山西省, passed over
+			wheel(form, R.id.id_province).setCurrentItem(2); // 江苏省 南京市 玄武区
+			waitFor(() -> "玄武区".equals(field(tui, "mCurrentDistrictName")));
+		} finally {
+			slow.countDown();
+			Routes.add(path, areas);
+		}
+		waitQuiet();
+		click(form.findViewById(R.id.btn_confirm));
+		assertEquals("江苏省南京市玄武区", ((TextView) form.findViewById(R.id.tv_suo_one)).getText().toString());
 	}
 
 	@Test
