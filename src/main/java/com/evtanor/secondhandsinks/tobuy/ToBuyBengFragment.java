@@ -1500,6 +1500,9 @@ public class ToBuyBengFragment extends BasicFragment {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) {
+					return;
+				}
 				try {
 					JSONObject object = new JSONObject(t);
 					// getBoolean throws JSONException when "success" is missing or not a boolean.
@@ -1544,6 +1547,9 @@ public class ToBuyBengFragment extends BasicFragment {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) {
+					return;
+				}
 				Toast toast = Toast.makeText(getActivity(), "网络异常......",
 						Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast)) {
