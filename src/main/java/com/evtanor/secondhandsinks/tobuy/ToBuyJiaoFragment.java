@@ -945,6 +945,15 @@ public class ToBuyJiaoFragment extends BasicFragment {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) {
+					return;
+				}
+				Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
+				if (!(toast instanceof Toast)) {
+					toast.show();
+				} else {
+					VdsAgent.showToast((Toast) toast);
+				}
 			}
 		});
 
