@@ -145,6 +145,9 @@ public class ToBuyOtherFragment extends BasicFragment {
             }
         });
         linearLayout.addView(line1);
+        line2 = null;
+        line3 = null;
+        addcount = 0;
         //添加(新增类型行数)
         TextView addLine = (TextView) v.findViewById(R.id.add);
         addLine.setOnClickListener(new View.OnClickListener() {
@@ -318,6 +321,9 @@ public class ToBuyOtherFragment extends BasicFragment {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) {
+                    return;
+                }
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 // This compares against a boxed Boolean, so only a Boolean true in the map counts
                 // as success; a String "true" would not.
@@ -340,6 +346,9 @@ public class ToBuyOtherFragment extends BasicFragment {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "网络异常...", Toast.LENGTH_SHORT).show();
             }
         });
@@ -528,6 +537,9 @@ public class ToBuyOtherFragment extends BasicFragment {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(t);
                     // org.json's getBoolean also accepts the strings "true" and "false". A missing
@@ -554,6 +566,9 @@ public class ToBuyOtherFragment extends BasicFragment {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
                 basicbutton.setClickable(true);
             }
