@@ -262,6 +262,9 @@ public class ToBuyPingFragment extends BasicFragment {
             }
         });
         linearLayout.addView(line1);
+        line2 = null;
+        line3 = null;
+        count = 0;
 
         TextView addLine = (TextView) v.findViewById(R.id.add);
         addLine.setOnClickListener(new OnClickListener() {
@@ -686,6 +689,15 @@ public class ToBuyPingFragment extends BasicFragment {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) {
+                    return;
+                }
+                Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
+                if (!(toast instanceof Toast)) {
+                    toast.show();
+                } else {
+                    VdsAgent.showToast((Toast) toast);
+                }
             }
         });
     }
