@@ -255,6 +255,9 @@ public class ToBuyPoFragment extends BasicFragment{
         }
     });
         linearLayout.addView(line1);
+        line2 = null;
+        line3 = null;
+        addcount = 0;
         TextView addLine=(TextView)v.findViewById(R.id.add);
         addLine.setOnClickListener(new View.OnClickListener() {//添加求购信息
             @Override
@@ -1016,6 +1019,9 @@ public class ToBuyPoFragment extends BasicFragment{
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     org.json.JSONObject object=new org.json.JSONObject(t);
                     if(object.getBoolean("success")){
@@ -1046,6 +1052,9 @@ public class ToBuyPoFragment extends BasicFragment{
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) {
+                    return;
+                }
                 // On any transport failure nothing was saved by this screen, so the button is
                 // re-enabled.
                 Toast.makeText(getActivity(),"网络异常......",0).show();
