@@ -375,6 +375,9 @@ public class ToBuyQiFragment extends BasicFragment {
 		});
 
 		linearLayout.addView(line1);
+		line2 = null;
+		line3 = null;
+		addcount = 0;
 
 
 
@@ -1016,11 +1019,20 @@ public class ToBuyQiFragment extends BasicFragment {
 				}
 			}
 
-			// A failed load fills nothing and shows no message here, so the popups open with empty
-			// lists.
+			// A failed load fills nothing and shows the network message, so the popups open with
+			// empty lists.
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) {
+					return;
+				}
+				Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
+				if (!(toast instanceof Toast)) {
+					toast.show();
+				} else {
+					VdsAgent.showToast((Toast) toast);
+				}
 			}
 		});
 	}
@@ -1470,6 +1482,9 @@ public class ToBuyQiFragment extends BasicFragment {
 						@Override
 						public void onSuccess(String t) {
 							super.onSuccess(t);
+							if (getActivity() == null) {
+								return;
+							}
 							try {
 								JSONObject object = new JSONObject(t);
 								// getBoolean throws JSONException when "success" is missing or
@@ -1505,6 +1520,9 @@ public class ToBuyQiFragment extends BasicFragment {
 						public void onFailure(Throwable t, int errorNo,
 								String strMsg) {
 							super.onFailure(t, errorNo, strMsg);
+							if (getActivity() == null) {
+								return;
+							}
 							Toast toast = Toast.makeText(getActivity(),
 									"网络异常......", Toast.LENGTH_SHORT);
 							if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast) toast);}
