@@ -266,6 +266,9 @@ public class ToBuyTanFragment extends BasicFragment {
 			}
 		});
 		linearLayout.addView(line1);
+		line2 = null;
+		line3 = null;
+		addcount = 0;
 		//adds up to two more rows
 		TextView addLine = (TextView) v.findViewById(R.id.add);
 		addLine.setOnClickListener(new View.OnClickListener() {
@@ -1149,6 +1152,9 @@ public class ToBuyTanFragment extends BasicFragment {
 						@Override
 						public void onSuccess(String t) {
 							super.onSuccess(t);
+							if (getActivity() == null) {
+								return;
+							}
 							try {
 								JSONObject object = new JSONObject(t);
 								// getBoolean throws JSONException when "success" is missing or not
@@ -1192,6 +1198,9 @@ public class ToBuyTanFragment extends BasicFragment {
 						@Override
 						public void onFailure(Throwable t, int errorNo, String strMsg) {
 							super.onFailure(t, errorNo, strMsg);
+							if (getActivity() == null) {
+								return;
+							}
 							// Any network failure shows a fixed message and lets the user tap
 							// again.
 							Toast toast = Toast.makeText(getActivity(), "\u7f51\u7edc\u5f02\u5e38......", Toast.LENGTH_SHORT);
