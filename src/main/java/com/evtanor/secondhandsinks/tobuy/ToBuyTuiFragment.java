@@ -343,6 +343,9 @@ public class ToBuyTuiFragment extends BasicFragment {
 		// line1 is always present and cannot be deleted. Only line2 and line3 have a delete
 		// control.
 		linearLayout.addView(line1);
+		line2 = null;
+		line3 = null;
+		addcount = 0;
 		TextView addLine = mainView.findViewById(R.id.add);
 		addLine.setOnClickListener(new OnClickListener() {
 
@@ -979,6 +982,15 @@ public class ToBuyTuiFragment extends BasicFragment {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) {
+					return;
+				}
+				Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
+				if (!(toast instanceof Toast)) {
+					toast.show();
+				} else {
+					VdsAgent.showToast((Toast) toast);
+				}
 			}
 		});
 	}
