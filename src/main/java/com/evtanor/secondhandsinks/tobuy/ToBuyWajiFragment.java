@@ -214,6 +214,9 @@ public class ToBuyWajiFragment extends BasicFragment {
         });
 
         linearLayout.addView(line1);
+        line2 = null;
+        line3 = null;
+        addcount = 0;
         final TextView addLine = (TextView) v.findViewById(R.id.add);
         addLine.setOnClickListener(new OnClickListener() {
             @Override
@@ -569,6 +572,7 @@ public class ToBuyWajiFragment extends BasicFragment {
                     // shows no message, unlike the range requests.
                     if (object.getBoolean("success")) {
                         JSONArray data = object.getJSONArray("data");
+                        brandlist.clear();
                         for (int i = 0; i < data.length(); i++) {
                             brandlist.add(data.getJSONObject(i).getString("Value"));
                             brands.put(data.getJSONObject(i).getString("Value"), data.getJSONObject(i).getString("Text"));
@@ -581,6 +585,8 @@ public class ToBuyWajiFragment extends BasicFragment {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) return;
+                Toast.makeText(getActivity(), "\u7f51\u7edc\u5f02\u5e38......", Toast.LENGTH_SHORT).show();//网络异常
             }
         });
     }
@@ -600,6 +606,7 @@ public class ToBuyWajiFragment extends BasicFragment {
                         // reads only "Ton". getYear and getHour send the same request and read
                         // "Year" and "Hour".
                         JSONArray Ton = object.getJSONObject("data").getJSONArray("Ton");
+                        tonlist.clear();
                         for (int i = 0; i < Ton.length(); i++) {
                             tonlist.add(Ton.getJSONObject(i).getString("Value"));
                             tons.put(Ton.getJSONObject(i).getString("Value"), Ton.getJSONObject(i).getString("Text"));
@@ -637,6 +644,7 @@ public class ToBuyWajiFragment extends BasicFragment {
                 // counts as success.
                 if (resultsuccess.get("success").equals(true)) {
                     List<Map<String, Object>> shenlist = JsonChangeTools.getList(resultsuccess.get("data").toString());
+                    provinceslist.clear();
                     for (int i = 0; i < shenlist.size(); i++) {
                         // Codes and names are trimmed before they are stored, so spaces around
                         // them in the response do not reach the submitted ProvinceId.
@@ -672,6 +680,7 @@ public class ToBuyWajiFragment extends BasicFragment {
                     JSONObject object = new JSONObject(t);
                     if (object.getBoolean("success")) {
                         JSONArray Year = object.getJSONObject("data").getJSONArray("Year");
+                        yearlist.clear();
                         for (int i = 0; i < Year.length(); i++) {
                             yearlist.add(Year.getJSONObject(i).getString("Value"));
                             year.put(Year.getJSONObject(i).getString("Value"), Year.getJSONObject(i).getString("Text"));
@@ -708,6 +717,7 @@ public class ToBuyWajiFragment extends BasicFragment {
                     JSONObject object = new JSONObject(t);
                     if (object.getBoolean("success")) {
                         JSONArray Hour = object.getJSONObject("data").getJSONArray("Hour");
+                        hourlist.clear();
                         for (int i = 0; i < Hour.length(); i++) {
                             hourlist.add(Hour.getJSONObject(i).getString("Value"));
                             hour.put(Hour.getJSONObject(i).getString("Value"), Hour.getJSONObject(i).getString("Text"));
@@ -1087,6 +1097,7 @@ public class ToBuyWajiFragment extends BasicFragment {
                         @Override
                         public void onSuccess(String t) {
                             super.onSuccess(t);
+                            if (getActivity() == null) return;
                             try {
                                 JSONObject object = new JSONObject(t);
                                 if (object.getBoolean("success")) {
@@ -1115,6 +1126,7 @@ public class ToBuyWajiFragment extends BasicFragment {
                         @Override
                         public void onFailure(Throwable t, int errorNo, String strMsg) {
                             super.onFailure(t, errorNo, strMsg);
+                            if (getActivity() == null) return;
                             Toast.makeText(getActivity(), "\u7f51\u7edc\u5f02\u5e38......", Toast.LENGTH_SHORT).show();//网络异常
                             basicbutton.setClickable(true);
                         }
