@@ -349,6 +349,9 @@ public class ToBuyYaFragment extends BasicFragment{
 
 		// line1 is added once and never removed, so addNew can rely on it being present.
 		linearLayout.addView(line1);
+		line2 = null;
+		line3 = null;
+		addcount = 0;
 
 		TextView addLine = (TextView)v.findViewById(R.id.add);
 		addLine.setOnClickListener(new View.OnClickListener() {
