@@ -753,6 +753,15 @@ public class ToBuyZaiFragment extends BasicFragment{
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) {
+					return;
+				}
+				Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
+				if (!(toast instanceof Toast)) {
+					toast.show();
+				} else {
+					VdsAgent.showToast((Toast) toast);
+				}
 			}
 		});
 	}
@@ -1105,6 +1114,9 @@ public class ToBuyZaiFragment extends BasicFragment{
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) {
+							return;
+						}
 						try {
 							JSONObject object=new JSONObject(t);
 							// On success this opens ToBuyHallSuccessActivity and leaves the button
@@ -1140,6 +1152,9 @@ public class ToBuyZaiFragment extends BasicFragment{
 					public void onFailure(Throwable t, int errorNo,
 										   String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						if (getActivity() == null) {
+							return;
+						}
 						// A network failure re-enables the button so the same inputs can be sent
 						// again.
 						Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
