@@ -376,6 +376,9 @@ public class ToBuyZiFragment extends BasicFragment {
 		});
 		// Added after wiring so the row appears with its pickers already active.
 		linearLayout.addView(line1);
+		line2 = null;
+		line3 = null;
+		addcount = 0;
 
 		TextView addLine = (TextView) v.findViewById(R.id.add);
 		addLine.setOnClickListener(new View.OnClickListener() {
@@ -989,6 +992,15 @@ public class ToBuyZiFragment extends BasicFragment {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) {
+					return;
+				}
+				Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
+				if (!(toast instanceof Toast)) {
+					toast.show();
+				} else {
+					VdsAgent.showToast((Toast) toast);
+				}
 			}
 		});
 	}
@@ -1448,6 +1460,9 @@ public class ToBuyZiFragment extends BasicFragment {
 						@Override
 						public void onSuccess(String t) {
 							super.onSuccess(t);
+							if (getActivity() == null) {
+								return;
+							}
 							
 							try {
 								JSONObject jb = new JSONObject(t);
@@ -1491,6 +1506,9 @@ public class ToBuyZiFragment extends BasicFragment {
 						@Override
 						public void onFailure(Throwable t, int errorNo, String strMsg) {
 							super.onFailure(t, errorNo, strMsg);
+							if (getActivity() == null) {
+								return;
+							}
 							Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
 							toast.show();
 							//点击后，可再次点击
