@@ -48,6 +48,7 @@ import backend.WantBuyEndpoints;
 /** Jobs 15-17: post a want-to-buy request, browse the buyers' requests, manage my own. */
 public class WantBuyTest extends AppTest {
 	private SecondHandSinksActivity main;
+	private ActivityController<ToBuyHallActivity> hall;
 
 	private LocalActivityManager start() {
 		Backend.store().table("settings").getJSONObject(0).put("enterState", "0");
@@ -149,7 +150,9 @@ public class WantBuyTest extends AppTest {
 		login("13800000001");
 		ToBuyListActivity list = requests();
 		tap(list.findViewById(R.id.tobuy));
-		ToBuyWajiFragment form = page((ToBuyHallActivity) next(list), ToBuyWajiFragment.class);
+		waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+		hall = Robolectric.buildActivity(ToBuyHallActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+		ToBuyWajiFragment form = page(hall.get(), ToBuyWajiFragment.class);
 		waitFor(() -> !((List<?>) ReflectionHelpers.getField(form, "hourlist")).isEmpty()
 				&& !((List<?>) ReflectionHelpers.getField(form, "provinceslist")).isEmpty()
 				&& !((List<?>) ReflectionHelpers.getField(form, "brandlist")).isEmpty());
@@ -230,6 +233,17 @@ public class WantBuyTest extends AppTest {
 		JSONObject first = Backend.store().table("tobuys").getJSONObject(before), second = Backend.store().table("tobuys").getJSONObject(before + 1);
 		assertEquals("山西省 小松 40 1", first.getString("provinceName") + " " + first.getString("brandnames") + " " + first.getString("price") + " " + first.getString("walktype"));
 		assertEquals("江苏省 日立 55 2", second.getString("provinceName") + " " + second.getString("brandnames") + " " + second.getString("price") + " " + second.getString("walktype"));
+	}
+
+	@Test
+	public void leaveWhileTheRequestIsSent() {
+		ToBuyWajiFragment form = form();
+		fill(form.getView(), "山西省", "三一重工", "40");
+		int before = Backend.store().table("tobuys").size();
+		form.getView().findViewById(R.id.basicbutton).performClick();
+		hall.pause().stop().destroy(); // the user goes back before the answer is handled
+		waitQuiet();
+		assertEquals(before + 1, Backend.store().table("tobuys").size());
 	}
 
 	@Test
