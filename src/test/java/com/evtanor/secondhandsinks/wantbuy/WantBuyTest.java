@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -28,9 +29,12 @@ import com.evtanor.secondhandsinks.myInfo.MyToBuyWajiFragment;
 import com.evtanor.secondhandsinks.tobuy.ToBuyHallActivity;
 import com.evtanor.secondhandsinks.tobuy.ToBuyHallSuccessActivity;
 import com.evtanor.secondhandsinks.tobuy.ToBuyWajiFragment;
+import com.evtanor.secondhandsinks.tobuy.ToBuyZaiFragment;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -244,6 +248,29 @@ public class WantBuyTest extends AppTest {
 		hall.pause().stop().destroy(); // the user goes back before the answer is handled
 		waitQuiet();
 		assertEquals(before + 1, Backend.store().table("tobuys").size());
+	}
+
+	@Test
+	public void formPageBuiltAgainStartsClean() {
+		form();
+		ViewPager pager = (ViewPager) hall.get().findViewById(R.id.pager);
+		ToBuyZaiFragment loaders = page(hall.get(), ToBuyZaiFragment.class);
+		click(loaders.getView().findViewById(R.id.add));
+		pager.setCurrentItem(3, false); // the loaders' page is dropped ...
+		pager.setCurrentItem(1, false); // ... and built again, its options loaded again
+		waitQuiet();
+		View v = loaders.getView();
+		LinearLayout lines = (LinearLayout) v.findViewById(R.id.brandlist);
+		click(v.findViewById(R.id.add));
+		click(v.findViewById(R.id.add));
+		assertEquals(3, lines.getChildCount());
+		click(lines.getChildAt(0).findViewById(R.id.provinceRel));
+		ListView options = (ListView) popup().findViewById(R.id.listView);
+		Set<String> shown = new HashSet<>();
+		for (int i = 0; i < options.getAdapter().getCount(); i++) {
+			String name = ((TextView) options.getAdapter().getView(i, null, options).findViewById(R.id.textView)).getText().toString();
+			assertTrue(name + " twice", shown.add(name));
+		}
 	}
 
 	@Test
