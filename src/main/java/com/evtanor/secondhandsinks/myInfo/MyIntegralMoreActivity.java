@@ -69,10 +69,10 @@ public class MyIntegralMoreActivity extends BasicActivity implements SwipeRefres
                 super.onSuccess(t);
                 swipeLayout.setRefreshing(false);
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
-                // data is replaced from every response before success is checked. A fresh adapter
-                // is then built around the new list.
-                data = JsonChangeTools.getList(resultsuccess.get("data").toString());
+                // data is replaced from every successful response. A fresh adapter is then built
+                // around the new list.
                 if(resultsuccess.get("success").equals(true)){
+                	data = JsonChangeTools.getList(resultsuccess.get("data").toString());
                 	Log.e("ttttttt", ""+t);
                 	Log.e("fasfas", ""+resultsuccess);
                 	datalist = (ListView) findViewById(R.id.datalist);
