@@ -68,10 +68,10 @@ public class MyIntegralRecordActivity extends BasicActivity implements SwipeRefr
                 super.onSuccess(t);
                 swipeLayout.setRefreshing(false);
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
-                // data is replaced by each response before success is checked, and each success
-                // installs a new adapter over it.
-                data = JsonChangeTools.getList(resultsuccess.get("data").toString());
+                // data is replaced by each successful response, which installs a new adapter over
+                // it.
                 if(resultsuccess.get("success").equals(true)){
+                	data = JsonChangeTools.getList(resultsuccess.get("data").toString());
                 	Log.e("ttttttt", ""+t);
                 	Log.e("fasfas", ""+resultsuccess);
                 	datalist = (ListView) findViewById(R.id.datalist);
