@@ -169,10 +169,9 @@ public class MyAccountsActivity extends BasicActivity {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				Map<String, Object> resultsuccess=JsonChangeTools.getMap(t);   
-                // 解析数据              
-                data = JsonChangeTools.getList(resultsuccess.get("data").toString());  
-               
                 if ((resultsuccess.get("success")).equals(true)) {
+                	// 解析数据
+                	data = JsonChangeTools.getList(resultsuccess.get("data").toString());
                 	Toast.makeText( MyAccountsActivity.this, "保存成功", Toast.LENGTH_SHORT)
                          .show();	
                 	finish();
