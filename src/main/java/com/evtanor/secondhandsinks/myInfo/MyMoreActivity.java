@@ -233,7 +233,7 @@ public class MyMoreActivity extends BasicActivity implements View.OnClickListene
                         SHSApplication.getInstance().setPassword(null);
                         SHSApplication.getInstance().setLogin(false);
                         String cid = PushManager.getInstance().getClientid(MyMoreActivity.this);
-                        Log.e("cid",cid);
+                        Log.e("cid",String.valueOf(cid));
                         String uid = SHSApplication.getInstance().getUserId_2();
                         String operater = "0";
                         String url = "https://www.auction.example/api/Member/UpdateClientID/"+uid+"?clientID="+cid+"&operater="+operater;
