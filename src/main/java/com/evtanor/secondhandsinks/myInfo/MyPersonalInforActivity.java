@@ -70,6 +70,12 @@ public class MyPersonalInforActivity extends BasicActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			String savedPath = savedInstanceState.getString("picFileFullName");
+			if (savedPath != null) {
+				picFileFullName = savedPath;
+			}
+		}
 		setContentView(R.layout.activity_information);
         comOrPerson = new PreferencesUtil(this).Read("GroupUserInfo", "ComOrPerson");
 		jibie = (TextView) findViewById(R.id.jibie);
@@ -357,6 +363,12 @@ public class MyPersonalInforActivity extends BasicActivity implements
 		});
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("picFileFullName", picFileFullName);
+	}
+
 	/**
 	 * 拍照
 	 */
@@ -479,9 +491,9 @@ public class MyPersonalInforActivity extends BasicActivity implements
 
 	private Bitmap compressImage(Bitmap image) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		image.compress(Bitmap.CompressFormat.JPEG, 30, baos);
-		int options = 100;
-		while (baos.toByteArray().length / 1024 > 100) {
+		int options = 30;
+		image.compress(Bitmap.CompressFormat.JPEG, options, baos);
+		while (baos.toByteArray().length / 1024 > 100 && options > 0) {
 			baos.reset();
 			options -= 10;
 			image.compress(Bitmap.CompressFormat.JPEG, options, baos);
