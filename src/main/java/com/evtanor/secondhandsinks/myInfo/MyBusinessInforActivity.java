@@ -75,6 +75,12 @@ public class MyBusinessInforActivity extends BasicActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			String savedPath = savedInstanceState.getString("picFileFullName");
+			if (savedPath != null) {
+				picFileFullName = savedPath;
+			}
+		}
 		setContentView(R.layout.activity_information_two);
 		PreferencesUtil mySharedPref = new PreferencesUtil(this);
 		comOrPerson = mySharedPref.Read("GroupUserInfo", "ComOrPerson");
@@ -373,6 +379,12 @@ public class MyBusinessInforActivity extends BasicActivity implements
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("picFileFullName", picFileFullName);
 	}
 
 	/**
