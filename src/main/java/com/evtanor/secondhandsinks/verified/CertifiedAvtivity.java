@@ -82,6 +82,13 @@ public class CertifiedAvtivity extends BasicActivity implements View.OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			resss = savedInstanceState.getInt("resss", resss);
+			String savedPath = savedInstanceState.getString("picFileFullName");
+			if (savedPath != null) {
+				picFileFullName = savedPath;
+			}
+		}
 		setContentView(R.layout.activity_certified);
 
 		Bundle extras = getIntent().getExtras();
@@ -711,6 +718,13 @@ public class CertifiedAvtivity extends BasicActivity implements View.OnClickList
 			break;
 
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("resss", resss);
+		outState.putString("picFileFullName", picFileFullName);
 	}
 
 	/**
