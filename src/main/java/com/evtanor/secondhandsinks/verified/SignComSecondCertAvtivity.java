@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -35,6 +36,7 @@ import com.evtanor.secondhandsinks.utility.VerificationUtil;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Map;
 
@@ -497,6 +499,18 @@ public class SignComSecondCertAvtivity extends BasicActivity implements
 
 			}
 		} else {
+			Matrix matrix = new Matrix();
+			matrix.postRotate(degree);
+			// 将旋转后的图片写回原文件，预览和上传都使用正确方向的图片
+			Bitmap source = BitmapFactory.decodeFile(realPath, getBitmapOption(4));
+			Bitmap rotated = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
+			try {
+				FileOutputStream out = new FileOutputStream(realPath);
+				rotated.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			if (resss == 1) {
 				// 正面
 				Uri uri = Uri.parse("file:///" + realPath);
