@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -36,6 +37,7 @@ import com.evtanor.secondhandsinks.utility.VerificationUtil;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Map;
 
@@ -83,6 +85,13 @@ public class SignComThirdCertAvtivity extends BasicActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            resss = savedInstanceState.getInt("resss", resss);
+            String savedPath = savedInstanceState.getString("picFileFullName");
+            if (savedPath != null) {
+                picFileFullName = savedPath;
+            }
+        }
         setContentView(R.layout.activity_cert_com_third);
         // getExtras() must be non-null here. A missing "log" key reads as 0, which later routes to
         // MyBusinessInforActivity.
@@ -352,6 +361,13 @@ public class SignComThirdCertAvtivity extends BasicActivity implements View.OnCl
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("resss", resss);
+        outState.putString("picFileFullName", picFileFullName);
+    }
+
     /**
      * 拍照
      */
@@ -527,6 +543,18 @@ public class SignComThirdCertAvtivity extends BasicActivity implements View.OnCl
 
 
         } else {// 旋转过
+            Matrix matrix = new Matrix();
+            matrix.postRotate(degree);
+            // 将旋转后的图片写回原文件，预览和上传都使用正确方向的图片
+            Bitmap source = BitmapFactory.decodeFile(realPath, getBitmapOption(4));
+            Bitmap rotated = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
+            try {
+                FileOutputStream out = new FileOutputStream(realPath);
+                rotated.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             if (resss==1) {
                 Uri uri = Uri.parse("file:///" + realPath);
                 button.setImageURI(uri);
