@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 
 import com.evtanor.secondhandsinks.R;
 import com.evtanor.secondhandsinks.application.SHSApplication;
@@ -157,6 +158,16 @@ public class ProfileTest extends AccountTest {
 		click(revise.findViewById(R.id.basicbutton));
 		waitToast("修改成功");
 		assertEquals("abc999", member(1).getString("password"));
+	}
+
+	@Test
+	public void settingsOpenWithoutThePhoneStatePermission() {
+		TelephonyManager phone = (TelephonyManager) SHSApplication.getInstance().getSystemService(Activity.TELEPHONY_SERVICE);
+		shadowOf(phone).setReadPhoneStatePermission(false); // the app never asks for it at run time
+		login("13800000001");
+		hub();
+		Activity more = open(R.id.moreTextView);
+		assertTrue(texts(more).contains("当前版本"));
 	}
 
 	@Test
