@@ -73,12 +73,13 @@ public class RechargeRecordActivity extends BasicFragmentActivityNew implements 
 
             }
 
-            // Runs on every scroll callback while the last row is visible. Each call with isLoad
-            // true advances requestPage and asks for another page.
+            // Runs on every scroll callback while the last row is visible. isLoad is cleared
+            // before asking, so one page is asked for until its answer comes.
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 int lastItem = firstVisibleItem + visibleItemCount;
                 if (lastItem == totalItemCount) {
                     if(isLoad){
+                        isLoad = false;
                         requestPage = requestPage+1;
                         loadData(1,state);
                     }
@@ -183,6 +184,11 @@ public class RechargeRecordActivity extends BasicFragmentActivityNew implements 
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (what == 1) {
+                    requestPage = requestPage - 1;
+                    isLoad = true;
+                }
+                Toast.makeText(RechargeRecordActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
