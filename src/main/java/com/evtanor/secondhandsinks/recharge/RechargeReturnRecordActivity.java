@@ -145,7 +145,8 @@ public class RechargeReturnRecordActivity extends BasicFragmentActivityNew imple
      * what tells the handler how to merge the results: 0 replaces the list and 1 appends to it.
      * searchKey is sent as "state".
      */
-    public void loadData(final int what, String searchKey) {//what: 0 刷新，1 加载更多
+    public void loadData(final int what, final String searchKey) {//what: 0 刷新，1 加载更多
+        final int page = requestPage;
         String url = "https://www.shop.example/api/Member/MyReturnOrderList";
         RequestParams params = new RequestParams(url);
         params.addHeader("terminaltype", "TT03");
@@ -158,6 +159,10 @@ public class RechargeReturnRecordActivity extends BasicFragmentActivityNew imple
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                // A further page of a tab left or refreshed since it was asked for is dropped.
+                if (what == 1 && (page != requestPage || !searchKey.equals(state))) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getBoolean("success")) {
@@ -179,7 +184,10 @@ public class RechargeReturnRecordActivity extends BasicFragmentActivityNew imple
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (what == 1 && page == requestPage && searchKey.equals(state)) {
+                    requestPage--;
+                    isLoad = true;
+                }
             }
 
             @Override
