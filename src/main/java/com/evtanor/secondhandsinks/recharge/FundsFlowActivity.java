@@ -131,7 +131,10 @@ public class FundsFlowActivity extends BasicFragmentActivityNew implements
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
+				if (what == 1) {
+					requestPage--;
+					isLoad = true;
+				}
 			}
 
 			@Override
