@@ -106,6 +106,7 @@ public class RechargeFreezeRecordActivity extends BasicFragmentActivityNew imple
     public void loadData(final int what, final String str){
         // what is passed unchanged to handleMessage, and str is sent as the "type" filter.
         // requestPage must already hold the page to fetch.
+        final int page = requestPage;
         String url = "https://www.shop-app.example/api/Member/MyBailMoneyList";
         RequestParams params = new RequestParams(url);
 
@@ -119,7 +120,10 @@ public class RechargeFreezeRecordActivity extends BasicFragmentActivityNew imple
 
             @Override
             public void onSuccess(String result) {
-
+                // A further page of a filter left or refreshed since it was asked for is dropped.
+                if (what == 1 && (page != requestPage || !str.equals(state))) {
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(result);
                     if(object.getBoolean("success")){
@@ -138,6 +142,10 @@ public class RechargeFreezeRecordActivity extends BasicFragmentActivityNew imple
                         Toast.makeText(RechargeFreezeRecordActivity.this,object.getString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
+                    if (what == 1) {
+                        requestPage = requestPage-1;
+                        isLoad = true;
+                    }
                     e.printStackTrace();
                     swipeLayout.setRefreshing(false);
                     Toast.makeText(RechargeFreezeRecordActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
@@ -148,6 +156,10 @@ public class RechargeFreezeRecordActivity extends BasicFragmentActivityNew imple
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (what == 1 && page == requestPage && str.equals(state)) {
+                    requestPage = requestPage-1;
+                    isLoad = true;
+                }
             }
 
             @Override
