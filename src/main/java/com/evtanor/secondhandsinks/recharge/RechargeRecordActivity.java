@@ -147,6 +147,7 @@ public class RechargeRecordActivity extends BasicFragmentActivityNew implements 
     public void loadData(final int what, final String str){
         // what is passed unchanged to handleMessage: 0 replaces the list, 1 appends. str is sent
         // as "state", and requestPage must already hold the page number.
+        final int page = requestPage;
         String url = "https://www.shop-app.example/api/Member/MyOrderList";
         RequestParams params = new RequestParams(url);
 
@@ -160,7 +161,10 @@ public class RechargeRecordActivity extends BasicFragmentActivityNew implements 
 
             @Override
             public void onSuccess(String result) {
-
+                // A further page of a tab left or refreshed since it was asked for is dropped.
+                if (what == 1 && (page != requestPage || !str.equals(state))) {
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(result);
                     if(object.getBoolean("success")){
@@ -176,7 +180,10 @@ public class RechargeRecordActivity extends BasicFragmentActivityNew implements 
                         Toast.makeText(RechargeRecordActivity.this,object.getString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
-
+                    if (what == 1) {
+                        requestPage = requestPage - 1;
+                        isLoad = true;
+                    }
                 }
 
 
@@ -184,7 +191,7 @@ public class RechargeRecordActivity extends BasicFragmentActivityNew implements 
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                if (what == 1) {
+                if (what == 1 && page == requestPage && str.equals(state)) {
                     requestPage = requestPage - 1;
                     isLoad = true;
                 }
