@@ -178,7 +178,10 @@ public class RechargeReturnRecordActivity extends BasicFragmentActivityNew imple
                         VdsAgent.showToast(Toast.makeText(RechargeReturnRecordActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT));
                     }
                 } catch (JSONException e) {
-                    ;
+                    if (what == 1) {
+                        requestPage--;
+                        isLoad = true;
+                    }
                 }
             }
 
