@@ -163,7 +163,7 @@ public class RechargeReturnActivity extends BasicFragmentActivityNew implements 
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                VdsAgent.showToast(Toast.makeText(RechargeReturnActivity.this, "网络异常...", Toast.LENGTH_SHORT));
             }
 
             @Override
