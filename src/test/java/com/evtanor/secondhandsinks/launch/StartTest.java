@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Environment;
 import android.widget.RadioGroup;
 
 import com.evtanor.secondhandsinks.AppTest;
@@ -18,6 +19,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import backend.Backend;
 
@@ -74,5 +76,18 @@ public class StartTest extends AppTest {
 		assertNull(dialog.findViewById(R.id.cancelBtn));
 		assertTrue(dialog.findViewById(R.id.okBtn).hasOnClickListeners());
 		assertNull(shadowOf(launch).getNextStartedActivity());
+	}
+
+	@Test
+	public void updateWithoutStorageClosesTheDownloadDialog() {
+		guideSeen();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		Backend.store().table("settings").getJSONObject(0).put("versionName", "1.1");
+		start(LaunchActivity.class, null);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.okBtn));
+		waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("当前设备无SD卡"));
+		for (Dialog shown : ShadowDialog.getShownDialogs())
+			assertFalse(shown.isShowing() && texts(shown.getWindow().getDecorView()).contains("正在下载新版本"));
 	}
 }
