@@ -97,6 +97,10 @@ public class BuyJiaoFragment extends BasicFragment implements AdapterView.OnItem
      * Pages start at 1. Every filter change and every refresh resets this to 1 before reloading.
      */
     private int requestPage = 1;
+    /**
+     * Raised each time the list is reloaded from the start, so replies for an earlier load are not applied.
+     */
+    private int loadSeq = 0;
     private SwipeRefreshLayout swipeLayout;
 
 
@@ -247,6 +251,9 @@ public class BuyJiaoFragment extends BasicFragment implements AdapterView.OnItem
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (msg.arg1 != loadSeq) {
+                return;
+            }
             List<String> res = new ArrayList<>();
             try {
                 JSONArray array = (JSONArray) msg.obj;
@@ -332,11 +339,18 @@ public class BuyJiaoFragment extends BasicFragment implements AdapterView.OnItem
         params.put("hammerModel", ""); // 破碎锤专用
         params.put("driveType", ""); // 出动方式 破碎锤专用
         params.put("working", ""); // 是否作业 发掘机专用
+        if (what == 0) {
+            loadSeq++;
+        }
+        final int seq = loadSeq;
 
         http.get(url, params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
+                if (seq != loadSeq || getActivity() == null) {
+                    return;
+                }
                 swipeLayout.setRefreshing(false);
                 try {
                     JSONObject object = new JSONObject(response);
@@ -352,6 +366,7 @@ public class BuyJiaoFragment extends BasicFragment implements AdapterView.OnItem
                             Message msg = handler.obtainMessage();
                             msg.what = what;
                             msg.obj =json;
+                            msg.arg1 = seq;
                             handler.sendMessage(msg);
 
                         }else {
@@ -369,6 +384,9 @@ public class BuyJiaoFragment extends BasicFragment implements AdapterView.OnItem
             public void onFailure(Throwable throwable, int errorNo, String strMsg) {
                 super.onFailure(throwable, errorNo, strMsg);
                 swipeLayout.setRefreshing(false);
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
             }
         });
