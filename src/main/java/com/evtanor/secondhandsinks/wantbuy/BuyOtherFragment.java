@@ -249,6 +249,8 @@ public class BuyOtherFragment extends BasicFragment implements AdapterView.OnIte
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null)
+                    return;
                 swipeLayout.setRefreshing(false);
                 try {
                     JSONObject object = new JSONObject(t);
@@ -279,7 +281,8 @@ public class BuyOtherFragment extends BasicFragment implements AdapterView.OnIte
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 swipeLayout.setRefreshing(false);
-                Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -477,6 +480,8 @@ public class BuyOtherFragment extends BasicFragment implements AdapterView.OnIte
                         }
                     }
                 } catch (JSONException e) {
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
 
                 }
             }
