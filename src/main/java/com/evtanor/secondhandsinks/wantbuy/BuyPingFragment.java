@@ -215,9 +215,10 @@ public class BuyPingFragment extends BasicFragment
 				switch (scrollState) {
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 					// reached the last row: load the next page
-					if (view.getLastVisiblePosition() == view.getCount() - 1) {
+					if (isLoad && view.getLastVisiblePosition() == view.getCount() - 1) {
 						// The page number is raised before loadData, so the request asks for the
-						// next page, and what 1 appends its rows.
+						// next page, and what 1 appends its rows. isLoad stays false until it answers.
+						isLoad = false;
 						requestPage += 1;
 						loadData(1);
 
@@ -325,6 +326,9 @@ public class BuyPingFragment extends BasicFragment
 
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) {
+							return;
+						}
 						swipeLayout.setRefreshing(false);
 						try {
 							JSONObject object=new JSONObject(t);
@@ -378,6 +382,14 @@ public class BuyPingFragment extends BasicFragment
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
 						swipeLayout.setRefreshing(false);
+						if (getActivity() == null) {
+							return;
+						}
+						// A failed next page is asked for again on the next scroll to the end.
+						if (what == 1) {
+							requestPage -= 1;
+							isLoad = true;
+						}
 						Toast toast=Toast.makeText(getActivity(), "网络异常......",
 								Toast.LENGTH_SHORT);
 								if(!(toast instanceof Toast)){
