@@ -177,10 +177,11 @@ public class BuyTanFragment extends BasicFragment implements AdapterView.OnItemC
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // This fires only when scrolling stops with the last row visible. The page number
+                // This fires only when scrolling stops with the last row visible while more pages
+                // may follow (isLoad). The page number
                 // is raised before the request, so the request asks for the next page and its rows
                 // are appended with what 1.
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1 && isLoad) {
 
                     // 加载更多功能的代码
                     requestPage++;
@@ -294,8 +295,7 @@ public class BuyTanFragment extends BasicFragment implements AdapterView.OnItemC
                     if (b) {
 
                         // The data field is compared as text, so a JSON null arrives as the string
-                        // "null". In that case no message is sent, and the list and empty view
-                        // keep their current state.
+                        // "null". In that case an empty page is sent, so a refresh empties the list.
                         if (!object.getString("data").equals("null")) {
                             JSONArray json = new JSONArray(object.getString("data"));
                             Message msg = handler.obtainMessage();
@@ -304,6 +304,10 @@ public class BuyTanFragment extends BasicFragment implements AdapterView.OnItemC
                             handler.sendMessage(msg);
                         } else {
                             //没有数据
+                            Message msg = handler.obtainMessage();
+                            msg.what = what;
+                            msg.obj = new JSONArray();
+                            handler.sendMessage(msg);
                             Toast.makeText(getActivity(), "敬请期待", Toast.LENGTH_SHORT).show();
                         }
                     } else {
@@ -322,6 +326,9 @@ public class BuyTanFragment extends BasicFragment implements AdapterView.OnItemC
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 swipeLayout.setRefreshing(false);
+                if (what == 1) {
+                    requestPage--;
+                }
                 Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
             }
         });
@@ -469,7 +476,7 @@ public class BuyTanFragment extends BasicFragment implements AdapterView.OnItemC
                     Boolean success = json.getBoolean("success");
                     if (success) {
                         // Every key read below must be present. A missing key or malformed entry
-                        // stops parsing silently: sections already filled keep their new entries,
+                        // stops parsing with a notice: sections already filled keep their new entries,
                         // and later ones keep whatever they held before.
                         JSONObject data = json.getJSONObject("data");
                         //产品类型
@@ -535,7 +542,7 @@ public class BuyTanFragment extends BasicFragment implements AdapterView.OnItemC
                         //走行
                         JSONArray Walk = data.getJSONArray("WalkType");
                         walklist.clear();
-                        walklist.clear();
+                        walks.clear();
                         for (int i = 0; i < Walk.length(); i++) {
                             walklist.add(Walk.getJSONObject(i).getString("Value"));
                             walks.put(Walk.getJSONObject(i).getString("Value"), Walk.getJSONObject(i).getString("Text"));
@@ -551,7 +558,9 @@ public class BuyTanFragment extends BasicFragment implements AdapterView.OnItemC
 
                     }
                 } catch (JSONException e) {
-
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 
