@@ -102,6 +102,7 @@ public class BuyBengFragment extends BasicFragment implements AdapterView.OnItem
 	 */
 	private int pageSize = 10;// 每次请求条数
 	private int requestPage = 1;// 请求页码
+	private int loadSeq = 0;// raised by each reload, so replies of an earlier load are dropped
 	private String productType = "";// 品种
 	private String brand = "";// 品牌
 	private String province= "";// 省份
@@ -158,8 +159,10 @@ public class BuyBengFragment extends BasicFragment implements AdapterView.OnItem
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					// This fires when scrolling stops on the last row while more pages may follow.
-					// requestPage advances only once the next page has arrived.
+					// requestPage advances only once the next page has arrived, and isLoad stays false
+					// while it is pending.
 					if (isLoad && view.getLastVisiblePosition() == (view.getCount() - 1)) {
+						isLoad = false;
 						loadData(1);
 					}
 				}
@@ -247,10 +250,17 @@ public class BuyBengFragment extends BasicFragment implements AdapterView.OnItem
 		ajaxParams.put("hammerModel", "");// 破碎锤型号
 		ajaxParams.put("driveType", "");// 角钻传动形式
 		ajaxParams.put("working", "");// 掘砂机工作长度
+		if (what == 0) {
+			loadSeq++;
+		}
+		final int seq = loadSeq;
 		http.get(url, ajaxParams, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (seq != loadSeq || getActivity() == null) {
+					return;
+				}
 				swipeLayout.setRefreshing(false);
 				try {
 					JSONObject object = new JSONObject(t);
@@ -280,7 +290,13 @@ public class BuyBengFragment extends BasicFragment implements AdapterView.OnItem
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (seq != loadSeq || getActivity() == null) {
+					return;
+				}
 				swipeLayout.setRefreshing(false);
+				if (what == 1) {
+					isLoad = true;
+				}
 				Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -428,8 +444,8 @@ public class BuyBengFragment extends BasicFragment implements AdapterView.OnItem
 	/**
 	 * Fills each category's ordered Value list and its Value-to-Text map from one response. Each
 	 * category is cleared first, so a repeat call replaces entries. If a key is missing,
-	 * getJSONArray throws, and the categories after it keep their earlier contents. Failures show
-	 * nothing.
+	 * getJSONArray throws, and the categories after it keep their earlier contents, with a notice.
+	 * A network failure shows nothing.
 	 */
 	private void loadSearchType() {
 		String url = "https://www.trade-portal.example/api/Product/GetRangeValue";
@@ -519,6 +535,9 @@ public class BuyBengFragment extends BasicFragment implements AdapterView.OnItem
 						}
 					}
 				} catch (JSONException e) {
+					if (getActivity() != null) {
+						Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
+					}
 				}
 			}
 
