@@ -123,6 +123,8 @@ public class BuyQiFragment extends BasicFragment implements AdapterView.OnItemCl
 
     private int requestPage = 1;
 
+    private int loadSeq = 0; // raised by each reload, so replies of an earlier load are dropped
+
     private Context context;
 
     private String uid;
@@ -150,7 +152,8 @@ public class BuyQiFragment extends BasicFragment implements AdapterView.OnItemCl
     private TextView moreTV;
 
     /**
-     * The handler sets this from the size of the last page received.
+     * The handler sets this from the size of the last page received. It stays false while a next
+     * page is pending.
      */
     private boolean isLoad=false;
     private boolean isFirst=true;
@@ -262,6 +265,7 @@ public class BuyQiFragment extends BasicFragment implements AdapterView.OnItemCl
 
                         // The page number goes up before loading so the request fetches the next
                         // page. what 1 then appends those rows instead of replacing the list.
+                        isLoad = false;
                         requestPage++;
                         loadData(1);
 
@@ -360,11 +364,18 @@ public class BuyQiFragment extends BasicFragment implements AdapterView.OnItemCl
         params.put("hammerModel","");//破碎锤型号
         params.put("driveType","");//驱动形式
         params.put("working","");//工作状态
+        if (what == 0) {
+            loadSeq++;
+        }
+        final int seq = loadSeq;
 
         http.get(url, params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (seq != loadSeq || getActivity() == null) {
+                    return;
+                }
                 swipeLayout.setRefreshing(false);
                 try {
                     JSONObject object = new JSONObject(t);
@@ -399,7 +410,15 @@ public class BuyQiFragment extends BasicFragment implements AdapterView.OnItemCl
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (seq != loadSeq || getActivity() == null) {
+                    return;
+                }
                 swipeLayout.setRefreshing(false);
+                // A failed next page is asked for again on the next scroll to the end.
+                if (what == 1) {
+                    requestPage--;
+                    isLoad = true;
+                }
                 Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
             }
         });
@@ -505,7 +524,7 @@ public class BuyQiFragment extends BasicFragment implements AdapterView.OnItemCl
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 try {
-                    // A parse error is ignored silently. Sections filled before the error keep
+                    // A parse error shows a notice. Sections filled before the error keep
                     // their new contents, and the rest keep their old ones.
                     JSONObject object = new JSONObject(t);
                     if (object.getBoolean("success")) {
@@ -593,6 +612,9 @@ public class BuyQiFragment extends BasicFragment implements AdapterView.OnItemCl
                         }
                     }
                 } catch (JSONException e) {
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
             }
