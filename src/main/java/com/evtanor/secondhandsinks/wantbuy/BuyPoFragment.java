@@ -101,6 +101,7 @@ public class BuyPoFragment extends BasicFragment implements AdapterView.OnItemCl
      * each append request.
      */
     private int requestPage = 1;
+    private int loadSeq = 0; // raised by each reload, so replies of an earlier load are dropped
     /**
      * Filter strings use "" to mean "not set". loadData hides the tip markers by comparing against
      * "".
@@ -157,8 +158,10 @@ public class BuyPoFragment extends BasicFragment implements AdapterView.OnItemCl
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     //数据是否到底,是否可以加载数据
-                    if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
+                    // Only while more pages may follow; isLoad stays false while the page is pending.
+                    if (isLoad && view.getLastVisiblePosition() == (view.getCount() - 1)) {
                         //判断当前滑动到的是第几项
+                        isLoad = false;
                         requestPage++;
                         loadData(1);// 底部干活的方法
                     }
@@ -251,13 +254,17 @@ public class BuyPoFragment extends BasicFragment implements AdapterView.OnItemCl
         params.put("hammerModel", ton);
          params.put("driveType", "");
          params.put("working", "");
+        if (what == 0) {
+            loadSeq++;
+        }
+        final int seq = loadSeq;
 
         http.get(url, params, new AjaxCallBack<String>() {
 
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
-                if (getActivity() == null) {
+                if (seq != loadSeq || getActivity() == null) {
                     return;
                 }
                 swipeLayout.setRefreshing(false);
@@ -265,7 +272,7 @@ public class BuyPoFragment extends BasicFragment implements AdapterView.OnItemCl
                     JSONObject object = new JSONObject(t);
                     if (object.getBoolean("success")) {
                         // A JSON null in "data" comes back from getString as the text "null". In
-                        // that case nothing is posted and the current list is left as is.
+                        // that case an empty page is posted, so a reload empties the list.
                         if (!object.getString("data").equals("null")) {
                             JSONArray json = new JSONArray(object.getString("data"));
                             // The page is handed to the handler, with "what" carried through, so
@@ -276,6 +283,7 @@ public class BuyPoFragment extends BasicFragment implements AdapterView.OnItemCl
                             handler.sendMessage(msg);
 
                         } else {
+                            handler.sendMessage(handler.obtainMessage(what, new JSONArray()));
 							Toast.makeText(getActivity(), "敬请期待", Toast.LENGTH_SHORT).show();
                         }
 
@@ -293,10 +301,16 @@ public class BuyPoFragment extends BasicFragment implements AdapterView.OnItemCl
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
-                swipeLayout.setRefreshing(false);
-                if (getActivity() != null) {
-                    Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
+                if (seq != loadSeq || getActivity() == null) {
+                    return;
                 }
+                swipeLayout.setRefreshing(false);
+                // A failed next page is asked for again on the next scroll to the end.
+                if (what == 1) {
+                    requestPage--;
+                    isLoad = true;
+                }
+                Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -457,8 +471,8 @@ public class BuyPoFragment extends BasicFragment implements AdapterView.OnItemCl
                 super.onSuccess(t);
                 try {
 
-                    // If one expected array is missing, getJSONArray throws and the exception is
-                    // swallowed. Sections already processed keep their new contents, and the rest
+                    // If one expected array is missing, getJSONArray throws and a notice is
+                    // shown. Sections already processed keep their new contents, and the rest
                     // keep their old ones.
                     JSONObject object = new JSONObject(t);
                     if (object.getBoolean("success")) {
@@ -526,7 +540,7 @@ public class BuyPoFragment extends BasicFragment implements AdapterView.OnItemCl
                         }
                         JSONArray Walk = data.getJSONArray("WalkType");
                        walklist.clear();
-                        walklist.clear();
+                        walks.clear();
                         for (int i = 0; i < Walk.length(); i++) {
                            walklist.add(Walk.getJSONObject(i).getString("Value"));
                             walks.put(Walk.getJSONObject(i).getString("Value"), Walk.getJSONObject(i).getString("Text"));
@@ -545,6 +559,9 @@ public class BuyPoFragment extends BasicFragment implements AdapterView.OnItemCl
 
                     }
                 } catch (JSONException e) {
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 
