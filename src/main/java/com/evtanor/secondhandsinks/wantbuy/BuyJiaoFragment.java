@@ -141,8 +141,8 @@ public class BuyJiaoFragment extends BasicFragment implements AdapterView.OnItem
      */
     private String other="";
     /**
-     * Set only by the handler: true when the last page came back full, false otherwise. A failed
-     * parse leaves it as it was.
+     * Set by the handler: true when the last page came back full, false otherwise. A failed
+     * parse leaves it as it was. It stays false while a next page is pending.
      */
     private boolean isLoad = false;
     private boolean isFirst = true;
@@ -197,8 +197,9 @@ public class BuyJiaoFragment extends BasicFragment implements AdapterView.OnItem
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 //首先判断是不是滑到了底部
-                if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == (view.getCount() - 1)) {
+                if (isLoad && scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == (view.getCount() - 1)) {
                     //如果滑到了底部，就获取下一页数据
+                    isLoad = false;
                     requestPage++;
                     // what=1 makes the handler append the page instead of replacing the list.
                     loadData(1);
@@ -355,9 +356,8 @@ public class BuyJiaoFragment extends BasicFragment implements AdapterView.OnItem
                 try {
                     JSONObject object = new JSONObject(response);
                     if (object.getBoolean("success")){
-                        // The server may send the literal text "null" as data. In that case only a
-                        // toast appears, the handler is never reached, and the list keeps its old
-                        // rows.
+                        // The server may send the literal text "null" as data. In that case the
+                        // handler gets an empty page, so a reload empties the list.
                         if (!object.getString("data").equals("null")){
                             JSONArray json = new JSONArray(object.getString("data"));
 
@@ -370,6 +370,7 @@ public class BuyJiaoFragment extends BasicFragment implements AdapterView.OnItem
                             handler.sendMessage(msg);
 
                         }else {
+                            handler.sendMessage(handler.obtainMessage(what, seq, 0, new JSONArray()));
                             Toast.makeText(getActivity(), "敬请期待", Toast.LENGTH_SHORT).show();
                         }
                     }else {
@@ -383,9 +384,14 @@ public class BuyJiaoFragment extends BasicFragment implements AdapterView.OnItem
             @Override
             public void onFailure(Throwable throwable, int errorNo, String strMsg) {
                 super.onFailure(throwable, errorNo, strMsg);
-                swipeLayout.setRefreshing(false);
-                if (getActivity() == null) {
+                if (seq != loadSeq || getActivity() == null) {
                     return;
+                }
+                swipeLayout.setRefreshing(false);
+                // A failed next page is asked for again on the next scroll to the end.
+                if (what == 1) {
+                    requestPage--;
+                    isLoad = true;
                 }
                 Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
             }
@@ -585,7 +591,9 @@ public class BuyJiaoFragment extends BasicFragment implements AdapterView.OnItem
                         }
                     }
                 } catch (JSONException e) {
-
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
             @Override
