@@ -94,6 +94,7 @@ public class BuyOtherFragment extends BasicFragment implements AdapterView.OnIte
      * what=0.
      */
     private int requestPage = 1;
+    private int loadSeq = 0; // raised by each reload, so replies of an earlier load are dropped
     private String productType = "";
     private String brand = "";
     private String province = "";
@@ -108,7 +109,8 @@ public class BuyOtherFragment extends BasicFragment implements AdapterView.OnIte
     private ListView datalistTo;
     private TextView none;
     /**
-     * True when the last page received was full, i.e. the server may have another page.
+     * True when the last page received was full, i.e. the server may have another page. It stays
+     * false while a next page is pending.
      */
     private boolean isLoad = false;
     private boolean isFirst = true;
@@ -160,8 +162,9 @@ public class BuyOtherFragment extends BasicFragment implements AdapterView.OnIte
                 //判断滚动到底部
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {    //当不滚动时
                     //判断是否滚动到底部
-                    if (view.getLastVisiblePosition() == view.getCount() - 1) {
+                    if (isLoad && view.getLastVisiblePosition() == view.getCount() - 1) {
                         //加载更多功能的代码
+                        isLoad = false;
                         requestPage++;
                         loadData(1);
                     }
@@ -245,19 +248,22 @@ public class BuyOtherFragment extends BasicFragment implements AdapterView.OnIte
         params.put("hammerModel", "");
         params.put("driveType", "");
         params.put("working", "");
+        if (what == 0)
+            loadSeq++;
+        final int seq = loadSeq;
         http.get(url, params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
-                if (getActivity() == null)
+                if (seq != loadSeq || getActivity() == null)
                     return;
                 swipeLayout.setRefreshing(false);
                 try {
                     JSONObject object = new JSONObject(t);
                     if (object.getBoolean("success")) {
                         // org.json returns the text "null" for a JSON null, so this checks for an
-                        // absent result set. No message is posted in that case, and the list keeps
-                        // its old rows.
+                        // absent result set. An empty page is posted in that case, so a reload
+                        // empties the list.
                         if(!object.getString("data").equals("null")) {
                             JSONArray json = new JSONArray(object.getString("data"));
                             // Rows are handed to the handler as a JSONArray. The handler keeps
@@ -267,6 +273,7 @@ public class BuyOtherFragment extends BasicFragment implements AdapterView.OnIte
                             msg.obj = json;
                             handler.sendMessage(msg);
                         } else {
+                            handler.sendMessage(handler.obtainMessage(what, new JSONArray()));
                             Toast.makeText(getActivity(), "敬请期待", Toast.LENGTH_SHORT).show();
                         }
                     } else {
@@ -280,9 +287,15 @@ public class BuyOtherFragment extends BasicFragment implements AdapterView.OnIte
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (seq != loadSeq || getActivity() == null)
+                    return;
                 swipeLayout.setRefreshing(false);
-                if (getActivity() != null)
-                    Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
+                // A failed next page is asked for again on the next scroll to the end.
+                if (what == 1) {
+                    requestPage--;
+                    isLoad = true;
+                }
+                Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
             }
         });
     }
