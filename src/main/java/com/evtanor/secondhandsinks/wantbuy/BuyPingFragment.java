@@ -108,6 +108,7 @@ public class BuyPingFragment extends BasicFragment
 	 */
 	private int pageSize = 10;
 	private int requestPage = 1;
+	private int loadSeq = 0; // raised by each reload, so replies of an earlier load are dropped
 	private String productType="",brand="",province="",ton="",year="",hour="",price="",walk="",other="";
 	private boolean isLoad = false;
 	private boolean isFirst = true;
@@ -320,13 +321,17 @@ public class BuyPingFragment extends BasicFragment
 		params.put("hammerModel", "");
 		params.put("driveType","");
 		params.put("working", "");
+		if (what == 0) {
+			loadSeq++;
+		}
+		final int seq = loadSeq;
 
 		http.get(url, params,
 				new AjaxCallBack<String>() {
 
 					public void onSuccess(String t) {
 						super.onSuccess(t);
-						if (getActivity() == null) {
+						if (seq != loadSeq || getActivity() == null) {
 							return;
 						}
 						swipeLayout.setRefreshing(false);
@@ -335,8 +340,7 @@ public class BuyPingFragment extends BasicFragment
 							
 							if(object.getBoolean("success")){
 								// getString returns the text "null" for a JSON null. In that case
-								// the list, isLoad and the empty view are left as they were, and
-								// only a toast is shown.
+								// the handler gets an empty page, so a reload empties the list.
 								if(!object.getString("data").equals("null")){
 									JSONArray json=new JSONArray(object.getString("data"));
  									// Results go through the handler, so the list and the adapter
@@ -346,6 +350,7 @@ public class BuyPingFragment extends BasicFragment
 									msg.obj = json;
 									handler.sendMessage(msg);
 								}else{
+									handler.sendMessage(handler.obtainMessage(what, new JSONArray()));
 									Toast toast=Toast.makeText(getActivity(), "敬请期待",
 											Toast.LENGTH_SHORT);
 											if(!(toast instanceof Toast)){
@@ -381,10 +386,10 @@ public class BuyPingFragment extends BasicFragment
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
-						swipeLayout.setRefreshing(false);
-						if (getActivity() == null) {
+						if (seq != loadSeq || getActivity() == null) {
 							return;
 						}
+						swipeLayout.setRefreshing(false);
 						// A failed next page is asked for again on the next scroll to the end.
 						if (what == 1) {
 							requestPage -= 1;
@@ -606,6 +611,9 @@ public class BuyPingFragment extends BasicFragment
 						}
 					}
 				} catch (JSONException e) {
+					if (getActivity() != null) {
+						VdsAgent.showToast(Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT));
+					}
 				}
 			}
 			
