@@ -99,6 +99,7 @@ public class BuyTanFragment extends BasicFragment implements AdapterView.OnItemC
      */
     private int pageSize = 10;//每页显示条数
     private int requestPage = 1;//请求第几页数据
+    private int loadSeq = 0; // raised by each reload, so replies of an earlier load are dropped
     private TextView brandTv;
     private TextView proTypeTv;
     private TextView moreTV;
@@ -119,7 +120,8 @@ public class BuyTanFragment extends BasicFragment implements AdapterView.OnItemC
     private String other = "";
 
     /**
-     * True when the last page received held exactly pageSize rows.
+     * True when the last page received held exactly pageSize rows. It stays false while a next
+     * page is pending.
      */
     private boolean isLoad = false;
     private String uid;
@@ -184,6 +186,7 @@ public class BuyTanFragment extends BasicFragment implements AdapterView.OnItemC
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1 && isLoad) {
 
                     // 加载更多功能的代码
+                    isLoad = false;
                     requestPage++;
                     loadData(1);
                 }
@@ -284,10 +287,17 @@ public class BuyTanFragment extends BasicFragment implements AdapterView.OnItemC
         params.put("driveType", "");
         params.put("working", "");
         params.put("pavingWidth", ton);
+        if (what == 0) {
+            loadSeq++;
+        }
+        final int seq = loadSeq;
         http.get(url, params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (seq != loadSeq || getActivity() == null) {
+                    return;
+                }
                 swipeLayout.setRefreshing(false);
                 try {
                     JSONObject object = new JSONObject(t);
@@ -325,9 +335,13 @@ public class BuyTanFragment extends BasicFragment implements AdapterView.OnItemC
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (seq != loadSeq || getActivity() == null) {
+                    return;
+                }
                 swipeLayout.setRefreshing(false);
                 if (what == 1) {
                     requestPage--;
+                    isLoad = true;
                 }
                 Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
             }
