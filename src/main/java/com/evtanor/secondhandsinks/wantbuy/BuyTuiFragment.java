@@ -106,6 +106,7 @@ public class BuyTuiFragment extends BasicFragment implements AdapterView.OnItemC
      */
     private int pageSize = 10;
     private int requestPage = 1;
+    private int loadSeq = 0; // raised by each reload, so replies of an earlier load are dropped
     private String productType = "";
     private String brand = "";
     private String province = "";
@@ -167,10 +168,11 @@ public class BuyTuiFragment extends BasicFragment implements AdapterView.OnItemC
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // 滚动停在列表末尾时加载下一页
-                if (scrollState == SCROLL_STATE_IDLE
+                if (isLoad && scrollState == SCROLL_STATE_IDLE
                         && view.getLastVisiblePosition() == (view.getCount() - 1)) {
                     // The page number is advanced before the request so that loadData asks for the
-                    // next page.
+                    // next page. isLoad stays false until it answers.
+                    isLoad = false;
                     requestPage++;
                     loadData(1);
                 }
@@ -268,19 +270,26 @@ public class BuyTuiFragment extends BasicFragment implements AdapterView.OnItemC
         params.put("hammerModel","");//大小锤型号
         params.put("driveType","");//驱动方式
         params.put("working","");//工作方式
+        if (what == 0) {
+            loadSeq++;
+        }
+        final int seq = loadSeq;
 
         http.get(url, params,new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (seq != loadSeq || getActivity() == null) {
+                    return;
+                }
                 swipeLayout.setRefreshing(false);
                 JSONObject object = null;
                 try {
                     object = new JSONObject(t);
                     if (object.getBoolean("success")) {
                         // JSON null in "data" comes back from getString as the text "null". In
-                        // that case, or when success is false, no message is posted and the
-                        // current list stays as it is.
+                        // that case an empty page is posted, so a reload empties the list. When
+                        // success is false, no message is posted and the current list stays as it is.
                         if(!object.getString("data").equals("null")){
                             JSONArray json = new JSONArray(object.getString("data"));
                             // Posted to the handler so that the list and adapter are changed on
@@ -290,6 +299,7 @@ public class BuyTuiFragment extends BasicFragment implements AdapterView.OnItemC
                             msg.obj = json;
                             handler.sendMessage(msg);
                         }else{
+                            handler.sendMessage(handler.obtainMessage(what, new JSONArray()));
                             Toast.makeText(getActivity(),"敬请期待",
                                     Toast.LENGTH_SHORT).show();
                         }
@@ -308,7 +318,15 @@ public class BuyTuiFragment extends BasicFragment implements AdapterView.OnItemC
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (seq != loadSeq || getActivity() == null) {
+                    return;
+                }
                 swipeLayout.setRefreshing(false);
+                // A failed next page is asked for again on the next scroll to the end.
+                if (what == 1) {
+                    requestPage--;
+                    isLoad = true;
+                }
                 Toast.makeText(getActivity(),
                         "网络异常......",
                         Toast.LENGTH_SHORT).show();
@@ -463,7 +481,7 @@ public class BuyTuiFragment extends BasicFragment implements AdapterView.OnItemC
                 super.onSuccess(t);
 
                 JSONObject object = null;
-                // A missing key or wrong type stops parsing at that section without any message.
+                // A missing key or wrong type stops parsing at that section with a notice.
                 // Sections already filled keep their new contents, and later ones keep their old
                 // contents.
                 try {
@@ -549,7 +567,9 @@ public class BuyTuiFragment extends BasicFragment implements AdapterView.OnItemC
 
                     }
                 } catch (JSONException e) {
-
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 
