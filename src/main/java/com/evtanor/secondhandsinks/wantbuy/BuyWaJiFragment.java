@@ -113,6 +113,7 @@ public class BuyWaJiFragment extends BasicFragment implements AdapterView.OnItem
      * each scroll-triggered load.
      */
     private int requestPage = 1;    //请求第几页的数据
+    private int loadSeq = 0;    // raised by each reload, so replies of an earlier load are dropped
 
     /**
      * Filter values are held as comma-joined strings, where "" means no filter.
@@ -129,7 +130,7 @@ public class BuyWaJiFragment extends BasicFragment implements AdapterView.OnItem
     private String other = "";   //其它
 
 
-    private boolean isLoad = false;    //是否还有更多数据可加载
+    private boolean isLoad = false;    //是否还有更多数据可加载 (false while a next page is pending)
     private boolean isFirst = true;
 
     @Override
@@ -185,13 +186,13 @@ public class BuyWaJiFragment extends BasicFragment implements AdapterView.OnItem
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
-                // This fires on every idle stop with the last row in view, and it does not check
-                // isLoad. With an empty list getCount() is 0 and the last visible position is -1,
-                // so the check also passes there. requestPage must be raised before loadData(1) so
-                // the request asks for the next page and the rows are appended.
-                if (scrollState == SCROLL_STATE_IDLE &&
+                // This fires on an idle stop with the last row in view while more pages may follow
+                // (isLoad). requestPage must be raised before loadData(1) so the request asks for
+                // the next page and the rows are appended.
+                if (isLoad && scrollState == SCROLL_STATE_IDLE &&
                         view.getLastVisiblePosition() == view.getCount() - 1) { // 判断滚动到最底部
 
+                    isLoad = false;
                     requestPage++;
                     loadData(1);    // 加载下一页数据
                 }
@@ -295,6 +296,10 @@ public class BuyWaJiFragment extends BasicFragment implements AdapterView.OnItem
         params.put("hammerModel", "");
         params.put("driveType", "");
         params.put("working", "");
+        if (what == 0) {
+            loadSeq++;
+        }
+        final int seq = loadSeq;
 
 
         http.get(url, params, new AjaxCallBack<String>() {
@@ -303,14 +308,16 @@ public class BuyWaJiFragment extends BasicFragment implements AdapterView.OnItem
             public void onSuccess(String t) {
 
                 super.onSuccess(t);
+                if (seq != loadSeq || getActivity() == null) {
+                    return;
+                }
                 swipeLayout.setRefreshing(false);
                 try {
                     JSONObject object = new JSONObject(t);
                     // A false success shows the server's message and leaves the list unchanged.
                     if (object.getBoolean("success")) {
                         // A JSON null in data reads back from getString as the text "null". Then
-                        // no message is posted, so the list and the empty hint keep their current
-                        // state.
+                        // an empty page is posted, so a reload empties the list.
                         if (!object.getString("data").equals("null")) {
                             JSONArray json = new JSONArray(object.getString("data"));
                             Message msg = handler.obtainMessage();
@@ -319,6 +326,7 @@ public class BuyWaJiFragment extends BasicFragment implements AdapterView.OnItem
                             handler.sendMessage(msg);
 
                         } else {
+                            handler.sendMessage(handler.obtainMessage(what, new JSONArray()));
                             Toast.makeText(getActivity(), "敬请期待", Toast.LENGTH_SHORT).show();
                         }
 
@@ -334,7 +342,15 @@ public class BuyWaJiFragment extends BasicFragment implements AdapterView.OnItem
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (seq != loadSeq || getActivity() == null) {
+                    return;
+                }
                 swipeLayout.setRefreshing(false);
+                // A failed next page is asked for again on the next scroll to the end.
+                if (what == 1) {
+                    requestPage--;
+                    isLoad = true;
+                }
                 Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
             }
 
@@ -519,8 +535,8 @@ public class BuyWaJiFragment extends BasicFragment implements AdapterView.OnItem
                 // Each section is cleared before it is refilled, so a repeated call does not
                 // duplicate options. The list keeps the server order of Value entries, and the map
                 // turns each Value into its display Text. A JSONException stops the refill at that
-                // point: sections already done stay filled, and later ones keep their previous
-                // contents.
+                // point with a notice: sections already done stay filled, and later ones keep their
+                // previous contents.
                 try {
                     JSONObject object = new JSONObject(t);
                     if (object.getBoolean("success")) {
@@ -603,6 +619,9 @@ public class BuyWaJiFragment extends BasicFragment implements AdapterView.OnItem
 
                     }
                 } catch (JSONException e) {
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 
