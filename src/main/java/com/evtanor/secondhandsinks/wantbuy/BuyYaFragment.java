@@ -93,12 +93,14 @@ public class BuyYaFragment extends BasicFragment implements AdapterView.OnItemCl
      */
     private int pageSize = 10;
     private int requestPage = 1;
+    private int loadSeq = 0; // raised by each reload, so replies of an earlier load are dropped
 
     //分类筛选接口字符串
     private String productType = "", brand = "", province = "", ton = "", year = "", hour = "", price = "", walk = "", other = "";
 
     /**
-     * Set true when the last response filled a whole page.
+     * Set true when the last response filled a whole page. It stays false while a next page is
+     * pending.
      */
     private boolean isLoad = false;
     private boolean isFirst = true;
@@ -157,12 +159,12 @@ public class BuyYaFragment extends BasicFragment implements AdapterView.OnItemCl
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 //滚动停止且已到最后一项时，加载下一页
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                    // The idle position matches when the last visible row is the last item. An
-                    // empty list also matches, because both sides are -1, so settling on an empty
-                    // list asks for the next page too.
-                    if (view.getLastVisiblePosition() == view.getCount() - 1) {
+                    // The idle position matches when the last visible row is the last item, and
+                    // only while more pages may follow (isLoad).
+                    if (isLoad && view.getLastVisiblePosition() == view.getCount() - 1) {
                         // The page number is increased before the request, so the request asks for
                         // the following page.
+                        isLoad = false;
                         requestPage++;
                         loadData(1);
                     }
@@ -256,19 +258,26 @@ public class BuyYaFragment extends BasicFragment implements AdapterView.OnItemCl
         params.put("hammerModel", "");//破碎锤型号
         params.put("driveType", other);//驱动类型
         params.put("working", "");//回转或摇臂
+        if (what == 0) {
+            loadSeq++;
+        }
+        final int seq = loadSeq;
         // The result is handed to the handler with the same what, so paging follows the caller's
         // choice.
         http.get(url, params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (seq != loadSeq || getActivity() == null) {
+                    return;
+                }
                 swipeLayout.setRefreshing(false);
                 try {
                     JSONObject object = new JSONObject(t);
 
                     if (object.getBoolean("success")) {
                         // org.json getString returns the text "null" when data is JSON null. In
-                        // that case the list is left as it was and only the toast is shown.
+                        // that case an empty page is posted, so a reload empties the list.
                         if (!object.getString("data").equals("null")) {
 
                             // Each array element is kept as its own JSON text. Nested objects
@@ -281,6 +290,7 @@ public class BuyYaFragment extends BasicFragment implements AdapterView.OnItemCl
                             handler.sendMessage(msg);
 
                         } else {
+                            handler.sendMessage(handler.obtainMessage(what, new JSONArray()));
                             Toast.makeText(getActivity(), "敬请期待", Toast.LENGTH_SHORT).show();
                         }
 
@@ -296,7 +306,15 @@ public class BuyYaFragment extends BasicFragment implements AdapterView.OnItemCl
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (seq != loadSeq || getActivity() == null) {
+                    return;
+                }
                 swipeLayout.setRefreshing(false);
+                // A failed next page is asked for again on the next scroll to the end.
+                if (what == 1) {
+                    requestPage--;
+                    isLoad = true;
+                }
                 Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
             }
         });
@@ -442,7 +460,7 @@ public class BuyYaFragment extends BasicFragment implements AdapterView.OnItemCl
     /**
      * Fetches the filter options for product type 29. Each group is cleared before it is refilled,
      * so repeated loads do not duplicate entries. A missing key throws, which stops the parsing
-     * there and silently leaves the later groups as they were.
+     * there with a notice and leaves the later groups as they were.
      */
     private void loadSearchType(){
         String url = "https://www.usedequip.example/api/Product/GetRangeValue";
@@ -531,6 +549,9 @@ public class BuyYaFragment extends BasicFragment implements AdapterView.OnItemCl
                         }
                     }
                 } catch (JSONException e) {
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 
