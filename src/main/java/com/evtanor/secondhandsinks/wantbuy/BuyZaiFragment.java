@@ -106,10 +106,12 @@ public class BuyZaiFragment extends BasicFragment implements AdapterView.OnItemC
     private TextView moreTip;
     /**
      * A response of exactly pageSize rows sets isLoad, meaning a further page may exist. With 10,
-     * a reply of 10 rows sets it and a reply of 7 clears it.
+     * a reply of 10 rows sets it and a reply of 7 clears it. It stays false while a next page is
+     * pending.
      */
     private int pageSize = 10;
     private int requestPage = 1;
+    private int loadSeq = 0; // raised by each reload, so replies of an earlier load are dropped
     /**
      * Each filter string is the comma-and-space join of its selected Values, and empty means no
      * filter. These strings drive both the request parameters and the small tip markers on the
@@ -181,8 +183,9 @@ public class BuyZaiFragment extends BasicFragment implements AdapterView.OnItemC
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE: {
                         // Reaching the last row while idle fetches the next page. requestPage goes
                         // up before the request so the server returns that page, and mode 1
-                        // appends it below the current rows.
-                        if (view.getLastVisiblePosition() == view.getCount() - 1) {
+                        // appends it below the current rows. Only while more pages may follow.
+                        if (isLoad && view.getLastVisiblePosition() == view.getCount() - 1) {
+                            isLoad = false;
                             requestPage++;
                             loadData(1);
                         }
@@ -279,10 +282,17 @@ public class BuyZaiFragment extends BasicFragment implements AdapterView.OnItemC
         params.put("hammerModel", "");
         params.put("driveType", "");
         params.put("working", "");
+        if (what == 0) {
+            loadSeq++;
+        }
+        final int seq = loadSeq;
         http.get(url, params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (seq != loadSeq || getActivity() == null) {
+                    return;
+                }
                 swipeLayout.setRefreshing(false);
                 try {
                     JSONObject object = new JSONObject(t);
@@ -290,7 +300,8 @@ public class BuyZaiFragment extends BasicFragment implements AdapterView.OnItemC
 
                     if (flag) {
                         // JSONObject.getString turns a JSON null into the text "null", so this
-                        // test catches a null data field.
+                        // test catches a null data field; an empty page is then posted, so a reload
+                        // empties the list.
                         if (!object.getString("data").equals("null")) {
 
                             JSONArray json = new JSONArray(object.getString("data"));
@@ -299,6 +310,7 @@ public class BuyZaiFragment extends BasicFragment implements AdapterView.OnItemC
                             msg.obj = json;
                             handler.sendMessage(msg);
                         } else {
+                            handler.sendMessage(handler.obtainMessage(what, new JSONArray()));
                             Toast.makeText(getActivity(), "敬请期待", Toast.LENGTH_SHORT).show();
                         }
                     } else {
@@ -316,7 +328,15 @@ public class BuyZaiFragment extends BasicFragment implements AdapterView.OnItemC
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (seq != loadSeq || getActivity() == null) {
+                    return;
+                }
                 swipeLayout.setRefreshing(false);
+                // A failed next page is asked for again on the next scroll to the end.
+                if (what == 1) {
+                    requestPage--;
+                    isLoad = true;
+                }
                 Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
             }
 
@@ -465,7 +485,7 @@ public class BuyZaiFragment extends BasicFragment implements AdapterView.OnItemC
      * Loads every filter's options for product type 28. Each category is cleared before it is
      * refilled, so calling this again does not stack up entries. A missing key or a malformed
      * entry throws JSONException and stops the parse there. Categories already filled keep their
-     * new values, later ones keep their old values, and nothing is shown to the user. A Value that
+     * new values, later ones keep their old values, and 数据异常 is shown. A Value that
      * appears twice is listed twice, and its map entry keeps the last Text.
      */
     private void loadSearchType() {
@@ -535,7 +555,7 @@ public class BuyZaiFragment extends BasicFragment implements AdapterView.OnItemC
                         JSONArray Walk = data.getJSONArray("WalkType");
 
                         walklist.clear();
-                        walklist.clear();
+                        walks.clear();
                         for (int i = 0; i < Walk.length(); i++) {
                         	walklist.add(Walk.getJSONObject(i).getString("Value"));
                         	walks.put(Walk.getJSONObject(i).getString("Value"), Walk.getJSONObject(i).getString("Text"));
@@ -549,7 +569,9 @@ public class BuyZaiFragment extends BasicFragment implements AdapterView.OnItemC
                         }
                     }
                 } catch (JSONException e) {
-
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 
