@@ -104,6 +104,7 @@ public class BuyZiFragment extends BasicFragment implements AdapterView.OnItemCl
      * load-more raises it.
      */
     private int requestPage = 1;
+    private int loadSeq = 0; // raised by each reload, so replies of an earlier load are dropped
     /**
      * An empty string means no filter for that category, and its tip above the list is hidden.
      */
@@ -118,7 +119,7 @@ public class BuyZiFragment extends BasicFragment implements AdapterView.OnItemCl
     private String other = "";
 
     private boolean isPrepared;
-    private boolean isLoad = false;
+    private boolean isLoad = false; // false while a next page is pending
     private boolean isFirst = true;
 
     /**
@@ -216,10 +217,12 @@ public class BuyZiFragment extends BasicFragment implements AdapterView.OnItemCl
         datalistTo.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // A page is requested whenever scrolling stops with the last row visible, and
-                // requestPage is raised first so the request asks for the next page.
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+                // A page is requested when scrolling stops with the last row visible while more
+                // pages may follow, and requestPage is raised first so the request asks for the
+                // next page.
+                if (isLoad && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                         && view.getLastVisiblePosition() == view.getCount() - 1) {
+                    isLoad = false;
                     requestPage = requestPage + 1;
                     loadData(1);
                 }
@@ -311,12 +314,19 @@ public class BuyZiFragment extends BasicFragment implements AdapterView.OnItemCl
         rp.put("hammerModel", "");
         rp.put("driveType", "");
         rp.put("working", other);
+        if (what == 0) {
+            loadSeq++;
+        }
+        final int seq = loadSeq;
 
         http.get(url, rp, new AjaxCallBack<String>() {
 
             @Override
             public void onSuccess(String str) {
                 super.onSuccess(str);
+                if (seq != loadSeq || getActivity() == null) {
+                    return;
+                }
                 swipeLayout.setRefreshing(false);
                 try {
                     JSONObject json = new JSONObject(str);
@@ -324,7 +334,7 @@ public class BuyZiFragment extends BasicFragment implements AdapterView.OnItemCl
 
                     if (msg) {
                         // The server can send the literal text "null" for data; then a toast is
-                        // shown and the list stays as it was.
+                        // shown and an empty page is posted, so a reload empties the list.
                         if (!json.getString("data").equals("null")) {
                             JSONArray jsonStr = new JSONArray(json.getString("data"));
 
@@ -336,6 +346,7 @@ public class BuyZiFragment extends BasicFragment implements AdapterView.OnItemCl
 
                             handler.sendMessage(msg1);
                         } else {
+                            handler.sendMessage(handler.obtainMessage(what, new JSONArray()));
                             Toast.makeText(getActivity(), "敬请期待", Toast.LENGTH_SHORT).show();
                         }
                     } else {
@@ -350,7 +361,15 @@ public class BuyZiFragment extends BasicFragment implements AdapterView.OnItemCl
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (seq != loadSeq || getActivity() == null) {
+                    return;
+                }
                 swipeLayout.setRefreshing(false);
+                // A failed next page is asked for again on the next scroll to the end.
+                if (what == 1) {
+                    requestPage--;
+                    isLoad = true;
+                }
                 Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
             }
         });
@@ -552,7 +571,9 @@ public class BuyZiFragment extends BasicFragment implements AdapterView.OnItemCl
 
 
                 } catch (JSONException e) {
-
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
 
