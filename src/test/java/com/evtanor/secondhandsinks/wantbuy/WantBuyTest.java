@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -43,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import backend.Backend;
 import backend.Json;
@@ -147,6 +149,22 @@ public class WantBuyTest extends AppTest {
 
 		tap(list.findViewById(R.id.tobuy));
 		assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void scrollToEndOfLastPageAsksForNoMore() {
+		ToBuyListActivity list = requests();
+		click(list.findViewById(R.id.text9));
+		BuyBengFragment pumps = page(list, BuyBengFragment.class);
+		waitFor(() -> rows(pumps, 1) != null && rows(pumps, 1).getLastVisiblePosition() == 0);
+		waitQuiet();
+		int asked = Backend.answered("/api/BuyNew/GetBuyInfoByPager");
+		ListView rows = rows(pumps, 1);
+		for (int state : new int[] {AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL, AbsListView.OnScrollListener.SCROLL_STATE_IDLE})
+			ReflectionHelpers.callInstanceMethod(AbsListView.class, rows, "reportScrollStateChange", ClassParameter.from(int.class, state));
+		waitQuiet();
+		assertEquals(asked, Backend.answered("/api/BuyNew/GetBuyInfoByPager")); // the one row was the whole last page
+		assertEquals(1, rows.getAdapter().getCount());
 	}
 
 	/** Logged in, from the requests list: 我要求购, the excavator form once its pickers are filled. */
