@@ -175,8 +175,7 @@ public class ListViewDayWillAdapter extends BaseAdapter {
 				holder.tv_unit.setVisibility(View.GONE);
 			}else{
 				// At 10000 or more the price is divided by 10000 and shown with two decimals, e.g.
-				// "250000" shows "25.00". Smaller prices show as received. The unit label is
-				// hidden in every branch.
+				// "250000" shows "25.00". Smaller prices show as received, with the unit 元.
 				if(Json.getString("StartPrice").contains(".")){
 					if(Long.parseLong(Json.getString("StartPrice").split("[.]")[0])>=10000){
 						double n = Double.valueOf(Json.getString("StartPrice"))/10000;
@@ -184,7 +183,7 @@ public class ListViewDayWillAdapter extends BaseAdapter {
 						holder.tv_unit.setVisibility(View.GONE);
 					}else{
 						holder.StartPrice.setText(Json.getString("StartPrice"));
-						holder.tv_unit.setVisibility(View.GONE);
+						holder.tv_unit.setVisibility(View.VISIBLE);
 						holder.tv_unit.setText("元");
 					}
 				}else{
@@ -194,7 +193,7 @@ public class ListViewDayWillAdapter extends BaseAdapter {
 						holder.tv_unit.setVisibility(View.GONE);
 					}else{
 						holder.StartPrice.setText(Json.getString("StartPrice"));
-						holder.tv_unit.setVisibility(View.GONE);
+						holder.tv_unit.setVisibility(View.VISIBLE);
 						holder.tv_unit.setText("元");
 					}
 				}
