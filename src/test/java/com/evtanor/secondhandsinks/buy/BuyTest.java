@@ -234,7 +234,7 @@ public class BuyTest extends AppTest {
 		click(main.findViewById(R.id.radio_discover));
 		assertTrue(texts(tab2).contains("小松"));
 		// a row ticked, then unticked, the app sends as product 0, which drops nothing; a round of its own, as the list
-		// reloads on the answer of the last request sent, which can come before an earlier one's
+		// reloads once every request sent is answered
 		for (int left : new int[] {3, 2}) {
 			Object browsing = favourites.getAdapter();
 			click(tab2.findViewById(R.id.edit));
@@ -251,7 +251,7 @@ public class BuyTest extends AppTest {
 			}
 			Object editing = favourites.getAdapter();
 			click(tab2.findViewById(R.id.edit));
-			waitFor(() -> favourites.getAdapter() != editing); // reloaded on the last answer
+			waitFor(() -> favourites.getAdapter() != editing); // reloaded once every request is answered
 			waitQuiet();
 			assertEquals(left, rows("collects"));
 			assertEquals(left, favourites.getAdapter().getCount());
