@@ -695,6 +695,7 @@ public class ToSellBengFragment extends Fragment {
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) return;
 						// 缓存当前品牌数据
 						SharedPrefsUtil.putValue(getActivity(), ProType1, t);
 						try {
@@ -786,6 +787,7 @@ public class ToSellBengFragment extends Fragment {
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						if (getActivity() == null) return;
 						if (!StringUtil.isEmpty(SharedPrefsUtil.getValue(
 								getActivity(), ProType1, ""))) {
 							// The failure path clears brandlist itself before re-reading the
@@ -895,6 +897,7 @@ public class ToSellBengFragment extends Fragment {
 		http.get(url, ajaxParams, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
+				if (getActivity() == null) return;
 				// 缓存当前型号数据
 				SharedPrefsUtil.putValue(getActivity(), brandId, t);
 				try {
@@ -963,6 +966,7 @@ public class ToSellBengFragment extends Fragment {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				if (!StringUtil.isEmpty(SharedPrefsUtil.getValue(
 						getActivity(), brandId, ""))) {
 					String value = SharedPrefsUtil.getValue(getActivity(),
@@ -1055,6 +1059,7 @@ public class ToSellBengFragment extends Fragment {
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) return;
 						try {
 							JSONObject jsonObject1 = new JSONObject(t);
 							if (jsonObject1.getBoolean("success")) {
@@ -1133,6 +1138,7 @@ public class ToSellBengFragment extends Fragment {
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						if (getActivity() == null) return;
 						Toast toast = Toast.makeText(getActivity(),
 								"网络异常......", Toast.LENGTH_SHORT);
 						if (!(toast instanceof Toast)) {
@@ -1164,6 +1170,7 @@ public class ToSellBengFragment extends Fragment {
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) return;
 						try {
 							JSONObject jsonObject1 = new JSONObject(t);
 							if (jsonObject1.getBoolean("success")) {
@@ -1239,6 +1246,7 @@ public class ToSellBengFragment extends Fragment {
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						if (getActivity() == null) return;
 						Toast toast = Toast.makeText(getActivity(), "网络异常......",
 								Toast.LENGTH_SHORT);
 						if (!(toast instanceof Toast)) {
@@ -1309,6 +1317,7 @@ public class ToSellBengFragment extends Fragment {
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) return;
 						Log.e("ttttttttttttttttttttt", t);
 						try {
 							JSONObject jsonObject = new JSONObject(t);
@@ -1373,6 +1382,7 @@ public class ToSellBengFragment extends Fragment {
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
 						SHSApplication.getInstance().cancelNetLoading();
+						if (getActivity() == null) return;
 						Toast toast = Toast.makeText(getActivity(), "网络异常......",
 								Toast.LENGTH_SHORT);
 						if (!(toast instanceof Toast)) {
@@ -1400,6 +1410,7 @@ public class ToSellBengFragment extends Fragment {
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) return;
 						try {
 							JSONObject jsonObject = new JSONObject(t);
 
@@ -1429,6 +1440,7 @@ public class ToSellBengFragment extends Fragment {
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						if (getActivity() == null) return;
 						Toast toast = Toast.makeText(getActivity(), "网络异常......",
 								Toast.LENGTH_SHORT);
 						if (!(toast instanceof Toast)) {
