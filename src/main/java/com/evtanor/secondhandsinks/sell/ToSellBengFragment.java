@@ -107,6 +107,7 @@ public class ToSellBengFragment extends Fragment {
 	private String Prices;
 	private String Prices2;
 	private String Prices3 = "";
+	private int assessSeq;
 
 	private LinearLayout linearLayout;
 	private int chui1 = 1;
@@ -196,6 +197,10 @@ public class ToSellBengFragment extends Fragment {
 			public void onClick(View v) {
 				VdsAgent.onClick(this, v);
 				if (!SHSApplication.getInstance().isFastClick()) {
+					if (tonlist.isEmpty()) {
+						getBrandByTypeId();
+						return;
+					}
 					final MyPopupWindow menuZM = new MyPopupWindow(
 							getActivity(), null, "汽车底盘");
 					menuZM.setList(tonlist);
@@ -313,8 +318,8 @@ public class ToSellBengFragment extends Fragment {
 		// The receiver listens for the "beng" action, which resets this form.
 		getActivity().registerReceiver(broadcastReceiver, intentFilter);
 
-		// The chassis values are loaded once per view creation. Until the reply arrives, the
-		// chassis popup opens with empty lists.
+		// The chassis values are loaded on each view creation, and again when the chassis
+		// popup is opened while the list is still empty.
 		getBrandByTypeId();
 		return v;
 
@@ -650,6 +655,8 @@ public class ToSellBengFragment extends Fragment {
 				// Only a Boolean true in "success" passes. Any other value leaves the chassis list
 				// empty.
 				if (resultsuccess.get("success").equals(true)) {
+					tonlist.clear();
+					tons.clear();
 
 					Map<String, Object> resultdata = JsonChangeTools
 							.getMap(resultsuccess.get("data").toString());
@@ -671,6 +678,14 @@ public class ToSellBengFragment extends Fragment {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
+				Toast toast = Toast.makeText(getActivity(), "网络异常......",
+						Toast.LENGTH_SHORT);
+				if (!(toast instanceof Toast)) {
+					toast.show();
+				} else {
+					VdsAgent.showToast(toast);
+				}
 			}
 		});
 	}
@@ -768,11 +783,11 @@ public class ToSellBengFragment extends Fragment {
 											.get(position - 1).getName()
 											.toString();
 
-									ProductBrands1 = brandlist
+									String brandId = brandlist
 											.get(position - 1).getId()
 											.toString();
-									Log.e("", "brandId--" + ProductBrands1);
-									getModelByBrandId(ProductBrands1, text,
+									Log.e("", "brandId--" + brandId);
+									getModelByBrandId(brandId, text,
 											rl_2, tv_2, menuZM1, tv_2, tv_3,
 											tv_5, tv_7, et_4, rl_9, rl_10,
 											tv_sc, tv_jy, line8, line9, 1);
@@ -858,10 +873,10 @@ public class ToSellBengFragment extends Fragment {
 												position - 1).getName()
 												.toString();
 
-										ProductBrands1 = brandlist
+										String brandId = brandlist
 												.get(position - 1).getId();
-										Log.e("", "brandId--" + ProductBrands1);
-										getModelByBrandId(ProductBrands1, text,
+										Log.e("", "brandId--" + brandId);
+										getModelByBrandId(brandId, text,
 												rl_2, tv_2, menuZM1, tv_2, tv_3,
 												tv_5, tv_7, et_4, rl_9, rl_10,
 												tv_sc, tv_jy, line8, line9, 1);
@@ -932,9 +947,11 @@ public class ToSellBengFragment extends Fragment {
 								String year_name = tv.getText()
 										.toString();
 
-								// Only type 1 writes ProductModels1. Other types update only the
+								// Only type 1 writes ProductBrands1 and ProductModels1, so the brand
+								// changes only together with its model. Other types update only the
 								// label and the assessment call.
 								if (type == 1) {
+									ProductBrands1 = brandId;
 									ProductModels1 = tv.getTag().toString();
 								}
 
@@ -958,7 +975,13 @@ public class ToSellBengFragment extends Fragment {
 						}
 					}
 				} catch (JSONException e) {
-
+					Toast toast = Toast.makeText(getActivity(),
+							"数据异常......", Toast.LENGTH_SHORT);
+					if (!(toast instanceof Toast)) {
+						toast.show();
+					} else {
+						VdsAgent.showToast(toast);
+					}
 				}
 			}
 
@@ -1004,6 +1027,7 @@ public class ToSellBengFragment extends Fragment {
 											.toString();
 
 									if (type == 1) {
+										ProductBrands1 = brandId;
 										ProductModels1 = tv.getTag()
 												.toString();
 									}
@@ -1028,7 +1052,13 @@ public class ToSellBengFragment extends Fragment {
 						}
 
 					} catch (JSONException e) {
-
+						Toast toast = Toast.makeText(getActivity(),
+								"数据异常......", Toast.LENGTH_SHORT);
+						if (!(toast instanceof Toast)) {
+							toast.show();
+						} else {
+							VdsAgent.showToast(toast);
+						}
 					}
 
 				}
@@ -1270,6 +1300,10 @@ public class ToSellBengFragment extends Fragment {
 			final LinearLayout rl_10, final TextView tv_sc,
 			final TextView tv_jy, final TextView line8, final TextView line9,
 			final int type) {
+		final int seq = ++assessSeq;
+		if (type == 1) {
+			Prices1 = null;
+		}
 
 		if (!TextUtils.isEmpty(tv1.getText().toString().trim())
 				&& !TextUtils.isEmpty(tv2.getText().toString().trim())
@@ -1318,6 +1352,7 @@ public class ToSellBengFragment extends Fragment {
 					public void onSuccess(String t) {
 						super.onSuccess(t);
 						if (getActivity() == null) return;
+						if (seq != assessSeq) return;
 						Log.e("ttttttttttttttttttttt", t);
 						try {
 							JSONObject jsonObject = new JSONObject(t);
@@ -1492,8 +1527,9 @@ public class ToSellBengFragment extends Fragment {
 			contacts1.setText("");
 			contactTel1.setText("");
 
-			// Only the views are cleared. The "…1" selection fields and Prices1 keep their values,
-			// and addNew still blocks submission because it checks these emptied text views first.
+			// Only the views are cleared. The "…1" selection fields keep their values (clearing et_4
+			// reruns getAssessType, which clears Prices1), and addNew still blocks submission
+			// because it checks these emptied text views first.
 			tv_2.setText("");
 			tv_3.setText("");
 			tv_5.setText("");
@@ -1512,7 +1548,7 @@ public class ToSellBengFragment extends Fragment {
 	};
 
 	/**
-	 * An inner class rather than a static one, so the header shortcuts can write ProductBrands1
+	 * An inner class rather than a static one, so the header shortcuts can open the model picker
 	 * and reach the fragment's form views.
 	 */
 	public class SelectPicPopupWindow extends PopupWindow {
@@ -1726,8 +1762,8 @@ public class ToSellBengFragment extends Fragment {
 							public void onClick(View v) {
 								VdsAgent.onClick(this, v);
 								String text = "大象";
-								ProductBrands1 = "292";
-								getModelByBrandId(ProductBrands1, text,
+								String brandId = "292";
+								getModelByBrandId(brandId, text,
 										rl_2, tv_2, menuZM1, tv_2, tv_3,
 										tv_5, tv_7, et_4, rl_9, rl_10,
 										tv_sc, tv_jy, line8, line9, 1);
@@ -1740,8 +1776,8 @@ public class ToSellBengFragment extends Fragment {
 							public void onClick(View v) {
 								VdsAgent.onClick(this, v);
 								String text = "三一重工";
-								ProductBrands1 = "288";
-								getModelByBrandId(ProductBrands1, text,
+								String brandId = "288";
+								getModelByBrandId(brandId, text,
 										rl_2, tv_2, menuZM1, tv_2, tv_3,
 										tv_5, tv_7, et_4, rl_9, rl_10,
 										tv_sc, tv_jy, line8, line9, 1);
@@ -1754,8 +1790,8 @@ public class ToSellBengFragment extends Fragment {
 							public void onClick(View v) {
 								VdsAgent.onClick(this, v);
 								String text = "中联重科";
-								ProductBrands1 = "289";
-								getModelByBrandId(ProductBrands1, text,
+								String brandId = "289";
+								getModelByBrandId(brandId, text,
 										rl_2, tv_2, menuZM1, tv_2, tv_3,
 										tv_5, tv_7, et_4, rl_9, rl_10,
 										tv_sc, tv_jy, line8, line9, 1);
