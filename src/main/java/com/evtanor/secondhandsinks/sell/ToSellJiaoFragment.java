@@ -110,6 +110,7 @@ public class ToSellJiaoFragment extends Fragment {
     private String Prices1;
     private String Prices2;
     private String Prices3 = "";
+    private int assessSeq;
     private int chui1 = 1;
     private int yuan1 = 1;
     /**
@@ -323,7 +324,7 @@ public class ToSellJiaoFragment extends Fragment {
             @Override
             public void afterTextChanged(Editable s) {
                 // This runs on every edit of et_4. Once the form is complete, each change sends
-                // its own request, and Prices1 ends up with whichever reply arrives last.
+                // its own request, and only the reply to the latest call is kept.
                 getAssessType(tv_2,tv_3,tv_5,tv_6,tv_7,et_4,ProductBrands1,ProductModels1,
                         OutYears1,Provinces1,Hours1,yuan1+"",chui1+"",rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
 
@@ -641,6 +642,7 @@ public class ToSellJiaoFragment extends Fragment {
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);
+                        if (getActivity() == null) return;
 
                         // The reply is stored before parsing, whatever it contains.
                         SharedPrefsUtil.putValue(ToSellJiaoFragment.this.getActivity(),"37",t);
@@ -689,10 +691,10 @@ public class ToSellJiaoFragment extends Fragment {
                                 // brandlist entry n-1, matching SortAdapter's offset.
                                 if (position != 0) {
                                     String name1 = brandlist.get(position - 1).getName();
-                                    ProductBrands1 = brandlist.get(position - 1).getId();
+                                    String brandId = brandlist.get(position - 1).getId();
 
-                                    Log.e("","brandId--"+ProductBrands1);
-                                    getModelByBrandId(ProductBrands1,name1,rl_2,tv_2,menuZM1,tv_2,tv_3,tv_5,tv_6,tv_7,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
+                                    Log.e("","brandId--"+brandId);
+                                    getModelByBrandId(brandId,name1,rl_2,tv_2,menuZM1,tv_2,tv_3,tv_5,tv_6,tv_7,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
                                 }
                             }
                         });
@@ -701,6 +703,7 @@ public class ToSellJiaoFragment extends Fragment {
                     @Override
                     public void onFailure(Throwable t, int errorNo,String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        if (getActivity() == null) return;
 
                         if(!StringUtil.isEmpty(SharedPrefsUtil.getValue(ToSellJiaoFragment.this.getActivity(),"37",""))){
                             // The fallback clears brandlist itself. The success path relies on the
@@ -743,10 +746,10 @@ public class ToSellJiaoFragment extends Fragment {
                                                         int position, long id) {
                                     if (position != 0) {
                                         String name1 = brandlist.get(position - 1).getName();
-                                        ProductBrands1 = brandlist.get(position - 1).getId();
+                                        String brandId = brandlist.get(position - 1).getId();
 
-                                        Log.e("","brandId--"+ProductBrands1);
-                                        getModelByBrandId(ProductBrands1,name1,rl_2,tv_2,menuZM1,tv_2,tv_3,tv_5,tv_6,tv_7,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
+                                        Log.e("","brandId--"+brandId);
+                                        getModelByBrandId(brandId,name1,rl_2,tv_2,menuZM1,tv_2,tv_3,tv_5,tv_6,tv_7,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
                                     }
 
                                 }
@@ -774,6 +777,7 @@ public class ToSellJiaoFragment extends Fragment {
 
                 @Override
                 public void onSuccess(String t) {
+                    if (getActivity() == null) return;
 
                     // Stored under brandId before parsing.
                     SharedPrefsUtil.putValue(ToSellJiaoFragment.this.getActivity(),brandId,t);
@@ -804,9 +808,10 @@ public class ToSellJiaoFragment extends Fragment {
                                     TextView tv = (TextView) view
                                             .findViewById(R.id.textView);
                                     String name = tv.getText().toString();
-                                    // Only type 1 writes ProductModels1; other types change only
-                                    // the displayed text.
+                                    // Only type 1 writes ProductBrands1 and ProductModels1; other
+                                    // types change only the displayed text.
                                     if (type == 1 ) {
+                                        ProductBrands1 = brandId;
                                         ProductModels1 = tv.getTag().toString();
                                     }
                                     // The row shows the brand name followed by the model text. For
@@ -834,6 +839,7 @@ public class ToSellJiaoFragment extends Fragment {
                 public void onFailure(Throwable t, int errorNo,
                                       String strMsg) {
                     super.onFailure(t, errorNo, strMsg);
+                    if (getActivity() == null) return;
                     if(!StringUtil.isEmpty(SharedPrefsUtil.getValue(ToSellJiaoFragment.this.getActivity(),brandId,""))){
                         String t1 = SharedPrefsUtil.getValue(ToSellJiaoFragment.this.getActivity(),brandId,"");
 
@@ -864,6 +870,7 @@ public class ToSellJiaoFragment extends Fragment {
                                                 .findViewById(R.id.textView);
                                         String name = tv.getText().toString();
                                         if (type == 1 ) {
+                                            ProductBrands1 = brandId;
                                             ProductModels1 = tv.getTag().toString();
                                         }
                                         textView.setText(branName+name);
@@ -905,6 +912,7 @@ public class ToSellJiaoFragment extends Fragment {
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);
+                        if (getActivity() == null) return;
                         try {
                             JSONObject jsonObj = new JSONObject(t);
                             if (jsonObj.getBoolean("success")) {
@@ -952,6 +960,7 @@ public class ToSellJiaoFragment extends Fragment {
                     public void onFailure(Throwable t, int errorNo,
                                           String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -979,6 +988,7 @@ public class ToSellJiaoFragment extends Fragment {
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);
+                        if (getActivity() == null) return;
                         try {
                             JSONObject jsonObj = new JSONObject(t);
                             if (jsonObj.getBoolean("success")) {
@@ -1026,6 +1036,7 @@ public class ToSellJiaoFragment extends Fragment {
                     public void onFailure(Throwable t, int errorNo,
                                           String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -1037,6 +1048,7 @@ public class ToSellJiaoFragment extends Fragment {
      * 获取评估金额
      */
     public void getAssessType(final TextView tv1,final TextView tv2,final TextView tv3,final TextView tv4,final TextView tv5,final EditText et1,String brandId,String modelId,String year,String proId,String hour,String isOriginal,String isHammer,final RelativeLayout rl_9,final LinearLayout rl_10,final TextView tv_sc,final TextView tv_jy,final TextView line8,final TextView line9,final int type) {
+            final int seq = ++assessSeq;
 
             // An estimate is requested only when tv1 to tv5 and et1 are all non-empty. This lets
             // every picker and the mileage field call here after each change, and nothing is sent
@@ -1082,6 +1094,8 @@ public class ToSellJiaoFragment extends Fragment {
                         @Override
                         public void onSuccess(String t) {
                             super.onSuccess(t);
+                            if (getActivity() == null) return;
+                            if (seq != assessSeq) return;
 
                             try {
                                 JSONObject jsonObj = new JSONObject(t);
@@ -1138,6 +1152,7 @@ public class ToSellJiaoFragment extends Fragment {
                                               String strMsg) {
                             super.onFailure(t, errorNo, strMsg);
                             SHSApplication.getInstance().cancelNetLoading();
+                            if (getActivity() == null) return;
                             Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -1166,6 +1181,7 @@ public class ToSellJiaoFragment extends Fragment {
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);
+                        if (getActivity() == null) return;
 
                         try {
                             JSONObject jsonObj = new JSONObject(t);
@@ -1186,6 +1202,7 @@ public class ToSellJiaoFragment extends Fragment {
                     public void onFailure(Throwable t, int errorNo,
                                           String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -1372,39 +1389,39 @@ public class ToSellJiaoFragment extends Fragment {
                         viewHolder1.title1 = (TextView) convertView.findViewById(R.id.title1);
                         viewHolder1.title2 = (TextView) convertView.findViewById(R.id.title2);
                         viewHolder1.title3 = (TextView) convertView.findViewById(R.id.title3);
-                        // Each title view in the header row sets ProductBrands1 to a fixed id and
-                        // opens the model picker directly with a fixed label. These picks skip the
+                        // Each title view in the header row opens the model picker of a fixed
+                        // brand id directly with a fixed label. These picks skip the
                         // sorted list and its position mapping.
                         viewHolder1.title.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 String modelname = "东风";
-                                ProductBrands1 = "425";
-                                getModelByBrandId(ProductBrands1, modelname,rl_2,tv_2,menuZM1,tv_2,tv_3,tv_5,tv_6,tv_7,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
+                                String brandId = "425";
+                                getModelByBrandId(brandId, modelname,rl_2,tv_2,menuZM1,tv_2,tv_3,tv_5,tv_6,tv_7,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
                             }
                         });
                         viewHolder1.title1.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 String modelname = "福田";
-                                ProductBrands1 = "426";
-                                getModelByBrandId(ProductBrands1, modelname,rl_2,tv_2,menuZM1,tv_2,tv_3,tv_5,tv_6,tv_7,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
+                                String brandId = "426";
+                                getModelByBrandId(brandId, modelname,rl_2,tv_2,menuZM1,tv_2,tv_3,tv_5,tv_6,tv_7,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
                             }
                         });
                         viewHolder1.title2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 String modelname = "湖北合力";
-                                ProductBrands1 = "427";
-                                getModelByBrandId(ProductBrands1, modelname, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_6, tv_7, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
+                                String brandId = "427";
+                                getModelByBrandId(brandId, modelname, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_6, tv_7, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                             }
                         });
                         viewHolder1.title3.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 String modelname = "厦工楚胜";
-                                ProductBrands1 = "428";
-                                getModelByBrandId(ProductBrands1, modelname,rl_2,tv_2,menuZM1,tv_2,tv_3,tv_5,tv_6,tv_7,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
+                                String brandId = "428";
+                                getModelByBrandId(brandId, modelname,rl_2,tv_2,menuZM1,tv_2,tv_3,tv_5,tv_6,tv_7,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
                             }
                         });
                         convertView.setTag(viewHolder1);
