@@ -209,8 +209,12 @@ public class ToSellJiaoFragment extends Fragment {
                 @Override
                 public void onClick(final View arg0) {
                     if (!SHSApplication.getInstance().isFastClick()){
-                        // xinglist and xing come from getBrandByTypeId. Until that reply arrives,
-                        // this picker opens empty.
+                        // xinglist and xing come from getBrandByTypeId. While they are empty, a tap
+                        // loads them again instead of opening an empty picker.
+                        if (xinglist.isEmpty()) {
+                            getBrandByTypeId();
+                            return;
+                        }
                         final MyPopupWindow menuZM = new MyPopupWindow(getActivity(), null,
                                 "底        盘");
                         menuZM.setList(xinglist);
@@ -249,6 +253,10 @@ public class ToSellJiaoFragment extends Fragment {
                 @Override
                 public void onClick(final View arg0) {
                     if (!SHSApplication.getInstance().isFastClick()){
+                        if (tonlist.isEmpty()) {
+                            getBrandByTypeId();
+                            return;
+                        }
                         final MyPopupWindow menuZM = new MyPopupWindow(getActivity(), null,
                                 "装载容量");
                         menuZM.setList(tonlist);
@@ -367,7 +375,8 @@ public class ToSellJiaoFragment extends Fragment {
 
     /**
      * Registered in onCreateView for the "jiao" action. It clears the form and restores the
-     * publisher fields. It does not reset the stored picks, ids or Prices1.
+     * publisher fields. It does not reset the stored picks or ids; clearing et_4 reruns
+     * getAssessType, which clears Prices1.
      */
     protected BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -573,9 +582,9 @@ public class ToSellJiaoFragment extends Fragment {
     }
 
     /**
-     * Fills the rl_6 and rl_7 option lists once, when the view is created. It appends without
-     * clearing, so a second call would duplicate every option. On failure nothing is filled and
-     * both pickers open empty.
+     * Fills the rl_6 and rl_7 option lists when the view is created, and again when one of those
+     * pickers is opened while its list is empty. A reply replaces the lists; a failure shows a
+     * message.
      */
     @SuppressWarnings("unchecked")
     private void getBrandByTypeId() {
@@ -592,6 +601,10 @@ public class ToSellJiaoFragment extends Fragment {
                     // The lists fill only when the parsed success value equals Boolean true. Any
                     // other reply leaves them empty.
                     if (resultsuccess.get("success").equals(true)) {
+                        xinglist.clear();
+                        xing.clear();
+                        tonlist.clear();
+                        ton.clear();
 
                         Map<String, Object> data = JsonChangeTools.getMap(resultsuccess.get("data").toString());
                         List<Map<String, Object>> Xinglist = JsonChangeTools.getList(data.get("EquType").toString());
@@ -614,7 +627,8 @@ public class ToSellJiaoFragment extends Fragment {
                 public void onFailure(Throwable t, int errorNo,
                                       String strMsg) {
                     super.onFailure(t, errorNo, strMsg);
-
+                    if (getActivity() == null) return;
+                    Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -831,6 +845,7 @@ public class ToSellJiaoFragment extends Fragment {
                             menuZM.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         }
                     } catch (JSONException e) {
+                        Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -886,6 +901,7 @@ public class ToSellJiaoFragment extends Fragment {
                                 menuZM.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                             }
                         } catch (JSONException e) {
+                            Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -1049,6 +1065,9 @@ public class ToSellJiaoFragment extends Fragment {
      */
     public void getAssessType(final TextView tv1,final TextView tv2,final TextView tv3,final TextView tv4,final TextView tv5,final EditText et1,String brandId,String modelId,String year,String proId,String hour,String isOriginal,String isHammer,final RelativeLayout rl_9,final LinearLayout rl_10,final TextView tv_sc,final TextView tv_jy,final TextView line8,final TextView line9,final int type) {
             final int seq = ++assessSeq;
+            if (type == 1) {
+                Prices1 = null;
+            }
 
             // An estimate is requested only when tv1 to tv5 and et1 are all non-empty. This lets
             // every picker and the mileage field call here after each change, and nothing is sent
