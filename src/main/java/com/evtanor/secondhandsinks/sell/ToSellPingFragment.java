@@ -392,8 +392,7 @@ public class ToSellPingFragment extends Fragment {
                 return;
             }
             // A result must have come back from the type 1 assessment before submitting. Editing
-            // any field triggers a new request, but Prices1 keeps the last successful value until
-            // a new one arrives.
+            // any field triggers a new request and clears Prices1 until the new result arrives.
             if (Prices1 == null || TextUtils.isEmpty(Prices1.trim())) {
                 Toast toast = Toast.makeText(getActivity(), "没有得到评估结果，请重新输入！", Toast.LENGTH_SHORT);
                 if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
@@ -514,6 +513,7 @@ public class ToSellPingFragment extends Fragment {
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);
+                        if (getActivity() == null) return;
                         // The raw brand response is cached under the key "38". The failure branch
                         // below reads the same key and rebuilds the list offline, so the two keys
                         // must stay identical.
@@ -577,6 +577,7 @@ public class ToSellPingFragment extends Fragment {
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        if (getActivity() == null) return;
                         // Without a network response, the list is rebuilt from the last cached
                         // response. If nothing was cached, no popup is shown.
                         if (!StringUtil.isEmpty(SharedPrefsUtil.getValue(getActivity(), "38", ""))) {
@@ -646,8 +647,8 @@ public class ToSellPingFragment extends Fragment {
                                       final TextView tv_jy2, final TextView line8, final TextView line9, final int type) {
 
         // Loads the models for the chosen brand and opens a model picker titled with the brand
-        // name. If the request fails, it uses the response cached under the brand id. Parse errors
-        // are ignored, and no picker is shown.
+        // name. If the request fails, it uses the response cached under the brand id. A parse
+        // error in a fresh response shows a message, and no picker is shown.
         String URL = "https://www.usedequipment.example/api/Product/GetNewModel";
         AjaxParams params = new AjaxParams();
         params.put("brandId", brandId);
@@ -655,6 +656,7 @@ public class ToSellPingFragment extends Fragment {
         finalHttp.get(URL, params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
+                if (getActivity() == null) return;
                 // The model response is cached under the brand id. The failure branch replays it
                 // so the model list still opens offline for brands already fetched once.
                 SharedPrefsUtil.putValue(getActivity(), brandId, t);
@@ -708,12 +710,18 @@ public class ToSellPingFragment extends Fragment {
                         }
                     }
                 } catch (JSONException e1) {
+                    Toast toast = Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT);
+                    if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
+                    else {
+                        toast.show();
+                    }
                 }
             }
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) return;
                 if (!StringUtil.isEmpty(SharedPrefsUtil.getValue(getActivity(), brandId, ""))) {
                     String t1 = SharedPrefsUtil.getValue(getActivity(), brandId, "");
                     try {
@@ -775,6 +783,7 @@ public class ToSellPingFragment extends Fragment {
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);
+                        if (getActivity() == null) return;
                         try {
                             JSONObject obj = new JSONObject(t);
                             if (obj.getBoolean("success")) {
@@ -830,6 +839,7 @@ public class ToSellPingFragment extends Fragment {
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        if (getActivity() == null) return;
                         Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
                         if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
                         else {
@@ -859,6 +869,7 @@ public class ToSellPingFragment extends Fragment {
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);
+                        if (getActivity() == null) return;
                         try {
                             JSONObject obj = new JSONObject(t);
                             if (obj.getBoolean("success")) {
@@ -913,6 +924,7 @@ public class ToSellPingFragment extends Fragment {
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        if (getActivity() == null) return;
                         Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
                         if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
                         else {
@@ -932,6 +944,9 @@ public class ToSellPingFragment extends Fragment {
     public void getAssessType(final TextView textView1, final TextView textView2, final TextView tv_5, final EditText et_4, String brandId, String model, String Year,
                               String proId, String hour, String isOriginal, String isHammer, final RelativeLayout rl_9, final LinearLayout rl_10, final TextView tv_sc2,
                               final TextView tv_jy2, final TextView line8, final TextView line9, final int type) {
+        if (type == 1) {
+            Prices1 = null;
+        }
         if (!TextUtils.isEmpty(textView1.getText().toString().trim()) &&
                 !TextUtils.isEmpty(textView2.getText().toString().trim()) &&
                 !TextUtils.isEmpty(tv_5.getText().toString().trim()) &&
@@ -982,6 +997,7 @@ public class ToSellPingFragment extends Fragment {
                 @Override
                 public void onSuccess(String t) {
                     super.onSuccess(t);
+                    if (getActivity() == null) return;
                     try {
                         JSONObject obj = new JSONObject(t);
                         if (obj.getBoolean("success")) {
@@ -1043,6 +1059,7 @@ public class ToSellPingFragment extends Fragment {
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     super.onFailure(t, errorNo, strMsg);
                     SHSApplication.getInstance().cancelNetLoading();
+                    if (getActivity() == null) return;
                     Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
                     if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
                     else {
@@ -1069,6 +1086,7 @@ public class ToSellPingFragment extends Fragment {
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);
+                        if (getActivity() == null) return;
 
                         try {
                             JSONObject obj = new JSONObject(t);
@@ -1094,6 +1112,7 @@ public class ToSellPingFragment extends Fragment {
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        if (getActivity() == null) return;
                         Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
                         if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
                         else {
