@@ -85,6 +85,7 @@ public class ToSellPingFragment extends Fragment {
     private String Prices = "";
     private String Prices2;
     private String Prices3 = "";
+    private int assessSeq;
     private String xulie;
 
     private String ProType;
@@ -566,9 +567,9 @@ public class ToSellPingFragment extends Fragment {
                                 // Brand rows map to brandlist index position - 1.
                                 if (position != 0) {
                                     String brandName = brandlist.get(position - 1).getName();
-                                    ProductBrands1 = brandlist.get(position - 1).getId();
-                                    Log.e("", "brandId--" + ProductBrands1);
-                                    getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
+                                    String brandId = brandlist.get(position - 1).getId();
+                                    Log.e("", "brandId--" + brandId);
+                                    getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                                 }
                             }
                         });
@@ -629,9 +630,9 @@ public class ToSellPingFragment extends Fragment {
                                     VdsAgent.onItemClick(this, parent, view, position, id);
                                     if (position != 0) {
                                         String brandName = brandlist.get(position - 1).getName();
-                                        ProductBrands1 = brandlist.get(position - 1).getId();
-                                        Log.e("", "brandId--" + ProductBrands1);
-                                        getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
+                                        String brandId = brandlist.get(position - 1).getId();
+                                        Log.e("", "brandId--" + brandId);
+                                        getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                                     }
                                 }
                             });
@@ -648,7 +649,7 @@ public class ToSellPingFragment extends Fragment {
 
         // Loads the models for the chosen brand and opens a model picker titled with the brand
         // name. If the request fails, it uses the response cached under the brand id. A parse
-        // error in a fresh response shows a message, and no picker is shown.
+        // error shows a message, and no picker is shown.
         String URL = "https://www.usedequipment.example/api/Product/GetNewModel";
         AjaxParams params = new AjaxParams();
         params.put("brandId", brandId);
@@ -683,11 +684,13 @@ public class ToSellPingFragment extends Fragment {
                                 VdsAgent.onItemClick(this, parent, view, position, id);
                                 TextView viewById = (TextView) view.findViewById(R.id.textView);
                                 String modelName = viewById.getText().toString();
-                                // Only type 1 writes the selected model id back to ProductModels1.
-                                // Other types update just the label and the assessment.
+                                // Only type 1 writes the brand id and the selected model id back
+                                // to ProductBrands1 and ProductModels1. Other types update just the
+                                // label and the assessment.
                                 if (type == 1) {
                                     // The model id is read from the row's tag, and the row's text
                                     // is used only for the label.
+                                    ProductBrands1 = brandId;
                                     ProductModels1 = viewById.getTag().toString();
                                 }
                                 // The label joins brand and model names. For example, brand "X"
@@ -746,6 +749,7 @@ public class ToSellPingFragment extends Fragment {
                                     TextView viewById = (TextView) view.findViewById(R.id.textView);
                                     String modelName = viewById.getText().toString();
                                     if (type == 1) {
+                                        ProductBrands1 = brandId;
                                         ProductModels1 = viewById.getTag().toString();
                                     }
                                     textView.setText(branName + modelName);
@@ -761,6 +765,11 @@ public class ToSellPingFragment extends Fragment {
                             }
                         }
                     } catch (JSONException e1) {
+                        Toast toast = Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT);
+                        if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
+                        else {
+                            toast.show();
+                        }
                     }
                 }
             }
@@ -944,6 +953,7 @@ public class ToSellPingFragment extends Fragment {
     public void getAssessType(final TextView textView1, final TextView textView2, final TextView tv_5, final EditText et_4, String brandId, String model, String Year,
                               String proId, String hour, String isOriginal, String isHammer, final RelativeLayout rl_9, final LinearLayout rl_10, final TextView tv_sc2,
                               final TextView tv_jy2, final TextView line8, final TextView line9, final int type) {
+        final int seq = ++assessSeq;
         if (type == 1) {
             Prices1 = null;
         }
@@ -998,6 +1008,7 @@ public class ToSellPingFragment extends Fragment {
                 public void onSuccess(String t) {
                     super.onSuccess(t);
                     if (getActivity() == null) return;
+                    if (seq != assessSeq) return;
                     try {
                         JSONObject obj = new JSONObject(t);
                         if (obj.getBoolean("success")) {
@@ -1361,8 +1372,8 @@ public class ToSellPingFragment extends Fragment {
                             public void onClick(View v) {
                                 VdsAgent.onClick(this, v);
                                 String brandName = "常林";
-                                ProductBrands1 = "354";
-                                getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
+                                String brandId = "354";
+                                getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                             }
                         });
                         viewHolder1.title1.setOnClickListener(new View.OnClickListener() {
@@ -1371,8 +1382,8 @@ public class ToSellPingFragment extends Fragment {
                             public void onClick(View v) {
                                 VdsAgent.onClick(this, v);
                                 String brandName = "鼎盛天工";
-                                ProductBrands1 = "370";
-                                getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
+                                String brandId = "370";
+                                getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                             }
                         });
                         viewHolder1.title2.setOnClickListener(new View.OnClickListener() {
@@ -1381,8 +1392,8 @@ public class ToSellPingFragment extends Fragment {
                             public void onClick(View v) {
                                 VdsAgent.onClick(this, v);
                                 String brandName ="柳工";
-                                ProductBrands1 = "357";
-                                getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
+                                String brandId = "357";
+                                getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                             }
                         });
                         viewHolder1.title3.setOnClickListener(new View.OnClickListener() {
@@ -1391,8 +1402,8 @@ public class ToSellPingFragment extends Fragment {
                             public void onClick(View v) {
                                 VdsAgent.onClick(this, v);
                                 String brandName = "山推";
-                                ProductBrands1 = "363";
-                                getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
+                                String brandId = "363";
+                                getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                             }
                         });
                         viewHolder1.total.setOnClickListener(new View.OnClickListener() {
@@ -1401,8 +1412,8 @@ public class ToSellPingFragment extends Fragment {
                             public void onClick(View v) {
                                 VdsAgent.onClick(this, v);
                                 String brandName = "徐工";
-                                ProductBrands1 = "352";
-                                getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
+                                String brandId = "352";
+                                getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                             }
                         });
                         convertView.setTag(viewHolder1);
