@@ -981,6 +981,7 @@ public class ToSellPoFragment extends Fragment {
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) return;
 						// The raw response is cached under "30", the same value as ProType1, so
 						// onFailure can replay it.
 						SharedPrefsUtil.putValue(getActivity(), "30", t);
@@ -1042,6 +1043,7 @@ public class ToSellPoFragment extends Fragment {
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						if (getActivity() == null) return;
 						// With no cached response, a failed request shows nothing.
 						if (!StringUtil.isEmpty(SharedPrefsUtil.getValue(getActivity(), "30", ""))) {
 							// Cleared here because this path fills the list again from the cache.
@@ -1114,11 +1116,12 @@ public class ToSellPoFragment extends Fragment {
 		http.get(url, ajaxParams, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
+				if (getActivity() == null) return;
 				// Cached per brand id, so onFailure can rebuild the same popup offline.
 				SharedPrefsUtil.putValue(getActivity(), brandId, t);
 				try {
 					JSONObject object = new JSONObject(t);
-					// Parse errors on this path are dropped silently, and no popup appears.
+					// Parse errors on this path show a message, and no popup appears.
 					if (object.getBoolean("success")) {
 						JSONArray data = object.getJSONArray("data");
 						Map<String, String> models = new HashMap<String, String>();
@@ -1154,12 +1157,19 @@ public class ToSellPoFragment extends Fragment {
 
 					}
 				} catch (JSONException e) {
+					Toast toast = Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT);
+					if (!(toast instanceof Toast)) {
+						toast.show();
+					} else {
+						VdsAgent.showToast(toast);
+					}
 				}
 			}
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				// The cached response is used only when one exists for this brand id. Otherwise
 				// the failure shows nothing.
 				if (!StringUtil.isEmpty(SharedPrefsUtil.getValue(getActivity(), brandId, ""))) {
@@ -1198,6 +1208,12 @@ public class ToSellPoFragment extends Fragment {
 							VdsAgent.showAtLocation(menuZM, getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						}
 					} catch (JSONException e1) {
+						Toast toast = Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT);
+						if (!(toast instanceof Toast)) {
+							toast.show();
+						} else {
+							VdsAgent.showToast(toast);
+						}
 					}
 				}
 			}
@@ -1218,6 +1234,7 @@ public class ToSellPoFragment extends Fragment {
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) return;
 
 						try {
 							JSONObject object = new JSONObject(t);
@@ -1271,6 +1288,7 @@ public class ToSellPoFragment extends Fragment {
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						if (getActivity() == null) return;
 						Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
 						if (!(toast instanceof Toast)) {
 							toast.show();
@@ -1295,6 +1313,7 @@ public class ToSellPoFragment extends Fragment {
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) return;
 						try {
 							JSONObject object = new JSONObject(t);
 							if (object.getBoolean("success")) {
@@ -1345,6 +1364,7 @@ public class ToSellPoFragment extends Fragment {
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						if (getActivity() == null) return;
 						Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
 						if (!(toast instanceof Toast)) {
 							toast.show();
@@ -1411,6 +1431,7 @@ public class ToSellPoFragment extends Fragment {
 				@Override
 				public void onSuccess(String t) {
 					super.onSuccess(t);
+					if (getActivity() == null) return;
 					Log.e("ttttttttttttttttttttt", t);
 					try {
 						JSONObject object = new JSONObject(t);
@@ -1473,6 +1494,7 @@ public class ToSellPoFragment extends Fragment {
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
 					SHSApplication.getInstance().cancelNetLoading();
+					if (getActivity() == null) return;
 					Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
 					if (!(toast instanceof Toast)) {
 						toast.show();
@@ -1498,6 +1520,7 @@ public class ToSellPoFragment extends Fragment {
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) return;
 
 						try {
 							JSONObject object = new JSONObject(t);
@@ -1525,6 +1548,7 @@ public class ToSellPoFragment extends Fragment {
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						if (getActivity() == null) return;
 						Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
 						if (!(toast instanceof Toast)) {
 							toast.show();
