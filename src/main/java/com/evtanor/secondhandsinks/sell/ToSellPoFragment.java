@@ -94,6 +94,7 @@ public class ToSellPoFragment extends Fragment {
 	private String Prices1;
 	private String Prices2;
 	private String Prices3 = "";
+	private int assessSeq;
 	private String Hours1;
 	private String ChargePrices1;
 	private MyPopupWindow menuZM;
@@ -304,11 +305,11 @@ public class ToSellPoFragment extends Fragment {
 							public void onClick(View view) {
 								VdsAgent.onClick(this, view);
 								String brandNam = "工兵";
-								ProductBrands1 = "179";
+								String brandId = "179";
 								// Hot brands use fixed ids and names instead of the fetched list.
 								// menuZM1 is passed in so that choosing a model also closes this
 								// brand popup.
-								getModelByBrandId(ProductBrands1, brandNam, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_7, et_4, rl_9, rl_10, tv_sc,
+								getModelByBrandId(brandId, brandNam, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_7, et_4, rl_9, rl_10, tv_sc,
 										tv_jy, line8, line9, 1);
 							}
 						});
@@ -318,8 +319,8 @@ public class ToSellPoFragment extends Fragment {
 							public void onClick(View view) {
 								VdsAgent.onClick(this, view);
 								String brandNam = "韩宇";
-								ProductBrands1 = "180";
-								getModelByBrandId(ProductBrands1, brandNam, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_7, et_4, rl_9, rl_10, tv_sc,
+								String brandId = "180";
+								getModelByBrandId(brandId, brandNam, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_7, et_4, rl_9, rl_10, tv_sc,
 										tv_jy, line8, line9, 1);
 							}
 						});
@@ -329,8 +330,8 @@ public class ToSellPoFragment extends Fragment {
 							public void onClick(View view) {
 								VdsAgent.onClick(this, view);
 								String brandNam = "友一";
-								ProductBrands1 = "181";
-								getModelByBrandId(ProductBrands1, brandNam, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_7, et_4, rl_9, rl_10, tv_sc,
+								String brandId = "181";
+								getModelByBrandId(brandId, brandNam, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_7, et_4, rl_9, rl_10, tv_sc,
 										tv_jy, line8, line9, 1);
 							}
 						});
@@ -340,8 +341,8 @@ public class ToSellPoFragment extends Fragment {
 							public void onClick(View view) {
 								VdsAgent.onClick(this, view);
 								String brandNam = "东空";
-								ProductBrands1 = "402";
-								getModelByBrandId(ProductBrands1, brandNam, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_7, et_4, rl_9, rl_10, tv_sc,
+								String brandId = "402";
+								getModelByBrandId(brandId, brandNam, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_7, et_4, rl_9, rl_10, tv_sc,
 										tv_jy, line8, line9, 1);
 							}
 						});
@@ -352,8 +353,8 @@ public class ToSellPoFragment extends Fragment {
 							public void onClick(View view) {
 								VdsAgent.onClick(this, view);
 								String brandNam = "东宇";
-								ProductBrands1 = "405";
-								getModelByBrandId(ProductBrands1, brandNam, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_7, et_4, rl_9, rl_10, tv_sc,
+								String brandId = "405";
+								getModelByBrandId(brandId, brandNam, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_7, et_4, rl_9, rl_10, tv_sc,
 										tv_jy, line8, line9, 1);
 							}
 						});
@@ -363,8 +364,8 @@ public class ToSellPoFragment extends Fragment {
 							public void onClick(View view) {
 								VdsAgent.onClick(this, view);
 								String brandNam = "古河";
-								ProductBrands1 = "403";
-								getModelByBrandId(ProductBrands1, brandNam, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_7, et_4, rl_9, rl_10, tv_sc,
+								String brandId = "403";
+								getModelByBrandId(brandId, brandNam, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_7, et_4, rl_9, rl_10, tv_sc,
 										tv_jy, line8, line9, 1);
 							}
 						});
@@ -374,8 +375,8 @@ public class ToSellPoFragment extends Fragment {
 							public void onClick(View view) {
 								VdsAgent.onClick(this, view);
 								String brandNam = "霍尔";
-								ProductBrands1 = "406";
-								getModelByBrandId(ProductBrands1, brandNam, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_7, et_4, rl_9, rl_10, tv_sc,
+								String brandId = "406";
+								getModelByBrandId(brandId, brandNam, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_7, et_4, rl_9, rl_10, tv_sc,
 										tv_jy, line8, line9, 1);
 							}
 						});
@@ -385,8 +386,8 @@ public class ToSellPoFragment extends Fragment {
 							public void onClick(View view) {
 								VdsAgent.onClick(this, view);
 								String brandNam = "惊天";
-								ProductBrands1 = "407";
-								getModelByBrandId(ProductBrands1, brandNam, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_7, et_4, rl_9, rl_10, tv_sc,
+								String brandId = "407";
+								getModelByBrandId(brandId, brandNam, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_7, et_4, rl_9, rl_10, tv_sc,
 										tv_jy, line8, line9, 1);
 							}
 						});
@@ -397,8 +398,8 @@ public class ToSellPoFragment extends Fragment {
 							public void onClick(View view) {
 								VdsAgent.onClick(this, view);
 								String brandNam = "水川";
-								ProductBrands1 = "408";
-								getModelByBrandId(ProductBrands1, brandNam, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_7, et_4, rl_9, rl_10, tv_sc,
+								String brandId = "408";
+								getModelByBrandId(brandId, brandNam, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_7, et_4, rl_9, rl_10, tv_sc,
 										tv_jy, line8, line9, 1);
 							}
 						});
@@ -408,8 +409,8 @@ public class ToSellPoFragment extends Fragment {
 							public void onClick(View view) {
 								VdsAgent.onClick(this, view);
 								String brandNam = "泰石克";
-								ProductBrands1 = "404";
-								getModelByBrandId(ProductBrands1, brandNam, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_7, et_4, rl_9, rl_10, tv_sc,
+								String brandId = "404";
+								getModelByBrandId(brandId, brandNam, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_7, et_4, rl_9, rl_10, tv_sc,
 										tv_jy, line8, line9, 1);
 							}
 						});
@@ -529,8 +530,8 @@ public class ToSellPoFragment extends Fragment {
 				contactTel.setText(SHSApplication.getInstance().getBusContactTel().trim());
 
 			}
-			// Only the views are cleared. ProductBrands1, ProductModels1, OutYears1, Provinces1,
-			// Prices1 and tonid keep their last values.
+			// Only the views are cleared. ProductBrands1, ProductModels1, OutYears1, Provinces1 and
+			// tonid keep their last values; clearing et_4 reruns getAssessType, which clears Prices1.
 			contacts1.setText("");
 			contactTel1.setText("");
 			tv_2.setText("");
@@ -611,9 +612,13 @@ public class ToSellPoFragment extends Fragment {
 			public void onClick(final View v) {
 				VdsAgent.onClick(this, v);
 				if (!SHSApplication.getInstance().isFastClick()) {
+					// tonlist and tons are filled by getBrandByTypeId. While they are empty, a tap
+					// loads them again instead of opening an empty popup.
+					if (tonlist.isEmpty()) {
+						getBrandByTypeId();
+						return;
+					}
 					final MyPopupWindow menuZM = new MyPopupWindow(getActivity(), null, "方        式");
-					// tonlist and tons are filled by getBrandByTypeId. If that request has not
-					// finished, or has failed, the popup is empty.
 					menuZM.setList(tonlist);
 					menuZM.setItemList(tons);
 					menuZM.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -948,6 +953,8 @@ public class ToSellPoFragment extends Fragment {
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				// success must be the Boolean true. A string "true" does not match.
 				if (resultsuccess.get("success").equals(true)) {
+					tonlist.clear();
+					tons.clear();
 					List<Map<String, Object>> Toslist = JsonChangeTools.getList(
 							JsonChangeTools.getMap(resultsuccess.get("data").toString()).get("EquType").toString());
 					for (int i = 0; i < Toslist.size(); i++) {
@@ -960,6 +967,13 @@ public class ToSellPoFragment extends Fragment {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
+				Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
+				if (!(toast instanceof Toast)) {
+					toast.show();
+				} else {
+					VdsAgent.showToast(toast);
+				}
 			}
 		});
 	}
@@ -1031,9 +1045,9 @@ public class ToSellPoFragment extends Fragment {
 								// handlers, so list picks index brandlist at position minus one.
 								if (position != 0) {
 									String brandNam = brandlist.get(position - 1).getName();
-									ProductBrands1 = brandlist.get(position - 1).getId();
-									Log.e("", "brandId--" + ProductBrands1);
-									getModelByBrandId(ProductBrands1, brandNam, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_7, et_4, rl_9, rl_10,
+									String brandId = brandlist.get(position - 1).getId();
+									Log.e("", "brandId--" + brandId);
+									getModelByBrandId(brandId, brandNam, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_7, et_4, rl_9, rl_10,
 											tv_sc, tv_jy, line8, line9, 1);
 								}
 							}
@@ -1089,9 +1103,9 @@ public class ToSellPoFragment extends Fragment {
 									VdsAgent.onItemClick(this, parent, view, position, id);
 									if (position != 0) {
 										String brandNam = brandlist.get(position - 1).getName();
-										ProductBrands1 = brandlist.get(position - 1).getId();
-										Log.e("", "brandId--" + ProductBrands1);
-										getModelByBrandId(ProductBrands1, brandNam, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_7, et_4, rl_9, rl_10,
+										String brandId = brandlist.get(position - 1).getId();
+										Log.e("", "brandId--" + brandId);
+										getModelByBrandId(brandId, brandNam, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_7, et_4, rl_9, rl_10,
 												tv_sc, tv_jy, line8, line9, 1);
 									}
 								}
@@ -1140,9 +1154,10 @@ public class ToSellPoFragment extends Fragment {
 								VdsAgent.onItemClick(this, parent, view, position, id);
 								TextView tv = (TextView) view.findViewById(R.id.textView);
 								String modelName = tv.getText().toString();
-								// ProductModels1 is updated only for type 1. All callers here pass
-								// 1.
+								// ProductBrands1 and ProductModels1 are updated only for type 1. All
+								// callers here pass 1.
 								if (type == 1) {
+									ProductBrands1 = brandId;
 									ProductModels1 = tv.getTag().toString();
 								}
 								textView.setText(branName + modelName);
@@ -1196,6 +1211,7 @@ public class ToSellPoFragment extends Fragment {
 									TextView tv = (TextView) view.findViewById(R.id.textView);
 									String modelName = tv.getText().toString();
 									if (type == 1) {
+										ProductBrands1 = brandId;
 										ProductModels1 = tv.getTag().toString();
 									}
 									textView.setText(branName + modelName);
@@ -1399,8 +1415,12 @@ public class ToSellPoFragment extends Fragment {
 	public void getAssessType(TextView tv1, TextView tv2, TextView tv3, TextView tv4, EditText et1, String brandId, String modelId, String year,
 			String proId, String hour, final String isOriginal, String isHammer, final RelativeLayout rl_9, final LinearLayout rl_10,
 			final TextView tv_sc, final TextView tv_jy, final TextView line8, final TextView line9, final int type) {
-		// Nothing is sent until all four labels and the hours field are non-empty. Until then
-		// Prices1 keeps whatever the last successful result set, which may be null.
+		final int seq = ++assessSeq;
+		if (type == 1) {
+			Prices1 = null;
+		}
+		// Nothing is sent until all four labels and the hours field are non-empty. Until a new
+		// result arrives, Prices1 stays null.
 		if (!(TextUtils.isEmpty(tv1.getText().toString().trim()) || TextUtils.isEmpty(tv2.getText().toString().trim())
 				|| TextUtils.isEmpty(tv3.getText().toString().trim()) || TextUtils.isEmpty(tv4.getText().toString().trim()) || TextUtils
 					.isEmpty(VdsAgent.trackEditTextSilent(et1).toString().trim()))) {
@@ -1432,6 +1452,7 @@ public class ToSellPoFragment extends Fragment {
 				public void onSuccess(String t) {
 					super.onSuccess(t);
 					if (getActivity() == null) return;
+					if (seq != assessSeq) return;
 					Log.e("ttttttttttttttttttttt", t);
 					try {
 						JSONObject object = new JSONObject(t);
