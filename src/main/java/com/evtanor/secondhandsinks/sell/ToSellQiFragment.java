@@ -347,8 +347,8 @@ public class ToSellQiFragment extends Fragment{
 				}, null);
 				return;
 			}
-			// Prices1 is only set by a successful assessment, so submission is blocked until the
-			// server has returned a price.
+			// Prices1 is only set by a successful assessment and cleared when a new one starts, so
+			// submission is blocked until the server has returned a price for the current data.
 			if (Prices1 == null || TextUtils.isEmpty(Prices1.trim())) {
 				Toast.makeText(getActivity(), "没有得到评估结果，请重新输入！", Toast.LENGTH_SHORT).show();
 				return;
@@ -462,7 +462,9 @@ public class ToSellQiFragment extends Fragment{
 	        		// data.EquType is a list of Value/Text pairs. Value goes into xinglist as the
 	        		// key, and xing maps it to the display text.
 	        		List<Map<String, Object>> Xinglist = JsonChangeTools.getList((JsonChangeTools.getMap(resultsuccess.get("data").toString())).get("EquType").toString());
-	        	    // This appends to xinglist and xing, and nothing in this class clears them.
+	        	    // This runs again when the view is recreated, so the old entries are cleared first.
+	        	    xinglist.clear();
+	        	    xing.clear();
 	        	    for(int i =0; i < Xinglist.size(); i++){
 	        	    	xinglist.add(Xinglist.get(i).get("Value").toString().trim());
 	        	    	xing.put(Xinglist.get(i).get("Value").toString().trim(), Xinglist.get(i).get("Text").toString().trim());
@@ -890,6 +892,9 @@ public class ToSellQiFragment extends Fragment{
 	 * derived bid price. The view arguments let the same routine fill different form rows.
 	 */
 	public void getAssessType(final TextView tv1,final TextView tv2,final TextView tv3,final TextView tv4,final EditText et1,String brandId,String modelId,String year,String proId,String hour,final String isOriginal,final String isHammer,final RelativeLayout rl_9,final LinearLayout rl_10,final TextView tv_sc,final TextView tv_jy,final TextView line8,final TextView line9,final int type) {
+		if(type==1){
+			Prices1 = null;
+		}
 		// The assessment runs only once brand/model, year, place, walking mode and hours are all
 		// filled. Each picker and the hours watcher call this, so filling the last field sends the
 		// request.
