@@ -154,6 +154,10 @@ public class ToSellQiFragment extends Fragment{
 			@Override
 			public void onClick(final View v) {
 				if (!SHSApplication.getInstance().isFastClick()){
+					if (xinglist.isEmpty()) {
+						getBrandByTypeId();
+						return;
+					}
 					final MyPopupWindow menuZM = new MyPopupWindow(getActivity(), null,"行走方式");
 					menuZM.setList(xinglist);
 					menuZM.setItemList(xing);
@@ -475,6 +479,8 @@ public class ToSellQiFragment extends Fragment{
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
+				Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
 			}
 		});
         
@@ -500,6 +506,7 @@ public class ToSellQiFragment extends Fragment{
 		        	@Override  
 					public void onSuccess(String t) {  
 						super.onSuccess(t);
+						if (getActivity() == null) return;
 						
 						// The raw brand response is cached under this key. onFailure rebuilds the
 						// list from it when a later request fails.
@@ -553,9 +560,9 @@ public class ToSellQiFragment extends Fragment{
 								// index position - 1.
 								if (!(position== 0)) {
 									String text = brandlist.get(position - 1).getName();
-									ProductBrands1 = brandlist.get(position - 1).getId();
-									Log.e("", "brandId--" + ProductBrands1);
-									getModelByBrandId(ProductBrands1,text,rl_2,tv_2,menuZM1,tv_2,tv_3,tv_5,tv_7,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
+									String brandId = brandlist.get(position - 1).getId();
+									Log.e("", "brandId--" + brandId);
+									getModelByBrandId(brandId,text,rl_2,tv_2,menuZM1,tv_2,tv_3,tv_5,tv_7,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
 								}
 							}
 						});
@@ -563,6 +570,7 @@ public class ToSellQiFragment extends Fragment{
 		            @Override
 		            public void onFailure(Throwable t, int errorNo, String strMsg) {
 		                super.onFailure(t, errorNo, strMsg);
+		                if (getActivity() == null) return;
 		                // With no cached response, a failed request shows no popup and no message.
 		                if (!StringUtil.isEmpty(SharedPrefsUtil.getValue(getActivity(), "35", ""))) {
 		                	brandlist.clear();
@@ -611,9 +619,9 @@ public class ToSellQiFragment extends Fragment{
 		                			// the rest read brandlist at position - 1.
 		                			if (!(position== 0)) {
 		                				String text = brandlist.get(position - 1).getName();
-										ProductBrands1 = brandlist.get(position - 1).getId();
-		                				Log.e("", "brandId--" + ProductBrands1);
-		                				getModelByBrandId(ProductBrands1,text,rl_2,tv_2,menuZM1,tv_2,tv_3,tv_5,tv_7,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
+										String brandId = brandlist.get(position - 1).getId();
+		                				Log.e("", "brandId--" + brandId);
+		                				getModelByBrandId(brandId,text,rl_2,tv_2,menuZM1,tv_2,tv_3,tv_5,tv_7,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
 		                			}
 		                		}
 		                	});
@@ -636,6 +644,7 @@ public class ToSellQiFragment extends Fragment{
         http.get(url, ajaxParams,new AjaxCallBack<String>(){
             @Override  
 			public void onSuccess(String t) {  
+				if (getActivity() == null) return;
 				// Each brand's model response is cached under its brand id, for onFailure to
 				// reuse.
 				SharedPrefsUtil.putValue(getActivity(), brandId, t);
@@ -658,9 +667,10 @@ public class ToSellQiFragment extends Fragment{
 									int position, long rowId) {
 								TextView textView1 = (TextView) view.findViewById(R.id.textView);
 								String text = textView1.getText().toString();
-				        		// Only type 1 stores the model id. Other types only update the
-				        		// label.
+				        		// Only type 1 stores the brand and model ids. Other types only update
+				        		// the label.
 				        		if(type==1){
+				        			ProductBrands1 = brandId;
 				        			ProductModels1 = textView1.getTag().toString();
 				        		}
 				        	    
@@ -684,11 +694,13 @@ public class ToSellQiFragment extends Fragment{
 							} 
 					}	
 				} catch (JSONException e) {
+					Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
 				}
 			}
 	    @Override
 	    public void onFailure(Throwable t, int errorNo, String strMsg) {
 	        super.onFailure(t, errorNo, strMsg);
+	        if (getActivity() == null) return;
 	        // When the request fails, the models come from the response cached for this brand id.
 	        // With no cache, nothing is shown.
 	        if (!StringUtil.isEmpty(SharedPrefsUtil.getValue(getActivity(), brandId,""))) {
@@ -716,6 +728,7 @@ public class ToSellQiFragment extends Fragment{
 									.findViewById(R.id.textView);
 							String text = textView1.getText().toString();
 							if(type==1){
+				        			ProductBrands1 = brandId;
 				        			ProductModels1 = textView1.getTag().toString();
 				        		}
 
@@ -735,6 +748,7 @@ public class ToSellQiFragment extends Fragment{
 						} 
 				}
 			} catch (JSONException e) {
+				Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
 			}
 	        }
 	    }
@@ -760,6 +774,7 @@ public class ToSellQiFragment extends Fragment{
 		        	@Override  
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) return;
 						try {
 							JSONObject json = new JSONObject((String)t);
 							if(json.getBoolean("success")){
@@ -805,6 +820,7 @@ public class ToSellQiFragment extends Fragment{
 		            @Override
 		            public void onFailure(Throwable t, int errorNo, String strMsg) {
 		                super.onFailure(t, errorNo, strMsg);
+		                if (getActivity() == null) return;
 		                Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
 		            }
 		        });
@@ -831,6 +847,7 @@ public class ToSellQiFragment extends Fragment{
 		        	@Override  
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) return;
 						try {
 							JSONObject json = new JSONObject((String)t);
 							if(json.getBoolean("success")){
@@ -876,6 +893,7 @@ public class ToSellQiFragment extends Fragment{
 		            @Override
 		            public void onFailure(Throwable t, int errorNo, String strMsg) {
 		                super.onFailure(t, errorNo, strMsg);
+		                if (getActivity() == null) return;
 		                Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
 		            }
 		        });
@@ -887,11 +905,13 @@ public class ToSellQiFragment extends Fragment{
 	 * 评估
 	 */
 	private String Prices3="";
+	private int assessSeq;
 	/**
 	 * Asks the server for the assessed price of the current selections and shows it with the
 	 * derived bid price. The view arguments let the same routine fill different form rows.
 	 */
 	public void getAssessType(final TextView tv1,final TextView tv2,final TextView tv3,final TextView tv4,final EditText et1,String brandId,String modelId,String year,String proId,String hour,final String isOriginal,final String isHammer,final RelativeLayout rl_9,final LinearLayout rl_10,final TextView tv_sc,final TextView tv_jy,final TextView line8,final TextView line9,final int type) {
+		final int seq = ++assessSeq;
 		if(type==1){
 			Prices1 = null;
 		}
@@ -934,6 +954,8 @@ public class ToSellQiFragment extends Fragment{
 				@Override
 				public void onSuccess(String t) {
 					super.onSuccess(t);
+					if (getActivity() == null) return;
+					if (seq != assessSeq) return;
 					Log.e("ttttttttttttttttttttt",t);
 					try {
 						JSONObject json = new JSONObject((String) t);
@@ -986,6 +1008,7 @@ public class ToSellQiFragment extends Fragment{
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
 					SHSApplication.getInstance().cancelNetLoading();
+					if (getActivity() == null) return;
 					Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
 				}
 			});
@@ -1010,6 +1033,7 @@ public class ToSellQiFragment extends Fragment{
 		        	@Override  
 					public void onSuccess(String t) {  
 						super.onSuccess(t);
+						if (getActivity() == null) return;
 						try {
 							JSONObject json = new JSONObject((String) t);
 							if(json.getBoolean("success")){
@@ -1026,6 +1050,7 @@ public class ToSellQiFragment extends Fragment{
 		            @Override
 		            public void onFailure(Throwable t, int errorNo, String strMsg) {
 		                super.onFailure(t, errorNo, strMsg);
+		                if (getActivity() == null) return;
 		                Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
 		            }
 		        });
@@ -1245,15 +1270,15 @@ public class ToSellQiFragment extends Fragment{
 	    				holder1.botal2 = (TextView) convertView.findViewById(R.id.botal2);
 	    				holder1.botal3 = (TextView) convertView.findViewById(R.id.botal3);
 	    				// The hot-brand entries use fixed brand ids and names instead of rows from
-	    				// brandlist. They set ProductBrands1 and open the model list with the same
+	    				// brandlist. They open the model list of their brand id with the same
 	    				// arguments as a pick from the list.
 	    				holder1.title.setOnClickListener(new View.OnClickListener() {
 	    					
 	    					@Override
 	    					public void onClick(View clicked) {
 	    						String text = "北方交通";
-	    						ProductBrands1 = "418";
-	    						getModelByBrandId(ProductBrands1,text,rl_2,tv_2,menuZM1,tv_2,tv_3,tv_5,tv_7,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
+	    						String brandId = "418";
+	    						getModelByBrandId(brandId,text,rl_2,tv_2,menuZM1,tv_2,tv_3,tv_5,tv_7,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
 	    					}
 	    				});
 	    				holder1.title1.setOnClickListener(new View.OnClickListener() {
@@ -1261,8 +1286,8 @@ public class ToSellQiFragment extends Fragment{
 	    					@Override
 	    					public void onClick(View clicked) {
 	    						String text = "长江";
-	    						ProductBrands1 = "417";
-	    						getModelByBrandId(ProductBrands1,text,rl_2,tv_2,menuZM1,tv_2,tv_3,tv_5,tv_7,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
+	    						String brandId = "417";
+	    						getModelByBrandId(brandId,text,rl_2,tv_2,menuZM1,tv_2,tv_3,tv_5,tv_7,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
 	    					}
 	    				});
 	    				holder1.title2.setOnClickListener(new View.OnClickListener() {
@@ -1270,8 +1295,8 @@ public class ToSellQiFragment extends Fragment{
 	    					@Override
 	    					public void onClick(View clicked) {
 	    						String text = "京城重工";
-	    						ProductBrands1 = "277";
-	    						getModelByBrandId(ProductBrands1,text,rl_2,tv_2,menuZM1,tv_2,tv_3,tv_5,tv_7,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
+	    						String brandId = "277";
+	    						getModelByBrandId(brandId,text,rl_2,tv_2,menuZM1,tv_2,tv_3,tv_5,tv_7,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
 	    					}
 	    				});
 	    				holder1.title3.setOnClickListener(new View.OnClickListener() {
@@ -1279,8 +1304,8 @@ public class ToSellQiFragment extends Fragment{
 	    					@Override
 	    					public void onClick(View clicked) {
 	    						String text = "柳工";
-	    						ProductBrands1 = "267";
-	    						getModelByBrandId(ProductBrands1,text,rl_2,tv_2,menuZM1,tv_2,tv_3,tv_5,tv_7,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
+	    						String brandId = "267";
+	    						getModelByBrandId(brandId,text,rl_2,tv_2,menuZM1,tv_2,tv_3,tv_5,tv_7,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
 	    					}
 	    				});
 	    				holder1.total.setOnClickListener(new View.OnClickListener() {
@@ -1288,8 +1313,8 @@ public class ToSellQiFragment extends Fragment{
 	    					@Override
 	    					public void onClick(View clicked) {
 	    						String text = "三一重工";
-	    						ProductBrands1 = "260";
-	    						getModelByBrandId(ProductBrands1,text,rl_2,tv_2,menuZM1,tv_2,tv_3,tv_5,tv_7,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
+	    						String brandId = "260";
+	    						getModelByBrandId(brandId,text,rl_2,tv_2,menuZM1,tv_2,tv_3,tv_5,tv_7,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
 	    					}
 	    				});
 	    				holder1.total1.setOnClickListener(new View.OnClickListener() {
@@ -1297,8 +1322,8 @@ public class ToSellQiFragment extends Fragment{
 	    					@Override
 	    					public void onClick(View clicked) {
 	    						String text = "泰安东岳";
-	    						ProductBrands1 = "264";
-	    						getModelByBrandId(ProductBrands1,text,rl_2,tv_2,menuZM1,tv_2,tv_3,tv_5,tv_7,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
+	    						String brandId = "264";
+	    						getModelByBrandId(brandId,text,rl_2,tv_2,menuZM1,tv_2,tv_3,tv_5,tv_7,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
 	    					}
 	    				});
 	    				holder1.total2.setOnClickListener(new View.OnClickListener() {
@@ -1306,8 +1331,8 @@ public class ToSellQiFragment extends Fragment{
 	    					@Override
 	    					public void onClick(View clicked) {
 	    						String text = "徐工";
-	    						ProductBrands1 = "258";
-	    						getModelByBrandId(ProductBrands1,text,rl_2,tv_2,menuZM1,tv_2,tv_3,tv_5,tv_7,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
+	    						String brandId = "258";
+	    						getModelByBrandId(brandId,text,rl_2,tv_2,menuZM1,tv_2,tv_3,tv_5,tv_7,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
 	    					}
 	    				});
 	    				holder1.total3.setOnClickListener(new View.OnClickListener() {
@@ -1315,8 +1340,8 @@ public class ToSellQiFragment extends Fragment{
 	    					@Override
 	    					public void onClick(View clicked) {
 	    						String text = "中联重科";
-	    						ProductBrands1 = "259";
-	    						getModelByBrandId(ProductBrands1,text,rl_2,tv_2,menuZM1,tv_2,tv_3,tv_5,tv_7,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
+	    						String brandId = "259";
+	    						getModelByBrandId(brandId,text,rl_2,tv_2,menuZM1,tv_2,tv_3,tv_5,tv_7,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
 	    					}
 	    				});
 	        			convertView.setTag(holder1);
