@@ -511,8 +511,8 @@ public class ToSellTuiFragment extends Fragment {
                 }, null);
                 return;
             }
-            // Prices1 is set only by a successful assessment, so this blocks submission until a
-            // valuation has come back.
+            // Prices1 is set only by a successful assessment and cleared when a new one starts, so
+            // this blocks submission until a valuation of the current data has come back.
             if (Prices1 == null || TextUtils.isEmpty(Prices1.trim())) {
                 Toast toast = Toast.makeText(getActivity(), "没有得到评估结果，请重新输入！",
                         Toast.LENGTH_SHORT);
@@ -1432,6 +1432,9 @@ public class ToSellTuiFragment extends Fragment {
                               final TextView tv3, final TextView tv4, final EditText et1, final String brandId, final String modelId,
                               final String year, final String proId, final String hour, final String isOriginal, final String isHammer,
                               final RelativeLayout rl_9, final LinearLayout rl_10, final TextView tv_sc, final TextView tv_jy, final TextView line8, final TextView line9, final int type) {
+        if (type == 1) {
+            Prices1 = null;
+        }
         // A valuation is requested only when brand/model, year, location, type and hours are all
         // filled in. This lets every picker and the hours watcher call the method freely; it does
         // nothing until the form is complete.
