@@ -96,6 +96,7 @@ public class ToSellTuiFragment extends Fragment {
     private String Prices1;// 评估价1
     private String Prices2;// 评估价2
     private String Prices3 = "";// 评估价3
+    private int assessSeq;
     private String ChargePrices1;// 要价
     /**
      * chui1 and yuan1 stay at 1 and reach getAssessType only as strings; the request sends empty
@@ -236,6 +237,10 @@ public class ToSellTuiFragment extends Fragment {
                 VdsAgent.onClick(this, arg0);
                 if (!com.evtanor.secondhandsinks.application.SHSApplication
                         .getInstance().isFastClick()) {
+                    if (tonlist.isEmpty()) {
+                        getBrandByTypeId();
+                        return;
+                    }
                     // This local MyPopupWindow shadows the field menuZM. The listener below
                     // therefore dismisses this instance, not whichever menu the year or location
                     // picker last stored in the field.
@@ -364,8 +369,8 @@ public class ToSellTuiFragment extends Fragment {
         // The receiver is registered on the activity and reacts only to the plain action "tui".
         getActivity().registerReceiver(broadcastReceiver, intentFilter);
 
-        // The type list is loaded once, when the view is created. The type picker shows whatever
-        // has arrived by the time it is opened.
+        // The type list is loaded when the view is created, and again when the type picker is
+        // opened while the list is still empty.
         getBrandByTypeId();
         return v;
     }
@@ -638,8 +643,10 @@ public class ToSellTuiFragment extends Fragment {
                 super.onSuccess(t);
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 // Each "EquType" entry adds its Value to tonlist and maps that Value to its Text
-                // in tons. The two collections are appended to and never cleared here.
+                // in tons. Both are cleared first, since the view (and this load) can be rebuilt.
                 if (resultsuccess.get("success").equals(true)) {
+                    tonlist.clear();
+                    tons.clear();
                     Map<String, Object> data = JsonChangeTools
                             .getMap(resultsuccess.get("data").toString());
                     Log.e("datadatadata", data + "");
@@ -657,6 +664,14 @@ public class ToSellTuiFragment extends Fragment {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) return;
+                Toast toast = Toast.makeText(getActivity(), "网络异常......",
+                        Toast.LENGTH_SHORT);
+                if (!(toast instanceof Toast)) {
+                    toast.show();
+                } else {
+                    VdsAgent.showToast(toast);
+                }
             }
 
         });
@@ -682,6 +697,7 @@ public class ToSellTuiFragment extends Fragment {
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);
+                        if (getActivity() == null) return;
                         // The raw response is cached under the key "34" before its success flag is
                         // read. This lets onFailure rebuild the brand list from the last response
                         // received, including one whose success flag was false.
@@ -756,9 +772,9 @@ public class ToSellTuiFragment extends Fragment {
                                 // mapped back to brandlist, using position - 1.
                                 if (position != 0) {
                                     brandName = brandlist.get(position - 1).getName();
-                                    ProductBrands1 = brandlist.get(position - 1).getId();
-                                    Log.e("", "brandId--" + ProductBrands1);
-                                    getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1,
+                                    String brandId = brandlist.get(position - 1).getId();
+                                    Log.e("", "brandId--" + brandId);
+                                    getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1,
                                             tv_2, tv_3, tv_5, tv_7, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                                 }
                             }
@@ -768,6 +784,7 @@ public class ToSellTuiFragment extends Fragment {
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        if (getActivity() == null) return;
                         // This is the offline fallback. The brand popup opens only when an earlier
                         // call left a cached response; otherwise a failed request shows nothing.
                         // The list is cleared before the cached entries are appended.
@@ -836,9 +853,9 @@ public class ToSellTuiFragment extends Fragment {
                                     String brandName;
                                     if (position != 0) {
                                         brandName = brandlist.get(position - 1).getName();
-                                        ProductBrands1 = brandlist.get(position - 1).getId();
-                                        Log.e("", "brandId--" + ProductBrands1);
-                                        getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1,
+                                        String brandId = brandlist.get(position - 1).getId();
+                                        Log.e("", "brandId--" + brandId);
+                                        getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1,
                                                 tv_2, tv_3, tv_5, tv_7, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                                     }
                                 }
@@ -871,6 +888,7 @@ public class ToSellTuiFragment extends Fragment {
 
             @Override
             public void onSuccess(String t) {
+                if (getActivity() == null) return;
                 // The model list is cached under the brand id itself, so onFailure can show the
                 // models last fetched for that brand.
                 SharedPrefsUtil.putValue(getActivity(), brandId, t);
@@ -901,9 +919,10 @@ public class ToSellTuiFragment extends Fragment {
                                 VdsAgent.onItemClick(this, parent, view, position, id);
                                 TextView tv = (TextView) view.findViewById(R.id.textView);
                                 String model_name = tv.getText().toString();
-                                // Only type 1 writes ProductModels1. The model name is shown in
-                                // the row whatever the type.
+                                // Only type 1 writes ProductBrands1 and ProductModels1. The model
+                                // name is shown in the row whatever the type.
                                 if (type == 1) {
+                                    ProductBrands1 = brandId;
                                     ProductModels1 = tv.getTag().toString();
                                 }
                                 // The row shows the brand name and model name joined with no
@@ -933,7 +952,13 @@ public class ToSellTuiFragment extends Fragment {
 
                     }
                 } catch (JSONException e) {
-
+                    Toast toast = Toast.makeText(getActivity(), "数据异常......",
+                            Toast.LENGTH_SHORT);
+                    if (!(toast instanceof Toast)) {
+                        toast.show();
+                    } else {
+                        VdsAgent.showToast(toast);
+                    }
                 }
 
             }
@@ -941,6 +966,7 @@ public class ToSellTuiFragment extends Fragment {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) return;
                 // Falls back to the models cached for this brand. With no cached entry, a failed
                 // request shows nothing.
                 if (!StringUtil.isEmpty(SharedPrefsUtil.getValue(getActivity(), brandId, ""))) {
@@ -971,6 +997,7 @@ public class ToSellTuiFragment extends Fragment {
                                     TextView tv = (TextView) view.findViewById(R.id.textView);
                                     String model_name = tv.getText().toString();
                                     if (type == 1) {
+                                        ProductBrands1 = brandId;
                                         ProductModels1 = tv.getTag().toString();
                                     }
                                     textView.setText(branName + model_name);
@@ -996,7 +1023,13 @@ public class ToSellTuiFragment extends Fragment {
 
                         }
                     } catch (JSONException e) {
-
+                        Toast toast = Toast.makeText(getActivity(), "数据异常......",
+                                Toast.LENGTH_SHORT);
+                        if (!(toast instanceof Toast)) {
+                            toast.show();
+                        } else {
+                            VdsAgent.showToast(toast);
+                        }
                     }
                 }
             }
@@ -1205,8 +1238,8 @@ public class ToSellTuiFragment extends Fragment {
                             public void onClick(View v) {
                                 VdsAgent.onClick(this, v);
                                 String brandName = "国机重工";
-                                ProductBrands1 = "236";
-                                getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1,
+                                String brandId = "236";
+                                getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1,
                                         tv_2, tv_3, tv_5, tv_7, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                             }
                         });
@@ -1217,8 +1250,8 @@ public class ToSellTuiFragment extends Fragment {
                                 VdsAgent.onClick(this, v);
 
                                 String brandName = "柳工";
-                                ProductBrands1 = "237";
-                                getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1,
+                                String brandId = "237";
+                                getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1,
                                         tv_2, tv_3, tv_5, tv_7, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                             }
                         });
@@ -1229,8 +1262,8 @@ public class ToSellTuiFragment extends Fragment {
                                 VdsAgent.onClick(this, v);
 
                                 String brandName = "龙工";
-                                ProductBrands1 = "238";
-                                getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1,
+                                String brandId = "238";
+                                getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1,
                                         tv_2, tv_3, tv_5, tv_7, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                             }
                         });
@@ -1242,8 +1275,8 @@ public class ToSellTuiFragment extends Fragment {
                                 VdsAgent.onClick(this, v);
 
                                 String brandName = "彭浦";
-                                ProductBrands1 = "239";
-                                getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1,
+                                String brandId = "239";
+                                getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1,
                                         tv_2, tv_3, tv_5, tv_7, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                             }
                         });
@@ -1254,8 +1287,8 @@ public class ToSellTuiFragment extends Fragment {
                                 VdsAgent.onClick(this, v);
 
                                 String brandName = "山工";
-                                ProductBrands1 = "240";
-                                getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1,
+                                String brandId = "240";
+                                getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1,
                                         tv_2, tv_3, tv_5, tv_7, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                             }
                         });
@@ -1266,8 +1299,8 @@ public class ToSellTuiFragment extends Fragment {
                                 VdsAgent.onClick(this, v);
 
                                 String brandName = "山推";
-                                ProductBrands1 = "241";
-                                getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1,
+                                String brandId = "241";
+                                getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1,
                                         tv_2, tv_3, tv_5, tv_7, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                             }
                         });
@@ -1278,9 +1311,9 @@ public class ToSellTuiFragment extends Fragment {
                                 VdsAgent.onClick(this, v);
 
                                 String brandName = "厦工";
-                                ProductBrands1 = "242";
+                                String brandId = "242";
 
-                                getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1,
+                                getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1,
                                         tv_2, tv_3, tv_5, tv_7, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                             }
                         });
@@ -1291,8 +1324,8 @@ public class ToSellTuiFragment extends Fragment {
                                 VdsAgent.onClick(this, v);
 
                                 String brandName = "宣工";
-                                ProductBrands1 = "244";
-                                getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1,
+                                String brandId = "244";
+                                getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1,
                                         tv_2, tv_3, tv_5, tv_7, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                             }
                         });
@@ -1302,8 +1335,8 @@ public class ToSellTuiFragment extends Fragment {
                             public void onClick(View v) {
                                 VdsAgent.onClick(this, v);
                                 String brandName = "徐工";
-                                ProductBrands1 = "243";
-                                getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1,
+                                String brandId = "243";
+                                getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1,
                                         tv_2, tv_3, tv_5, tv_7, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                             }
                         });
@@ -1313,8 +1346,8 @@ public class ToSellTuiFragment extends Fragment {
                             public void onClick(View v) {
                                 VdsAgent.onClick(this, v);
                                 String brandName = "移山";
-                                ProductBrands1 = "245";
-                                getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1,
+                                String brandId = "245";
+                                getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1,
                                         tv_2, tv_3, tv_5, tv_7, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                             }
                         });
@@ -1325,8 +1358,8 @@ public class ToSellTuiFragment extends Fragment {
                                 VdsAgent.onClick(this, v);
 
                                 String brandName = "中联重科";
-                                ProductBrands1 = "246";
-                                getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1,
+                                String brandId = "246";
+                                getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1,
                                         tv_2, tv_3, tv_5, tv_7, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                             }
                         });
@@ -1432,6 +1465,7 @@ public class ToSellTuiFragment extends Fragment {
                               final TextView tv3, final TextView tv4, final EditText et1, final String brandId, final String modelId,
                               final String year, final String proId, final String hour, final String isOriginal, final String isHammer,
                               final RelativeLayout rl_9, final LinearLayout rl_10, final TextView tv_sc, final TextView tv_jy, final TextView line8, final TextView line9, final int type) {
+        final int seq = ++assessSeq;
         if (type == 1) {
             Prices1 = null;
         }
@@ -1490,6 +1524,8 @@ public class ToSellTuiFragment extends Fragment {
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);
+                        if (getActivity() == null) return;
+                        if (seq != assessSeq) return;
                         Log.e("ttttttttttttttttttttt", t);
                         try {
                             JSONObject object = new JSONObject(t);
@@ -1557,6 +1593,7 @@ public class ToSellTuiFragment extends Fragment {
                                           String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
                         SHSApplication.getInstance().cancelNetLoading();
+                        if (getActivity() == null) return;
                         Toast toast = Toast.makeText(getActivity(),
                                 "网络异常......", Toast.LENGTH_SHORT);
                         if (!(toast instanceof Toast)) {
@@ -1590,6 +1627,7 @@ public class ToSellTuiFragment extends Fragment {
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);
+                        if (getActivity() == null) return;
                         try {
                             JSONObject object = new JSONObject(t);
 
@@ -1620,6 +1658,7 @@ public class ToSellTuiFragment extends Fragment {
                     public void onFailure(Throwable t, int errorNo,
                                           String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        if (getActivity() == null) return;
                         Toast toast = Toast.makeText(getActivity(),
                                 "网络异常......", Toast.LENGTH_SHORT);
                         if (!(toast instanceof Toast)) {
@@ -1652,6 +1691,7 @@ public class ToSellTuiFragment extends Fragment {
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);
+                        if (getActivity() == null) return;
                         try {
                             JSONObject object = new JSONObject(t);
                             if (object.getBoolean("success")) {
@@ -1725,6 +1765,7 @@ public class ToSellTuiFragment extends Fragment {
                     public void onFailure(Throwable t, int errorNo,
                                           String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        if (getActivity() == null) return;
                         Toast toast = Toast.makeText(getActivity(),
                                 "网络异常......", Toast.LENGTH_SHORT);
                         if (!(toast instanceof Toast)) {
@@ -1758,6 +1799,7 @@ public class ToSellTuiFragment extends Fragment {
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);
+                        if (getActivity() == null) return;
                         try {
                             JSONObject object = new JSONObject(t);
                             if (object.getBoolean("success")) {
@@ -1830,6 +1872,7 @@ public class ToSellTuiFragment extends Fragment {
                     public void onFailure(Throwable t, int errorNo,
                                           String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        if (getActivity() == null) return;
                         Toast toast = Toast.makeText(getActivity(),
                                 "网络异常......", Toast.LENGTH_SHORT);
                         if (!(toast instanceof Toast)) {
