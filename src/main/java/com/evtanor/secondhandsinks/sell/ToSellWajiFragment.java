@@ -82,6 +82,7 @@ public class ToSellWajiFragment extends Fragment{
     Hours,Hours1,ProductBrands1,ProductModels1, OutYears1, ProType,ProType1="27", Provinces1;
 	public String ChargePrices1;
 	private String Prices3="";
+	private int assessSeq;
 	private CharacterParser characterParser;
 	private PinyinComparator pinyinComparator;
 	private MyPopupWindow menuZM;
@@ -292,7 +293,8 @@ public class ToSellWajiFragment extends Fragment{
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// Refills the publisher from the account, clears the seller and equipment fields and
-			// hides the estimate rows. The selected ids, hours and Prices1 keep their values.
+			// hides the estimate rows. The selected ids and hours keep their values; clearing et_4
+			// reruns getAssessType, which clears Prices1.
 			String comOrPer = SHSApplication.getInstance().getComOrPerson();
 			if ("0".equals(comOrPer)) {
 				contacts.setText(SHSApplication.getInstance().getName().trim());
@@ -484,8 +486,8 @@ public class ToSellWajiFragment extends Fragment{
 							// Popular-brand shortcut: it sets a preset brand id and opens that
 							// brand's model list directly, without the brand fetch.
 							String brandName="小松";
-							ProductBrands1="142";
-							getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2,menuZM1,tv_2,tv_3,tv_5,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
+							String brandId = "142";
+							getModelByBrandId(brandId, brandName, rl_2, tv_2,menuZM1,tv_2,tv_3,tv_5,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
 						}
 					});
 					//卡特彼勒
@@ -493,8 +495,8 @@ public class ToSellWajiFragment extends Fragment{
 						@Override
 						public void onClick(View arg0) {
 							String brandName="卡特彼勒";
-							ProductBrands1="124";
-							getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2,menuZM1,tv_2,tv_3,tv_5,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
+							String brandId = "124";
+							getModelByBrandId(brandId, brandName, rl_2, tv_2,menuZM1,tv_2,tv_3,tv_5,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
 						}
 					});
 					//神钢
@@ -502,8 +504,8 @@ public class ToSellWajiFragment extends Fragment{
 						@Override
 						public void onClick(View arg0) {
 							String brandName="神钢";
-							ProductBrands1="134";
-							getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2,menuZM1,tv_2,tv_3,tv_5,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
+							String brandId = "134";
+							getModelByBrandId(brandId, brandName, rl_2, tv_2,menuZM1,tv_2,tv_3,tv_5,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
 						}
 					});
 					//日立
@@ -511,8 +513,8 @@ public class ToSellWajiFragment extends Fragment{
 						@Override
 						public void onClick(View arg0) {
 							String brandName="日立";
-							ProductBrands1="132";
-							getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2,menuZM1,tv_2,tv_3,tv_5,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
+							String brandId = "132";
+							getModelByBrandId(brandId, brandName, rl_2, tv_2,menuZM1,tv_2,tv_3,tv_5,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
 						}
 					});
 					//沃尔沃
@@ -520,8 +522,8 @@ public class ToSellWajiFragment extends Fragment{
 						@Override
 						public void onClick(View arg0) {
 							String brandName="沃尔沃";
-							ProductBrands1="15";
-							getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2,menuZM1,tv_2,tv_3,tv_5,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
+							String brandId = "15";
+							getModelByBrandId(brandId, brandName, rl_2, tv_2,menuZM1,tv_2,tv_3,tv_5,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
 						}
 					});
 					//斗山
@@ -529,8 +531,8 @@ public class ToSellWajiFragment extends Fragment{
 						@Override
 						public void onClick(View arg0) {
 							String brandName="斗山";
-							ProductBrands1="115";
-							getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2,menuZM1,tv_2,tv_3,tv_5,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
+							String brandId = "115";
+							getModelByBrandId(brandId, brandName, rl_2, tv_2,menuZM1,tv_2,tv_3,tv_5,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
 						}
 					});
 					//现代
@@ -538,8 +540,8 @@ public class ToSellWajiFragment extends Fragment{
 						@Override
 						public void onClick(View arg0) {
 							String brandName="现代";
-							ProductBrands1="144";
-							getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2,menuZM1,tv_2,tv_3,tv_5,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
+							String brandId = "144";
+							getModelByBrandId(brandId, brandName, rl_2, tv_2,menuZM1,tv_2,tv_3,tv_5,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
 						}
 					});
 					//住友
@@ -547,8 +549,8 @@ public class ToSellWajiFragment extends Fragment{
 						@Override
 						public void onClick(View arg0) {
 							String brandName="住友";
-							ProductBrands1="148";
-							getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2,menuZM1,tv_2,tv_3,tv_5,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
+							String brandId = "148";
+							getModelByBrandId(brandId, brandName, rl_2, tv_2,menuZM1,tv_2,tv_3,tv_5,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
 						}
 					});
 					//加藤
@@ -556,8 +558,8 @@ public class ToSellWajiFragment extends Fragment{
 						@Override
 						public void onClick(View arg0) {
 							String brandName="加藤";
-							ProductBrands1="121";
-							getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2,menuZM1,tv_2,tv_3,tv_5,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
+							String brandId = "121";
+							getModelByBrandId(brandId, brandName, rl_2, tv_2,menuZM1,tv_2,tv_3,tv_5,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
 						}
 					});
 					//三一重工
@@ -565,8 +567,8 @@ public class ToSellWajiFragment extends Fragment{
 						@Override
 						public void onClick(View arg0) {
 							String brandName="三一重工";
-							ProductBrands1="137";
-							getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2,menuZM1,tv_2,tv_3,tv_5,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
+							String brandId = "137";
+							getModelByBrandId(brandId, brandName, rl_2, tv_2,menuZM1,tv_2,tv_3,tv_5,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
 						}
 					});
 					//柳工
@@ -574,8 +576,8 @@ public class ToSellWajiFragment extends Fragment{
 						@Override
 						public void onClick(View arg0) {
 							String brandName="柳工";
-							ProductBrands1="128";
-							getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2,menuZM1,tv_2,tv_3,tv_5,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
+							String brandId = "128";
+							getModelByBrandId(brandId, brandName, rl_2, tv_2,menuZM1,tv_2,tv_3,tv_5,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
 						}
 					});
 					//久保田
@@ -583,8 +585,8 @@ public class ToSellWajiFragment extends Fragment{
 						@Override
 						public void onClick(View arg0) {
 							String brandName="久保田";
-							ProductBrands1="118";
-							getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2,menuZM1,tv_2,tv_3,tv_5,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
+							String brandId = "118";
+							getModelByBrandId(brandId, brandName, rl_2, tv_2,menuZM1,tv_2,tv_3,tv_5,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
 						}
 					});
     				convertView.setTag(viewHolder1);
@@ -739,7 +741,7 @@ public class ToSellWajiFragment extends Fragment{
 				},null);
 				return;
 			}
-			// 评估结果尚未返回时 Prices1 仍为 null
+			// 评估结果尚未返回时 Prices1 仍为 null（每次重新评估时先清空）
 			if (Prices1 == null || TextUtils.isEmpty(Prices1.trim())) {
 				Toast.makeText(getActivity(), "没有得到评估结果，请重新输入！", Toast.LENGTH_SHORT).show();
 				return;
@@ -849,6 +851,7 @@ public class ToSellWajiFragment extends Fragment{
   					fh.get(url, params,new AjaxCallBack<String>(){
   						public void onSuccess(String s) {
   							super.onSuccess(s);
+  							if (getActivity() == null) return;
   							// The raw response is cached under the key "27" so onFailure can
   							// rebuild the list from it; the same key is read back there.
   							SharedPrefsUtil.putValue(getActivity(), "27",s);
@@ -897,15 +900,16 @@ public class ToSellWajiFragment extends Fragment{
 									// - 1.
 									if(arg2!=0){
 										String brandName=brandlist.get(arg2-1).getName();
-										ProductBrands1=brandlist.get(arg2-1).getId();
-										Log.e("", "brandId--"+ProductBrands1);
-										getModelByBrandId(ProductBrands1,brandName, rl_2, tv_2,menuZM1,tv_2,tv_3,tv_5,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
+										String brandId = brandlist.get(arg2-1).getId();
+										Log.e("", "brandId--"+brandId);
+										getModelByBrandId(brandId,brandName, rl_2, tv_2,menuZM1,tv_2,tv_3,tv_5,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
 									}
 								}
 							});
   						}
   						public void onFailure(Throwable t, int errorNo, String strMsg) {
   							super.onFailure(t, errorNo, strMsg);
+  							if (getActivity() == null) return;
   							// Only when a cached response exists; otherwise a failed request opens
   							// nothing.
   							if(!StringUtil.isEmpty(SharedPrefsUtil.getValue(getActivity(), "27", ""))){
@@ -949,9 +953,9 @@ public class ToSellWajiFragment extends Fragment{
   											long arg3) {
   										if(arg2!=0){
   											String brandName=brandlist.get(arg2-1).getName();
-  											ProductBrands1=brandlist.get(arg2-1).getId();
-  											Log.e("", "brandId--"+ProductBrands1);
-  											getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2,menuZM1,tv_2,tv_3,tv_5,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
+  											String brandId = brandlist.get(arg2-1).getId();
+  											Log.e("", "brandId--"+brandId);
+  											getModelByBrandId(brandId, brandName, rl_2, tv_2,menuZM1,tv_2,tv_3,tv_5,et_4,rl_9,rl_10,tv_sc,tv_jy,line8,line9,1);
   										}
   									}
   								});
@@ -973,6 +977,7 @@ public class ToSellWajiFragment extends Fragment{
   		FinalHttp fh=new FinalHttp();
   		fh.get(url,params,new AjaxCallBack<String>(){
   			public void onSuccess(String s) {
+  				if (getActivity() == null) return;
   				// Each brand's model list is cached under its brandId and read back in onFailure.
   				SharedPrefsUtil.putValue(getActivity(), brandId,s);
   				try{
@@ -998,8 +1003,9 @@ public class ToSellWajiFragment extends Fragment{
   								String model_name = textView.getText().toString();
   								if(type1==1){
   									// ProductModels1 is taken from the row's tag, not its text.
-  									// Only type1 1 writes it; other types leave the model
-  									// unchanged.
+  									// Only type1 1 writes it, with its brand into ProductBrands1;
+  									// other types leave brand and model unchanged.
+  									ProductBrands1 = brandId;
   									ProductModels1 = textView.getTag().toString();
   								}
   								// The label joins brand and model name with no separator, e.g. "X"
@@ -1024,6 +1030,7 @@ public class ToSellWajiFragment extends Fragment{
   			@Override
   			public void onFailure(Throwable t, int errorNo, String strMsg) {
   				super.onFailure(t, errorNo, strMsg);
+  				if (getActivity() == null) return;
   				if(!StringUtil.isEmpty(SharedPrefsUtil.getValue(getActivity(), brandId, ""))){
   					String s=(String)SharedPrefsUtil.getValue(getActivity(), brandId,"");
   					try{
@@ -1046,6 +1053,7 @@ public class ToSellWajiFragment extends Fragment{
   									TextView textView = (TextView) arg1.findViewById(R.id.textView);
   									String model_name = textView.getText().toString();
   									if(type1==1){
+  										ProductBrands1 = brandId;
   										ProductModels1 = textView.getTag().toString();
   									}
   									
@@ -1087,6 +1095,7 @@ public class ToSellWajiFragment extends Fragment{
 					@Override
 					public void onSuccess(String s) {
 						super.onSuccess(s);
+						if (getActivity() == null) return;
 						try {
 							JSONObject object = new JSONObject(s);
 							boolean flag = object.getBoolean("success");
@@ -1133,6 +1142,7 @@ public class ToSellWajiFragment extends Fragment{
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						if (getActivity() == null) return;
 						Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
 
 					}
@@ -1163,6 +1173,7 @@ public class ToSellWajiFragment extends Fragment{
 					@Override
 					public void onSuccess(String s) {
 						super.onSuccess(s);
+						if (getActivity() == null) return;
 						try {
 							JSONObject object = new JSONObject(s);
 							boolean flag = object.getBoolean("success");
@@ -1210,6 +1221,7 @@ public class ToSellWajiFragment extends Fragment{
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						if (getActivity() == null) return;
 						Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
 					}
 				});
@@ -1223,6 +1235,10 @@ public class ToSellWajiFragment extends Fragment{
 			String brandId, String modelId, String year, String proId,
 			String hour,String isOriginal,String isHammer,final  RelativeLayout rl_9, final LinearLayout rl_10,
 			final TextView tv_sc,final TextView tv_jy,final TextView line8,final TextView line9,final int type){
+			final int seq = ++assessSeq;
+			if(type==1){
+				Prices1 = null;
+			}
 			// An estimate needs brand and model, year, place and hours all filled. Any empty one
 			// ends the call silently, so partial input sends no request.
 			if(TextUtils.isEmpty(tv1.getText().toString().trim())){
@@ -1283,6 +1299,8 @@ public class ToSellWajiFragment extends Fragment{
 				@Override
 				public void onSuccess(String t) {
 					super.onSuccess(t);
+					if (getActivity() == null) return;
+					if (seq != assessSeq) return;
 					try {
 						JSONObject object = new JSONObject(t);
 						boolean flag = object.getBoolean("success");
@@ -1336,6 +1354,7 @@ public class ToSellWajiFragment extends Fragment{
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
 					SHSApplication.getInstance().cancelNetLoading();
+					if (getActivity() == null) return;
 					Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
 				}
 			});
@@ -1356,6 +1375,7 @@ public class ToSellWajiFragment extends Fragment{
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) return;
 						try {
 							JSONObject object = new JSONObject(t);
 							boolean flag = object.getBoolean("success");
@@ -1374,6 +1394,7 @@ public class ToSellWajiFragment extends Fragment{
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						if (getActivity() == null) return;
 						Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
 					}
 				});
