@@ -246,6 +246,7 @@ public class SellTest extends AppTest {
 		((EditText) form.findViewById(R.id.et_xl)).setText("CAT320D12345");
 		((EditText) form.findViewById(R.id.et_yj)).setText("45");
 		click(form.findViewById(R.id.rl_chui_yes));
+		waitQuiet(); // the toggle's new assessment: until it is back there is no price to list with
 		tap(form.findViewById(R.id.basicbutton));
 		ImageActivity photos = (ImageActivity) next((Activity) form.getContext());
 		click(photos.findViewById(R.id.submit));
