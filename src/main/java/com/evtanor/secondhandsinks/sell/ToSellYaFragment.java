@@ -119,6 +119,10 @@ public class ToSellYaFragment extends Fragment {
     private String Prices2;
     private String Prices3 = "";
     /**
+     * Counts estimate calls so that only the reply to the latest request is applied.
+     */
+    private int assessSeq;
+    /**
      * Passed to getAssessType as "1", but the request sends Isoriginal and Ishammer empty.
      */
     private int chui1 = 1;
@@ -480,6 +484,16 @@ public class ToSellYaFragment extends Fragment {
             }
 
 
+            if (TextUtils.isEmpty(tv_6.getText().toString().trim())) {
+                Toast toast=Toast.makeText(getActivity(), "请选择驱动方式！", Toast.LENGTH_SHORT);
+                if (!(toast instanceof Toast)) {
+                    toast.show();
+                } else {
+                    VdsAgent.showToast((Toast) toast);
+                }
+                return;
+            }
+
             if (TextUtils.isEmpty(tv_7.getText().toString().trim())) {
                 Toast toast=Toast.makeText(getActivity(), "请选择类型！", Toast.LENGTH_SHORT);
                 if (!(toast instanceof Toast)) {
@@ -663,8 +677,8 @@ public class ToSellYaFragment extends Fragment {
     }
 
     /**
-     * Loads the drive-mode and walking-way options for product type "29", appending them to the
-     * option lists without clearing those lists first.
+     * Loads the drive-mode and walking-way options for product type "29", replacing the contents
+     * of the option lists.
      */
     private void getBrandByTypeId() {  final String url = "https://www.trade-portal.example/api/Product/GetRangeValue";
 
@@ -680,6 +694,10 @@ public class ToSellYaFragment extends Fragment {
                 // stay empty.
                 if (resultsuccess.get("success").equals(true)) {
                     Map<String, Object> data = JsonChangeTools.getMap(resultsuccess.get("data").toString());
+                    xinglist.clear();
+                    xing.clear();
+                    tonlist.clear();
+                    ton.clear();
                     List<Map<String, Object>> Xinglist = JsonChangeTools.getList(data.get("DriveType").toString());
                     for (int i = 0; i < Xinglist.size(); i++) {
                         // Each list keeps the Value ids in server order, and the map gives each id
@@ -1201,6 +1219,7 @@ public class ToSellYaFragment extends Fragment {
      */
     public void getAssessType(final TextView tv0, final TextView tv1, final TextView tv2, final TextView tv3, final TextView tv4, final EditText et, final String ProductBrands, final String ProductModels, final String OutYears, final String Provinces, final String Hours, final String Isoriginal, final String Ishammer, final RelativeLayout rl_9, final LinearLayout rl_10, final TextView tv_sc,final TextView tv_jy, final TextView line8, final TextView line9, final int type) {
 
+        final int seq = ++assessSeq;
         // An estimate is requested only when brand and model, year, location, drive mode and
         // walking way are all chosen and hours are entered. Otherwise it returns silently, which
         // is why every picker and the hours watcher can call it unconditionally.
@@ -1248,6 +1267,9 @@ public class ToSellYaFragment extends Fragment {
                 @Override
                 public void onSuccess(String t) {
                     super.onSuccess(t);
+                    if (seq != assessSeq) {
+                        return;
+                    }
                     JSONObject obj1 = null;
                     try {
                         obj1 = new JSONObject(t);
