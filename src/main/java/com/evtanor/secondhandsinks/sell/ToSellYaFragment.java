@@ -220,6 +220,10 @@ public class ToSellYaFragment extends Fragment {
                 VdsAgent.onClick(this, arg0);
                 if (!SHSApplication.getInstance().isFastClick()) {
 
+                    if (xinglist.isEmpty()) {
+                        getBrandByTypeId();
+                        return;
+                    }
                     // A new popup is built per tap; this local menuZM shadows the field of the
                     // same name.
                     final MyPopupWindow menuZM = new MyPopupWindow(getActivity(), null, "驱动方式");
@@ -267,6 +271,10 @@ public class ToSellYaFragment extends Fragment {
             public void onClick(final View arg0) {
                 VdsAgent.onClick(this, arg0);
                 if (!SHSApplication.getInstance().isFastClick()) {
+                    if (tonlist.isEmpty()) {
+                        getBrandByTypeId();
+                        return;
+                    }
                     final MyPopupWindow menuZM = new MyPopupWindow(getActivity(), null, "行走方式");
                     menuZM.setList(tonlist);
                     menuZM.setItemList(ton);
@@ -368,7 +376,8 @@ public class ToSellYaFragment extends Fragment {
         filter.addAction("ya");
         getActivity().registerReceiver(broadcastReceiver, filter);
 
-        // Loads the drive mode and walking way options used by the rl_6 and rl_7 pickers.
+        // Loads the drive mode and walking way options used by the rl_6 and rl_7 pickers (again
+        // when one of them is opened while its list is empty).
         getBrandByTypeId();
         return v;
     }
@@ -397,9 +406,8 @@ public class ToSellYaFragment extends Fragment {
             }
 
 
-            // Only the views are reset. Selection fields such as ProductBrands1 and Prices1 keep
-            // their values, but addNew's text checks still block submission until each picker is
-            // used again.
+            // Only the views are reset. Selection fields such as ProductBrands1 keep their values,
+            // but addNew's text checks still block submission until each picker is used again.
             contacts1.setText("");
             contactTel1.setText("");
             tv_2.setText("");
@@ -408,7 +416,7 @@ public class ToSellYaFragment extends Fragment {
             tv_6.setText("");
             tv_7.setText("");
             // tv_2 through tv_7 are cleared first, so the watcher fired by clearing et_4 finds
-            // empty texts and getAssessType returns without sending a request.
+            // empty texts and getAssessType only clears Prices1, without sending a request.
             et_4.setText("");
             tv_sc.setText("");
             tv_jy.setText("");
@@ -691,7 +699,7 @@ public class ToSellYaFragment extends Fragment {
                 super.onSuccess(t);
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 // The options are filled only when success is true; on any failure, both pickers
-                // stay empty.
+                // stay empty until one of them is opened again.
                 if (resultsuccess.get("success").equals(true)) {
                     Map<String, Object> data = JsonChangeTools.getMap(resultsuccess.get("data").toString());
                     xinglist.clear();
@@ -719,6 +727,13 @@ public class ToSellYaFragment extends Fragment {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) return;
+                Toast toast=Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
+                if (!(toast instanceof Toast)) {
+                    toast.show();
+                } else {
+                    VdsAgent.showToast((Toast) toast);
+                }
             }
         });
     }
@@ -743,6 +758,7 @@ public class ToSellYaFragment extends Fragment {
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);
+                        if (getActivity() == null) return;
                         // The raw response is cached under key "29", the same value as ProType1,
                         // so onFailure can rebuild the brand list from the last good response.
                         SharedPrefsUtil.putValue(getActivity(), "29", t);
@@ -814,9 +830,9 @@ public class ToSellYaFragment extends Fragment {
                                 // setList, so its indexes match the adapter's.
                                 if (position != 0) {
                                     String name = brandlist.get(position - 1).getName();
-                                    ProductBrands1 = brandlist.get(position - 1).getId();
-                                    Log.e("", "brandId--" + ProductBrands1);
-                                    getModelByBrandId(ProductBrands1, name, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_6, tv_7, et_4, rl_9, rl_10, tv_sc,tv_jy, line8, line9, 1);
+                                    String brandId = brandlist.get(position - 1).getId();
+                                    Log.e("", "brandId--" + brandId);
+                                    getModelByBrandId(brandId, name, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_6, tv_7, et_4, rl_9, rl_10, tv_sc,tv_jy, line8, line9, 1);
                                 }
                             }
                         });
@@ -827,6 +843,7 @@ public class ToSellYaFragment extends Fragment {
                     public void onFailure(final Throwable t, final int errorNo, final String strMsg) {
 
                         super.onFailure(t, errorNo, strMsg);
+                        if (getActivity() == null) return;
                         // With no cached response, nothing is shown and the tap has no visible
                         // effect.
                         if (!StringUtil.isEmpty(SharedPrefsUtil.getValue(getActivity(), "29", ""))) {
@@ -891,9 +908,9 @@ public class ToSellYaFragment extends Fragment {
                                     VdsAgent.onItemClick(this, parent, view1, position, id);
                                     if (position != 0) {
                                         String name = brandlist.get(position - 1).getName();
-                                        ProductBrands1 = brandlist.get(position - 1).getId();
-                                        Log.e("", "brandId--" + ProductBrands1);
-                                        getModelByBrandId(ProductBrands1, name, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_6, tv_7, et_4, rl_9, rl_10, tv_sc,tv_jy, line8, line9, 1);
+                                        String brandId = brandlist.get(position - 1).getId();
+                                        Log.e("", "brandId--" + brandId);
+                                        getModelByBrandId(brandId, name, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_6, tv_7, et_4, rl_9, rl_10, tv_sc,tv_jy, line8, line9, 1);
                                     }
                                 }
                             });
@@ -916,6 +933,7 @@ public class ToSellYaFragment extends Fragment {
         http.get(url, ajaxParams, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
+                    if (getActivity() == null) return;
                     // Each brand's model list is cached under its brandId, so a failed request can
                     // replay the last good response for that brand.
                     SharedPrefsUtil.putValue(getActivity(), brandId, t);
@@ -948,7 +966,8 @@ public class ToSellYaFragment extends Fragment {
                                 if(type == 1){
                                     // The tag holds the model id and the text holds its display
                                     // name. The id feeds the estimate and the name goes on the
-                                    // form.
+                                    // form. The brand id is stored only now, with its model.
+                                    ProductBrands1 = brandId;
                                     ProductModels1 = textView.getTag().toString();
                                 }
 
@@ -971,6 +990,12 @@ public class ToSellYaFragment extends Fragment {
 
                     }
                 } catch (JSONException e1) {
+                    Toast toast=Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT);
+                    if (!(toast instanceof Toast)) {
+                        toast.show();
+                    } else {
+                        VdsAgent.showToast((Toast) toast);
+                    }
                 }
 
             }
@@ -978,6 +1003,7 @@ public class ToSellYaFragment extends Fragment {
             @Override
             public void onFailure(final Throwable t, final int errorNo, final String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) return;
                 // A network failure falls back to the cached model list for this brand. With
                 // nothing cached, the tap ends silently.
                 if(!StringUtil.isEmpty(SharedPrefsUtil.getValue(getActivity(), brandId, ""))){
@@ -1006,6 +1032,7 @@ public class ToSellYaFragment extends Fragment {
                                     String s = textView.getText().toString();
 
                                     if(type == 1){
+                                        ProductBrands1 = brandId;
                                         ProductModels1 = textView.getTag().toString();
                                     }
 
@@ -1024,6 +1051,12 @@ public class ToSellYaFragment extends Fragment {
 
                         }
                     } catch (JSONException e1) {
+                        Toast toast=Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT);
+                        if (!(toast instanceof Toast)) {
+                            toast.show();
+                        } else {
+                            VdsAgent.showToast((Toast) toast);
+                        }
                     }
                 }
             }
@@ -1047,6 +1080,7 @@ public class ToSellYaFragment extends Fragment {
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);
+                        if (getActivity() == null) return;
                         JSONObject obj1 = null;
                         try {
                             obj1 = new JSONObject(t);
@@ -1108,6 +1142,7 @@ public class ToSellYaFragment extends Fragment {
                     public void onFailure(final Throwable t, final int errorNo, final String strMsg) {
 
                         super.onFailure(t, errorNo, strMsg);
+                        if (getActivity() == null) return;
                         Toast toast=Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
                         if (!(toast instanceof Toast)) {
                             toast.show();
@@ -1136,6 +1171,7 @@ public class ToSellYaFragment extends Fragment {
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);
+                        if (getActivity() == null) return;
                         JSONObject obj1 = null;
                         try {
                             obj1 = new JSONObject(t);
@@ -1196,6 +1232,7 @@ public class ToSellYaFragment extends Fragment {
                     public void onFailure(final Throwable t, final int errorNo, final String strMsg) {
 
                         super.onFailure(t, errorNo, strMsg);
+                        if (getActivity() == null) return;
                         Toast toast=Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
                         if (!(toast instanceof Toast)) {
                             toast.show();
@@ -1220,6 +1257,9 @@ public class ToSellYaFragment extends Fragment {
     public void getAssessType(final TextView tv0, final TextView tv1, final TextView tv2, final TextView tv3, final TextView tv4, final EditText et, final String ProductBrands, final String ProductModels, final String OutYears, final String Provinces, final String Hours, final String Isoriginal, final String Ishammer, final RelativeLayout rl_9, final LinearLayout rl_10, final TextView tv_sc,final TextView tv_jy, final TextView line8, final TextView line9, final int type) {
 
         final int seq = ++assessSeq;
+        if (type == 1) {
+            Prices1 = null;
+        }
         // An estimate is requested only when brand and model, year, location, drive mode and
         // walking way are all chosen and hours are entered. Otherwise it returns silently, which
         // is why every picker and the hours watcher can call it unconditionally.
@@ -1267,6 +1307,7 @@ public class ToSellYaFragment extends Fragment {
                 @Override
                 public void onSuccess(String t) {
                     super.onSuccess(t);
+                    if (getActivity() == null) return;
                     if (seq != assessSeq) {
                         return;
                     }
@@ -1339,6 +1380,7 @@ public class ToSellYaFragment extends Fragment {
                 public void onFailure(final Throwable t, final int errorNo, final String strMsg) {
                     super.onFailure(t, errorNo, strMsg);
                     SHSApplication.getInstance().cancelNetLoading();
+                    if (getActivity() == null) return;
                     Toast toast=Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
                     if (!(toast instanceof Toast)) {
                         toast.show();
@@ -1368,6 +1410,7 @@ public class ToSellYaFragment extends Fragment {
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);
+                        if (getActivity() == null) return;
                         JSONObject obj1 = null;
                         try {
                             obj1 = new JSONObject(t);
@@ -1397,6 +1440,7 @@ public class ToSellYaFragment extends Fragment {
                     @Override
                     public void onFailure(final Throwable t, final int errorNo, final String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        if (getActivity() == null) return;
                         Toast toast=Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
                         if (!(toast instanceof Toast)) {
                             toast.show();
@@ -1625,16 +1669,16 @@ public class ToSellYaFragment extends Fragment {
                         holder1.botal3 = (TextView) convertView.findViewById(R.id.botal3);
 
                         // Each header cell carries a fixed brand name and id and goes straight to
-                        // the model lookup without touching brandlist. ProductBrands1 is set first
-                        // so the estimate that follows the model pick uses it.
+                        // the model lookup without touching brandlist. The model pick sets
+                        // ProductBrands1 with the model, so the estimate that follows uses both.
                         holder1.title.setOnClickListener(new View.OnClickListener() {
                             @Override
                             @Instrumented
                             public void onClick(View v) {
                                 VdsAgent.onClick(this, v);
                                 String branName = "常林";
-                                ProductBrands1 = "247";
-                                getModelByBrandId(ProductBrands1, branName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_6, tv_7, et_4, rl_9, rl_10, tv_sc,tv_jy, line8, line9, 1);
+                                String brandId = "247";
+                                getModelByBrandId(brandId, branName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_6, tv_7, et_4, rl_9, rl_10, tv_sc,tv_jy, line8, line9, 1);
                             }
                         });
                         holder1.title1.setOnClickListener(new View.OnClickListener() {
@@ -1643,8 +1687,8 @@ public class ToSellYaFragment extends Fragment {
                             public void onClick(View v) {
                                 VdsAgent.onClick(this, v);
                                 String branName = "临工";
-                                ProductBrands1 = "248";
-                                getModelByBrandId(ProductBrands1, branName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_6, tv_7, et_4, rl_9, rl_10, tv_sc,tv_jy, line8, line9, 1);
+                                String brandId = "248";
+                                getModelByBrandId(brandId, branName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_6, tv_7, et_4, rl_9, rl_10, tv_sc,tv_jy, line8, line9, 1);
                             }
                         });
                         holder1.title2.setOnClickListener(new View.OnClickListener() {
@@ -1653,8 +1697,8 @@ public class ToSellYaFragment extends Fragment {
                             public void onClick(View v) {
                                 VdsAgent.onClick(this, v);
                                 String branName = "柳工";
-                                ProductBrands1 = "249";
-                                getModelByBrandId(ProductBrands1, branName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_6, tv_7, et_4, rl_9, rl_10, tv_sc,tv_jy, line8, line9, 1);
+                                String brandId = "249";
+                                getModelByBrandId(brandId, branName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_6, tv_7, et_4, rl_9, rl_10, tv_sc,tv_jy, line8, line9, 1);
                             }
                         });
                         holder1.title3.setOnClickListener(new View.OnClickListener() {
@@ -1663,8 +1707,8 @@ public class ToSellYaFragment extends Fragment {
                             public void onClick(View v) {
                                 VdsAgent.onClick(this, v);
                                 String branName = "洛建";
-                                ProductBrands1 = "250";
-                                getModelByBrandId(ProductBrands1, branName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_6, tv_7, et_4, rl_9, rl_10, tv_sc,tv_jy, line8, line9, 1);
+                                String brandId = "250";
+                                getModelByBrandId(brandId, branName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_6, tv_7, et_4, rl_9, rl_10, tv_sc,tv_jy, line8, line9, 1);
                             }
                         });
                         holder1.total.setOnClickListener(new View.OnClickListener() {
@@ -1673,8 +1717,8 @@ public class ToSellYaFragment extends Fragment {
                             public void onClick(View v) {
                                 VdsAgent.onClick(this, v);
                                 String branName = "三一重工";
-                                ProductBrands1 = "251";
-                                getModelByBrandId(ProductBrands1, branName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_6, tv_7, et_4, rl_9, rl_10, tv_sc,tv_jy, line8, line9, 1);
+                                String brandId = "251";
+                                getModelByBrandId(brandId, branName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_6, tv_7, et_4, rl_9, rl_10, tv_sc,tv_jy, line8, line9, 1);
                             }
                         });
                         holder1.total1.setOnClickListener(new View.OnClickListener() {
@@ -1683,8 +1727,8 @@ public class ToSellYaFragment extends Fragment {
                             public void onClick(View v) {
                                 VdsAgent.onClick(this, v);
                                 String branName = "山工";
-                                ProductBrands1 = "252";
-                                getModelByBrandId(ProductBrands1, branName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_6, tv_7, et_4, rl_9, rl_10, tv_sc,tv_jy, line8, line9, 1);
+                                String brandId = "252";
+                                getModelByBrandId(brandId, branName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_6, tv_7, et_4, rl_9, rl_10, tv_sc,tv_jy, line8, line9, 1);
                             }
                         });
                         holder1.total2.setOnClickListener(new View.OnClickListener() {
@@ -1693,8 +1737,8 @@ public class ToSellYaFragment extends Fragment {
                             public void onClick(View v) {
                                 VdsAgent.onClick(this, v);
                                 String branName = "万邦股份";
-                                ProductBrands1 = "253";
-                                getModelByBrandId(ProductBrands1, branName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_6, tv_7, et_4, rl_9, rl_10, tv_sc,tv_jy, line8, line9, 1);
+                                String brandId = "253";
+                                getModelByBrandId(brandId, branName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_6, tv_7, et_4, rl_9, rl_10, tv_sc,tv_jy, line8, line9, 1);
                             }
                         });
                         holder1.total3.setOnClickListener(new View.OnClickListener() {
@@ -1703,8 +1747,8 @@ public class ToSellYaFragment extends Fragment {
                             public void onClick(View v) {
                                 VdsAgent.onClick(this, v);
                                 String branName = "厦工";
-                                ProductBrands1 = "254";
-                                getModelByBrandId(ProductBrands1, branName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_6, tv_7, et_4, rl_9, rl_10, tv_sc,tv_jy, line8, line9, 1);
+                                String brandId = "254";
+                                getModelByBrandId(brandId, branName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_6, tv_7, et_4, rl_9, rl_10, tv_sc,tv_jy, line8, line9, 1);
                             }
                         });
                         holder1.botal.setOnClickListener(new View.OnClickListener() {
@@ -1713,8 +1757,8 @@ public class ToSellYaFragment extends Fragment {
                             public void onClick(View v) {
                                 VdsAgent.onClick(this, v);
                                 String branName = "徐工";
-                                ProductBrands1 = "255";
-                                getModelByBrandId(ProductBrands1, branName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_6, tv_7, et_4, rl_9, rl_10, tv_sc,tv_jy, line8, line9, 1);
+                                String brandId = "255";
+                                getModelByBrandId(brandId, branName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_6, tv_7, et_4, rl_9, rl_10, tv_sc,tv_jy, line8, line9, 1);
                             }
                         });
                         holder1.botal1.setOnClickListener(new View.OnClickListener() {
@@ -1723,8 +1767,8 @@ public class ToSellYaFragment extends Fragment {
                             public void onClick(View v) {
                                 VdsAgent.onClick(this, v);
                                 String branName = "中联重科";
-                                ProductBrands1 = "256";
-                                getModelByBrandId(ProductBrands1, branName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_6, tv_7, et_4, rl_9, rl_10, tv_sc,tv_jy, line8, line9, 1);
+                                String brandId = "256";
+                                getModelByBrandId(brandId, branName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, tv_6, tv_7, et_4, rl_9, rl_10, tv_sc,tv_jy, line8, line9, 1);
                             }
                         });
 
