@@ -102,6 +102,7 @@ public class ToSellZaiFragment extends Fragment {
     private String Prices1;
     private String Prices2;
     private String Prices3="";
+    private int assessSeq;
     private List<String> list_place_id = new ArrayList<String>();
     SelectPicPopupWindow menuZM1;
     private MyPopupWindow menuZM;
@@ -160,6 +161,7 @@ public class ToSellZaiFragment extends Fragment {
             line9.setVisibility(View.GONE);
             rl_9.setVisibility(View.GONE);
             rl_10.setVisibility(View.GONE);
+            Prices1 = null;
         }
     };
 
@@ -412,8 +414,8 @@ public class ToSellZaiFragment extends Fragment {
                 }, null);
                 return;
             }
-            // Prices1 is set only by a successful valuation with purlx 1. A failed or pending
-            // request leaves the earlier value in place.
+            // Prices1 is set only by a successful valuation with purlx 1. Each new request clears
+            // it first, so a failed or pending request leaves it empty.
             if (Prices1 == null || TextUtils.isEmpty(Prices1.trim())) {
                 Toast toast = Toast.makeText(getActivity(), "没有得到评估结果，请重新输入！", Toast.LENGTH_SHORT);
                 if (!(toast instanceof Toast)) {
@@ -709,7 +711,12 @@ public class ToSellZaiFragment extends Fragment {
                         VdsAgent.showAtLocation(menuZM, getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 } catch (JSONException e) {
-
+                    Toast toast = Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT);
+                    if (!(toast instanceof Toast)) {
+                        toast.show();
+                    } else {
+                        VdsAgent.showToast((Toast) toast);
+                    }
                 }
 
             }
@@ -939,6 +946,10 @@ public class ToSellZaiFragment extends Fragment {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void getAssessType(final TextView tv1, final TextView tv2, final TextView tv3, final EditText et41, String brandId, String modelId, String year, String proId, String hour, String isOriginal, String isHammer, final RelativeLayout rl_9, final LinearLayout rl_10, final TextView tv_sc, final TextView tv_jy, final TextView line8, final TextView line9,
                                   final int purlx) {
+        final int seq = ++assessSeq;
+        if (purlx == 1) {
+            Prices1 = null;
+        }
         if (!TextUtils.isEmpty(tv1.getText().toString().trim()) && !TextUtils.isEmpty(tv2.getText().toString().trim()) && !TextUtils.isEmpty(tv3.getText().toString().trim()) && !TextUtils.isEmpty(VdsAgent.trackEditTextSilent(et41).toString().trim())) {
             if (StringUtil.parseCount(VdsAgent.trackEditTextSilent(et41).toString()) > 20000) {
                 Alert.onlyAlertDialog(getActivity(), "小时数应在0-20000之间！", new View.OnClickListener() {
@@ -991,6 +1002,9 @@ public class ToSellZaiFragment extends Fragment {
                 try {
                     JSONObject json = new JSONObject(t);
                     boolean flag = json.getBoolean("success");
+                    if (seq != assessSeq) {
+                        return;
+                    }
                     if (flag == true) {
                         // Visibility is only raised here. The reset broadcast is the one place
                         // that hides these rows again.
