@@ -533,6 +533,7 @@ public class ToSellZaiFragment extends Fragment {
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);
+                        if (getActivity() == null) return;
                         // The raw body is cached under key "28" before parsing. onFailure rebuilds
                         // the list from this copy when the network call fails.
                         SharedPrefsUtil.putValue(getActivity(), "28", t);
@@ -584,9 +585,9 @@ public class ToSellZaiFragment extends Fragment {
                                 VdsAgent.onItemClick(this, parent, view, position, id);
                                 if (position != 0) {
                                     String brandName = ((PersonDto) brandlist.get(position - 1)).getName();
-                                    ProductBrands1 = ((PersonDto) brandlist.get(position - 1)).getId();
-                                    Log.e("", "brandId--" + ProductBrands1);
-                                    getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
+                                    String brandId = ((PersonDto) brandlist.get(position - 1)).getId();
+                                    Log.e("", "brandId--" + brandId);
+                                    getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                                 }
                             }
                         });
@@ -595,6 +596,7 @@ public class ToSellZaiFragment extends Fragment {
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        if (getActivity() == null) return;
                         // The fallback runs only when a cached brand response exists. Without one,
                         // a network failure leaves the picker closed and shows no message.
                         if (!StringUtil.isEmpty(SharedPrefsUtil.getValue(getActivity(), "28", ""))) {
@@ -639,9 +641,9 @@ public class ToSellZaiFragment extends Fragment {
                                     VdsAgent.onItemClick(this, parent, view, position, id);
                                     if (position != 0) {
                                         String brandName = ((PersonDto) brandlist.get(position - 1)).getName();
-                                        ProductBrands1 = ((PersonDto) brandlist.get(position - 1)).getId();
-                                        Log.e("", "brandId--" + ProductBrands1);
-                                        getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
+                                        String brandId = ((PersonDto) brandlist.get(position - 1)).getId();
+                                        Log.e("", "brandId--" + brandId);
+                                        getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                                     }
                                 }
                             });
@@ -669,6 +671,7 @@ public class ToSellZaiFragment extends Fragment {
         fh.get(url, params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
+                if (getActivity() == null) return;
                 // Cached with the brand id itself as the SharedPreferences key, so the offline
                 // fallback works only for brands fetched before.
                 SharedPrefsUtil.putValue(getActivity(), brandId, t);
@@ -697,7 +700,8 @@ public class ToSellZaiFragment extends Fragment {
                                 String modelName = textView.getText().toString();
                                 if (purlx == 1) {
                                     // The model id comes from the row's tag; the shown name comes
-                                    // from its text.
+                                    // from its text. The brand id is stored only now, with its model.
+                                    ProductBrands1 = brandId;
                                     ProductModels1 = textView.getTag().toString();
                                 }
                                 // Concatenated without a separator, brand name followed directly
@@ -724,6 +728,7 @@ public class ToSellZaiFragment extends Fragment {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) return;
                 // Same fallback as for the brand list, keyed by brandId. Without a cached copy
                 // nothing opens.
                 if (!StringUtil.isEmpty(SharedPrefsUtil.getValue(getActivity(), brandId, ""))) {
@@ -750,6 +755,7 @@ public class ToSellZaiFragment extends Fragment {
                                     TextView textView = (TextView) view.findViewById(R.id.textView);
                                     String modelName = textView.getText().toString();
                                     if (purlx == 1) {
+                                        ProductBrands1 = brandId;
                                         ProductModels1 = textView.getTag().toString();
                                     }
                                     tv_2.setText(branName + modelName);
@@ -761,6 +767,12 @@ public class ToSellZaiFragment extends Fragment {
                             VdsAgent.showAtLocation(menuZM, getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         }
                     } catch (JSONException e) {
+                        Toast toast = Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT);
+                        if (!(toast instanceof Toast)) {
+                            toast.show();
+                        } else {
+                            VdsAgent.showToast((Toast) toast);
+                        }
                     }
                 }
             }
@@ -787,6 +799,7 @@ public class ToSellZaiFragment extends Fragment {
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);
+                        if (getActivity() == null) return;
                         try {
                             JSONObject json = new JSONObject(t);
                             boolean flag = json.getBoolean("success");
@@ -839,6 +852,7 @@ public class ToSellZaiFragment extends Fragment {
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        if (getActivity() == null) return;
                         Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
                         if (!(toast instanceof Toast)) {
                             toast.show();
@@ -872,6 +886,7 @@ public class ToSellZaiFragment extends Fragment {
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);
+                        if (getActivity() == null) return;
                         try {
                             JSONObject json = new JSONObject(t);
                             boolean flag = json.getBoolean("success");
@@ -923,6 +938,7 @@ public class ToSellZaiFragment extends Fragment {
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        if (getActivity() == null) return;
                         Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
                         if (!(toast instanceof Toast)) {
                             toast.show();
@@ -999,6 +1015,7 @@ public class ToSellZaiFragment extends Fragment {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 try {
                     JSONObject json = new JSONObject(t);
                     boolean flag = json.getBoolean("success");
@@ -1064,6 +1081,7 @@ public class ToSellZaiFragment extends Fragment {
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 SHSApplication.getInstance().cancelNetLoading();
+                if (getActivity() == null) return;
                 Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
                 if (!(toast instanceof Toast)) {
                     toast.show();
@@ -1094,6 +1112,7 @@ public class ToSellZaiFragment extends Fragment {
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);
+                        if (getActivity() == null) return;
                         try {
                             JSONObject json1 = new JSONObject(t);
                             boolean flag = json1.getBoolean("success");
@@ -1121,6 +1140,7 @@ public class ToSellZaiFragment extends Fragment {
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        if (getActivity() == null) return;
                         Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
                         if (!(toast instanceof Toast)) {
                             toast.show();
@@ -1326,8 +1346,8 @@ public class ToSellZaiFragment extends Fragment {
                                     String brandName = "沃尔沃";
                                     // Sets the draft brand before the model request, so the
                                     // valuation sent after a model pick uses this id.
-                                    ProductBrands1 = "176";
-                                    getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
+                                    String brandId = "176";
+                                    getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                                 }
                             });
                             holder1.title1.setOnClickListener(new View.OnClickListener() {
@@ -1337,8 +1357,8 @@ public class ToSellZaiFragment extends Fragment {
                                 public void onClick(View v) {
                                     VdsAgent.onClick(this, v);
                                     String brandName = "成工";
-                                    ProductBrands1 = "224";
-                                    getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
+                                    String brandId = "224";
+                                    getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                                 }
                             });
                             holder1.title2.setOnClickListener(new View.OnClickListener() {
@@ -1348,8 +1368,8 @@ public class ToSellZaiFragment extends Fragment {
                                 public void onClick(View v) {
                                     VdsAgent.onClick(this, v);
                                     String brandName = "德工";
-                                    ProductBrands1 = "223";
-                                    getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
+                                    String brandId = "223";
+                                    getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                                 }
                             });
                             holder1.title3.setOnClickListener(new View.OnClickListener() {
@@ -1359,8 +1379,8 @@ public class ToSellZaiFragment extends Fragment {
                                 public void onClick(View v) {
                                     VdsAgent.onClick(this, v);
                                     String brandName = "斗山";
-                                    ProductBrands1 = "183";
-                                    getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
+                                    String brandId = "183";
+                                    getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                                 }
                             });
                             holder1.total.setOnClickListener(new View.OnClickListener() {
@@ -1370,8 +1390,8 @@ public class ToSellZaiFragment extends Fragment {
                                 public void onClick(View v) {
                                     VdsAgent.onClick(this, v);
                                     String brandName = "福田雷沃";
-                                    ProductBrands1 = "257";
-                                    getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
+                                    String brandId = "257";
+                                    getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                                 }
                             });
                             holder1.total1.setOnClickListener(new View.OnClickListener() {
@@ -1381,8 +1401,8 @@ public class ToSellZaiFragment extends Fragment {
                                 public void onClick(View v) {
                                     VdsAgent.onClick(this, v);
                                     String brandName = "现代";
-                                    ProductBrands1 = "212";
-                                    getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
+                                    String brandId = "212";
+                                    getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                                 }
                             });
                             holder1.total2.setOnClickListener(new View.OnClickListener() {
@@ -1392,8 +1412,8 @@ public class ToSellZaiFragment extends Fragment {
                                 public void onClick(View v) {
                                     VdsAgent.onClick(this, v);
                                     String brandName = "晋工";
-                                    ProductBrands1 = "220";
-                                    getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
+                                    String brandId = "220";
+                                    getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                                 }
                             });
                             holder1.total3.setOnClickListener(new View.OnClickListener() {
@@ -1403,8 +1423,8 @@ public class ToSellZaiFragment extends Fragment {
                                 public void onClick(View v) {
                                     VdsAgent.onClick(this, v);
                                     String brandName = "约翰迪尔";
-                                    ProductBrands1 = "219";
-                                    getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
+                                    String brandId = "219";
+                                    getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                                 }
                             });
                             holder1.botal.setOnClickListener(new View.OnClickListener() {
@@ -1414,8 +1434,8 @@ public class ToSellZaiFragment extends Fragment {
                                 public void onClick(View v) {
                                     VdsAgent.onClick(this, v);
                                     String brandName = "临工";
-                                    ProductBrands1 = "208";
-                                    getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
+                                    String brandId = "208";
+                                    getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                                 }
                             });
                             holder1.botal1.setOnClickListener(new View.OnClickListener() {
@@ -1425,8 +1445,8 @@ public class ToSellZaiFragment extends Fragment {
                                 public void onClick(View v) {
                                     VdsAgent.onClick(this, v);
                                     String brandName = "力士德";
-                                    ProductBrands1 = "221";
-                                    getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
+                                    String brandId = "221";
+                                    getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                                 }
                             });
                             holder1.botal2.setOnClickListener(new View.OnClickListener() {
@@ -1436,8 +1456,8 @@ public class ToSellZaiFragment extends Fragment {
                                 public void onClick(View v) {
                                     VdsAgent.onClick(this, v);
                                     String brandName = "柳工";
-                                    ProductBrands1 = "207";
-                                    getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
+                                    String brandId = "207";
+                                    getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                                 }
                             });
                             holder1.botal3.setOnClickListener(new View.OnClickListener() {
@@ -1447,8 +1467,8 @@ public class ToSellZaiFragment extends Fragment {
                                 public void onClick(View v) {
                                     VdsAgent.onClick(this, v);
                                     String brandName = "龙工";
-                                    ProductBrands1 = "209";
-                                    getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
+                                    String brandId = "209";
+                                    getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                                 }
                             });
                             // Listeners are attached only when the header view is first created; a
