@@ -85,11 +85,12 @@ public class ToSellZiFragment extends Fragment {
 	private String Prices3 = "";// 价格
 	private int chui1 = 1;// 主副锤
 	private int yuan1 = 1;// 原厂非原厂
+	private int assessSeq;// 评估请求序号
 	/**
 	 * Handles the "zi" action. It refills the publisher contact from the application according to
 	 * the account type ("0" or "1"), clears the seller contact and every item field, and hides the
-	 * result rows. Only the views are reset. Stored ids such as ProductBrands1, OutYears1 and
-	 * Prices1 keep their values.
+	 * result rows. Only the views are reset. Stored ids such as ProductBrands1 and OutYears1 keep
+	 * their values; clearing et_4 reruns getAssessType, which clears Prices1.
 	 */
 	protected BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 
@@ -213,6 +214,10 @@ public class ToSellZiFragment extends Fragment {
 			@Override
 			public void onClick(final View v) {
 				if (!SHSApplication.getInstance().isFastClick()) {
+					if (xinglist.isEmpty()) {
+						getBrandByTypeId();
+						return;
+					}
 					final MyPopupWindow menuZM = new MyPopupWindow(getActivity(), null, "底        盘"); // 自定义popupwindow
 					menuZM.setList(xinglist);
 					menuZM.setItemList(xing);
@@ -256,6 +261,10 @@ public class ToSellZiFragment extends Fragment {
 			@Override
 			public void onClick(final View v) {
 				if (!SHSApplication.getInstance().isFastClick()) {
+					if (worklist.isEmpty()) {
+						getBrandByTypeId();
+						return;
+					}
 					final MyPopupWindow menuZM = new MyPopupWindow(getActivity(), null, "工        况"); // 自定义popupwindow
 					menuZM.setList(worklist);
 					menuZM.setItemList(work);
@@ -365,8 +374,8 @@ public class ToSellZiFragment extends Fragment {
 		filter.addAction("zi");
 		// Registered on the hosting activity for the "zi" action.
 		getActivity().registerReceiver(broadcastReceiver, filter);
-		// Loads the chassis and working-condition options once, when the view is created. Those
-		// lists are only appended to, and the rl_6 and rl_7 pickers read them.
+		// Loads the chassis and working-condition options when the view is created, and again
+		// when a picker is opened with an empty list. The rl_6 and rl_7 pickers read them.
 		getBrandByTypeId();
 		return v;
 	}
@@ -567,6 +576,10 @@ public class ToSellZiFragment extends Fragment {
 				// success is compared with Boolean true, so a missing or non-boolean value skips
 				// the parsing.
 				if (resultsuccess.get("success").equals(true)) {
+					xinglist.clear();
+					xing.clear();
+					worklist.clear();
+					work.clear();
 					Map<String, Object> data = JsonChangeTools
 							.getMap(resultsuccess.get("data").toString());
 					List<Map<String, Object>> Xinglist = JsonChangeTools
@@ -595,6 +608,10 @@ public class ToSellZiFragment extends Fragment {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "网络异常......",
+							Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 	}
@@ -1088,6 +1105,11 @@ public class ToSellZiFragment extends Fragment {
 			final LinearLayout rl_10, final TextView tv_sc,
 			final TextView tv_jy, final TextView line8, final TextView line9,final int type) {
 
+		final int seq = ++assessSeq;
+		if (type == 1) {
+			Prices1 = null;
+		}
+
 		// No estimate is requested until brand/model, year, place, chassis and hours all have
 		// text. Every picker and the hours watcher call this method, so the price appears as soon
 		// as the last of the five is filled, in whatever order they are filled.
@@ -1140,6 +1162,9 @@ public class ToSellZiFragment extends Fragment {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (seq != assessSeq) {
+					return;
+				}
 				Log.e("ttttttttttttttttttttt", t);
 				try {
 					JSONObject object = new JSONObject(t);
