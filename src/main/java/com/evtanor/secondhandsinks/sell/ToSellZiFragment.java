@@ -637,6 +637,7 @@ public class ToSellZiFragment extends Fragment {
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) return;
 						// The raw response is cached under the key "39" before it is parsed, even
 						// if success is false. onFailure replays this copy when the request fails.
 						SharedPrefsUtil.putValue(getActivity(), "39", t);
@@ -689,10 +690,10 @@ public class ToSellZiFragment extends Fragment {
 								if (i != 0) {
 									String brandName = brandlist.get(i - 1)
 											.getName();
-									ProductBrands1 = brandlist.get(i - 1)
+									String brandId = brandlist.get(i - 1)
 											.getId();
-									Log.e("", "brandId--" + ProductBrands1);
-									getModelByBrandId(ProductBrands1,
+									Log.e("", "brandId--" + brandId);
+									getModelByBrandId(brandId,
 											brandName, rl_2, tv_2, menuZM1,
 											tv_2, tv_3, tv_5, tv_6, et_4, rl_9,
 											rl_10, tv_sc, tv_jy, line8, line9, 1);
@@ -706,6 +707,7 @@ public class ToSellZiFragment extends Fragment {
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						if (getActivity() == null) return;
 						if (!StringUtil.isEmpty(SharedPrefsUtil.getValue(
 								getActivity(), "39", ""))) {
 							// The cached copy is parsed into a cleared list. The success path
@@ -763,10 +765,10 @@ public class ToSellZiFragment extends Fragment {
 									if (i != 0) {
 										String brandName = brandlist.get(i - 1)
 												.getName();
-										ProductBrands1 = brandlist.get(i - 1)
+										String brandId = brandlist.get(i - 1)
 												.getId();
-										Log.e("", "brandId--" + ProductBrands1);
-										getModelByBrandId(ProductBrands1,
+										Log.e("", "brandId--" + brandId);
+										getModelByBrandId(brandId,
 												brandName, rl_2, tv_2, menuZM1,
 												tv_2, tv_3, tv_5, tv_6, et_4,
 												rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
@@ -802,6 +804,7 @@ public class ToSellZiFragment extends Fragment {
 
 			@Override
 			public void onSuccess(String t) {
+				if (getActivity() == null) return;
 				// The model response is cached per brand id so that onFailure can rebuild the
 				// picker from the last good copy.
 				SharedPrefsUtil.putValue(getActivity(), brandId, t);
@@ -831,9 +834,10 @@ public class ToSellZiFragment extends Fragment {
 										.findViewById(R.id.textView);
 								String modelName = tv.getText()
 										.toString();
-								// Only type 1 stores the chosen model id. The label is updated for
-								// any type.
+								// Only type 1 stores the chosen model id, with its brand id. The
+								// label is updated for any type.
 								if (type == 1) {
+									ProductBrands1 = brandId;
 									ProductModels1 = tv.getTag()
 											.toString();
 								}
@@ -858,13 +862,15 @@ public class ToSellZiFragment extends Fragment {
 						menuZM.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				} catch (JSONException e) {
-
+					Toast.makeText(getActivity(), "数据异常......",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				if (!StringUtil.isEmpty(SharedPrefsUtil.getValue(getActivity(),
 						brandId, ""))) {
 					String t1 = SharedPrefsUtil.getValue(getActivity(),
@@ -897,6 +903,7 @@ public class ToSellZiFragment extends Fragment {
 									String modelName = tv.getText()
 											.toString();
 									if (type == 1) {
+										ProductBrands1 = brandId;
 										ProductModels1 = tv.getTag()
 												.toString();
 									}
@@ -918,7 +925,8 @@ public class ToSellZiFragment extends Fragment {
 							menuZM.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						}
 					} catch (JSONException e) {
-
+						Toast.makeText(getActivity(), "数据异常......",
+								Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -944,6 +952,7 @@ public class ToSellZiFragment extends Fragment {
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) return;
 						try {
 							JSONObject object = new JSONObject(t);
 							if (object.getBoolean("success")) {
@@ -1003,6 +1012,7 @@ public class ToSellZiFragment extends Fragment {
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						if (getActivity() == null) return;
 						Toast.makeText(getActivity(), "网络异常......",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -1029,6 +1039,7 @@ public class ToSellZiFragment extends Fragment {
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) return;
 						try {
 							JSONObject object = new JSONObject(t);
 							if (object.getBoolean("success")) {
@@ -1086,6 +1097,7 @@ public class ToSellZiFragment extends Fragment {
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						if (getActivity() == null) return;
 						Toast.makeText(getActivity(), "网络异常......",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -1162,6 +1174,7 @@ public class ToSellZiFragment extends Fragment {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				if (seq != assessSeq) {
 					return;
 				}
@@ -1224,6 +1237,7 @@ public class ToSellZiFragment extends Fragment {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				// The loading indicator is also dismissed on network failure.
 				SHSApplication.getInstance().cancelNetLoading();
 				Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT)
@@ -1250,6 +1264,7 @@ public class ToSellZiFragment extends Fragment {
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) return;
 						try {
 							JSONObject object = new JSONObject(t);
 							if (object.getBoolean("success")) {
@@ -1271,6 +1286,7 @@ public class ToSellZiFragment extends Fragment {
 					@Override
 					public void onFailure(Throwable throwable, int i, String s) {
 						super.onFailure(throwable, i, s);
+						if (getActivity() == null) return;
 						Toast.makeText(getActivity(), "网络异常......",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -1479,9 +1495,9 @@ public class ToSellZiFragment extends Fragment {
 								// Header taps skip the list. They set a fixed brand id and go
 								// straight to the model picker, using the same path as a list
 								// selection.
-								ProductBrands1 = "423";
+								String brandId = "423";
 
-								getModelByBrandId(ProductBrands1, name, rl_2,
+								getModelByBrandId(brandId, name, rl_2,
 										tv_2, menuZM1, tv_2, tv_3, tv_5, tv_6,
 										et_4, rl_9, rl_10, tv_sc, tv_jy,
 										line8, line9, 1);
@@ -1492,9 +1508,9 @@ public class ToSellZiFragment extends Fragment {
 							@Override
 							public void onClick(View v) {
 								String name = "福田欧曼";
-								ProductBrands1 = "424";
+								String brandId = "424";
 
-								getModelByBrandId(ProductBrands1, name, rl_2,
+								getModelByBrandId(brandId, name, rl_2,
 										tv_2, menuZM1, tv_2, tv_3, tv_5, tv_6,
 										et_4, rl_9, rl_10, tv_sc, tv_jy,
 										line8, line9, 1);
@@ -1505,9 +1521,9 @@ public class ToSellZiFragment extends Fragment {
 							@Override
 							public void onClick(View v) {
 								String name = "红岩";
-								ProductBrands1 = "422";
+								String brandId = "422";
 
-								getModelByBrandId(ProductBrands1, name, rl_2,
+								getModelByBrandId(brandId, name, rl_2,
 										tv_2, menuZM1, tv_2, tv_3, tv_5, tv_6,
 										et_4, rl_9, rl_10, tv_sc, tv_jy,
 										line8, line9, 1);
@@ -1518,9 +1534,9 @@ public class ToSellZiFragment extends Fragment {
 							@Override
 							public void onClick(View v) {
 								String name = "中国重汽";
-								ProductBrands1 = "420";
+								String brandId = "420";
 
-								getModelByBrandId(ProductBrands1, name, rl_2,
+								getModelByBrandId(brandId, name, rl_2,
 										tv_2, menuZM1, tv_2, tv_3, tv_5, tv_6,
 										et_4, rl_9, rl_10, tv_sc, tv_jy,
 										line8, line9, 1);
@@ -1531,9 +1547,9 @@ public class ToSellZiFragment extends Fragment {
 							@Override
 							public void onClick(View v) {
 								String name = "解放";
-								ProductBrands1 = "421";
+								String brandId = "421";
 
-								getModelByBrandId(ProductBrands1, name, rl_2,
+								getModelByBrandId(brandId, name, rl_2,
 										tv_2, menuZM1, tv_2, tv_3, tv_5, tv_6,
 										et_4, rl_9, rl_10, tv_sc, tv_jy,
 										line8, line9, 1);
