@@ -37,6 +37,8 @@ import java.util.Arrays;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import kankan.wheel.widget.WheelView;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -117,6 +119,25 @@ public class SellTest extends AppTest {
 		assertTrue(Backend.store().table("sellreservations").isEmpty());
 		click(sell.findViewById(R.id.go_assessment_one));
 		assertEquals(AssessmentActivity.class.getName(), shadowOf(sell).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The province wheel turned and 立即预约 tapped before the new province's districts are back: the district of the
+	 *  old province is not sent; once they are back, the new one is. */
+	@Test
+	public void sellRequestWaitsForTheDistrictsOfANewProvince() {
+		SellNewActivity sell = sellScreen();
+		((EditText) sell.findViewById(R.id.et_phone)).setText("13912345678");
+		click(sell.findViewById(R.id.ll_wheel_one));
+		((WheelView) sell.findViewById(R.id.id_province)).setCurrentItem(1); // 山西省
+		sell.findViewById(R.id.tv_yue).performClick();
+		toast("请选择所在地区");
+		waitQuiet();
+		assertTrue(Backend.store().table("sellreservations").isEmpty());
+		click(sell.findViewById(R.id.btn_confirm));
+		assertEquals("山西省太原市小店区", text(sell.getWindow().getDecorView(), R.id.tv_suo_one));
+		click(sell.findViewById(R.id.tv_yue));
+		waitFor(() -> dialogSays("设备信息发布成功！"));
+		assertEquals("140105", Backend.store().table("sellreservations").getJSONObject(0).getString("cityCode"));
 	}
 
 	/** The excavator form of the assessment screen, its brand, model, year and place picked. */
