@@ -40,6 +40,8 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import kankan.wheel.widget.WheelView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -295,6 +297,22 @@ public class SellTest extends AppTest {
 		assertEquals(text(form, R.id.tv_5), listed.getString("provinceName"));
 		assertEquals("1", listed.getString("isHaveHammer"));
 		assertEquals("0", listed.getString("isOriginal"));
+	}
+
+	/** 品牌型号 tapped and the screen left at once: the brand list, answered after the form is gone, is dropped. */
+	@Test
+	public void brandListAnsweredAfterTheOwnersFormWasLeft() {
+		login("13800000002");
+		Activity shop = start(ShopDetailsActivity.class, new Intent().putExtra("shopid", "1"));
+		waitFor(() -> shop.findViewById(R.id.tv_update).isShown());
+		click(shop.findViewById(R.id.tv_update));
+		ActivityController<SellActivity> sell = Robolectric.buildActivity(SellActivity.class, shadowOf(shop).getNextStartedActivity()).setup();
+		waitFor(() -> !sell.get().getSupportFragmentManager().getFragments().isEmpty());
+		waitQuiet();
+		ReflectionHelpers.setField(SHSApplication.getInstance(), "lastClickTime", 0L); // a tap well after the last one
+		sell.get().getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rl_2).performClick();
+		sell.pause().stop().destroy(); // back, before the answer comes
+		waitAnswered("/api/Product/GetNewBrandByProType", 1);
 	}
 
 	@Test
