@@ -299,6 +299,25 @@ public class SellTest extends AppTest {
 		assertEquals("0", listed.getString("isOriginal"));
 	}
 
+	/** Another brand tapped, then its model list closed without a pick: the form goes on with the brand of its model. */
+	@Test
+	public void ownersListingKeepsTheBrandOfItsModel() {
+		View form = ownersForm();
+		tap(form.findViewById(R.id.rl_2));
+		pick(3);
+		waitFor(() -> latestPopup() != picked); // the other brand's models
+		latestPopup().dismiss();
+		picked.dismiss();
+		((EditText) form.findViewById(R.id.et_xl)).setText("CAT320D12345");
+		((EditText) form.findViewById(R.id.et_yj)).setText("45");
+		waitQuiet();
+		tap(form.findViewById(R.id.basicbutton));
+		Intent photos = shadowOf((Activity) form.getContext()).getNextStartedActivity();
+		JSONObject model = Backend.store().byId("models", photos.getStringExtra("ProductModels"));
+		assertEquals(model.getString("brandId"), photos.getStringExtra("ProductBrands"));
+		assertTrue(text(form, R.id.tv_2).endsWith(model.getString("modelName")));
+	}
+
 	/** 品牌型号 tapped and the screen left at once: the brand list, answered after the form is gone, is dropped. */
 	@Test
 	public void brandListAnsweredAfterTheOwnersFormWasLeft() {
