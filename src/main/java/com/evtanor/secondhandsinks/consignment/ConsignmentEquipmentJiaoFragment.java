@@ -232,6 +232,10 @@ public class ConsignmentEquipmentJiaoFragment extends BasicFragment implements
 			@Override
 			public void onClick(View v) {
 				rl_wheelview.setVisibility(View.VISIBLE);
+				// The provinces are asked again when their first request failed.
+				if (shenlist.isEmpty()) {
+					requestshenPost();
+				}
 			}
 		});
 		btn_finish = (TextView) v.findViewById(R.id.btn_finish);
@@ -787,12 +791,17 @@ public class ConsignmentEquipmentJiaoFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				try {
+					Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		});
 	}
 
 	@SuppressLint("NewApi")
-	private void requestshiPost(String shenid) {
+	private void requestshiPost(final String shenid) {
 		String url = "https://www.used-equipment.example/api/Pcc/GetAreaListByParentId";
 
 		AjaxParams params = new AjaxParams();
@@ -806,6 +815,11 @@ public class ConsignmentEquipmentJiaoFragment extends BasicFragment implements
 				Map<String, Object> resultsuccess = JsonChangeTools
 						.getMap(result_check);
 				if (resultsuccess.get("success").equals(true)) {
+					// Replies can come back out of order: one for a province no longer on
+					// the wheel is dropped.
+					if (!shenid.equals(shenlist.get(mViewProvince.getCurrentItem()).get("codeid").toString())) {
+						return;
+					}
 					shilist = JsonChangeTools.getList(resultsuccess.get("data")
 							.toString());
 					cities = new String[shilist.size()];
@@ -839,7 +853,7 @@ public class ConsignmentEquipmentJiaoFragment extends BasicFragment implements
 	}
 
 	@SuppressLint("NewApi")
-	private void requestxianPost(String shiid) {
+	private void requestxianPost(final String shiid) {
 		String url = "https://www.used-equipment.example/api/Pcc/GetAreaListByParentId";
 
 		AjaxParams params = new AjaxParams();
@@ -853,6 +867,10 @@ public class ConsignmentEquipmentJiaoFragment extends BasicFragment implements
 				Map<String, Object> resultsuccess = JsonChangeTools
 						.getMap(result_check);
 				if (resultsuccess.get("success").equals(true)) {
+					// One for a city no longer on the wheel is dropped too.
+					if (shilist.isEmpty() || !shiid.equals(shilist.get(mViewCity.getCurrentItem()).get("codeid").toString())) {
+						return;
+					}
 					xianlist = JsonChangeTools.getList(resultsuccess
 							.get("data").toString());
 					areas = new String[xianlist.size()];
