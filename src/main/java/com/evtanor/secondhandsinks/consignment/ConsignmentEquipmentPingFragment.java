@@ -208,6 +208,10 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 			@Override
 			public void onClick(View v) {
 				rl_wheelview.setVisibility(View.VISIBLE);
+				// The provinces are asked again when their first request failed.
+				if (shenlist.isEmpty()) {
+					requestshenPost();
+				}
 			}
 		});
 		btn_finish = (TextView) v.findViewById(R.id.btn_finish);
@@ -1461,7 +1465,11 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-
+				try {
+					Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		});
 	}
@@ -1472,7 +1480,7 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 	 * @param shenid
 	 */
 	@SuppressLint("NewApi")
-	private void requestshiPost(String shenid) {
+	private void requestshiPost(final String shenid) {
 		// 获取网址
 		String url = "https://www.usedmachinery.example/api/Pcc/GetAreaListByParentId";
 		// City list for the given province id. Its success callback resets the city wheel and
@@ -1487,6 +1495,11 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 				super.onSuccess(t);
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {
+					// Replies can come back out of order: one for a province no longer on
+					// the wheel is dropped.
+					if (!shenid.equals(shenlist.get(mViewProvince.getCurrentItem()).get("codeid").toString())) {
+						return;
+					}
 					shilist = JsonChangeTools.getList(resultsuccess.get("data")
 							.toString());
 					cities = new String[shilist.size()];
@@ -1528,7 +1541,7 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 	 * @param shiid
 	 */
 	@SuppressLint("NewApi")
-	private void requestxianPost(String shiid) {
+	private void requestxianPost(final String shiid) {
 		// 获取网址
 		String url = "https://www.usedmachinery.example/api/Pcc/GetAreaListByParentId";
 		// District list for the given city id. Each entry gives a display name (cityname) and an
@@ -1543,6 +1556,10 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 				super.onSuccess(t);
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {
+					// One for a city no longer on the wheel is dropped too.
+					if (shilist.isEmpty() || !shiid.equals(shilist.get(mViewCity.getCurrentItem()).get("codeid").toString())) {
+						return;
+					}
 					xianlist = JsonChangeTools.getList(resultsuccess.get("data")
 							.toString());
 					areas = new String[xianlist.size()];
