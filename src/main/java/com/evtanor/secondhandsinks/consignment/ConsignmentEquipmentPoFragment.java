@@ -175,6 +175,10 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
             @Override
             public void onClick(View v) {
                 rl_wheelview.setVisibility(View.VISIBLE);
+                // The provinces are asked again when their first request failed.
+                if (shenlist.isEmpty()) {
+                    requestshenPost();
+                }
             }
         });
         btn_finish = (TextView) v.findViewById(R.id.btn_finish);
@@ -1001,12 +1005,17 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                try {
+                    Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
 
     @SuppressLint("NewApi")
-    private void requestshiPost(String shenid) {
+    private void requestshiPost(final String shenid) {
         String url = "https://www.machinery-trade.example/api/Pcc/GetAreaListByParentId";
         AjaxParams party = new AjaxParams();
         party.put("parentId", shenid);
@@ -1016,6 +1025,11 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
                 super.onSuccess(t);
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 if (resultsuccess.get("success").equals(true)) {
+                    // Replies can come back out of order: one for a province no longer on
+                    // the wheel is dropped.
+                    if (!shenid.equals(shenlist.get(mViewProvince.getCurrentItem()).get("codeid").toString())) {
+                        return;
+                    }
                     shilist = JsonChangeTools.getList(resultsuccess.get("data").toString());
                     cities = new String[shilist.size()];
                     for (int j = 0; j < cities.length; j++) {
@@ -1048,7 +1062,7 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
     }
 
     @SuppressLint("NewApi")
-    private void requestxianPost(String shiid) {
+    private void requestxianPost(final String shiid) {
         String url = "https://www.machinery-trade.example/api/Pcc/GetAreaListByParentId";
         AjaxParams party = new AjaxParams();
         party.put("parentId", shiid);
@@ -1058,6 +1072,10 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
                 super.onSuccess(t);
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 if (resultsuccess.get("success").equals(true)) {
+                    // One for a city no longer on the wheel is dropped too.
+                    if (shilist.isEmpty() || !shiid.equals(shilist.get(mViewCity.getCurrentItem()).get("codeid").toString())) {
+                        return;
+                    }
                     xianlist = JsonChangeTools.getList(resultsuccess.get("data").toString());
                     areas = new String[xianlist.size()];
                     for (int j = 0; j < areas.length; j++) {
