@@ -225,6 +225,10 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 			@Override
 			public void onClick(View v) {
 				rl_wheelview.setVisibility(View.VISIBLE);
+				// The provinces are asked again when their first request failed.
+				if (shenlist.isEmpty()) {
+					requestshenPost();
+				}
 			}
 		});
 		
@@ -724,12 +728,17 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				try {
+					Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		});
 	}
 
 	@SuppressLint("NewApi")
-	private void requestshiPost(String shenid) {
+	private void requestshiPost(final String shenid) {
 		String str = "https://www.usedmachines.example/api/Pcc/GetAreaListByParentId";
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("parentId", shenid);
@@ -739,6 +748,11 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 
 				if (resultsuccess.get("success").equals(true)) {
+					// Replies can come back out of order: one for a province no longer on
+					// the wheel is dropped.
+					if (!shenid.equals(shenlist.get(mViewProvince.getCurrentItem()).get("codeid").toString())) {
+						return;
+					}
 					shilist = JsonChangeTools.getList(resultsuccess.get("data").toString());
 
 					cities = new String[shilist.size()];
@@ -770,7 +784,7 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 	}
 
 	@SuppressLint("NewApi")
-	private void requestxianPost(String shiid) {
+	private void requestxianPost(final String shiid) {
 		String str = "https://www.usedmachines.example/api/Pcc/GetAreaListByParentId";
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("parentId", shiid);
@@ -780,6 +794,10 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 
 				if (resultsuccess.get("success").equals(true)) {
+					// One for a city no longer on the wheel is dropped too.
+					if (shilist.isEmpty() || !shiid.equals(shilist.get(mViewCity.getCurrentItem()).get("codeid").toString())) {
+						return;
+					}
 					xianlist = JsonChangeTools.getList(resultsuccess.get("data").toString());
 
 					areas = new String[xianlist.size()];
