@@ -206,6 +206,10 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
             @Override
             public void onClick(View arg0) {
                 rl_wheelview.setVisibility(View.VISIBLE);
+                // The provinces are asked again when their first request failed.
+                if (shenlist.isEmpty()) {
+                    requestshenPost();
+                }
             }
         });
         //设置滚动的完成按钮
@@ -1448,6 +1452,16 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                try {
+                    Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
+                    if (!(toast instanceof Toast)) {
+                        toast.show();
+                    } else {
+                        VdsAgent.showToast((Toast) toast);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -1464,6 +1478,11 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
                 super.onSuccess(t);
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 if (resultsuccess.get("success").equals(true)) {
+                    // Replies can come back out of order: one for a province no longer on
+                    // the wheel is dropped.
+                    if (!shenid.equals(shenlist.get(mViewProvince.getCurrentItem()).get("codeid").toString())) {
+                        return;
+                    }
                     shilist = JsonChangeTools.getList(resultsuccess.get("data").toString());
 
                     cities = new String[shilist.size()];
@@ -1506,6 +1525,10 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
                 super.onSuccess(t);
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 if (resultsuccess.get("success").equals(true)) {
+                    // One for a city no longer on the wheel is dropped too.
+                    if (shilist.isEmpty() || !shiid.equals(shilist.get(mViewCity.getCurrentItem()).get("codeid").toString())) {
+                        return;
+                    }
                     xianlist = JsonChangeTools.getList(resultsuccess.get("data").toString());
                     areas = new String[xianlist.size()];
                     for (int i = 0;i<areas.length;i++){
