@@ -213,6 +213,10 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 			@Override
 			public void onClick(View arg0) {
 				rl_wheelview.setVisibility(View.VISIBLE);
+				// The provinces are asked again when their first request failed.
+				if (shenlist.isEmpty()) {
+					requestshenPost();
+				}
 			}
 		});
 		btn_finish = (TextView) v.findViewById(R.id.btn_finish);
@@ -694,12 +698,17 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				try {
+					Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		});
 	}
 
 	@SuppressLint("NewApi")
-	private void requestshiPost(String shenid) {
+	private void requestshiPost(final String shenid) {
 		String requesturl = "https://www.equipment-trade.example/api/Pcc/GetAreaListByParentId";
 		AjaxParams params = new AjaxParams();
 		params.put("parentId", shenid);
@@ -710,6 +719,11 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 				super.onSuccess(t);
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {//查询成功
+					// Replies can come back out of order: one for a province no longer on
+					// the wheel is dropped.
+					if (!shenid.equals(shenlist.get(mViewProvince.getCurrentItem()).get("codeid").toString())) {
+						return;
+					}
 					shilist = JsonChangeTools.getList(resultsuccess.get("data").toString());
 					cities = new String[shilist.size()];
 					for (int i = 0; i < cities.length; i++) {
@@ -741,7 +755,7 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 	}
 
 	@SuppressLint("NewApi")
-	private void requestxianPost(String shiid) {
+	private void requestxianPost(final String shiid) {
 		String requesturl = "https://www.equipment-trade.example/api/Pcc/GetAreaListByParentId";
 		AjaxParams params = new AjaxParams();
 		params.put("parentId", shiid);
@@ -752,6 +766,10 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 				super.onSuccess(t);
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {//查询成功
+					// One for a city no longer on the wheel is dropped too.
+					if (shilist.isEmpty() || !shiid.equals(shilist.get(mViewCity.getCurrentItem()).get("codeid").toString())) {
+						return;
+					}
 					xianlist = JsonChangeTools.getList(resultsuccess.get("data").toString());
 					areas = new String[xianlist.size()];
 					for (int i = 0; i < areas.length; i++) {
