@@ -179,6 +179,10 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 			@Override
 			public void onClick(View v) {
 				rl_wheelview.setVisibility(View.VISIBLE);
+				// The provinces are asked again when their first request failed.
+				if (shenlist.isEmpty()) {
+					requestshenPost();
+				}
 			}
 		});
 		btn_finish = (TextView) v.findViewById(R.id.btn_finish);
@@ -776,14 +780,18 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-
+				try {
+					Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 
 		});
 	}
 
 	@SuppressLint("NewApi")
-	private void requestshiPost(String shenid) {
+	private void requestshiPost(final String shenid) {
 
 		String url = "https://www.usedmachines.example/api/Pcc/GetAreaListByParentId";
 		AjaxParams params = new AjaxParams();
@@ -797,6 +805,11 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 						.getMap(t);
 
 				if (resultsuccess.get("success").equals(true)) {
+					// Replies can come back out of order: one for a province no longer on
+					// the wheel is dropped.
+					if (!shenid.equals(shenlist.get(mViewProvince.getCurrentItem()).get("codeid").toString())) {
+						return;
+					}
 
 					shilist = JsonChangeTools.getList(resultsuccess.get("data")
 							.toString());
@@ -834,7 +847,7 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 	}
 
 	@SuppressLint("NewApi")
-	private void requestxianPost(String shiid) {
+	private void requestxianPost(final String shiid) {
 
 		String url = "https://www.usedmachines.example/api/Pcc/GetAreaListByParentId";
 		AjaxParams params = new AjaxParams();
@@ -848,6 +861,10 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 						.getMap(t);
 
 				if (resultsuccess.get("success").equals(true)) {
+					// One for a city no longer on the wheel is dropped too.
+					if (shilist.isEmpty() || !shiid.equals(shilist.get(mViewCity.getCurrentItem()).get("codeid").toString())) {
+						return;
+					}
 
 					xianlist = JsonChangeTools.getList(resultsuccess.get("data")
 							.toString());
