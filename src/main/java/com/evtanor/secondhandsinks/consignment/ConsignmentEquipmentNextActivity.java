@@ -124,6 +124,10 @@ public class ConsignmentEquipmentNextActivity extends BasicFragmentActivity impl
             @Override
             public void onClick(View view) {
                 rl_wheelview.setVisibility(View.VISIBLE);
+                // The provinces are asked again when their first request failed.
+                if (shenlist.isEmpty()) {
+                    requestshenPost();
+                }
             }
         });
 
@@ -346,13 +350,14 @@ public class ConsignmentEquipmentNextActivity extends BasicFragmentActivity impl
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                Toast.makeText(ConsignmentEquipmentNextActivity.this, "网络异常...", Toast.LENGTH_SHORT).show();
             }
 
         });
     }
 
     @SuppressLint("NewApi")
-    private void requestshiPost(String shenid) {
+    private void requestshiPost(final String shenid) {
         String url = "https://www.consign-market.example/api/Pcc/GetAreaListByParentId";
         AjaxParams params = new AjaxParams();
         params.put("parentId", shenid);
@@ -363,6 +368,11 @@ public class ConsignmentEquipmentNextActivity extends BasicFragmentActivity impl
                 super.onSuccess(result);
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(result);
                 if (resultsuccess.get("success").equals(true)) {
+                    // Replies can come back out of order: one for a province no longer on
+                    // the wheel is dropped.
+                    if (!shenid.equals(shenlist.get(mViewProvince.getCurrentItem()).get("codeid").toString())) {
+                        return;
+                    }
                     // shilist and cities are replaced together in this callback, so the city
                     // indexes that onChanged receives stay aligned with the ids.
                     shilist = JsonChangeTools.getList(resultsuccess.get("data").toString());
@@ -400,7 +410,7 @@ public class ConsignmentEquipmentNextActivity extends BasicFragmentActivity impl
     }
 
     @SuppressLint("NewApi")
-    private void requestxianPost(String shiid) {
+    private void requestxianPost(final String shiid) {
         String url = "https://www.consign-market.example/api/Pcc/GetAreaListByParentId";
         AjaxParams params = new AjaxParams();
         params.put("parentId", shiid);
@@ -411,6 +421,10 @@ public class ConsignmentEquipmentNextActivity extends BasicFragmentActivity impl
                 super.onSuccess(result);
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(result);
                 if (resultsuccess.get("success").equals(true)) {
+                    // One for a city no longer on the wheel is dropped too.
+                    if (shilist.isEmpty() || !shiid.equals(shilist.get(mViewCity.getCurrentItem()).get("codeid").toString())) {
+                        return;
+                    }
                     xianlist = JsonChangeTools.getList(resultsuccess.get("data").toString());
 
                     areas = new String[xianlist.size()];
