@@ -132,6 +132,10 @@ public class ConsignmentEquipmentNextTwoActivity extends BasicFragmentActivity i
             public void onClick(View v) {
                 savedXianid = xianid;
                 rl_wheelview.setVisibility(View.VISIBLE);
+                // The provinces are asked again when their first request failed.
+                if (shenlist.isEmpty()) {
+                    requestshenPost();
+                }
             }
         });
         btn_finish.setOnClickListener(new View.OnClickListener() {
@@ -349,6 +353,7 @@ public class ConsignmentEquipmentNextTwoActivity extends BasicFragmentActivity i
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                Toast.makeText(ConsignmentEquipmentNextTwoActivity.this, "网络异常...", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -357,7 +362,7 @@ public class ConsignmentEquipmentNextTwoActivity extends BasicFragmentActivity i
      *
      **/
     @SuppressLint("NewApi")
-    private void requestshiPost(String shenid) {
+    private void requestshiPost(final String shenid) {
         String Url = "https://www.secondhand-market.example/api/Pcc/GetAreaListByParentId";
         AjaxParams params = new AjaxParams();
         params.put("parentId",shenid);
@@ -368,6 +373,11 @@ public class ConsignmentEquipmentNextTwoActivity extends BasicFragmentActivity i
                 super.onSuccess(s);
                 Map<String,Object> resultsuccess = JsonChangeTools.getMap(s);
                 if (resultsuccess.get("success").equals(true)){
+                    // Replies can come back out of order: one for a province no longer on
+                    // the wheel is dropped.
+                    if (!shenid.equals(shenlist.get(mViewProvince.getCurrentItem()).get("codeid").toString())) {
+                        return;
+                    }
                     shilist = JsonChangeTools.getList(resultsuccess.get("data").toString());
                     cities = new String[shilist.size()];
                     // City names are taken from "cityname" in the same order as shilist, so the
@@ -405,7 +415,7 @@ public class ConsignmentEquipmentNextTwoActivity extends BasicFragmentActivity i
      *
      **/
     @SuppressLint("NewApi")
-    private void requestxianPost(String shiid) {
+    private void requestxianPost(final String shiid) {
         String Url = "https://www.secondhand-market.example/api/Pcc/GetAreaListByParentId";
         AjaxParams params = new AjaxParams();
         params.put("parentId",shiid);
@@ -416,6 +426,10 @@ public class ConsignmentEquipmentNextTwoActivity extends BasicFragmentActivity i
                 super.onSuccess(s);
                 Map<String,Object> resultsuccess = JsonChangeTools.getMap(s);
                 if (resultsuccess.get("success").equals(true)){
+                    // One for a city no longer on the wheel is dropped too.
+                    if (shilist.isEmpty() || !shiid.equals(shilist.get(mViewCity.getCurrentItem()).get("codeid").toString())) {
+                        return;
+                    }
                     xianlist = JsonChangeTools.getList(resultsuccess.get("data").toString());
                     areas = new String[xianlist.size()];
                     for (int i = 0;i < areas.length;i++){
