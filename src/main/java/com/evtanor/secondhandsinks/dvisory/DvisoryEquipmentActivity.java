@@ -145,6 +145,10 @@ public class DvisoryEquipmentActivity extends BasicFragmentActivity implements O
             @Override
             public void onClick(View v) {
                 rl_wheelview.setVisibility(View.VISIBLE);
+                // The provinces are asked again when their first request failed.
+                if (shenlist.isEmpty()) {
+                    requestshenPost();
+                }
             }
         });
         btn_finish.setOnClickListener(new View.OnClickListener() {
@@ -307,6 +311,7 @@ public class DvisoryEquipmentActivity extends BasicFragmentActivity implements O
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                Toast.makeText(DvisoryEquipmentActivity.this, "网络异常......", Toast.LENGTH_SHORT).show();
             }
 
         });
