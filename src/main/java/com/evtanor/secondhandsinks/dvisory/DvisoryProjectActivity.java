@@ -89,6 +89,10 @@ public class DvisoryProjectActivity extends BasicFragmentActivity implements OnW
             @Override
             public void onClick(View v) {
                 rl_wheelview.setVisibility(View.VISIBLE);
+                // The provinces are asked again when their first request failed.
+                if (shenlist.isEmpty()) {
+                    requestshenPost();
+                }
             }
         });
         btn_finish.setOnClickListener(new View.OnClickListener() {
@@ -203,6 +207,7 @@ public class DvisoryProjectActivity extends BasicFragmentActivity implements OnW
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                Toast.makeText(DvisoryProjectActivity.this, "网络异常......", Toast.LENGTH_SHORT).show();
             }
         });
     }
