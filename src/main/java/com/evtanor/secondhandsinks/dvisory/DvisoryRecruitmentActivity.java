@@ -164,6 +164,10 @@ public class DvisoryRecruitmentActivity extends BasicFragmentActivity implements
             @Override
             public void onClick(View v) {
                 rl_wheelview.setVisibility(View.VISIBLE);
+                // The provinces are asked again when their first request failed.
+                if (shenlist.isEmpty()) {
+                    requestshenPost();
+                }
             }
         });
         btn_finish.setOnClickListener(new View.OnClickListener() {
@@ -560,6 +564,7 @@ public class DvisoryRecruitmentActivity extends BasicFragmentActivity implements
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                Toast.makeText(DvisoryRecruitmentActivity.this, "网络异常......", Toast.LENGTH_SHORT).show();
             }
         });
     }
