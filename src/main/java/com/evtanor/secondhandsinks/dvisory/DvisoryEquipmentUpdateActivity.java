@@ -135,6 +135,10 @@ public class DvisoryEquipmentUpdateActivity extends BasicFragmentActivity implem
             @Override
             public void onClick(View v) {
                 rl_wheelview.setVisibility(View.VISIBLE);
+                // The provinces are asked again when their first request failed.
+                if (shenlist.isEmpty()) {
+                    requestshenPost();
+                }
             }
         });
         btn_finish.setOnClickListener(new View.OnClickListener() {
@@ -295,6 +299,7 @@ public class DvisoryEquipmentUpdateActivity extends BasicFragmentActivity implem
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                Toast.makeText(DvisoryEquipmentUpdateActivity.this, "网络异常......", Toast.LENGTH_SHORT).show();
             }
         });
     }
