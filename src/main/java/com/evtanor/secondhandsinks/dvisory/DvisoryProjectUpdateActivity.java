@@ -109,6 +109,10 @@ public class DvisoryProjectUpdateActivity extends BasicFragmentActivity implemen
             public void onClick(View v) {
 
                 rl_wheelview.setVisibility(View.VISIBLE);
+                // The provinces are asked again when their first request failed.
+                if (shenlist.isEmpty()) {
+                    requestshenPost();
+                }
             }
         });
         btn_finish.setOnClickListener(new View.OnClickListener() {
@@ -229,8 +233,8 @@ public class DvisoryProjectUpdateActivity extends BasicFragmentActivity implemen
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
-                // On failure the wheel keeps its earlier items and nothing is shown to the user.
                 super.onFailure(t, errorNo, strMsg);
+                Toast.makeText(DvisoryProjectUpdateActivity.this, "网络异常......", Toast.LENGTH_SHORT).show();
             }
         });
     }
