@@ -167,6 +167,10 @@ public class DvisoryRecruitmentUpdateActivity extends BasicFragmentActivity impl
             @Override
             public void onClick(View v) {
                 rl_wheelview.setVisibility(View.VISIBLE);
+                // The provinces are asked again when their first request failed.
+                if (shenlist.isEmpty()) {
+                    requestshenPost();
+                }
             }
         });
         btn_finish.setOnClickListener(new View.OnClickListener() {
@@ -569,6 +573,7 @@ public class DvisoryRecruitmentUpdateActivity extends BasicFragmentActivity impl
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                Toast.makeText(DvisoryRecruitmentUpdateActivity.this, "网络异常......", Toast.LENGTH_SHORT).show();
             }
         });
     }
