@@ -441,6 +441,7 @@ public class AssessmentBengFragment extends BasicFragment implements
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 try {
                     JSONObject object = new JSONObject(t);
                     boolean success = object.getBoolean("success");
@@ -522,6 +523,7 @@ public class AssessmentBengFragment extends BasicFragment implements
         http.get(url, ajaxParams, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
+                if (getActivity() == null) return;
                 try {
                     JSONObject object = new JSONObject(t);
                     boolean success = object.getBoolean("success");
@@ -585,6 +587,7 @@ public class AssessmentBengFragment extends BasicFragment implements
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 try {
                     JSONObject object = new JSONObject(t);
                     boolean success = object.getBoolean("success");
@@ -644,6 +647,7 @@ public class AssessmentBengFragment extends BasicFragment implements
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 try {
                     JSONObject object = new JSONObject(t);
                     boolean success = object.getBoolean("success");
@@ -731,6 +735,7 @@ public class AssessmentBengFragment extends BasicFragment implements
                         super.onSuccess(t);
                         try {
                             SHSApplication.getInstance().cancelNetLoading();
+                            if (getActivity() == null) return;
                             // The panel is shown and the button relabelled before the body is
                             // parsed. A false success flag or a malformed body hides the panel
                             // again and restores the button.
