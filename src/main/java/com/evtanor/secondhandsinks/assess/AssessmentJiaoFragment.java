@@ -544,6 +544,7 @@ public class AssessmentJiaoFragment extends BasicFragment implements
             @Override
             public void onSuccess(String arg0) {
                 super.onSuccess(arg0);
+                if (getActivity() == null) return;
                 try {
                     JSONObject object = new JSONObject(arg0);
                     if (object.getBoolean("success")) {
@@ -630,6 +631,7 @@ public class AssessmentJiaoFragment extends BasicFragment implements
         http.get(url, params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String arg0) {
+                if (getActivity() == null) return;
                 try {
                     JSONObject object0 = new JSONObject(arg0);
                     if (object0.getBoolean("success")) {
@@ -694,6 +696,7 @@ public class AssessmentJiaoFragment extends BasicFragment implements
             @Override
             public void onSuccess(String arg0) {
                 super.onSuccess(arg0);
+                if (getActivity() == null) return;
                 try {
                     JSONObject o = new JSONObject(arg0);
                     if (o.getBoolean("success")) {
@@ -760,6 +763,7 @@ public class AssessmentJiaoFragment extends BasicFragment implements
             @Override
             public void onSuccess(String arg0) {
                 super.onSuccess(arg0);
+                if (getActivity() == null) return;
                 try {
                     JSONObject o = new JSONObject(arg0);
                     if (o.getBoolean("success")) {
@@ -856,6 +860,7 @@ public class AssessmentJiaoFragment extends BasicFragment implements
                             // Cancelled before parsing so the indicator goes away even if parsing
                             // fails. The panel is made visible before the success flag is checked.
                             SHSApplication.getInstance().cancelNetLoading();
+                            if (getActivity() == null) return;
                             button.setText("再次评估");
                             ll.setVisibility(View.VISIBLE);
                             MobclickAgent.onEvent(getActivity(),
