@@ -353,6 +353,7 @@ public class AssessmentPingFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject object = new JSONObject(t);
 					boolean success = object.getBoolean("success");
@@ -447,6 +448,7 @@ public class AssessmentPingFragment extends BasicFragment implements
 
 			@Override
 			public void onSuccess(String t) {
+				if (getActivity() == null) return;
 				try {
 					JSONObject object = new JSONObject(t);
 					boolean success = object.getBoolean("success");
@@ -517,6 +519,7 @@ public class AssessmentPingFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 
 				try {
 					JSONObject object = new JSONObject(t);
@@ -587,6 +590,7 @@ public class AssessmentPingFragment extends BasicFragment implements
 			@Override		  //各地区的集合
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject object = new JSONObject(t);
 					boolean success = object.getBoolean("success");
@@ -678,6 +682,7 @@ public class AssessmentPingFragment extends BasicFragment implements
 									// The loading indicator is dismissed before the response is
 									// parsed, so it also goes away when success is false.
 									SHSApplication.getInstance().cancelNetLoading();
+									if (getActivity() == null) return;
 									button.setText("再次评估");
 									ll.setVisibility(View.VISIBLE);
 									MobclickAgent.onEvent(getActivity(), "pingguing");
