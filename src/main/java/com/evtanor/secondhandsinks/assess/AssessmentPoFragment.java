@@ -439,6 +439,7 @@ public class AssessmentPoFragment extends BasicFragment implements View.OnClickL
 		http.get(url, ajaxParams, new AjaxCallBack<String>() {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject object = new JSONObject(t);
 					// When success is false, nothing is shown and no message appears.
@@ -536,6 +537,7 @@ public class AssessmentPoFragment extends BasicFragment implements View.OnClickL
 		ajaxParams.put("brandId", brandId);
 		http.get(url, ajaxParams, new AjaxCallBack<String>() {
 			public void onSuccess(String t) {
+				if (getActivity() == null) return;
 				try {
 					JSONObject object = new JSONObject(t);
 					if (object.getBoolean("success")) {
@@ -613,6 +615,7 @@ public class AssessmentPoFragment extends BasicFragment implements View.OnClickL
 		http.get(url, ajaxParams, new AjaxCallBack<String>() {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject object = new JSONObject(t);
 					if (object.getBoolean("success")) {
@@ -696,6 +699,7 @@ public class AssessmentPoFragment extends BasicFragment implements View.OnClickL
 		http.get(url, ajaxParams, new AjaxCallBack<String>() {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject object = new JSONObject(t);
 					if (object.getBoolean("success")) {
@@ -782,6 +786,7 @@ public class AssessmentPoFragment extends BasicFragment implements View.OnClickL
 		http.get(url, ajaxParams, new AjaxCallBack<String>() {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				// No JSON exception handling here; parsing goes through JsonChangeTools. A failed
 				// request shows no message.
@@ -872,6 +877,7 @@ public class AssessmentPoFragment extends BasicFragment implements View.OnClickL
 							// success flag is read. A false flag hides the panel again beside the
 							// toast and restores the button.
 							SHSApplication.getInstance().cancelNetLoading();
+							if (getActivity() == null) return;
 							button.setText("再次评估");
 							ll.setVisibility(View.VISIBLE);
 							MobclickAgent.onEvent(getActivity(), "pingguing");
