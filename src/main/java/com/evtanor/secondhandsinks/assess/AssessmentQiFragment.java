@@ -347,6 +347,7 @@ public class AssessmentQiFragment extends BasicFragment implements View.OnClickL
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 try {
                     JSONObject jobj = new JSONObject(t);
                     boolean issuc = jobj.getBoolean("success");
@@ -427,6 +428,7 @@ public class AssessmentQiFragment extends BasicFragment implements View.OnClickL
 
             @Override
             public void onSuccess(String t) {
+                if (getActivity() == null) return;
                 try {
                     JSONObject jobj = new JSONObject(t);
                     boolean issuc = jobj.getBoolean("success");
@@ -482,6 +484,7 @@ public class AssessmentQiFragment extends BasicFragment implements View.OnClickL
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 try {
                     JSONObject jobj = new JSONObject(t);
                     boolean issuc = jobj.getBoolean("success");
@@ -537,6 +540,7 @@ public class AssessmentQiFragment extends BasicFragment implements View.OnClickL
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 try {
                     JSONObject jobj = new JSONObject(t);
                     boolean issuc = jobj.getBoolean("success");
@@ -622,6 +626,7 @@ public class AssessmentQiFragment extends BasicFragment implements View.OnClickL
                             // before the success flag is read, and the panel opens only once a
                             // result has been filled in.
                             SHSApplication.getInstance().cancelNetLoading();
+                            if (getActivity() == null) return;
                             MobclickAgent.onEvent(getActivity(), "pingguing"); // 统计评估次数  友盟
                             StatService.onEvent(getActivity(), "pingguing", "评估次数", 1);            // 统计评估次数  百度
                             // The scroll is posted so that it runs after layout has measured the
