@@ -361,6 +361,7 @@ public class AssessmentTuiFragment extends BasicFragment implements View.OnClick
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject object =new JSONObject(t);
 					if (object.getBoolean("success")) {
@@ -417,6 +418,7 @@ public class AssessmentTuiFragment extends BasicFragment implements View.OnClick
 		http.get(url, ajaxParams, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
+				if (getActivity() == null) return;
 				try {
 					JSONObject object =new JSONObject(t);
 					if (object.getBoolean("success")) {
@@ -477,6 +479,7 @@ public class AssessmentTuiFragment extends BasicFragment implements View.OnClick
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject object =new JSONObject(t);
 					if (object.getBoolean("success")) {
@@ -554,6 +557,7 @@ public class AssessmentTuiFragment extends BasicFragment implements View.OnClick
 							// The loading indicator is dismissed before the response is parsed, so
 							// it closes whether or not parsing succeeds.
 							SHSApplication.getInstance().cancelNetLoading();
+							if (getActivity() == null) return;
 							button.setText("再次评估");
 							ll.setVisibility(View.VISIBLE);
 							MobclickAgent.onEvent(getActivity(), "pingguing");
@@ -1258,6 +1262,7 @@ public class AssessmentTuiFragment extends BasicFragment implements View.OnClick
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject object =new JSONObject(t);
 					if (object.getBoolean("success")) {
