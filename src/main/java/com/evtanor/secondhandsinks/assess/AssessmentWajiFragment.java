@@ -827,6 +827,7 @@ public class AssessmentWajiFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject jObject = new JSONObject(t);
 					if (jObject.getBoolean("success")) {
@@ -917,6 +918,7 @@ public class AssessmentWajiFragment extends BasicFragment implements
 
 			@Override
 			public void onSuccess(String t) {
+				if (getActivity() == null) return;
 				try {
 					JSONObject jObject = new JSONObject(t);
 					if (jObject.getBoolean("success")) {
@@ -982,6 +984,7 @@ public class AssessmentWajiFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject jObject = new JSONObject(t);
 					if (jObject.getBoolean("success")) {
@@ -1049,6 +1052,7 @@ public class AssessmentWajiFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 
 				try {
 					JSONObject jObject = new JSONObject(t);
@@ -1143,6 +1147,7 @@ public class AssessmentWajiFragment extends BasicFragment implements
 							// Dismissed first so the success=false branch also clears the
 							// indicator. The JSONException path dismisses it again on its own.
 							SHSApplication.getInstance().cancelNetLoading();
+							if (getActivity() == null) return;
 							button.setText("再次评估");
 							ll.setVisibility(View.VISIBLE);
 							// Counts one assessment in each analytics service.
