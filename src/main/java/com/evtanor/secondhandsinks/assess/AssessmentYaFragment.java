@@ -808,6 +808,7 @@ public class AssessmentYaFragment extends BasicFragment implements OnClickListen
 			@Override
 			public void onSuccess(String s) {
 				super.onSuccess(s);
+				if (getActivity() == null) return;
 				try {
 					JSONObject object = new JSONObject(s);
 					if(object.getBoolean("success")){
@@ -883,6 +884,7 @@ public class AssessmentYaFragment extends BasicFragment implements OnClickListen
 		http.get(url,ajaxParams, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String s) {
+				if (getActivity() == null) return;
 				try {
 					JSONObject object = new JSONObject(s);
 					if(object.getBoolean("success")){
@@ -938,6 +940,7 @@ public class AssessmentYaFragment extends BasicFragment implements OnClickListen
 			@Override
 			public void onSuccess(String s) {
 				super.onSuccess(s);
+				if (getActivity() == null) return;
 
 				try {
 					JSONObject object = new JSONObject(s);
@@ -1002,6 +1005,7 @@ public class AssessmentYaFragment extends BasicFragment implements OnClickListen
 			@Override
 			public void onSuccess(String s) {
 				super.onSuccess(s);
+				if (getActivity() == null) return;
 				try {
 					JSONObject object = new JSONObject(s);
 					if(object.getBoolean("success")){
@@ -1136,6 +1140,7 @@ public class AssessmentYaFragment extends BasicFragment implements OnClickListen
 							// body is parsed. A response with success false or a malformed body
 							// hides the panel again next to the error toast.
 							SHSApplication.getInstance().cancelNetLoading();
+							if (getActivity() == null) return;
 							button.setText("再次评估");
 							ll.setVisibility(View.VISIBLE);
 							MobclickAgent.onEvent(getActivity(), "pingguing");
