@@ -333,6 +333,7 @@ public class AssessmentZaiFragment extends BasicFragment implements
 		http.get(url, params, new AjaxCallBack<String>() {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject mjson = new JSONObject(t);
 					boolean success = mjson.getBoolean("success");
@@ -425,6 +426,7 @@ public class AssessmentZaiFragment extends BasicFragment implements
 		params.put("brandId", brandId);
 		http.get(url, params, new AjaxCallBack<String>() {
 			public void onSuccess(String t) {
+				if (getActivity() == null) return;
 				try {
 					JSONObject mjson = new JSONObject(t);
 					boolean success = mjson.getBoolean("success");
@@ -487,6 +489,7 @@ public class AssessmentZaiFragment extends BasicFragment implements
 		http.get(url, params, new AjaxCallBack<String>() {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject mJson = new JSONObject(t);
 					boolean success = mJson.getBoolean("success");
@@ -549,6 +552,7 @@ public class AssessmentZaiFragment extends BasicFragment implements
 		http.get(url, params, new AjaxCallBack<String>() {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject mJson = new JSONObject(t);
 					boolean success = mJson.getBoolean("success");
@@ -636,6 +640,7 @@ public class AssessmentZaiFragment extends BasicFragment implements
 									// as well.
 									SHSApplication.getInstance()
 											.cancelNetLoading();
+									if (getActivity() == null) return;
 									button.setText("再次评估");
 									ll.setVisibility(View.VISIBLE);
 									MobclickAgent.onEvent(getActivity(),"pingguing");
