@@ -435,6 +435,7 @@ public class AssessmentZiFragment extends BasicFragment implements OnClickListen
 
 			@Override
 			public void onSuccess(String t) {
+				if (getActivity() == null) return;
 				try {
 					JSONObject date = new JSONObject(t);
 					boolean success = date.getBoolean("success");
@@ -493,6 +494,7 @@ public class AssessmentZiFragment extends BasicFragment implements OnClickListen
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject date = new JSONObject(t);
 					boolean success = date.getBoolean("success");
@@ -590,6 +592,7 @@ public class AssessmentZiFragment extends BasicFragment implements OnClickListen
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject date = new JSONObject(t);
 					boolean success = date.getBoolean("success");
@@ -664,6 +667,7 @@ public class AssessmentZiFragment extends BasicFragment implements OnClickListen
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject date = new JSONObject(t);
 					boolean success = date.getBoolean("success");
@@ -749,6 +753,7 @@ public class AssessmentZiFragment extends BasicFragment implements OnClickListen
 							// The result area is shown before the JSON is checked. A false
 							// "success" or malformed JSON hides it again.
 							SHSApplication.getInstance().cancelNetLoading();
+							if (getActivity() == null) return;
 							button.setText("再次评估");
 							ll.setVisibility(View.VISIBLE);
 							MobclickAgent.onEvent(getActivity(), "pingguing");
