@@ -600,6 +600,7 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {
 					shenlist = JsonChangeTools.getList(resultsuccess.get("data").toString());		
@@ -636,6 +637,7 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {
 					// Replies can come back out of order: one for a province no longer on
@@ -681,6 +683,7 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {
 					// One for a city no longer on the wheel is dropped too.
@@ -1119,6 +1122,7 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject object=new JSONObject(t);
 					// A false success flag leaves brandlist empty. The next tap on the brand row
@@ -1190,6 +1194,7 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 		http.get(url, ajaxParams, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
+				if (getActivity() == null) return;
 				JSONObject object;
 				try {
 					object = new JSONObject(t);
@@ -1237,6 +1242,7 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 			@Override
 			public void onSuccess(String t) {					
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject object=new JSONObject(t);	
 					if(object.getBoolean("success")){
