@@ -768,6 +768,7 @@ public class ConsignmentEquipmentJiaoFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String result_check) {
 				super.onSuccess(result_check);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools
 						.getMap(result_check);
 				if (resultsuccess.get("success").equals(true)) {
@@ -812,6 +813,7 @@ public class ConsignmentEquipmentJiaoFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String result_check) {
 				super.onSuccess(result_check);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools
 						.getMap(result_check);
 				if (resultsuccess.get("success").equals(true)) {
@@ -864,6 +866,7 @@ public class ConsignmentEquipmentJiaoFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String result_check) {
 				super.onSuccess(result_check);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools
 						.getMap(result_check);
 				if (resultsuccess.get("success").equals(true)) {
@@ -1028,6 +1031,7 @@ public class ConsignmentEquipmentJiaoFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject myJsonObject = new JSONObject(t);
 					if (myJsonObject.getBoolean("success")) {
@@ -1111,6 +1115,7 @@ public class ConsignmentEquipmentJiaoFragment extends BasicFragment implements
 
 			@Override
 			public void onSuccess(String t) {
+				if (getActivity() == null) return;
 				try {
 					JSONObject myJsonObject = new JSONObject(t);
 					if (myJsonObject.getBoolean("success")) {
@@ -1167,6 +1172,7 @@ public class ConsignmentEquipmentJiaoFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 
 				try {
 					JSONObject myJsonObject = new JSONObject(t);
