@@ -891,6 +891,7 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject object = new JSONObject(t);
 					if (object.getBoolean("success")) {
@@ -976,6 +977,7 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 		http.get(url, ajaxParams, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
+				if (getActivity() == null) return;
 				try {
 					JSONObject object = new JSONObject(t);
 					if (object.getBoolean("success")) {
@@ -1041,6 +1043,7 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject object = new JSONObject(t);
 					if (object.getBoolean("success")) {
@@ -1440,6 +1443,7 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				// Here "success" is compared with Boolean true, so the value in the map has to be
 				// a Boolean for this branch to run.
@@ -1493,6 +1497,7 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {
 					// Replies can come back out of order: one for a province no longer on
@@ -1554,6 +1559,7 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {
 					// One for a city no longer on the wheel is dropped too.
