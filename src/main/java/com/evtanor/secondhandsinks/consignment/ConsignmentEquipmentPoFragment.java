@@ -984,6 +984,7 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 // Here the success flag is matched as a Boolean.
                 if (resultsuccess.get("success").equals(true)) {
@@ -1023,6 +1024,7 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 if (resultsuccess.get("success").equals(true)) {
                     // Replies can come back out of order: one for a province no longer on
@@ -1070,6 +1072,7 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 if (resultsuccess.get("success").equals(true)) {
                     // One for a city no longer on the wheel is dropped too.
@@ -1186,6 +1189,7 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 if (resultsuccess.get("success").equals(true)) {
                     String data = resultsuccess.get("data").toString();
@@ -1233,6 +1237,7 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(t);
                     boolean success = jsonObject.getBoolean("success");
@@ -1304,6 +1309,7 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
         http.get(url, party, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
+                if (getActivity() == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(t);
                     boolean success = jsonObject.getBoolean("success");
@@ -1355,6 +1361,7 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(t);
                     boolean success = jsonObject.getBoolean("success");
