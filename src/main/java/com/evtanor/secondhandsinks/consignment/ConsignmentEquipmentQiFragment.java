@@ -699,6 +699,7 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 		http.get(str, ajaxParams, new AjaxCallBack<String>() {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 
 				// The value is compared with Boolean true, so the check passes only when the
@@ -745,6 +746,7 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 		http.get(str, ajaxParams, new AjaxCallBack<String>() {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 
 				if (resultsuccess.get("success").equals(true)) {
@@ -791,6 +793,7 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 		http.get(str, ajaxParams, new AjaxCallBack<String>() {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 
 				if (resultsuccess.get("success").equals(true)) {
@@ -907,6 +910,7 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 		http.get(str, ajaxParams, new AjaxCallBack<String>() {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject j = new JSONObject(t);
 					if (j.getBoolean("success")) {
@@ -980,6 +984,7 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 		ajaxParams.put("brandId", brandId);
 		http.get(str, ajaxParams, new AjaxCallBack<String>() {
 			public void onSuccess(String t) {
+				if (getActivity() == null) return;
 				try {
 					JSONObject j = new JSONObject(t);
 					if (j.getBoolean("success")) {
@@ -1024,6 +1029,7 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 		http.get(str, ajaxParams, new AjaxCallBack<String>() {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject jo = new JSONObject(t);
 					if (jo.getBoolean("success")) {
