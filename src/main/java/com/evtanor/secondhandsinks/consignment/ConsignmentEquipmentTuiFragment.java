@@ -1089,6 +1089,7 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 try {
                     JSONObject jsonObj = new JSONObject(t);
                     if (jsonObj.getBoolean("success")) {
@@ -1176,6 +1177,7 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
         http.get(url, ajaxParams, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
+                if (getActivity() == null) return;
                 try {
                     JSONObject jsonObj = new JSONObject(t);
                     if (jsonObj.getBoolean("success")) {
@@ -1230,6 +1232,7 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 try {
                     JSONObject jsonObj = new JSONObject(t);
                     if (jsonObj.getBoolean("success")) {
@@ -1432,6 +1435,7 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 if (resultsuccess.get("success").equals(true)) {
                     shenlist = JsonChangeTools.getList(resultsuccess.get("data").toString());
@@ -1476,6 +1480,7 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 if (resultsuccess.get("success").equals(true)) {
                     // Replies can come back out of order: one for a province no longer on
@@ -1523,6 +1528,7 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 if (resultsuccess.get("success").equals(true)) {
                     // One for a city no longer on the wheel is dropped too.
