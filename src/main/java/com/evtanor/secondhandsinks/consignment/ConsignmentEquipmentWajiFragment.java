@@ -678,6 +678,7 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {//查询成功
 					shenlist = JsonChangeTools.getList(resultsuccess.get("data").toString());
@@ -717,6 +718,7 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {//查询成功
 					// Replies can come back out of order: one for a province no longer on
@@ -764,6 +766,7 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {//查询成功
 					// One for a city no longer on the wheel is dropped too.
@@ -806,6 +809,7 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 		http.get(brand_url, ajaxParams, new AjaxCallBack<String>() {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject object = new JSONObject(t);
 					if (object.getBoolean("success")) {
@@ -881,6 +885,7 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 		ajaxParams.put("brandId", brandId);
 		http.get(brand_url, ajaxParams, new AjaxCallBack<String>() {
 			public void onSuccess(String t) {
+				if (getActivity() == null) return;
 				try {
 					JSONObject object = new JSONObject(t);
 					if (object.getBoolean("success")) {
@@ -939,6 +944,7 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 		http.get(ac_url, ajaxParams, new AjaxCallBack<String>() {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject object = new JSONObject(t);
 					if (object.getBoolean("success")) {
