@@ -740,6 +740,7 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {
 					shenlist = JsonChangeTools.getList(resultsuccess.get("data")
@@ -782,6 +783,7 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {
 					// Replies can come back out of order: one for a province no longer on
@@ -830,6 +832,7 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {
 					// One for a city no longer on the wheel is dropped too.
@@ -924,6 +927,7 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject object = new JSONObject(t);
 
@@ -1025,6 +1029,7 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 
 			@Override
 			public void onSuccess(String t) {
+				if (getActivity() == null) return;
 
 				try {
 
@@ -1089,6 +1094,7 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 
 				try {
 
