@@ -570,6 +570,7 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String,Object> resultsuccess = JsonChangeTools.getMap(t);
 				// Here success must equal Boolean true in the parsed map. The upload callback
 				// instead compares it with the string "true".
@@ -606,6 +607,7 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String,Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {
 					// Replies can come back out of order: one for a province no longer on
@@ -649,6 +651,7 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String,Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {
 					// One for a city no longer on the wheel is dropped too.
@@ -711,6 +714,7 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 				@Override
 				public void onSuccess(String t) {
 					super.onSuccess(t);
+					if (getActivity() == null) return;
 					try {
 						JSONObject object = new JSONObject(t);
 						boolean success = object.getBoolean("success");
@@ -782,6 +786,7 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 				
 				@Override
 				public void onSuccess(String t) {
+					if (getActivity() == null) return;
 					try {
 						JSONObject object = new JSONObject(t);
 						boolean success = object.getBoolean("success");
@@ -829,6 +834,7 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 				@Override
 				public void onSuccess(String t) {
 					super.onSuccess(t);
+					if (getActivity() == null) return;
 					try {
 						JSONObject object = new JSONObject(t);
 						boolean success = object.getBoolean("success");
