@@ -755,6 +755,7 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 
 				Map<String, Object> resultsuccess = JsonChangeTools
 						.getMap(t);
@@ -801,6 +802,7 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools
 						.getMap(t);
 
@@ -857,6 +859,7 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools
 						.getMap(t);
 
@@ -983,6 +986,7 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 
 				try {
 					JSONObject obj = new JSONObject(t);
@@ -1143,6 +1147,7 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 
 			@Override
 			public void onSuccess(String t) {
+				if (getActivity() == null) return;
 
 				try {
 
@@ -1207,6 +1212,7 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 
 					JSONObject obj = new JSONObject(t);
