@@ -722,6 +722,7 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String result_check) {
 				super.onSuccess(result_check);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools
 						.getMap(result_check);
 				if (resultsuccess.get("success").equals(true)) {
@@ -767,6 +768,7 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String result_check) {
 				super.onSuccess(result_check);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools
 						.getMap(result_check);
 				if (resultsuccess.get("success").equals(true)) {
@@ -819,6 +821,7 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String result_check) {
 				super.onSuccess(result_check);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools
 						.getMap(result_check);
 				if (resultsuccess.get("success").equals(true)) {
@@ -979,6 +982,7 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject myJsonObject = new JSONObject(t);
 					if (myJsonObject.getBoolean("success")) {
@@ -1062,6 +1066,7 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 
 			@Override
 			public void onSuccess(String t) {
+				if (getActivity() == null) return;
 				try {
 					JSONObject myJsonObject = new JSONObject(t);
 					if (myJsonObject.getBoolean("success")) {
@@ -1118,6 +1123,7 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 
 				try {
 					JSONObject myJsonObject = new JSONObject(t);
