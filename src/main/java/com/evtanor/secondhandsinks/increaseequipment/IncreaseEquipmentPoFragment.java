@@ -1141,6 +1141,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) return;
 						Map<String, Object> resultsuccess = JsonChangeTools
 								.getMap(t);
 						if (resultsuccess.get("success").equals(true)) {
@@ -1194,6 +1195,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) return;
 						Map<String, Object> resultsuccess = JsonChangeTools
 								.getMap(t);
 						if (resultsuccess.get("success").equals(true)) {
@@ -1245,6 +1247,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) return;
 						Map<String, Object> resultsuccess = JsonChangeTools
 								.getMap(t);
 						if (resultsuccess.get("success").equals(true)) {
@@ -1388,6 +1391,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {
 					// The method options sit under "EquType" inside the data object, not directly
@@ -1444,6 +1448,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 		http.get(url, ajaxParams, new AjaxCallBack<String>() {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject object = new JSONObject(t);
 
@@ -1537,6 +1542,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 		http.get(url, ajaxParams, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
+				if (getActivity() == null) return;
 				try {
 
 					JSONObject object = new JSONObject(t);
@@ -1604,6 +1610,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 		http.get(url, ajaxParams, new AjaxCallBack<String>() {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject object = new JSONObject(t);
 					if (object.getBoolean("success")) {
