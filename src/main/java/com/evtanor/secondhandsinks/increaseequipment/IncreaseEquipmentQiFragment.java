@@ -615,6 +615,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				// equals(true) compares against Boolean.TRUE, so only a Boolean success value
 				// passes; a string "true" would not.
@@ -657,6 +658,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if(resultsuccess.get("success").equals(true)){
 					// Replies can come back out of order: one for a province no longer on
@@ -705,6 +707,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if(resultsuccess.get("success").equals(true)){
 					// One for a city no longer on the wheel is dropped too.
@@ -827,6 +830,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject jsonObject = new JSONObject(t);
 					if (jsonObject.getBoolean("success")) {
@@ -910,6 +914,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 		http.get(url, ajaxParams, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
+				if (getActivity() == null) return;
 				try {
 					JSONObject jsonObject = new JSONObject(t);
 					if (jsonObject.getBoolean("success")) {
@@ -963,6 +968,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject jsonObject = new JSONObject(t);
 					if (jsonObject.getBoolean("success")) {
