@@ -1039,6 +1039,7 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 try {
                     JSONObject jsonObj = new JSONObject(t);
                     if (jsonObj.getBoolean("success")) {
@@ -1126,6 +1127,7 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
         http.get(url, ajaxParams, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
+                if (getActivity() == null) return;
                 try {
                     JSONObject jsonObj = new JSONObject(t);
                     if (jsonObj.getBoolean("success")) {
@@ -1185,6 +1187,7 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 try {
                     JSONObject jsonObj = new JSONObject(t);
                     if (jsonObj.getBoolean("success")) {
@@ -1376,6 +1379,7 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 if (resultsuccess.get("success").equals(true)) {
                     shenlist = JsonChangeTools.getList(resultsuccess.get("data").toString());
@@ -1420,6 +1424,7 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 if (resultsuccess.get("success").equals(true)) {
                     // Replies can come back out of order: one for a province no longer on
@@ -1467,6 +1472,7 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 if (resultsuccess.get("success").equals(true)) {
                     // One for a city no longer on the wheel is dropped too.
