@@ -411,6 +411,7 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
             @Override
             public void onSuccess(String str) {
                 super.onSuccess(str);
+                if (getActivity() == null) return;
 
                 JSONObject obj = null;
                 try {
@@ -497,6 +498,7 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
         http.get(abc, abcParams, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String str) {
+                if (getActivity() == null) return;
 
                 JSONObject obj = null;
                 try {
@@ -564,6 +566,7 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
             @Override
             public void onSuccess(String str) {
                 super.onSuccess(str);
+                if (getActivity() == null) return;
 
                 JSONObject obj = null;
                 try {
@@ -897,6 +900,7 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
             @Override
             public void onSuccess(String strResult) {
                 super.onSuccess(strResult);
+                if (getActivity() == null) return;
 
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(strResult);
                 if (resultsuccess.get("success").equals(true)) {
@@ -943,6 +947,7 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
             @Override
             public void onSuccess(String strResult) {
                 super.onSuccess(strResult);
+                if (getActivity() == null) return;
 
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(strResult);
                 if (resultsuccess.get("success").equals(true)) {
@@ -992,6 +997,7 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
             @Override
             public void onSuccess(String strResult) {
                 super.onSuccess(strResult);
+                if (getActivity() == null) return;
 
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(strResult);
                 if (resultsuccess.get("success").equals(true)) {
