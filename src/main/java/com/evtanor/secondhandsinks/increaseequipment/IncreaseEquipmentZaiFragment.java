@@ -593,6 +593,7 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
     		@SuppressWarnings("unchecked")
 			public void onSuccess(String t) {
     			super.onSuccess(t);
+    			if (getActivity() == null) return;
     			Map<String,Object> resultsuccess = JsonChangeTools.getMap(t);
     			if (resultsuccess.get("success").equals(true)) {
     				shenlist = JsonChangeTools.getList(resultsuccess.get("data").toString());
@@ -630,6 +631,7 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
     		@SuppressWarnings("unchecked")
 			public void onSuccess(String t) {
     			super.onSuccess(t);
+    			if (getActivity() == null) return;
     			Map<String,Object> resultsuccess = JsonChangeTools.getMap(t);
     			if (resultsuccess.get("success").equals(true)) {
     				// Replies can come back out of order: one for a province no longer on
@@ -675,6 +677,7 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
     		@SuppressWarnings("unchecked")
 			public void onSuccess(String t) {
     			super.onSuccess(t);
+    			if (getActivity() == null) return;
     			Map<String,Object> resultsuccess = JsonChangeTools.getMap(t);
     			if (resultsuccess.get("success").equals(true)) {
     				// One for a city no longer on the wheel is dropped too.
@@ -719,6 +722,7 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
 		http.get(url, ajaxParams, new AjaxCallBack<String>() {// 此方法中t即为返回结果
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) return;
 						try {
                             JSONObject object = new JSONObject(t);
                             if (object.getBoolean("success")){
@@ -799,6 +803,7 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
 		ajaxParams.put("brandId", brandId);
 		http.get(url, ajaxParams, new AjaxCallBack<String>() {// 此方法中t即为返回结果
 					public void onSuccess(String t) {
+						if (getActivity() == null) return;
 						try {
 							JSONObject object = new JSONObject(t);
 							if (object.getBoolean("success")) {
@@ -848,6 +853,7 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
 		http.get(url, ajaxParams, new AjaxCallBack<String>() {// 此方法中t即为返回结果
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) return;
 						try {
 							JSONObject object = new JSONObject(t);
 							if (object.getBoolean("success")) {
