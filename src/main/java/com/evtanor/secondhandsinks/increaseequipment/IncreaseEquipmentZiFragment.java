@@ -630,6 +630,7 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 		http.get(url, params, new AjaxCallBack<String>() {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object>	resultsuccess=JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {
 					shenlist = JsonChangeTools.getList(resultsuccess.get("data").toString());
@@ -674,6 +675,7 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 		http.get(url, params, new AjaxCallBack<String>() {
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) return;
 						Map<String, Object>	resultsuccess=JsonChangeTools.getMap(t);
 						if (resultsuccess.get("success").equals(true)) {
 							// Replies can come back out of order: one for a province no longer on
@@ -718,6 +720,7 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 		http.get(url, params, new AjaxCallBack<String>() {
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) return;
 						Map<String, Object>	resultsuccess=JsonChangeTools.getMap(t);
 						if (resultsuccess.get("success").equals(true)) {
 							// One for a city no longer on the wheel is dropped too.
@@ -833,6 +836,7 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject object = new JSONObject(t);
 					if (object.getBoolean("success")) {
@@ -958,6 +962,7 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 		http.get(url, ajaxParams, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
+				if (getActivity() == null) return;
 				try {
 					JSONObject object = new JSONObject(t);
 					if (object.getBoolean("success")) {
@@ -1017,6 +1022,7 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject object = new JSONObject(t);
 					if (object.getBoolean("success")) {
