@@ -133,10 +133,14 @@ public class MyToBuyBengFragment extends BasicFragment implements AdapterView.On
                 log = 0;
                 stree = 0;
                 edit6.setText("编辑");
-                data.clear();
+                if (data != null) {
+                    data.clear();
+                }
                 loadData();
                 downLine.setVisibility(View.GONE);
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
         TextView reset = (TextView) v.findViewById(R.id.reset);
@@ -274,6 +278,7 @@ public class MyToBuyBengFragment extends BasicFragment implements AdapterView.On
 
     @SuppressLint("NewApi")
     private void requestByPost() {
+        if (adapter == null) return;
         String url = "https://www.usedmachines.example/api/BuyNew/DeleteBuyInfo";
         AjaxParams ajaxParams = new AjaxParams();
 
