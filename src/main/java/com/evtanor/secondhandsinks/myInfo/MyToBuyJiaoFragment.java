@@ -131,10 +131,10 @@ public class MyToBuyJiaoFragment extends BasicFragment implements AdapterView.On
 				log=0;
 				stree=0;
 				edit7.setText("编辑");
-				data.clear();
+				if (data != null) data.clear();
 				loadData();
 				downLine.setVisibility(View.GONE);
-				adapter.notifyDataSetChanged();
+				if (adapter != null) adapter.notifyDataSetChanged();
 			}
 		});
 		
@@ -276,6 +276,7 @@ public class MyToBuyJiaoFragment extends BasicFragment implements AdapterView.On
 	
 	 @SuppressLint("NewApi")
 	    private void requestByPost() {
+			if (adapter == null) return;
 			String url = "https://www.usedmachines.example/api/BuyNew/DeleteBuyInfo";
 			AjaxParams params = new AjaxParams();
 			params.put("ids", changeJson(adapter.getAnswer()));
