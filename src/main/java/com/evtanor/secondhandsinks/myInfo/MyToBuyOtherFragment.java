@@ -129,10 +129,10 @@ public class MyToBuyOtherFragment extends BasicFragment implements
 				log = 0;// 点击取消后
 				stree = 0;
 				edit11.setText("编辑");
-				data.clear();
+				if (data != null) data.clear();
 				loadData();
 				downLine.setVisibility(View.GONE);
-				adapter.notifyDataSetChanged();
+				if (adapter != null) adapter.notifyDataSetChanged();
 			}
 		});
 		TextView reset = (TextView) v.findViewById(R.id.reset);
@@ -284,6 +284,7 @@ public class MyToBuyOtherFragment extends BasicFragment implements
 	// 删除选中的求购信息
 	@SuppressLint("NewApi")
 	private void requestByPost() {
+		if (adapter == null) return;
 		String url = "https://www.api-host.example/api/BuyNew/DeleteBuyInfo";
 		AjaxParams params = new AjaxParams();
 		// The ids of the rows currently selected in the adapter.
