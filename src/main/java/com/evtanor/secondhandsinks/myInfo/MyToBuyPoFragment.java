@@ -127,10 +127,14 @@ public class MyToBuyPoFragment extends BasicFragment implements AdapterView.OnIt
                 log = 0;
                 stree = 0;
                 edit10.setText("编辑");
-                data.clear();
+                if (data != null) {
+                    data.clear();
+                }
                 loadData();
                 downLine.setVisibility(View.GONE);
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
         TextView reset = (TextView) v.findViewById(R.id.reset);
@@ -269,6 +273,7 @@ public class MyToBuyPoFragment extends BasicFragment implements AdapterView.OnIt
 
     @SuppressLint("NewApi")
     private void requestByPost() {
+        if (adapter == null) return;
         String url = "https://www.usedmachines.example/api/BuyNew/DeleteBuyInfo";
         AjaxParams params = new AjaxParams();
         // The ids are the rows currently selected in the adapter.
