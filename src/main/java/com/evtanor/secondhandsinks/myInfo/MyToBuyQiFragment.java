@@ -148,12 +148,16 @@ public class MyToBuyQiFragment extends BasicFragment  implements AdapterView.OnI
 
                 edit5.setText("编辑");
 
-                data.clear();
+                if (data != null) {
+                    data.clear();
+                }
                 loadData();
                 downLine.setVisibility(View.GONE);
 
 
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
 
@@ -326,6 +330,7 @@ public class MyToBuyQiFragment extends BasicFragment  implements AdapterView.OnI
 
     @SuppressLint("NewApi")
     private void requestByPost() {
+        if (adapter == null) return;
         String url = "https://www.marketplace.example/api/BuyNew/DeleteBuyInfo";
 
         // 使用AjaxParams封装向服务器传送的参数。
