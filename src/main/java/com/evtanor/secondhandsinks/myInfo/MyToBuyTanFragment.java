@@ -142,10 +142,14 @@ public class MyToBuyTanFragment extends BasicFragment implements
 					log=0;
 					stree=0;
 					edit12.setText("编辑");
-					data.clear();
+					if(data!=null){
+						data.clear();
+					}
 					loadData();
 					downLine.setVisibility(View.GONE);
-					adapter.notifyDataSetChanged();
+					if(adapter!=null){
+						adapter.notifyDataSetChanged();
+					}
 				}
 			});
 			
@@ -313,6 +317,7 @@ public class MyToBuyTanFragment extends BasicFragment implements
 	
 	@SuppressLint("NewApi")
 	private void requestByPost() {
+		if (adapter == null) return;
 		String url = "https://www.usedmachines.example/api/BuyNew/DeleteBuyInfo";
 		
 		AjaxParams params = new AjaxParams();
