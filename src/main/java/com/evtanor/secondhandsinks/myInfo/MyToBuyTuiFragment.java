@@ -144,10 +144,10 @@ public class MyToBuyTuiFragment extends BasicFragment implements OnItemClickList
 				log = 0 ;
 				stree = 0;
 				edit3.setText("编辑");
-				data.clear();
+				if (data != null) data.clear();
 				loadData();
 				downLine.setVisibility(View.GONE);
-				adapter.notifyDataSetChanged();
+				if (adapter != null) adapter.notifyDataSetChanged();
 
 			}
 		});
@@ -302,6 +302,7 @@ public class MyToBuyTuiFragment extends BasicFragment implements OnItemClickList
 	}
 	@SuppressLint("NewApi")
 	private void requestByPost(){
+		if (adapter == null) return;
 		String mainpath = "https://www.shop.example/api/BuyNew/DeleteBuyInfo";
 		AjaxParams params = new AjaxParams();
 		// The ids are the rows the adapter reports as selected.
