@@ -142,10 +142,10 @@ public class MyToBuyWajiFragment extends BasicFragment implements
 				log = 0;
 				stree=0;
 				edit1.setText("编辑");
-				data.clear();
+				if (data != null) data.clear();
 				loadData();
 				downLine.setVisibility(View.GONE);
-				adapter.notifyDataSetChanged();
+				if (adapter != null) adapter.notifyDataSetChanged();
 			}
 		});
 
@@ -298,6 +298,7 @@ public class MyToBuyWajiFragment extends BasicFragment implements
 
 	@SuppressLint("NewApi")
 	private void requestByPost() {
+		if (adapter == null) return;
 		String url = "https://www.market.example/api/BuyNew/DeleteBuyInfo";
 		AjaxParams params = new AjaxParams();
 		// All selected ids go in one comma-joined parameter.
