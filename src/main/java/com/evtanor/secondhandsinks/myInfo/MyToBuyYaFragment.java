@@ -145,10 +145,14 @@ public class MyToBuyYaFragment extends BasicFragment implements AdapterView.OnIt
                 log = 0;
                 stree = 0;
                 edit4.setText("编辑");
-                data.clear();
+                if (data != null) {
+                    data.clear();
+                }
                 loadData();
                 downLine.setVisibility(View.GONE);
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
         TextView reset = (TextView) v.findViewById(R.id.reset);
@@ -303,6 +307,7 @@ public class MyToBuyYaFragment extends BasicFragment implements AdapterView.OnIt
 
     @SuppressLint("NewApi")
     private void requestByPost() {
+        if (adapter == null) return;
         //删除选中的求购
         String url = "https://www.app-host.example/api/BuyNew/DeleteBuyInfo";
         AjaxParams params = new AjaxParams();
