@@ -125,10 +125,14 @@ public class MyToBuyZaiFragment extends BasicFragment implements
 				log = 0;
 				stree = 0;
 				edit2.setText("编辑");
-				data.clear();
+				if (data != null) {
+					data.clear();
+				}
 				loadData();
 				downLine.setVisibility(View.GONE);
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 			}
 		});
 		TextView reset = (TextView) v.findViewById(R.id.reset);
@@ -284,6 +288,7 @@ public class MyToBuyZaiFragment extends BasicFragment implements
 
 	@SuppressLint("NewApi")
 	private void requestByPost() {
+		if (adapter == null) return;
 		String url = "https://www.secondhand.example/api/BuyNew/DeleteBuyInfo";
 		AjaxParams params = new AjaxParams();
 		// Sends the ids the adapter reports as selected, as one comma-separated string.
