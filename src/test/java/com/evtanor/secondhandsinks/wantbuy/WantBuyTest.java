@@ -321,6 +321,9 @@ public class WantBuyTest extends AppTest {
 		try {
 			hall = start(MyToBuyHallActivity.class, null);
 			waitQuiet();
+			click(hall.findViewById(R.id.edit1));
+			click(page(hall, MyToBuyWajiFragment.class).getView().findViewById(R.id.submit));
+			waitQuiet();
 		} finally {
 			WantBuyEndpoints.register();
 		}
