@@ -567,6 +567,7 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				// The upload's returned path goes into zhengpath before submitting, so the
 				// submission follows the upload.
@@ -582,6 +583,7 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT)
 						.show();
 				Alert.dismissProgressDialog(getActivity());
@@ -1044,6 +1046,7 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					// When editing ("1"), moves on to the next step with the same product id,
 					// detection flag and original JSON. Otherwise it broadcasts "increase" for
@@ -1076,6 +1079,7 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Alert.dismissProgressDialog(getActivity());
 			}
 		});
