@@ -733,6 +733,7 @@ public class ConsignmentEquipmentJiaoFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String result_check) {
 				super.onSuccess(result_check);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools
 						.getMap(result_check);
 				if (resultsuccess.get("success").equals("true")) {
@@ -749,6 +750,7 @@ public class ConsignmentEquipmentJiaoFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT).show();
 				Alert.dismissProgressDialog(getActivity());
 			}
@@ -936,6 +938,7 @@ public class ConsignmentEquipmentJiaoFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					// editlog "1" continues to the next step, passing the product id, isDetected
 					// and the original json. Any other value broadcasts "increase" and closes the
@@ -969,6 +972,7 @@ public class ConsignmentEquipmentJiaoFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Alert.dismissProgressDialog(getActivity());
 			}
 		});
