@@ -1137,6 +1137,7 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 
 					// When editlog is "1", the flow moves on to the next step, passing along the
@@ -1173,6 +1174,7 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Alert.dismissProgressDialog(getActivity());
 			}
 		});
@@ -1363,6 +1365,7 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals("true")) {
@@ -1381,6 +1384,7 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT)
 						.show();
 				Alert.dismissProgressDialog(getActivity());
