@@ -951,6 +951,7 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 // The upload handler's success flag is matched as the string "true".
                 if (resultsuccess.get("success").equals("true")) {
@@ -967,6 +968,7 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT).show();
                 Alert.dismissProgressDialog(getActivity());
             }
@@ -1141,6 +1143,7 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 try {
                     // editlog "1" continues to the next step, carrying the original JSON.
                     // Otherwise the "increase" broadcast is sent and the screen closes.
@@ -1172,6 +1175,7 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) return;
                 Alert.dismissProgressDialog(getActivity());
             }
         });
