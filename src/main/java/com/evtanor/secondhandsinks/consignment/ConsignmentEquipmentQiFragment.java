@@ -671,6 +671,7 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 		http.post(str, ajaxParams, new AjaxCallBack<String>() {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals("true")) {
 					zhengpath = resultsuccess.get("data").toString();
@@ -685,6 +686,7 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT).show();
 				Alert.dismissProgressDialog(getActivity());
 			}
@@ -865,6 +867,7 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 		http.post(str, ajaxParams, new AjaxCallBack<String>() {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				
 				try {
 					
@@ -896,6 +899,7 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Alert.dismissProgressDialog(getActivity());
 			}
 		});
