@@ -1331,6 +1331,7 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 try {
                     // editlog "1" moves on to the next consignment step, passing the product id,
                     // the detection flag and the original json. Any other value broadcasts
@@ -1372,6 +1373,7 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) return;
                 Alert.dismissProgressDialog(getActivity());
 
             }
@@ -1395,6 +1397,7 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 if (resultsuccess.get("success").equals("true")) {
                     zhengpath = resultsuccess.get("data").toString();
@@ -1414,6 +1417,7 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) return;
                 Toast toast = Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT);
                 if (!(toast instanceof Toast)) {
                     toast.show();
