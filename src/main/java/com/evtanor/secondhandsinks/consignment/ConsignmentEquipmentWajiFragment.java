@@ -643,6 +643,7 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				// Success here counts only when the parsed value equals the string "true".
 				if (resultsuccess.get("success").equals("true")) {//查询成功
@@ -659,6 +660,7 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT).show();
 				Alert.dismissProgressDialog(getActivity());
 			}
@@ -1037,6 +1039,7 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 		http.post(brand_url, ajaxParams, new AjaxCallBack<String>() {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Log.e("ttttttttt", t);
 				try {
 					// editlog "1" moves on to the next step of the edit flow, passing the product
@@ -1070,6 +1073,7 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Alert.dismissProgressDialog(getActivity());
 			}
 
