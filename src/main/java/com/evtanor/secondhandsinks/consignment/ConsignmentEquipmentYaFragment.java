@@ -678,6 +678,7 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				// On success, the returned data is stored in zhengpath before getAssessType
 				// submits the form.
@@ -695,6 +696,7 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT).show();
 				Alert.dismissProgressDialog(getActivity());
 			}
@@ -1599,6 +1601,7 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					// When editlog is "1", the flow continues to
 					// ConsignmentEquipmentNextTwoActivity with the same product id and json. Any
@@ -1630,6 +1633,7 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Alert.dismissProgressDialog(getActivity());
 			}
 		});
