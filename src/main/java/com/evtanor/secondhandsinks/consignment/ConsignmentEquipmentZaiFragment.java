@@ -543,6 +543,7 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String,Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals("true")) {
 					zhengpath = resultsuccess.get("data").toString();
@@ -555,6 +556,7 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Alert.dismissProgressDialog(getActivity());
 				Toast.makeText(getActivity(), strMsg, 0).show();
 			}	
@@ -911,6 +913,7 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) return;
 						try {
 							// editlog "1" continues the edit flow to the next step with the
 							// product id and the original json. Any other value broadcasts
@@ -941,6 +944,7 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 						@Override
 						public void onFailure(Throwable t, int errorNo, String strMsg) {
 							super.onFailure(t, errorNo, strMsg);
+							if (getActivity() == null) return;
 							Alert.dismissProgressDialog(getActivity());
 						}
 				});
