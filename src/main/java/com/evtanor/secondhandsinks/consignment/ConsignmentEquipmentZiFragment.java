@@ -685,6 +685,7 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 
 				Map<String, Object> resultsuccess = JsonChangeTools
 						.getMap(t);
@@ -708,6 +709,7 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT).show();
 				Alert.dismissProgressDialog(getActivity());
 			}
@@ -932,6 +934,7 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) return;
 						try {
 							// The response must parse as JSON and report success. Then, when editlog
 							// is "1", the flow continues to the next step with the product id, the
@@ -970,6 +973,7 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						if (getActivity() == null) return;
 						Alert.dismissProgressDialog(getActivity());
 					}
 				});
