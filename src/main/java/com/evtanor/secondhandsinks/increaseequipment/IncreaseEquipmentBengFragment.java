@@ -678,6 +678,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals("true")) {
 					zhengpath = resultsuccess.get("data").toString();
@@ -698,6 +699,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Toast toast = Toast.makeText(getActivity(), strMsg, 0);
 				if (!(toast instanceof Toast))
 					toast.show();
@@ -904,6 +906,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					// A true success flag leads to the broadcast and to finishing the host
 					// activity. A false one shows the server-error toast, and a body that does not
@@ -934,6 +937,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Alert.dismissProgressDialog(getActivity());
 			}
 		});
