@@ -687,6 +687,7 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String result_check) {
 				super.onSuccess(result_check);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools
 						.getMap(result_check);
 				if (resultsuccess.get("success").equals("true")) {
@@ -703,6 +704,7 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT).show();
 				Alert.dismissProgressDialog(getActivity());
 			}
@@ -895,6 +897,7 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					// A reply that is not JSON shows the JSONException toast, and a false success
 					// flag the server error toast; the page then stays open.
@@ -920,6 +923,7 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Alert.dismissProgressDialog(getActivity());
 			}
 		});
