@@ -693,6 +693,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				// Here success is compared with the String "true", so a Boolean true would not
 				// match.
@@ -714,6 +715,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Toast toast = Toast.makeText(getActivity(), strMsg, 0);
 				if (!(toast instanceof Toast)) {
 					toast.show();
@@ -922,6 +924,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					// A false success flag shows the server-error toast and keeps the form open.
 					if (!new JSONObject(t).getBoolean("success")) {
@@ -953,6 +956,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Alert.dismissProgressDialog(getActivity());
 			}
 
