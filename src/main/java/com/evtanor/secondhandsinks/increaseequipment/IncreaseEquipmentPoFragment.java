@@ -1089,6 +1089,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) return;
 						Map<String, Object> resultsuccess = JsonChangeTools
 								.getMap(t);
 
@@ -1113,6 +1114,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						if (getActivity() == null) return;
 						Toast toast = Toast.makeText(getActivity(), strMsg,
 								Toast.LENGTH_SHORT);
 						if (!(toast instanceof Toast)) {
@@ -1336,6 +1338,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) return;
 						try {
 							// A false success flag shows the server-error toast and keeps the
 							// form open.
@@ -1374,6 +1377,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						if (getActivity() == null) return;
 						Alert.dismissProgressDialog(getActivity());
 
 					}
