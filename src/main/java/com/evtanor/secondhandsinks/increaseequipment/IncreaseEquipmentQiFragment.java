@@ -573,6 +573,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				// This check compares against the string "true", unlike the area requests, which
 				// compare against a Boolean.
@@ -594,6 +595,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Toast toast = Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast)) {
 					toast.show();
@@ -786,6 +788,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					// A false success flag shows the server-error toast and keeps the form open.
 					if (!new JSONObject(t).getBoolean("success")) {
@@ -815,6 +818,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Alert.dismissProgressDialog(getActivity());
 			}
 		});
