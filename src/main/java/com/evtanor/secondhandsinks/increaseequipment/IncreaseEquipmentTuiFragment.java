@@ -1286,6 +1286,7 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 try {
                     // The reply is parsed here, so a response that is not JSON shows the
                     // data-error toast and the screen stays open, as does a false success flag.
@@ -1316,6 +1317,7 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) return;
                 Alert.dismissProgressDialog(getActivity());
 
             }
@@ -1339,6 +1341,7 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 if (resultsuccess.get("success").equals("true")) {
                     zhengpath = resultsuccess.get("data").toString();
@@ -1358,6 +1361,7 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) return;
                 Toast toast = Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT);
                 if (!(toast instanceof Toast)) {
                     toast.show();
