@@ -860,6 +860,7 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
             @Override
             public void onSuccess(String strResult) {
                 super.onSuccess(strResult);
+                if (getActivity() == null) return;
 
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(strResult);
                 // Success is compared with the string "true" here, while the area requests compare
@@ -880,6 +881,7 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT).show();
                 Alert.dismissProgressDialog(getActivity());
             }
@@ -1079,6 +1081,7 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
             @Override
             public void onSuccess(String str) {
                 super.onSuccess(str);
+                if (getActivity() == null) return;
                 Log.e("ttttttttt", str);
 
                 // A reply whose "success" is true counts as done: the "increase" broadcast is sent
@@ -1103,6 +1106,7 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) return;
                 Alert.dismissProgressDialog(getActivity());
             }
         });
