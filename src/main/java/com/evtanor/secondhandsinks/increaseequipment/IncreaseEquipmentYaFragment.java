@@ -757,6 +757,7 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				// Here success is compared with the string "true", while the area requests compare
 				// with Boolean true. Which one matches depends on the value type
@@ -781,6 +782,7 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT).show();
 				Alert.dismissProgressDialog(getActivity());
 			}
@@ -1257,6 +1259,7 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {// 请求成功
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 
 				try {
 					// Malformed JSON is rejected, and a false success field shows the
@@ -1288,6 +1291,7 @@ public class IncreaseEquipmentYaFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 
 				Alert.dismissProgressDialog(getActivity());
 			}
