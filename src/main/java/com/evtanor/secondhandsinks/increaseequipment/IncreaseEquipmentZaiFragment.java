@@ -539,6 +539,7 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
 			
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				
 				Map<String,Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals("true")) {
@@ -555,6 +556,7 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT).show();
 				Alert.dismissProgressDialog(getActivity());
 			}
@@ -938,6 +940,7 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
 		http.post(url, ajaxParams, new AjaxCallBack<String>() {// 此方法中t即为返回结果
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) return;
 						try {
 							// A reply whose success flag is true counts as done: the "increase"
 							// broadcast goes out and the activity closes. A false one shows the
@@ -962,6 +965,7 @@ public class IncreaseEquipmentZaiFragment extends BasicFragment implements OnCli
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						if (getActivity() == null) return;
                         Alert.dismissProgressDialog(getActivity());
 					}
 				});
