@@ -603,6 +603,7 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object>	resultsuccess=JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals("true")) {
 					zhengpath = resultsuccess.get("data").toString();
@@ -615,6 +616,7 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT).show();
 				Alert.dismissProgressDialog(getActivity());
 			}
@@ -797,6 +799,7 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					// The response has to parse as a JSON object whose success flag is true. The
 					// "increase" broadcast is then sent and the activity finishes.
@@ -820,6 +823,7 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Alert.dismissProgressDialog(getActivity());
 			}
 		});
