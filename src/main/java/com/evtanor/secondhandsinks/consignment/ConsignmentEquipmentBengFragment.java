@@ -189,6 +189,10 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 			@Override
 			public void onClick(View v) {
 				rl_wheelview.setVisibility(View.VISIBLE);
+				// The provinces are asked again when their first request failed.
+				if (shenlist.isEmpty()) {
+					requestshenPost();
+				}
 			}
 		});	
 		btn_finish.setOnClickListener(new OnClickListener() {
@@ -563,6 +567,7 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				// The upload's returned path goes into zhengpath before submitting, so the
 				// submission follows the upload.
@@ -578,6 +583,7 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT)
 						.show();
 				Alert.dismissProgressDialog(getActivity());
@@ -596,6 +602,7 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {
 					shenlist = JsonChangeTools.getList(resultsuccess.get("data").toString());		
@@ -614,12 +621,17 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				try {
+					Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		});
 	}
 	// 获取市数据
 	@SuppressLint("NewApi")
-	private void requestshiPost(String shenid) {
+	private void requestshiPost(final String shenid) {
 		String url = "https://www.equipment-trade.example/api/Pcc/GetAreaListByParentId";
 		AjaxParams params = new AjaxParams();
 		params.put("parentId", shenid);
@@ -627,8 +639,14 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {
+					// Replies can come back out of order: one for a province no longer on
+					// the wheel is dropped.
+					if (!shenid.equals(shenlist.get(mViewProvince.getCurrentItem()).get("codeid").toString())) {
+						return;
+					}
 					shilist = JsonChangeTools.getList(resultsuccess.get("data").toString());
 					cities = new String[shilist.size()];
 					for (int i = 0; i < cities.length; i++) {
@@ -659,7 +677,7 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 	}
 	// 获取县数据
 	@SuppressLint("NewApi")
-	private void requestxianPost(String shiid) {
+	private void requestxianPost(final String shiid) {
 		String url = "https://www.equipment-trade.example/api/Pcc/GetAreaListByParentId";
 		AjaxParams params = new AjaxParams();
 		params.put("parentId", shiid);
@@ -667,8 +685,13 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {
+					// One for a city no longer on the wheel is dropped too.
+					if (shilist.isEmpty() || !shiid.equals(shilist.get(mViewCity.getCurrentItem()).get("codeid").toString())) {
+						return;
+					}
 					xianlist = JsonChangeTools.getList(resultsuccess.get("data").toString());
 					areas = new String[xianlist.size()];
 					for (int i = 0; i < areas.length; i++) {
@@ -1023,6 +1046,7 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					// When editing ("1"), moves on to the next step with the same product id,
 					// detection flag and original JSON. Otherwise it broadcasts "increase" for
@@ -1055,6 +1079,7 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Alert.dismissProgressDialog(getActivity());
 			}
 		});
@@ -1101,6 +1126,7 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject object=new JSONObject(t);
 					// A false success flag leaves brandlist empty. The next tap on the brand row
@@ -1172,6 +1198,7 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 		http.get(url, ajaxParams, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
+				if (getActivity() == null) return;
 				JSONObject object;
 				try {
 					object = new JSONObject(t);
@@ -1219,6 +1246,7 @@ public class ConsignmentEquipmentBengFragment extends BasicFragment
 			@Override
 			public void onSuccess(String t) {					
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject object=new JSONObject(t);	
 					if(object.getBoolean("success")){

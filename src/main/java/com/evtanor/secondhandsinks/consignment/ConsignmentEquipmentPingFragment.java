@@ -208,6 +208,10 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 			@Override
 			public void onClick(View v) {
 				rl_wheelview.setVisibility(View.VISIBLE);
+				// The provinces are asked again when their first request failed.
+				if (shenlist.isEmpty()) {
+					requestshenPost();
+				}
 			}
 		});
 		btn_finish = (TextView) v.findViewById(R.id.btn_finish);
@@ -887,6 +891,7 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject object = new JSONObject(t);
 					if (object.getBoolean("success")) {
@@ -972,6 +977,7 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 		http.get(url, ajaxParams, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
+				if (getActivity() == null) return;
 				try {
 					JSONObject object = new JSONObject(t);
 					if (object.getBoolean("success")) {
@@ -1037,6 +1043,7 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject object = new JSONObject(t);
 					if (object.getBoolean("success")) {
@@ -1130,6 +1137,7 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 
 					// When editlog is "1", the flow moves on to the next step, passing along the
@@ -1166,6 +1174,7 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Alert.dismissProgressDialog(getActivity());
 			}
 		});
@@ -1356,6 +1365,7 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals("true")) {
@@ -1374,6 +1384,7 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT)
 						.show();
 				Alert.dismissProgressDialog(getActivity());
@@ -1436,6 +1447,7 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				// Here "success" is compared with Boolean true, so the value in the map has to be
 				// a Boolean for this branch to run.
@@ -1461,7 +1473,11 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-
+				try {
+					Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		});
 	}
@@ -1472,7 +1488,7 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 	 * @param shenid
 	 */
 	@SuppressLint("NewApi")
-	private void requestshiPost(String shenid) {
+	private void requestshiPost(final String shenid) {
 		// 获取网址
 		String url = "https://www.usedmachinery.example/api/Pcc/GetAreaListByParentId";
 		// City list for the given province id. Its success callback resets the city wheel and
@@ -1485,8 +1501,14 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {
+					// Replies can come back out of order: one for a province no longer on
+					// the wheel is dropped.
+					if (!shenid.equals(shenlist.get(mViewProvince.getCurrentItem()).get("codeid").toString())) {
+						return;
+					}
 					shilist = JsonChangeTools.getList(resultsuccess.get("data")
 							.toString());
 					cities = new String[shilist.size()];
@@ -1528,7 +1550,7 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 	 * @param shiid
 	 */
 	@SuppressLint("NewApi")
-	private void requestxianPost(String shiid) {
+	private void requestxianPost(final String shiid) {
 		// 获取网址
 		String url = "https://www.usedmachinery.example/api/Pcc/GetAreaListByParentId";
 		// District list for the given city id. Each entry gives a display name (cityname) and an
@@ -1541,8 +1563,13 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {
+					// One for a city no longer on the wheel is dropped too.
+					if (shilist.isEmpty() || !shiid.equals(shilist.get(mViewCity.getCurrentItem()).get("codeid").toString())) {
+						return;
+					}
 					xianlist = JsonChangeTools.getList(resultsuccess.get("data")
 							.toString());
 					areas = new String[xianlist.size()];

@@ -175,6 +175,10 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
             @Override
             public void onClick(View v) {
                 rl_wheelview.setVisibility(View.VISIBLE);
+                // The provinces are asked again when their first request failed.
+                if (shenlist.isEmpty()) {
+                    requestshenPost();
+                }
             }
         });
         btn_finish = (TextView) v.findViewById(R.id.btn_finish);
@@ -947,6 +951,7 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 // The upload handler's success flag is matched as the string "true".
                 if (resultsuccess.get("success").equals("true")) {
@@ -963,6 +968,7 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT).show();
                 Alert.dismissProgressDialog(getActivity());
             }
@@ -980,6 +986,7 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 // Here the success flag is matched as a Boolean.
                 if (resultsuccess.get("success").equals(true)) {
@@ -1001,12 +1008,17 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                try {
+                    Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
 
     @SuppressLint("NewApi")
-    private void requestshiPost(String shenid) {
+    private void requestshiPost(final String shenid) {
         String url = "https://www.machinery-trade.example/api/Pcc/GetAreaListByParentId";
         AjaxParams party = new AjaxParams();
         party.put("parentId", shenid);
@@ -1014,8 +1026,14 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 if (resultsuccess.get("success").equals(true)) {
+                    // Replies can come back out of order: one for a province no longer on
+                    // the wheel is dropped.
+                    if (!shenid.equals(shenlist.get(mViewProvince.getCurrentItem()).get("codeid").toString())) {
+                        return;
+                    }
                     shilist = JsonChangeTools.getList(resultsuccess.get("data").toString());
                     cities = new String[shilist.size()];
                     for (int j = 0; j < cities.length; j++) {
@@ -1048,7 +1066,7 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
     }
 
     @SuppressLint("NewApi")
-    private void requestxianPost(String shiid) {
+    private void requestxianPost(final String shiid) {
         String url = "https://www.machinery-trade.example/api/Pcc/GetAreaListByParentId";
         AjaxParams party = new AjaxParams();
         party.put("parentId", shiid);
@@ -1056,8 +1074,13 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 if (resultsuccess.get("success").equals(true)) {
+                    // One for a city no longer on the wheel is dropped too.
+                    if (shilist.isEmpty() || !shiid.equals(shilist.get(mViewCity.getCurrentItem()).get("codeid").toString())) {
+                        return;
+                    }
                     xianlist = JsonChangeTools.getList(resultsuccess.get("data").toString());
                     areas = new String[xianlist.size()];
                     for (int j = 0; j < areas.length; j++) {
@@ -1120,6 +1143,7 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 try {
                     // editlog "1" continues to the next step, carrying the original JSON.
                     // Otherwise the "increase" broadcast is sent and the screen closes.
@@ -1151,6 +1175,7 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) return;
                 Alert.dismissProgressDialog(getActivity());
             }
         });
@@ -1168,6 +1193,7 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 if (resultsuccess.get("success").equals(true)) {
                     String data = resultsuccess.get("data").toString();
@@ -1215,6 +1241,7 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(t);
                     boolean success = jsonObject.getBoolean("success");
@@ -1286,6 +1313,7 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
         http.get(url, party, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
+                if (getActivity() == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(t);
                     boolean success = jsonObject.getBoolean("success");
@@ -1337,6 +1365,7 @@ public class ConsignmentEquipmentPoFragment extends BasicFragment implements OnC
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(t);
                     boolean success = jsonObject.getBoolean("success");

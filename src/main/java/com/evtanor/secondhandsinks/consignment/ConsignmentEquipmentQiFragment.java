@@ -225,6 +225,10 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 			@Override
 			public void onClick(View v) {
 				rl_wheelview.setVisibility(View.VISIBLE);
+				// The provinces are asked again when their first request failed.
+				if (shenlist.isEmpty()) {
+					requestshenPost();
+				}
 			}
 		});
 		
@@ -667,6 +671,7 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 		http.post(str, ajaxParams, new AjaxCallBack<String>() {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals("true")) {
 					zhengpath = resultsuccess.get("data").toString();
@@ -681,6 +686,7 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT).show();
 				Alert.dismissProgressDialog(getActivity());
 			}
@@ -695,6 +701,7 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 		http.get(str, ajaxParams, new AjaxCallBack<String>() {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 
 				// The value is compared with Boolean true, so the check passes only when the
@@ -724,21 +731,32 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				try {
+					Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		});
 	}
 
 	@SuppressLint("NewApi")
-	private void requestshiPost(String shenid) {
+	private void requestshiPost(final String shenid) {
 		String str = "https://www.usedmachines.example/api/Pcc/GetAreaListByParentId";
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("parentId", shenid);
 		http.get(str, ajaxParams, new AjaxCallBack<String>() {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 
 				if (resultsuccess.get("success").equals(true)) {
+					// Replies can come back out of order: one for a province no longer on
+					// the wheel is dropped.
+					if (!shenid.equals(shenlist.get(mViewProvince.getCurrentItem()).get("codeid").toString())) {
+						return;
+					}
 					shilist = JsonChangeTools.getList(resultsuccess.get("data").toString());
 
 					cities = new String[shilist.size()];
@@ -770,16 +788,21 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 	}
 
 	@SuppressLint("NewApi")
-	private void requestxianPost(String shiid) {
+	private void requestxianPost(final String shiid) {
 		String str = "https://www.usedmachines.example/api/Pcc/GetAreaListByParentId";
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("parentId", shiid);
 		http.get(str, ajaxParams, new AjaxCallBack<String>() {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 
 				if (resultsuccess.get("success").equals(true)) {
+					// One for a city no longer on the wheel is dropped too.
+					if (shilist.isEmpty() || !shiid.equals(shilist.get(mViewCity.getCurrentItem()).get("codeid").toString())) {
+						return;
+					}
 					xianlist = JsonChangeTools.getList(resultsuccess.get("data").toString());
 
 					areas = new String[xianlist.size()];
@@ -844,6 +867,7 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 		http.post(str, ajaxParams, new AjaxCallBack<String>() {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				
 				try {
 					
@@ -875,6 +899,7 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Alert.dismissProgressDialog(getActivity());
 			}
 		});
@@ -889,6 +914,7 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 		http.get(str, ajaxParams, new AjaxCallBack<String>() {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject j = new JSONObject(t);
 					if (j.getBoolean("success")) {
@@ -962,6 +988,7 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 		ajaxParams.put("brandId", brandId);
 		http.get(str, ajaxParams, new AjaxCallBack<String>() {
 			public void onSuccess(String t) {
+				if (getActivity() == null) return;
 				try {
 					JSONObject j = new JSONObject(t);
 					if (j.getBoolean("success")) {
@@ -1006,6 +1033,7 @@ public class ConsignmentEquipmentQiFragment extends BasicFragment implements OnC
 		http.get(str, ajaxParams, new AjaxCallBack<String>() {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject jo = new JSONObject(t);
 					if (jo.getBoolean("success")) {

@@ -206,6 +206,10 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
             @Override
             public void onClick(View arg0) {
                 rl_wheelview.setVisibility(View.VISIBLE);
+                // The provinces are asked again when their first request failed.
+                if (shenlist.isEmpty()) {
+                    requestshenPost();
+                }
             }
         });
         //设置滚动的完成按钮
@@ -1085,6 +1089,7 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 try {
                     JSONObject jsonObj = new JSONObject(t);
                     if (jsonObj.getBoolean("success")) {
@@ -1172,6 +1177,7 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
         http.get(url, ajaxParams, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
+                if (getActivity() == null) return;
                 try {
                     JSONObject jsonObj = new JSONObject(t);
                     if (jsonObj.getBoolean("success")) {
@@ -1226,6 +1232,7 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 try {
                     JSONObject jsonObj = new JSONObject(t);
                     if (jsonObj.getBoolean("success")) {
@@ -1324,6 +1331,7 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 try {
                     // editlog "1" moves on to the next consignment step, passing the product id,
                     // the detection flag and the original json. Any other value broadcasts
@@ -1365,6 +1373,7 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) return;
                 Alert.dismissProgressDialog(getActivity());
 
             }
@@ -1388,6 +1397,7 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 if (resultsuccess.get("success").equals("true")) {
                     zhengpath = resultsuccess.get("data").toString();
@@ -1407,6 +1417,7 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) return;
                 Toast toast = Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT);
                 if (!(toast instanceof Toast)) {
                     toast.show();
@@ -1428,6 +1439,7 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 if (resultsuccess.get("success").equals(true)) {
                     shenlist = JsonChangeTools.getList(resultsuccess.get("data").toString());
@@ -1448,6 +1460,16 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                try {
+                    Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
+                    if (!(toast instanceof Toast)) {
+                        toast.show();
+                    } else {
+                        VdsAgent.showToast((Toast) toast);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -1462,8 +1484,14 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 if (resultsuccess.get("success").equals(true)) {
+                    // Replies can come back out of order: one for a province no longer on
+                    // the wheel is dropped.
+                    if (!shenid.equals(shenlist.get(mViewProvince.getCurrentItem()).get("codeid").toString())) {
+                        return;
+                    }
                     shilist = JsonChangeTools.getList(resultsuccess.get("data").toString());
 
                     cities = new String[shilist.size()];
@@ -1504,8 +1532,13 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 if (resultsuccess.get("success").equals(true)) {
+                    // One for a city no longer on the wheel is dropped too.
+                    if (shilist.isEmpty() || !shiid.equals(shilist.get(mViewCity.getCurrentItem()).get("codeid").toString())) {
+                        return;
+                    }
                     xianlist = JsonChangeTools.getList(resultsuccess.get("data").toString());
                     areas = new String[xianlist.size()];
                     for (int i = 0;i<areas.length;i++){

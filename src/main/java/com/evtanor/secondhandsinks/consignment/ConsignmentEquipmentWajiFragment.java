@@ -213,6 +213,10 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 			@Override
 			public void onClick(View arg0) {
 				rl_wheelview.setVisibility(View.VISIBLE);
+				// The provinces are asked again when their first request failed.
+				if (shenlist.isEmpty()) {
+					requestshenPost();
+				}
 			}
 		});
 		btn_finish = (TextView) v.findViewById(R.id.btn_finish);
@@ -639,6 +643,7 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				// Success here counts only when the parsed value equals the string "true".
 				if (resultsuccess.get("success").equals("true")) {//查询成功
@@ -655,6 +660,7 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT).show();
 				Alert.dismissProgressDialog(getActivity());
 			}
@@ -674,6 +680,7 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {//查询成功
 					shenlist = JsonChangeTools.getList(resultsuccess.get("data").toString());
@@ -694,12 +701,17 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				try {
+					Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		});
 	}
 
 	@SuppressLint("NewApi")
-	private void requestshiPost(String shenid) {
+	private void requestshiPost(final String shenid) {
 		String requesturl = "https://www.equipment-trade.example/api/Pcc/GetAreaListByParentId";
 		AjaxParams params = new AjaxParams();
 		params.put("parentId", shenid);
@@ -708,8 +720,14 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {//查询成功
+					// Replies can come back out of order: one for a province no longer on
+					// the wheel is dropped.
+					if (!shenid.equals(shenlist.get(mViewProvince.getCurrentItem()).get("codeid").toString())) {
+						return;
+					}
 					shilist = JsonChangeTools.getList(resultsuccess.get("data").toString());
 					cities = new String[shilist.size()];
 					for (int i = 0; i < cities.length; i++) {
@@ -741,7 +759,7 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 	}
 
 	@SuppressLint("NewApi")
-	private void requestxianPost(String shiid) {
+	private void requestxianPost(final String shiid) {
 		String requesturl = "https://www.equipment-trade.example/api/Pcc/GetAreaListByParentId";
 		AjaxParams params = new AjaxParams();
 		params.put("parentId", shiid);
@@ -750,8 +768,13 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {//查询成功
+					// One for a city no longer on the wheel is dropped too.
+					if (shilist.isEmpty() || !shiid.equals(shilist.get(mViewCity.getCurrentItem()).get("codeid").toString())) {
+						return;
+					}
 					xianlist = JsonChangeTools.getList(resultsuccess.get("data").toString());
 					areas = new String[xianlist.size()];
 					for (int i = 0; i < areas.length; i++) {
@@ -788,6 +811,7 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 		http.get(brand_url, ajaxParams, new AjaxCallBack<String>() {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject object = new JSONObject(t);
 					if (object.getBoolean("success")) {
@@ -863,6 +887,7 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 		ajaxParams.put("brandId", brandId);
 		http.get(brand_url, ajaxParams, new AjaxCallBack<String>() {
 			public void onSuccess(String t) {
+				if (getActivity() == null) return;
 				try {
 					JSONObject object = new JSONObject(t);
 					if (object.getBoolean("success")) {
@@ -921,6 +946,7 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 		http.get(ac_url, ajaxParams, new AjaxCallBack<String>() {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject object = new JSONObject(t);
 					if (object.getBoolean("success")) {
@@ -1013,6 +1039,7 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 		http.post(brand_url, ajaxParams, new AjaxCallBack<String>() {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Log.e("ttttttttt", t);
 				try {
 					// editlog "1" moves on to the next step of the edit flow, passing the product
@@ -1046,6 +1073,7 @@ public class ConsignmentEquipmentWajiFragment extends BasicFragment implements
 
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Alert.dismissProgressDialog(getActivity());
 			}
 

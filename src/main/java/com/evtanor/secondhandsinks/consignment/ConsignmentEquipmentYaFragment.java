@@ -223,6 +223,10 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 			@Override
 			public void onClick(View v) {
 				rl_wheelview.setVisibility(View.VISIBLE);
+				// The provinces are asked again when their first request failed.
+				if (shenlist.isEmpty()) {
+					requestshenPost();
+				}
 			}
 		});
 
@@ -674,6 +678,7 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				// On success, the returned data is stored in zhengpath before getAssessType
 				// submits the form.
@@ -691,6 +696,7 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT).show();
 				Alert.dismissProgressDialog(getActivity());
 			}
@@ -736,6 +742,7 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {
 					shenlist = JsonChangeTools.getList(resultsuccess.get("data")
@@ -759,12 +766,17 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				try {
+					Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		});
 	}
 
 	@SuppressLint("NewApi")
-	private void requestshiPost(String shenid) {
+	private void requestshiPost(final String shenid) {
 		String url = "https://www.shop.example/api/Pcc/GetAreaListByParentId";
 		AjaxParams params = new AjaxParams();
 		params.put("parentId", shenid);
@@ -773,8 +785,14 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {
+					// Replies can come back out of order: one for a province no longer on
+					// the wheel is dropped.
+					if (!shenid.equals(shenlist.get(mViewProvince.getCurrentItem()).get("codeid").toString())) {
+						return;
+					}
 					shilist = JsonChangeTools.getList(resultsuccess.get("data")
 							.toString());
 					cities = new String[shilist.size()];
@@ -807,7 +825,7 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 	}
 
 	@SuppressLint("NewApi")
-	private void requestxianPost(String shiid) {
+	private void requestxianPost(final String shiid) {
 		String url = "https://www.shop.example/api/Pcc/GetAreaListByParentId";
 		AjaxParams params = new AjaxParams();
 		params.put("parentId", shiid);
@@ -816,8 +834,13 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {
+					// One for a city no longer on the wheel is dropped too.
+					if (shilist.isEmpty() || !shiid.equals(shilist.get(mViewCity.getCurrentItem()).get("codeid").toString())) {
+						return;
+					}
 					xianlist = JsonChangeTools.getList(resultsuccess
 							.get("data").toString());
 					areas = new String[xianlist.size()];
@@ -906,6 +929,7 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject object = new JSONObject(t);
 
@@ -1007,6 +1031,7 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 
 			@Override
 			public void onSuccess(String t) {
+				if (getActivity() == null) return;
 
 				try {
 
@@ -1071,6 +1096,7 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 
 				try {
 
@@ -1575,6 +1601,7 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					// When editlog is "1", the flow continues to
 					// ConsignmentEquipmentNextTwoActivity with the same product id and json. Any
@@ -1606,6 +1633,7 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Alert.dismissProgressDialog(getActivity());
 			}
 		});

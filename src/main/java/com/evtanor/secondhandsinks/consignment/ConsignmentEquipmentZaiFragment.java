@@ -190,6 +190,10 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 			@Override
 			public void onClick(View v) {
 				rl_wheelview.setVisibility(View.VISIBLE);
+				// The provinces are asked again when their first request failed.
+				if (shenlist.isEmpty()) {
+					requestshenPost();
+				}
 			}
 		});
 		btn_finish = (TextView) v.findViewById(R.id.btn_finish);
@@ -539,6 +543,7 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String,Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals("true")) {
 					zhengpath = resultsuccess.get("data").toString();
@@ -551,6 +556,7 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Alert.dismissProgressDialog(getActivity());
 				Toast.makeText(getActivity(), strMsg, 0).show();
 			}	
@@ -566,6 +572,7 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String,Object> resultsuccess = JsonChangeTools.getMap(t);
 				// Here success must equal Boolean true in the parsed map. The upload callback
 				// instead compares it with the string "true".
@@ -585,11 +592,16 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				try {
+					Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}	
 		});
 	}
 	@SuppressLint("NewApi")
-	private void requestshiPost(String shenid) {
+	private void requestshiPost(final String shenid) {
 		String url = "https://www.resale.example/api/Pcc/GetAreaListByParentId";
 		AjaxParams params = new AjaxParams();
 		params.put("parentId", shenid);
@@ -597,8 +609,14 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String,Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {
+					// Replies can come back out of order: one for a province no longer on
+					// the wheel is dropped.
+					if (!shenid.equals(shenlist.get(mViewProvince.getCurrentItem()).get("codeid").toString())) {
+						return;
+					}
 					shilist = JsonChangeTools.getList(resultsuccess.get("data").toString());
 					cities = new String[shilist.size()];
 					for (int i = 0; i < cities.length; i++) {
@@ -627,7 +645,7 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 		});
 	}
 	@SuppressLint("NewApi")
-	private void requestxianPost(String shiid) {
+	private void requestxianPost(final String shiid) {
 		String url = "https://www.resale.example/api/Pcc/GetAreaListByParentId";
 		AjaxParams params = new AjaxParams();
 		params.put("parentId", shiid);
@@ -635,8 +653,13 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String,Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {
+					// One for a city no longer on the wheel is dropped too.
+					if (shilist.isEmpty() || !shiid.equals(shilist.get(mViewCity.getCurrentItem()).get("codeid").toString())) {
+						return;
+					}
 					xianlist = JsonChangeTools.getList(resultsuccess.get("data").toString());
 					areas = new String[xianlist.size()];
 					for (int i = 0; i < areas.length; i++) {
@@ -693,6 +716,7 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 				@Override
 				public void onSuccess(String t) {
 					super.onSuccess(t);
+					if (getActivity() == null) return;
 					try {
 						JSONObject object = new JSONObject(t);
 						boolean success = object.getBoolean("success");
@@ -764,6 +788,7 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 				
 				@Override
 				public void onSuccess(String t) {
+					if (getActivity() == null) return;
 					try {
 						JSONObject object = new JSONObject(t);
 						boolean success = object.getBoolean("success");
@@ -811,6 +836,7 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 				@Override
 				public void onSuccess(String t) {
 					super.onSuccess(t);
+					if (getActivity() == null) return;
 					try {
 						JSONObject object = new JSONObject(t);
 						boolean success = object.getBoolean("success");
@@ -887,6 +913,7 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) return;
 						try {
 							// editlog "1" continues the edit flow to the next step with the
 							// product id and the original json. Any other value broadcasts
@@ -917,6 +944,7 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 						@Override
 						public void onFailure(Throwable t, int errorNo, String strMsg) {
 							super.onFailure(t, errorNo, strMsg);
+							if (getActivity() == null) return;
 							Alert.dismissProgressDialog(getActivity());
 						}
 				});

@@ -179,6 +179,10 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 			@Override
 			public void onClick(View v) {
 				rl_wheelview.setVisibility(View.VISIBLE);
+				// The provinces are asked again when their first request failed.
+				if (shenlist.isEmpty()) {
+					requestshenPost();
+				}
 			}
 		});
 		btn_finish = (TextView) v.findViewById(R.id.btn_finish);
@@ -681,6 +685,7 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 
 				Map<String, Object> resultsuccess = JsonChangeTools
 						.getMap(t);
@@ -704,6 +709,7 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT).show();
 				Alert.dismissProgressDialog(getActivity());
 			}
@@ -751,6 +757,7 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 
 				Map<String, Object> resultsuccess = JsonChangeTools
 						.getMap(t);
@@ -776,14 +783,18 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-
+				try {
+					Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 
 		});
 	}
 
 	@SuppressLint("NewApi")
-	private void requestshiPost(String shenid) {
+	private void requestshiPost(final String shenid) {
 
 		String url = "https://www.usedmachines.example/api/Pcc/GetAreaListByParentId";
 		AjaxParams params = new AjaxParams();
@@ -793,10 +804,16 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools
 						.getMap(t);
 
 				if (resultsuccess.get("success").equals(true)) {
+					// Replies can come back out of order: one for a province no longer on
+					// the wheel is dropped.
+					if (!shenid.equals(shenlist.get(mViewProvince.getCurrentItem()).get("codeid").toString())) {
+						return;
+					}
 
 					shilist = JsonChangeTools.getList(resultsuccess.get("data")
 							.toString());
@@ -834,7 +851,7 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 	}
 
 	@SuppressLint("NewApi")
-	private void requestxianPost(String shiid) {
+	private void requestxianPost(final String shiid) {
 
 		String url = "https://www.usedmachines.example/api/Pcc/GetAreaListByParentId";
 		AjaxParams params = new AjaxParams();
@@ -844,10 +861,15 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools
 						.getMap(t);
 
 				if (resultsuccess.get("success").equals(true)) {
+					// One for a city no longer on the wheel is dropped too.
+					if (shilist.isEmpty() || !shiid.equals(shilist.get(mViewCity.getCurrentItem()).get("codeid").toString())) {
+						return;
+					}
 
 					xianlist = JsonChangeTools.getList(resultsuccess.get("data")
 							.toString());
@@ -912,6 +934,7 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) return;
 						try {
 							// The response must parse as JSON and report success. Then, when editlog
 							// is "1", the flow continues to the next step with the product id, the
@@ -950,6 +973,7 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						if (getActivity() == null) return;
 						Alert.dismissProgressDialog(getActivity());
 					}
 				});
@@ -966,6 +990,7 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 
 				try {
 					JSONObject obj = new JSONObject(t);
@@ -1126,6 +1151,7 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 
 			@Override
 			public void onSuccess(String t) {
+				if (getActivity() == null) return;
 
 				try {
 
@@ -1190,6 +1216,7 @@ public class ConsignmentEquipmentZiFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 
 					JSONObject obj = new JSONObject(t);

@@ -236,6 +236,10 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 			@Override
 			public void onClick(View v) {
 				rl_wheelview.setVisibility(View.VISIBLE);
+				// The provinces are asked again when their first request failed.
+				if (shenlist.isEmpty()) {
+					requestshenPost();
+				}
 			}
 		});
 		btn_finish = (TextView) v.findViewById(R.id.btn_finish);
@@ -674,6 +678,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals("true")) {
 					zhengpath = resultsuccess.get("data").toString();
@@ -694,6 +699,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Toast toast = Toast.makeText(getActivity(), strMsg, 0);
 				if (!(toast instanceof Toast))
 					toast.show();
@@ -719,6 +725,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {
 					shenlist = JsonChangeTools.getList(resultsuccess
@@ -741,13 +748,23 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				try {
+					Toast toast = Toast.makeText(getActivity(), "网络异常......",
+							0);
+					if (!(toast instanceof Toast))
+						toast.show();
+					else
+						VdsAgent.showToast((Toast) toast);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		});
 
 	}
 
 	@SuppressLint("NewApi")
-	private void requestshiPost(String shenid) {
+	private void requestshiPost(final String shenid) {
 		String url = "https://www.equipment-trade.example/api/Pcc/GetAreaListByParentId";
 		AjaxParams params = new AjaxParams();
 		params.put("parentId", shenid);
@@ -755,8 +772,14 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {
+					// Replies can come back out of order: one for a province no longer on
+					// the wheel is dropped.
+					if (!shenid.equals(shenlist.get(mViewProvince.getCurrentItem()).get("codeid").toString())) {
+						return;
+					}
 					shilist = JsonChangeTools.getList(resultsuccess
 							.get("data").toString());
 					cities = new String[shilist.size()];
@@ -792,7 +815,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 	}
 
 	@SuppressLint("NewApi")
-	private void requestxianPost(String shiid) {
+	private void requestxianPost(final String shiid) {
 		String url = "https://www.equipment-trade.example/api/Pcc/GetAreaListByParentId";
 		AjaxParams params = new AjaxParams();
 		params.put("parentId", shiid);
@@ -800,8 +823,13 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {
+					// One for a city no longer on the wheel is dropped too.
+					if (shilist.isEmpty() || !shiid.equals(shilist.get(mViewCity.getCurrentItem()).get("codeid").toString())) {
+						return;
+					}
 					xianlist = JsonChangeTools.getList(resultsuccess
 							.get("data").toString());
 					areas = new String[xianlist.size()];
@@ -878,6 +906,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					// A true success flag leads to the broadcast and to finishing the host
 					// activity. A false one shows the server-error toast, and a body that does not
@@ -908,6 +937,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Alert.dismissProgressDialog(getActivity());
 			}
 		});
@@ -966,6 +996,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject object = new JSONObject(t);
 					if (object.getBoolean("success")) {
@@ -1056,6 +1087,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 		http.get(url, ajaxParams, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
+				if (getActivity() == null) return;
 				try {
 					JSONObject object = new JSONObject(t);
 					if (object.getBoolean("success")) {
@@ -1089,6 +1121,12 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 								R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				} catch (JSONException e) {
+					Toast toast = Toast
+							.makeText(getActivity(), "数据异常......", 0);
+					if (!(toast instanceof Toast))
+						toast.show();
+					else
+						VdsAgent.showToast((Toast) toast);
 				}
 			}
 
@@ -1112,6 +1150,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject object = new JSONObject(t);
 					if (object.getBoolean("success")) {
@@ -1320,7 +1359,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 
 			@Override
 			public Object getItem(int arg0) {
-				return list.get(arg0);
+				return arg0 == 0 ? null : list.get(arg0 - 1);
 			}
 
 			@Override

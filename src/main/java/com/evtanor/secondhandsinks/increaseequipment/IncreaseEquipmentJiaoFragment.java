@@ -229,6 +229,10 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 			@Override
 			public void onClick(View v) {
 				rl_wheelview.setVisibility(View.VISIBLE);
+				// The provinces are asked again when their first request failed.
+				if (shenlist.isEmpty()) {
+					requestshenPost();
+				}
 			}
 		});
 		btn_finish = (TextView) v.findViewById(R.id.btn_finish);
@@ -683,6 +687,7 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String result_check) {
 				super.onSuccess(result_check);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools
 						.getMap(result_check);
 				if (resultsuccess.get("success").equals("true")) {
@@ -699,6 +704,7 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT).show();
 				Alert.dismissProgressDialog(getActivity());
 			}
@@ -718,6 +724,7 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String result_check) {
 				super.onSuccess(result_check);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools
 						.getMap(result_check);
 				if (resultsuccess.get("success").equals(true)) {
@@ -741,12 +748,18 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				try {
+					Toast.makeText(getActivity(), "网络异常......",
+							Toast.LENGTH_SHORT).show();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		});
 	}
 
 	@SuppressLint("NewApi")
-	private void requestshiPost(String shenid) {
+	private void requestshiPost(final String shenid) {
 		String url = "https://www.used-equipment.example/api/Pcc/GetAreaListByParentId";
 
 		AjaxParams params = new AjaxParams();
@@ -757,9 +770,15 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String result_check) {
 				super.onSuccess(result_check);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools
 						.getMap(result_check);
 				if (resultsuccess.get("success").equals(true)) {
+					// Replies can come back out of order: one for a province no longer on
+					// the wheel is dropped.
+					if (!shenid.equals(shenlist.get(mViewProvince.getCurrentItem()).get("codeid").toString())) {
+						return;
+					}
 					shilist = JsonChangeTools.getList(resultsuccess.get("data")
 							.toString());
 					cities = new String[shilist.size()];
@@ -793,7 +812,7 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 	}
 
 	@SuppressLint("NewApi")
-	private void requestxianPost(String shiid) {
+	private void requestxianPost(final String shiid) {
 		String url = "https://www.used-equipment.example/api/Pcc/GetAreaListByParentId";
 
 		AjaxParams params = new AjaxParams();
@@ -804,9 +823,14 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String result_check) {
 				super.onSuccess(result_check);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools
 						.getMap(result_check);
 				if (resultsuccess.get("success").equals(true)) {
+					// One for a city no longer on the wheel is dropped too.
+					if (shilist.isEmpty() || !shiid.equals(shilist.get(mViewCity.getCurrentItem()).get("codeid").toString())) {
+						return;
+					}
 					xianlist = JsonChangeTools.getList(resultsuccess
 							.get("data").toString());
 					areas = new String[xianlist.size()];
@@ -873,6 +897,7 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					// A reply that is not JSON shows the JSONException toast, and a false success
 					// flag the server error toast; the page then stays open.
@@ -898,6 +923,7 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Alert.dismissProgressDialog(getActivity());
 			}
 		});
@@ -960,6 +986,7 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject myJsonObject = new JSONObject(t);
 					if (myJsonObject.getBoolean("success")) {
@@ -1043,6 +1070,7 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 
 			@Override
 			public void onSuccess(String t) {
+				if (getActivity() == null) return;
 				try {
 					JSONObject myJsonObject = new JSONObject(t);
 					if (myJsonObject.getBoolean("success")) {
@@ -1077,6 +1105,8 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				} catch (JSONException e) {
+					Toast.makeText(getActivity(), "数据异常......",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -1097,6 +1127,7 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 
 				try {
 					JSONObject myJsonObject = new JSONObject(t);
@@ -1292,7 +1323,7 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 
 			@Override
 			public Object getItem(int position) {
-				return list.get(position);
+				return position == 0 ? null : list.get(position - 1);
 			}
 
 			@Override

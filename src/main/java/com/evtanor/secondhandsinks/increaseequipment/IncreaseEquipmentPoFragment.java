@@ -191,6 +191,10 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 			@Override
 			public void onClick(View v) {
 				rl_wheelview.setVisibility(View.VISIBLE);
+				// The provinces are asked again when their first request failed.
+				if (shenlist.isEmpty()) {
+					requestshenPost();
+				}
 			}
 		});
 		btn_finish = (TextView) view.findViewById(R.id.btn_finish);
@@ -371,7 +375,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 
 			@Override
 			public Object getItem(int position) {
-				return list.get(position);
+				return position == 0 ? null : list.get(position - 1);
 			}
 
 			@Override
@@ -1085,6 +1089,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) return;
 						Map<String, Object> resultsuccess = JsonChangeTools
 								.getMap(t);
 
@@ -1109,6 +1114,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						if (getActivity() == null) return;
 						Toast toast = Toast.makeText(getActivity(), strMsg,
 								Toast.LENGTH_SHORT);
 						if (!(toast instanceof Toast)) {
@@ -1137,6 +1143,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) return;
 						Map<String, Object> resultsuccess = JsonChangeTools
 								.getMap(t);
 						if (resultsuccess.get("success").equals(true)) {
@@ -1165,13 +1172,24 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						try {
+							Toast toast = Toast.makeText(getActivity(), "网络异常......",
+									Toast.LENGTH_SHORT);
+							if (!(toast instanceof Toast)) {
+								toast.show();
+							} else {
+								VdsAgent.showToast((Toast) toast);
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
 				});
 
 	}
 
 	@SuppressLint("NewApi")
-	private void requestshiPost(String shenid) {
+	private void requestshiPost(final String shenid) {
 		String url = "https://www.marketplace.example/api/Pcc/GetAreaListByParentId";
 		AjaxParams params = new AjaxParams();
 		params.put("parentId", shenid);
@@ -1179,9 +1197,15 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) return;
 						Map<String, Object> resultsuccess = JsonChangeTools
 								.getMap(t);
 						if (resultsuccess.get("success").equals(true)) {
+							// Replies can come back out of order: one for a province no longer on
+							// the wheel is dropped.
+							if (!shenid.equals(shenlist.get(mViewProvince.getCurrentItem()).get("codeid").toString())) {
+								return;
+							}
 							shilist = JsonChangeTools.getList(resultsuccess
 									.get("data").toString());
 							cities = new String[shilist.size()];
@@ -1217,7 +1241,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 	}
 
 	@SuppressLint("NewApi")
-	private void requestxianPost(String shiid) {
+	private void requestxianPost(final String shiid) {
 		String url = "https://www.marketplace.example/api/Pcc/GetAreaListByParentId";
 		AjaxParams params = new AjaxParams();
 		params.put("parentId", shiid);
@@ -1225,9 +1249,14 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) return;
 						Map<String, Object> resultsuccess = JsonChangeTools
 								.getMap(t);
 						if (resultsuccess.get("success").equals(true)) {
+							// One for a city no longer on the wheel is dropped too.
+							if (shilist.isEmpty() || !shiid.equals(shilist.get(mViewCity.getCurrentItem()).get("codeid").toString())) {
+								return;
+							}
 							xianlist = JsonChangeTools.getList(resultsuccess
 									.get("data").toString());
 							areas = new String[xianlist.size()];
@@ -1309,6 +1338,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) return;
 						try {
 							// A false success flag shows the server-error toast and keeps the
 							// form open.
@@ -1347,6 +1377,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						if (getActivity() == null) return;
 						Alert.dismissProgressDialog(getActivity());
 
 					}
@@ -1364,6 +1395,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {
 					// The method options sit under "EquType" inside the data object, not directly
@@ -1420,6 +1452,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 		http.get(url, ajaxParams, new AjaxCallBack<String>() {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject object = new JSONObject(t);
 
@@ -1513,6 +1546,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 		http.get(url, ajaxParams, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
+				if (getActivity() == null) return;
 				try {
 
 					JSONObject object = new JSONObject(t);
@@ -1554,6 +1588,13 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 
 					}
 				} catch (JSONException e) {
+					Toast toast = Toast.makeText(getActivity(), "数据异常......",
+							Toast.LENGTH_SHORT);
+					if (!(toast instanceof Toast)) {
+						toast.show();
+					} else {
+						VdsAgent.showToast((Toast) toast);
+					}
 				}
 			}
 
@@ -1573,6 +1614,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 		http.get(url, ajaxParams, new AjaxCallBack<String>() {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject object = new JSONObject(t);
 					if (object.getBoolean("success")) {

@@ -213,6 +213,10 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 			@Override
 			public void onClick(View v) {
 				rl_wheelview.setVisibility(View.VISIBLE);
+				// The provinces are asked again when their first request failed.
+				if (shenlist.isEmpty()) {
+					requestshenPost();
+				}
 			}
 		});
 		//滚轮的完成和确定按钮
@@ -569,6 +573,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				// This check compares against the string "true", unlike the area requests, which
 				// compare against a Boolean.
@@ -590,6 +595,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Toast toast = Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast)) {
 					toast.show();
@@ -611,6 +617,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				// equals(true) compares against Boolean.TRUE, so only a Boolean success value
 				// passes; a string "true" would not.
@@ -629,13 +636,23 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				try {
+					Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
+					if (!(toast instanceof Toast)) {
+						toast.show();
+					} else {
+						VdsAgent.showToast((Toast) toast);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		});
 	}
 
 	//获取城市数据
 	@SuppressLint("NewApi")
-	private void requestshiPost(String shenid){
+	private void requestshiPost(final String shenid){
 		String url = "https://www.trade-portal.example/api/Pcc/GetAreaListByParentId";
 		AjaxParams params = new AjaxParams();
 		params.put("parentId", shenid);
@@ -643,8 +660,14 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if(resultsuccess.get("success").equals(true)){
+					// Replies can come back out of order: one for a province no longer on
+					// the wheel is dropped.
+					if (!shenid.equals(shenlist.get(mViewProvince.getCurrentItem()).get("codeid").toString())) {
+						return;
+					}
 					shilist=JsonChangeTools.getList(resultsuccess.get("data").toString());
 					cities =  new String[shilist.size()];
 					for(int i=0;i<cities.length;i++){
@@ -678,7 +701,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 
 	//获取县城数据
 	@SuppressLint("NewApi")
-	private void requestxianPost(String shiid){
+	private void requestxianPost(final String shiid){
 		String url = "https://www.trade-portal.example/api/Pcc/GetAreaListByParentId";
 		AjaxParams params = new AjaxParams();
 		params.put("parentId", shiid);
@@ -686,8 +709,13 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if(resultsuccess.get("success").equals(true)){
+					// One for a city no longer on the wheel is dropped too.
+					if (shilist.isEmpty() || !shiid.equals(shilist.get(mViewCity.getCurrentItem()).get("codeid").toString())) {
+						return;
+					}
 					xianlist=JsonChangeTools.getList(resultsuccess.get("data").toString());
 					areas = new String[xianlist.size()];
 					for(int i=0;i<areas.length;i++){
@@ -760,6 +788,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					// A false success flag shows the server-error toast and keeps the form open.
 					if (!new JSONObject(t).getBoolean("success")) {
@@ -789,6 +818,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Alert.dismissProgressDialog(getActivity());
 			}
 		});
@@ -804,6 +834,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject jsonObject = new JSONObject(t);
 					if (jsonObject.getBoolean("success")) {
@@ -887,6 +918,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 		http.get(url, ajaxParams, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
+				if (getActivity() == null) return;
 				try {
 					JSONObject jsonObject = new JSONObject(t);
 					if (jsonObject.getBoolean("success")) {
@@ -915,6 +947,12 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 						menuWindow.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);//设置layout在PopupWindow中显示的位置
 					}
 				} catch (JSONException e) {
+					Toast toast = Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT);
+					if (!(toast instanceof Toast)) {
+						toast.show();
+					} else {
+						VdsAgent.showToast((Toast) toast);
+					}
 				}
 			}
 
@@ -934,6 +972,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject jsonObject = new JSONObject(t);
 					if (jsonObject.getBoolean("success")) {
@@ -1123,7 +1162,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 
 			@Override
 			public Object getItem(int position) {
-				return list.get(position);
+				return position == 0 ? null : list.get(position - 1);
 			}
 
 			@Override

@@ -202,6 +202,10 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
             @Override
             public void onClick(View arg0) {
                 rl_wheelview.setVisibility(View.VISIBLE);
+                // The provinces are asked again when their first request failed.
+                if (shenlist.isEmpty()) {
+                    requestshenPost();
+                }
             }
         });
         //设置滚动的完成按钮
@@ -759,7 +763,7 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
 
             @Override
             public Object getItem(int position) {
-                return SelectPicPopupWindow.this.list.get(position);
+                return position == 0 ? null : SelectPicPopupWindow.this.list.get(position - 1);
             }
 
             @Override
@@ -1035,6 +1039,7 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 try {
                     JSONObject jsonObj = new JSONObject(t);
                     if (jsonObj.getBoolean("success")) {
@@ -1122,6 +1127,7 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
         http.get(url, ajaxParams, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
+                if (getActivity() == null) return;
                 try {
                     JSONObject jsonObj = new JSONObject(t);
                     if (jsonObj.getBoolean("success")) {
@@ -1154,7 +1160,12 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 } catch (JSONException e) {
-
+                    Toast toast = Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT);
+                    if (!(toast instanceof Toast)) {
+                        toast.show();
+                    } else {
+                        VdsAgent.showToast((Toast) toast);
+                    }
                 }
             }
 
@@ -1176,6 +1187,7 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 try {
                     JSONObject jsonObj = new JSONObject(t);
                     if (jsonObj.getBoolean("success")) {
@@ -1196,7 +1208,7 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
                                                     long arg3) {
                                 TextView textView = (TextView)arg1.findViewById(R.id.textView);
                                 String year_name = textView.getText().toString();
-                                year_id =  textView.getText().toString();
+                                year_id =  textView.getTag().toString();
                                 tv_3.setText(year_name);
                                 menuZM.dismiss();
                             }
@@ -1274,6 +1286,7 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 try {
                     // The reply is parsed here, so a response that is not JSON shows the
                     // data-error toast and the screen stays open, as does a false success flag.
@@ -1304,6 +1317,7 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) return;
                 Alert.dismissProgressDialog(getActivity());
 
             }
@@ -1327,6 +1341,7 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 if (resultsuccess.get("success").equals("true")) {
                     zhengpath = resultsuccess.get("data").toString();
@@ -1346,6 +1361,7 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) return;
                 Toast toast = Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT);
                 if (!(toast instanceof Toast)) {
                     toast.show();
@@ -1367,6 +1383,7 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 if (resultsuccess.get("success").equals(true)) {
                     shenlist = JsonChangeTools.getList(resultsuccess.get("data").toString());
@@ -1387,6 +1404,16 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                try {
+                    Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
+                    if (!(toast instanceof Toast)) {
+                        toast.show();
+                    } else {
+                        VdsAgent.showToast((Toast) toast);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -1401,8 +1428,14 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 if (resultsuccess.get("success").equals(true)) {
+                    // Replies can come back out of order: one for a province no longer on
+                    // the wheel is dropped.
+                    if (!shenid.equals(shenlist.get(mViewProvince.getCurrentItem()).get("codeid").toString())) {
+                        return;
+                    }
                     shilist = JsonChangeTools.getList(resultsuccess.get("data").toString());
 
                     cities = new String[shilist.size()];
@@ -1443,8 +1476,13 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 if (resultsuccess.get("success").equals(true)) {
+                    // One for a city no longer on the wheel is dropped too.
+                    if (shilist.isEmpty() || !shiid.equals(shilist.get(mViewCity.getCurrentItem()).get("codeid").toString())) {
+                        return;
+                    }
                     xianlist = JsonChangeTools.getList(resultsuccess.get("data").toString());
                     areas = new String[xianlist.size()];
                     for (int i = 0;i<areas.length;i++){

@@ -189,6 +189,10 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
         tv_suo_one.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 rl_wheelview.setVisibility(View.VISIBLE);
+                // The provinces are asked again when their first request failed.
+                if (shenlist.isEmpty()) {
+                    requestshenPost();
+                }
 
             }
         });
@@ -407,6 +411,7 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
             @Override
             public void onSuccess(String str) {
                 super.onSuccess(str);
+                if (getActivity() == null) return;
 
                 JSONObject obj = null;
                 try {
@@ -493,6 +498,7 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
         http.get(abc, abcParams, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String str) {
+                if (getActivity() == null) return;
 
                 JSONObject obj = null;
                 try {
@@ -533,7 +539,8 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
                                 android.view.Gravity.CENTER | android.view.Gravity.BOTTOM, 0, 0);
                     }
                 } catch (JSONException e) {
-
+                    Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT)
+                            .show();
                 }
             }
 
@@ -559,6 +566,7 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
             @Override
             public void onSuccess(String str) {
                 super.onSuccess(str);
+                if (getActivity() == null) return;
 
                 JSONObject obj = null;
                 try {
@@ -852,6 +860,7 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
             @Override
             public void onSuccess(String strResult) {
                 super.onSuccess(strResult);
+                if (getActivity() == null) return;
 
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(strResult);
                 // Success is compared with the string "true" here, while the area requests compare
@@ -872,6 +881,7 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT).show();
                 Alert.dismissProgressDialog(getActivity());
             }
@@ -892,6 +902,7 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
             @Override
             public void onSuccess(String strResult) {
                 super.onSuccess(strResult);
+                if (getActivity() == null) return;
 
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(strResult);
                 if (resultsuccess.get("success").equals(true)) {
@@ -917,6 +928,12 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                try {
+                    Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT)
+                            .show();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
             }
 
@@ -924,7 +941,7 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
     }
 
     @SuppressLint("NewApi")
-    private void requestshiPost(String shenid) {
+    private void requestshiPost(final String shenid) {
         String url = "https://www.usedmachinery.example/api/Pcc/GetAreaListByParentId";
         AjaxParams params = new AjaxParams();
         params.put("parentId", shenid);
@@ -932,9 +949,15 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
             @Override
             public void onSuccess(String strResult) {
                 super.onSuccess(strResult);
+                if (getActivity() == null) return;
 
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(strResult);
                 if (resultsuccess.get("success").equals(true)) {
+                    // Replies can come back out of order: one for a province no longer on
+                    // the wheel is dropped.
+                    if (!shenid.equals(shenlist.get(mViewProvince.getCurrentItem()).get("codeid").toString())) {
+                        return;
+                    }
                     shilist = JsonChangeTools.getList(resultsuccess.get("data").toString());
                     cities = new String[shilist.size()];
                     for (int i = 0; i < cities.length; i++) {
@@ -968,7 +991,7 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
     }
 
     @SuppressLint("NewApi")
-    private void requestxianPost(String shiid) {
+    private void requestxianPost(final String shiid) {
         String url = "https://www.usedmachinery.example/api/Pcc/GetAreaListByParentId";
         AjaxParams params = new AjaxParams();
         params.put("parentId", shiid);
@@ -976,9 +999,14 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
             @Override
             public void onSuccess(String strResult) {
                 super.onSuccess(strResult);
+                if (getActivity() == null) return;
 
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(strResult);
                 if (resultsuccess.get("success").equals(true)) {
+                    // One for a city no longer on the wheel is dropped too.
+                    if (shilist.isEmpty() || !shiid.equals(shilist.get(mViewCity.getCurrentItem()).get("codeid").toString())) {
+                        return;
+                    }
                     xianlist = JsonChangeTools.getList(resultsuccess.get("data").toString());
                     areas = new String[xianlist.size()];
                     for (int i = 0; i < areas.length; i++) {
@@ -1053,6 +1081,7 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
             @Override
             public void onSuccess(String str) {
                 super.onSuccess(str);
+                if (getActivity() == null) return;
                 Log.e("ttttttttt", str);
 
                 // A reply whose "success" is true counts as done: the "increase" broadcast is sent
@@ -1077,6 +1106,7 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) return;
                 Alert.dismissProgressDialog(getActivity());
             }
         });
@@ -1214,7 +1244,7 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
 
             @Override
             public Object getItem(int position) {
-                return list.get(position);
+                return position == 0 ? null : list.get(position - 1);
             }
 
             @Override

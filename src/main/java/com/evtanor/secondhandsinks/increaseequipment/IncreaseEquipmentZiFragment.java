@@ -173,6 +173,10 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 			@Override
 			public void onClick(View v) {
 				rl_wheelview.setVisibility(View.VISIBLE);
+				// The provinces are asked again when their first request failed.
+				if (shenlist.isEmpty()) {
+					requestshenPost();
+				}
 			}
 		});
 		btn_finish = (TextView) view.findViewById(R.id.btn_finish);
@@ -599,6 +603,7 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object>	resultsuccess=JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals("true")) {
 					zhengpath = resultsuccess.get("data").toString();
@@ -611,6 +616,7 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT).show();
 				Alert.dismissProgressDialog(getActivity());
 			}
@@ -626,6 +632,7 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 		http.get(url, params, new AjaxCallBack<String>() {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object>	resultsuccess=JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {
 					shenlist = JsonChangeTools.getList(resultsuccess.get("data").toString());
@@ -643,6 +650,12 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				try {
+					Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT)
+							.show();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		});
 	}
@@ -657,15 +670,21 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 	protected String[] cities = {};
 	protected String[] areas = {};
 	@SuppressLint("NewApi")
-	private void requestshiPost(String shenid) {
+	private void requestshiPost(final String shenid) {
 		String url = "https://www.machinery-market.example/api/Pcc/GetAreaListByParentId";
 		AjaxParams params = new AjaxParams();
 		params.put("parentId", shenid);
 		http.get(url, params, new AjaxCallBack<String>() {
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) return;
 						Map<String, Object>	resultsuccess=JsonChangeTools.getMap(t);
 						if (resultsuccess.get("success").equals(true)) {
+							// Replies can come back out of order: one for a province no longer on
+							// the wheel is dropped.
+							if (!shenid.equals(shenlist.get(mViewProvince.getCurrentItem()).get("codeid").toString())) {
+								return;
+							}
 							shilist = JsonChangeTools.getList(resultsuccess.get("data").toString());
 							cities = new String[shilist.size()];
 							for(int i=0;i<cities.length;i++){
@@ -696,15 +715,20 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 	}
 	/**************** 县 ****************/
 	@SuppressLint("NewApi")
-	private void requestxianPost(String shiid) {
+	private void requestxianPost(final String shiid) {
 		String url = "https://www.machinery-market.example/api/Pcc/GetAreaListByParentId";
 		AjaxParams params = new AjaxParams();
 		params.put("parentId", shiid);
 		http.get(url, params, new AjaxCallBack<String>() {
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) return;
 						Map<String, Object>	resultsuccess=JsonChangeTools.getMap(t);
 						if (resultsuccess.get("success").equals(true)) {
+							// One for a city no longer on the wheel is dropped too.
+							if (shilist.isEmpty() || !shiid.equals(shilist.get(mViewCity.getCurrentItem()).get("codeid").toString())) {
+								return;
+							}
 							xianlist = JsonChangeTools.getList(resultsuccess.get("data").toString());
 							areas = new String[xianlist.size()];
 							for(int i=0;i<areas.length;i++){
@@ -775,6 +799,7 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					// The response has to parse as a JSON object whose success flag is true. The
 					// "increase" broadcast is then sent and the activity finishes.
@@ -798,6 +823,7 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Alert.dismissProgressDialog(getActivity());
 			}
 		});
@@ -814,6 +840,7 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject object = new JSONObject(t);
 					if (object.getBoolean("success")) {
@@ -939,6 +966,7 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 		http.get(url, ajaxParams, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
+				if (getActivity() == null) return;
 				try {
 					JSONObject object = new JSONObject(t);
 					if (object.getBoolean("success")) {
@@ -975,6 +1003,8 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 								R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				} catch (JSONException e) {
+					Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT)
+							.show();
 				}
 			}
 
@@ -996,6 +1026,7 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				try {
 					JSONObject object = new JSONObject(t);
 					if (object.getBoolean("success")) {
@@ -1169,7 +1200,7 @@ public class IncreaseEquipmentZiFragment extends BasicFragment implements OnClic
 
 			public Object getItem(int position) {
 
-				return list.get(position);
+				return position == 0 ? null : list.get(position - 1);
 
 			}
 

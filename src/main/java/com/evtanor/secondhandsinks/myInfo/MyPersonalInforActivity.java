@@ -70,6 +70,12 @@ public class MyPersonalInforActivity extends BasicActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			String savedPath = savedInstanceState.getString("picFileFullName");
+			if (savedPath != null) {
+				picFileFullName = savedPath;
+			}
+		}
 		setContentView(R.layout.activity_information);
         comOrPerson = new PreferencesUtil(this).Read("GroupUserInfo", "ComOrPerson");
 		jibie = (TextView) findViewById(R.id.jibie);
@@ -256,6 +262,7 @@ public class MyPersonalInforActivity extends BasicActivity implements
 
                             String verifyEmail = data.get("verifyEmail").toString();
 							String verifyComBindTel = data.get("verifyComBindTel").toString();
+							i = 0;
                             //个人
                             if (comOrPerson.equals("0")) {
                                 if ("1".equals(verifyEmail)) {
@@ -354,6 +361,12 @@ public class MyPersonalInforActivity extends BasicActivity implements
 				Toast.makeText(MyPersonalInforActivity.this, "网络异常...", Toast.LENGTH_SHORT).show();
 			}
 		});
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("picFileFullName", picFileFullName);
 	}
 
 	/**
@@ -478,9 +491,9 @@ public class MyPersonalInforActivity extends BasicActivity implements
 
 	private Bitmap compressImage(Bitmap image) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		image.compress(Bitmap.CompressFormat.JPEG, 30, baos);
-		int options = 100;
-		while (baos.toByteArray().length / 1024 > 100) {
+		int options = 30;
+		image.compress(Bitmap.CompressFormat.JPEG, options, baos);
+		while (baos.toByteArray().length / 1024 > 100 && options > 0) {
 			baos.reset();
 			options -= 10;
 			image.compress(Bitmap.CompressFormat.JPEG, options, baos);
@@ -505,7 +518,7 @@ public class MyPersonalInforActivity extends BasicActivity implements
 		} else {
 			Matrix matrix = new Matrix();
 			matrix.postRotate(degree);
-			bmp = bitmap;
+			bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bmp.compress(Bitmap.CompressFormat.PNG, 30, baos);
             infotou.setImageBitmap(bmp);

@@ -106,7 +106,9 @@ public class MyToBuyBengFragment extends BasicFragment implements AdapterView.On
                         loadData();
                     }
                     downLine.setVisibility(View.VISIBLE);
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 } else {
                     log = 0;
                     stree = 0;
@@ -118,7 +120,9 @@ public class MyToBuyBengFragment extends BasicFragment implements AdapterView.On
                         loadData();
                     }
                     downLine.setVisibility(View.GONE);
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
             }
         });
@@ -129,10 +133,14 @@ public class MyToBuyBengFragment extends BasicFragment implements AdapterView.On
                 log = 0;
                 stree = 0;
                 edit6.setText("编辑");
-                data.clear();
+                if (data != null) {
+                    data.clear();
+                }
                 loadData();
                 downLine.setVisibility(View.GONE);
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
         TextView reset = (TextView) v.findViewById(R.id.reset);
@@ -204,6 +212,7 @@ public class MyToBuyBengFragment extends BasicFragment implements AdapterView.On
             public void onSuccess(String s) {
                 super.onSuccess(s);
                 swipeLayout.setRefreshing(false);
+                if (getActivity() == null) return;
 
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(s);
                 // success must be a Boolean true here. Any other value, including the string
@@ -243,6 +252,7 @@ public class MyToBuyBengFragment extends BasicFragment implements AdapterView.On
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 swipeLayout.setRefreshing(false);
+                if (getActivity() == null) return;
 
                 Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
             }
@@ -268,6 +278,7 @@ public class MyToBuyBengFragment extends BasicFragment implements AdapterView.On
 
     @SuppressLint("NewApi")
     private void requestByPost() {
+        if (adapter == null) return;
         String url = "https://www.usedmachines.example/api/BuyNew/DeleteBuyInfo";
         AjaxParams ajaxParams = new AjaxParams();
 
@@ -285,11 +296,13 @@ public class MyToBuyBengFragment extends BasicFragment implements AdapterView.On
             public void onSuccess(String s) {
 
                 super.onSuccess(s);
+                if (getActivity() == null) return;
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(s);
                 if (resultsuccess.get("success").equals(true)) {
                     // After a delete, the list reloads in edit mode.
                     stree = 1;
                     data.clear();
+                    adapter.notifyDataSetChanged();
                     loadData();
                     Toast.makeText(getActivity(), (CharSequence) resultsuccess.get("message"), Toast.LENGTH_SHORT).show();
                 } else {
@@ -302,6 +315,7 @@ public class MyToBuyBengFragment extends BasicFragment implements AdapterView.On
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "网络异常...", Toast.LENGTH_SHORT).show();
             }
         });

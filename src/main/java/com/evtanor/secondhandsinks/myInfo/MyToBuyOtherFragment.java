@@ -100,10 +100,10 @@ public class MyToBuyOtherFragment extends BasicFragment implements
 						loadData();
 					}
 					downLine.setVisibility(View.VISIBLE);
-					// This acts on the adapter that is still attached. The request is
+					// This acts on the adapter that is still attached, if any. The request is
 					// asynchronous, and the reloaded list shows up only when onSuccess swaps in a
 					// new adapter.
-					adapter.notifyDataSetChanged();
+					if (adapter != null) adapter.notifyDataSetChanged();
 				} else {
 					log = 0;
 					stree = 0;
@@ -115,7 +115,7 @@ public class MyToBuyOtherFragment extends BasicFragment implements
 						loadData();
 					}
 					downLine.setVisibility(View.GONE);
-					adapter.notifyDataSetChanged();
+					if (adapter != null) adapter.notifyDataSetChanged();
 				}
 
 			}
@@ -129,10 +129,10 @@ public class MyToBuyOtherFragment extends BasicFragment implements
 				log = 0;// 点击取消后
 				stree = 0;
 				edit11.setText("编辑");
-				data.clear();
+				if (data != null) data.clear();
 				loadData();
 				downLine.setVisibility(View.GONE);
-				adapter.notifyDataSetChanged();
+				if (adapter != null) adapter.notifyDataSetChanged();
 			}
 		});
 		TextView reset = (TextView) v.findViewById(R.id.reset);
@@ -213,6 +213,7 @@ public class MyToBuyOtherFragment extends BasicFragment implements
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				swipeLayout.setRefreshing(false);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools
 						.getMap(t);
 				if (resultsuccess.get("success")
@@ -255,6 +256,7 @@ public class MyToBuyOtherFragment extends BasicFragment implements
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				swipeLayout.setRefreshing(false);
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(),
 						"网络异常......", Toast.LENGTH_SHORT).show();
 			}
@@ -282,6 +284,7 @@ public class MyToBuyOtherFragment extends BasicFragment implements
 	// 删除选中的求购信息
 	@SuppressLint("NewApi")
 	private void requestByPost() {
+		if (adapter == null) return;
 		String url = "https://www.api-host.example/api/BuyNew/DeleteBuyInfo";
 		AjaxParams params = new AjaxParams();
 		// The ids of the rows currently selected in the adapter.
@@ -296,6 +299,7 @@ public class MyToBuyOtherFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools
 						.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {
@@ -317,6 +321,7 @@ public class MyToBuyOtherFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(),
 						"网络异常...", Toast.LENGTH_SHORT).show();
 			}

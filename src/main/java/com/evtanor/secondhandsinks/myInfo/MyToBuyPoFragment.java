@@ -99,7 +99,9 @@ public class MyToBuyPoFragment extends BasicFragment implements AdapterView.OnIt
                     downLine.setVisibility(View.VISIBLE);
                     // loadData is asynchronous, so this refreshes the old adapter, now showing the
                     // cleared list. The real rows arrive with the new adapter.
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 } else {
                     log = 0;
                     stree = 0;
@@ -111,7 +113,9 @@ public class MyToBuyPoFragment extends BasicFragment implements AdapterView.OnIt
                         loadData();
                     }
                     downLine.setVisibility(View.GONE);
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
             }
         });
@@ -123,10 +127,14 @@ public class MyToBuyPoFragment extends BasicFragment implements AdapterView.OnIt
                 log = 0;
                 stree = 0;
                 edit10.setText("编辑");
-                data.clear();
+                if (data != null) {
+                    data.clear();
+                }
                 loadData();
                 downLine.setVisibility(View.GONE);
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
         TextView reset = (TextView) v.findViewById(R.id.reset);
@@ -203,6 +211,7 @@ public class MyToBuyPoFragment extends BasicFragment implements AdapterView.OnIt
             public void onSuccess(String response) {
                 super.onSuccess(response);
                 swipeLayout.setRefreshing(false);
+                if (getActivity() == null) return;
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(response);
                 // Only a Boolean true counts as success.
                 if (resultsuccess.get("success").equals(true)) {
@@ -236,6 +245,7 @@ public class MyToBuyPoFragment extends BasicFragment implements AdapterView.OnIt
             public void onFailure(Throwable throwable, int errorNo, String strMsg) {
                 super.onFailure(throwable, errorNo, strMsg);
                 swipeLayout.setRefreshing(false);
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
             }
 
@@ -263,6 +273,7 @@ public class MyToBuyPoFragment extends BasicFragment implements AdapterView.OnIt
 
     @SuppressLint("NewApi")
     private void requestByPost() {
+        if (adapter == null) return;
         String url = "https://www.usedmachines.example/api/BuyNew/DeleteBuyInfo";
         AjaxParams params = new AjaxParams();
         // The ids are the rows currently selected in the adapter.
@@ -278,11 +289,13 @@ public class MyToBuyPoFragment extends BasicFragment implements AdapterView.OnIt
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
+                if (getActivity() == null) return;
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(response);
                if(resultsuccess.get("success").equals(true)){
                    // Keeps edit mode after a delete, so the reloaded list still allows selection.
                    stree=1;
                    data.clear();
+                   adapter.notifyDataSetChanged();
                    loadData();
                    Toast.makeText(getActivity(),(CharSequence) resultsuccess.get("message"), Toast.LENGTH_SHORT).show();
                }
@@ -295,6 +308,7 @@ public class MyToBuyPoFragment extends BasicFragment implements AdapterView.OnIt
             @Override
             public void onFailure(Throwable throwable, int errorNo, String strMsg) {
                 super.onFailure(throwable, errorNo, strMsg);
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "网络异常...", Toast.LENGTH_SHORT).show();
             }
         });

@@ -110,7 +110,9 @@ public class MyToBuyQiFragment extends BasicFragment  implements AdapterView.OnI
 
                     // data was just cleared, so this empties the visible list until the new
                     // response installs a fresh adapter.
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
 
                 } else {
                     log = 0;
@@ -125,7 +127,9 @@ public class MyToBuyQiFragment extends BasicFragment  implements AdapterView.OnI
                     }
                     downLine.setVisibility(View.GONE);
 
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
 
                 }
 
@@ -144,12 +148,16 @@ public class MyToBuyQiFragment extends BasicFragment  implements AdapterView.OnI
 
                 edit5.setText("编辑");
 
-                data.clear();
+                if (data != null) {
+                    data.clear();
+                }
                 loadData();
                 downLine.setVisibility(View.GONE);
 
 
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
 
@@ -247,6 +255,7 @@ public class MyToBuyQiFragment extends BasicFragment  implements AdapterView.OnI
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 swipeLayout.setRefreshing(false);
+                if (getActivity() == null) return;
 
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 // equals(true) compares against Boolean.TRUE, so a string "true" counts as
@@ -289,6 +298,7 @@ public class MyToBuyQiFragment extends BasicFragment  implements AdapterView.OnI
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 swipeLayout.setRefreshing(false);
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
             }
 
@@ -320,6 +330,7 @@ public class MyToBuyQiFragment extends BasicFragment  implements AdapterView.OnI
 
     @SuppressLint("NewApi")
     private void requestByPost() {
+        if (adapter == null) return;
         String url = "https://www.marketplace.example/api/BuyNew/DeleteBuyInfo";
 
         // 使用AjaxParams封装向服务器传送的参数。
@@ -340,6 +351,7 @@ public class MyToBuyQiFragment extends BasicFragment  implements AdapterView.OnI
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 
 
@@ -349,6 +361,7 @@ public class MyToBuyQiFragment extends BasicFragment  implements AdapterView.OnI
                     // selection controls.
                     stree = 1;
                     data.clear();
+                    adapter.notifyDataSetChanged();
                     loadData();
                     Toast.makeText(getActivity(), (CharSequence) resultsuccess.get("message"), Toast.LENGTH_SHORT).show();
                 } else {
@@ -363,6 +376,7 @@ public class MyToBuyQiFragment extends BasicFragment  implements AdapterView.OnI
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "网络异常...", Toast.LENGTH_SHORT).show();
             }
 

@@ -112,7 +112,9 @@ public class MyToBuyTanFragment extends BasicFragment implements
 						downLine.setVisibility(View.VISIBLE);
 						// The reload is asynchronous, so this notifies the old adapter; the new
 						// mode shows only when loadData installs a fresh adapter.
-						adapter.notifyDataSetChanged();
+						if(adapter!=null){
+							adapter.notifyDataSetChanged();
+						}
 					}else{
 						log=0;
 						stree=0;
@@ -124,7 +126,9 @@ public class MyToBuyTanFragment extends BasicFragment implements
 							loadData();
 						}
 						downLine.setVisibility(View.GONE);
-					adapter.notifyDataSetChanged();
+					if(adapter!=null){
+						adapter.notifyDataSetChanged();
+					}
 					}
 				}
 			});
@@ -138,10 +142,14 @@ public class MyToBuyTanFragment extends BasicFragment implements
 					log=0;
 					stree=0;
 					edit12.setText("编辑");
-					data.clear();
+					if(data!=null){
+						data.clear();
+					}
 					loadData();
 					downLine.setVisibility(View.GONE);
-					adapter.notifyDataSetChanged();
+					if(adapter!=null){
+						adapter.notifyDataSetChanged();
+					}
 				}
 			});
 			
@@ -233,6 +241,7 @@ public class MyToBuyTanFragment extends BasicFragment implements
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				swipeLayout.setRefreshing(false);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess =  JsonChangeTools.getMap(t);
 				if(resultsuccess.get("success").equals(true)){ 
 					try {
@@ -276,6 +285,7 @@ public class MyToBuyTanFragment extends BasicFragment implements
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				swipeLayout.setRefreshing(false);
+				if (getActivity() == null) return;
 				Toast toast = Toast.makeText(getActivity(), "网络异常......",
 						Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast)) {
@@ -307,6 +317,7 @@ public class MyToBuyTanFragment extends BasicFragment implements
 	
 	@SuppressLint("NewApi")
 	private void requestByPost() {
+		if (adapter == null) return;
 		String url = "https://www.usedmachines.example/api/BuyNew/DeleteBuyInfo";
 		
 		AjaxParams params = new AjaxParams();
@@ -325,12 +336,14 @@ public class MyToBuyTanFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t); 
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) { 
 					// Stays in edit mode after a delete so the reloaded list keeps its selection
 					// controls.
 					stree=1;
 					data.clear();
+					adapter.notifyDataSetChanged();
 					loadData();
 					Toast toast = Toast.makeText(getActivity(), (CharSequence) resultsuccess.get("message"), Toast.LENGTH_SHORT);
 					if (!(toast instanceof Toast)) {
@@ -353,6 +366,7 @@ public class MyToBuyTanFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Toast toast = Toast.makeText(getActivity(), "网络异常...",
 						Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast)) {

@@ -114,7 +114,7 @@ public class MyToBuyWajiFragment extends BasicFragment implements
 						loadData();
 					}
 					downLine.setVisibility(View.VISIBLE);
-					adapter.notifyDataSetChanged();
+					if (adapter != null) adapter.notifyDataSetChanged();
 				}else{
 					log = 0;
 					stree =0;
@@ -126,7 +126,7 @@ public class MyToBuyWajiFragment extends BasicFragment implements
 						loadData();
 					}
 					downLine.setVisibility(View.GONE);
-					adapter.notifyDataSetChanged();
+					if (adapter != null) adapter.notifyDataSetChanged();
 				}
 			}
 		});
@@ -142,10 +142,10 @@ public class MyToBuyWajiFragment extends BasicFragment implements
 				log = 0;
 				stree=0;
 				edit1.setText("编辑");
-				data.clear();
+				if (data != null) data.clear();
 				loadData();
 				downLine.setVisibility(View.GONE);
-				adapter.notifyDataSetChanged();
+				if (adapter != null) adapter.notifyDataSetChanged();
 			}
 		});
 
@@ -230,6 +230,7 @@ public class MyToBuyWajiFragment extends BasicFragment implements
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				swipeLayout.setRefreshing(false);
+				if (getActivity() == null) return;
 				Map<String, Object> result = JsonChangeTools.getMap(t);
 				if (result.get("success").equals(true)) {
 					JSONObject jsonobject = null;
@@ -269,6 +270,7 @@ public class MyToBuyWajiFragment extends BasicFragment implements
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				swipeLayout.setRefreshing(false);
+				if (getActivity() == null) return;
 				VdsAgent.showToast(Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT));
 			}
 		});
@@ -296,6 +298,7 @@ public class MyToBuyWajiFragment extends BasicFragment implements
 
 	@SuppressLint("NewApi")
 	private void requestByPost() {
+		if (adapter == null) return;
 		String url = "https://www.market.example/api/BuyNew/DeleteBuyInfo";
 		AjaxParams params = new AjaxParams();
 		// All selected ids go in one comma-joined parameter.
@@ -311,6 +314,7 @@ public class MyToBuyWajiFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> result = JsonChangeTools.getMap(t);
 				if (result.get("success").equals(true)) {
 					// The list stays in edit mode after a delete. log is left alone, so the button
@@ -330,6 +334,7 @@ public class MyToBuyWajiFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				VdsAgent.showToast(Toast.makeText(getActivity(), "网络异常...", Toast.LENGTH_SHORT));
 			}
 		});

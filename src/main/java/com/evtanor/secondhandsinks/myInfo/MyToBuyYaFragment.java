@@ -108,7 +108,9 @@ public class MyToBuyYaFragment extends BasicFragment implements AdapterView.OnIt
                     downLine.setVisibility(View.VISIBLE);
                     // This runs right away on the old adapter, before the reply arrives. The list
                     // shows the cleared data until the new adapter is set.
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
 
                 } else
 
@@ -128,7 +130,9 @@ public class MyToBuyYaFragment extends BasicFragment implements AdapterView.OnIt
                         loadData();
                     }
                     downLine.setVisibility(View.GONE);
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
             }
         });
@@ -141,10 +145,14 @@ public class MyToBuyYaFragment extends BasicFragment implements AdapterView.OnIt
                 log = 0;
                 stree = 0;
                 edit4.setText("编辑");
-                data.clear();
+                if (data != null) {
+                    data.clear();
+                }
                 loadData();
                 downLine.setVisibility(View.GONE);
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
         TextView reset = (TextView) v.findViewById(R.id.reset);
@@ -232,6 +240,7 @@ public class MyToBuyYaFragment extends BasicFragment implements AdapterView.OnIt
             public void onSuccess(String s) {
                 super.onSuccess(s);
                 swipeLayout.setRefreshing(false);
+                if (getActivity() == null) return;
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(s);
                 // Only a boolean true counts as success. A string "true" falls through to the
                 // toast.
@@ -271,6 +280,7 @@ public class MyToBuyYaFragment extends BasicFragment implements AdapterView.OnIt
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 swipeLayout.setRefreshing(false);
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
             }
         });
@@ -297,6 +307,7 @@ public class MyToBuyYaFragment extends BasicFragment implements AdapterView.OnIt
 
     @SuppressLint("NewApi")
     private void requestByPost() {
+        if (adapter == null) return;
         //删除选中的求购
         String url = "https://www.app-host.example/api/BuyNew/DeleteBuyInfo";
         AjaxParams params = new AjaxParams();
@@ -311,12 +322,14 @@ public class MyToBuyYaFragment extends BasicFragment implements AdapterView.OnIt
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
+                if (getActivity() == null) return;
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(s);
                 if (resultsuccess.get("success").equals(true)) {
                     // After a delete, the list reloads still in edit mode. log stays 1 and the
                     // button keeps showing "完成".
                     stree = 1;
                     data.clear();
+                    adapter.notifyDataSetChanged();
                     loadData();
                     Toast.makeText(getActivity(), (CharSequence) resultsuccess.get("message"), Toast.LENGTH_SHORT).show();
                 } else {
@@ -328,6 +341,7 @@ public class MyToBuyYaFragment extends BasicFragment implements AdapterView.OnIt
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "网络异常...", Toast.LENGTH_SHORT).show();
             }
         });

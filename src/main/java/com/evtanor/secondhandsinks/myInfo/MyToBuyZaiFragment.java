@@ -98,7 +98,9 @@ public class MyToBuyZaiFragment extends BasicFragment implements
 						loadData();
 					}
 					downLine.setVisibility(View.VISIBLE);
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				} else {
 					log = 0;
 					stree = 0;
@@ -110,7 +112,9 @@ public class MyToBuyZaiFragment extends BasicFragment implements
 						loadData();
 					}
 					downLine.setVisibility(View.GONE);
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				}
 			}
 		});
@@ -121,10 +125,14 @@ public class MyToBuyZaiFragment extends BasicFragment implements
 				log = 0;
 				stree = 0;
 				edit2.setText("编辑");
-				data.clear();
+				if (data != null) {
+					data.clear();
+				}
 				loadData();
 				downLine.setVisibility(View.GONE);
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 			}
 		});
 		TextView reset = (TextView) v.findViewById(R.id.reset);
@@ -201,6 +209,7 @@ public class MyToBuyZaiFragment extends BasicFragment implements
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				swipeLayout.setRefreshing(false);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				// Only a boolean true counts as success. Any other value shows the toast below.
 				if (resultsuccess.get("success").equals(true)) {
@@ -242,6 +251,7 @@ public class MyToBuyZaiFragment extends BasicFragment implements
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				swipeLayout.setRefreshing(false);
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), "网络异常......",Toast.LENGTH_SHORT)
 						.show();
 			}
@@ -278,6 +288,7 @@ public class MyToBuyZaiFragment extends BasicFragment implements
 
 	@SuppressLint("NewApi")
 	private void requestByPost() {
+		if (adapter == null) return;
 		String url = "https://www.secondhand.example/api/BuyNew/DeleteBuyInfo";
 		AjaxParams params = new AjaxParams();
 		// Sends the ids the adapter reports as selected, as one comma-separated string.
@@ -293,11 +304,13 @@ public class MyToBuyZaiFragment extends BasicFragment implements
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
 				Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
 				if (resultsuccess.get("success").equals(true)) {
 					// After a delete the reload keeps rows in edit mode.
 					stree = 1;
 					data.clear();
+					adapter.notifyDataSetChanged();
 					loadData();
 					Toast.makeText(getActivity(),
 							(CharSequence) resultsuccess.get("message"),
@@ -312,6 +325,7 @@ public class MyToBuyZaiFragment extends BasicFragment implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), "网络异常...", Toast.LENGTH_SHORT)
 						.show();
 			}

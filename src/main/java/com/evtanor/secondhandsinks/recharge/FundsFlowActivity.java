@@ -121,13 +121,20 @@ public class FundsFlowActivity extends BasicFragmentActivityNew implements
 						VdsAgent.showToast(toast);
 					}
 				} catch (JSONException e) {
+					if (what == 1) {
+						requestPage--;
+						isLoad = true;
+					}
 				}
 
 			}
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
+				if (what == 1) {
+					requestPage--;
+					isLoad = true;
+				}
 			}
 
 			@Override

@@ -73,12 +73,13 @@ public class RechargeRecordActivity extends BasicFragmentActivityNew implements 
 
             }
 
-            // Runs on every scroll callback while the last row is visible. Each call with isLoad
-            // true advances requestPage and asks for another page.
+            // Runs on every scroll callback while the last row is visible. isLoad is cleared
+            // before asking, so one page is asked for until its answer comes.
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 int lastItem = firstVisibleItem + visibleItemCount;
                 if (lastItem == totalItemCount) {
                     if(isLoad){
+                        isLoad = false;
                         requestPage = requestPage+1;
                         loadData(1,state);
                     }
@@ -146,6 +147,7 @@ public class RechargeRecordActivity extends BasicFragmentActivityNew implements 
     public void loadData(final int what, final String str){
         // what is passed unchanged to handleMessage: 0 replaces the list, 1 appends. str is sent
         // as "state", and requestPage must already hold the page number.
+        final int page = requestPage;
         String url = "https://www.shop-app.example/api/Member/MyOrderList";
         RequestParams params = new RequestParams(url);
 
@@ -159,7 +161,10 @@ public class RechargeRecordActivity extends BasicFragmentActivityNew implements 
 
             @Override
             public void onSuccess(String result) {
-
+                // A further page of a tab left or refreshed since it was asked for is dropped.
+                if (what == 1 && (page != requestPage || !str.equals(state))) {
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(result);
                     if(object.getBoolean("success")){
@@ -175,7 +180,10 @@ public class RechargeRecordActivity extends BasicFragmentActivityNew implements 
                         Toast.makeText(RechargeRecordActivity.this,object.getString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
-
+                    if (what == 1) {
+                        requestPage = requestPage - 1;
+                        isLoad = true;
+                    }
                 }
 
 
@@ -183,6 +191,11 @@ public class RechargeRecordActivity extends BasicFragmentActivityNew implements 
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (what == 1 && page == requestPage && str.equals(state)) {
+                    requestPage = requestPage - 1;
+                    isLoad = true;
+                }
+                Toast.makeText(RechargeRecordActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -85,6 +85,7 @@ public class ToSellPingFragment extends Fragment {
     private String Prices = "";
     private String Prices2;
     private String Prices3 = "";
+    private int assessSeq;
     private String xulie;
 
     private String ProType;
@@ -392,8 +393,7 @@ public class ToSellPingFragment extends Fragment {
                 return;
             }
             // A result must have come back from the type 1 assessment before submitting. Editing
-            // any field triggers a new request, but Prices1 keeps the last successful value until
-            // a new one arrives.
+            // any field triggers a new request and clears Prices1 until the new result arrives.
             if (Prices1 == null || TextUtils.isEmpty(Prices1.trim())) {
                 Toast toast = Toast.makeText(getActivity(), "没有得到评估结果，请重新输入！", Toast.LENGTH_SHORT);
                 if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
@@ -514,6 +514,7 @@ public class ToSellPingFragment extends Fragment {
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);
+                        if (getActivity() == null) return;
                         // The raw brand response is cached under the key "38". The failure branch
                         // below reads the same key and rebuilds the list offline, so the two keys
                         // must stay identical.
@@ -566,9 +567,9 @@ public class ToSellPingFragment extends Fragment {
                                 // Brand rows map to brandlist index position - 1.
                                 if (position != 0) {
                                     String brandName = brandlist.get(position - 1).getName();
-                                    ProductBrands1 = brandlist.get(position - 1).getId();
-                                    Log.e("", "brandId--" + ProductBrands1);
-                                    getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
+                                    String brandId = brandlist.get(position - 1).getId();
+                                    Log.e("", "brandId--" + brandId);
+                                    getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                                 }
                             }
                         });
@@ -577,6 +578,7 @@ public class ToSellPingFragment extends Fragment {
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        if (getActivity() == null) return;
                         // Without a network response, the list is rebuilt from the last cached
                         // response. If nothing was cached, no popup is shown.
                         if (!StringUtil.isEmpty(SharedPrefsUtil.getValue(getActivity(), "38", ""))) {
@@ -628,9 +630,9 @@ public class ToSellPingFragment extends Fragment {
                                     VdsAgent.onItemClick(this, parent, view, position, id);
                                     if (position != 0) {
                                         String brandName = brandlist.get(position - 1).getName();
-                                        ProductBrands1 = brandlist.get(position - 1).getId();
-                                        Log.e("", "brandId--" + ProductBrands1);
-                                        getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
+                                        String brandId = brandlist.get(position - 1).getId();
+                                        Log.e("", "brandId--" + brandId);
+                                        getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                                     }
                                 }
                             });
@@ -646,8 +648,8 @@ public class ToSellPingFragment extends Fragment {
                                       final TextView tv_jy2, final TextView line8, final TextView line9, final int type) {
 
         // Loads the models for the chosen brand and opens a model picker titled with the brand
-        // name. If the request fails, it uses the response cached under the brand id. Parse errors
-        // are ignored, and no picker is shown.
+        // name. If the request fails, it uses the response cached under the brand id. A parse
+        // error shows a message, and no picker is shown.
         String URL = "https://www.usedequipment.example/api/Product/GetNewModel";
         AjaxParams params = new AjaxParams();
         params.put("brandId", brandId);
@@ -655,6 +657,7 @@ public class ToSellPingFragment extends Fragment {
         finalHttp.get(URL, params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
+                if (getActivity() == null) return;
                 // The model response is cached under the brand id. The failure branch replays it
                 // so the model list still opens offline for brands already fetched once.
                 SharedPrefsUtil.putValue(getActivity(), brandId, t);
@@ -681,11 +684,13 @@ public class ToSellPingFragment extends Fragment {
                                 VdsAgent.onItemClick(this, parent, view, position, id);
                                 TextView viewById = (TextView) view.findViewById(R.id.textView);
                                 String modelName = viewById.getText().toString();
-                                // Only type 1 writes the selected model id back to ProductModels1.
-                                // Other types update just the label and the assessment.
+                                // Only type 1 writes the brand id and the selected model id back
+                                // to ProductBrands1 and ProductModels1. Other types update just the
+                                // label and the assessment.
                                 if (type == 1) {
                                     // The model id is read from the row's tag, and the row's text
                                     // is used only for the label.
+                                    ProductBrands1 = brandId;
                                     ProductModels1 = viewById.getTag().toString();
                                 }
                                 // The label joins brand and model names. For example, brand "X"
@@ -708,12 +713,18 @@ public class ToSellPingFragment extends Fragment {
                         }
                     }
                 } catch (JSONException e1) {
+                    Toast toast = Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT);
+                    if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
+                    else {
+                        toast.show();
+                    }
                 }
             }
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) return;
                 if (!StringUtil.isEmpty(SharedPrefsUtil.getValue(getActivity(), brandId, ""))) {
                     String t1 = SharedPrefsUtil.getValue(getActivity(), brandId, "");
                     try {
@@ -738,6 +749,7 @@ public class ToSellPingFragment extends Fragment {
                                     TextView viewById = (TextView) view.findViewById(R.id.textView);
                                     String modelName = viewById.getText().toString();
                                     if (type == 1) {
+                                        ProductBrands1 = brandId;
                                         ProductModels1 = viewById.getTag().toString();
                                     }
                                     textView.setText(branName + modelName);
@@ -753,6 +765,11 @@ public class ToSellPingFragment extends Fragment {
                             }
                         }
                     } catch (JSONException e1) {
+                        Toast toast = Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT);
+                        if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
+                        else {
+                            toast.show();
+                        }
                     }
                 }
             }
@@ -775,6 +792,7 @@ public class ToSellPingFragment extends Fragment {
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);
+                        if (getActivity() == null) return;
                         try {
                             JSONObject obj = new JSONObject(t);
                             if (obj.getBoolean("success")) {
@@ -830,6 +848,7 @@ public class ToSellPingFragment extends Fragment {
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        if (getActivity() == null) return;
                         Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
                         if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
                         else {
@@ -859,6 +878,7 @@ public class ToSellPingFragment extends Fragment {
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);
+                        if (getActivity() == null) return;
                         try {
                             JSONObject obj = new JSONObject(t);
                             if (obj.getBoolean("success")) {
@@ -913,6 +933,7 @@ public class ToSellPingFragment extends Fragment {
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        if (getActivity() == null) return;
                         Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
                         if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
                         else {
@@ -932,6 +953,10 @@ public class ToSellPingFragment extends Fragment {
     public void getAssessType(final TextView textView1, final TextView textView2, final TextView tv_5, final EditText et_4, String brandId, String model, String Year,
                               String proId, String hour, String isOriginal, String isHammer, final RelativeLayout rl_9, final LinearLayout rl_10, final TextView tv_sc2,
                               final TextView tv_jy2, final TextView line8, final TextView line9, final int type) {
+        final int seq = ++assessSeq;
+        if (type == 1) {
+            Prices1 = null;
+        }
         if (!TextUtils.isEmpty(textView1.getText().toString().trim()) &&
                 !TextUtils.isEmpty(textView2.getText().toString().trim()) &&
                 !TextUtils.isEmpty(tv_5.getText().toString().trim()) &&
@@ -982,6 +1007,8 @@ public class ToSellPingFragment extends Fragment {
                 @Override
                 public void onSuccess(String t) {
                     super.onSuccess(t);
+                    if (getActivity() == null) return;
+                    if (seq != assessSeq) return;
                     try {
                         JSONObject obj = new JSONObject(t);
                         if (obj.getBoolean("success")) {
@@ -1043,6 +1070,7 @@ public class ToSellPingFragment extends Fragment {
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     super.onFailure(t, errorNo, strMsg);
                     SHSApplication.getInstance().cancelNetLoading();
+                    if (getActivity() == null) return;
                     Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
                     if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
                     else {
@@ -1069,6 +1097,7 @@ public class ToSellPingFragment extends Fragment {
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);
+                        if (getActivity() == null) return;
 
                         try {
                             JSONObject obj = new JSONObject(t);
@@ -1094,6 +1123,7 @@ public class ToSellPingFragment extends Fragment {
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        if (getActivity() == null) return;
                         Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
                         if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
                         else {
@@ -1342,8 +1372,8 @@ public class ToSellPingFragment extends Fragment {
                             public void onClick(View v) {
                                 VdsAgent.onClick(this, v);
                                 String brandName = "常林";
-                                ProductBrands1 = "354";
-                                getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
+                                String brandId = "354";
+                                getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                             }
                         });
                         viewHolder1.title1.setOnClickListener(new View.OnClickListener() {
@@ -1352,8 +1382,8 @@ public class ToSellPingFragment extends Fragment {
                             public void onClick(View v) {
                                 VdsAgent.onClick(this, v);
                                 String brandName = "鼎盛天工";
-                                ProductBrands1 = "370";
-                                getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
+                                String brandId = "370";
+                                getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                             }
                         });
                         viewHolder1.title2.setOnClickListener(new View.OnClickListener() {
@@ -1362,8 +1392,8 @@ public class ToSellPingFragment extends Fragment {
                             public void onClick(View v) {
                                 VdsAgent.onClick(this, v);
                                 String brandName ="柳工";
-                                ProductBrands1 = "357";
-                                getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
+                                String brandId = "357";
+                                getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                             }
                         });
                         viewHolder1.title3.setOnClickListener(new View.OnClickListener() {
@@ -1372,8 +1402,8 @@ public class ToSellPingFragment extends Fragment {
                             public void onClick(View v) {
                                 VdsAgent.onClick(this, v);
                                 String brandName = "山推";
-                                ProductBrands1 = "363";
-                                getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
+                                String brandId = "363";
+                                getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                             }
                         });
                         viewHolder1.total.setOnClickListener(new View.OnClickListener() {
@@ -1382,8 +1412,8 @@ public class ToSellPingFragment extends Fragment {
                             public void onClick(View v) {
                                 VdsAgent.onClick(this, v);
                                 String brandName = "徐工";
-                                ProductBrands1 = "352";
-                                getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
+                                String brandId = "352";
+                                getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                             }
                         });
                         convertView.setTag(viewHolder1);

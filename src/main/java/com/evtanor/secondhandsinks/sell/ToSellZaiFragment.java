@@ -102,6 +102,7 @@ public class ToSellZaiFragment extends Fragment {
     private String Prices1;
     private String Prices2;
     private String Prices3="";
+    private int assessSeq;
     private List<String> list_place_id = new ArrayList<String>();
     SelectPicPopupWindow menuZM1;
     private MyPopupWindow menuZM;
@@ -160,6 +161,7 @@ public class ToSellZaiFragment extends Fragment {
             line9.setVisibility(View.GONE);
             rl_9.setVisibility(View.GONE);
             rl_10.setVisibility(View.GONE);
+            Prices1 = null;
         }
     };
 
@@ -412,8 +414,8 @@ public class ToSellZaiFragment extends Fragment {
                 }, null);
                 return;
             }
-            // Prices1 is set only by a successful valuation with purlx 1. A failed or pending
-            // request leaves the earlier value in place.
+            // Prices1 is set only by a successful valuation with purlx 1. Each new request clears
+            // it first, so a failed or pending request leaves it empty.
             if (Prices1 == null || TextUtils.isEmpty(Prices1.trim())) {
                 Toast toast = Toast.makeText(getActivity(), "没有得到评估结果，请重新输入！", Toast.LENGTH_SHORT);
                 if (!(toast instanceof Toast)) {
@@ -531,6 +533,7 @@ public class ToSellZaiFragment extends Fragment {
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);
+                        if (getActivity() == null) return;
                         // The raw body is cached under key "28" before parsing. onFailure rebuilds
                         // the list from this copy when the network call fails.
                         SharedPrefsUtil.putValue(getActivity(), "28", t);
@@ -582,9 +585,9 @@ public class ToSellZaiFragment extends Fragment {
                                 VdsAgent.onItemClick(this, parent, view, position, id);
                                 if (position != 0) {
                                     String brandName = ((PersonDto) brandlist.get(position - 1)).getName();
-                                    ProductBrands1 = ((PersonDto) brandlist.get(position - 1)).getId();
-                                    Log.e("", "brandId--" + ProductBrands1);
-                                    getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
+                                    String brandId = ((PersonDto) brandlist.get(position - 1)).getId();
+                                    Log.e("", "brandId--" + brandId);
+                                    getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                                 }
                             }
                         });
@@ -593,6 +596,7 @@ public class ToSellZaiFragment extends Fragment {
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        if (getActivity() == null) return;
                         // The fallback runs only when a cached brand response exists. Without one,
                         // a network failure leaves the picker closed and shows no message.
                         if (!StringUtil.isEmpty(SharedPrefsUtil.getValue(getActivity(), "28", ""))) {
@@ -637,9 +641,9 @@ public class ToSellZaiFragment extends Fragment {
                                     VdsAgent.onItemClick(this, parent, view, position, id);
                                     if (position != 0) {
                                         String brandName = ((PersonDto) brandlist.get(position - 1)).getName();
-                                        ProductBrands1 = ((PersonDto) brandlist.get(position - 1)).getId();
-                                        Log.e("", "brandId--" + ProductBrands1);
-                                        getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
+                                        String brandId = ((PersonDto) brandlist.get(position - 1)).getId();
+                                        Log.e("", "brandId--" + brandId);
+                                        getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                                     }
                                 }
                             });
@@ -667,6 +671,7 @@ public class ToSellZaiFragment extends Fragment {
         fh.get(url, params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
+                if (getActivity() == null) return;
                 // Cached with the brand id itself as the SharedPreferences key, so the offline
                 // fallback works only for brands fetched before.
                 SharedPrefsUtil.putValue(getActivity(), brandId, t);
@@ -695,7 +700,8 @@ public class ToSellZaiFragment extends Fragment {
                                 String modelName = textView.getText().toString();
                                 if (purlx == 1) {
                                     // The model id comes from the row's tag; the shown name comes
-                                    // from its text.
+                                    // from its text. The brand id is stored only now, with its model.
+                                    ProductBrands1 = brandId;
                                     ProductModels1 = textView.getTag().toString();
                                 }
                                 // Concatenated without a separator, brand name followed directly
@@ -709,7 +715,12 @@ public class ToSellZaiFragment extends Fragment {
                         VdsAgent.showAtLocation(menuZM, getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 } catch (JSONException e) {
-
+                    Toast toast = Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT);
+                    if (!(toast instanceof Toast)) {
+                        toast.show();
+                    } else {
+                        VdsAgent.showToast((Toast) toast);
+                    }
                 }
 
             }
@@ -717,6 +728,7 @@ public class ToSellZaiFragment extends Fragment {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) return;
                 // Same fallback as for the brand list, keyed by brandId. Without a cached copy
                 // nothing opens.
                 if (!StringUtil.isEmpty(SharedPrefsUtil.getValue(getActivity(), brandId, ""))) {
@@ -743,6 +755,7 @@ public class ToSellZaiFragment extends Fragment {
                                     TextView textView = (TextView) view.findViewById(R.id.textView);
                                     String modelName = textView.getText().toString();
                                     if (purlx == 1) {
+                                        ProductBrands1 = brandId;
                                         ProductModels1 = textView.getTag().toString();
                                     }
                                     tv_2.setText(branName + modelName);
@@ -754,6 +767,12 @@ public class ToSellZaiFragment extends Fragment {
                             VdsAgent.showAtLocation(menuZM, getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         }
                     } catch (JSONException e) {
+                        Toast toast = Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT);
+                        if (!(toast instanceof Toast)) {
+                            toast.show();
+                        } else {
+                            VdsAgent.showToast((Toast) toast);
+                        }
                     }
                 }
             }
@@ -780,6 +799,7 @@ public class ToSellZaiFragment extends Fragment {
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);
+                        if (getActivity() == null) return;
                         try {
                             JSONObject json = new JSONObject(t);
                             boolean flag = json.getBoolean("success");
@@ -832,6 +852,7 @@ public class ToSellZaiFragment extends Fragment {
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        if (getActivity() == null) return;
                         Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
                         if (!(toast instanceof Toast)) {
                             toast.show();
@@ -865,6 +886,7 @@ public class ToSellZaiFragment extends Fragment {
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);
+                        if (getActivity() == null) return;
                         try {
                             JSONObject json = new JSONObject(t);
                             boolean flag = json.getBoolean("success");
@@ -916,6 +938,7 @@ public class ToSellZaiFragment extends Fragment {
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        if (getActivity() == null) return;
                         Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
                         if (!(toast instanceof Toast)) {
                             toast.show();
@@ -939,6 +962,10 @@ public class ToSellZaiFragment extends Fragment {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void getAssessType(final TextView tv1, final TextView tv2, final TextView tv3, final EditText et41, String brandId, String modelId, String year, String proId, String hour, String isOriginal, String isHammer, final RelativeLayout rl_9, final LinearLayout rl_10, final TextView tv_sc, final TextView tv_jy, final TextView line8, final TextView line9,
                                   final int purlx) {
+        final int seq = ++assessSeq;
+        if (purlx == 1) {
+            Prices1 = null;
+        }
         if (!TextUtils.isEmpty(tv1.getText().toString().trim()) && !TextUtils.isEmpty(tv2.getText().toString().trim()) && !TextUtils.isEmpty(tv3.getText().toString().trim()) && !TextUtils.isEmpty(VdsAgent.trackEditTextSilent(et41).toString().trim())) {
             if (StringUtil.parseCount(VdsAgent.trackEditTextSilent(et41).toString()) > 20000) {
                 Alert.onlyAlertDialog(getActivity(), "小时数应在0-20000之间！", new View.OnClickListener() {
@@ -988,9 +1015,13 @@ public class ToSellZaiFragment extends Fragment {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 try {
                     JSONObject json = new JSONObject(t);
                     boolean flag = json.getBoolean("success");
+                    if (seq != assessSeq) {
+                        return;
+                    }
                     if (flag == true) {
                         // Visibility is only raised here. The reset broadcast is the one place
                         // that hides these rows again.
@@ -1050,6 +1081,7 @@ public class ToSellZaiFragment extends Fragment {
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 SHSApplication.getInstance().cancelNetLoading();
+                if (getActivity() == null) return;
                 Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
                 if (!(toast instanceof Toast)) {
                     toast.show();
@@ -1080,6 +1112,7 @@ public class ToSellZaiFragment extends Fragment {
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);
+                        if (getActivity() == null) return;
                         try {
                             JSONObject json1 = new JSONObject(t);
                             boolean flag = json1.getBoolean("success");
@@ -1107,6 +1140,7 @@ public class ToSellZaiFragment extends Fragment {
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        if (getActivity() == null) return;
                         Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
                         if (!(toast instanceof Toast)) {
                             toast.show();
@@ -1312,8 +1346,8 @@ public class ToSellZaiFragment extends Fragment {
                                     String brandName = "沃尔沃";
                                     // Sets the draft brand before the model request, so the
                                     // valuation sent after a model pick uses this id.
-                                    ProductBrands1 = "176";
-                                    getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
+                                    String brandId = "176";
+                                    getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                                 }
                             });
                             holder1.title1.setOnClickListener(new View.OnClickListener() {
@@ -1323,8 +1357,8 @@ public class ToSellZaiFragment extends Fragment {
                                 public void onClick(View v) {
                                     VdsAgent.onClick(this, v);
                                     String brandName = "成工";
-                                    ProductBrands1 = "224";
-                                    getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
+                                    String brandId = "224";
+                                    getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                                 }
                             });
                             holder1.title2.setOnClickListener(new View.OnClickListener() {
@@ -1334,8 +1368,8 @@ public class ToSellZaiFragment extends Fragment {
                                 public void onClick(View v) {
                                     VdsAgent.onClick(this, v);
                                     String brandName = "德工";
-                                    ProductBrands1 = "223";
-                                    getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
+                                    String brandId = "223";
+                                    getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                                 }
                             });
                             holder1.title3.setOnClickListener(new View.OnClickListener() {
@@ -1345,8 +1379,8 @@ public class ToSellZaiFragment extends Fragment {
                                 public void onClick(View v) {
                                     VdsAgent.onClick(this, v);
                                     String brandName = "斗山";
-                                    ProductBrands1 = "183";
-                                    getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
+                                    String brandId = "183";
+                                    getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                                 }
                             });
                             holder1.total.setOnClickListener(new View.OnClickListener() {
@@ -1356,8 +1390,8 @@ public class ToSellZaiFragment extends Fragment {
                                 public void onClick(View v) {
                                     VdsAgent.onClick(this, v);
                                     String brandName = "福田雷沃";
-                                    ProductBrands1 = "257";
-                                    getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
+                                    String brandId = "257";
+                                    getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                                 }
                             });
                             holder1.total1.setOnClickListener(new View.OnClickListener() {
@@ -1367,8 +1401,8 @@ public class ToSellZaiFragment extends Fragment {
                                 public void onClick(View v) {
                                     VdsAgent.onClick(this, v);
                                     String brandName = "现代";
-                                    ProductBrands1 = "212";
-                                    getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
+                                    String brandId = "212";
+                                    getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                                 }
                             });
                             holder1.total2.setOnClickListener(new View.OnClickListener() {
@@ -1378,8 +1412,8 @@ public class ToSellZaiFragment extends Fragment {
                                 public void onClick(View v) {
                                     VdsAgent.onClick(this, v);
                                     String brandName = "晋工";
-                                    ProductBrands1 = "220";
-                                    getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
+                                    String brandId = "220";
+                                    getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                                 }
                             });
                             holder1.total3.setOnClickListener(new View.OnClickListener() {
@@ -1389,8 +1423,8 @@ public class ToSellZaiFragment extends Fragment {
                                 public void onClick(View v) {
                                     VdsAgent.onClick(this, v);
                                     String brandName = "约翰迪尔";
-                                    ProductBrands1 = "219";
-                                    getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
+                                    String brandId = "219";
+                                    getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                                 }
                             });
                             holder1.botal.setOnClickListener(new View.OnClickListener() {
@@ -1400,8 +1434,8 @@ public class ToSellZaiFragment extends Fragment {
                                 public void onClick(View v) {
                                     VdsAgent.onClick(this, v);
                                     String brandName = "临工";
-                                    ProductBrands1 = "208";
-                                    getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
+                                    String brandId = "208";
+                                    getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                                 }
                             });
                             holder1.botal1.setOnClickListener(new View.OnClickListener() {
@@ -1411,8 +1445,8 @@ public class ToSellZaiFragment extends Fragment {
                                 public void onClick(View v) {
                                     VdsAgent.onClick(this, v);
                                     String brandName = "力士德";
-                                    ProductBrands1 = "221";
-                                    getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
+                                    String brandId = "221";
+                                    getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                                 }
                             });
                             holder1.botal2.setOnClickListener(new View.OnClickListener() {
@@ -1422,8 +1456,8 @@ public class ToSellZaiFragment extends Fragment {
                                 public void onClick(View v) {
                                     VdsAgent.onClick(this, v);
                                     String brandName = "柳工";
-                                    ProductBrands1 = "207";
-                                    getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
+                                    String brandId = "207";
+                                    getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                                 }
                             });
                             holder1.botal3.setOnClickListener(new View.OnClickListener() {
@@ -1433,8 +1467,8 @@ public class ToSellZaiFragment extends Fragment {
                                 public void onClick(View v) {
                                     VdsAgent.onClick(this, v);
                                     String brandName = "龙工";
-                                    ProductBrands1 = "209";
-                                    getModelByBrandId(ProductBrands1, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
+                                    String brandId = "209";
+                                    getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                                 }
                             });
                             // Listeners are attached only when the header view is first created; a

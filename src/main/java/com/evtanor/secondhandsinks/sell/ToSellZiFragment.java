@@ -85,11 +85,12 @@ public class ToSellZiFragment extends Fragment {
 	private String Prices3 = "";// 价格
 	private int chui1 = 1;// 主副锤
 	private int yuan1 = 1;// 原厂非原厂
+	private int assessSeq;// 评估请求序号
 	/**
 	 * Handles the "zi" action. It refills the publisher contact from the application according to
 	 * the account type ("0" or "1"), clears the seller contact and every item field, and hides the
-	 * result rows. Only the views are reset. Stored ids such as ProductBrands1, OutYears1 and
-	 * Prices1 keep their values.
+	 * result rows. Only the views are reset. Stored ids such as ProductBrands1 and OutYears1 keep
+	 * their values; clearing et_4 reruns getAssessType, which clears Prices1.
 	 */
 	protected BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 
@@ -213,6 +214,10 @@ public class ToSellZiFragment extends Fragment {
 			@Override
 			public void onClick(final View v) {
 				if (!SHSApplication.getInstance().isFastClick()) {
+					if (xinglist.isEmpty()) {
+						getBrandByTypeId();
+						return;
+					}
 					final MyPopupWindow menuZM = new MyPopupWindow(getActivity(), null, "底        盘"); // 自定义popupwindow
 					menuZM.setList(xinglist);
 					menuZM.setItemList(xing);
@@ -256,6 +261,10 @@ public class ToSellZiFragment extends Fragment {
 			@Override
 			public void onClick(final View v) {
 				if (!SHSApplication.getInstance().isFastClick()) {
+					if (worklist.isEmpty()) {
+						getBrandByTypeId();
+						return;
+					}
 					final MyPopupWindow menuZM = new MyPopupWindow(getActivity(), null, "工        况"); // 自定义popupwindow
 					menuZM.setList(worklist);
 					menuZM.setItemList(work);
@@ -365,8 +374,8 @@ public class ToSellZiFragment extends Fragment {
 		filter.addAction("zi");
 		// Registered on the hosting activity for the "zi" action.
 		getActivity().registerReceiver(broadcastReceiver, filter);
-		// Loads the chassis and working-condition options once, when the view is created. Those
-		// lists are only appended to, and the rl_6 and rl_7 pickers read them.
+		// Loads the chassis and working-condition options when the view is created, and again
+		// when a picker is opened with an empty list. The rl_6 and rl_7 pickers read them.
 		getBrandByTypeId();
 		return v;
 	}
@@ -567,6 +576,10 @@ public class ToSellZiFragment extends Fragment {
 				// success is compared with Boolean true, so a missing or non-boolean value skips
 				// the parsing.
 				if (resultsuccess.get("success").equals(true)) {
+					xinglist.clear();
+					xing.clear();
+					worklist.clear();
+					work.clear();
 					Map<String, Object> data = JsonChangeTools
 							.getMap(resultsuccess.get("data").toString());
 					List<Map<String, Object>> Xinglist = JsonChangeTools
@@ -595,6 +608,10 @@ public class ToSellZiFragment extends Fragment {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "网络异常......",
+							Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 	}
@@ -620,6 +637,7 @@ public class ToSellZiFragment extends Fragment {
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) return;
 						// The raw response is cached under the key "39" before it is parsed, even
 						// if success is false. onFailure replays this copy when the request fails.
 						SharedPrefsUtil.putValue(getActivity(), "39", t);
@@ -672,10 +690,10 @@ public class ToSellZiFragment extends Fragment {
 								if (i != 0) {
 									String brandName = brandlist.get(i - 1)
 											.getName();
-									ProductBrands1 = brandlist.get(i - 1)
+									String brandId = brandlist.get(i - 1)
 											.getId();
-									Log.e("", "brandId--" + ProductBrands1);
-									getModelByBrandId(ProductBrands1,
+									Log.e("", "brandId--" + brandId);
+									getModelByBrandId(brandId,
 											brandName, rl_2, tv_2, menuZM1,
 											tv_2, tv_3, tv_5, tv_6, et_4, rl_9,
 											rl_10, tv_sc, tv_jy, line8, line9, 1);
@@ -689,6 +707,7 @@ public class ToSellZiFragment extends Fragment {
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						if (getActivity() == null) return;
 						if (!StringUtil.isEmpty(SharedPrefsUtil.getValue(
 								getActivity(), "39", ""))) {
 							// The cached copy is parsed into a cleared list. The success path
@@ -746,10 +765,10 @@ public class ToSellZiFragment extends Fragment {
 									if (i != 0) {
 										String brandName = brandlist.get(i - 1)
 												.getName();
-										ProductBrands1 = brandlist.get(i - 1)
+										String brandId = brandlist.get(i - 1)
 												.getId();
-										Log.e("", "brandId--" + ProductBrands1);
-										getModelByBrandId(ProductBrands1,
+										Log.e("", "brandId--" + brandId);
+										getModelByBrandId(brandId,
 												brandName, rl_2, tv_2, menuZM1,
 												tv_2, tv_3, tv_5, tv_6, et_4,
 												rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
@@ -785,6 +804,7 @@ public class ToSellZiFragment extends Fragment {
 
 			@Override
 			public void onSuccess(String t) {
+				if (getActivity() == null) return;
 				// The model response is cached per brand id so that onFailure can rebuild the
 				// picker from the last good copy.
 				SharedPrefsUtil.putValue(getActivity(), brandId, t);
@@ -814,9 +834,10 @@ public class ToSellZiFragment extends Fragment {
 										.findViewById(R.id.textView);
 								String modelName = tv.getText()
 										.toString();
-								// Only type 1 stores the chosen model id. The label is updated for
-								// any type.
+								// Only type 1 stores the chosen model id, with its brand id. The
+								// label is updated for any type.
 								if (type == 1) {
+									ProductBrands1 = brandId;
 									ProductModels1 = tv.getTag()
 											.toString();
 								}
@@ -841,13 +862,15 @@ public class ToSellZiFragment extends Fragment {
 						menuZM.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				} catch (JSONException e) {
-
+					Toast.makeText(getActivity(), "数据异常......",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				if (!StringUtil.isEmpty(SharedPrefsUtil.getValue(getActivity(),
 						brandId, ""))) {
 					String t1 = SharedPrefsUtil.getValue(getActivity(),
@@ -880,6 +903,7 @@ public class ToSellZiFragment extends Fragment {
 									String modelName = tv.getText()
 											.toString();
 									if (type == 1) {
+										ProductBrands1 = brandId;
 										ProductModels1 = tv.getTag()
 												.toString();
 									}
@@ -901,7 +925,8 @@ public class ToSellZiFragment extends Fragment {
 							menuZM.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						}
 					} catch (JSONException e) {
-
+						Toast.makeText(getActivity(), "数据异常......",
+								Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -927,6 +952,7 @@ public class ToSellZiFragment extends Fragment {
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) return;
 						try {
 							JSONObject object = new JSONObject(t);
 							if (object.getBoolean("success")) {
@@ -986,6 +1012,7 @@ public class ToSellZiFragment extends Fragment {
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						if (getActivity() == null) return;
 						Toast.makeText(getActivity(), "网络异常......",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -1012,6 +1039,7 @@ public class ToSellZiFragment extends Fragment {
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) return;
 						try {
 							JSONObject object = new JSONObject(t);
 							if (object.getBoolean("success")) {
@@ -1069,6 +1097,7 @@ public class ToSellZiFragment extends Fragment {
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						if (getActivity() == null) return;
 						Toast.makeText(getActivity(), "网络异常......",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -1087,6 +1116,11 @@ public class ToSellZiFragment extends Fragment {
 			final String mZhu_id, final RelativeLayout rl_9,
 			final LinearLayout rl_10, final TextView tv_sc,
 			final TextView tv_jy, final TextView line8, final TextView line9,final int type) {
+
+		final int seq = ++assessSeq;
+		if (type == 1) {
+			Prices1 = null;
+		}
 
 		// No estimate is requested until brand/model, year, place, chassis and hours all have
 		// text. Every picker and the hours watcher call this method, so the price appears as soon
@@ -1140,6 +1174,10 @@ public class ToSellZiFragment extends Fragment {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) return;
+				if (seq != assessSeq) {
+					return;
+				}
 				Log.e("ttttttttttttttttttttt", t);
 				try {
 					JSONObject object = new JSONObject(t);
@@ -1199,6 +1237,7 @@ public class ToSellZiFragment extends Fragment {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) return;
 				// The loading indicator is also dismissed on network failure.
 				SHSApplication.getInstance().cancelNetLoading();
 				Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT)
@@ -1225,6 +1264,7 @@ public class ToSellZiFragment extends Fragment {
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) return;
 						try {
 							JSONObject object = new JSONObject(t);
 							if (object.getBoolean("success")) {
@@ -1246,6 +1286,7 @@ public class ToSellZiFragment extends Fragment {
 					@Override
 					public void onFailure(Throwable throwable, int i, String s) {
 						super.onFailure(throwable, i, s);
+						if (getActivity() == null) return;
 						Toast.makeText(getActivity(), "网络异常......",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -1454,9 +1495,9 @@ public class ToSellZiFragment extends Fragment {
 								// Header taps skip the list. They set a fixed brand id and go
 								// straight to the model picker, using the same path as a list
 								// selection.
-								ProductBrands1 = "423";
+								String brandId = "423";
 
-								getModelByBrandId(ProductBrands1, name, rl_2,
+								getModelByBrandId(brandId, name, rl_2,
 										tv_2, menuZM1, tv_2, tv_3, tv_5, tv_6,
 										et_4, rl_9, rl_10, tv_sc, tv_jy,
 										line8, line9, 1);
@@ -1467,9 +1508,9 @@ public class ToSellZiFragment extends Fragment {
 							@Override
 							public void onClick(View v) {
 								String name = "福田欧曼";
-								ProductBrands1 = "424";
+								String brandId = "424";
 
-								getModelByBrandId(ProductBrands1, name, rl_2,
+								getModelByBrandId(brandId, name, rl_2,
 										tv_2, menuZM1, tv_2, tv_3, tv_5, tv_6,
 										et_4, rl_9, rl_10, tv_sc, tv_jy,
 										line8, line9, 1);
@@ -1480,9 +1521,9 @@ public class ToSellZiFragment extends Fragment {
 							@Override
 							public void onClick(View v) {
 								String name = "红岩";
-								ProductBrands1 = "422";
+								String brandId = "422";
 
-								getModelByBrandId(ProductBrands1, name, rl_2,
+								getModelByBrandId(brandId, name, rl_2,
 										tv_2, menuZM1, tv_2, tv_3, tv_5, tv_6,
 										et_4, rl_9, rl_10, tv_sc, tv_jy,
 										line8, line9, 1);
@@ -1493,9 +1534,9 @@ public class ToSellZiFragment extends Fragment {
 							@Override
 							public void onClick(View v) {
 								String name = "中国重汽";
-								ProductBrands1 = "420";
+								String brandId = "420";
 
-								getModelByBrandId(ProductBrands1, name, rl_2,
+								getModelByBrandId(brandId, name, rl_2,
 										tv_2, menuZM1, tv_2, tv_3, tv_5, tv_6,
 										et_4, rl_9, rl_10, tv_sc, tv_jy,
 										line8, line9, 1);
@@ -1506,9 +1547,9 @@ public class ToSellZiFragment extends Fragment {
 							@Override
 							public void onClick(View v) {
 								String name = "解放";
-								ProductBrands1 = "421";
+								String brandId = "421";
 
-								getModelByBrandId(ProductBrands1, name, rl_2,
+								getModelByBrandId(brandId, name, rl_2,
 										tv_2, menuZM1, tv_2, tv_3, tv_5, tv_6,
 										et_4, rl_9, rl_10, tv_sc, tv_jy,
 										line8, line9, 1);

@@ -133,6 +133,8 @@ public class ShopListActivity extends BasicActivity implements
 				+ object1.get("recordCount").toString() + "个店铺");
 			if (object1.get("recordCount").toString().equals("0")) {
 			    kong.setVisibility(View.VISIBLE);
+			    list.clear();
+			    adapter.notifyDataSetChanged();
 			} else {
 			    JSONArray json = new JSONArray(object1.get("pageList")
 				    .toString());
@@ -162,6 +164,10 @@ public class ShopListActivity extends BasicActivity implements
 	    public void onFailure(Throwable t, int errorNo, String strMsg) {
 		super.onFailure(t, errorNo, strMsg);
 		swipeLayout.setRefreshing(false);
+		if (what == 1) {
+		    requestPage--;
+		    isLoad = true;
+		}
 		Toast.makeText(ShopListActivity.this,
 			"网络异常......",
 			Toast.LENGTH_SHORT).show();

@@ -255,6 +255,9 @@ public class ToBuyPoFragment extends BasicFragment{
         }
     });
         linearLayout.addView(line1);
+        line2 = null;
+        line3 = null;
+        addcount = 0;
         TextView addLine=(TextView)v.findViewById(R.id.add);
         addLine.setOnClickListener(new View.OnClickListener() {//添加求购信息
             @Override
@@ -616,8 +619,8 @@ public class ToBuyPoFragment extends BasicFragment{
     /**
      * Loads the choice lists for product type "30", the same value as proType. For each group, the
      * list keeps the ids in server order and the map goes from id to label. Both ids and labels
-     * are trimmed. Entries are only appended, never cleared, so each call adds to what is already
-     * held. On failure nothing is filled and every popup opens empty.
+     * are trimmed. Each successful call clears the held entries before filling them again. On
+     * failure nothing is filled, a message is shown and every popup opens empty.
      */
     private void getBrandByTypeId() {
         String url= "https://www.usedmachines.example/api/Product/GetRangeValue";
@@ -632,6 +635,18 @@ public class ToBuyPoFragment extends BasicFragment{
                 // unchanged.
                 if (resultsuccess.get("success").equals(true)) {
                     Map<String,Object> data= JsonChangeTools.getMap(resultsuccess.get("data").toString());
+                    provinceslist.clear();
+                    provinces.clear();
+                    brandlist.clear();
+                    brands.clear();
+                    tonlist.clear();
+                    tons.clear();
+                    yearlist.clear();
+                    year.clear();
+                    hourlist.clear();
+                    hour.clear();
+                    xinglist.clear();
+                    xing.clear();
                     //省份
                     List<Map<String,Object>> shenlist=JsonChangeTools.getList(data.get("Province").toString());
                     for (int i=0;i<shenlist.size();i++) {
@@ -673,7 +688,10 @@ public class ToBuyPoFragment extends BasicFragment{
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
-
+                if (getActivity() == null) {
+                    return;
+                }
+                Toast.makeText(getActivity(),"网络异常......",0).show();
             }
         });
     }
@@ -1001,6 +1019,9 @@ public class ToBuyPoFragment extends BasicFragment{
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     org.json.JSONObject object=new org.json.JSONObject(t);
                     if(object.getBoolean("success")){
@@ -1031,6 +1052,9 @@ public class ToBuyPoFragment extends BasicFragment{
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) {
+                    return;
+                }
                 // On any transport failure nothing was saved by this screen, so the button is
                 // re-enabled.
                 Toast.makeText(getActivity(),"网络异常......",0).show();

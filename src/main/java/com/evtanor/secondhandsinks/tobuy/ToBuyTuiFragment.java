@@ -343,6 +343,9 @@ public class ToBuyTuiFragment extends BasicFragment {
 		// line1 is always present and cannot be deleted. Only line2 and line3 have a delete
 		// control.
 		linearLayout.addView(line1);
+		line2 = null;
+		line3 = null;
+		addcount = 0;
 		TextView addLine = mainView.findViewById(R.id.add);
 		addLine.setOnClickListener(new OnClickListener() {
 
@@ -914,6 +917,16 @@ public class ToBuyTuiFragment extends BasicFragment {
 
 				Map<String, Object> map = JsonChangeTools.getMap(t);
 				if (map.get("success").equals(true)) {
+					provinceslist.clear();
+					provinces.clear();
+					brandlist.clear();
+					brands.clear();
+					tonlist.clear();
+					tons.clear();
+					yearlist.clear();
+					year.clear();
+					hourlist.clear();
+					hour.clear();
 					Map<String, Object> obj = JsonChangeTools.getMap(map.get("data")
 							.toString());
 					List<Map<String, Object>> shenlist = JsonChangeTools
@@ -969,6 +982,15 @@ public class ToBuyTuiFragment extends BasicFragment {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) {
+					return;
+				}
+				Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
+				if (!(toast instanceof Toast)) {
+					toast.show();
+				} else {
+					VdsAgent.showToast((Toast) toast);
+				}
 			}
 		});
 	}
@@ -1470,6 +1492,9 @@ public class ToBuyTuiFragment extends BasicFragment {
 				@Override
 				public void onSuccess(String t) {
 					super.onSuccess(t);
+					if (getActivity() == null) {
+						return;
+					}
 					try {
 						JSONObject json = new JSONObject(t);
 						boolean boo = json.getBoolean("success");
@@ -1514,6 +1539,9 @@ public class ToBuyTuiFragment extends BasicFragment {
                     // Network or HTTP failure. The form keeps its input so the user can submit
                     // again.
                     super.onFailure(t, errorNo, strMsg);
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast toast = Toast.makeText(getActivity(), "网络异常......",
                             Toast.LENGTH_SHORT);
                     if (!(toast instanceof Toast)) {

@@ -77,6 +77,9 @@ public class ToBuyZaiFragment extends BasicFragment{
 		addline = (RelativeLayout) v.findViewById(R.id.addRel);
 		addLineTv1 = (TextView) v.findViewById(R.id.addLineTv1);
 		addLineTv = (TextView) v.findViewById(R.id.addLineTv);
+		line2 = null;
+		line3 = null;
+		addcount = 0;
 		line1 = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.to_buy_zai_item_new, null);
 		//省份
 		RelativeLayout provinceRel = (RelativeLayout) line1.findViewById(R.id.provinceRel);
@@ -709,6 +712,16 @@ public class ToBuyZaiFragment extends BasicFragment{
 				// success and nothing is loaded.
 				if(resultsuccess.get("success").equals(true)){
 					Map<String, Object> data = JsonChangeTools.getMap(resultsuccess.get("data").toString());
+					provinceslist.clear();
+					provinces.clear();
+					brandlist.clear();
+					brands.clear();
+					tonlist.clear();
+					tons.clear();
+					yearlist.clear();
+					year.clear();
+					hourlist.clear();
+					hour.clear();
 					List<Map<String, Object>> shenlist=JsonChangeTools.getList(data.get("Province").toString());
 					for(int i=0;i<shenlist.size();i++){
 						provinceslist.add(shenlist.get(i).get("Value").toString().trim());
@@ -740,6 +753,15 @@ public class ToBuyZaiFragment extends BasicFragment{
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) {
+					return;
+				}
+				Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
+				if (!(toast instanceof Toast)) {
+					toast.show();
+				} else {
+					VdsAgent.showToast((Toast) toast);
+				}
 			}
 		});
 	}
@@ -1092,6 +1114,9 @@ public class ToBuyZaiFragment extends BasicFragment{
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (getActivity() == null) {
+							return;
+						}
 						try {
 							JSONObject object=new JSONObject(t);
 							// On success this opens ToBuyHallSuccessActivity and leaves the button
@@ -1127,6 +1152,9 @@ public class ToBuyZaiFragment extends BasicFragment{
 					public void onFailure(Throwable t, int errorNo,
 										   String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						if (getActivity() == null) {
+							return;
+						}
 						// A network failure re-enables the button so the same inputs can be sent
 						// again.
 						Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);

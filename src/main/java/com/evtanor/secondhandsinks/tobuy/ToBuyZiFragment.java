@@ -376,6 +376,9 @@ public class ToBuyZiFragment extends BasicFragment {
 		});
 		// Added after wiring so the row appears with its pickers already active.
 		linearLayout.addView(line1);
+		line2 = null;
+		line3 = null;
+		addcount = 0;
 
 		TextView addLine = (TextView) v.findViewById(R.id.add);
 		addLine.setOnClickListener(new View.OnClickListener() {
@@ -902,8 +905,8 @@ public class ToBuyZiFragment extends BasicFragment {
 
 	/**
 	 * Loads the pick lists for proType. Each category is a JSON array of {Value, Text} objects.
-	 * Results are appended to the existing lists without clearing them, so a second call adds
-	 * duplicate Values to the lists while the maps just overwrite.
+	 * Each successful call clears the lists before refilling them, while the maps just
+	 * overwrite.
 	 */
 	private void getBrandByTypeId() {
 		String url = "https://shop.example/api/Product/GetRangeValue";
@@ -922,6 +925,12 @@ public class ToBuyZiFragment extends BasicFragment {
 				if (resultsuccess.get("success").equals(true)) {
 					//获得封装的data中的数据
 					Map<String, Object> data = JsonChangeTools.getMap(resultsuccess.get("data").toString());
+					provinceslist.clear();
+					brandlist.clear();
+					yearlist.clear();
+					hourlist.clear();
+					tonlist.clear();
+					worklist.clear();
 					//初始化省
 					List<Map<String, Object>> shenlist = JsonChangeTools.getList(data.get("Province").toString());
 					// The same Value is used as list entry and map key, so duplicate Values from
@@ -983,6 +992,15 @@ public class ToBuyZiFragment extends BasicFragment {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() == null) {
+					return;
+				}
+				Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
+				if (!(toast instanceof Toast)) {
+					toast.show();
+				} else {
+					VdsAgent.showToast((Toast) toast);
+				}
 			}
 		});
 	}
@@ -1442,6 +1460,9 @@ public class ToBuyZiFragment extends BasicFragment {
 						@Override
 						public void onSuccess(String t) {
 							super.onSuccess(t);
+							if (getActivity() == null) {
+								return;
+							}
 							
 							try {
 								JSONObject jb = new JSONObject(t);
@@ -1485,6 +1506,9 @@ public class ToBuyZiFragment extends BasicFragment {
 						@Override
 						public void onFailure(Throwable t, int errorNo, String strMsg) {
 							super.onFailure(t, errorNo, strMsg);
+							if (getActivity() == null) {
+								return;
+							}
 							Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
 							toast.show();
 							//点击后，可再次点击

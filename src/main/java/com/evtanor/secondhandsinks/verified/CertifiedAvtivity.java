@@ -41,6 +41,7 @@ import com.evtanor.secondhandsinks.utility.VerificationUtil;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -81,6 +82,13 @@ public class CertifiedAvtivity extends BasicActivity implements View.OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			resss = savedInstanceState.getInt("resss", resss);
+			String savedPath = savedInstanceState.getString("picFileFullName");
+			if (savedPath != null) {
+				picFileFullName = savedPath;
+			}
+		}
 		setContentView(R.layout.activity_certified);
 
 		Bundle extras = getIntent().getExtras();
@@ -712,6 +720,13 @@ public class CertifiedAvtivity extends BasicActivity implements View.OnClickList
 		}
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("resss", resss);
+		outState.putString("picFileFullName", picFileFullName);
+	}
+
 	/**
 	 * Needs mounted external storage. The file is named by the current time in milliseconds, so
 	 * each shot gets a new name in the public Pictures folder.
@@ -884,6 +899,16 @@ public class CertifiedAvtivity extends BasicActivity implements View.OnClickList
 		} else {
 			Matrix matrix = new Matrix();
 			matrix.postRotate(degree);
+			// 将旋转后的图片写回原文件，预览和上传都使用正确方向的图片
+			Bitmap source = BitmapFactory.decodeFile(realPath, getBitmapOption(4));
+			Bitmap rotated = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
+			try {
+				FileOutputStream out = new FileOutputStream(realPath);
+				rotated.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			if (resss == 1) {
 				Uri uri = Uri.parse("file:///"+realPath);
 				button.setImageURI(uri);

@@ -102,6 +102,7 @@ public class BuyBengFragment extends BasicFragment implements AdapterView.OnItem
 	 */
 	private int pageSize = 10;// 每次请求条数
 	private int requestPage = 1;// 请求页码
+	private int loadSeq = 0;// raised by each reload, so replies of an earlier load are dropped
 	private String productType = "";// 品种
 	private String brand = "";// 品牌
 	private String province= "";// 省份
@@ -157,11 +158,11 @@ public class BuyBengFragment extends BasicFragment implements AdapterView.OnItem
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-					// This fires every time scrolling stops on the last row, and it advances
-					// requestPage before asking for the next page. With an empty list, both sides
-					// are -1, so it fires then too.
-					if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
-						requestPage = requestPage + 1;
+					// This fires when scrolling stops on the last row while more pages may follow.
+					// requestPage advances only once the next page has arrived, and isLoad stays false
+					// while it is pending.
+					if (isLoad && view.getLastVisiblePosition() == (view.getCount() - 1)) {
+						isLoad = false;
 						loadData(1);
 					}
 				}
@@ -198,7 +199,7 @@ public class BuyBengFragment extends BasicFragment implements AdapterView.OnItem
 	}
 
 	/**
-	 * what = 0 reloads the list from the current page, and what = 1 appends the result. The filter
+	 * what = 0 reloads the list from the current page, and what = 1 requests the next page and appends the result. The filter
 	 * tips are updated before the request goes out.
 	 */
 	private void 	loadData(final int what) {
@@ -227,7 +228,7 @@ public class BuyBengFragment extends BasicFragment implements AdapterView.OnItem
 
 		AjaxParams ajaxParams = new AjaxParams();
 		// Pages are 1-based, with pageSize rows per page.
-		ajaxParams.put("requestPage", requestPage + "");// 请求页
+		ajaxParams.put("requestPage", (what == 1 ? requestPage + 1 : requestPage) + "");// 请求页
 		ajaxParams.put("pageSize", pageSize + "");// 条数
 		ajaxParams.put("productType", "36");// 品种
 		ajaxParams.put("brand", brand);// 品牌
@@ -249,10 +250,17 @@ public class BuyBengFragment extends BasicFragment implements AdapterView.OnItem
 		ajaxParams.put("hammerModel", "");// 破碎锤型号
 		ajaxParams.put("driveType", "");// 角钻传动形式
 		ajaxParams.put("working", "");// 掘砂机工作长度
+		if (what == 0) {
+			loadSeq++;
+		}
+		final int seq = loadSeq;
 		http.get(url, ajaxParams, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (seq != loadSeq || getActivity() == null) {
+					return;
+				}
 				swipeLayout.setRefreshing(false);
 				try {
 					JSONObject object = new JSONObject(t);
@@ -268,6 +276,7 @@ public class BuyBengFragment extends BasicFragment implements AdapterView.OnItem
 							msg.obj = json;
 							handler.sendMessage(msg);
 						} else {
+							handler.sendMessage(handler.obtainMessage(what, new JSONArray()));
 							Toast.makeText(getActivity(),"敬请期待",Toast.LENGTH_SHORT).show();;
 						}
 					} else {
@@ -281,7 +290,13 @@ public class BuyBengFragment extends BasicFragment implements AdapterView.OnItem
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (seq != loadSeq || getActivity() == null) {
+					return;
+				}
 				swipeLayout.setRefreshing(false);
+				if (what == 1) {
+					isLoad = true;
+				}
 				Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -321,6 +336,7 @@ public class BuyBengFragment extends BasicFragment implements AdapterView.OnItem
 				break;
 			// 加载更多
 			case 1:
+				requestPage = requestPage + 1;
 				list.addAll(res);
 				break;
 			default:
@@ -428,8 +444,8 @@ public class BuyBengFragment extends BasicFragment implements AdapterView.OnItem
 	/**
 	 * Fills each category's ordered Value list and its Value-to-Text map from one response. Each
 	 * category is cleared first, so a repeat call replaces entries. If a key is missing,
-	 * getJSONArray throws, and the categories after it keep their earlier contents. Failures show
-	 * nothing.
+	 * getJSONArray throws, and the categories after it keep their earlier contents, with a notice.
+	 * A network failure shows nothing.
 	 */
 	private void loadSearchType() {
 		String url = "https://www.trade-portal.example/api/Product/GetRangeValue";
@@ -504,7 +520,7 @@ public class BuyBengFragment extends BasicFragment implements AdapterView.OnItem
 
 						JSONArray Walk= data.getJSONArray("WalkType");
 						walklist.clear();
-						walklist.clear();
+						walks.clear();
 						for (int i = 0; i < Walk.length(); i++) {
 							walklist.add(Walk.getJSONObject(i).getString("Value"));
 							walks.put(Walk.getJSONObject(i).getString("Value"), Walk.getJSONObject(i).getString("Text"));
@@ -519,6 +535,9 @@ public class BuyBengFragment extends BasicFragment implements AdapterView.OnItem
 						}
 					}
 				} catch (JSONException e) {
+					if (getActivity() != null) {
+						Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
+					}
 				}
 			}
 

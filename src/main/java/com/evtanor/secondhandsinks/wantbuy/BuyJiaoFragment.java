@@ -97,6 +97,10 @@ public class BuyJiaoFragment extends BasicFragment implements AdapterView.OnItem
      * Pages start at 1. Every filter change and every refresh resets this to 1 before reloading.
      */
     private int requestPage = 1;
+    /**
+     * Raised each time the list is reloaded from the start, so replies for an earlier load are not applied.
+     */
+    private int loadSeq = 0;
     private SwipeRefreshLayout swipeLayout;
 
 
@@ -137,8 +141,8 @@ public class BuyJiaoFragment extends BasicFragment implements AdapterView.OnItem
      */
     private String other="";
     /**
-     * Set only by the handler: true when the last page came back full, false otherwise. A failed
-     * parse leaves it as it was.
+     * Set by the handler: true when the last page came back full, false otherwise. A failed
+     * parse leaves it as it was. It stays false while a next page is pending.
      */
     private boolean isLoad = false;
     private boolean isFirst = true;
@@ -193,8 +197,9 @@ public class BuyJiaoFragment extends BasicFragment implements AdapterView.OnItem
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 //首先判断是不是滑到了底部
-                if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == (view.getCount() - 1)) {
+                if (isLoad && scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == (view.getCount() - 1)) {
                     //如果滑到了底部，就获取下一页数据
+                    isLoad = false;
                     requestPage++;
                     // what=1 makes the handler append the page instead of replacing the list.
                     loadData(1);
@@ -247,6 +252,9 @@ public class BuyJiaoFragment extends BasicFragment implements AdapterView.OnItem
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (msg.arg1 != loadSeq) {
+                return;
+            }
             List<String> res = new ArrayList<>();
             try {
                 JSONArray array = (JSONArray) msg.obj;
@@ -332,18 +340,24 @@ public class BuyJiaoFragment extends BasicFragment implements AdapterView.OnItem
         params.put("hammerModel", ""); // 破碎锤专用
         params.put("driveType", ""); // 出动方式 破碎锤专用
         params.put("working", ""); // 是否作业 发掘机专用
+        if (what == 0) {
+            loadSeq++;
+        }
+        final int seq = loadSeq;
 
         http.get(url, params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
+                if (seq != loadSeq || getActivity() == null) {
+                    return;
+                }
                 swipeLayout.setRefreshing(false);
                 try {
                     JSONObject object = new JSONObject(response);
                     if (object.getBoolean("success")){
-                        // The server may send the literal text "null" as data. In that case only a
-                        // toast appears, the handler is never reached, and the list keeps its old
-                        // rows.
+                        // The server may send the literal text "null" as data. In that case the
+                        // handler gets an empty page, so a reload empties the list.
                         if (!object.getString("data").equals("null")){
                             JSONArray json = new JSONArray(object.getString("data"));
 
@@ -352,9 +366,11 @@ public class BuyJiaoFragment extends BasicFragment implements AdapterView.OnItem
                             Message msg = handler.obtainMessage();
                             msg.what = what;
                             msg.obj =json;
+                            msg.arg1 = seq;
                             handler.sendMessage(msg);
 
                         }else {
+                            handler.sendMessage(handler.obtainMessage(what, seq, 0, new JSONArray()));
                             Toast.makeText(getActivity(), "敬请期待", Toast.LENGTH_SHORT).show();
                         }
                     }else {
@@ -368,7 +384,15 @@ public class BuyJiaoFragment extends BasicFragment implements AdapterView.OnItem
             @Override
             public void onFailure(Throwable throwable, int errorNo, String strMsg) {
                 super.onFailure(throwable, errorNo, strMsg);
+                if (seq != loadSeq || getActivity() == null) {
+                    return;
+                }
                 swipeLayout.setRefreshing(false);
+                // A failed next page is asked for again on the next scroll to the end.
+                if (what == 1) {
+                    requestPage--;
+                    isLoad = true;
+                }
                 Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
             }
         });
@@ -567,7 +591,9 @@ public class BuyJiaoFragment extends BasicFragment implements AdapterView.OnItem
                         }
                     }
                 } catch (JSONException e) {
-
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
             @Override

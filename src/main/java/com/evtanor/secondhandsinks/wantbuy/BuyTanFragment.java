@@ -99,6 +99,7 @@ public class BuyTanFragment extends BasicFragment implements AdapterView.OnItemC
      */
     private int pageSize = 10;//每页显示条数
     private int requestPage = 1;//请求第几页数据
+    private int loadSeq = 0; // raised by each reload, so replies of an earlier load are dropped
     private TextView brandTv;
     private TextView proTypeTv;
     private TextView moreTV;
@@ -119,7 +120,8 @@ public class BuyTanFragment extends BasicFragment implements AdapterView.OnItemC
     private String other = "";
 
     /**
-     * True when the last page received held exactly pageSize rows.
+     * True when the last page received held exactly pageSize rows. It stays false while a next
+     * page is pending.
      */
     private boolean isLoad = false;
     private String uid;
@@ -177,12 +179,14 @@ public class BuyTanFragment extends BasicFragment implements AdapterView.OnItemC
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // This fires only when scrolling stops with the last row visible. The page number
+                // This fires only when scrolling stops with the last row visible while more pages
+                // may follow (isLoad). The page number
                 // is raised before the request, so the request asks for the next page and its rows
                 // are appended with what 1.
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1 && isLoad) {
 
                     // 加载更多功能的代码
+                    isLoad = false;
                     requestPage++;
                     loadData(1);
                 }
@@ -283,10 +287,17 @@ public class BuyTanFragment extends BasicFragment implements AdapterView.OnItemC
         params.put("driveType", "");
         params.put("working", "");
         params.put("pavingWidth", ton);
+        if (what == 0) {
+            loadSeq++;
+        }
+        final int seq = loadSeq;
         http.get(url, params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (seq != loadSeq || getActivity() == null) {
+                    return;
+                }
                 swipeLayout.setRefreshing(false);
                 try {
                     JSONObject object = new JSONObject(t);
@@ -294,8 +305,7 @@ public class BuyTanFragment extends BasicFragment implements AdapterView.OnItemC
                     if (b) {
 
                         // The data field is compared as text, so a JSON null arrives as the string
-                        // "null". In that case no message is sent, and the list and empty view
-                        // keep their current state.
+                        // "null". In that case an empty page is sent, so a refresh empties the list.
                         if (!object.getString("data").equals("null")) {
                             JSONArray json = new JSONArray(object.getString("data"));
                             Message msg = handler.obtainMessage();
@@ -304,6 +314,10 @@ public class BuyTanFragment extends BasicFragment implements AdapterView.OnItemC
                             handler.sendMessage(msg);
                         } else {
                             //没有数据
+                            Message msg = handler.obtainMessage();
+                            msg.what = what;
+                            msg.obj = new JSONArray();
+                            handler.sendMessage(msg);
                             Toast.makeText(getActivity(), "敬请期待", Toast.LENGTH_SHORT).show();
                         }
                     } else {
@@ -321,7 +335,14 @@ public class BuyTanFragment extends BasicFragment implements AdapterView.OnItemC
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (seq != loadSeq || getActivity() == null) {
+                    return;
+                }
                 swipeLayout.setRefreshing(false);
+                if (what == 1) {
+                    requestPage--;
+                    isLoad = true;
+                }
                 Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
             }
         });
@@ -469,7 +490,7 @@ public class BuyTanFragment extends BasicFragment implements AdapterView.OnItemC
                     Boolean success = json.getBoolean("success");
                     if (success) {
                         // Every key read below must be present. A missing key or malformed entry
-                        // stops parsing silently: sections already filled keep their new entries,
+                        // stops parsing with a notice: sections already filled keep their new entries,
                         // and later ones keep whatever they held before.
                         JSONObject data = json.getJSONObject("data");
                         //产品类型
@@ -535,7 +556,7 @@ public class BuyTanFragment extends BasicFragment implements AdapterView.OnItemC
                         //走行
                         JSONArray Walk = data.getJSONArray("WalkType");
                         walklist.clear();
-                        walklist.clear();
+                        walks.clear();
                         for (int i = 0; i < Walk.length(); i++) {
                             walklist.add(Walk.getJSONObject(i).getString("Value"));
                             walks.put(Walk.getJSONObject(i).getString("Value"), Walk.getJSONObject(i).getString("Text"));
@@ -551,7 +572,9 @@ public class BuyTanFragment extends BasicFragment implements AdapterView.OnItemC
 
                     }
                 } catch (JSONException e) {
-
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 

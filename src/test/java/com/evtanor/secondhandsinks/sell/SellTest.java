@@ -37,7 +37,11 @@ import java.util.Arrays;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import kankan.wheel.widget.WheelView;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -117,6 +121,25 @@ public class SellTest extends AppTest {
 		assertTrue(Backend.store().table("sellreservations").isEmpty());
 		click(sell.findViewById(R.id.go_assessment_one));
 		assertEquals(AssessmentActivity.class.getName(), shadowOf(sell).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The province wheel turned and 立即预约 tapped before the new province's districts are back: the district of the
+	 *  old province is not sent; once they are back, the new one is. */
+	@Test
+	public void sellRequestWaitsForTheDistrictsOfANewProvince() {
+		SellNewActivity sell = sellScreen();
+		((EditText) sell.findViewById(R.id.et_phone)).setText("13912345678");
+		click(sell.findViewById(R.id.ll_wheel_one));
+		((WheelView) sell.findViewById(R.id.id_province)).setCurrentItem(1); // 山西省
+		sell.findViewById(R.id.tv_yue).performClick();
+		toast("请选择所在地区");
+		waitQuiet();
+		assertTrue(Backend.store().table("sellreservations").isEmpty());
+		click(sell.findViewById(R.id.btn_confirm));
+		assertEquals("山西省太原市小店区", text(sell.getWindow().getDecorView(), R.id.tv_suo_one));
+		click(sell.findViewById(R.id.tv_yue));
+		waitFor(() -> dialogSays("设备信息发布成功！"));
+		assertEquals("140105", Backend.store().table("sellreservations").getJSONObject(0).getString("cityCode"));
 	}
 
 	/** The excavator form of the assessment screen, its brand, model, year and place picked. */
@@ -246,6 +269,7 @@ public class SellTest extends AppTest {
 		((EditText) form.findViewById(R.id.et_xl)).setText("CAT320D12345");
 		((EditText) form.findViewById(R.id.et_yj)).setText("45");
 		click(form.findViewById(R.id.rl_chui_yes));
+		waitQuiet(); // the toggle's new assessment: until it is back there is no price to list with
 		tap(form.findViewById(R.id.basicbutton));
 		ImageActivity photos = (ImageActivity) next((Activity) form.getContext());
 		click(photos.findViewById(R.id.submit));
@@ -273,6 +297,41 @@ public class SellTest extends AppTest {
 		assertEquals(text(form, R.id.tv_5), listed.getString("provinceName"));
 		assertEquals("1", listed.getString("isHaveHammer"));
 		assertEquals("0", listed.getString("isOriginal"));
+	}
+
+	/** Another brand tapped, then its model list closed without a pick: the form goes on with the brand of its model. */
+	@Test
+	public void ownersListingKeepsTheBrandOfItsModel() {
+		View form = ownersForm();
+		tap(form.findViewById(R.id.rl_2));
+		pick(3);
+		waitFor(() -> latestPopup() != picked); // the other brand's models
+		latestPopup().dismiss();
+		picked.dismiss();
+		((EditText) form.findViewById(R.id.et_xl)).setText("CAT320D12345");
+		((EditText) form.findViewById(R.id.et_yj)).setText("45");
+		waitQuiet();
+		tap(form.findViewById(R.id.basicbutton));
+		Intent photos = shadowOf((Activity) form.getContext()).getNextStartedActivity();
+		JSONObject model = Backend.store().byId("models", photos.getStringExtra("ProductModels"));
+		assertEquals(model.getString("brandId"), photos.getStringExtra("ProductBrands"));
+		assertTrue(text(form, R.id.tv_2).endsWith(model.getString("modelName")));
+	}
+
+	/** 品牌型号 tapped and the screen left at once: the brand list, answered after the form is gone, is dropped. */
+	@Test
+	public void brandListAnsweredAfterTheOwnersFormWasLeft() {
+		login("13800000002");
+		Activity shop = start(ShopDetailsActivity.class, new Intent().putExtra("shopid", "1"));
+		waitFor(() -> shop.findViewById(R.id.tv_update).isShown());
+		click(shop.findViewById(R.id.tv_update));
+		ActivityController<SellActivity> sell = Robolectric.buildActivity(SellActivity.class, shadowOf(shop).getNextStartedActivity()).setup();
+		waitFor(() -> !sell.get().getSupportFragmentManager().getFragments().isEmpty());
+		waitQuiet();
+		ReflectionHelpers.setField(SHSApplication.getInstance(), "lastClickTime", 0L); // a tap well after the last one
+		sell.get().getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rl_2).performClick();
+		sell.pause().stop().destroy(); // back, before the answer comes
+		waitAnswered("/api/Product/GetNewBrandByProType", 1);
 	}
 
 	@Test

@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -28,20 +30,31 @@ import com.evtanor.secondhandsinks.myInfo.MyToBuyWajiFragment;
 import com.evtanor.secondhandsinks.tobuy.ToBuyHallActivity;
 import com.evtanor.secondhandsinks.tobuy.ToBuyHallSuccessActivity;
 import com.evtanor.secondhandsinks.tobuy.ToBuyWajiFragment;
+import com.evtanor.secondhandsinks.tobuy.ToBuyZaiFragment;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.Set;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import backend.Backend;
+import backend.Json;
+import backend.Routes;
+import backend.WantBuyEndpoints;
 
 /** Jobs 15-17: post a want-to-buy request, browse the buyers' requests, manage my own. */
 public class WantBuyTest extends AppTest {
 	private SecondHandSinksActivity main;
+	private ActivityController<ToBuyHallActivity> hall;
 
 	private LocalActivityManager start() {
 		Backend.store().table("settings").getJSONObject(0).put("enterState", "0");
@@ -138,12 +151,30 @@ public class WantBuyTest extends AppTest {
 		assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	@Test
+	public void scrollToEndOfLastPageAsksForNoMore() {
+		ToBuyListActivity list = requests();
+		click(list.findViewById(R.id.text9));
+		BuyBengFragment pumps = page(list, BuyBengFragment.class);
+		waitFor(() -> rows(pumps, 1) != null && rows(pumps, 1).getLastVisiblePosition() == 0);
+		waitQuiet();
+		int asked = Backend.answered("/api/BuyNew/GetBuyInfoByPager");
+		ListView rows = rows(pumps, 1);
+		for (int state : new int[] {AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL, AbsListView.OnScrollListener.SCROLL_STATE_IDLE})
+			ReflectionHelpers.callInstanceMethod(AbsListView.class, rows, "reportScrollStateChange", ClassParameter.from(int.class, state));
+		waitQuiet();
+		assertEquals(asked, Backend.answered("/api/BuyNew/GetBuyInfoByPager")); // the one row was the whole last page
+		assertEquals(1, rows.getAdapter().getCount());
+	}
+
 	/** Logged in, from the requests list: 我要求购, the excavator form once its pickers are filled. */
 	private ToBuyWajiFragment form() {
 		login("13800000001");
 		ToBuyListActivity list = requests();
 		tap(list.findViewById(R.id.tobuy));
-		ToBuyWajiFragment form = page((ToBuyHallActivity) next(list), ToBuyWajiFragment.class);
+		waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+		hall = Robolectric.buildActivity(ToBuyHallActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+		ToBuyWajiFragment form = page(hall.get(), ToBuyWajiFragment.class);
 		waitFor(() -> !((List<?>) ReflectionHelpers.getField(form, "hourlist")).isEmpty()
 				&& !((List<?>) ReflectionHelpers.getField(form, "provinceslist")).isEmpty()
 				&& !((List<?>) ReflectionHelpers.getField(form, "brandlist")).isEmpty());
@@ -227,6 +258,40 @@ public class WantBuyTest extends AppTest {
 	}
 
 	@Test
+	public void leaveWhileTheRequestIsSent() {
+		ToBuyWajiFragment form = form();
+		fill(form.getView(), "山西省", "三一重工", "40");
+		int before = Backend.store().table("tobuys").size();
+		form.getView().findViewById(R.id.basicbutton).performClick();
+		hall.pause().stop().destroy(); // the user goes back before the answer is handled
+		waitQuiet();
+		assertEquals(before + 1, Backend.store().table("tobuys").size());
+	}
+
+	@Test
+	public void formPageBuiltAgainStartsClean() {
+		form();
+		ViewPager pager = (ViewPager) hall.get().findViewById(R.id.pager);
+		ToBuyZaiFragment loaders = page(hall.get(), ToBuyZaiFragment.class);
+		click(loaders.getView().findViewById(R.id.add));
+		pager.setCurrentItem(3, false); // the loaders' page is dropped ...
+		pager.setCurrentItem(1, false); // ... and built again, its options loaded again
+		waitQuiet();
+		View v = loaders.getView();
+		LinearLayout lines = (LinearLayout) v.findViewById(R.id.brandlist);
+		click(v.findViewById(R.id.add));
+		click(v.findViewById(R.id.add));
+		assertEquals(3, lines.getChildCount());
+		click(lines.getChildAt(0).findViewById(R.id.provinceRel));
+		ListView options = (ListView) popup().findViewById(R.id.listView);
+		Set<String> shown = new HashSet<>();
+		for (int i = 0; i < options.getAdapter().getCount(); i++) {
+			String name = ((TextView) options.getAdapter().getView(i, null, options).findViewById(R.id.textView)).getText().toString();
+			assertTrue(name + " twice", shown.add(name));
+		}
+	}
+
+	@Test
 	public void deleteMyRequest() {
 		login("13800000001");
 		Activity me = start().getActivity("4");
@@ -246,5 +311,44 @@ public class WantBuyTest extends AppTest {
 		waitFor(() -> mine.getView().findViewById(R.id.kong).isShown());
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, Backend.store().byId("tobuys", 1));
+	}
+
+	@Test
+	public void editMyRequestsAfterTheirLoadFailed() {
+		login("13800000001");
+		Routes.add("/api/BuyNew/GetBuyInfoByPager", req -> Json.fail("系统繁忙"));
+		MyToBuyHallActivity hall;
+		try {
+			hall = start(MyToBuyHallActivity.class, null);
+			waitQuiet();
+			click(hall.findViewById(R.id.edit1));
+			click(page(hall, MyToBuyWajiFragment.class).getView().findViewById(R.id.submit));
+			waitQuiet();
+		} finally {
+			WantBuyEndpoints.register();
+		}
+		click(hall.findViewById(R.id.edit1));
+		MyToBuyWajiFragment mine = page(hall, MyToBuyWajiFragment.class);
+		waitFor(() -> rows(mine, 1) != null);
+		assertTrue(mine.getView().findViewById(R.id.reset).isShown());
+	}
+
+	@Test
+	public void leaveMyRequestsBeforeTheirLoadAnswers() {
+		login("13800000001");
+		CountDownLatch answer = new CountDownLatch(1);
+		Routes.add("/api/BuyNew/GetBuyInfoByPager", req -> {
+			answer.await();
+			return Json.fail("系统繁忙");
+		});
+		try {
+			ActivityController<MyToBuyHallActivity> hall = Robolectric.buildActivity(MyToBuyHallActivity.class).setup();
+			hall.pause().stop().destroy();
+			answer.countDown();
+			waitQuiet();
+		} finally {
+			answer.countDown();
+			WantBuyEndpoints.register();
+		}
 	}
 }
