@@ -41,6 +41,7 @@ import com.evtanor.secondhandsinks.sortlistview.CharacterParser;
 import com.evtanor.secondhandsinks.sortlistview.PersonDto;
 import com.evtanor.secondhandsinks.sortlistview.PinyinComparator;
 import com.evtanor.secondhandsinks.sortlistview.SideBar;
+import com.evtanor.secondhandsinks.utility.Alert;
 import com.evtanor.secondhandsinks.utility.JsonChangeTools;
 import com.evtanor.secondhandsinks.utility.StringUtil;
 import com.evtanor.secondhandsinks.window.MyPopupWindow;
@@ -579,24 +580,14 @@ public class AssessmentPoFragment extends BasicFragment implements View.OnClickL
 					}
 
 				} catch (JSONException e) {
-					Toast toast = Toast.makeText(getActivity(), "数据异常......",
-							Toast.LENGTH_SHORT);
-					if (!(toast instanceof Toast))
-						toast.show();
-					else
-						VdsAgent.showToast(toast);
+					Alert.displayToastForLengthShort(getActivity(), "数据异常......");
 				}
 			}
 
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				try {
-					Toast toast = Toast.makeText(getActivity(), "网络异常......",
-							Toast.LENGTH_SHORT);
-					if (!(toast instanceof Toast))
-						toast.show();
-					else
-						VdsAgent.showToast(toast);
+					Alert.displayToastForLengthShort(getActivity(), "网络异常......");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -22,6 +22,7 @@ import com.evtanor.secondhandsinks.R;
 import com.evtanor.secondhandsinks.application.SHSApplication;
 import com.evtanor.secondhandsinks.basic.BasicFragment;
 import com.evtanor.secondhandsinks.launch.LoginActivity;
+import com.evtanor.secondhandsinks.utility.Alert;
 import com.evtanor.secondhandsinks.utility.Tools;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
@@ -359,8 +360,7 @@ public class AuctionFragment extends BasicFragment {
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				if (getActivity()!=null) {
-					Toast toast = Toast.makeText(getActivity(), "网络异常...", Toast.LENGTH_SHORT);
-					VdsAgent.showToast(toast);
+					Alert.displayToastForLengthShort(getActivity(), "网络异常...");
 				}
 			}
 			

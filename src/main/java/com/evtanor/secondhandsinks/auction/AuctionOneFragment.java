@@ -23,6 +23,7 @@ import com.evtanor.secondhandsinks.R;
 import com.evtanor.secondhandsinks.application.SHSApplication;
 import com.evtanor.secondhandsinks.basic.BasicFragment;
 import com.evtanor.secondhandsinks.launch.LoginActivity;
+import com.evtanor.secondhandsinks.utility.Alert;
 import com.evtanor.secondhandsinks.utility.Tools;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
@@ -344,12 +345,7 @@ public class AuctionOneFragment extends BasicFragment {
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				if (getActivity() != null) {
-					Toast toast = Toast.makeText(getActivity(), "网络异常...", Toast.LENGTH_SHORT);
-					if (!(toast instanceof Toast)) {
-						toast.show();
-					} else {
-						VdsAgent.showToast((Toast) toast);
-					}
+					Alert.displayToastForLengthShort(getActivity(), "网络异常...");
 				}
 			}
 

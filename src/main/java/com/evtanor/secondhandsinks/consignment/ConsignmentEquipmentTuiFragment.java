@@ -1461,12 +1461,7 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 try {
-                    Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
-                    if (!(toast instanceof Toast)) {
-                        toast.show();
-                    } else {
-                        VdsAgent.showToast((Toast) toast);
-                    }
+                    Alert.displayToastForLengthShort(getActivity(), "网络异常......");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

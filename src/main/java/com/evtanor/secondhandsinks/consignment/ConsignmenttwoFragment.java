@@ -28,6 +28,7 @@ import com.evtanor.secondhandsinks.adapter.ConsignmentAdapterOne;
 import com.evtanor.secondhandsinks.application.SHSApplication;
 import com.evtanor.secondhandsinks.basic.BasicFragment;
 import com.evtanor.secondhandsinks.increaseequipment.IncreaseEquipmentDetailedActivity;
+import com.evtanor.secondhandsinks.utility.Alert;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -269,11 +270,7 @@ public class ConsignmenttwoFragment extends BasicFragment implements SwipeRefres
 					isLoad = true;
 				}
 				swipeLayout.setRefreshing(false);
-				Toast toast = Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast))
-					toast.show();
-				else
-					VdsAgent.showToast(toast);
+				Alert.displayToastForLengthShort(getActivity(), "数据异常......");
 			}
 		});
 	}

@@ -397,13 +397,7 @@ public class SellDeviceNewActivity extends BasicFragmentActivity implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-				Toast toast = Toast.makeText(SellDeviceNewActivity.this, "网络异常...",
-						Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {
-					toast.show();
-				} else {
-					VdsAgent.showToast((Toast) toast);
-				}
+				Alert.displayToastForLengthShort(SellDeviceNewActivity.this, "网络异常...");
 			}
 		});
 	}

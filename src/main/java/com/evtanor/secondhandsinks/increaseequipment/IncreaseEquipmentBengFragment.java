@@ -749,12 +749,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				try {
-					Toast toast = Toast.makeText(getActivity(), "网络异常......",
-							0);
-					if (!(toast instanceof Toast))
-						toast.show();
-					else
-						VdsAgent.showToast((Toast) toast);
+					Alert.displayToastForLengthShort(getActivity(), "网络异常......");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -912,11 +907,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 					// activity. A false one shows the server-error toast, and a body that does not
 					// parse the data-error toast; both keep the form open.
 					if (!new JSONObject(t).getBoolean("success")) {
-						Toast toast = Toast.makeText(getActivity(), "服务端异常......", 0);
-						if (!(toast instanceof Toast))
-							toast.show();
-						else
-							VdsAgent.showToast((Toast) toast);
+						Alert.displayToastForLengthShort(getActivity(), "服务端异常......");
 					} else {
 						Intent intent = new Intent();
 						intent.setAction("increase");
@@ -1121,12 +1112,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 								R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				} catch (JSONException e) {
-					Toast toast = Toast
-							.makeText(getActivity(), "数据异常......", 0);
-					if (!(toast instanceof Toast))
-						toast.show();
-					else
-						VdsAgent.showToast((Toast) toast);
+					Alert.displayToastForLengthShort(getActivity(), "数据异常......");
 				}
 			}
 

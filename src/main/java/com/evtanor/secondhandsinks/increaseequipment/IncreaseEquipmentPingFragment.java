@@ -765,13 +765,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				try {
-					Toast toast = Toast.makeText(getActivity(), "网络异常......",
-							0);
-					if (!(toast instanceof Toast)) {
-						toast.show();
-					} else {
-						VdsAgent.showToast((Toast) toast);
-					}
+					Alert.displayToastForLengthShort(getActivity(), "网络异常......");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -928,12 +922,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 				try {
 					// A false success flag shows the server-error toast and keeps the form open.
 					if (!new JSONObject(t).getBoolean("success")) {
-						Toast toast = Toast.makeText(getActivity(), "服务端异常......", 0);
-						if (!(toast instanceof Toast)) {
-							toast.show();
-						} else {
-							VdsAgent.showToast((Toast) toast);
-						}
+						Alert.displayToastForLengthShort(getActivity(), "服务端异常......");
 					} else {
 						Intent intent = new Intent();
 						intent.setAction("increase");
@@ -1115,13 +1104,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				} catch (JSONException e) {
-					Toast toast = Toast.makeText(getActivity(), "数据异常......",
-							0);
-					if (!(toast instanceof Toast)) {
-						toast.show();
-					} else {
-						VdsAgent.showToast((Toast) toast);
-					}
+					Alert.displayToastForLengthShort(getActivity(), "数据异常......");
 				}
 			}
 

@@ -1173,13 +1173,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
 						try {
-							Toast toast = Toast.makeText(getActivity(), "网络异常......",
-									Toast.LENGTH_SHORT);
-							if (!(toast instanceof Toast)) {
-								toast.show();
-							} else {
-								VdsAgent.showToast((Toast) toast);
-							}
+							Alert.displayToastForLengthShort(getActivity(), "网络异常......");
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -1344,13 +1338,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 							// form open.
 							JSONObject object = new JSONObject(t);
 							if (!object.getBoolean("success")) {
-								Toast toast = Toast.makeText(getActivity(),
-										"服务端异常......", Toast.LENGTH_SHORT);
-								if (!(toast instanceof Toast)) {
-									toast.show();
-								} else {
-									VdsAgent.showToast((Toast) toast);
-								}
+								Alert.displayToastForLengthShort(getActivity(), "服务端异常......");
 							} else {
 								Intent intent1 = new Intent();
 								intent1.setAction("increase");
@@ -1588,13 +1576,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 
 					}
 				} catch (JSONException e) {
-					Toast toast = Toast.makeText(getActivity(), "数据异常......",
-							Toast.LENGTH_SHORT);
-					if (!(toast instanceof Toast)) {
-						toast.show();
-					} else {
-						VdsAgent.showToast((Toast) toast);
-					}
+					Alert.displayToastForLengthShort(getActivity(), "数据异常......");
 				}
 			}
 

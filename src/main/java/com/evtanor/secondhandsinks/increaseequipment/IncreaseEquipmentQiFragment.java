@@ -637,12 +637,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				try {
-					Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
-					if (!(toast instanceof Toast)) {
-						toast.show();
-					} else {
-						VdsAgent.showToast((Toast) toast);
-					}
+					Alert.displayToastForLengthShort(getActivity(), "网络异常......");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -947,12 +942,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 						menuWindow.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);//设置layout在PopupWindow中显示的位置
 					}
 				} catch (JSONException e) {
-					Toast toast = Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT);
-					if (!(toast instanceof Toast)) {
-						toast.show();
-					} else {
-						VdsAgent.showToast((Toast) toast);
-					}
+					Alert.displayToastForLengthShort(getActivity(), "数据异常......");
 				}
 			}
 

@@ -1160,12 +1160,7 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 } catch (JSONException e) {
-                    Toast toast = Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT);
-                    if (!(toast instanceof Toast)) {
-                        toast.show();
-                    } else {
-                        VdsAgent.showToast((Toast) toast);
-                    }
+                    Alert.displayToastForLengthShort(getActivity(), "数据异常......");
                 }
             }
 
@@ -1405,12 +1400,7 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 try {
-                    Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
-                    if (!(toast instanceof Toast)) {
-                        toast.show();
-                    } else {
-                        VdsAgent.showToast((Toast) toast);
-                    }
+                    Alert.displayToastForLengthShort(getActivity(), "网络异常......");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

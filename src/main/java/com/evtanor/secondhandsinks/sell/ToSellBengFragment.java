@@ -679,13 +679,7 @@ public class ToSellBengFragment extends Fragment {
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				if (getActivity() == null) return;
-				Toast toast = Toast.makeText(getActivity(), "网络异常......",
-						Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {
-					toast.show();
-				} else {
-					VdsAgent.showToast(toast);
-				}
+				Alert.displayToastForLengthShort(getActivity(), "网络异常......");
 			}
 		});
 	}
@@ -975,13 +969,7 @@ public class ToSellBengFragment extends Fragment {
 						}
 					}
 				} catch (JSONException e) {
-					Toast toast = Toast.makeText(getActivity(),
-							"数据异常......", Toast.LENGTH_SHORT);
-					if (!(toast instanceof Toast)) {
-						toast.show();
-					} else {
-						VdsAgent.showToast(toast);
-					}
+					Alert.displayToastForLengthShort(getActivity(), "数据异常......");
 				}
 			}
 
@@ -1052,13 +1040,7 @@ public class ToSellBengFragment extends Fragment {
 						}
 
 					} catch (JSONException e) {
-						Toast toast = Toast.makeText(getActivity(),
-								"数据异常......", Toast.LENGTH_SHORT);
-						if (!(toast instanceof Toast)) {
-							toast.show();
-						} else {
-							VdsAgent.showToast(toast);
-						}
+						Alert.displayToastForLengthShort(getActivity(), "数据异常......");
 					}
 
 				}

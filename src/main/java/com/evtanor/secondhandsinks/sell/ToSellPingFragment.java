@@ -713,11 +713,7 @@ public class ToSellPingFragment extends Fragment {
                         }
                     }
                 } catch (JSONException e1) {
-                    Toast toast = Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT);
-                    if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
-                    else {
-                        toast.show();
-                    }
+                    Alert.displayToastForLengthShort(getActivity(), "数据异常......");
                 }
             }
 
@@ -765,11 +761,7 @@ public class ToSellPingFragment extends Fragment {
                             }
                         }
                     } catch (JSONException e1) {
-                        Toast toast = Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT);
-                        if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
-                        else {
-                            toast.show();
-                        }
+                        Alert.displayToastForLengthShort(getActivity(), "数据异常......");
                     }
                 }
             }

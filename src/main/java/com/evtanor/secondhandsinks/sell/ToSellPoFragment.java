@@ -39,6 +39,7 @@ import com.evtanor.secondhandsinks.sortlistview.CharacterParser;
 import com.evtanor.secondhandsinks.sortlistview.PersonDto;
 import com.evtanor.secondhandsinks.sortlistview.PinyinComparator;
 import com.evtanor.secondhandsinks.sortlistview.SideBar;
+import com.evtanor.secondhandsinks.utility.Alert;
 import com.evtanor.secondhandsinks.utility.JsonChangeTools;
 import com.evtanor.secondhandsinks.utility.SharedPrefsUtil;
 import com.evtanor.secondhandsinks.utility.StringUtil;
@@ -968,12 +969,7 @@ public class ToSellPoFragment extends Fragment {
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				if (getActivity() == null) return;
-				Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {
-					toast.show();
-				} else {
-					VdsAgent.showToast(toast);
-				}
+				Alert.displayToastForLengthShort(getActivity(), "网络异常......");
 			}
 		});
 	}
@@ -1172,12 +1168,7 @@ public class ToSellPoFragment extends Fragment {
 
 					}
 				} catch (JSONException e) {
-					Toast toast = Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT);
-					if (!(toast instanceof Toast)) {
-						toast.show();
-					} else {
-						VdsAgent.showToast(toast);
-					}
+					Alert.displayToastForLengthShort(getActivity(), "数据异常......");
 				}
 			}
 
@@ -1224,12 +1215,7 @@ public class ToSellPoFragment extends Fragment {
 							VdsAgent.showAtLocation(menuZM, getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						}
 					} catch (JSONException e1) {
-						Toast toast = Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT);
-						if (!(toast instanceof Toast)) {
-							toast.show();
-						} else {
-							VdsAgent.showToast(toast);
-						}
+						Alert.displayToastForLengthShort(getActivity(), "数据异常......");
 					}
 				}
 			}

@@ -665,13 +665,7 @@ public class ToSellTuiFragment extends Fragment {
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 if (getActivity() == null) return;
-                Toast toast = Toast.makeText(getActivity(), "网络异常......",
-                        Toast.LENGTH_SHORT);
-                if (!(toast instanceof Toast)) {
-                    toast.show();
-                } else {
-                    VdsAgent.showToast(toast);
-                }
+                Alert.displayToastForLengthShort(getActivity(), "网络异常......");
             }
 
         });
@@ -952,13 +946,7 @@ public class ToSellTuiFragment extends Fragment {
 
                     }
                 } catch (JSONException e) {
-                    Toast toast = Toast.makeText(getActivity(), "数据异常......",
-                            Toast.LENGTH_SHORT);
-                    if (!(toast instanceof Toast)) {
-                        toast.show();
-                    } else {
-                        VdsAgent.showToast(toast);
-                    }
+                    Alert.displayToastForLengthShort(getActivity(), "数据异常......");
                 }
 
             }
@@ -1023,13 +1011,7 @@ public class ToSellTuiFragment extends Fragment {
 
                         }
                     } catch (JSONException e) {
-                        Toast toast = Toast.makeText(getActivity(), "数据异常......",
-                                Toast.LENGTH_SHORT);
-                        if (!(toast instanceof Toast)) {
-                            toast.show();
-                        } else {
-                            VdsAgent.showToast(toast);
-                        }
+                        Alert.displayToastForLengthShort(getActivity(), "数据异常......");
                     }
                 }
             }

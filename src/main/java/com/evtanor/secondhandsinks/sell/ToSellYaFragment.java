@@ -493,12 +493,7 @@ public class ToSellYaFragment extends Fragment {
 
 
             if (TextUtils.isEmpty(tv_6.getText().toString().trim())) {
-                Toast toast=Toast.makeText(getActivity(), "请选择驱动方式！", Toast.LENGTH_SHORT);
-                if (!(toast instanceof Toast)) {
-                    toast.show();
-                } else {
-                    VdsAgent.showToast((Toast) toast);
-                }
+                Alert.displayToastForLengthShort(getActivity(), "请选择驱动方式！");
                 return;
             }
 
@@ -728,12 +723,7 @@ public class ToSellYaFragment extends Fragment {
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 if (getActivity() == null) return;
-                Toast toast=Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
-                if (!(toast instanceof Toast)) {
-                    toast.show();
-                } else {
-                    VdsAgent.showToast((Toast) toast);
-                }
+                Alert.displayToastForLengthShort(getActivity(), "网络异常......");
             }
         });
     }
@@ -990,12 +980,7 @@ public class ToSellYaFragment extends Fragment {
 
                     }
                 } catch (JSONException e1) {
-                    Toast toast=Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT);
-                    if (!(toast instanceof Toast)) {
-                        toast.show();
-                    } else {
-                        VdsAgent.showToast((Toast) toast);
-                    }
+                    Alert.displayToastForLengthShort(getActivity(), "数据异常......");
                 }
 
             }
@@ -1051,12 +1036,7 @@ public class ToSellYaFragment extends Fragment {
 
                         }
                     } catch (JSONException e1) {
-                        Toast toast=Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT);
-                        if (!(toast instanceof Toast)) {
-                            toast.show();
-                        } else {
-                            VdsAgent.showToast((Toast) toast);
-                        }
+                        Alert.displayToastForLengthShort(getActivity(), "数据异常......");
                     }
                 }
             }

@@ -715,12 +715,7 @@ public class ToSellZaiFragment extends Fragment {
                         VdsAgent.showAtLocation(menuZM, getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 } catch (JSONException e) {
-                    Toast toast = Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT);
-                    if (!(toast instanceof Toast)) {
-                        toast.show();
-                    } else {
-                        VdsAgent.showToast((Toast) toast);
-                    }
+                    Alert.displayToastForLengthShort(getActivity(), "数据异常......");
                 }
 
             }
@@ -767,12 +762,7 @@ public class ToSellZaiFragment extends Fragment {
                             VdsAgent.showAtLocation(menuZM, getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         }
                     } catch (JSONException e) {
-                        Toast toast = Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT);
-                        if (!(toast instanceof Toast)) {
-                            toast.show();
-                        } else {
-                            VdsAgent.showToast((Toast) toast);
-                        }
+                        Alert.displayToastForLengthShort(getActivity(), "数据异常......");
                     }
                 }
             }

@@ -24,6 +24,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.evtanor.secondhandsinks.R;
 import com.evtanor.secondhandsinks.application.SHSApplication;
 import com.evtanor.secondhandsinks.basic.BasicFragment;
+import com.evtanor.secondhandsinks.utility.Alert;
 import com.evtanor.secondhandsinks.utility.JsonChangeTools;
 import com.evtanor.secondhandsinks.utility.VerificationUtil;
 import com.evtanor.secondhandsinks.window.MyJiaoWindowBrand;
@@ -948,12 +949,7 @@ public class ToBuyJiaoFragment extends BasicFragment {
 				if (getActivity() == null) {
 					return;
 				}
-				Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {
-					toast.show();
-				} else {
-					VdsAgent.showToast((Toast) toast);
-				}
+				Alert.displayToastForLengthShort(getActivity(), "网络异常......");
 			}
 		});
 

@@ -13,6 +13,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.evtanor.secondhandsinks.R;
 import com.evtanor.secondhandsinks.adapter.AuctionDayRecordingAdapter;
 import com.evtanor.secondhandsinks.basic.BasicFragmentActivityNew;
+import com.evtanor.secondhandsinks.utility.Alert;
 import com.evtanor.secondhandsinks.utility.Tools;
 
 import java.util.ArrayList;
@@ -259,8 +260,7 @@ public class AuctionDayRecordingActivity extends BasicFragmentActivityNew implem
             isLoad=true;
         }
         swipeLayout.setRefreshing(false);
-        Toast toast = Toast.makeText(this, "加载失败，请重试", Toast.LENGTH_SHORT);
-        VdsAgent.showToast(toast);
+        Alert.displayToastForLengthShort(this, "加载失败，请重试");
     }
 
     @Override
