@@ -460,7 +460,8 @@ public class BuyYaFragment extends BasicFragment implements AdapterView.OnItemCl
     /**
      * Fetches the filter options for product type 29. Each group is cleared before it is refilled,
      * so repeated loads do not duplicate entries. A missing key throws, which stops the parsing
-     * there with a notice and leaves the later groups as they were.
+     * there with a notice and leaves the later groups as they were. A failed request shows a notice
+     * too.
      */
     private void loadSearchType(){
         String url = "https://www.usedequip.example/api/Product/GetRangeValue";
@@ -558,6 +559,9 @@ public class BuyYaFragment extends BasicFragment implements AdapterView.OnItemCl
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
