@@ -445,7 +445,7 @@ public class BuyBengFragment extends BasicFragment implements AdapterView.OnItem
 	 * Fills each category's ordered Value list and its Value-to-Text map from one response. Each
 	 * category is cleared first, so a repeat call replaces entries. If a key is missing,
 	 * getJSONArray throws, and the categories after it keep their earlier contents, with a notice.
-	 * A network failure shows nothing.
+	 * A network failure shows a notice too.
 	 */
 	private void loadSearchType() {
 		String url = "https://www.trade-portal.example/api/Product/GetRangeValue";
@@ -544,6 +544,9 @@ public class BuyBengFragment extends BasicFragment implements AdapterView.OnItem
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 
