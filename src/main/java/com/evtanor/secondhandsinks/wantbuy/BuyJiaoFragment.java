@@ -599,6 +599,9 @@ public class BuyJiaoFragment extends BasicFragment implements AdapterView.OnItem
             @Override
             public void onFailure(Throwable throwable, int errorNo, String strMsg) {
                 super.onFailure(throwable, errorNo, strMsg);
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
