@@ -502,6 +502,8 @@ public class BuyOtherFragment extends BasicFragment implements AdapterView.OnIte
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
             }
         });
     }
