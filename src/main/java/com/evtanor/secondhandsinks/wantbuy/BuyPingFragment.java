@@ -521,7 +521,7 @@ public class BuyPingFragment extends BasicFragment
 						}
 						
 						// A missing key or a bad entry throws, which stops all later groups.
-						// Groups already filled keep their new data, and no message is shown.
+						// Groups already filled keep their new data, and a message is shown.
 						JSONArray Brand = data.getJSONArray("Brand");
 						brandlist.clear();
 						brands.clear();
@@ -620,6 +620,9 @@ public class BuyPingFragment extends BasicFragment
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (getActivity() != null) {
+					VdsAgent.showToast(Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT));
+				}
 			}
 	});
 	}
