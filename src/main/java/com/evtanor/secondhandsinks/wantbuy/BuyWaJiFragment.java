@@ -628,6 +628,9 @@ public class BuyWaJiFragment extends BasicFragment implements AdapterView.OnItem
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
