@@ -2,8 +2,11 @@ package com.evtanor.secondhandsinks.utility;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class PictureUtil {
 
@@ -25,5 +28,20 @@ public class PictureUtil {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
 		return StringUtil.ConvertByteArrayToBase64(out.toByteArray());
+	}
+
+	/** Writes the picture file back turned by the matrix, as JPEG decoded at a quarter of its width and height. */
+	public static void rotateFile(String filePath, Matrix matrix) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inSampleSize = 4;
+		Bitmap source = BitmapFactory.decodeFile(filePath, options);
+		Bitmap rotated = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
+		try {
+			FileOutputStream out = new FileOutputStream(filePath);
+			rotated.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			out.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 }

@@ -37,7 +37,6 @@ import com.evtanor.secondhandsinks.utility.VerificationUtil;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Map;
 
@@ -546,15 +545,7 @@ public class SignComThirdCertAvtivity extends BasicActivity implements View.OnCl
             Matrix matrix = new Matrix();
             matrix.postRotate(degree);
             // 将旋转后的图片写回原文件，预览和上传都使用正确方向的图片
-            Bitmap source = BitmapFactory.decodeFile(realPath, getBitmapOption(4));
-            Bitmap rotated = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
-            try {
-                FileOutputStream out = new FileOutputStream(realPath);
-                rotated.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            PictureUtil.rotateFile(realPath, matrix);
             if (resss==1) {
                 Uri uri = Uri.parse("file:///" + realPath);
                 button.setImageURI(uri);
