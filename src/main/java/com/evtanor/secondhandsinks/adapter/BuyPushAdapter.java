@@ -143,8 +143,7 @@ public class BuyPushAdapter extends BaseAdapter {
 				holder.tv_xl = (TextView) convertView.findViewById(R.id.tv_xl);
 				convertView.setTag(holder);
 			} catch (Exception e) {
-				// A Toast duration of 0 is Toast.LENGTH_SHORT.
-				Toast toast =  Toast.makeText(context, "您操作的太快了，二手汇都反应不过来了", 0);
+				Toast toast =  Toast.makeText(context, "您操作的太快了，二手汇都反应不过来了", Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
@@ -567,7 +566,7 @@ public class BuyPushAdapter extends BaseAdapter {
 					context.startActivity(intent);
 				} else {
 					Toast toast =  Toast.makeText(context,
-							resultsuccess.get("message").toString(), 0);
+							resultsuccess.get("message").toString(), Toast.LENGTH_SHORT);
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
@@ -579,7 +578,7 @@ public class BuyPushAdapter extends BaseAdapter {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-				Toast toast = Toast.makeText(context, "网络异常...", 0);
+				Toast toast = Toast.makeText(context, "网络异常...", Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
@@ -623,7 +622,7 @@ public class BuyPushAdapter extends BaseAdapter {
 					intent.setAction("refesh");
 					context.sendBroadcast(intent);
 					Toast toast =  Toast.makeText(context,
-							resultsuccess.get("message").toString(), 0);
+							resultsuccess.get("message").toString(), Toast.LENGTH_SHORT);
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
@@ -632,7 +631,7 @@ public class BuyPushAdapter extends BaseAdapter {
 
 				} else {
 					Toast toast =  Toast.makeText(context,
-							resultsuccess.get("message").toString(), 0);
+							resultsuccess.get("message").toString(), Toast.LENGTH_SHORT);
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
@@ -643,7 +642,7 @@ public class BuyPushAdapter extends BaseAdapter {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-				Toast toast = Toast.makeText(context, "网络异常...", 0);
+				Toast toast = Toast.makeText(context, "网络异常...", Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
@@ -685,7 +684,7 @@ public class BuyPushAdapter extends BaseAdapter {
 				} else {
 					Toast toast =  Toast.makeText(
 							context,
-							resultsuccess.get("message").toString(), 0);
+							resultsuccess.get("message").toString(), Toast.LENGTH_SHORT);
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
@@ -697,7 +696,7 @@ public class BuyPushAdapter extends BaseAdapter {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-				Toast toast = Toast.makeText(context, "网络异常...", 0);
+				Toast toast = Toast.makeText(context, "网络异常...", Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
@@ -734,7 +733,7 @@ public class BuyPushAdapter extends BaseAdapter {
 					intent.setAction("refesh");
 					context.sendBroadcast(intent);
 					Toast toast =  Toast.makeText(context,
-							resultsuccess.get("message").toString(), 0);
+							resultsuccess.get("message").toString(), Toast.LENGTH_SHORT);
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
@@ -743,7 +742,7 @@ public class BuyPushAdapter extends BaseAdapter {
 				} else {
 					Toast toast =  Toast.makeText(
 							context,
-							resultsuccess.get("message").toString(), 0);
+							resultsuccess.get("message").toString(), Toast.LENGTH_SHORT);
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
@@ -754,7 +753,7 @@ public class BuyPushAdapter extends BaseAdapter {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-				Toast toast = Toast.makeText(context, "网络异常...", 0);
+				Toast toast = Toast.makeText(context, "网络异常...", Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
@@ -811,7 +810,7 @@ public class BuyPushAdapter extends BaseAdapter {
 					}
 				} else {
 					Toast toast =  Toast.makeText(context,
-							resultsuccess.get("message").toString(), 0);
+							resultsuccess.get("message").toString(), Toast.LENGTH_SHORT);
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
@@ -822,7 +821,7 @@ public class BuyPushAdapter extends BaseAdapter {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-				Toast toast = Toast.makeText(context, "网络异常...", 0);
+				Toast toast = Toast.makeText(context, "网络异常...", Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
@@ -873,7 +872,7 @@ public class BuyPushAdapter extends BaseAdapter {
 							}, null);
 				} else {
 					Toast toast =  Toast.makeText(context,
-							resultsuccess.get("message").toString(), 0);
+							resultsuccess.get("message").toString(), Toast.LENGTH_SHORT);
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
@@ -884,7 +883,7 @@ public class BuyPushAdapter extends BaseAdapter {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-				Toast toast = Toast.makeText(context, "网络异常...", 0);
+				Toast toast = Toast.makeText(context, "网络异常...", Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
@@ -921,7 +920,7 @@ public class BuyPushAdapter extends BaseAdapter {
 					intent.setAction("refesh");
 					context.sendBroadcast(intent);
 					Toast toast =  Toast.makeText(context,
-							resultsuccess.get("message").toString(), 0);
+							resultsuccess.get("message").toString(), Toast.LENGTH_SHORT);
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
@@ -929,7 +928,7 @@ public class BuyPushAdapter extends BaseAdapter {
 					}
 				} else {
 					Toast toast =  Toast.makeText(context,
-							resultsuccess.get("message").toString(), 0);
+							resultsuccess.get("message").toString(), Toast.LENGTH_SHORT);
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
@@ -941,7 +940,7 @@ public class BuyPushAdapter extends BaseAdapter {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-				Toast toast = Toast.makeText(context, "网络异常...", 0);
+				Toast toast = Toast.makeText(context, "网络异常...", Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
@@ -980,7 +979,7 @@ public class BuyPushAdapter extends BaseAdapter {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-				Toast toast = Toast.makeText(context, "网络异常...", 0);
+				Toast toast = Toast.makeText(context, "网络异常...", Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {

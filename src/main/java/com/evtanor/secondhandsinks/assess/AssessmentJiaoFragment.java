@@ -1078,8 +1078,7 @@ public class AssessmentJiaoFragment extends BasicFragment implements
 
             super(context);
             this.context = context;
-            // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-            mMenuView = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(
+            mMenuView = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                     R.layout.select_popwindow, null);
             this.proTypeId = proTypeId;
             btn_cancel = (Button) mMenuView.findViewById(R.id.button1);

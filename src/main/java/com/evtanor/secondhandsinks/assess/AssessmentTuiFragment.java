@@ -164,15 +164,15 @@ public class AssessmentTuiFragment extends BasicFragment implements View.OnClick
 				// Fields are checked in this order: brand, model, year, location, hours. Only the
 				// first missing one is reported.
 				if(TextUtils.isEmpty(tv_2.getText().toString().trim())) {
-					Toast.makeText(getActivity(), "请选择品牌！", 0).show();
+					Toast.makeText(getActivity(), "请选择品牌！", Toast.LENGTH_SHORT).show();
 				} else if(TextUtils.isEmpty(tv_9.getText().toString().trim())) {
-					Toast.makeText(getActivity(), "请选择型号！", 0).show();
+					Toast.makeText(getActivity(), "请选择型号！", Toast.LENGTH_SHORT).show();
 				} else if(TextUtils.isEmpty(tv_3.getText().toString().trim())) {
-					Toast.makeText(getActivity(), "请选择出厂年份！", 0).show();
+					Toast.makeText(getActivity(), "请选择出厂年份！", Toast.LENGTH_SHORT).show();
 				} else if(TextUtils.isEmpty(tv_5.getText().toString().trim())) {
-					Toast.makeText(getActivity(), "请选择设备所在地！", 0).show();
+					Toast.makeText(getActivity(), "请选择设备所在地！", Toast.LENGTH_SHORT).show();
 				} else if(TextUtils.isEmpty(et_4.getText().toString().trim())) {
-					Toast.makeText(getActivity(), "请输入小时数！", 0).show();
+					Toast.makeText(getActivity(), "请输入小时数！", Toast.LENGTH_SHORT).show();
 				} else if(StringUtil.parseCount(et_4.getText().toString()) > 20000) {
 					Alert.onlyAlertDialog(getActivity(), "小时数应在0-20000之间！", new View.OnClickListener() {
 						
@@ -294,7 +294,7 @@ public class AssessmentTuiFragment extends BasicFragment implements View.OnClick
 				// The text field stays "" until a brand is chosen, so models cannot be requested
 				// without a brandId.
 				if(text.equals("")) {
-					Toast.makeText(getActivity(), "请选择品牌",0).show();
+					Toast.makeText(getActivity(), "请选择品牌",Toast.LENGTH_SHORT).show();
 				} else {
 					// Models depend on brandId, so the list is refetched on every tap rather than
 					// cached like years and places.
@@ -387,17 +387,17 @@ public class AssessmentTuiFragment extends BasicFragment implements View.OnClick
 						});
 						menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}else {
-						Toast.makeText(getActivity(), "服务端异常......", 0).show();
+						Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
-					Toast.makeText(getActivity(), "数据异常......", 0).show();
+					Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				try {
-					Toast.makeText(getActivity(), "网络异常......", 0).show();
+					Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -453,14 +453,14 @@ public class AssessmentTuiFragment extends BasicFragment implements View.OnClick
 						menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				} catch (JSONException e) {
-					Toast.makeText(getActivity(), "数据异常......", 0).show();
+					Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				try {
-					Toast.makeText(getActivity(), "网络异常......", 0).show();
+					Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -505,17 +505,17 @@ public class AssessmentTuiFragment extends BasicFragment implements View.OnClick
 						});
 					menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					} else {
-						Toast.makeText(getActivity(), "服务端异常......", 0).show();
+						Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
-					Toast.makeText(getActivity(), "数据异常......", 0).show();
+					Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				try {
-					Toast.makeText(getActivity(), "网络异常......", 0).show();
+					Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -705,7 +705,7 @@ public class AssessmentTuiFragment extends BasicFragment implements View.OnClick
 								button.setText("开始评估");
 								ll.setVisibility(View.GONE);
 								isPG = true;
-								Toast.makeText(getActivity(), "服务端异常......", 0).show();
+								Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							// The loading indicator is also dismissed when the response cannot be
@@ -714,7 +714,7 @@ public class AssessmentTuiFragment extends BasicFragment implements View.OnClick
 							button.setText("开始评估");
 							ll.setVisibility(View.GONE);
 							isPG = true;
-							Toast.makeText(getActivity(), "数据异常......", 0).show();
+							Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
 						}
 					}
 					@Override
@@ -724,7 +724,7 @@ public class AssessmentTuiFragment extends BasicFragment implements View.OnClick
 							SHSApplication.getInstance().cancelNetLoading();
 							// allow another attempt after a failed request
 							isPG = true;
-							Toast.makeText(getActivity(), "网络异常......", 0).show();
+							Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -1314,14 +1314,14 @@ public class AssessmentTuiFragment extends BasicFragment implements View.OnClick
 													});
 					}
 				} catch (JSONException e) {
-					Toast.makeText(getActivity(), "数据异常......", 0).show();
+					Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				try {
-					Toast.makeText(getActivity(), "网络异常......", 0).show();
+					Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -604,7 +604,7 @@ public class AuctionListNewActivity extends BasicActivity implements SendMessage
 								msg.obj = json;
 								handler.sendMessage(msg);
 							}else{
-								setResult(0);
+								setResult(RESULT_CANCELED);
 								Intent intent = new Intent();
 								intent.setAction("auction");
 								sendBroadcast(intent);

@@ -463,7 +463,7 @@ public class AuctionListScrollPMActivity extends BasicActivity implements SendMe
                                         msg.obj = json;
                                         handler.sendMessage(msg);
                                     } else {
-                                        AuctionListScrollPMActivity.this.setResult(0);
+                                        AuctionListScrollPMActivity.this.setResult(RESULT_CANCELED);
                                         AuctionListScrollPMActivity.this.finish();
                                     }
                                 } else {

@@ -345,7 +345,7 @@ public class ListViewAdapterOne extends BaseAdapter {
 										mess="取消关注成功";
 									}
 								}else{
-									Toast.makeText(context, obj.getString("message"), 0).show();
+									Toast.makeText(context, obj.getString("message"), Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -353,7 +353,7 @@ public class ListViewAdapterOne extends BaseAdapter {
 							Alert
 							.dismissProgressDialog(context);
 							if(!"".equals(mess)){
-								Toast toast = Toast.makeText(context, mess, 0);
+								Toast toast = Toast.makeText(context, mess, Toast.LENGTH_SHORT);
 								toast.setGravity(Gravity.CENTER, 0, 10);
 								toast.show();
 							}
@@ -367,7 +367,7 @@ public class ListViewAdapterOne extends BaseAdapter {
 							super.onFailure(t, errorNo, strMsg);
 							Alert
 							.dismissProgressDialog(context);	
-							Toast.makeText(context, "网络异常......", 0).show();
+							Toast.makeText(context, "网络异常......", Toast.LENGTH_SHORT).show();
 						}
 					});
 				}

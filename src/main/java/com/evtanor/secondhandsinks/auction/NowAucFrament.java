@@ -152,8 +152,7 @@ public class NowAucFrament extends Fragment implements SwipeRefreshLayout.OnRefr
 					String isEnd=view.findViewById(R.id.back).getTag().toString();
 					TextView title=(TextView) view.findViewById(R.id.title);
 				    if ("2".equals(isEnd)) {
-				    	// Duration 1 is Toast.LENGTH_LONG.
-				    	Toast toast=Toast.makeText(getActivity(), "敬请期待...",1);
+				    	Toast toast=Toast.makeText(getActivity(), "敬请期待...",Toast.LENGTH_LONG);
 						if (!(toast instanceof Toast)) {
 							toast.show();
 						} else {

@@ -69,9 +69,8 @@ public class BuyActivityConsignment extends BasicFragmentActivityNew {
                         BuyFragmentPagerConsignmentAdapter adapter = new BuyFragmentPagerConsignmentAdapter(getSupportFragmentManager(),list,BuyActivityConsignment.this);
                         pager.setAdapter(adapter);
                         tabLayout.setupWithViewPager(pager);
-                        // 0 is TabLayout.MODE_SCROLLABLE, so the tabs scroll instead of sharing
-                        // the width.
-                        tabLayout.setTabMode(0);
+                        // The tabs scroll instead of sharing the width.
+                        tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

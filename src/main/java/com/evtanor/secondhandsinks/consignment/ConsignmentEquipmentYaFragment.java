@@ -326,20 +326,20 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 			// Checks run in this order and stop at the first failure. getAssessType runs only when
 			// all of them pass.
 			if (TextUtils.isEmpty(tv_2.getText().toString().trim())) {
-				Toast.makeText(getActivity(), "请选择品牌！", 0).show();
+				Toast.makeText(getActivity(), "请选择品牌！", Toast.LENGTH_SHORT).show();
 			} else if (TextUtils.isEmpty(tv_9.getText().toString().trim())) {
-				Toast.makeText(getActivity(), "请选择型号！", 0).show();
+				Toast.makeText(getActivity(), "请选择型号！", Toast.LENGTH_SHORT).show();
 			} else if (TextUtils.isEmpty(tv_3.getText().toString().trim())) {
-				Toast.makeText(getActivity(), "请选择出厂年份！", 0).show();
+				Toast.makeText(getActivity(), "请选择出厂年份！", Toast.LENGTH_SHORT).show();
 			} else if (TextUtils.isEmpty(xianid)) {
-				Toast.makeText(getActivity(), "请选择设备所在地！", 0).show();
+				Toast.makeText(getActivity(), "请选择设备所在地！", Toast.LENGTH_SHORT).show();
 			} else if (TextUtils.isEmpty(et_4.getText().toString().trim())) {
-				Toast.makeText(getActivity(), "请输入小时数！", 0).show();
+				Toast.makeText(getActivity(), "请输入小时数！", Toast.LENGTH_SHORT).show();
 
 			} else if (TextUtils.isEmpty(tv_6.getText().toString().trim())) {
-				Toast.makeText(getActivity(), "请输入驱动方式！", 0).show();
+				Toast.makeText(getActivity(), "请输入驱动方式！", Toast.LENGTH_SHORT).show();
 			} else if (TextUtils.isEmpty(tv_7.getText().toString().trim())) {
-				Toast.makeText(getActivity(), "请输入行走方式！", 0).show();
+				Toast.makeText(getActivity(), "请输入行走方式！", Toast.LENGTH_SHORT).show();
 			} else if (Double.parseDouble(et_4.getText().toString().trim()) > 20000) {
 				Alert.onlyAlertDialog(getActivity(), "小时数应在0-20000之间！",
 						new OnClickListener() {
@@ -350,13 +350,13 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 							}
 						}, null);
 			} else if (TextUtils.isEmpty(et_88.getText().toString().trim())) {
-				Toast.makeText(getActivity(), "请输入要价！", 0).show();
+				Toast.makeText(getActivity(), "请输入要价！", Toast.LENGTH_SHORT).show();
 			} else if (Double.valueOf(et_88.getText().toString()) > 9999) {
-				Toast.makeText(getActivity(), "价格单位为万元，请您检查后重新输入", 0).show();
+				Toast.makeText(getActivity(), "价格单位为万元，请您检查后重新输入", Toast.LENGTH_SHORT).show();
 			} else if (TextUtils.isEmpty(et_66.getText().toString().trim())) {
-				Toast.makeText(getActivity(), "请输入序列号！", 0).show();
+				Toast.makeText(getActivity(), "请输入序列号！", Toast.LENGTH_SHORT).show();
 			} else if (et_66.getText().toString().length() < 6) {
-				Toast.makeText(getActivity(), "请至少输入6位序列号", 0).show();
+				Toast.makeText(getActivity(), "请至少输入6位序列号", Toast.LENGTH_SHORT).show();
 			} else {
 				// This dialog is dismissed in both getAssessType callbacks.
 				Alert.displayProgressDialog(getActivity(), "正在添加...");
@@ -506,7 +506,7 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 				// text is empty until a brand is picked or loaded from the arguments. The model
 				// list is fetched by brandId.
 				if (text.equals("")) {
-					Toast.makeText(getActivity(), "请选择品牌", 0).show();
+					Toast.makeText(getActivity(), "请选择品牌", Toast.LENGTH_SHORT).show();
 
 				} else {
 					// getModelByBrandId appends to modellist, so the list is emptied before each
@@ -1001,7 +1001,7 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 
 				} catch (JSONException e) {
 
-					Toast.makeText(getActivity(), "数据异常......", 0).show();
+					Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
 
 				}
 
@@ -1012,7 +1012,7 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 				super.onFailure(t, errorNo, strMsg);
 				try {
 
-					Toast.makeText(getActivity(), "网络异常......", 0).show();
+					Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1073,7 +1073,7 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				} catch (JSONException e) {
-					Toast.makeText(getActivity(), "数据异常......", 0).show();
+					Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -1137,11 +1137,11 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 								(View) getActivity().findViewById(R.id.main),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					} else {
-						Toast.makeText(getActivity(), "服务端异常......", 0).show();
+						Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT).show();
 
 					}
 				} catch (JSONException e) {
-					Toast.makeText(getActivity(), "数据异常......", 0).show();
+					Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -1150,7 +1150,7 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 				super.onFailure(t, errorNo, strMsg);
 				try {
 
-					Toast.makeText(getActivity(), "网络异常......", 0).show();
+					Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1607,7 +1607,7 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 					// ConsignmentEquipmentNextTwoActivity with the same product id and json. Any
 					// other value broadcasts "increase" and closes the screen.
 					if (!new JSONObject(t).getBoolean("success")) {
-						Toast.makeText(getActivity(), "服务端异常......", 0).show();
+						Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT).show();
 					} else if ("1".equals(editlog)) {
 						Intent intent = new Intent(getActivity(),
 								ConsignmentEquipmentNextTwoActivity.class);
@@ -1624,7 +1624,7 @@ public class ConsignmentEquipmentYaFragment extends BasicFragment implements
 						getActivity().finish();
 					}
 				} catch (JSONException e) {
-					Toast.makeText(getActivity(), "数据异常......", 0).show();
+					Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
 				}
 				Alert.dismissProgressDialog(getActivity());
 

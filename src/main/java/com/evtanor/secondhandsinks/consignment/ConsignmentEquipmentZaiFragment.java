@@ -348,19 +348,19 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 			// The checks run in form order, and the first failure shows its message and stops. A
 			// request is sent only when every check passes.
 			if (TextUtils.isEmpty(tv_2.getText().toString().trim())) {
-				Toast.makeText(getActivity(), "请选择品牌！", 0).show();
+				Toast.makeText(getActivity(), "请选择品牌！", Toast.LENGTH_SHORT).show();
 				break;
 			}else if(TextUtils.isEmpty(tv_9.getText().toString().trim())){
-				Toast.makeText(getActivity(), "请选择型号！", 0).show();
+				Toast.makeText(getActivity(), "请选择型号！", Toast.LENGTH_SHORT).show();
 				break;
 			}else if(TextUtils.isEmpty(tv_3.getText().toString().trim())){
-				Toast.makeText(getActivity(), "请选择出厂年份！", 0).show();
+				Toast.makeText(getActivity(), "请选择出厂年份！", Toast.LENGTH_SHORT).show();
 				break;
 			}else if(TextUtils.isEmpty(xianid)){
-				Toast.makeText(getActivity(), "请选择设备所在地！", 0).show();
+				Toast.makeText(getActivity(), "请选择设备所在地！", Toast.LENGTH_SHORT).show();
 				break;
 			}else if(TextUtils.isEmpty(et_4.getText().toString().trim())){
-				Toast.makeText(getActivity(), "请输入小时数！", 0).show();
+				Toast.makeText(getActivity(), "请输入小时数！", Toast.LENGTH_SHORT).show();
 				break;
 			}else if (Double.parseDouble(et_4.getText().toString().trim())>20000) {
 				Alert.onlyAlertDialog(getActivity(), "小时数应在0-20000之间！",
@@ -372,16 +372,16 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 						}, null);
 				break;
 			}else if (TextUtils.isEmpty(et_88.getText().toString().trim())) {
-					Toast.makeText(getActivity(), "请输入要价！", 0).show();
+					Toast.makeText(getActivity(), "请输入要价！", Toast.LENGTH_SHORT).show();
 				break;
 			}else if (Double.valueOf(et_88.getText().toString())>9999) {
-				Toast.makeText(getActivity(), "价格单位为万元，请您检查后重新输入", 0).show();
+				Toast.makeText(getActivity(), "价格单位为万元，请您检查后重新输入", Toast.LENGTH_SHORT).show();
 				break;
 			}else if (TextUtils.isEmpty(et_66.getText().toString().trim())) {
-				Toast.makeText(getActivity(), "请输入序列号！", 0).show();
+				Toast.makeText(getActivity(), "请输入序列号！", Toast.LENGTH_SHORT).show();
 				break;
 			}else if (et_66.getText().toString().length()<6) {
-				Toast.makeText(getActivity(), "请至少输入6位序列号", 0).show();
+				Toast.makeText(getActivity(), "请至少输入6位序列号", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			// This dialog is dismissed in both callbacks of getAssessType, or when the upload fails.
@@ -550,7 +550,7 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 					getAssessType();
 				}else{
 					Alert.dismissProgressDialog(getActivity());
-					Toast.makeText(getActivity(), resultsuccess.get("message").toString(), 0).show();
+					Toast.makeText(getActivity(), resultsuccess.get("message").toString(), Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override
@@ -558,7 +558,7 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 				super.onFailure(t, errorNo, strMsg);
 				if (getActivity() == null) return;
 				Alert.dismissProgressDialog(getActivity());
-				Toast.makeText(getActivity(), strMsg, 0).show();
+				Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT).show();
 			}	
 		});
 	}
@@ -764,7 +764,7 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 							});
 						}
 					} catch (JSONException e) {
-						Toast.makeText(getActivity(), "数据异常......", 0).show();
+						Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
 					}
 				}
 
@@ -772,7 +772,7 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
 					try {
-						Toast.makeText(getActivity(), "网络异常......", 0).show();
+						Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -818,7 +818,7 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 							menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						}
 					} catch (JSONException e) {
-						Toast.makeText(getActivity(), "数据异常......", 0).show();
+						Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
 					}		
 				}
 				@Override
@@ -862,17 +862,17 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 							});
 							menuZM.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						} else {
-							Toast.makeText(getActivity(), "服务端异常......", 0).show();
+							Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
-						Toast.makeText(getActivity(), "数据异常......", 0).show();
+						Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
 					}
 				}
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
 					try {
-						Toast.makeText(getActivity(), "网络异常......", 0).show();
+						Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -919,7 +919,7 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 							// product id and the original json. Any other value broadcasts
 							// "increase" and closes this screen.
 							if (!new JSONObject(t).getBoolean("success")) {
-								Toast.makeText(getActivity(), "服务端异常......", 0).show();
+								Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT).show();
 							} else if ("1".equals(editlog)) {
 								Intent intent = new Intent(getActivity(), ConsignmentEquipmentNextTwoActivity.class);
 								intent.putExtra("answer", fkpro_productId);
@@ -934,7 +934,7 @@ public class ConsignmentEquipmentZaiFragment extends BasicFragment implements On
 									getActivity().finish();								
 									}
 							} catch (JSONException e) {
-								Toast.makeText(getActivity(), "数据异常......", 0).show();
+								Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT).show();
 							}
 						   // This runs after either branch and after a JSON error, so the dialog
 						   // never stays open on success.

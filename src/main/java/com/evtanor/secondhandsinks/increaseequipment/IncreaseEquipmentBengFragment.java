@@ -385,7 +385,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 			// text stays empty until a brand is picked, whether from the list or from the header
 			// buttons.
 			if (text.equals("")) {
-				Toast toast = Toast.makeText(getActivity(), "请选择品牌", 0);
+				Toast toast = Toast.makeText(getActivity(), "请选择品牌", Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast))
 					toast.show();
 				else
@@ -403,35 +403,35 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 		// message and stops the submission.
 		case R.id.b_pg:
 			if (TextUtils.isEmpty(tv_2.getText().toString().trim())) {
-				Toast toast = Toast.makeText(getActivity(), "请选择品牌！", 0);
+				Toast toast = Toast.makeText(getActivity(), "请选择品牌！", Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast))
 					toast.show();
 				else
 					VdsAgent.showToast((Toast) toast);
 				return;
 			} else if (TextUtils.isEmpty(tv_9.getText().toString().trim())) {
-				Toast toast = Toast.makeText(getActivity(), "请选择型号！", 0);
+				Toast toast = Toast.makeText(getActivity(), "请选择型号！", Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast))
 					toast.show();
 				else
 					VdsAgent.showToast((Toast) toast);
 				return;
 			} else if (TextUtils.isEmpty(tv_3.getText().toString().trim())) {
-				Toast toast = Toast.makeText(getActivity(), "请选择出厂年份！", 0);
+				Toast toast = Toast.makeText(getActivity(), "请选择出厂年份！", Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast))
 					toast.show();
 				else
 					VdsAgent.showToast((Toast) toast);
 				return;
 			} else if (TextUtils.isEmpty(xianid)) {
-				Toast toast = Toast.makeText(getActivity(), "请选择设备所在地！", 0);
+				Toast toast = Toast.makeText(getActivity(), "请选择设备所在地！", Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast))
 					toast.show();
 				else
 					VdsAgent.showToast((Toast) toast);
 				return;
 			} else if (TextUtils.isEmpty(et_4.getText().toString().trim())) {
-				Toast toast = Toast.makeText(getActivity(), "请输入小时数！", 0);
+				Toast toast = Toast.makeText(getActivity(), "请输入小时数！", Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast))
 					toast.show();
 				else
@@ -439,21 +439,21 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 				return;
 			} else if (TextUtils.isEmpty(tv_6.getText().toString().trim())) {
 				
-				Toast toast = Toast.makeText(getActivity(), "请输入汽车底盘！", 0);
+				Toast toast = Toast.makeText(getActivity(), "请输入汽车底盘！", Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast))
 					toast.show();
 				else
 					VdsAgent.showToast((Toast) toast);
 				return;
 			} else if (TextUtils.isEmpty(et_88.getText().toString().trim())) {
-				Toast toast = Toast.makeText(getActivity(), "请输入要价！", 0);
+				Toast toast = Toast.makeText(getActivity(), "请输入要价！", Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast))
 					toast.show();
 				else
 					VdsAgent.showToast((Toast) toast);
 				return;
 			} else if (Double.valueOf(et_88.getText().toString()) > 9999) {
-				Toast toast = Toast.makeText(getActivity(), "价格单位为万元，请您检查后重新输入", 0);
+				Toast toast = Toast.makeText(getActivity(), "价格单位为万元，请您检查后重新输入", Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast))
 					toast.show();
 				else
@@ -472,14 +472,14 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 				return;
 
 			} else if(TextUtils.isEmpty(et_66.getText().toString().trim())){
-				Toast toast = Toast.makeText(getActivity(), "请输入序列号！", 0);
+				Toast toast = Toast.makeText(getActivity(), "请输入序列号！", Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast))
 					toast.show();
 				else
 					VdsAgent.showToast((Toast) toast);
 				return;
 			}else if(et_66.getText().toString().length() < 6){
-				Toast toast = Toast.makeText(getActivity(), "请至少输入6位序列号", 0);
+				Toast toast = Toast.makeText(getActivity(), "请至少输入6位序列号", Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast))
 					toast.show();
 				else
@@ -543,7 +543,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 			startActivityForResult(intent,
 					CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
 		} else {
-			Toast toast = Toast.makeText(getActivity(), "请确认已经插入SD卡", 0);
+			Toast toast = Toast.makeText(getActivity(), "请确认已经插入SD卡", Toast.LENGTH_SHORT);
 			if (!(toast instanceof Toast))
 				toast.show();
 			else
@@ -574,7 +574,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 
 					} else {
 						Toast toast = Toast
-								.makeText(getActivity(), "拍照失败", 0);
+								.makeText(getActivity(), "拍照失败", Toast.LENGTH_SHORT);
 						if (!(toast instanceof Toast))
 							toast.show();
 						else
@@ -589,7 +589,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 							zheng = PictureUtil.bitmapToString(path);
 						} else {
 							Toast toast = Toast.makeText(getActivity(),
-									"从相册获取图片失败", 0);
+									"从相册获取图片失败", Toast.LENGTH_SHORT);
 							if (!(toast instanceof Toast))
 								toast.show();
 							else
@@ -686,7 +686,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 					getAssessType();
 				} else {
 					Toast toast = Toast.makeText(getActivity(),
-							resultsuccess.get("message").toString(), 0);
+							resultsuccess.get("message").toString(), Toast.LENGTH_SHORT);
 					if (!(toast instanceof Toast))
 						toast.show();
 					else
@@ -700,7 +700,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				if (getActivity() == null) return;
-				Toast toast = Toast.makeText(getActivity(), strMsg, 0);
+				Toast toast = Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast))
 					toast.show();
 				else
@@ -916,7 +916,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 					}
 				} catch (JSONException e) {
 					Toast toast = Toast
-							.makeText(getActivity(), "数据异常......", 0);
+							.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT);
 					if (!(toast instanceof Toast))
 						toast.show();
 					else
@@ -1042,7 +1042,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 					}
 				} catch (JSONException e) {
 					Toast toast = Toast
-							.makeText(getActivity(), "数据异常......", 0);
+							.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT);
 					if (!(toast instanceof Toast))
 						toast.show();
 					else
@@ -1055,7 +1055,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 				super.onFailure(t, errorNo, strMsg);
 				try {
 					Toast toast = Toast.makeText(getActivity(), "网络异常......",
-							0);
+							Toast.LENGTH_SHORT);
 					if (!(toast instanceof Toast))
 						toast.show();
 					else
@@ -1168,7 +1168,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 								R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					} else {
 						Toast toast = Toast.makeText(getActivity(),
-								"服务端异常......", 0);
+								"服务端异常......", Toast.LENGTH_SHORT);
 						if (!(toast instanceof Toast))
 							toast.show();
 						else
@@ -1176,7 +1176,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 					}
 				} catch (JSONException e) {
 					Toast toast = Toast
-							.makeText(getActivity(), "数据异常......", 0);
+							.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT);
 					if (!(toast instanceof Toast))
 						toast.show();
 					else
@@ -1189,7 +1189,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 				super.onFailure(t, errorNo, strMsg);
 				try {
 					Toast toast = Toast.makeText(getActivity(), "网络异常......",
-							0);
+							Toast.LENGTH_SHORT);
 					if (!(toast instanceof Toast))
 						toast.show();
 					else

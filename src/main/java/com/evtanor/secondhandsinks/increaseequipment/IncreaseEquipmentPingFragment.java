@@ -367,7 +367,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 				// text holds the name of the chosen brand. It stays empty until a brand is picked,
 				// either from the list or from a header cell.
 				if (text.equals("")) {
-					Toast toast = Toast.makeText(getActivity(), "请选择品牌", 0);
+					Toast toast = Toast.makeText(getActivity(), "请选择品牌", Toast.LENGTH_SHORT);
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
@@ -388,21 +388,21 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 			// The checks run in order, and only the first failing one is reported. Submission
 			// starts only when all of them pass.
 			if (TextUtils.isEmpty(tv_2.getText().toString().trim())) {
-				Toast toast = Toast.makeText(getActivity(), "请选择品牌！", 0);
+				Toast toast = Toast.makeText(getActivity(), "请选择品牌！", Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
 					VdsAgent.showToast((Toast) toast);
 				}
 			} else if (TextUtils.isEmpty(tv_9.getText().toString().trim())) {
-				Toast toast = Toast.makeText(getActivity(), "请选择型号！", 0);
+				Toast toast = Toast.makeText(getActivity(), "请选择型号！", Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
 					VdsAgent.showToast((Toast) toast);
 				}
 			} else if (TextUtils.isEmpty(tv_3.getText().toString().trim())) {
-				Toast toast = Toast.makeText(getActivity(), "请选择出厂年份！", 0);
+				Toast toast = Toast.makeText(getActivity(), "请选择出厂年份！", Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
@@ -410,7 +410,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 				}
 			} else if (TextUtils.isEmpty(xianid)) {
 				Toast toast = Toast.makeText(getActivity(), "请选择设备所在地！",
-						0);
+						Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
@@ -419,7 +419,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 			}
 			else if (TextUtils.isEmpty(et_4.getText().toString()
 					.trim())) {
-				Toast toast = Toast.makeText(getActivity(), "请输入小时数！", 0);
+				Toast toast = Toast.makeText(getActivity(), "请输入小时数！", Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
@@ -427,7 +427,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 				}
 			} else if (TextUtils.isEmpty(et_5.getText().toString()
 					.trim())) {
-				Toast toast = Toast.makeText(getActivity(), "请输入额定功率！", 0);
+				Toast toast = Toast.makeText(getActivity(), "请输入额定功率！", Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
@@ -446,14 +446,14 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 						}, null);
 			} else if (TextUtils.isEmpty(et_88.getText().toString()
 					.trim())) {
-				Toast toast = Toast.makeText(getActivity(), "请输入要价！", 0);
+				Toast toast = Toast.makeText(getActivity(), "请输入要价！", Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
 					VdsAgent.showToast((Toast) toast);
 				}
 			} else if (Double.valueOf(et_88.getText().toString()) > 9999) {
-				Toast toast = Toast.makeText(getActivity(), "价格单位为万元，请您检查后重新输入", 0);
+				Toast toast = Toast.makeText(getActivity(), "价格单位为万元，请您检查后重新输入", Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
@@ -461,14 +461,14 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 				}
 			} else if (TextUtils.isEmpty(et_66.getText().toString()
 					.trim())) {
-				Toast toast = Toast.makeText(getActivity(), "请输入序列号！", 0);
+				Toast toast = Toast.makeText(getActivity(), "请输入序列号！", Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
 					VdsAgent.showToast((Toast) toast);
 				}
 			} else if (et_66.getText().toString().length() < 6) {
-				Toast toast = Toast.makeText(getActivity(), "请至少输入6位序列号", 0);
+				Toast toast = Toast.makeText(getActivity(), "请至少输入6位序列号", Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
@@ -537,7 +537,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 			intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
 			startActivityForResult(intent, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
 		} else {
-			Toast toast = Toast.makeText(getActivity(), "请确认已经插入SD卡", 0);
+			Toast toast = Toast.makeText(getActivity(), "请确认已经插入SD卡", Toast.LENGTH_SHORT);
 			if (!(toast instanceof Toast)) {
 				toast.show();
 			} else {
@@ -571,7 +571,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 					if (resultCode == getActivity().RESULT_OK) {
 						setImageView(picFileFullName);
 					} else if (resultCode != getActivity().RESULT_CANCELED) {
-						Toast toast = Toast.makeText(getActivity(), "拍照失败",0);
+						Toast toast = Toast.makeText(getActivity(), "拍照失败",Toast.LENGTH_SHORT);
 						   if (!(toast instanceof Toast)) {
 						    toast.show();
 						   } else {
@@ -590,7 +590,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 							zheng = PictureUtil.bitmapToString(url);
 						} else {
 							Toast toast = Toast.makeText(getActivity(),
-									"从相册获取图片失败", 0);
+									"从相册获取图片失败", Toast.LENGTH_SHORT);
 							if (!(toast instanceof Toast)) {
 								toast.show();
 							} else {
@@ -702,7 +702,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 					getAssessType();
 				} else {
 					Toast toast = Toast.makeText(getActivity(), resultsuccess.get("message")
-							.toString(), 0);
+							.toString(), Toast.LENGTH_SHORT);
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
@@ -716,7 +716,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				if (getActivity() == null) return;
-				Toast toast = Toast.makeText(getActivity(), strMsg, 0);
+				Toast toast = Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
@@ -931,7 +931,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 					}
 				} catch (JSONException e) {
 					Toast toast = Toast.makeText(getActivity(), "数据异常......",
-							0);
+							Toast.LENGTH_SHORT);
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
@@ -1026,7 +1026,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 					}
 				} catch (JSONException e) {
 					Toast toast = Toast.makeText(getActivity(), "数据异常......",
-							0);
+							Toast.LENGTH_SHORT);
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
@@ -1040,7 +1040,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 				super.onFailure(t, errorNo, strMsg);
 				try {
 					Toast toast = Toast.makeText(getActivity(), "网络异常......",
-							0);
+							Toast.LENGTH_SHORT);
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
@@ -1168,7 +1168,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					} else {
 						Toast toast = Toast.makeText(getActivity(), "服务端异常......",
-								0);
+								Toast.LENGTH_SHORT);
 						if (!(toast instanceof Toast)) {
 							toast.show();
 						} else {
@@ -1177,7 +1177,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 					}
 				} catch (JSONException e) {
 					Toast toast = Toast.makeText(getActivity(), "数据异常......",
-							0);
+							Toast.LENGTH_SHORT);
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
@@ -1192,7 +1192,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 
 				try {
 					Toast toast = Toast.makeText(getActivity(), "网络异常......",
-							0);
+							Toast.LENGTH_SHORT);
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {

@@ -1049,8 +1049,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 		public SelectPicPopupWindow(Activity context, OnClickListener itemsOnClick,String proTypeId){
 			super(context);
 			this.context=context;
-			// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-			this.mMenuView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.select_popwindow, null);
+			this.mMenuView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.select_popwindow, null);
 			this.proTypeId = proTypeId;
 
 			btn_cancel = (Button) mMenuView.findViewById(R.id.button1);

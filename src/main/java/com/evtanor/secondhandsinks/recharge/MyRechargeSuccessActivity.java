@@ -109,14 +109,13 @@ public class MyRechargeSuccessActivity extends BasicFragmentActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Action 0 is a key press and key code 4 is Back. Pressing Back sends the broadcasts and
-        // finishes. Returning true consumes the event so default back handling does not run as
-        // well. All other keys and actions go to super.
+        // Pressing Back sends the broadcasts and finishes. Returning true consumes the event so
+        // default back handling does not run as well. All other keys and actions go to super.
         boolean ret = false;
         switch (event.getAction()) {
-            case 0:
+            case KeyEvent.ACTION_DOWN:
                 switch (event.getKeyCode()) {
-                    case 4:
+                    case KeyEvent.KEYCODE_BACK:
                         Intent intent = new Intent();
                         intent.setAction("refesh");
                         sendBroadcast(intent);

@@ -98,14 +98,13 @@ public class SellActivity extends BasicFragmentActivity implements View.OnClickL
             Intent intentSeven;
             Intent intentEight;
             Intent intentNight;
-            // 8 is View.GONE and 0 is View.VISIBLE. Pages 5 to 9 show only the left arrow; pages 0
-            // to 4 show only the right arrow.
+            // Pages 5 to 9 show only the left arrow; pages 0 to 4 show only the right arrow.
             if (arg0 >= 5) {
-                SellActivity.this.right.setVisibility(8);
-                SellActivity.this.left.setVisibility(0);
+                SellActivity.this.right.setVisibility(View.GONE);
+                SellActivity.this.left.setVisibility(View.VISIBLE);
             } else {
-                SellActivity.this.right.setVisibility(0);
-                SellActivity.this.left.setVisibility(8);
+                SellActivity.this.right.setVisibility(View.VISIBLE);
+                SellActivity.this.left.setVisibility(View.GONE);
             }
             ((TextView) SellActivity.this.textViews.get(arg0)).setTextColor(SellActivity.this.getResources().getColor(R.color.orange));
             ((TextView) SellActivity.this.textViews.get(arg0)).setBackgroundResource(R.drawable.textboder);
@@ -353,9 +352,9 @@ public class SellActivity extends BasicFragmentActivity implements View.OnClickL
     }
 
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Acts only on the back key (code 4) going down (action 0). Key-up events and all other
-        // keys go to the default dispatch.
-        if (event.getAction() != 0 || event.getKeyCode() != 4) {
+        // Acts only on the back key going down. Key-up events and all other keys go to the default
+        // dispatch.
+        if (event.getAction() != KeyEvent.ACTION_DOWN || event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
             return super.dispatchKeyEvent(event);
         }
         // Clears the shared check flag before leaving. onClickBackBtn repeats this exact sequence,

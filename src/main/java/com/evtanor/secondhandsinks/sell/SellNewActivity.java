@@ -91,10 +91,10 @@ public class SellNewActivity extends BasicActivity implements OnWheelChangedList
 				// The number is checked for emptiness first and then for format. The reservation
 				// request is only sent when both pass.
 				if(et_phone.getText().toString().trim().isEmpty()){
-					Toast.makeText(SellNewActivity.this, "请输入手机号", 0).show();
+					Toast.makeText(SellNewActivity.this, "请输入手机号", Toast.LENGTH_SHORT).show();
 				}else{
 					if(!VerificationUtil.checkMobile(et_phone.getText().toString().trim())){
-						Toast.makeText(SellNewActivity.this, "请输入正确的手机号", 0).show();
+						Toast.makeText(SellNewActivity.this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 					}else{
 						requestPost();
 					}
@@ -145,7 +145,7 @@ public class SellNewActivity extends BasicActivity implements OnWheelChangedList
 				// An empty phoneNum means no hotline is configured, so a message is shown instead
 				// of opening the dialer.
 				if ("".equals(phoneNum)) {
-					Toast.makeText(SellNewActivity.this, "暂时没有联系方式", 0).show();
+					Toast.makeText(SellNewActivity.this, "暂时没有联系方式", Toast.LENGTH_SHORT).show();
 				} else {
 					// ACTION_DIAL only opens the dialer with the number filled in. The user still
 					// places the call.
@@ -352,7 +352,7 @@ public class SellNewActivity extends BasicActivity implements OnWheelChangedList
 	@SuppressLint("NewApi")
 	private void requestPost() {
 		if (xianid == null) {
-			Toast.makeText(SellNewActivity.this, "请选择所在地区", 0).show();
+			Toast.makeText(SellNewActivity.this, "请选择所在地区", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		String url = "https://www.usedmachines.example/api/Business/SellReservation";
@@ -377,14 +377,14 @@ public class SellNewActivity extends BasicActivity implements OnWheelChangedList
 								
 						}},null);
 				}else{
-					Toast.makeText(SellNewActivity.this, resultsuccess.get("message").toString(), 0).show();
+					Toast.makeText(SellNewActivity.this, resultsuccess.get("message").toString(), Toast.LENGTH_SHORT).show();
 				}
 			}
 	
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-				Toast.makeText(SellNewActivity.this, "预约失败，请检查网络后重试", 0).show();
+				Toast.makeText(SellNewActivity.this, "预约失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

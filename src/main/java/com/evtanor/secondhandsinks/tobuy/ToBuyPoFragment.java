@@ -691,7 +691,7 @@ public class ToBuyPoFragment extends BasicFragment{
                 if (getActivity() == null) {
                     return;
                 }
-                Toast.makeText(getActivity(),"网络异常......",0).show();
+                Toast.makeText(getActivity(),"网络异常......",Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -734,8 +734,7 @@ public class ToBuyPoFragment extends BasicFragment{
             String provice_=provice.getTag().toString();
             provices=provice_;
             if(provices.isEmpty()||provices.isEmpty()){
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(getActivity(),"请选择省份！",0).show();
+                Toast.makeText(getActivity(),"请选择省份！",Toast.LENGTH_SHORT).show();
                 basicbutton.setClickable(true);
                 return;
             }
@@ -744,7 +743,7 @@ public class ToBuyPoFragment extends BasicFragment{
             tons=ton1;
             ton_=tons;
             if(ton1.isEmpty()||ton1.isEmpty()){
-                Toast.makeText(getActivity(),"请选择型号！",0).show();
+                Toast.makeText(getActivity(),"请选择型号！",Toast.LENGTH_SHORT).show();
                 basicbutton.setClickable(true);
                 return;
             }
@@ -753,7 +752,7 @@ public class ToBuyPoFragment extends BasicFragment{
             prices=price1;
             price_=prices;
             if(price1.isEmpty()){
-                Toast.makeText(getActivity(),"请输入出价！",0).show();
+                Toast.makeText(getActivity(),"请输入出价！",Toast.LENGTH_SHORT).show();
                 basicbutton.setClickable(true);
                 return;
             }
@@ -764,7 +763,7 @@ public class ToBuyPoFragment extends BasicFragment{
             brandIds=brandid_;
             brand_=brandIds;
             if(brand1.isEmpty()||brandid_.isEmpty()){
-                Toast.makeText(getActivity(),"请选择意向品牌！",0).show();
+                Toast.makeText(getActivity(),"请选择意向品牌！",Toast.LENGTH_SHORT).show();
                 basicbutton.setClickable(true);
                 return;
             }
@@ -772,7 +771,7 @@ public class ToBuyPoFragment extends BasicFragment{
             String num_=num.getText().toString();
             nums=num_;
             if(num_.isEmpty()){
-                Toast.makeText(getActivity(),"请输入数量！",0).show();
+                Toast.makeText(getActivity(),"请输入数量！",Toast.LENGTH_SHORT).show();
                 basicbutton.setClickable(true);
                 return;
             }
@@ -781,7 +780,7 @@ public class ToBuyPoFragment extends BasicFragment{
             years=year1;
             year_=years;
             if(year1.isEmpty()||year1.isEmpty()){
-                Toast.makeText(getActivity(),"请选择使用年限！",0).show();
+                Toast.makeText(getActivity(),"请选择使用年限！",Toast.LENGTH_SHORT).show();
                 basicbutton.setClickable(true);
                 return;
             }
@@ -790,7 +789,7 @@ public class ToBuyPoFragment extends BasicFragment{
             walkTypes=walk_;
             walkType_=walkTypes;
             if(walk_.isEmpty()||walk_.isEmpty()){
-                Toast.makeText(getActivity(),"请选择方式！",0).show();
+                Toast.makeText(getActivity(),"请选择方式！",Toast.LENGTH_SHORT).show();
                 basicbutton.setClickable(true);
                 return;
             }
@@ -799,7 +798,7 @@ public class ToBuyPoFragment extends BasicFragment{
             hours=hour1;
             hour_=hours;
             if(hour1.isEmpty()||hour1.isEmpty()){
-                Toast.makeText(getActivity(),"请选择小时数！",0).show();
+                Toast.makeText(getActivity(),"请选择小时数！",Toast.LENGTH_SHORT).show();
                 basicbutton.setClickable(true);
                 return;
             }
@@ -813,7 +812,7 @@ public class ToBuyPoFragment extends BasicFragment{
             // string is never sent.
             provices=provices+","+provice_;
             if(provice_.isEmpty()||provice_.isEmpty()){
-                Toast.makeText(getActivity(),"请选择省份！",0).show();
+                Toast.makeText(getActivity(),"请选择省份！",Toast.LENGTH_SHORT).show();
                 basicbutton.setClickable(true);
                 return;
             }
@@ -822,7 +821,7 @@ public class ToBuyPoFragment extends BasicFragment{
             tons=tons+","+ton1;
             ton_=tons;
             if(ton1.isEmpty()||ton1.isEmpty()){
-                Toast.makeText(getActivity(),"请选择型号！",0).show();
+                Toast.makeText(getActivity(),"请选择型号！",Toast.LENGTH_SHORT).show();
                 basicbutton.setClickable(true);
                 return;
             }
@@ -831,7 +830,7 @@ public class ToBuyPoFragment extends BasicFragment{
             prices=prices+","+price1;
             price_=prices;
             if(price1.isEmpty()){
-                Toast.makeText(getActivity(),"请输入出价！",0).show();
+                Toast.makeText(getActivity(),"请输入出价！",Toast.LENGTH_SHORT).show();
                 basicbutton.setClickable(true);
                 return;
             }
@@ -845,7 +844,7 @@ public class ToBuyPoFragment extends BasicFragment{
             brandIds=brandIds+"#"+brandid_;
             brand_=brandIds;
             if(brand1.isEmpty()||brandid_.isEmpty()){
-                Toast.makeText(getActivity(),"请选择意向品牌！",0).show();
+                Toast.makeText(getActivity(),"请选择意向品牌！",Toast.LENGTH_SHORT).show();
                 basicbutton.setClickable(true);
                 return;
             }
@@ -853,7 +852,7 @@ public class ToBuyPoFragment extends BasicFragment{
             String num_=num.getText().toString();
             nums=nums+","+num_;
             if(num_.isEmpty()){
-                Toast.makeText(getActivity(),"请输入数量！",0).show();
+                Toast.makeText(getActivity(),"请输入数量！",Toast.LENGTH_SHORT).show();
                 basicbutton.setClickable(true);
                 return;
             }
@@ -862,7 +861,7 @@ public class ToBuyPoFragment extends BasicFragment{
             years=years+","+year1;
             year_=years;
             if(year1.isEmpty()||year1.isEmpty()){
-                Toast.makeText(getActivity(),"请选择使用年限！",0).show();
+                Toast.makeText(getActivity(),"请选择使用年限！",Toast.LENGTH_SHORT).show();
                 basicbutton.setClickable(true);
                 return;
             }
@@ -871,7 +870,7 @@ public class ToBuyPoFragment extends BasicFragment{
             walkTypes=walkTypes+","+walk_;
             walkType_=walkTypes;
             if(walk_.isEmpty()||walk_.isEmpty()){
-                Toast.makeText(getActivity(),"请选择方式！",0).show();
+                Toast.makeText(getActivity(),"请选择方式！",Toast.LENGTH_SHORT).show();
                 basicbutton.setClickable(true);
                 return;
             }
@@ -880,7 +879,7 @@ public class ToBuyPoFragment extends BasicFragment{
             hours=hours+","+hour1;
             hour_=hours;
             if(hour1.isEmpty()||hour1.isEmpty()){
-                Toast.makeText(getActivity(),"请选择小时数！",0).show();
+                Toast.makeText(getActivity(),"请选择小时数！",Toast.LENGTH_SHORT).show();
                 basicbutton.setClickable(true);
                 return;
             }
@@ -890,7 +889,7 @@ public class ToBuyPoFragment extends BasicFragment{
             String provice_=provice.getTag().toString();
             provices=provices+","+provice_;
             if(provice_.isEmpty()||provice_.isEmpty()){
-                Toast.makeText(getActivity(),"请选择省份！",0).show();
+                Toast.makeText(getActivity(),"请选择省份！",Toast.LENGTH_SHORT).show();
                 basicbutton.setClickable(true);
                 return;
             }
@@ -899,7 +898,7 @@ public class ToBuyPoFragment extends BasicFragment{
             tons=tons+","+ton1;
             ton_=tons;
             if(ton1.isEmpty()||ton1.isEmpty()){
-                Toast.makeText(getActivity(),"请选择型号！",0).show();
+                Toast.makeText(getActivity(),"请选择型号！",Toast.LENGTH_SHORT).show();
                 basicbutton.setClickable(true);
                 return;
             }
@@ -908,7 +907,7 @@ public class ToBuyPoFragment extends BasicFragment{
             prices=prices+","+price1;
             price_=prices;
             if(price1.isEmpty()){
-                Toast.makeText(getActivity(),"请输入出价！",0).show();
+                Toast.makeText(getActivity(),"请输入出价！",Toast.LENGTH_SHORT).show();
                 basicbutton.setClickable(true);
                 return;
             }
@@ -919,7 +918,7 @@ public class ToBuyPoFragment extends BasicFragment{
             brandIds=brandIds+"#"+brandid_;
             brand_=brandIds;
             if(brand1.isEmpty()||brandid_.isEmpty()){
-                Toast.makeText(getActivity(),"请选择意向品牌！",0).show();
+                Toast.makeText(getActivity(),"请选择意向品牌！",Toast.LENGTH_SHORT).show();
                 basicbutton.setClickable(true);
                 return;
             }
@@ -927,7 +926,7 @@ public class ToBuyPoFragment extends BasicFragment{
             String num_=num.getText().toString();
             nums=nums+","+num_;
             if(num_.isEmpty()){
-                Toast.makeText(getActivity(),"请输入数量！",0).show();
+                Toast.makeText(getActivity(),"请输入数量！",Toast.LENGTH_SHORT).show();
                 basicbutton.setClickable(true);
                 return;
             }
@@ -936,7 +935,7 @@ public class ToBuyPoFragment extends BasicFragment{
             years=years+","+year1;
             year_=years;
             if(year1.isEmpty()||year1.isEmpty()){
-                Toast.makeText(getActivity(),"请选择使用年限！",0).show();
+                Toast.makeText(getActivity(),"请选择使用年限！",Toast.LENGTH_SHORT).show();
                 basicbutton.setClickable(true);
                 return;
             }
@@ -945,7 +944,7 @@ public class ToBuyPoFragment extends BasicFragment{
             walkTypes=walkTypes+","+walk_;
             walkType_=walkTypes;
             if(walk_.isEmpty()||walk_.isEmpty()){
-                Toast.makeText(getActivity(),"请选择方式！",0).show();
+                Toast.makeText(getActivity(),"请选择方式！",Toast.LENGTH_SHORT).show();
                 basicbutton.setClickable(true);
                 return;
             }
@@ -954,24 +953,24 @@ public class ToBuyPoFragment extends BasicFragment{
             hours=hours+","+hour1;
             hour_=hours;
             if(hour1.isEmpty()||hour1.isEmpty()){
-                Toast.makeText(getActivity(),"请选择小时数！",0).show();
+                Toast.makeText(getActivity(),"请选择小时数！",Toast.LENGTH_SHORT).show();
                 basicbutton.setClickable(true);
                 return;
             }
         }
         if(provices.isEmpty()){
-            Toast.makeText(getActivity(),"请选择省份！",0).show();
+            Toast.makeText(getActivity(),"请选择省份！",Toast.LENGTH_SHORT).show();
             basicbutton.setClickable(true);
             return;
         }
        if(tons.isEmpty()){
-           Toast.makeText(getActivity(),"请选择正确的型号！",0).show();
+           Toast.makeText(getActivity(),"请选择正确的型号！",Toast.LENGTH_SHORT).show();
            basicbutton.setClickable(true);
            return;
        }
        String contact=contacts.getText().toString().trim();
        if(contact.isEmpty()){
-           Toast.makeText(getActivity(),"请输入联系人名称！",0).show();
+           Toast.makeText(getActivity(),"请输入联系人名称！",Toast.LENGTH_SHORT).show();
            basicbutton.setClickable(true);
            return;
        }
@@ -979,7 +978,7 @@ public class ToBuyPoFragment extends BasicFragment{
         // The trimmed number must have at least 11 characters and also pass
         // VerificationUtil.checkMobile.
         if(tel.isEmpty()||tel.length()<11||!VerificationUtil.checkMobile(tel)){
-            Toast.makeText(getActivity(),"请输入正确的联系方式！",0).show();
+            Toast.makeText(getActivity(),"请输入正确的联系方式！",Toast.LENGTH_SHORT).show();
            basicbutton.setClickable(true);
             return;
         }
@@ -1038,14 +1037,14 @@ public class ToBuyPoFragment extends BasicFragment{
                     }else{
                         // The server's message is shown as it is, and the button is re-enabled for
                         // another attempt.
-                        Toast.makeText(getActivity(),object.getString("message"),0).show();
+                        Toast.makeText(getActivity(),object.getString("message"),Toast.LENGTH_SHORT).show();
                         basicbutton.setClickable(true);
                     }
                 } catch (JSONException e) {
                     // This catches a reply that is not a JSON object, has no boolean success, or
                     // on refusal has no message. The button is re-enabled so the user can retry.
                     e.printStackTrace();
-                    Toast.makeText(getActivity(),"数据格式错误......",0).show();
+                    Toast.makeText(getActivity(),"数据格式错误......",Toast.LENGTH_SHORT).show();
                    basicbutton.setClickable(true);
                 }
             }
@@ -1057,7 +1056,7 @@ public class ToBuyPoFragment extends BasicFragment{
                 }
                 // On any transport failure nothing was saved by this screen, so the button is
                 // re-enabled.
-                Toast.makeText(getActivity(),"网络异常......",0).show();
+                Toast.makeText(getActivity(),"网络异常......",Toast.LENGTH_SHORT).show();
                basicbutton.setClickable(true);
             }
         });

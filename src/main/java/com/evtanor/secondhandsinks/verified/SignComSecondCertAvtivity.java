@@ -293,23 +293,22 @@ public class SignComSecondCertAvtivity extends BasicActivity implements
 
 	@Override
 	public void onClick(View v) {
-		// Checks run in order and only the first failure is shown; toast duration 0 equals
-		// LENGTH_SHORT.
+		// Checks run in order and only the first failure is shown.
 		switch (v.getId()) {
 		case R.id.basicbutton:
 			String memberName = name.getText().toString().trim();
 			String memberIdcard = pass.getText().toString().trim();
 			if (memberName.isEmpty()) {
-				Toast.makeText(this, "请输入法人真实姓名", 0).show();
+				Toast.makeText(this, "请输入法人真实姓名", Toast.LENGTH_SHORT).show();
 			} else if (memberIdcard.isEmpty()) {
-				Toast.makeText(this, "请输入法人身份证号", 0).show();
+				Toast.makeText(this, "请输入法人身份证号", Toast.LENGTH_SHORT).show();
 			} else if (VerificationUtil.checkIdCard(memberIdcard) == false) {
-				Toast.makeText(this, "您输入的身份证格式不正确", 0)
+				Toast.makeText(this, "您输入的身份证格式不正确", Toast.LENGTH_SHORT)
 						.show();
 			} else if (zhengpath == null) {
-				Toast.makeText(this, "请拍摄身份证正面", 0).show();
+				Toast.makeText(this, "请拍摄身份证正面", Toast.LENGTH_SHORT).show();
 			} else if (fanpath == null) {
-				Toast.makeText(this, "请拍摄身份证反面", 0).show();
+				Toast.makeText(this, "请拍摄身份证反面", Toast.LENGTH_SHORT).show();
 			} else {
 				requestByPost();
 			}

@@ -72,8 +72,7 @@ public class MyJiaoWindowBrand extends PopupWindow {
 			}
 		});
 		btn_true = (Button) view.findViewById(R.id.button2);
-		// 0 is View.VISIBLE.
-		btn_true.setVisibility(0);
+		btn_true.setVisibility(View.VISIBLE);
 		btn_true.setOnClickListener(new View.OnClickListener() {
 			@Override
 			@Instrumented

@@ -485,7 +485,7 @@ public class AuctionDayListScrollPMLBActivity extends BasicActivity implements S
                         } else {
                             // When the server returns no data, the page closes itself and sends
                             // the "auctionone" broadcast, the same as a back press.
-                            setResult(0);
+                            setResult(RESULT_CANCELED);
                             Intent intent = new Intent();
                             intent.setAction("auctionone");
                             sendBroadcast(intent);

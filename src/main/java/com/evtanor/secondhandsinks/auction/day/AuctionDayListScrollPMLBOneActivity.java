@@ -877,7 +877,7 @@ public class AuctionDayListScrollPMLBOneActivity extends BasicActivity implement
 								msg.obj = json;
 								handler.sendMessage(msg);
 							} else {
-								setResult(0);
+								setResult(RESULT_CANCELED);
 								Intent intent = new Intent();
 								intent.setAction("auctionone");
 								sendBroadcast(intent);

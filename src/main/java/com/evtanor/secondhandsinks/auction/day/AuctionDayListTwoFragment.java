@@ -566,9 +566,8 @@ public class AuctionDayListTwoFragment extends BasicFragment implements SwipeRef
                 rl_type.setVisibility(View.VISIBLE);
                 break;
             case R.id.ll_two:
-                // 0 is View.VISIBLE, so brands can only be chosen while the type panel rl_type is
-                // hidden.
-                if( rl_type.getVisibility() != 0){
+                // Brands can only be chosen while the type panel rl_type is hidden.
+                if( rl_type.getVisibility() != View.VISIBLE){
                     // The brand popup opens only when proTypeId is not "", "0" or "1". In this
                     // class that leaves "27" and "28", which only checkbox1 and checkbox2 set.
                     if(!proTypeId.equals("") && !proTypeId.equals("0") && !proTypeId.equals("1")){
