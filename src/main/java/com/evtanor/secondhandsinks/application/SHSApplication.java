@@ -24,7 +24,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.message.PushAgent;
 import com.evtanor.secondhandsinks.assess.NetDialog;
-import com.evtanor.secondhandsinks.getui.UmingPush;
+import com.evtanor.secondhandsinks.getui.UmengPush;
 import com.yolanda.nohttp.NoHttp;
 
 import java.util.HashMap;
@@ -130,8 +130,8 @@ public class SHSApplication extends MultiDexApplication {
 		screenHeight = size.y;
 
 		// 友盟推送通知点击处理
-		UmingPush mUmingHandler = new UmingPush();
-		PushAgent.getInstance(this).setNotificationClickHandler(mUmingHandler);
+		UmengPush mUmengHandler = new UmengPush();
+		PushAgent.getInstance(this).setNotificationClickHandler(mUmengHandler);
 
 		MODEL = android.os.Build.MODEL;
 

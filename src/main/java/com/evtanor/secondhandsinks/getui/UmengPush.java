@@ -25,7 +25,7 @@ import java.util.Map;
  * openActivity keep Umeng's default behavior. Routing matches PushReceiver with two differences:
  * code 1 opens BuyActivityNew rather than BuyActivity, and code 6 uses a different page title.
  */
-public class UmingPush extends UmengNotificationClickHandler {
+public class UmengPush extends UmengNotificationClickHandler {
 
     @Override
     public void launchApp(Context context, UMessage msg) {
