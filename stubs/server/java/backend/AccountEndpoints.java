@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * The account part's paths (jobs 2-4, 22, 23, 36-45): registration and codes, profile, verification, security,
+ * The account part's paths: registration and codes, profile, verification, security,
  * funds and recharge orders, refunds, money records, deal orders, points, messages, invitation codes.
  * SMS and e-mail codes are kept in the tables "smscodes" / "emailcodes" (nothing is sent); WeChat Pay orders are
  * created unpaid and nothing here ever marks one paid.
@@ -181,7 +181,7 @@ public final class AccountEndpoints {
 			return answer;
 		});
 
-		// daily auction deal (job 22): the member's entries are the consignment part's "equipments" rows
+		// daily auction deal: the member's entries are the consignment part's "equipments" rows
 		Routes.add("/api/Business/GetReferPriceLadder", req -> {
 			JSONObject p = store().byId("equipments", req.get("productId"));
 			if (p == null || !String.valueOf(p.get("createUser")).equals(req.get("memberId"))) return Json.fail("设备不存在");
@@ -269,7 +269,7 @@ public final class AccountEndpoints {
 			return message(Json.ok(null), "回复成功");
 		});
 
-		// invitation codes (job 45)
+		// invitation codes
 		Routes.add("/api/AppSpread/isNewAppSpread", req -> {
 			boolean known = row("appspreads", "cid", req.get("cid")) != null || row("appspreads", "cid", req.get("deviceId")) != null;
 			return message(Json.ok(null), known ? "老用户" : "新用户");

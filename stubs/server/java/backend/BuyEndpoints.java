@@ -11,8 +11,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The buy part's paths (jobs 7-10): machines for sale with filters and counts, listing details, favourites, offers;
- * and the asking-price change of IncreaseBuyActivity (job 20). */
+/** The buy part's paths: machines for sale with filters and counts, listing details, favourites, offers;
+ * and the asking-price change of IncreaseBuyActivity. */
 public final class BuyEndpoints {
 	private BuyEndpoints() {
 	}

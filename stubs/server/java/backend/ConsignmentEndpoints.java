@@ -16,7 +16,7 @@ import java.util.function.Function;
 import java.util.function.Predicate;
 
 /**
- * The consignment part's paths (jobs 11, 18-21): the consignment market, the members' own machines ("equipments": the
+ * The consignment part's paths: the consignment market, the members' own machines ("equipments": the
  * field names of "products", createUser = the owner), consigning them ("consignments", "consignaddresses"), daily-auction
  * entries ("dayauctionapplies"). An equipments row carries consignmentState (1 applied ... 8-12 on sale, 13-17 sold, 20 out) and applyAuctionId once
  * consigned, and applyAuctionStatus (0 not entered, 1 waiting ... see AUC_NAMES) once entered in the daily auction.
@@ -33,7 +33,7 @@ public final class ConsignmentEndpoints {
 	}
 
 	public static void register() {
-		// job 11: the consignment market
+		// the consignment market
 		Routes.add("/api/Business/GetAllProdutTypeForConsignSale", req -> {
 			JSONArray types = new JSONArray();
 			for (int i = 0; i < TYPES.length; i += 2)
@@ -51,7 +51,7 @@ public final class ConsignmentEndpoints {
 			return "\"" + n + "|" + (n + size - 1) / size + "\"";
 		});
 
-		// jobs 18, 19: my machines, consigning them, following them
+		// my machines, consigning them, following them
 		Routes.add("/api/Business/GetConsignSalePagerInfo", req -> {
 			if (store().byId("members", req.get("memberId")) == null) return Json.fail("请先登录");
 			boolean consigned = "1".equals(req.get("isConsign"));
@@ -148,7 +148,7 @@ public final class ConsignmentEndpoints {
 			return ok("已取消寄售");
 		});
 
-		// jobs 20, 21: my listings and daily-auction entries
+		// my listings and daily-auction entries
 		Routes.add("/api/Business/GetBusinessPagerInfo", req -> {
 			JSONObject m = member(req);
 			if (m == null) return Json.fail("请先登录");

@@ -12,7 +12,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The home part's paths (jobs 5, 32-35; search uses the buy part's listing query): carousel, counters, hall status,
+ * The home part's paths (search uses the buy part's listing query): carousel, counters, hall status,
  * news columns and articles, info posts (publish, list, edit, delete) with their pick lists and photo upload, and
  * dealer shops with their machines. Tables: carousels, homeinfo, columns, articles (news and members' info posts),
  * enums, shops, uploads; areas, products and members are read.

@@ -9,7 +9,7 @@ import java.time.Year;
 import java.time.format.DateTimeFormatter;
 
 /**
- * The sell part's paths (jobs 12-14): the areas, the machine types with their brands and models and option groups,
+ * The sell part's paths: the areas, the machine types with their brands and models and option groups,
  * the valuation, the suggested listing price and the call-back request. Tables: areas (codeid, cityname, parentId),
  * protypes (id, typeName, option groups), brands (id, brandName, proTypeId), models (id, modelName, brandId, newPrice
  * in 万), sellreservations (written).

@@ -2,7 +2,7 @@ package backend;
 
 import com.alibaba.fastjson.JSONObject;
 
-/** The start's paths (job 1): version file, login, invitation code, 400 number, enrolment switch, push client id. */
+/** The start's paths: version file, login, invitation code, 400 number, enrolment switch, push client id. */
 public final class StartEndpoints {
 	private StartEndpoints() {
 	}

@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The want-to-buy part's paths (jobs 15-17): post a request (one row per wanted machine), list and filter the buyers'
+ * The want-to-buy part's paths: post a request (one row per wanted machine), list and filter the buyers'
  * requests, delete my own, the machines recommended after a post, and the brands of a machine type.
  * Table tobuys (written); reads protypes, brands, areas (sell), members and products. Option names (吨位, 年限, ...)
  * are the Texts of sell's /api/Product/GetRangeValue, asked over the loopback.

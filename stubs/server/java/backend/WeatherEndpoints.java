@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDate;
 
-/** Weather (job 48): the weather service's recent-weathers path, answering a seeded city (table weathers) with today
+/** Weather: the weather service's recent-weathers path, answering a seeded city (table weathers) with today
  *  and the next four days, dated from today; an unknown city gets an errMsg other than "success". */
 public final class WeatherEndpoints {
 	private static final String[] WEEK = {"星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日"};

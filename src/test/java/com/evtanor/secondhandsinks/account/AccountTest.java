@@ -44,7 +44,7 @@ abstract class AccountTest extends AppTest {
 		return next(main);
 	}
 
-	/** As AppTest.next, passing over the merchant promo the main screen opens when its answer comes (job 46). */
+	/** As AppTest.next, passing over the merchant promo the main screen opens when its answer comes. */
 	@Override
 	protected Activity next(Activity from) {
 		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);

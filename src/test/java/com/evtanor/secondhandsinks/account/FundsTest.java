@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
-/** Jobs 22, 23 and 39-42: deposit, WeChat top-up (never paid here), refunds, money records, orders. */
+/** Deposit, WeChat top-up (never paid here), refunds, money records, orders. */
 public class FundsTest extends AccountTest {
 
 	private Activity funds(String phone) {

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import backend.Backend;
 
-/** Jobs 2-4: log in, register, reset a forgotten password; all reached from the login gate of the "me" tab. */
+/** Log in, register, reset a forgotten password; all reached from the login gate of the "me" tab. */
 public class LoginTest extends AccountTest {
 
 	private LoginActivity gate() {

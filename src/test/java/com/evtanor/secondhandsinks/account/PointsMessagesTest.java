@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import backend.Backend;
 
-/** Jobs 43 and 44: points (balance, exchange, payout account) and messages. */
+/** Points (balance, exchange, payout account) and messages. */
 public class PointsMessagesTest extends AccountTest {
 
 	private Activity points(String phone) {

@@ -29,7 +29,7 @@ import org.junit.Test;
 
 import backend.Backend;
 
-/** Jobs 36-38 and 45: profile, verification, security (e-mail, phone, password), settings. */
+/** Profile, verification, security (e-mail, phone, password), settings. */
 public class ProfileTest extends AccountTest {
 
 	@Test

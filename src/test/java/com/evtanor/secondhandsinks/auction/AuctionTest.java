@@ -63,7 +63,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 
-/** Jobs 24-30: the auction hall, live bidding, follows, lot inspection, results, daily tenders, upcoming auctions.
+/** The auction hall, live bidding, follows, lot inspection, results, daily tenders, upcoming auctions.
  *  A phone-size screen; what a user taps is tapped with tap(), which scrolls it onto the screen first. */
 @Config(qualifiers = "w360dp-h640dp")
 public class AuctionTest extends AppTest {

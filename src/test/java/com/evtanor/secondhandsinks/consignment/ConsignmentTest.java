@@ -56,7 +56,7 @@ import backend.Endpoint;
 import backend.Routes;
 import kankan.wheel.widget.WheelView;
 
-/** Jobs 11, 18-21: the consignment market, consigning my machines and following them, the daily-auction entry. */
+/** The consignment market, consigning my machines and following them, the daily-auction entry. */
 public class ConsignmentTest extends AppTest {
 	private SecondHandSinksActivity main;
 

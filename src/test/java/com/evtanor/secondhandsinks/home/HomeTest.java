@@ -50,7 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 
-/** Jobs 5, 6, 31-35, 46: the home tab, search, rules, news, info posts (publish, edit, delete), shops and the enrolment promo (48, the weather: WeatherTest). */
+/** The home tab, search, rules, news, info posts (publish, edit, delete), shops and the enrolment promo (the weather: WeatherTest). */
 public class HomeTest extends AppTest {
 	SecondHandSinksActivity main;
 	HomeNewOneActivity home;

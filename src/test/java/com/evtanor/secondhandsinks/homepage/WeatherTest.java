@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 import backend.Routes;
 import backend.WeatherEndpoints;
 
-/** Job 48: the main screen's location fix names the city on tab 4 and fetches its weather for WeatherActivity. */
+/** The main screen's location fix names the city on tab 4 and fetches its weather for WeatherActivity. */
 public class WeatherTest extends AppTest {
 
 	/** The host's part, as the device and AMap's service: once the app's location client is started, hands a fix for

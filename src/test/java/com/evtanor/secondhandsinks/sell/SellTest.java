@@ -48,7 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 
-/** Jobs 12-14: the call-back request to sell my machine, the shop owner's listing, the price assessment. */
+/** The call-back request to sell my machine, the shop owner's listing, the price assessment. */
 public class SellTest extends AppTest {
 	/** Starts the app and taps a quick tile of the home tab: R.id.button1 卖设备, R.id.button6 评估. */
 	private Activity fromHome(int tile) {

@@ -51,7 +51,7 @@ import backend.Json;
 import backend.Routes;
 import backend.WantBuyEndpoints;
 
-/** Jobs 15-17: post a want-to-buy request, browse the buyers' requests, manage my own. */
+/** Post a want-to-buy request, browse the buyers' requests, manage my own. */
 public class WantBuyTest extends AppTest {
 	private SecondHandSinksActivity main;
 	private ActivityController<ToBuyHallActivity> hall;
