@@ -69,7 +69,7 @@ public class AuctionDayRecordingAdapter extends BaseAdapter {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 			}
 		} else {

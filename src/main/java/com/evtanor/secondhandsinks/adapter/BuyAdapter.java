@@ -96,7 +96,7 @@ public class BuyAdapter extends BaseAdapter {
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
             }
         } else {

@@ -92,7 +92,7 @@ public class BuyAdapterNew extends BaseAdapter {
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
             }
         } else {

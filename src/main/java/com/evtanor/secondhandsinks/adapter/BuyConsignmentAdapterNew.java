@@ -106,7 +106,7 @@ public class BuyConsignmentAdapterNew extends BaseAdapter {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 			}
 		} else {

@@ -147,7 +147,7 @@ public class BuyPushAdapter extends BaseAdapter {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast)toast);
+					VdsAgent.showToast(toast);
 				}
 			}
 		} else {
@@ -570,7 +570,7 @@ public class BuyPushAdapter extends BaseAdapter {
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast)toast);
+						VdsAgent.showToast(toast);
 					}
 				}
 			}
@@ -582,7 +582,7 @@ public class BuyPushAdapter extends BaseAdapter {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast)toast);
+					VdsAgent.showToast(toast);
 				}
 			}
 		});
@@ -626,7 +626,7 @@ public class BuyPushAdapter extends BaseAdapter {
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast)toast);
+						VdsAgent.showToast(toast);
 					}
 
 				} else {
@@ -635,7 +635,7 @@ public class BuyPushAdapter extends BaseAdapter {
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast)toast);
+						VdsAgent.showToast(toast);
 					}
 				}
 			}
@@ -646,7 +646,7 @@ public class BuyPushAdapter extends BaseAdapter {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast)toast);
+					VdsAgent.showToast(toast);
 				}
 			}
 		});
@@ -688,7 +688,7 @@ public class BuyPushAdapter extends BaseAdapter {
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast)toast);
+						VdsAgent.showToast(toast);
 					}
 				}
 			}
@@ -700,7 +700,7 @@ public class BuyPushAdapter extends BaseAdapter {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast)toast);
+					VdsAgent.showToast(toast);
 				}
 			}
 		});
@@ -737,7 +737,7 @@ public class BuyPushAdapter extends BaseAdapter {
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast)toast);
+						VdsAgent.showToast(toast);
 					}
 				} else {
 					Toast toast =  Toast.makeText(
@@ -746,7 +746,7 @@ public class BuyPushAdapter extends BaseAdapter {
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast)toast);
+						VdsAgent.showToast(toast);
 					}
 				}
 			}
@@ -757,7 +757,7 @@ public class BuyPushAdapter extends BaseAdapter {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast)toast);
+					VdsAgent.showToast(toast);
 				}
 			}
 		});
@@ -814,7 +814,7 @@ public class BuyPushAdapter extends BaseAdapter {
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast)toast);
+						VdsAgent.showToast(toast);
 					}
 				}
 			}
@@ -825,7 +825,7 @@ public class BuyPushAdapter extends BaseAdapter {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast)toast);
+					VdsAgent.showToast(toast);
 				}
 			}
 		});
@@ -876,7 +876,7 @@ public class BuyPushAdapter extends BaseAdapter {
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast)toast);
+						VdsAgent.showToast(toast);
 					}
 				}
 			}
@@ -887,7 +887,7 @@ public class BuyPushAdapter extends BaseAdapter {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast)toast);
+					VdsAgent.showToast(toast);
 				}
 			}
 		});
@@ -924,7 +924,7 @@ public class BuyPushAdapter extends BaseAdapter {
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast)toast);
+						VdsAgent.showToast(toast);
 					}
 				} else {
 					Toast toast =  Toast.makeText(context,
@@ -932,7 +932,7 @@ public class BuyPushAdapter extends BaseAdapter {
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast)toast);
+						VdsAgent.showToast(toast);
 					}
 				}
 			}
@@ -944,7 +944,7 @@ public class BuyPushAdapter extends BaseAdapter {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast)toast);
+					VdsAgent.showToast(toast);
 				}
 			}
 		});
@@ -983,7 +983,7 @@ public class BuyPushAdapter extends BaseAdapter {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast)toast);
+					VdsAgent.showToast(toast);
 				}
 			}
 		});

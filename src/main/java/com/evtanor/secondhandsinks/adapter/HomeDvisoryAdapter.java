@@ -97,7 +97,7 @@ public class HomeDvisoryAdapter extends BaseAdapter {
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
             }
 

@@ -378,7 +378,7 @@ public class ListViewAdapterTwoNew extends BaseAdapter {
 													if (!(toast instanceof Toast)) {
 														toast.show();
 														} else {
-														VdsAgent.showToast((Toast) toast);
+														VdsAgent.showToast(toast);
 														}
 												}
 											} catch (JSONException e) {
@@ -400,7 +400,7 @@ public class ListViewAdapterTwoNew extends BaseAdapter {
 											if (!(toast instanceof Toast)) {
 												toast.show();
 												} else {
-												VdsAgent.showToast((Toast) toast);
+												VdsAgent.showToast(toast);
 												}
 											// Sent only after the server confirms the change;
 											// onFailure does not send it.
@@ -418,7 +418,7 @@ public class ListViewAdapterTwoNew extends BaseAdapter {
 											if (!(toast instanceof Toast)) {
 												toast.show();
 												} else {
-												VdsAgent.showToast((Toast) toast);
+												VdsAgent.showToast(toast);
 												}
 										};
 									});

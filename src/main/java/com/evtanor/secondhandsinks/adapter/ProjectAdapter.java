@@ -75,7 +75,7 @@ public class ProjectAdapter extends BaseAdapter {
 		holder.tv_content.setText(list.get(position).getBrowseTimes() + " 浏览");
 		holder.tv_message.setText(list.get(position).getComments() + " 评论");
 
-		String firstImageUrl = (String) list.get(position).getImage();
+		String firstImageUrl = list.get(position).getImage();
 
 		DraweeController draweeController =
 				Fresco.newDraweeControllerBuilder()

@@ -277,8 +277,8 @@ public class AssessmentBengFragment extends BasicFragment implements
                                 // Position 0 is the header row, which handles its own taps. Brand
                                 // rows are shifted by one, so position 3 picks brandlist index 2.
                                 if (position != 0) {
-                                    text = ((PersonDto) brandlist.get(position - 1)).getName();
-                                    brandId = ((PersonDto) brandlist.get(position - 1)).getId();
+                                    text = brandlist.get(position - 1).getName();
+                                    brandId = brandlist.get(position - 1).getId();
                                     tv_2.setText(text);
                                     // Picking a brand empties the model field, so validation asks
                                     // for a model of the new brand.
@@ -483,8 +483,8 @@ public class AssessmentBengFragment extends BasicFragment implements
                                 // Same header offset as the cached-list handler: position 0 is
                                 // ignored and position p picks index p - 1.
                                 if (position != 0) {
-                                    text = ((PersonDto) brandlist.get(position - 1)).getName();
-                                    brandId = ((PersonDto) brandlist.get(position - 1)).getId();
+                                    text = brandlist.get(position - 1).getName();
+                                    brandId = brandlist.get(position - 1).getId();
                                     Log.e("", "brandId--" + brandId);
                                     tv_2.setText(text);
                                     tv_9.setText("");

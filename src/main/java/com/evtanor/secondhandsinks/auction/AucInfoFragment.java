@@ -365,7 +365,7 @@ public class AucInfoFragment extends BasicFragment {
 											if(!(toast instanceof Toast)){
 											   toast.show();
 										    }else{
-											   VdsAgent.showToast((Toast) toast);
+											   VdsAgent.showToast(toast);
 										    }
 										}else{
 										   Intent intent = new Intent();
@@ -393,7 +393,7 @@ public class AucInfoFragment extends BasicFragment {
 											if(!(toast instanceof Toast)){
 											   toast.show();
 										    }else{
-											   VdsAgent.showToast((Toast) toast);
+											   VdsAgent.showToast(toast);
 										    }
 										}else{
 										   Intent intent = new Intent();
@@ -484,7 +484,7 @@ public class AucInfoFragment extends BasicFragment {
 										if(!(toast instanceof Toast)){
 										   toast.show();
 									    }else{
-										   VdsAgent.showToast((Toast) toast);
+										   VdsAgent.showToast(toast);
 									    }
 									}else{
 										Intent intent = new Intent();
@@ -553,7 +553,7 @@ public class AucInfoFragment extends BasicFragment {
 											if(!(toast instanceof Toast)){
 											   toast.show();
 										    }else{
-											   VdsAgent.showToast((Toast) toast);
+											   VdsAgent.showToast(toast);
 										    }
 										} else {
 										   Intent intent = new Intent();
@@ -577,7 +577,7 @@ public class AucInfoFragment extends BasicFragment {
 											if(!(toast instanceof Toast)){
 											   toast.show();
 										    }else{
-											   VdsAgent.showToast((Toast) toast);
+											   VdsAgent.showToast(toast);
 										    }
 										} else {
 										   Intent intent = new Intent();
@@ -661,7 +661,7 @@ public class AucInfoFragment extends BasicFragment {
 										if(!(toast instanceof Toast)){
 										   toast.show();
 									    }else{
-										   VdsAgent.showToast((Toast) toast);
+										   VdsAgent.showToast(toast);
 									    }
 									}else{
 										Intent intent = new Intent();
@@ -729,7 +729,7 @@ public class AucInfoFragment extends BasicFragment {
 											if(!(toast instanceof Toast)){
 											   toast.show();
 										    }else{
-											   VdsAgent.showToast((Toast) toast);
+											   VdsAgent.showToast(toast);
 										    }
 										} else {
 										   Intent intent = new Intent();
@@ -753,7 +753,7 @@ public class AucInfoFragment extends BasicFragment {
 											if(!(toast instanceof Toast)){
 											   toast.show();
 										    }else{
-											   VdsAgent.showToast((Toast) toast);
+											   VdsAgent.showToast(toast);
 										    }
 										} else {
 										   Intent intent = new Intent();
@@ -839,7 +839,7 @@ public class AucInfoFragment extends BasicFragment {
 										if(!(toast instanceof Toast)){
 										   toast.show();
 									    }else{
-										   VdsAgent.showToast((Toast) toast);
+										   VdsAgent.showToast(toast);
 									    }
 									}else{
 										Intent intent = new Intent();
@@ -906,7 +906,7 @@ public class AucInfoFragment extends BasicFragment {
 											if(!(toast instanceof Toast)){
 											   toast.show();
 										    }else{
-											   VdsAgent.showToast((Toast) toast);
+											   VdsAgent.showToast(toast);
 										    }
 										} else {
 										   Intent intent = new Intent();
@@ -930,7 +930,7 @@ public class AucInfoFragment extends BasicFragment {
 											if(!(toast instanceof Toast)){
 											   toast.show();
 										    }else{
-											   VdsAgent.showToast((Toast) toast);
+											   VdsAgent.showToast(toast);
 										    }
 										} else {
 										   Intent intent = new Intent();
@@ -960,7 +960,7 @@ public class AucInfoFragment extends BasicFragment {
 						if(!(toast instanceof Toast)){
 							toast.show();
 				        }else{
-							VdsAgent.showToast((Toast) toast);
+							VdsAgent.showToast(toast);
 				        }
 					}
 				} catch (Exception e) {
@@ -1170,7 +1170,7 @@ public class AucInfoFragment extends BasicFragment {
                             if (!(toast instanceof Toast)) {
                                 toast.show();
                             } else {
-                                VdsAgent.showToast((Toast) toast);
+                                VdsAgent.showToast(toast);
                             }
 
                             return;
@@ -4327,7 +4327,7 @@ public class AucInfoFragment extends BasicFragment {
                         if (!(toast instanceof Toast)) {
                             toast.show();
                         } else {
-                            VdsAgent.showToast((Toast) toast);
+                            VdsAgent.showToast(toast);
                         }
 
                     }
@@ -4365,7 +4365,7 @@ public class AucInfoFragment extends BasicFragment {
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
 
                 }

@@ -797,7 +797,7 @@ public class AuctionListNewTwoFragment extends BasicFragment implements SendMess
 								if (!(mToast instanceof Toast)) {
 									mToast.show();
 								} else {
-									VdsAgent.showToast((Toast) mToast);
+									VdsAgent.showToast(mToast);
 								}
 
 							}
@@ -896,7 +896,7 @@ public class AuctionListNewTwoFragment extends BasicFragment implements SendMess
 								if (!(mToast instanceof Toast)) {
 									mToast.show();
 								} else {
-									VdsAgent.showToast((Toast) mToast);
+									VdsAgent.showToast(mToast);
 								}
 								Intent intent = new Intent(getActivity(), RechargeActivity.class);
 								intent.putExtra("aucId", object.getString("AucId"));
@@ -1202,7 +1202,7 @@ public class AuctionListNewTwoFragment extends BasicFragment implements SendMess
 						if (!(toast instanceof Toast)) {
 							toast.show();
 						} else {
-							VdsAgent.showToast((Toast) toast);
+							VdsAgent.showToast(toast);
 						}
 					}
 

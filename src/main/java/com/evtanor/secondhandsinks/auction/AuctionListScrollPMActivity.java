@@ -628,7 +628,7 @@ public class AuctionListScrollPMActivity extends BasicActivity implements SendMe
                                     rl_db.addView(view);
                                 }
                             } else if ("DATA".equals(type)) {
-                                JSONArray data = (JSONArray) jsonObject.getJSONArray("Data");
+                                JSONArray data = jsonObject.getJSONArray("Data");
                                 Log.e("叫价数据", data + "");
                                 AuctionViewManage manage = new AuctionViewManage();
                                 manage.setCallfuc(AuctionListScrollPMActivity.this);
@@ -656,7 +656,7 @@ public class AuctionListScrollPMActivity extends BasicActivity implements SendMe
                                 AuctionViewManage manage = new AuctionViewManage();
                                 manage.setCallfuc(AuctionListScrollPMActivity.this);
                                 manage.setContext(AuctionListScrollPMActivity.this);
-                                JSONObject auc = (JSONObject) jsonObject.getJSONObject("Data");
+                                JSONObject auc = jsonObject.getJSONObject("Data");
                                 Log.e("校正数据", auc + "");
 
                                 // An OBJECT with TimeDiff is a time correction. One with MsgType

@@ -300,7 +300,7 @@ public class AuctionOneFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 			}
 

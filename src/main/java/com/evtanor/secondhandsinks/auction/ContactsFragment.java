@@ -81,7 +81,7 @@ public class ContactsFragment extends Fragment implements SwipeRefreshLayout.OnR
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast) toast);
+						VdsAgent.showToast(toast);
 					}
 				} else {
 

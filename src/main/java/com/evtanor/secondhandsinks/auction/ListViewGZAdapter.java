@@ -296,7 +296,7 @@ public class ListViewGZAdapter extends BaseAdapter {
                 					if (!(toast instanceof Toast)) {
                 						toast.show();
                 					} else {
-                						VdsAgent.showToast((Toast) toast);
+                						VdsAgent.showToast(toast);
                 					}
 								}
 							} catch (JSONException e) {
@@ -308,7 +308,7 @@ public class ListViewGZAdapter extends BaseAdapter {
         					if (!(toast instanceof Toast)) {
         						toast.show();
         					} else {
-        						VdsAgent.showToast((Toast) toast);
+        						VdsAgent.showToast(toast);
         					}
 							}
         					// arg1 1 is sent whenever a reply arrives, whether or not the unfollow
@@ -327,7 +327,7 @@ public class ListViewGZAdapter extends BaseAdapter {
         					if (!(toast instanceof Toast)) {
         						toast.show();
         					} else {
-        						VdsAgent.showToast((Toast) toast);
+        						VdsAgent.showToast(toast);
         					}
 						}
 

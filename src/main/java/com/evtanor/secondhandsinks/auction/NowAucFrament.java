@@ -156,7 +156,7 @@ public class NowAucFrament extends Fragment implements SwipeRefreshLayout.OnRefr
 						if (!(toast instanceof Toast)) {
 							toast.show();
 						} else {
-							VdsAgent.showToast((Toast) toast);
+							VdsAgent.showToast(toast);
 						}
 				    }else {
 				     	Intent intent=new Intent(getActivity(), AuctionListActivity.class);

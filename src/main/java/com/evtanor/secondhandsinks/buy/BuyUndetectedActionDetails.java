@@ -253,14 +253,14 @@ public class BuyUndetectedActionDetails extends BasicActivity implements
                         if (!(toast instanceof Toast)) {
                             toast.show();
                         } else {
-                            VdsAgent.showToast((Toast) toast);
+                            VdsAgent.showToast(toast);
                         }
                     } else if (!VerificationUtil.checkMobile(tel1.getText().toString().trim())) {
                         Toast toast = Toast.makeText(BuyUndetectedActionDetails.this, "请输入正确的手机号", Toast.LENGTH_SHORT);
                         if (!(toast instanceof Toast)) {
                             toast.show();
                         } else {
-                            VdsAgent.showToast((Toast) toast);
+                            VdsAgent.showToast(toast);
                         }
                     } else {
                         // The saved "enquiry" number is what the prefill below offers first the
@@ -311,7 +311,7 @@ public class BuyUndetectedActionDetails extends BasicActivity implements
                         if (!(toast instanceof Toast)) {
                             toast.show();
                         } else {
-                            VdsAgent.showToast((Toast) toast);
+                            VdsAgent.showToast(toast);
                         }
                     } else {
                         collectPro();
@@ -409,7 +409,7 @@ public class BuyUndetectedActionDetails extends BasicActivity implements
                                     if (!(toast instanceof Toast)) {
                                         toast.show();
                                     } else {
-                                        VdsAgent.showToast((Toast) toast);
+                                        VdsAgent.showToast(toast);
                                     }
                                 }
 
@@ -438,7 +438,7 @@ public class BuyUndetectedActionDetails extends BasicActivity implements
                             if (!(toast instanceof Toast)) {
                                 toast.show();
                             } else {
-                                VdsAgent.showToast((Toast) toast);
+                                VdsAgent.showToast(toast);
                             }
                         }
 
@@ -554,7 +554,7 @@ public class BuyUndetectedActionDetails extends BasicActivity implements
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                 } else {
                     Intent intent = new Intent();
@@ -670,7 +670,7 @@ public class BuyUndetectedActionDetails extends BasicActivity implements
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
             }
         });
@@ -718,7 +718,7 @@ public class BuyUndetectedActionDetails extends BasicActivity implements
                         if (!(toast instanceof Toast)) {
                             toast.show();
                         } else {
-                            VdsAgent.showToast((Toast) toast);
+                            VdsAgent.showToast(toast);
                         }
                     }
                 } catch (JSONException e) {
@@ -726,7 +726,7 @@ public class BuyUndetectedActionDetails extends BasicActivity implements
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                 }
             }
@@ -738,7 +738,7 @@ public class BuyUndetectedActionDetails extends BasicActivity implements
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
             }
         });
@@ -800,7 +800,7 @@ public class BuyUndetectedActionDetails extends BasicActivity implements
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                 }
             }
@@ -814,7 +814,7 @@ public class BuyUndetectedActionDetails extends BasicActivity implements
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
             }
         });
@@ -1078,7 +1078,7 @@ public class BuyUndetectedActionDetails extends BasicActivity implements
                                                 if (!(toast instanceof Toast)) {
                                                     toast.show();
                                                 } else {
-                                                    VdsAgent.showToast((Toast) toast);
+                                                    VdsAgent.showToast(toast);
                                                 }
                                             } else {
                                                 Intent intent = new Intent();
@@ -1216,7 +1216,7 @@ public class BuyUndetectedActionDetails extends BasicActivity implements
                                 if (!(toast instanceof Toast)) {
                                     toast.show();
                                 } else {
-                                    VdsAgent.showToast((Toast) toast);
+                                    VdsAgent.showToast(toast);
                                 }
                                 removeDialog();
                             }
@@ -1234,7 +1234,7 @@ public class BuyUndetectedActionDetails extends BasicActivity implements
                         if (!(toast instanceof Toast)) {
                             toast.show();
                         } else {
-                            VdsAgent.showToast((Toast) toast);
+                            VdsAgent.showToast(toast);
                         }
                         removeDialog();
                     }
@@ -1473,7 +1473,7 @@ public class BuyUndetectedActionDetails extends BasicActivity implements
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
                 removeDialog();
             }
@@ -1527,7 +1527,7 @@ public class BuyUndetectedActionDetails extends BasicActivity implements
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
             } else {
                 collectPro();

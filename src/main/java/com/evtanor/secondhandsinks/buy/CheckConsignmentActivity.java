@@ -352,7 +352,7 @@ public class CheckConsignmentActivity extends BasicFragmentActivity {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				}else {
-					VdsAgent.showToast((Toast)toast);
+					VdsAgent.showToast(toast);
 				}
 			}
 		});
@@ -401,7 +401,7 @@ public class CheckConsignmentActivity extends BasicFragmentActivity {
 						if (!(toast instanceof Toast)) {
 							toast.show();
 						}else {
-							VdsAgent.showToast((Toast)toast);
+							VdsAgent.showToast(toast);
 						}
 					}
 				} catch (JSONException e) {
@@ -409,7 +409,7 @@ public class CheckConsignmentActivity extends BasicFragmentActivity {
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					}else {
-						VdsAgent.showToast((Toast)toast);
+						VdsAgent.showToast(toast);
 					}
 				}
 			}
@@ -422,7 +422,7 @@ public class CheckConsignmentActivity extends BasicFragmentActivity {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				}else {
-					VdsAgent.showToast((Toast)toast);
+					VdsAgent.showToast(toast);
 				}
 			}
 		});

@@ -343,7 +343,7 @@ public class ConsignmentEquipmentNextActivity extends BasicFragmentActivity impl
                     // Assumes the top level returns at least one entry, because index 0 is read
                     // without a size check.
                     mCurrentProviceName = mProvinceDatas[0];
-                    requestshiPost((String) shenlist.get(0).get("codeid").toString());
+                    requestshiPost(shenlist.get(0).get("codeid").toString());
                 }
             }
 

@@ -453,10 +453,10 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 
 							TextView textView = (TextView) view
 									.findViewById(R.id.textView);
-							String year_name = (String) textView.getText()
+							String year_name = textView.getText()
 									.toString();
 							// The year id comes from the row's tag.
-							year_id = (String) textView.getTag().toString();
+							year_id = textView.getTag().toString();
 							tv_3.setText(year_name);
 							menuZM.dismiss();
 						}
@@ -1002,11 +1002,11 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 
 								TextView textView = (TextView) view
 										.findViewById(R.id.textView);
-								String model_name = (String) textView.getText()
+								String model_name = textView.getText()
 										.toString();
 								// The model id comes from the row's tag, and the visible text is
 								// the model name.
-								modelId = (String) textView.getTag().toString();
+								modelId = textView.getTag().toString();
 								tv_9.setText(model_name);
 
 								menuZM.dismiss();
@@ -1465,7 +1465,7 @@ public class ConsignmentEquipmentPingFragment extends BasicFragment implements
 					// The first province is preselected and its cities are loaded, which also
 					// loads the districts of the first city.
 					mCurrentProviceName = mProvinceDatas[0];
-					requestshiPost((String) shenlist.get(0).get("codeid")
+					requestshiPost(shenlist.get(0).get("codeid")
 							.toString());
 				}
 			}

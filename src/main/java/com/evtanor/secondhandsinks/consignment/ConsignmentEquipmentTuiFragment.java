@@ -1147,7 +1147,7 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                 }
             }
@@ -1160,7 +1160,7 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1265,7 +1265,7 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
                         if (!(toast instanceof Toast)) {
                             toast.show();
                         } else {
-                            VdsAgent.showToast((Toast) toast);
+                            VdsAgent.showToast(toast);
                         }
                     }
                 } catch (JSONException e) {
@@ -1273,7 +1273,7 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                 }
 
@@ -1287,7 +1287,7 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1362,7 +1362,7 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                 }
                 // Dismissed after success here and after failure below, closing the dialog that
@@ -1407,7 +1407,7 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                     Alert.dismissProgressDialog(getActivity());
                 }
@@ -1422,7 +1422,7 @@ public class ConsignmentEquipmentTuiFragment extends BasicFragment implements On
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
                 Alert.dismissProgressDialog(getActivity());
             }

@@ -297,7 +297,7 @@ public class DvisoryEquipmentActivity extends BasicFragmentActivity implements O
 
                         // Province entries carry their name under "cityname", the same key as
                         // cities and districts.
-                        mProvinceDatas[i] = (String) ((Map<String, Object>) shenlist.get(i)).get("cityname");
+                        mProvinceDatas[i] = (String) (shenlist.get(i)).get("cityname");
 
                     }
                     mViewProvince.setViewAdapter(new ArrayWheelAdapter<String>(DvisoryEquipmentActivity.this, mProvinceDatas));
@@ -342,7 +342,7 @@ public class DvisoryEquipmentActivity extends BasicFragmentActivity implements O
                     cities = new String[shilist.size()];
                     for (int i = 0; i < cities.length; i++) {
 
-                        cities[i] = (String) ((Map<String, Object>) shilist.get(i)).get("cityname");
+                        cities[i] = (String) (shilist.get(i)).get("cityname");
                     }
 
                     if (cities.length == 0) {
@@ -405,7 +405,7 @@ public class DvisoryEquipmentActivity extends BasicFragmentActivity implements O
                     // 设置区
                     areas = new String[xianlist.size()];
                     for (int i = 0; i < areas.length; i++) {
-                        areas[i] = (String) ((Map<String, Object>) xianlist.get(i)).get("cityname");
+                        areas[i] = (String) (xianlist.get(i)).get("cityname");
                     }
                     if (areas.length == 0) {
                         areas = new String[]{""};

@@ -725,7 +725,7 @@ public class DvisoryFaultUpdateActivity extends BasicFragmentActivity {
         Iterator iter = map.keySet().iterator();
         while (iter.hasNext()) {
             Object key = iter.next();
-            str.append((String) map.get(key) + ",");
+            str.append(map.get(key) + ",");
         }
         str.deleteCharAt(str.lastIndexOf(","));
         return str.toString();

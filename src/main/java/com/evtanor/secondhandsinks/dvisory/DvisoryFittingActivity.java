@@ -89,7 +89,7 @@ public class DvisoryFittingActivity extends BasicFragmentActivity {
                             // The position is looked up in list_fitting_id, so setList must get
                             // the same list in the same order. The label shown here is what
                             // ArticleAccessory later sends as accessoryName.
-                            fitting_id = (String) list_fitting_id.get(position);
+                            fitting_id = list_fitting_id.get(position);
                             provinceName.setText(year_name);
                             menuZM.dismiss();
 
@@ -178,7 +178,7 @@ public class DvisoryFittingActivity extends BasicFragmentActivity {
                                                     View view, int position, long arg3) {
                                 TextView textView = (TextView) view.findViewById(R.id.textView);
                                 String year_name = textView.getText().toString();
-                                fitting_id = (String) list_fitting_id.get(position);
+                                fitting_id = list_fitting_id.get(position);
                                 provinceName.setText(year_name);
                                 menuZM.dismiss();
 

@@ -46,7 +46,7 @@ public class UmengPush extends UmengNotificationClickHandler {
         // "9" each open one screen, and any other value opens nothing.
         Map<String, String> map=msg.extra;
         // 根据 message 打开对应页面
-        String message = (String) map.get("message");
+        String message = map.get("message");
         // When the package is found, the target opens above LaunchActivity. Otherwise the target
         // is started alone.
         if (checkApkExist(context,"com.evtanor.secondhandsinks")) {
@@ -94,7 +94,7 @@ public class UmengPush extends UmengNotificationClickHandler {
 
             } else if (message.equals("6")) {
                 // A missing "url" leaves the extra null.
-                String url = (String) map.get("url");
+                String url = map.get("url");
 
                 Intent intent2 = new Intent(context, MyAgreementActivity.class);
                 intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -111,10 +111,10 @@ public class UmengPush extends UmengNotificationClickHandler {
                 context.startActivities(intents);
 
             } else if (message.equals("8")) {
-                String title = (String) map.get("title");
-                String url = (String) map.get("url");
-                String Id = (String) map.get("Id");
-                String isEnd = (String) map.get("isEnd");
+                String title = map.get("title");
+                String url = map.get("url");
+                String Id = map.get("Id");
+                String isEnd = map.get("isEnd");
 
                 Intent intent2 = new Intent(context, AuctionListActivity.class);
                 intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -126,12 +126,12 @@ public class UmengPush extends UmengNotificationClickHandler {
                 context.startActivities(intents);
 
             } else if (message.equals("9")) {
-                String detect = (String) map.get("detect");
+                String detect = map.get("detect");
                 // "detect" must be present. "1" opens CheckProActivity and any other value opens
                 // BuyUndetectedDetails.
                 if (detect.equals("1")) {
-                    String title = (String) map.get("title");
-                    String proId = (String) map.get("proId");
+                    String title = map.get("title");
+                    String proId = map.get("proId");
                     Intent intent2 = new Intent(context, CheckProActivity.class);
                     intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent2.putExtra("title", title);
@@ -141,9 +141,9 @@ public class UmengPush extends UmengNotificationClickHandler {
                     context.startActivities(intents);
 
                 } else {
-                    String fkpro_productTypeId=(String) map.get("fkpro_productTypeId");
-                    String id = (String) map.get("id");
-                    String firstImageUrl = (String) map.get("firstImageUrl");
+                    String fkpro_productTypeId=map.get("fkpro_productTypeId");
+                    String id = map.get("id");
+                    String firstImageUrl = map.get("firstImageUrl");
                     Intent intent2 = new Intent(context, BuyUndetectedDetails.class);
                     intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Concatenation turns a missing id into text. For example, null gives the
@@ -193,7 +193,7 @@ public class UmengPush extends UmengNotificationClickHandler {
                 context.startActivity(intent2);
 
             } else if (message.equals("6")) {
-                String url = (String) map.get("url");
+                String url = map.get("url");
                 Intent intent2 = new Intent(context, MyAgreementActivity.class);
                 intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent2.putExtra("title","岚桥资讯");
@@ -206,10 +206,10 @@ public class UmengPush extends UmengNotificationClickHandler {
                 context.startActivity(intent2);
 
             } else if (message.equals("8")) {
-                String title = (String) map.get("title");
-                String url = (String) map.get("url");
-                String Id = (String) map.get("Id");
-                String isEnd = (String) map.get("isEnd");
+                String title = map.get("title");
+                String url = map.get("url");
+                String Id = map.get("Id");
+                String isEnd = map.get("isEnd");
                 Intent intent2 = new Intent(context, AuctionListActivity.class);
                 intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent2.putExtra("title", title);
@@ -219,12 +219,12 @@ public class UmengPush extends UmengNotificationClickHandler {
                 context.startActivity(intent2);
 
             } else if (message.equals("9")) {
-                String detect = (String) map.get("detect");
+                String detect = map.get("detect");
                 // "detect" must be present. "1" opens CheckProActivity and anything else opens
                 // BuyUndetectedDetails.
                 if (detect.equals("1")) {
-                    String title = (String) map.get("title");
-                    String proId = (String) map.get("proId");
+                    String title = map.get("title");
+                    String proId = map.get("proId");
                     Intent intent2 = new Intent(context, CheckProActivity.class);
                     intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent2.putExtra("title", title);
@@ -233,9 +233,9 @@ public class UmengPush extends UmengNotificationClickHandler {
                     context.startActivity(intent2);
 
                 } else {
-                    String fkpro_productTypeId=(String) map.get("fkpro_productTypeId");
-                    String id = (String) map.get("id");
-                    String firstImageUrl = (String) map.get("firstImageUrl");
+                    String fkpro_productTypeId=map.get("fkpro_productTypeId");
+                    String id = map.get("id");
+                    String firstImageUrl = map.get("firstImageUrl");
                     Intent intent2 = new Intent(context, BuyUndetectedDetails.class);
                     intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Concatenation turns a missing id into the text "null".

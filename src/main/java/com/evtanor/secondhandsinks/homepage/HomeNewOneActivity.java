@@ -533,7 +533,7 @@ public class HomeNewOneActivity extends BasicFragmentActivity implements View.On
         @Override
         public void handleMessage(Message msg) {
             List<DvisoryBeanNew> res = new ArrayList<>();
-            com.alibaba.fastjson.JSONArray array = (com.alibaba.fastjson.JSONArray) JSON.parseArray((String) msg.obj);
+            com.alibaba.fastjson.JSONArray array = JSON.parseArray((String) msg.obj);
             for (int i = 0; i < array.size(); i++) {
                 DvisoryBeanNew DvisoryBeanNew = new DvisoryBeanNew();
                 DvisoryBeanNew = JSON.parseObject(array.getString(i), DvisoryBeanNew.class);
@@ -590,7 +590,7 @@ public class HomeNewOneActivity extends BasicFragmentActivity implements View.On
                         if (!(toast instanceof Toast)) {
                             toast.show();
                         } else {
-                            Toast t = (Toast) toast;
+                            Toast t = toast;
                             VdsAgent.showToast(t);
 
                         }
@@ -600,7 +600,7 @@ public class HomeNewOneActivity extends BasicFragmentActivity implements View.On
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        Toast t = (Toast) toast;
+                        Toast t = toast;
                         VdsAgent.showToast(t);
 
                     }

@@ -348,7 +348,7 @@ public class ReservationActivity extends BasicFragmentActivity {
                         if (!(toast instanceof Toast)) {
                             toast.show();
                         } else {
-                            VdsAgent.showToast((Toast) toast);
+                            VdsAgent.showToast(toast);
                         }
                     }
                 } catch (JSONException e) {

@@ -100,7 +100,7 @@ public class SellDeviceNewActivity extends BasicFragmentActivity implements
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast) toast);
+						VdsAgent.showToast(toast);
 					}
 				} else if (!VerificationUtil.checkMobile(VdsAgent.trackEditTextSilent(et_phone)
 						.toString().trim())) {
@@ -109,7 +109,7 @@ public class SellDeviceNewActivity extends BasicFragmentActivity implements
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast) toast);
+						VdsAgent.showToast(toast);
 					}
 				} else {
 					// 提交出售预约
@@ -170,7 +170,7 @@ public class SellDeviceNewActivity extends BasicFragmentActivity implements
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast) toast);
+						VdsAgent.showToast(toast);
 					}
 				} else {
 					// ACTION_DIAL only opens the dialer with the number filled in, so no call
@@ -389,7 +389,7 @@ public class SellDeviceNewActivity extends BasicFragmentActivity implements
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast) toast);
+						VdsAgent.showToast(toast);
 					}
 				}
 			}
@@ -427,7 +427,7 @@ public class SellDeviceNewActivity extends BasicFragmentActivity implements
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 			}
 		});

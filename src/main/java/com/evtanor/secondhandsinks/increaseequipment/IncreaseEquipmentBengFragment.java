@@ -389,7 +389,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 				if (!(toast instanceof Toast))
 					toast.show();
 				else
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				return;
 			}
 			// getModelByBrandId only appends, so the list is cleared before each fetch. The models
@@ -407,35 +407,35 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 				if (!(toast instanceof Toast))
 					toast.show();
 				else
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				return;
 			} else if (TextUtils.isEmpty(tv_9.getText().toString().trim())) {
 				Toast toast = Toast.makeText(getActivity(), "请选择型号！", Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast))
 					toast.show();
 				else
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				return;
 			} else if (TextUtils.isEmpty(tv_3.getText().toString().trim())) {
 				Toast toast = Toast.makeText(getActivity(), "请选择出厂年份！", Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast))
 					toast.show();
 				else
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				return;
 			} else if (TextUtils.isEmpty(xianid)) {
 				Toast toast = Toast.makeText(getActivity(), "请选择设备所在地！", Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast))
 					toast.show();
 				else
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				return;
 			} else if (TextUtils.isEmpty(et_4.getText().toString().trim())) {
 				Toast toast = Toast.makeText(getActivity(), "请输入小时数！", Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast))
 					toast.show();
 				else
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				return;
 			} else if (TextUtils.isEmpty(tv_6.getText().toString().trim())) {
 				
@@ -443,21 +443,21 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 				if (!(toast instanceof Toast))
 					toast.show();
 				else
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				return;
 			} else if (TextUtils.isEmpty(et_88.getText().toString().trim())) {
 				Toast toast = Toast.makeText(getActivity(), "请输入要价！", Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast))
 					toast.show();
 				else
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				return;
 			} else if (Double.valueOf(et_88.getText().toString()) > 9999) {
 				Toast toast = Toast.makeText(getActivity(), "价格单位为万元，请您检查后重新输入", Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast))
 					toast.show();
 				else
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				return;
 			} else if (StringUtil.parseCount(et_4.getText().toString()) > 20000
 					|| StringUtil.parseCount(et_4.getText().toString()) < 1) {
@@ -476,14 +476,14 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 				if (!(toast instanceof Toast))
 					toast.show();
 				else
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				return;
 			}else if(et_66.getText().toString().length() < 6){
 				Toast toast = Toast.makeText(getActivity(), "请至少输入6位序列号", Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast))
 					toast.show();
 				else
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				return;
 			}
 
@@ -547,7 +547,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 			if (!(toast instanceof Toast))
 				toast.show();
 			else
-				VdsAgent.showToast((Toast) toast);
+				VdsAgent.showToast(toast);
 			return;
 		}
 	}
@@ -578,7 +578,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 						if (!(toast instanceof Toast))
 							toast.show();
 						else
-							VdsAgent.showToast((Toast) toast);
+							VdsAgent.showToast(toast);
 					}
 				} else if (requestCode == PICK_IMAGE_ACTIVITY_REQUEST_CODE) {
 					if (resultCode == getActivity().RESULT_OK) {
@@ -593,7 +593,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 							if (!(toast instanceof Toast))
 								toast.show();
 							else
-								VdsAgent.showToast((Toast) toast);
+								VdsAgent.showToast(toast);
 						}
 					}
 				}
@@ -690,7 +690,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 					if (!(toast instanceof Toast))
 						toast.show();
 					else
-						VdsAgent.showToast((Toast) toast);
+						VdsAgent.showToast(toast);
 					Alert.dismissProgressDialog(getActivity());
 				}
 
@@ -704,7 +704,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 				if (!(toast instanceof Toast))
 					toast.show();
 				else
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				Alert.dismissProgressDialog(getActivity());
 				return;
 			}
@@ -920,7 +920,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 					if (!(toast instanceof Toast))
 						toast.show();
 					else
-						VdsAgent.showToast((Toast) toast);
+						VdsAgent.showToast(toast);
 				}
 				Alert.dismissProgressDialog(getActivity());
 			}
@@ -1046,7 +1046,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 					if (!(toast instanceof Toast))
 						toast.show();
 					else
-						VdsAgent.showToast((Toast) toast);
+						VdsAgent.showToast(toast);
 				}
 			}
 
@@ -1059,7 +1059,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 					if (!(toast instanceof Toast))
 						toast.show();
 					else
-						VdsAgent.showToast((Toast) toast);
+						VdsAgent.showToast(toast);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1172,7 +1172,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 						if (!(toast instanceof Toast))
 							toast.show();
 						else
-							VdsAgent.showToast((Toast) toast);
+							VdsAgent.showToast(toast);
 					}
 				} catch (JSONException e) {
 					Toast toast = Toast
@@ -1180,7 +1180,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 					if (!(toast instanceof Toast))
 						toast.show();
 					else
-						VdsAgent.showToast((Toast) toast);
+						VdsAgent.showToast(toast);
 				}
 			}
 
@@ -1193,7 +1193,7 @@ public class IncreaseEquipmentBengFragment extends BasicFragment implements
 					if (!(toast instanceof Toast))
 						toast.show();
 					else
-						VdsAgent.showToast((Toast) toast);
+						VdsAgent.showToast(toast);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

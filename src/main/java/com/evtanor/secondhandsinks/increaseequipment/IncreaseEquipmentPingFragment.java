@@ -371,7 +371,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast) toast);
+						VdsAgent.showToast(toast);
 					}
 					return;
 				} else {
@@ -392,21 +392,21 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 			} else if (TextUtils.isEmpty(tv_9.getText().toString().trim())) {
 				Toast toast = Toast.makeText(getActivity(), "请选择型号！", Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 			} else if (TextUtils.isEmpty(tv_3.getText().toString().trim())) {
 				Toast toast = Toast.makeText(getActivity(), "请选择出厂年份！", Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 			} else if (TextUtils.isEmpty(xianid)) {
 				Toast toast = Toast.makeText(getActivity(), "请选择设备所在地！",
@@ -414,7 +414,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 			}
 			else if (TextUtils.isEmpty(et_4.getText().toString()
@@ -423,7 +423,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 			} else if (TextUtils.isEmpty(et_5.getText().toString()
 					.trim())) {
@@ -431,7 +431,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 			} else if (StringUtil.parseCount(et_4.getText().toString()) > 21000
 					|| StringUtil.parseCount(et_4.getText().toString()) < 1) {
@@ -450,14 +450,14 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 			} else if (Double.valueOf(et_88.getText().toString()) > 9999) {
 				Toast toast = Toast.makeText(getActivity(), "价格单位为万元，请您检查后重新输入", Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 			} else if (TextUtils.isEmpty(et_66.getText().toString()
 					.trim())) {
@@ -465,14 +465,14 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 			} else if (et_66.getText().toString().length() < 6) {
 				Toast toast = Toast.makeText(getActivity(), "请至少输入6位序列号", Toast.LENGTH_SHORT);
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 			} else {
 				// The progress dialog shown here is dismissed in both callbacks of getAssessType,
@@ -541,7 +541,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 			if (!(toast instanceof Toast)) {
 				toast.show();
 			} else {
-				VdsAgent.showToast((Toast) toast);
+				VdsAgent.showToast(toast);
 			}
 		}
 	}
@@ -575,7 +575,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 						   if (!(toast instanceof Toast)) {
 						    toast.show();
 						   } else {
-						    VdsAgent.showToast((Toast) toast);
+						    VdsAgent.showToast(toast);
 						   }
 					}
 				} else if (requestCode == PICK_IMAGE_ACTIVITY_REQUEST_CODE) {
@@ -594,7 +594,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 							if (!(toast instanceof Toast)) {
 								toast.show();
 							} else {
-								VdsAgent.showToast((Toast) toast);
+								VdsAgent.showToast(toast);
 							}
 						}
 					}
@@ -706,7 +706,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast) toast);
+						VdsAgent.showToast(toast);
 					}
 					Alert.dismissProgressDialog(getActivity());
 				}
@@ -720,7 +720,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				Alert.dismissProgressDialog(getActivity());
 			}
@@ -935,7 +935,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast) toast);
+						VdsAgent.showToast(toast);
 					}
 				}
 				// This runs on both the parse-success and parse-failure paths.
@@ -1030,7 +1030,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast) toast);
+						VdsAgent.showToast(toast);
 					}
 				}
 			}
@@ -1044,7 +1044,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast) toast);
+						VdsAgent.showToast(toast);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1172,7 +1172,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 						if (!(toast instanceof Toast)) {
 							toast.show();
 						} else {
-							VdsAgent.showToast((Toast) toast);
+							VdsAgent.showToast(toast);
 						}
 					}
 				} catch (JSONException e) {
@@ -1181,7 +1181,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast) toast);
+						VdsAgent.showToast(toast);
 					}
 				}
 			}
@@ -1196,7 +1196,7 @@ public class IncreaseEquipmentPingFragment extends BasicFragment implements
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast) toast);
+						VdsAgent.showToast(toast);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -739,7 +739,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 			} else {
 				// Cleared because the brand may have changed since the last fetch. The new fetch
@@ -757,7 +757,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 			}
 
@@ -767,7 +767,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 			}
 
@@ -777,7 +777,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 
 			}
@@ -790,7 +790,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 
 			}
@@ -801,7 +801,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 
 			} 
@@ -813,7 +813,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 
 			}
@@ -838,7 +838,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 			}else if (Double.valueOf(et_88.getText().toString())>9999) {
 				// Price is in units of ten thousand yuan, so anything above 9999 is rejected. The
@@ -848,7 +848,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 			}
 			
@@ -858,7 +858,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 			}else if (et_66.getText().toString().length()<6) {
 				// The serial number needs at least 6 characters. Untrimmed length is used here, so
@@ -868,7 +868,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 			} else {
 				// The dialog stays up until getAssessType's callback, or a failed upload,
@@ -930,7 +930,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 			if (!(toast instanceof Toast)) {
 				toast.show();
 			} else {
-				VdsAgent.showToast((Toast) toast);
+				VdsAgent.showToast(toast);
 			}
 		}
 	}
@@ -971,7 +971,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 						if (!(toast instanceof Toast)) {
 							toast.show();
 						} else {
-							VdsAgent.showToast((Toast) toast);
+							VdsAgent.showToast(toast);
 						}
 					}
 				} else if (requestCode == PICK_IMAGE_ACTIVITY_REQUEST_CODE) {
@@ -989,7 +989,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 							if (!(toast instanceof Toast)) {
 								toast.show();
 							} else {
-								VdsAgent.showToast((Toast) toast);
+								VdsAgent.showToast(toast);
 							}
 						}
 					}
@@ -1103,7 +1103,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 							if (!(toast instanceof Toast)) {
 								toast.show();
 							} else {
-								VdsAgent.showToast((Toast) toast);
+								VdsAgent.showToast(toast);
 							}
 							Alert.dismissProgressDialog(getActivity());
 						}
@@ -1120,7 +1120,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 						if (!(toast instanceof Toast)) {
 							toast.show();
 						} else {
-							VdsAgent.showToast((Toast) toast);
+							VdsAgent.showToast(toast);
 						}
 						Alert.dismissProgressDialog(getActivity());
 					}
@@ -1353,7 +1353,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 							if (!(toast instanceof Toast)) {
 								toast.show();
 							} else {
-								VdsAgent.showToast((Toast) toast);
+								VdsAgent.showToast(toast);
 							}
 						}
 						// Dismissed on both parse outcomes. The failure callback also dismisses
@@ -1502,7 +1502,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast) toast);
+						VdsAgent.showToast(toast);
 					}
 				}
 			}
@@ -1515,7 +1515,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast) toast);
+						VdsAgent.showToast(toast);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1634,7 +1634,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 						if (!(toast instanceof Toast)) {
 							toast.show();
 						} else {
-							VdsAgent.showToast((Toast) toast);
+							VdsAgent.showToast(toast);
 						}
 					}
 				} catch (JSONException e) {
@@ -1643,7 +1643,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast) toast);
+						VdsAgent.showToast(toast);
 					}
 				}
 			}
@@ -1656,7 +1656,7 @@ public class IncreaseEquipmentPoFragment extends BasicFragment implements
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast) toast);
+						VdsAgent.showToast(toast);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -448,7 +448,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 						if (!(toast instanceof Toast)) {
 							toast.show();
 						} else {
-							VdsAgent.showToast((Toast) toast);
+							VdsAgent.showToast(toast);
 						}
 					}
 				} else if (requestCode == PICK_IMAGE_ACTIVITY_REQUEST_CODE) {
@@ -465,7 +465,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 							if (!(toast instanceof Toast)) {
 								toast.show();
 							} else {
-								VdsAgent.showToast((Toast) toast);
+								VdsAgent.showToast(toast);
 							}
 						}
 					}
@@ -587,7 +587,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast) toast);
+						VdsAgent.showToast(toast);
 					}
 					Alert.dismissProgressDialog(getActivity());
 				}
@@ -600,7 +600,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				Alert.dismissProgressDialog(getActivity());
 			}
@@ -802,7 +802,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast) toast);
+						VdsAgent.showToast(toast);
 					}
 				}
 				// Dismisses the dialog shown on submit in both the JSON and non-JSON cases.
@@ -884,7 +884,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast) toast);
+						VdsAgent.showToast(toast);
 					}
 				}
 			}
@@ -897,7 +897,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast) toast);
+						VdsAgent.showToast(toast);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -998,7 +998,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 						if (!(toast instanceof Toast)) {
 							toast.show();
 						} else {
-							VdsAgent.showToast((Toast) toast);
+							VdsAgent.showToast(toast);
 						}
 					}
 				} catch (JSONException e) {
@@ -1006,7 +1006,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast) toast);
+						VdsAgent.showToast(toast);
 					}
 				}
 			}
@@ -1019,7 +1019,7 @@ public class IncreaseEquipmentQiFragment extends BasicFragment implements OnClic
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast) toast);
+						VdsAgent.showToast(toast);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -1097,7 +1097,7 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                 }
             }
@@ -1110,7 +1110,7 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1215,7 +1215,7 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
                         if (!(toast instanceof Toast)) {
                             toast.show();
                         } else {
-                            VdsAgent.showToast((Toast) toast);
+                            VdsAgent.showToast(toast);
                         }
                     }
                 } catch (JSONException e) {
@@ -1223,7 +1223,7 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                 }
 
@@ -1237,7 +1237,7 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1301,7 +1301,7 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                 }
                 // Dismissed after success here and after failure below, closing the dialog that
@@ -1346,7 +1346,7 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                     Alert.dismissProgressDialog(getActivity());
                 }
@@ -1361,7 +1361,7 @@ public class IncreaseEquipmentTuiFragment extends BasicFragment implements OnCli
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
                 Alert.dismissProgressDialog(getActivity());
             }

@@ -213,7 +213,7 @@ public class CheckVersionControl {
 		if(!(dialog instanceof AlertDialog)){
              dialog.show();		
          }else{
-        	 VdsAgent.showDialog((AlertDialog) dialog);
+        	 VdsAgent.showDialog(dialog);
          }
 		downloadApk();
 	}
@@ -266,7 +266,7 @@ public class CheckVersionControl {
 						if(!(builder instanceof AlertDialog.Builder)){
 							builder.show();
 						}else{
-							VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
+							VdsAgent.showAlertDialogBuilder(builder);
 						}
 					}
 				});

@@ -85,9 +85,9 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
 				@Override
 				public void onSuccess(String t) {
 					super.onSuccess(t);
-					Map<String, Object> resultsuccess = (Map<String, Object>) JsonChangeTools
+					Map<String, Object> resultsuccess = JsonChangeTools
 							.getMap(t);
-					Map<String, Object> data = (Map<String, Object>) JsonChangeTools
+					Map<String, Object> data = JsonChangeTools
 							.getMap(resultsuccess.get("data").toString());
 
 					if (resultsuccess.get("success").equals(true)) {

@@ -196,7 +196,7 @@ public class MyAccountsActivity extends BasicActivity {
 	 * Spinner 
 	 */
 	public void showSpinner(final Spinner spinner,List<String> listdata) {
-		ArrayAdapter<CharSequence> adaprovince = new ArrayAdapter<CharSequence>(MyAccountsActivity.this, R.layout.spinner_item_two, (String[]) listdata.toArray(new String[listdata.size()]));
+		ArrayAdapter<CharSequence> adaprovince = new ArrayAdapter<CharSequence>(MyAccountsActivity.this, R.layout.spinner_item_two, listdata.toArray(new String[listdata.size()]));
 		adaprovince.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adaprovince);
 		spinner.setSelection(log,true);			

@@ -161,7 +161,7 @@ public class MyPublishUndetectedFragment extends BasicFragment implements SwipeR
                         if (!(toast instanceof Toast)) {
                             toast.show();
                         } else {
-                            VdsAgent.showToast((Toast) toast);
+                            VdsAgent.showToast(toast);
                         }
                     }
                 } else {
@@ -278,7 +278,7 @@ public class MyPublishUndetectedFragment extends BasicFragment implements SwipeR
                         if (!(toast instanceof Toast)) {
                             toast.show();
                         } else {
-                            VdsAgent.showToast((Toast) toast);
+                            VdsAgent.showToast(toast);
                         }
                     }
 
@@ -287,7 +287,7 @@ public class MyPublishUndetectedFragment extends BasicFragment implements SwipeR
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                 }
             }
@@ -301,7 +301,7 @@ public class MyPublishUndetectedFragment extends BasicFragment implements SwipeR
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
             }
         });

@@ -156,7 +156,7 @@ public class MyPushActivity extends BasicFragmentActivity implements SwipyRefres
                         if (!(toast instanceof Toast)) {
                             toast.show();
                         } else {
-                            VdsAgent.showToast((Toast) toast);
+                            VdsAgent.showToast(toast);
                         }
 
                     } else {
@@ -172,7 +172,7 @@ public class MyPushActivity extends BasicFragmentActivity implements SwipyRefres
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                 }
 

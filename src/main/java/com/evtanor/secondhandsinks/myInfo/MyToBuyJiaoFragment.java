@@ -226,7 +226,7 @@ public class MyToBuyJiaoFragment extends BasicFragment implements AdapterView.On
 						for (int i = 0; i < json.length(); i++) {
 							res.add(json.getString(i));
 						}
-						data=JsonChangeTools.getList((String) resultsuccess.get("data").toString());
+						data=JsonChangeTools.getList(resultsuccess.get("data").toString());
 						adapter=new ToBuy(getActivity(), data,stree);
 	
 						datalistTo.setAdapter(adapter);

@@ -276,7 +276,7 @@ public class MyToBuyTanFragment extends BasicFragment implements
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast) toast);   
+						VdsAgent.showToast(toast);   
 					}
 				}
 			}
@@ -291,7 +291,7 @@ public class MyToBuyTanFragment extends BasicFragment implements
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);   
+					VdsAgent.showToast(toast);   
 				}
 			}
 
@@ -349,7 +349,7 @@ public class MyToBuyTanFragment extends BasicFragment implements
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast) toast);   
+						VdsAgent.showToast(toast);   
 					}
 				} else {
 					// Any response without success is reported as nothing selected, whatever the
@@ -358,7 +358,7 @@ public class MyToBuyTanFragment extends BasicFragment implements
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast) toast);   
+						VdsAgent.showToast(toast);   
 					}
 				}
 			}
@@ -372,7 +372,7 @@ public class MyToBuyTanFragment extends BasicFragment implements
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);   
+					VdsAgent.showToast(toast);   
 				}
 			}
 

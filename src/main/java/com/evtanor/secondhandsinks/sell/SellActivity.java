@@ -64,7 +64,7 @@ public class SellActivity extends BasicFragmentActivity implements View.OnClickL
          * Always returns the one fragment instance held in pageViews for that position.
          */
         public Fragment getItem(int arg0) {
-            return (Fragment) SellActivity.this.pageViews.get(arg0);
+            return SellActivity.this.pageViews.get(arg0);
         }
 
         public int getCount() {
@@ -106,8 +106,8 @@ public class SellActivity extends BasicFragmentActivity implements View.OnClickL
                 SellActivity.this.right.setVisibility(View.VISIBLE);
                 SellActivity.this.left.setVisibility(View.GONE);
             }
-            ((TextView) SellActivity.this.textViews.get(arg0)).setTextColor(SellActivity.this.getResources().getColor(R.color.orange));
-            ((TextView) SellActivity.this.textViews.get(arg0)).setBackgroundResource(R.drawable.textboder);
+            SellActivity.this.textViews.get(arg0).setTextColor(SellActivity.this.getResources().getColor(R.color.orange));
+            SellActivity.this.textViews.get(arg0).setBackgroundResource(R.drawable.textboder);
             // Sends the action that belongs to the selected page. The action strings must match
             // those sent on back in dispatchKeyEvent and onClickBackBtn. An index above 9 sends
             // nothing.
@@ -274,8 +274,8 @@ public class SellActivity extends BasicFragmentActivity implements View.OnClickL
     protected void resetTextView(int log) {
         for (int i = 0; i < this.textViews.size(); i++) {
             if (log != i) {
-                ((TextView) this.textViews.get(i)).setTextColor(getResources().getColor(R.color.middlezi));
-                ((TextView) this.textViews.get(i)).setBackgroundResource(0);
+                this.textViews.get(i).setTextColor(getResources().getColor(R.color.middlezi));
+                this.textViews.get(i).setBackgroundResource(0);
             }
         }
     }

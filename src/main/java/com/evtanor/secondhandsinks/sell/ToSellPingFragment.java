@@ -305,7 +305,7 @@ public class ToSellPingFragment extends Fragment {
             TextView tv_2 = (TextView) line1.findViewById(R.id.tv_2);
             if (TextUtils.isEmpty(tv_2.getText().toString().trim())) {
                 Toast toast = Toast.makeText(getActivity(), "请选择品牌型号！", Toast.LENGTH_SHORT);
-                if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
+                if (toast instanceof Toast) VdsAgent.showToast(toast);
                 else {
                     toast.show();
                 }
@@ -314,7 +314,7 @@ public class ToSellPingFragment extends Fragment {
             TextView tv_3 = (TextView) line1.findViewById(R.id.tv_3);
             if (TextUtils.isEmpty(tv_3.getText().toString().trim())) {
                 Toast toast = Toast.makeText(getActivity(), "请选择出厂年份！", Toast.LENGTH_SHORT);
-                if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
+                if (toast instanceof Toast) VdsAgent.showToast(toast);
                 else {
                     toast.show();
                 }
@@ -323,7 +323,7 @@ public class ToSellPingFragment extends Fragment {
             TextView tv_5 = (TextView) line1.findViewById(R.id.tv_5);
             if (TextUtils.isEmpty(tv_5.getText().toString().trim())) {
                 Toast toast = Toast.makeText(getActivity(), "请选择设备所在地！", Toast.LENGTH_SHORT);
-                if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
+                if (toast instanceof Toast) VdsAgent.showToast(toast);
                 else {
                     toast.show();
                 }
@@ -335,7 +335,7 @@ public class ToSellPingFragment extends Fragment {
             Hours1 = VdsAgent.trackEditTextSilent(et_4).toString().trim();
             if (TextUtils.isEmpty(VdsAgent.trackEditTextSilent(et_4).toString().trim())) {
                 Toast toast = Toast.makeText(getActivity(), "请输入小时数！", Toast.LENGTH_SHORT);
-                if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
+                if (toast instanceof Toast) VdsAgent.showToast(toast);
                 else {
                     toast.show();
                 }
@@ -345,7 +345,7 @@ public class ToSellPingFragment extends Fragment {
             Horsepower = VdsAgent.trackEditTextSilent(et_7).toString().trim();
             if (TextUtils.isEmpty(VdsAgent.trackEditTextSilent(et_7).toString().trim())) {
                 Toast toast = Toast.makeText(getActivity(), "请输入额定功率！", Toast.LENGTH_SHORT);
-                if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
+                if (toast instanceof Toast) VdsAgent.showToast(toast);
                 else {
                     toast.show();
                 }
@@ -354,7 +354,7 @@ public class ToSellPingFragment extends Fragment {
             xulie = VdsAgent.trackEditTextSilent(et_xl).toString().trim();
             if (TextUtils.isEmpty(xulie.trim())) {
                 Toast toast = Toast.makeText(getActivity(), "请输入序列号！", Toast.LENGTH_SHORT);
-                if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
+                if (toast instanceof Toast) VdsAgent.showToast(toast);
                 else {
                     toast.show();
                 }
@@ -364,7 +364,7 @@ public class ToSellPingFragment extends Fragment {
             // is rejected and "123456" passes.
             if (xulie.trim().length() < 6) {
                 Toast toast = Toast.makeText(getActivity(), "请至少输入6位序列号", Toast.LENGTH_SHORT);
-                if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
+                if (toast instanceof Toast) VdsAgent.showToast(toast);
                 else {
                     toast.show();
                 }
@@ -373,7 +373,7 @@ public class ToSellPingFragment extends Fragment {
             ChargePrices1 = VdsAgent.trackEditTextSilent(et_yj).toString().trim();
             if (TextUtils.isEmpty(ChargePrices1.trim())) {
                 Toast toast = Toast.makeText(getActivity(), "请输入要价！", Toast.LENGTH_SHORT);
-                if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
+                if (toast instanceof Toast) VdsAgent.showToast(toast);
                 else {
                     toast.show();
                 }
@@ -396,7 +396,7 @@ public class ToSellPingFragment extends Fragment {
             // any field triggers a new request and clears Prices1 until the new result arrives.
             if (Prices1 == null || TextUtils.isEmpty(Prices1.trim())) {
                 Toast toast = Toast.makeText(getActivity(), "没有得到评估结果，请重新输入！", Toast.LENGTH_SHORT);
-                if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
+                if (toast instanceof Toast) VdsAgent.showToast(toast);
                 else {
                     toast.show();
                 }
@@ -417,28 +417,28 @@ public class ToSellPingFragment extends Fragment {
         // seller phone. Only the first empty field is reported.
         if (TextUtils.isEmpty(VdsAgent.trackEditTextSilent(contacts).toString().trim())) {
             Toast toast = Toast.makeText(getActivity(), "设备发布人为空！", Toast.LENGTH_SHORT);
-            if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
+            if (toast instanceof Toast) VdsAgent.showToast(toast);
             else {
                 toast.show();
             }
         } else {
             if (TextUtils.isEmpty(VdsAgent.trackEditTextSilent(contactTel).toString().trim())) {
                 Toast toast = Toast.makeText(getActivity(), "发布人联系电话为空！", Toast.LENGTH_SHORT);
-                if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
+                if (toast instanceof Toast) VdsAgent.showToast(toast);
                 else {
                     toast.show();
                 }
             } else {
                 if (TextUtils.isEmpty(VdsAgent.trackEditTextSilent(contacts1).toString().trim())) {
                     Toast toast = Toast.makeText(getActivity(), "卖家联系人为空！", Toast.LENGTH_SHORT);
-                    if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
+                    if (toast instanceof Toast) VdsAgent.showToast(toast);
                     else {
                         toast.show();
                     }
                 } else {
                     if (TextUtils.isEmpty(VdsAgent.trackEditTextSilent(contactTel1).toString().trim())) {
                         Toast toast = Toast.makeText(getActivity(), "卖家联系电话为空！", Toast.LENGTH_SHORT);
-                        if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
+                        if (toast instanceof Toast) VdsAgent.showToast(toast);
                         else {
                             toast.show();
                         }
@@ -476,14 +476,14 @@ public class ToSellPingFragment extends Fragment {
                                 startActivity(intent);
                             } else {
                                 Toast toast = Toast.makeText(getActivity(), "请输入正确的手机号", Toast.LENGTH_SHORT);
-                                if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
+                                if (toast instanceof Toast) VdsAgent.showToast(toast);
                                 else {
                                     toast.show();
                                 }
                             }
                         } else {
                             Toast toast = Toast.makeText(getActivity(), "请输入正确的手机号", Toast.LENGTH_SHORT);
-                            if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
+                            if (toast instanceof Toast) VdsAgent.showToast(toast);
                             else {
                                 toast.show();
                             }
@@ -544,7 +544,7 @@ public class ToSellPingFragment extends Fragment {
                             }
                         } catch (JSONException e1) {
                             Toast toast = Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT);
-                            if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
+                            if (toast instanceof Toast) VdsAgent.showToast(toast);
                             else {
                                 toast.show();
                             }
@@ -611,7 +611,7 @@ public class ToSellPingFragment extends Fragment {
                                 }
                             } catch (JSONException e1) {
                                 Toast toast = Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT);
-                                if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
+                                if (toast instanceof Toast) VdsAgent.showToast(toast);
                                 else {
                                     toast.show();
                                 }
@@ -823,14 +823,14 @@ public class ToSellPingFragment extends Fragment {
                                 }
                             } else {
                                 Toast toast = Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT);
-                                if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
+                                if (toast instanceof Toast) VdsAgent.showToast(toast);
                                 else {
                                     toast.show();
                                 }
                             }
                         } catch (JSONException e1) {
                             Toast toast = Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT);
-                            if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
+                            if (toast instanceof Toast) VdsAgent.showToast(toast);
                             else {
                                 toast.show();
                             }
@@ -842,7 +842,7 @@ public class ToSellPingFragment extends Fragment {
                         super.onFailure(t, errorNo, strMsg);
                         if (getActivity() == null) return;
                         Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
-                        if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
+                        if (toast instanceof Toast) VdsAgent.showToast(toast);
                         else {
                             toast.show();
                         }
@@ -907,14 +907,14 @@ public class ToSellPingFragment extends Fragment {
                                 }
                             } else {
                                 Toast toast = Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT);
-                                if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
+                                if (toast instanceof Toast) VdsAgent.showToast(toast);
                                 else {
                                     toast.show();
                                 }
                             }
                         } catch (JSONException e1) {
                             Toast toast = Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT);
-                            if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
+                            if (toast instanceof Toast) VdsAgent.showToast(toast);
                             else {
                                 toast.show();
                             }
@@ -927,7 +927,7 @@ public class ToSellPingFragment extends Fragment {
                         super.onFailure(t, errorNo, strMsg);
                         if (getActivity() == null) return;
                         Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
-                        if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
+                        if (toast instanceof Toast) VdsAgent.showToast(toast);
                         else {
                             toast.show();
                         }
@@ -1041,7 +1041,7 @@ public class ToSellPingFragment extends Fragment {
                             }
                         } else {
                             Toast toast = Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT);
-                            if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
+                            if (toast instanceof Toast) VdsAgent.showToast(toast);
                             else {
                                 toast.show();
                             }
@@ -1051,7 +1051,7 @@ public class ToSellPingFragment extends Fragment {
                         // as on network failure.
                         SHSApplication.getInstance().cancelNetLoading();
                         Toast toast = Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT);
-                        if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
+                        if (toast instanceof Toast) VdsAgent.showToast(toast);
                         else {
                             toast.show();
                         }
@@ -1064,7 +1064,7 @@ public class ToSellPingFragment extends Fragment {
                     SHSApplication.getInstance().cancelNetLoading();
                     if (getActivity() == null) return;
                     Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
-                    if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
+                    if (toast instanceof Toast) VdsAgent.showToast(toast);
                     else {
                         toast.show();
                     }
@@ -1097,7 +1097,7 @@ public class ToSellPingFragment extends Fragment {
                                 tv5.setText(obj.getString("data"));
                             } else {
                                 Toast toast = Toast.makeText(getActivity(), "服务端异常......", Toast.LENGTH_SHORT);
-                                if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
+                                if (toast instanceof Toast) VdsAgent.showToast(toast);
                                 else {
                                     toast.show();
                                 }
@@ -1105,7 +1105,7 @@ public class ToSellPingFragment extends Fragment {
                         } catch (JSONException e1) {
                             SHSApplication.getInstance().cancelNetLoading();
                             Toast toast = Toast.makeText(getActivity(), "数据异常......", Toast.LENGTH_SHORT);
-                            if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
+                            if (toast instanceof Toast) VdsAgent.showToast(toast);
                             else {
                                 toast.show();
                             }
@@ -1117,7 +1117,7 @@ public class ToSellPingFragment extends Fragment {
                         super.onFailure(t, errorNo, strMsg);
                         if (getActivity() == null) return;
                         Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
-                        if (toast instanceof Toast) VdsAgent.showToast((Toast) toast);
+                        if (toast instanceof Toast) VdsAgent.showToast(toast);
                         else {
                             toast.show();
                         }

@@ -674,7 +674,7 @@ public class ToSellQiFragment extends Fragment{
 				        			ProductModels1 = textView1.getTag().toString();
 				        		}
 				        	    
-		                		TextView typeBrand_tv = (TextView) textView;
+		                		TextView typeBrand_tv = textView;
 		                		// The label shows the brand name directly followed by the model
 		                		// text.
 		                		typeBrand_tv.setText(branName+text); 
@@ -706,7 +706,7 @@ public class ToSellQiFragment extends Fragment{
 	        if (!StringUtil.isEmpty(SharedPrefsUtil.getValue(getActivity(), brandId,""))) {
 	        	String t1 = SharedPrefsUtil.getValue(getActivity(), brandId,"");
 			try {
-				JSONObject json = new JSONObject((String) t1);
+				JSONObject json = new JSONObject(t1);
 				if (json.getBoolean("success")) {
 					JSONArray arr = json.getJSONArray("data");
 					Map<String, String> models = new HashMap<String, String>();
@@ -732,7 +732,7 @@ public class ToSellQiFragment extends Fragment{
 				        			ProductModels1 = textView1.getTag().toString();
 				        		}
 
-							TextView typeBrand_tv = (TextView) textView;
+							TextView typeBrand_tv = textView;
 							typeBrand_tv.setText(branName + text);
 							menuZM.dismiss();
 							selectPicPopupWindow.dismiss();
@@ -776,7 +776,7 @@ public class ToSellQiFragment extends Fragment{
 						super.onSuccess(t);
 						if (getActivity() == null) return;
 						try {
-							JSONObject json = new JSONObject((String)t);
+							JSONObject json = new JSONObject(t);
 							if(json.getBoolean("success")){
 								JSONArray arr = json.getJSONArray("data");
 								for(int i = 0; i < arr.length(); i ++){
@@ -849,7 +849,7 @@ public class ToSellQiFragment extends Fragment{
 						super.onSuccess(t);
 						if (getActivity() == null) return;
 						try {
-							JSONObject json = new JSONObject((String)t);
+							JSONObject json = new JSONObject(t);
 							if(json.getBoolean("success")){
 								JSONArray arr = json.getJSONArray("data");
 								for(int i = 0; i < arr.length(); i ++){
@@ -958,7 +958,7 @@ public class ToSellQiFragment extends Fragment{
 					if (seq != assessSeq) return;
 					Log.e("ttttttttttttttttttttt",t);
 					try {
-						JSONObject json = new JSONObject((String) t);
+						JSONObject json = new JSONObject(t);
 						if (json.getBoolean("success")) {
 							// The result rows start hidden and appear on the first successful
 							// assessment. The "qi" broadcast hides them again.
@@ -1035,7 +1035,7 @@ public class ToSellQiFragment extends Fragment{
 						super.onSuccess(t);
 						if (getActivity() == null) return;
 						try {
-							JSONObject json = new JSONObject((String) t);
+							JSONObject json = new JSONObject(t);
 							if(json.getBoolean("success")){
 								// The bid price is shown as the server returns it.
 								tv_jy.setText(json.getString("data"));

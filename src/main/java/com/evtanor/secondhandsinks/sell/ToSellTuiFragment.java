@@ -260,7 +260,7 @@ public class ToSellTuiFragment extends Fragment {
                             // addNew compare to choose the terrain code. The tag keeps the item's
                             // value.
                             bulldozerType1 = textView.getText().toString();
-                            String value = (String) textView.getTag()
+                            String value = textView.getTag()
                                     .toString();
                             // arg0 is the clicked rl_7 row, so this finds the same tv_7 view the
                             // fragment already holds.
@@ -1810,8 +1810,8 @@ public class ToSellTuiFragment extends Fragment {
                                                 .toString();
                                         // The location keeps the item tag as its id, while tv_5
                                         // shows the name.
-                                        Provinces1 = (String) (textView.getTag()
-                                                .toString());
+                                        Provinces1 = textView.getTag()
+                                                .toString();
                                         tv_5.setText(place_name);
                                         menuZM.dismiss();
                                         getAssessType(tv_2, tv_3, tv_5, tv_7, et_4,

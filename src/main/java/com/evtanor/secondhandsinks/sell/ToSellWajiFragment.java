@@ -916,7 +916,7 @@ public class ToSellWajiFragment extends Fragment{
   								// The cached entries are rebuilt from scratch, so the list is
   								// emptied first.
   								brandlist.clear();
-  								String s=(String)SharedPrefsUtil.getValue(getActivity(), "27","");
+  								String s=SharedPrefsUtil.getValue(getActivity(), "27","");
   								try{
   									JSONObject object=new JSONObject(s);
   									boolean flag=object.getBoolean("success");
@@ -1032,7 +1032,7 @@ public class ToSellWajiFragment extends Fragment{
   				super.onFailure(t, errorNo, strMsg);
   				if (getActivity() == null) return;
   				if(!StringUtil.isEmpty(SharedPrefsUtil.getValue(getActivity(), brandId, ""))){
-  					String s=(String)SharedPrefsUtil.getValue(getActivity(), brandId,"");
+  					String s=SharedPrefsUtil.getValue(getActivity(), brandId,"");
   					try{
   						JSONObject object=new JSONObject(s);
   						boolean flag=object.getBoolean("success");

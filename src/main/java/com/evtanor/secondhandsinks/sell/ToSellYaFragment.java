@@ -465,7 +465,7 @@ public class ToSellYaFragment extends Fragment {
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
                 return;
             }
@@ -475,7 +475,7 @@ public class ToSellYaFragment extends Fragment {
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
                 return;
             }
@@ -486,7 +486,7 @@ public class ToSellYaFragment extends Fragment {
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
                 return;
             }
@@ -502,7 +502,7 @@ public class ToSellYaFragment extends Fragment {
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
                 return;
             }
@@ -516,7 +516,7 @@ public class ToSellYaFragment extends Fragment {
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
                 return;
             }
@@ -528,7 +528,7 @@ public class ToSellYaFragment extends Fragment {
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
                 return;
             }
@@ -539,7 +539,7 @@ public class ToSellYaFragment extends Fragment {
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
                 return;
             }
@@ -551,7 +551,7 @@ public class ToSellYaFragment extends Fragment {
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
                 return;
             }
@@ -577,7 +577,7 @@ public class ToSellYaFragment extends Fragment {
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
                 return;
             }
@@ -603,14 +603,14 @@ public class ToSellYaFragment extends Fragment {
             if (!(toast instanceof Toast)) {
                 toast.show();
             } else {
-                VdsAgent.showToast((Toast) toast);
+                VdsAgent.showToast(toast);
             }
         } else if (TextUtils.isEmpty(VdsAgent.trackEditTextSilent(contactTel).toString().trim())) {
             Toast toast=Toast.makeText(getActivity(), "发布人联系电话为空！", Toast.LENGTH_SHORT);
             if (!(toast instanceof Toast)) {
                 toast.show();
             } else {
-                VdsAgent.showToast((Toast) toast);
+                VdsAgent.showToast(toast);
             }
 
         } else if (TextUtils.isEmpty(VdsAgent.trackEditTextSilent(contacts1).toString().trim())) {
@@ -618,7 +618,7 @@ public class ToSellYaFragment extends Fragment {
             if (!(toast instanceof Toast)) {
                 toast.show();
             } else {
-                VdsAgent.showToast((Toast) toast);
+                VdsAgent.showToast(toast);
             }
 
         } else if (TextUtils.isEmpty(VdsAgent.trackEditTextSilent(contactTel1).toString().trim())) {
@@ -626,7 +626,7 @@ public class ToSellYaFragment extends Fragment {
             if (!(toast instanceof Toast)) {
                 toast.show();
             } else {
-                VdsAgent.showToast((Toast) toast);
+                VdsAgent.showToast(toast);
             }
 
         } else if (!VerificationUtil.checkMobile(VdsAgent.trackEditTextSilent(contactTel).toString().trim())) {
@@ -634,7 +634,7 @@ public class ToSellYaFragment extends Fragment {
             if (!(toast instanceof Toast)) {
                 toast.show();
             } else {
-                VdsAgent.showToast((Toast) toast);
+                VdsAgent.showToast(toast);
             }
 
         } else if (!VerificationUtil.checkMobile(VdsAgent.trackEditTextSilent(contactTel1).toString().trim())) {
@@ -642,7 +642,7 @@ public class ToSellYaFragment extends Fragment {
             if (!(toast instanceof Toast)) {
                 toast.show();
             } else {
-                VdsAgent.showToast((Toast) toast);
+                VdsAgent.showToast(toast);
             }
         } else {
             Intent intent = new Intent(getActivity(), ImageActivity.class);
@@ -795,7 +795,7 @@ public class ToSellYaFragment extends Fragment {
                             if (!(toast instanceof Toast)) {
                                 toast.show();
                             } else {
-                                VdsAgent.showToast((Toast) toast);
+                                VdsAgent.showToast(toast);
                             }
                         }
                         // The popup is shown even after a JSONException, with whatever brandlist
@@ -880,7 +880,7 @@ public class ToSellYaFragment extends Fragment {
                                 if (!(toast instanceof Toast)) {
                                     toast.show();
                                 } else {
-                                    VdsAgent.showToast((Toast) toast);
+                                    VdsAgent.showToast(toast);
                                 }
                             }
                             menuZM1.setList(brandlist);
@@ -1105,7 +1105,7 @@ public class ToSellYaFragment extends Fragment {
                                 if (!(toast instanceof Toast)) {
                                     toast.show();
                                 } else {
-                                    VdsAgent.showToast((Toast) toast);
+                                    VdsAgent.showToast(toast);
                                 }
                             }
                         } catch (JSONException e1) {
@@ -1113,7 +1113,7 @@ public class ToSellYaFragment extends Fragment {
                             if (!(toast instanceof Toast)) {
                                 toast.show();
                             } else {
-                                VdsAgent.showToast((Toast) toast);
+                                VdsAgent.showToast(toast);
                             }
                         }
                     }
@@ -1127,7 +1127,7 @@ public class ToSellYaFragment extends Fragment {
                         if (!(toast instanceof Toast)) {
                             toast.show();
                         } else {
-                            VdsAgent.showToast((Toast) toast);
+                            VdsAgent.showToast(toast);
                         }
                     }
                 });
@@ -1195,7 +1195,7 @@ public class ToSellYaFragment extends Fragment {
                                 if (!(toast instanceof Toast)) {
                                     toast.show();
                                 } else {
-                                    VdsAgent.showToast((Toast) toast);
+                                    VdsAgent.showToast(toast);
                                 }
                             }
                         } catch (JSONException e1) {
@@ -1203,7 +1203,7 @@ public class ToSellYaFragment extends Fragment {
                             if (!(toast instanceof Toast)) {
                                 toast.show();
                             } else {
-                                VdsAgent.showToast((Toast) toast);
+                                VdsAgent.showToast(toast);
                             }
                         }
                     }
@@ -1217,7 +1217,7 @@ public class ToSellYaFragment extends Fragment {
                         if (!(toast instanceof Toast)) {
                             toast.show();
                         } else {
-                            VdsAgent.showToast((Toast) toast);
+                            VdsAgent.showToast(toast);
                         }
 
                     }
@@ -1341,7 +1341,7 @@ public class ToSellYaFragment extends Fragment {
                             if (!(toast instanceof Toast)) {
                                 toast.show();
                             } else {
-                                VdsAgent.showToast((Toast) toast);
+                                VdsAgent.showToast(toast);
                             }
                         }
                     } catch (JSONException e1) {
@@ -1350,7 +1350,7 @@ public class ToSellYaFragment extends Fragment {
                         if (!(toast instanceof Toast)) {
                             toast.show();
                         } else {
-                            VdsAgent.showToast((Toast) toast);
+                            VdsAgent.showToast(toast);
                         }
                     }
 
@@ -1365,7 +1365,7 @@ public class ToSellYaFragment extends Fragment {
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                 }
             });
@@ -1402,7 +1402,7 @@ public class ToSellYaFragment extends Fragment {
                                 if (!(toast instanceof Toast)) {
                                     toast.show();
                                 } else {
-                                    VdsAgent.showToast((Toast) toast);
+                                    VdsAgent.showToast(toast);
                                 }
                             }
                         } catch (JSONException e1) {
@@ -1411,7 +1411,7 @@ public class ToSellYaFragment extends Fragment {
                             if (!(toast instanceof Toast)) {
                                 toast.show();
                             } else {
-                                VdsAgent.showToast((Toast) toast);
+                                VdsAgent.showToast(toast);
                             }
                         }
 
@@ -1425,7 +1425,7 @@ public class ToSellYaFragment extends Fragment {
                         if (!(toast instanceof Toast)) {
                             toast.show();
                         } else {
-                            VdsAgent.showToast((Toast) toast);
+                            VdsAgent.showToast(toast);
                         }
                     }
                 });

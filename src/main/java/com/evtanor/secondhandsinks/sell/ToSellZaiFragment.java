@@ -332,7 +332,7 @@ public class ToSellZaiFragment extends Fragment {
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
                 return;
             }
@@ -342,7 +342,7 @@ public class ToSellZaiFragment extends Fragment {
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
                 return;
             }
@@ -352,7 +352,7 @@ public class ToSellZaiFragment extends Fragment {
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
                 return;
             }
@@ -365,7 +365,7 @@ public class ToSellZaiFragment extends Fragment {
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
                 return;
             }
@@ -375,7 +375,7 @@ public class ToSellZaiFragment extends Fragment {
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
                 return;
             }
@@ -387,7 +387,7 @@ public class ToSellZaiFragment extends Fragment {
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
                 return;
             }
@@ -397,7 +397,7 @@ public class ToSellZaiFragment extends Fragment {
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
                 return;
             }
@@ -421,7 +421,7 @@ public class ToSellZaiFragment extends Fragment {
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
                 return;
             }
@@ -443,42 +443,42 @@ public class ToSellZaiFragment extends Fragment {
             if (!(toast instanceof Toast)) {
                 toast.show();
             } else {
-                VdsAgent.showToast((Toast) toast);
+                VdsAgent.showToast(toast);
             }
         } else if (TextUtils.isEmpty(VdsAgent.trackEditTextSilent(contactTel).toString().trim())) {
             Toast toast = Toast.makeText(getActivity(), "发布人联系电话为空！", Toast.LENGTH_SHORT);
             if (!(toast instanceof Toast)) {
                 toast.show();
             } else {
-                VdsAgent.showToast((Toast) toast);
+                VdsAgent.showToast(toast);
             }
         } else if (TextUtils.isEmpty(VdsAgent.trackEditTextSilent(contacts1).toString().trim())) {
             Toast toast = Toast.makeText(getActivity(), "卖家联系人为空！", Toast.LENGTH_SHORT);
             if (!(toast instanceof Toast)) {
                 toast.show();
             } else {
-                VdsAgent.showToast((Toast) toast);
+                VdsAgent.showToast(toast);
             }
         } else if (TextUtils.isEmpty(VdsAgent.trackEditTextSilent(contactTel1).toString().trim())) {
             Toast toast = Toast.makeText(getActivity(), "卖家联系电话为空！", Toast.LENGTH_SHORT);
             if (!(toast instanceof Toast)) {
                 toast.show();
             } else {
-                VdsAgent.showToast((Toast) toast);
+                VdsAgent.showToast(toast);
             }
         } else if (!VerificationUtil.checkMobile(VdsAgent.trackEditTextSilent(contactTel).toString().trim())) {
             Toast toast = Toast.makeText(getActivity(), "请输入正确的手机号", Toast.LENGTH_SHORT);
             if (!(toast instanceof Toast)) {
                 toast.show();
             } else {
-                VdsAgent.showToast((Toast) toast);
+                VdsAgent.showToast(toast);
             }
         } else if (!VerificationUtil.checkMobile(VdsAgent.trackEditTextSilent(contactTel1).toString().trim())) {
             Toast toast = Toast.makeText(getActivity(), "请输入正确的手机号", Toast.LENGTH_SHORT);
             if (!(toast instanceof Toast)) {
                 toast.show();
             } else {
-                VdsAgent.showToast((Toast) toast);
+                VdsAgent.showToast(toast);
             }
         } else {
             // Attributes this form does not collect are sent as empty strings rather than left
@@ -569,7 +569,7 @@ public class ToSellZaiFragment extends Fragment {
                             if (!(toast instanceof Toast)) {
                                 toast.show();
                             } else {
-                                VdsAgent.showToast((Toast) toast);
+                                VdsAgent.showToast(toast);
                             }
                         }
                         // The popup opens even after a parse error and shows whatever brandlist
@@ -584,8 +584,8 @@ public class ToSellZaiFragment extends Fragment {
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 VdsAgent.onItemClick(this, parent, view, position, id);
                                 if (position != 0) {
-                                    String brandName = ((PersonDto) brandlist.get(position - 1)).getName();
-                                    String brandId = ((PersonDto) brandlist.get(position - 1)).getId();
+                                    String brandName = brandlist.get(position - 1).getName();
+                                    String brandId = brandlist.get(position - 1).getId();
                                     Log.e("", "brandId--" + brandId);
                                     getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                                 }
@@ -629,7 +629,7 @@ public class ToSellZaiFragment extends Fragment {
                                 if (!(toast instanceof Toast)) {
                                     toast.show();
                                 } else {
-                                    VdsAgent.showToast((Toast) toast);
+                                    VdsAgent.showToast(toast);
                                 }
                             }
                             menuZM1.setList(brandlist);
@@ -640,8 +640,8 @@ public class ToSellZaiFragment extends Fragment {
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     VdsAgent.onItemClick(this, parent, view, position, id);
                                     if (position != 0) {
-                                        String brandName = ((PersonDto) brandlist.get(position - 1)).getName();
-                                        String brandId = ((PersonDto) brandlist.get(position - 1)).getId();
+                                        String brandName = brandlist.get(position - 1).getName();
+                                        String brandId = brandlist.get(position - 1).getId();
                                         Log.e("", "brandId--" + brandId);
                                         getModelByBrandId(brandId, brandName, rl_2, tv_2, menuZM1, tv_2, tv_3, tv_5, et_4, rl_9, rl_10, tv_sc, tv_jy, line8, line9, 1);
                                     }
@@ -826,7 +826,7 @@ public class ToSellZaiFragment extends Fragment {
                                 if (!(toast instanceof Toast)) {
                                     toast.show();
                                 } else {
-                                    VdsAgent.showToast((Toast) toast);
+                                    VdsAgent.showToast(toast);
                                 }
                             }
                         } catch (JSONException e) {
@@ -834,7 +834,7 @@ public class ToSellZaiFragment extends Fragment {
                             if (!(toast instanceof Toast)) {
                                 toast.show();
                             } else {
-                                VdsAgent.showToast((Toast) toast);
+                                VdsAgent.showToast(toast);
                             }
                         }
                     }
@@ -847,7 +847,7 @@ public class ToSellZaiFragment extends Fragment {
                         if (!(toast instanceof Toast)) {
                             toast.show();
                         } else {
-                            VdsAgent.showToast((Toast) toast);
+                            VdsAgent.showToast(toast);
                         }
                     }
                 });
@@ -912,7 +912,7 @@ public class ToSellZaiFragment extends Fragment {
                                 if (!(toast instanceof Toast)) {
                                     toast.show();
                                 } else {
-                                    VdsAgent.showToast((Toast) toast);
+                                    VdsAgent.showToast(toast);
                                 }
                             }
                         } catch (JSONException e) {
@@ -920,7 +920,7 @@ public class ToSellZaiFragment extends Fragment {
                             if (!(toast instanceof Toast)) {
                                 toast.show();
                             } else {
-                                VdsAgent.showToast((Toast) toast);
+                                VdsAgent.showToast(toast);
                             }
                         }
                     }
@@ -933,7 +933,7 @@ public class ToSellZaiFragment extends Fragment {
                         if (!(toast instanceof Toast)) {
                             toast.show();
                         } else {
-                            VdsAgent.showToast((Toast) toast);
+                            VdsAgent.showToast(toast);
                         }
 
                     }
@@ -1053,7 +1053,7 @@ public class ToSellZaiFragment extends Fragment {
                         if (!(toast instanceof Toast)) {
                             toast.show();
                         } else {
-                            VdsAgent.showToast((Toast) toast);
+                            VdsAgent.showToast(toast);
                         }
                     }
                 } catch (JSONException e) {
@@ -1062,7 +1062,7 @@ public class ToSellZaiFragment extends Fragment {
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                 }
             }
@@ -1076,7 +1076,7 @@ public class ToSellZaiFragment extends Fragment {
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
             }
         });
@@ -1113,7 +1113,7 @@ public class ToSellZaiFragment extends Fragment {
                                 if (!(toast instanceof Toast)) {
                                     toast.show();
                                 } else {
-                                    VdsAgent.showToast((Toast) toast);
+                                    VdsAgent.showToast(toast);
                                 }
                             }
                         } catch (JSONException e) {
@@ -1122,7 +1122,7 @@ public class ToSellZaiFragment extends Fragment {
                             if (!(toast instanceof Toast)) {
                                 toast.show();
                             } else {
-                                VdsAgent.showToast((Toast) toast);
+                                VdsAgent.showToast(toast);
                             }
                         }
                     }
@@ -1135,7 +1135,7 @@ public class ToSellZaiFragment extends Fragment {
                         if (!(toast instanceof Toast)) {
                             toast.show();
                         } else {
-                            VdsAgent.showToast((Toast) toast);
+                            VdsAgent.showToast(toast);
                         }
                     }
                 });
@@ -1490,7 +1490,7 @@ public class ToSellZaiFragment extends Fragment {
                         holder1.tvLetter.setText("热门品牌");
                         break;
                     case TYPE_2:
-                        final PersonDto mContent = (PersonDto) list.get(position - 1);
+                        final PersonDto mContent = list.get(position - 1);
                         // A letter heading shows only on the first brand of its section. For sort
                         // letters A, A, B the heading appears at rows 1 and 3.
                         int section = getSectionForPosition(position - 1);
@@ -1513,7 +1513,7 @@ public class ToSellZaiFragment extends Fragment {
              */
             @Override
             public int getSectionForPosition(int position) {
-                PersonDto personDto = (PersonDto) list.get(position);
+                PersonDto personDto = list.get(position);
                 String sortString = personDto.getSortLetters();
                 char firstChar = sortString.charAt(0);
                 return firstChar;
@@ -1526,7 +1526,7 @@ public class ToSellZaiFragment extends Fragment {
             @Override
             public int getPositionForSection(int section) {
                 for (int i = 0; i < list.size(); i++) {
-                    String sortStr = ((PersonDto) list.get(i)).getSortLetters();
+                    String sortStr = list.get(i).getSortLetters();
                     char firstChar = sortStr.toUpperCase().charAt(0);
                     if (firstChar == section) {
                         return i;

@@ -1013,7 +1013,7 @@ public class ToBuyJiaoFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -1027,7 +1027,7 @@ public class ToBuyJiaoFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -1043,7 +1043,7 @@ public class ToBuyJiaoFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -1063,7 +1063,7 @@ public class ToBuyJiaoFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -1076,7 +1076,7 @@ public class ToBuyJiaoFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -1091,7 +1091,7 @@ public class ToBuyJiaoFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -1105,7 +1105,7 @@ public class ToBuyJiaoFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -1119,7 +1119,7 @@ public class ToBuyJiaoFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -1136,7 +1136,7 @@ public class ToBuyJiaoFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -1150,7 +1150,7 @@ public class ToBuyJiaoFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -1164,7 +1164,7 @@ public class ToBuyJiaoFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -1181,7 +1181,7 @@ public class ToBuyJiaoFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -1194,7 +1194,7 @@ public class ToBuyJiaoFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -1208,7 +1208,7 @@ public class ToBuyJiaoFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -1222,7 +1222,7 @@ public class ToBuyJiaoFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -1236,7 +1236,7 @@ public class ToBuyJiaoFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -1252,7 +1252,7 @@ public class ToBuyJiaoFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -1266,7 +1266,7 @@ public class ToBuyJiaoFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -1280,7 +1280,7 @@ public class ToBuyJiaoFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -1297,7 +1297,7 @@ public class ToBuyJiaoFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -1310,7 +1310,7 @@ public class ToBuyJiaoFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -1324,7 +1324,7 @@ public class ToBuyJiaoFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -1338,7 +1338,7 @@ public class ToBuyJiaoFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -1352,7 +1352,7 @@ public class ToBuyJiaoFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -1367,7 +1367,7 @@ public class ToBuyJiaoFragment extends BasicFragment {
 			if (!(toast instanceof Toast)) {
 				toast.show();
 			} else {
-				VdsAgent.showToast((Toast) toast);
+				VdsAgent.showToast(toast);
 			}
 			basicbutton.setClickable(true);
 		} else if (tons.isEmpty()) {
@@ -1375,7 +1375,7 @@ public class ToBuyJiaoFragment extends BasicFragment {
 			if (!(toast instanceof Toast)) {
 				toast.show();
 			} else {
-				VdsAgent.showToast((Toast) toast);
+				VdsAgent.showToast(toast);
 			}
 			basicbutton.setClickable(true);
 		} else {
@@ -1387,7 +1387,7 @@ public class ToBuyJiaoFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 			} else {
@@ -1455,7 +1455,7 @@ public class ToBuyJiaoFragment extends BasicFragment {
 									if (!(toast instanceof Toast)) {
 										toast.show();
 									} else {
-										VdsAgent.showToast((Toast) toast);
+										VdsAgent.showToast(toast);
 									}
 									basicbutton.setClickable(true);
 								}
@@ -1465,7 +1465,7 @@ public class ToBuyJiaoFragment extends BasicFragment {
 								if (!(toast instanceof Toast)) {
 									toast.show();
 								} else {
-									VdsAgent.showToast((Toast) toast);
+									VdsAgent.showToast(toast);
 								}
 								basicbutton.setClickable(true);
 							}
@@ -1483,7 +1483,7 @@ public class ToBuyJiaoFragment extends BasicFragment {
 							if (!(toast instanceof Toast)) {
 								toast.show();
 							} else {
-								VdsAgent.showToast((Toast) toast);
+								VdsAgent.showToast(toast);
 							}
 							basicbutton.setClickable(true);
 						}
@@ -1494,7 +1494,7 @@ public class ToBuyJiaoFragment extends BasicFragment {
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast) toast);
+						VdsAgent.showToast(toast);
 					}
 					basicbutton.setClickable(true);
 				}

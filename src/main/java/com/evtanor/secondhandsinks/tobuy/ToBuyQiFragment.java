@@ -1109,7 +1109,7 @@ public class ToBuyQiFragment extends BasicFragment {
 			if (provice1.isEmpty()||provice1.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请选择省份！",
 						Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast) toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -1123,7 +1123,7 @@ public class ToBuyQiFragment extends BasicFragment {
 			if (ton1.isEmpty()||ton1.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请选择最大起重量！",
 						Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast) toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -1135,7 +1135,7 @@ public class ToBuyQiFragment extends BasicFragment {
 			if (price1.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请输入出价！",
 						Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast) toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -1150,7 +1150,7 @@ public class ToBuyQiFragment extends BasicFragment {
 			if (brand1.isEmpty()||brandid1.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请选择意向品牌！",
 						Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast) toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -1160,7 +1160,7 @@ public class ToBuyQiFragment extends BasicFragment {
 			if (num1.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请输入数量！",
 						Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast) toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -1172,7 +1172,7 @@ public class ToBuyQiFragment extends BasicFragment {
 			if (year1.isEmpty()||year1.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请选择使用年限！",
 						Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast) toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -1183,7 +1183,7 @@ public class ToBuyQiFragment extends BasicFragment {
 			if (walk1.isEmpty()||walk1.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请选择行走方式！",
 						Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast) toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -1194,7 +1194,7 @@ public class ToBuyQiFragment extends BasicFragment {
 			if (hour1.isEmpty()||hour1.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请选择小时数！",
 						Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast) toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -1212,7 +1212,7 @@ public class ToBuyQiFragment extends BasicFragment {
 			if (provice2.isEmpty()||provice2.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请选择省份！",
 						Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast) toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -1223,7 +1223,7 @@ public class ToBuyQiFragment extends BasicFragment {
 			if (ton2.isEmpty()||ton2.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请选择额度载重！",
 						Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast) toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -1235,7 +1235,7 @@ public class ToBuyQiFragment extends BasicFragment {
 			if (price2.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请输入出价！",
 						Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast) toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -1253,7 +1253,7 @@ public class ToBuyQiFragment extends BasicFragment {
 			if (brand2.isEmpty()||brandid2.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请选择意向品牌！",
 						Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast) toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -1263,7 +1263,7 @@ public class ToBuyQiFragment extends BasicFragment {
 			if (num2.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请输入数量！",
 						Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast) toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -1275,7 +1275,7 @@ public class ToBuyQiFragment extends BasicFragment {
 			if (year2.isEmpty()||year2.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请选择使用年限！",
 						Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast) toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -1287,7 +1287,7 @@ public class ToBuyQiFragment extends BasicFragment {
 			if (walk2.isEmpty()||walk2.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请选择行走方式！",
 						Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast) toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -1298,7 +1298,7 @@ public class ToBuyQiFragment extends BasicFragment {
 			if (hour2.isEmpty()||hour2.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请选择小时数！",
 						Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast) toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -1313,7 +1313,7 @@ public class ToBuyQiFragment extends BasicFragment {
 			if (provice3.isEmpty()||provice3.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请选择省份！",
 						Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast) toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -1324,7 +1324,7 @@ public class ToBuyQiFragment extends BasicFragment {
 			if (ton3.isEmpty()||ton3.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请选择额度载重！",
 						Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast) toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -1336,7 +1336,7 @@ public class ToBuyQiFragment extends BasicFragment {
 			if (price3.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请输入出价！",
 						Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast) toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -1350,7 +1350,7 @@ public class ToBuyQiFragment extends BasicFragment {
 			if (brand3.isEmpty()||brandid3.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请选择意向品牌！",
 						Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast) toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -1360,7 +1360,7 @@ public class ToBuyQiFragment extends BasicFragment {
 			if (num3.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请输入数量！",
 						Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast) toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -1372,7 +1372,7 @@ public class ToBuyQiFragment extends BasicFragment {
 			if (year3.isEmpty()||year3.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请选择使用年限！",
 						Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast) toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -1384,7 +1384,7 @@ public class ToBuyQiFragment extends BasicFragment {
 			if (walk3.isEmpty()||walk3.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请选择行走方式！",
 						Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast) toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -1395,7 +1395,7 @@ public class ToBuyQiFragment extends BasicFragment {
 			if (hour3.isEmpty()||hour3.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请选择小时数！",
 						Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast) toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -1404,12 +1404,12 @@ public class ToBuyQiFragment extends BasicFragment {
 		if(provices.isEmpty()){
 			Toast toast = Toast.makeText(getActivity(), "请选择省份！",
 					Toast.LENGTH_SHORT);
-			if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast) toast);}
+			if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 			basicbutton.setClickable(true);
 		}else if(tons.isEmpty()){
 			Toast toast = Toast.makeText(getActivity(), "请选择正确的吨位！",
 					Toast.LENGTH_SHORT);
-			if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast) toast);}
+			if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 			basicbutton.setClickable(true);
 		}else{
 			// 联系人
@@ -1418,7 +1418,7 @@ public class ToBuyQiFragment extends BasicFragment {
 			if (contant.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请输入联系人名称！",
 						Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast) toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 			} else {
 				// 联系人电话
@@ -1430,7 +1430,7 @@ public class ToBuyQiFragment extends BasicFragment {
 						|| (!VerificationUtil.checkMobile(tel))) {
 					Toast toast = Toast.makeText(getActivity(), "请输入正确的联系方式！",
 							Toast.LENGTH_SHORT);
-					if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast) toast);}
+					if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 					basicbutton.setClickable(true);
 				} else {
 					
@@ -1499,14 +1499,14 @@ public class ToBuyQiFragment extends BasicFragment {
 									Toast toast = Toast.makeText(getActivity(),
 											object.getString("message"),
 											Toast.LENGTH_SHORT);
-									if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast) toast);}
+									if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 									basicbutton.setClickable(true);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
 								Toast toast = Toast.makeText(getActivity(),
 										"数据格式错误......", Toast.LENGTH_SHORT);
-								if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast) toast);}
+								if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 								basicbutton.setClickable(true);
 
 							}
@@ -1521,7 +1521,7 @@ public class ToBuyQiFragment extends BasicFragment {
 							}
 							Toast toast = Toast.makeText(getActivity(),
 									"网络异常......", Toast.LENGTH_SHORT);
-							if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast) toast);}
+							if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 							basicbutton.setClickable(true);
 
 						}

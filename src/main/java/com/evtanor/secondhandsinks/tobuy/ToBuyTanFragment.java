@@ -744,7 +744,7 @@ public class ToBuyTanFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -761,7 +761,7 @@ public class ToBuyTanFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -778,7 +778,7 @@ public class ToBuyTanFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -797,7 +797,7 @@ public class ToBuyTanFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -811,7 +811,7 @@ public class ToBuyTanFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -826,7 +826,7 @@ public class ToBuyTanFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -841,7 +841,7 @@ public class ToBuyTanFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -859,7 +859,7 @@ public class ToBuyTanFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -875,7 +875,7 @@ public class ToBuyTanFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -890,7 +890,7 @@ public class ToBuyTanFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -910,7 +910,7 @@ public class ToBuyTanFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -924,7 +924,7 @@ public class ToBuyTanFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -939,7 +939,7 @@ public class ToBuyTanFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -954,7 +954,7 @@ public class ToBuyTanFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -969,7 +969,7 @@ public class ToBuyTanFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -985,7 +985,7 @@ public class ToBuyTanFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -1000,7 +1000,7 @@ public class ToBuyTanFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -1017,7 +1017,7 @@ public class ToBuyTanFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -1031,7 +1031,7 @@ public class ToBuyTanFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -1046,7 +1046,7 @@ public class ToBuyTanFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -1061,7 +1061,7 @@ public class ToBuyTanFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 				return;
@@ -1075,7 +1075,7 @@ public class ToBuyTanFragment extends BasicFragment {
 			if (!(toast instanceof Toast)) {
 				toast.show();
 			} else {
-				VdsAgent.showToast((Toast) toast);
+				VdsAgent.showToast(toast);
 			}
 			basicbutton.setClickable(true);
 		} else if (tons.isEmpty()) {
@@ -1083,7 +1083,7 @@ public class ToBuyTanFragment extends BasicFragment {
 			if (!(toast instanceof Toast)) {
 				toast.show();
 			} else {
-				VdsAgent.showToast((Toast) toast);
+				VdsAgent.showToast(toast);
 			}
 			basicbutton.setClickable(true);
 		} else {
@@ -1093,7 +1093,7 @@ public class ToBuyTanFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 				basicbutton.setClickable(true);
 			} else {
@@ -1105,7 +1105,7 @@ public class ToBuyTanFragment extends BasicFragment {
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast) toast);
+						VdsAgent.showToast(toast);
 					}
 					basicbutton.setClickable(true);
 				} else {
@@ -1173,7 +1173,7 @@ public class ToBuyTanFragment extends BasicFragment {
 									if (!(toast instanceof Toast)) {
 										toast.show();
 									} else {
-										VdsAgent.showToast((Toast) toast);
+										VdsAgent.showToast(toast);
 									}
 									// Only failure paths re-enable the button. On success it stays
 									// disabled while the success screen opens.
@@ -1185,7 +1185,7 @@ public class ToBuyTanFragment extends BasicFragment {
 								if (!(toast instanceof Toast)) {
 									toast.show();
 								} else {
-									VdsAgent.showToast((Toast) toast);
+									VdsAgent.showToast(toast);
 								}
 								basicbutton.setClickable(true);
 							}
@@ -1203,7 +1203,7 @@ public class ToBuyTanFragment extends BasicFragment {
 							if (!(toast instanceof Toast)) {
 								toast.show();
 							} else {
-								VdsAgent.showToast((Toast) toast);
+								VdsAgent.showToast(toast);
 							}
 							basicbutton.setClickable(true);
 						}

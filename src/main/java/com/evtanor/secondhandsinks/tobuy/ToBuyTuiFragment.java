@@ -1065,7 +1065,7 @@ public class ToBuyTuiFragment extends BasicFragment {
                 if (!(toast instanceof Toast)) {
                         toast.show();
                 } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                 }
                 basicbutton.setClickable(true);
                 return;
@@ -1080,7 +1080,7 @@ public class ToBuyTuiFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
                 basicbutton.setClickable(true);
                 return;
@@ -1094,7 +1094,7 @@ public class ToBuyTuiFragment extends BasicFragment {
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast) toast);
+						VdsAgent.showToast(toast);
 					}
                     basicbutton.setClickable(true);
                     return;
@@ -1110,7 +1110,7 @@ public class ToBuyTuiFragment extends BasicFragment {
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                     basicbutton.setClickable(true);
                     return;
@@ -1124,7 +1124,7 @@ public class ToBuyTuiFragment extends BasicFragment {
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                     basicbutton.setClickable(true);
                     return;
@@ -1139,7 +1139,7 @@ public class ToBuyTuiFragment extends BasicFragment {
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                     basicbutton.setClickable(true);
                     return;
@@ -1154,7 +1154,7 @@ public class ToBuyTuiFragment extends BasicFragment {
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast) toast);
+						VdsAgent.showToast(toast);
 					}
 					basicbutton.setClickable(true);
 					return;
@@ -1186,7 +1186,7 @@ public class ToBuyTuiFragment extends BasicFragment {
                 if (!(toast instanceof Toast)) {
                         toast.show();
                 } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                 }
                 basicbutton.setClickable(true);
                 return;
@@ -1203,7 +1203,7 @@ public class ToBuyTuiFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
                 basicbutton.setClickable(true);
                 return;
@@ -1217,7 +1217,7 @@ public class ToBuyTuiFragment extends BasicFragment {
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast) toast);
+						VdsAgent.showToast(toast);
 					}
                     basicbutton.setClickable(true);
                     return;
@@ -1236,7 +1236,7 @@ public class ToBuyTuiFragment extends BasicFragment {
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                     basicbutton.setClickable(true);
                     return;
@@ -1249,7 +1249,7 @@ public class ToBuyTuiFragment extends BasicFragment {
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                     basicbutton.setClickable(true);
                     return;
@@ -1264,7 +1264,7 @@ public class ToBuyTuiFragment extends BasicFragment {
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                     basicbutton.setClickable(true);
                     return;
@@ -1279,7 +1279,7 @@ public class ToBuyTuiFragment extends BasicFragment {
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                     basicbutton.setClickable(true);
                     return;
@@ -1308,7 +1308,7 @@ public class ToBuyTuiFragment extends BasicFragment {
                 if (!(toast instanceof Toast)) {
                         toast.show();
                 } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                 }
                 basicbutton.setClickable(true);
                 return;
@@ -1323,7 +1323,7 @@ public class ToBuyTuiFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
                 basicbutton.setClickable(true);
                 return;
@@ -1337,7 +1337,7 @@ public class ToBuyTuiFragment extends BasicFragment {
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast) toast);
+						VdsAgent.showToast(toast);
 					}
                     basicbutton.setClickable(true);
                     return;
@@ -1353,7 +1353,7 @@ public class ToBuyTuiFragment extends BasicFragment {
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                     basicbutton.setClickable(true);
                     return;
@@ -1366,7 +1366,7 @@ public class ToBuyTuiFragment extends BasicFragment {
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                     basicbutton.setClickable(true);
                     return;
@@ -1381,7 +1381,7 @@ public class ToBuyTuiFragment extends BasicFragment {
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                     basicbutton.setClickable(true);
                     return;
@@ -1396,7 +1396,7 @@ public class ToBuyTuiFragment extends BasicFragment {
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                     basicbutton.setClickable(true);
                     return;
@@ -1409,7 +1409,7 @@ public class ToBuyTuiFragment extends BasicFragment {
             if (!(toast instanceof Toast)) {
                     toast.show();
             } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
             }
             basicbutton.setClickable(true);
 		} else if ( tons.isEmpty()) {
@@ -1417,7 +1417,7 @@ public class ToBuyTuiFragment extends BasicFragment {
 			if (!(toast instanceof Toast)) {
 				toast.show();
 			} else {
-				VdsAgent.showToast((Toast) toast);
+				VdsAgent.showToast(toast);
 			}
             basicbutton.setClickable(true);
 		}  else {
@@ -1427,7 +1427,7 @@ public class ToBuyTuiFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
                 basicbutton.setClickable(true);
                 return;
@@ -1442,7 +1442,7 @@ public class ToBuyTuiFragment extends BasicFragment {
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
                 basicbutton.setClickable(true);
                 return;
@@ -1513,7 +1513,7 @@ public class ToBuyTuiFragment extends BasicFragment {
                             if (!(toast instanceof Toast)) {
                                     toast.show();
                             } else {
-                                    VdsAgent.showToast((Toast) toast);
+                                    VdsAgent.showToast(toast);
                             }
                             basicbutton.setClickable(true);
                         }
@@ -1524,7 +1524,7 @@ public class ToBuyTuiFragment extends BasicFragment {
                         if (!(toast instanceof Toast)) {
                                 toast.show();
                         } else {
-                                VdsAgent.showToast((Toast) toast);
+                                VdsAgent.showToast(toast);
                         }
                         basicbutton.setClickable(true);
                     }
@@ -1543,7 +1543,7 @@ public class ToBuyTuiFragment extends BasicFragment {
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                     basicbutton.setClickable(true);
                 }

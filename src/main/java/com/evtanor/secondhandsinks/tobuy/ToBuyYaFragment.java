@@ -1006,7 +1006,7 @@ public class ToBuyYaFragment extends BasicFragment{
         if (!(toast1 instanceof Toast)) {
             toast1.show();
         } else {
-            VdsAgent.showToast((Toast) toast1);
+            VdsAgent.showToast(toast1);
         }
         this.basicbutton.setClickable(true);
         return;
@@ -1020,7 +1020,7 @@ public class ToBuyYaFragment extends BasicFragment{
         if (!(toast2 instanceof Toast)) {
             toast2.show();
         } else {
-            VdsAgent.showToast((Toast) toast2);
+            VdsAgent.showToast(toast2);
         }
         this.basicbutton.setClickable(true);
         return;
@@ -1035,7 +1035,7 @@ public class ToBuyYaFragment extends BasicFragment{
         if (!(toast3 instanceof Toast)) {
             toast3.show();
         } else {
-            VdsAgent.showToast((Toast) toast3);
+            VdsAgent.showToast(toast3);
         }
         this.basicbutton.setClickable(true);
         return;
@@ -1051,7 +1051,7 @@ public class ToBuyYaFragment extends BasicFragment{
         if (!(toast4 instanceof Toast)) {
             toast4.show();
         } else {
-            VdsAgent.showToast((Toast) toast4);
+            VdsAgent.showToast(toast4);
         }
         this.basicbutton.setClickable(true);
         return;
@@ -1070,7 +1070,7 @@ public class ToBuyYaFragment extends BasicFragment{
         if (!(toast5 instanceof Toast)) {
             toast5.show();
         } else {
-            VdsAgent.showToast((Toast) toast5);
+            VdsAgent.showToast(toast5);
         }
         this.basicbutton.setClickable(true);
         return;
@@ -1084,7 +1084,7 @@ public class ToBuyYaFragment extends BasicFragment{
         if (!(toast6 instanceof Toast)) {
             toast6.show();
         } else {
-            VdsAgent.showToast((Toast) toast6);
+            VdsAgent.showToast(toast6);
         }
         this.basicbutton.setClickable(true);
         return;
@@ -1100,7 +1100,7 @@ public class ToBuyYaFragment extends BasicFragment{
         if (!(toast7 instanceof Toast)) {
             toast7.show();
         } else {
-            VdsAgent.showToast((Toast) toast7);
+            VdsAgent.showToast(toast7);
         }
         this.basicbutton.setClickable(true);
         return;
@@ -1116,7 +1116,7 @@ public class ToBuyYaFragment extends BasicFragment{
         if (!(toast7 instanceof Toast)) {
             toast7.show();
         } else {
-            VdsAgent.showToast((Toast) toast7);
+            VdsAgent.showToast(toast7);
         }
         this.basicbutton.setClickable(true);
         return;
@@ -1148,7 +1148,7 @@ public class ToBuyYaFragment extends BasicFragment{
         if (!(toast8 instanceof Toast)) {
             toast8.show();
         } else {
-            VdsAgent.showToast((Toast) toast8);
+            VdsAgent.showToast(toast8);
         }
         this.basicbutton.setClickable(true);
         return;
@@ -1162,7 +1162,7 @@ public class ToBuyYaFragment extends BasicFragment{
         if (!(toast9 instanceof Toast)) {
             toast9.show();
         } else {
-            VdsAgent.showToast((Toast) toast9);
+            VdsAgent.showToast(toast9);
         }
         this.basicbutton.setClickable(true);
         return;
@@ -1177,7 +1177,7 @@ public class ToBuyYaFragment extends BasicFragment{
         if (!(toast10 instanceof Toast)) {
             toast10.show();
         } else {
-            VdsAgent.showToast((Toast) toast10);
+            VdsAgent.showToast(toast10);
         }
         this.basicbutton.setClickable(true);
         return;
@@ -1192,7 +1192,7 @@ public class ToBuyYaFragment extends BasicFragment{
         if (!(toast11 instanceof Toast)) {
             toast11.show();
         } else {
-            VdsAgent.showToast((Toast) toast11);
+            VdsAgent.showToast(toast11);
         }
         this.basicbutton.setClickable(true);
         return;
@@ -1211,7 +1211,7 @@ public class ToBuyYaFragment extends BasicFragment{
         if (!(toast12 instanceof Toast)) {
             toast12.show();
         } else {
-            VdsAgent.showToast((Toast) toast12);
+            VdsAgent.showToast(toast12);
         }
         this.basicbutton.setClickable(true);
         return;
@@ -1225,7 +1225,7 @@ public class ToBuyYaFragment extends BasicFragment{
         if (!(toast13 instanceof Toast)) {
             toast13.show();
         } else {
-            VdsAgent.showToast((Toast) toast13);
+            VdsAgent.showToast(toast13);
         }
         this.basicbutton.setClickable(true);
         return;
@@ -1240,7 +1240,7 @@ public class ToBuyYaFragment extends BasicFragment{
         if (!(toast7 instanceof Toast)) {
             toast7.show();
         } else {
-            VdsAgent.showToast((Toast) toast7);
+            VdsAgent.showToast(toast7);
         }
         this.basicbutton.setClickable(true);
         return;
@@ -1256,7 +1256,7 @@ public class ToBuyYaFragment extends BasicFragment{
         if (!(toast7 instanceof Toast)) {
             toast7.show();
         } else {
-            VdsAgent.showToast((Toast) toast7);
+            VdsAgent.showToast(toast7);
         }
         this.basicbutton.setClickable(true);
         return;
@@ -1285,7 +1285,7 @@ public class ToBuyYaFragment extends BasicFragment{
         if (!(toast14 instanceof Toast)) {
             toast14.show();
         } else {
-            VdsAgent.showToast((Toast) toast14);
+            VdsAgent.showToast(toast14);
         }
         this.basicbutton.setClickable(true);
         return;
@@ -1299,7 +1299,7 @@ public class ToBuyYaFragment extends BasicFragment{
         if (!(toast15 instanceof Toast)) {
             toast15.show();
         } else {
-            VdsAgent.showToast((Toast) toast15);
+            VdsAgent.showToast(toast15);
         }
         this.basicbutton.setClickable(true);
         return;
@@ -1314,7 +1314,7 @@ public class ToBuyYaFragment extends BasicFragment{
         if (!(toast16 instanceof Toast)) {
             toast16.show();
         } else {
-            VdsAgent.showToast((Toast) toast16);
+            VdsAgent.showToast(toast16);
         }
         this.basicbutton.setClickable(true);
         return;
@@ -1329,7 +1329,7 @@ public class ToBuyYaFragment extends BasicFragment{
         if (!(toast17 instanceof Toast)) {
             toast17.show();
         } else {
-            VdsAgent.showToast((Toast) toast17);
+            VdsAgent.showToast(toast17);
         }
         this.basicbutton.setClickable(true);
         return;
@@ -1346,7 +1346,7 @@ public class ToBuyYaFragment extends BasicFragment{
         if (!(toast18 instanceof Toast)) {
             toast18.show();
         } else {
-            VdsAgent.showToast((Toast) toast18);
+            VdsAgent.showToast(toast18);
         }
         this.basicbutton.setClickable(true);
         return;
@@ -1360,7 +1360,7 @@ public class ToBuyYaFragment extends BasicFragment{
         if (!(toast19 instanceof Toast)) {
             toast19.show();
         } else {
-            VdsAgent.showToast((Toast) toast19);
+            VdsAgent.showToast(toast19);
         }
         this.basicbutton.setClickable(true);
         return;
@@ -1376,7 +1376,7 @@ public class ToBuyYaFragment extends BasicFragment{
         if (!(toast7 instanceof Toast)) {
             toast7.show();
         } else {
-            VdsAgent.showToast((Toast) toast7);
+            VdsAgent.showToast(toast7);
         }
         this.basicbutton.setClickable(true);
         return;
@@ -1392,7 +1392,7 @@ public class ToBuyYaFragment extends BasicFragment{
         if (!(toast7 instanceof Toast)) {
             toast7.show();
         } else {
-            VdsAgent.showToast((Toast) toast7);
+            VdsAgent.showToast(toast7);
         }
         this.basicbutton.setClickable(true);
         return;
@@ -1406,7 +1406,7 @@ public class ToBuyYaFragment extends BasicFragment{
       if (!(toast20 instanceof Toast)) {
           toast20.show();
       } else {
-          VdsAgent.showToast((Toast) toast20);
+          VdsAgent.showToast(toast20);
       }
       this.basicbutton.setClickable(true);
     }
@@ -1416,7 +1416,7 @@ public class ToBuyYaFragment extends BasicFragment{
       if (!(toast21 instanceof Toast)) {
           toast21.show();
       } else {
-          VdsAgent.showToast((Toast) toast21);
+          VdsAgent.showToast(toast21);
       }
       this.basicbutton.setClickable(true);
     }
@@ -1429,7 +1429,7 @@ public class ToBuyYaFragment extends BasicFragment{
         if (!(toast22 instanceof Toast)) {
             toast22.show();
         } else {
-            VdsAgent.showToast((Toast) toast22);
+            VdsAgent.showToast(toast22);
         }
         this.basicbutton.setClickable(true);
       }
@@ -1444,7 +1444,7 @@ public class ToBuyYaFragment extends BasicFragment{
           if (!(toast23 instanceof Toast)) {
               toast23.show();
           } else {
-              VdsAgent.showToast((Toast) toast23);
+              VdsAgent.showToast(toast23);
           }
           this.basicbutton.setClickable(true);
         }
@@ -1519,7 +1519,7 @@ public class ToBuyYaFragment extends BasicFragment{
                     if (!(toast1 instanceof Toast)) {
                         toast1.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast1);
+                        VdsAgent.showToast(toast1);
                     }
                     ToBuyYaFragment.this.basicbutton.setClickable(true);
                   }
@@ -1531,7 +1531,7 @@ public class ToBuyYaFragment extends BasicFragment{
                   if (!(toast2 instanceof Toast)) {
                       toast2.show();
                   } else {
-                      VdsAgent.showToast((Toast) toast2);
+                      VdsAgent.showToast(toast2);
                   }
                   ToBuyYaFragment.this.basicbutton.setClickable(true);
               }
@@ -1546,7 +1546,7 @@ public class ToBuyYaFragment extends BasicFragment{
               if (!(toast1 instanceof Toast)) {
                   toast1.show();
               } else {
-                  VdsAgent.showToast((Toast) toast1);
+                  VdsAgent.showToast(toast1);
               }
               ToBuyYaFragment.this.basicbutton.setClickable(true);
             }

@@ -816,7 +816,7 @@ public class ToBuyZaiFragment extends BasicFragment{
 			provices=provice1;
 			if (provice1.isEmpty()||provice1.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请选择省份！",Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast)toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -830,7 +830,7 @@ public class ToBuyZaiFragment extends BasicFragment{
 			ton_=tons;
 			if (ton1.isEmpty()||ton1.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请选择额度载重！",Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast)toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -841,7 +841,7 @@ public class ToBuyZaiFragment extends BasicFragment{
 			price_=prices;
 			if (price1.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请输入出价！",Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast)toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -853,7 +853,7 @@ public class ToBuyZaiFragment extends BasicFragment{
 			brand_=brandIds;
 			if (brand1.isEmpty()||brandid1.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请选择意向品牌！",Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast)toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -862,7 +862,7 @@ public class ToBuyZaiFragment extends BasicFragment{
 			nums=num1;
 			if (num1.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请输入数量！",Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast)toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -872,7 +872,7 @@ public class ToBuyZaiFragment extends BasicFragment{
 			year_=years;
 			if (year1.isEmpty()||year1.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请选择使用年限！",Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast)toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -882,7 +882,7 @@ public class ToBuyZaiFragment extends BasicFragment{
 			hour_=hours;
 			if (hour1.isEmpty()||hour1.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请选择小时数！",Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast)toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -898,7 +898,7 @@ public class ToBuyZaiFragment extends BasicFragment{
 			provices=provices+","+provice2;
 			if (provice2.isEmpty()||provice2.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请选择省份！",Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast)toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -908,7 +908,7 @@ public class ToBuyZaiFragment extends BasicFragment{
 			ton_=tons;
 			if (ton2.isEmpty()||ton2.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请选择额度载重！",Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast)toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -919,7 +919,7 @@ public class ToBuyZaiFragment extends BasicFragment{
 			price_=prices;
 			if (price2.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请输入出价！",Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast)toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -934,7 +934,7 @@ public class ToBuyZaiFragment extends BasicFragment{
 			brand_=brandIds;
 			if (brand2.isEmpty()||brandid2.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请选择意向品牌！",Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast)toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -943,7 +943,7 @@ public class ToBuyZaiFragment extends BasicFragment{
 			nums=nums+","+num2;
 			if (num2.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请输入数量！",Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast)toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -953,7 +953,7 @@ public class ToBuyZaiFragment extends BasicFragment{
 			year_=years;
 			if (year2.isEmpty()||year2.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请选择使用年限！",Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast)toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -963,7 +963,7 @@ public class ToBuyZaiFragment extends BasicFragment{
 			hour_=hours;
 			if (hour2.isEmpty()||hour2.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请选择小时数！",Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast)toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -975,7 +975,7 @@ public class ToBuyZaiFragment extends BasicFragment{
 			provices=provices+","+provice3;
 			if (provice3.isEmpty()||provice3.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请选择省份！",Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast)toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -985,7 +985,7 @@ public class ToBuyZaiFragment extends BasicFragment{
 			ton_=tons;
 			if (ton3.isEmpty()||ton3.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请选择额度载重！",Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast)toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -996,7 +996,7 @@ public class ToBuyZaiFragment extends BasicFragment{
 			price_=prices;
 			if (price3.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请输入出价！",Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast)toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -1008,7 +1008,7 @@ public class ToBuyZaiFragment extends BasicFragment{
 			brand_=brandIds;
 			if (brand3.isEmpty()||brandid3.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请选择意向品牌！",Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast)toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -1017,7 +1017,7 @@ public class ToBuyZaiFragment extends BasicFragment{
 			nums=nums+","+num3;
 			if (num3.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请输入数量！",Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast)toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -1027,7 +1027,7 @@ public class ToBuyZaiFragment extends BasicFragment{
 			year_=years;
 			if (year3.isEmpty()||year3.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请选择使用年限！",Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast)toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -1037,7 +1037,7 @@ public class ToBuyZaiFragment extends BasicFragment{
 			hour_=hours;
 			if (hour3.isEmpty()||hour3.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请选择小时数！",Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast)toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -1049,11 +1049,11 @@ public class ToBuyZaiFragment extends BasicFragment{
 		// returned above. So these two branches only trip when line1 is null.
 		if (provices.isEmpty()) {
 			Toast toast = Toast.makeText(getActivity(), "请选择省份！",Toast.LENGTH_SHORT);
-			if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast)toast);}
+			if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 			basicbutton.setClickable(true);
 		}else if (tons.isEmpty()) {
 			Toast toast = Toast.makeText(getActivity(), "请选择正确的吨位！",Toast.LENGTH_SHORT);
-			if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast)toast);}
+			if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 			basicbutton.setClickable(true);
 		}else {
 			// The contact name and phone are trimmed before they are checked and sent, unlike the
@@ -1061,7 +1061,7 @@ public class ToBuyZaiFragment extends BasicFragment{
 			String contact = VdsAgent.trackEditTextSilent(contacts).toString().trim();
 			if (contact.isEmpty()) {
 				Toast toast = Toast.makeText(getActivity(), "请输入联系人名称！",Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast)toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 				return;
 			}
@@ -1072,7 +1072,7 @@ public class ToBuyZaiFragment extends BasicFragment{
 			// checkMobile is called.
 			if (tel.isEmpty() || tel.length() < 11 || !VerificationUtil.checkMobile(tel)) {
 				Toast toast = Toast.makeText(getActivity(), "请输入正确的联系方式！",Toast.LENGTH_SHORT);
-				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast)toast);}
+				if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 				basicbutton.setClickable(true);
 			} else {
 				Log.e("ProvinceId", provices);
@@ -1129,7 +1129,7 @@ public class ToBuyZaiFragment extends BasicFragment{
 								startActivity(intent);
 							} else {
 								Toast toast = Toast.makeText(getActivity(), object.getString("message"), Toast.LENGTH_SHORT);
-								if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast)toast);}
+								if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 								basicbutton.setClickable(true);
 							}
 						
@@ -1138,7 +1138,7 @@ public class ToBuyZaiFragment extends BasicFragment{
 							// here. The user sees a format error and can tap again.
 							e.printStackTrace();
 							Toast toast = Toast.makeText(getActivity(), "数据格式错误......", Toast.LENGTH_SHORT);
-							if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast)toast);}
+							if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 							basicbutton.setClickable(true);
 						}
 
@@ -1154,7 +1154,7 @@ public class ToBuyZaiFragment extends BasicFragment{
 						// A network failure re-enables the button so the same inputs can be sent
 						// again.
 						Toast toast = Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT);
-						if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast((Toast)toast);}
+						if (!(toast instanceof Toast)) {toast.show();} else {VdsAgent.showToast(toast);}
 						basicbutton.setClickable(true);
 					}
 				});

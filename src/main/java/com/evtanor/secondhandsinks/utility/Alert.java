@@ -37,7 +37,7 @@ public class Alert {
         int lengthShort = Toast.LENGTH_SHORT;
         Toast toast = Toast.makeText(context, text, lengthShort);
         if (toast instanceof Toast) {
-            VdsAgent.showToast((Toast) toast);
+            VdsAgent.showToast(toast);
         } else {
             toast.show();
         }
@@ -50,7 +50,7 @@ public class Alert {
         int lengthLong = Toast.LENGTH_LONG;
         Toast toast = Toast.makeText(context, text, lengthLong);
         if (toast instanceof Toast) {
-            VdsAgent.showToast((Toast) toast);
+            VdsAgent.showToast(toast);
         } else {
             toast.show();
         }
@@ -62,7 +62,7 @@ public class Alert {
     public static void displayToast(Context context, String text, int duration) {
         Toast toast = Toast.makeText(context, text, duration);
         if (toast instanceof Toast) {
-            VdsAgent.showToast((Toast) toast);
+            VdsAgent.showToast(toast);
         } else {
             toast.show();
         }

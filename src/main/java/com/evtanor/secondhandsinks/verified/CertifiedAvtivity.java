@@ -244,7 +244,7 @@ public class CertifiedAvtivity extends BasicActivity implements View.OnClickList
 		ArrayAdapter<CharSequence> adapter = new ArrayAdapter<CharSequence>(
 				CertifiedAvtivity.this,
 				android.R.layout.simple_spinner_item,
-				(String[]) listdata.toArray(new String[listdata.size()]));
+				listdata.toArray(new String[listdata.size()]));
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
 	}
@@ -257,7 +257,7 @@ public class CertifiedAvtivity extends BasicActivity implements View.OnClickList
 		ArrayAdapter<CharSequence> adapter = new ArrayAdapter<CharSequence>(
 				CertifiedAvtivity.this,
 				android.R.layout.simple_spinner_item,
-				(String[]) listdata.toArray(new String[listdata.size()]));
+				listdata.toArray(new String[listdata.size()]));
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
 		// The +1 skips the placeholder at position 0: entry 3 of the list is shown at position 4.

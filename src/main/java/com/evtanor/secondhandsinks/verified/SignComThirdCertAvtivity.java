@@ -256,7 +256,7 @@ public class SignComThirdCertAvtivity extends BasicActivity implements View.OnCl
                 // The upload calls compare success with the String "true", so the parsed value
                 // must be that string for the path to be stored.
                 if (resultsuccess.get("success").equals("true")) {
-                    zhengpath=(String) resultsuccess.get("data").toString();
+                    zhengpath=resultsuccess.get("data").toString();
                     Log.e("zhengpath",""+zhengpath);
 
                 } else {
@@ -295,7 +295,7 @@ public class SignComThirdCertAvtivity extends BasicActivity implements View.OnCl
                 super.onSuccess(t);
                 Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);
                 if (resultsuccess.get("success").equals("true")) {
-                    fanpath=(String) resultsuccess.get("data").toString();
+                    fanpath=resultsuccess.get("data").toString();
                     Log.e("fanpath",""+fanpath);
                 } else {
                     Toast.makeText(SignComThirdCertAvtivity.this,

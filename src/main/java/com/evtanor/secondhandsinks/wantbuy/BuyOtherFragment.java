@@ -368,7 +368,7 @@ public class BuyOtherFragment extends BasicFragment implements AdapterView.OnIte
             case R.id.brand:
                 // The popup gets the current selection list and this fragment, so it can call back
                 // into showSearch1 with the new picks.
-                MyPopWindowBrand popMenu1 = new MyPopWindowBrand((Context) context, brandlistval, BuyOtherFragment.this, brandTv);
+                MyPopWindowBrand popMenu1 = new MyPopWindowBrand(context, brandlistval, BuyOtherFragment.this, brandTv);
                 ArrayList<Map<String, String>> maplist1 = new ArrayList<Map<String, String>>();
                 // The popups take parallel lists: one map, one value list and one title per
                 // section. Here there is a single section.
@@ -387,7 +387,7 @@ public class BuyOtherFragment extends BasicFragment implements AdapterView.OnIte
                 brandTv.setTextColor(getResources().getColor(R.color.orange));
                 break;
             case R.id.more:
-                MyPopWindowProductType popMenu = new MyPopWindowProductType((Context) context, productTypelistval, BuyOtherFragment.this, moreTV);
+                MyPopWindowProductType popMenu = new MyPopWindowProductType(context, productTypelistval, BuyOtherFragment.this, moreTV);
                 ArrayList<Map<String, String>> maplist = new ArrayList<Map<String, String>>();
                 maplist.add(productTypes);
 

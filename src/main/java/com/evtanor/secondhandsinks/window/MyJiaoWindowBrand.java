@@ -188,7 +188,7 @@ public class MyJiaoWindowBrand extends PopupWindow {
     		// Lines are built in steps of three. With 7 values the loop runs for i = 0, 3 and 6,
     		// and the last line fills only its first box. An empty value list gives a title with
     		// no lines.
-    		int childcount= (int) arrlist.get(position).size();
+    		int childcount= arrlist.get(position).size();
     		// three check boxes per line; at most five selections in total
     		if(SHSApplication.getInstance().MODEL.equals("SCH-N719")){
     			// On this device model a different line layout is used; the boxes are filled the

@@ -902,7 +902,7 @@ public class MyPopWindowMore {
             }
         });
         //获取屏幕的高宽
-        WindowManager wm = (WindowManager) allNewFragment3.getActivity().getWindowManager();
+        WindowManager wm = allNewFragment3.getActivity().getWindowManager();
         wm.getDefaultDisplay().getWidth();
         int height = wm.getDefaultDisplay().getHeight();
         // The popup is full width. Its height is four fifths of the display height, minus 1, plus
@@ -979,7 +979,7 @@ public class MyPopWindowMore {
             }
         });
         //获取屏幕的高宽
-        WindowManager wm = (WindowManager) allNewFragment.getActivity().getWindowManager();
+        WindowManager wm = allNewFragment.getActivity().getWindowManager();
         wm.getDefaultDisplay().getWidth();
         int height = wm.getDefaultDisplay().getHeight();
         // Same height rule: 4*height/5-1+20, e.g. 1920 gives 1536-1+20 = 1555.
@@ -1050,7 +1050,7 @@ public class MyPopWindowMore {
             }
         });
         //获取屏幕的高宽
-        WindowManager wm = (WindowManager) allNewFragmentNew.getActivity().getWindowManager();
+        WindowManager wm = allNewFragmentNew.getActivity().getWindowManager();
         wm.getDefaultDisplay().getWidth();
         int height = wm.getDefaultDisplay().getHeight();
         // Height is four fifths of the display minus 1 plus 20, in integer division.
@@ -1118,7 +1118,7 @@ public class MyPopWindowMore {
             }
         });
         //获取屏幕的高宽
-        WindowManager wm = (WindowManager) allNewFragment4.getActivity().getWindowManager();
+        WindowManager wm = allNewFragment4.getActivity().getWindowManager();
         wm.getDefaultDisplay().getWidth();
         int height = wm.getDefaultDisplay().getHeight();
         // Same height rule as above, e.g. 1334 gives 1067-1+20 = 1086.
@@ -1186,7 +1186,7 @@ public class MyPopWindowMore {
             }
         });
         //获取屏幕的高宽
-        WindowManager wm = (WindowManager) allNewFragment2.getActivity().getWindowManager();
+        WindowManager wm = allNewFragment2.getActivity().getWindowManager();
         wm.getDefaultDisplay().getWidth();
         int height = wm.getDefaultDisplay().getHeight();
         // Four fifths of the display height, minus 1, plus 20 pixels.
@@ -1254,7 +1254,7 @@ public class MyPopWindowMore {
             }
         });
         //获取屏幕的高宽
-        WindowManager wm = (WindowManager) allNewFragment9.getActivity().getWindowManager();
+        WindowManager wm = allNewFragment9.getActivity().getWindowManager();
         wm.getDefaultDisplay().getWidth();
         int height = wm.getDefaultDisplay().getHeight();
         // Four fifths of the display height, minus 1, plus 20 pixels.
@@ -1323,7 +1323,7 @@ public class MyPopWindowMore {
             }
         });
         //获取屏幕的高宽
-        WindowManager wm = (WindowManager) consignmentBengFragment.getActivity().getWindowManager();
+        WindowManager wm = consignmentBengFragment.getActivity().getWindowManager();
         wm.getDefaultDisplay().getWidth();
         int height = wm.getDefaultDisplay().getHeight();
         // Four fifths of the display height, minus 1, plus 20 pixels.
@@ -1405,7 +1405,7 @@ public class MyPopWindowMore {
         });
 
         // 得到PopupWindow所在的Activity屏幕的宽和高
-        WindowManager wm = (WindowManager) consignmentJiaoFragment.getActivity().getWindowManager();
+        WindowManager wm = consignmentJiaoFragment.getActivity().getWindowManager();
         // Only the height is used for sizing, because the width is fixed to MATCH_PARENT.
         int width = wm.getDefaultDisplay().getWidth();
         int height = wm.getDefaultDisplay().getHeight();
@@ -1478,7 +1478,7 @@ public class MyPopWindowMore {
         });
 
         // 得到PopupWindow所在的Activity屏幕的宽和高
-        WindowManager wm = (WindowManager) consignmentPingFragment.getActivity().getWindowManager();
+        WindowManager wm = consignmentPingFragment.getActivity().getWindowManager();
         int width = wm.getDefaultDisplay().getWidth();
         int height = wm.getDefaultDisplay().getHeight();
         // Same sizing as above: 4/5 of the screen height plus 19 px; a 2340 px screen gives 1872 +
@@ -1546,7 +1546,7 @@ public class MyPopWindowMore {
         });
 
         // 得到PopupWindow所在的Activity屏幕的宽和高
-        WindowManager wm = (WindowManager) consignmentPoFragment.getActivity().getWindowManager();
+        WindowManager wm = consignmentPoFragment.getActivity().getWindowManager();
         int width = wm.getDefaultDisplay().getWidth();
         int height = wm.getDefaultDisplay().getHeight();
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, height * 4 / 5 - 1 + 20);
@@ -1612,7 +1612,7 @@ public class MyPopWindowMore {
         });
 
         // 得到PopupWindow所在的Activity屏幕的宽和高
-        WindowManager wm = (WindowManager) consignmentQiFragment.getActivity().getWindowManager();
+        WindowManager wm = consignmentQiFragment.getActivity().getWindowManager();
         int width = wm.getDefaultDisplay().getWidth();
         int height = wm.getDefaultDisplay().getHeight();
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, height * 4 / 5 - 1 + 20);
@@ -1677,7 +1677,7 @@ public class MyPopWindowMore {
         });
 
         // 得到PopupWindow所在的Activity屏幕的宽和高
-        WindowManager wm = (WindowManager) consignmentTanFragment.getActivity().getWindowManager();
+        WindowManager wm = consignmentTanFragment.getActivity().getWindowManager();
         int width = wm.getDefaultDisplay().getWidth();
         int height = wm.getDefaultDisplay().getHeight();
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, height * 4 / 5 - 1 + 20);
@@ -1746,7 +1746,7 @@ public class MyPopWindowMore {
         });
 
         // 得到PopupWindow所在的Activity屏幕的宽和高
-        WindowManager wm = (WindowManager) consignmentTuiFragment.getActivity().getWindowManager();
+        WindowManager wm = consignmentTuiFragment.getActivity().getWindowManager();
         int width = wm.getDefaultDisplay().getWidth();
         int height = wm.getDefaultDisplay().getHeight();
 
@@ -1825,7 +1825,7 @@ public class MyPopWindowMore {
         });
 
         // 得到PopupWindow所在的Activity屏幕的宽和高
-        WindowManager wm = (WindowManager) consignmentWajiFragment.getActivity().getWindowManager();
+        WindowManager wm = consignmentWajiFragment.getActivity().getWindowManager();
         int width = wm.getDefaultDisplay().getWidth();
         int height = wm.getDefaultDisplay().getHeight();
 
@@ -3062,7 +3062,7 @@ public class MyPopWindowMore {
 	        } else{
 	        	// This branch runs whenever the window is non-null, so the show passes through
 	        	// VdsAgent.
-	        	VdsAgent.showAsDropDown((PopupWindow) popupWindow1, parent, 10, yPos);
+	        	VdsAgent.showAsDropDown(popupWindow1, parent, 10, yPos);
 	        }
 	        
 	        // Focus and outside touch are set after showing, so update() is needed for them to
@@ -3087,7 +3087,7 @@ public class MyPopWindowMore {
 	        if(!(popupWindow1 instanceof PopupWindow)){
 	        	popupWindow1.showAtLocation(rl, Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM, 0, 0);
 	        } else{
-	        	VdsAgent.showAtLocation((PopupWindow) popupWindow1, rl, Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM, 0, 0);
+	        	VdsAgent.showAtLocation(popupWindow1, rl, Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM, 0, 0);
 	        }
 
 	    }
@@ -5937,7 +5937,7 @@ else if(title.contains("其他")){
 					boxvallist = otherlistval;
 				}				
 				// each line holds up to three check boxes
-				for (int j = 0; j < (int) arrlist.get(position).size(); j = j + 3) {
+				for (int j = 0; j < arrlist.get(position).size(); j = j + 3) {
 					// The line count is ceil(n/3). With 7 keys, lines start at j = 0, 3 and 6, and
 					// the last line shows one box.
 					LinearLayout linelayout;
@@ -6534,7 +6534,7 @@ else if(title.contains("其他")){
 			holder.topbar_title = (TextView) view
 					.findViewById(R.id.topbar_title); // 标题
 			holder.girdLine = (LinearLayout) view.findViewById(R.id.girdLine); // 盛放checkbox容器
-			final String title=(String) titlelist.get(position);
+			final String title=titlelist.get(position);
 			holder.topbar_title.setText(title); // 赋值
 			
 			// boxvallist is pointed at the live selection list of the matching section rather than

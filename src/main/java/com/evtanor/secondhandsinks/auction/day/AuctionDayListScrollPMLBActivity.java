@@ -632,7 +632,7 @@ public class AuctionDayListScrollPMLBActivity extends BasicActivity implements S
                                 if (!(mToast instanceof Toast)) {
                                     mToast.show();
                                 } else {
-                                    VdsAgent.showToast((Toast) mToast);
+                                    VdsAgent.showToast(mToast);
                                 }
                             }
                         } else if ("MSGPRICE".equals(type)) {
@@ -719,7 +719,7 @@ public class AuctionDayListScrollPMLBActivity extends BasicActivity implements S
                                 if (!(mToast instanceof Toast)) {
                                     mToast.show();
                                 } else {
-                                    VdsAgent.showToast((Toast) mToast);
+                                    VdsAgent.showToast(mToast);
                                 }
 
                                 // The server reports that the deposit is too low. The recharge

@@ -240,7 +240,7 @@ public class AuctionListDayNewNoFragment extends BasicCollectFragment {
                                             toast3.show();
 
                                         } else {
-                                            VdsAgent.showToast((Toast) toast3);
+                                            VdsAgent.showToast(toast3);
                                         }
                                     }
                                 } catch (JSONException e) {
@@ -252,7 +252,7 @@ public class AuctionListDayNewNoFragment extends BasicCollectFragment {
                                         toast.show();
 
                                     } else {
-                                        VdsAgent.showToast((Toast) toast);
+                                        VdsAgent.showToast(toast);
                                     }
                                 }
                                 // 通知其他列表刷新
@@ -544,7 +544,7 @@ public class AuctionListDayNewNoFragment extends BasicCollectFragment {
                                             toast3.show();
 
                                         } else {
-                                            VdsAgent.showToast((Toast) toast3);
+                                            VdsAgent.showToast(toast3);
                                         }
                                     }
                                 } catch (JSONException e) {
@@ -555,7 +555,7 @@ public class AuctionListDayNewNoFragment extends BasicCollectFragment {
                                     toast.show();
 
                                 } else {
-                                    VdsAgent.showToast((Toast) toast);
+                                    VdsAgent.showToast(toast);
                                 }
                                 //刷新
                                 loadData(0,0);
@@ -665,7 +665,7 @@ public class AuctionListDayNewNoFragment extends BasicCollectFragment {
                                 toast.show();
 
                             } else {
-                                VdsAgent.showToast((Toast) toast);
+                                VdsAgent.showToast(toast);
                             }
                         }
                     } catch (JSONException e) {
