@@ -66,7 +66,7 @@ public final class AccountEndpoints {
 		Routes.add("/api/Member/GetMemberById", req -> {
 			JSONObject m = member(req);
 			if (m == null || !m.getString("password").equals(req.get("pwd"))) return Json.fail("会员信息有误，请重新登录");
-			JSONObject d = (JSONObject) m.clone();
+			JSONObject d = m.clone();
 			d.remove("password");
 			for (String k : new String[] {"headPic", "comFixedTel", "comAddress", "nickName", "busBrandName", "wechat", "telBak", "email", "qq",
 					"areaDetail", "comEmailLog", "comBindTel"})

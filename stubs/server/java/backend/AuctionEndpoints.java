@@ -366,7 +366,7 @@ public final class AuctionEndpoints {
 		List<JSONObject> out = rows("bids", b -> b.getString("aucId").equals(aucId));
 		out.sort((a, b) -> b.getIntValue("id") - a.getIntValue("id"));
 		List<JSONObject> copies = new ArrayList<>();
-		for (JSONObject b : out) copies.add((JSONObject) b.clone());
+		for (JSONObject b : out) copies.add(b.clone());
 		return copies;
 	}
 

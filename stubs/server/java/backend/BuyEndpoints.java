@@ -32,7 +32,7 @@ public final class BuyEndpoints {
 		Routes.add("/api/Business/GetNotDetectedDetailInfo2", req -> {
 			JSONObject p = product(req.get("productId"));
 			if (p == null) return Json.fail("设备不存在");
-			JSONObject d = (JSONObject) p.clone();
+			JSONObject d = p.clone();
 			d.put("productBrandName", p.get("brandName"));
 			d.put("productModelName", p.get("modelName"));
 			d.put("outYear", p.get("year"));
@@ -46,7 +46,7 @@ public final class BuyEndpoints {
 		Routes.add("/api/Business/GetDetailInfo", req -> {
 			JSONObject p = product(req.get("productId"));
 			if (p == null) return Json.fail("设备不存在");
-			JSONObject d = (JSONObject) p.clone();
+			JSONObject d = p.clone();
 			d.put("clientUrl", "http://m.shop.example/Business/ProductDetail?productId=" + p.get("id"));
 			return Json.ok(d);
 		});
@@ -205,7 +205,7 @@ public final class BuyEndpoints {
 
 	private static List<JSONObject> page(Req req, List<JSONObject> rows, int index) {
 		List<JSONObject> out = new ArrayList<>();
-		for (JSONObject r : Json.page(rows, index, req.getInt("pageSize", 10))) out.add((JSONObject) r.clone());
+		for (JSONObject r : Json.page(rows, index, req.getInt("pageSize", 10))) out.add(r.clone());
 		return out;
 	}
 

@@ -378,7 +378,7 @@ public final class ConsignmentEndpoints {
 
 	/** A list row as the app's adapters read it. */
 	private static JSONObject view(JSONObject p) {
-		JSONObject r = (JSONObject) p.clone();
+		JSONObject r = p.clone();
 		int s = status(p);
 		r.put("firstImgUrl", p.get("firstImageUrl"));
 		r.put("nowStateName", "ST005".equals(p.getString("nowState")) ? "已下架" : "ST002".equals(p.getString("nowState")) ? "在售" : "已售");

@@ -107,7 +107,7 @@ public final class HomeEndpoints {
 		Routes.add("/api/Shops/GetShopsByPagerAll", req -> {
 			List<JSONObject> rows = new ArrayList<>();
 			for (JSONObject s : rows("shops")) {
-				JSONObject r = (JSONObject) s.clone();
+				JSONObject r = s.clone();
 				r.put("equNum", machines(s, "").stream().filter(p -> !"1".equals(p.getString("stateOrder"))).count());
 				rows.add(r);
 			}

@@ -20,7 +20,7 @@ public final class StartEndpoints {
 				JSONObject m = (JSONObject) row;
 				if (m.getString("logName").equals(req.get("logName"))) {
 					if (!m.getString("password").equals(req.get("password"))) return loginFailed("密码错误");
-					JSONObject data = (JSONObject) m.clone();
+					JSONObject data = m.clone();
 					data.remove("password");
 					JSONObject answer = Json.ok(data);
 					answer.put("message", "登录成功");

@@ -22,7 +22,7 @@ public final class WeatherEndpoints {
 				JSONArray forecast = new JSONArray();
 				LocalDate date = LocalDate.now();
 				for (Object d : w.getJSONArray("days")) {
-					JSONObject day = (JSONObject) ((JSONObject) d).clone();
+					JSONObject day = ((JSONObject) d).clone();
 					day.put("date", date.toString());
 					day.put("week", WEEK[date.getDayOfWeek().getValue() - 1]);
 					forecast.add(day);

@@ -351,7 +351,7 @@ public class AuctionTest extends AppTest {
 	@Test
 	public void dailyAuctionListsTendersFiltersAndCountsDeals() {
 		for (int i = 0; i < 35; i++) { // 21 open tenders (6 seeded) and 21 traded (1 seeded): past a page of 20
-			JSONObject copy = (JSONObject) lot(i < 15 ? 301 : 303).clone();
+			JSONObject copy = lot(i < 15 ? 301 : 303).clone();
 			copy.put("id", Backend.store().nextId("lots"));
 			Backend.store().table("lots").add(copy);
 		}
@@ -458,7 +458,7 @@ public class AuctionTest extends AppTest {
 	@Test
 	public void upcomingAuctionsAndTheirEquipment() {
 		for (int i = 0; i < 34; i++) { // 37 upcoming (3 seeded): past a page of 30
-			JSONObject copy = (JSONObject) lot(401).clone();
+			JSONObject copy = lot(401).clone();
 			copy.put("id", Backend.store().nextId("lots"));
 			copy.put("AucNo", "U" + i);
 			Backend.store().table("lots").add(copy);
