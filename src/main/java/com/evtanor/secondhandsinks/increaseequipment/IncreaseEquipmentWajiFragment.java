@@ -403,11 +403,11 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
      */
     private void getBrandType() {
 
-        String abc = "https://www.usedmachinery.example/api/Product/GetNewBrandByProType";
-        AjaxParams abcParams = new AjaxParams();
-        abcParams.put("proTypeId", proTypeId);
+        String url = "https://www.usedmachinery.example/api/Product/GetNewBrandByProType";
+        AjaxParams params = new AjaxParams();
+        params.put("proTypeId", proTypeId);
 
-        http.get(abc, abcParams, new AjaxCallBack<String>() {
+        http.get(url, params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String str) {
                 super.onSuccess(str);
@@ -416,8 +416,8 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
                 JSONObject obj = null;
                 try {
                     obj = new JSONObject(str);
-                    boolean abc = obj.getBoolean("success");
-                    if (abc == true) {
+                    boolean success = obj.getBoolean("success");
+                    if (success == true) {
                         JSONArray s = obj.getJSONArray("data");
                         for (int i = 0; i < s.length(); i++) {
                             PersonDto dto = new PersonDto();
@@ -491,11 +491,11 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
      */
     private void getModelByBrandId() {
 
-        String abc = "https://www.usedmachinery.example/api/Product/GetNewModel";
+        String url = "https://www.usedmachinery.example/api/Product/GetNewModel";
 
-        AjaxParams abcParams = new AjaxParams();
-        abcParams.put("brandId", brandId);
-        http.get(abc, abcParams, new AjaxCallBack<String>() {
+        AjaxParams params = new AjaxParams();
+        params.put("brandId", brandId);
+        http.get(url, params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String str) {
                 if (getActivity() == null) return;
@@ -503,8 +503,8 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
                 JSONObject obj = null;
                 try {
                     obj = new JSONObject(str);
-                    boolean abc = obj.getBoolean("success");
-                    if (abc == true) {
+                    boolean success = obj.getBoolean("success");
+                    if (success == true) {
                         JSONArray s = obj.getJSONArray("data");
                         for (int i = 0; i < s.length(); i++) {
                             modellist.add(s.getJSONObject(i).getString("Value"));
@@ -557,12 +557,12 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
      */
     private void getDateType() {
 
-        String abc = "https://www.usedmachinery.example/api/Assess/GetDateListByType";
+        String url = "https://www.usedmachinery.example/api/Assess/GetDateListByType";
 
-        AjaxParams abcParams = new AjaxParams();
-        abcParams.put("typeid", proTypeId);
+        AjaxParams params = new AjaxParams();
+        params.put("typeid", proTypeId);
 
-        http.get(abc, abcParams, new AjaxCallBack<String>() {
+        http.get(url, params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String str) {
                 super.onSuccess(str);
@@ -571,8 +571,8 @@ public class IncreaseEquipmentWajiFragment extends BasicFragment implements View
                 JSONObject obj = null;
                 try {
                     obj = new JSONObject(str);
-                    boolean abc = obj.getBoolean("success");
-                    if (abc == true) {
+                    boolean success = obj.getBoolean("success");
+                    if (success == true) {
                         JSONArray s = obj.getJSONArray("data");
                         for (int i = 0; i < s.length(); i++) {
                             JSONObject json = s.getJSONObject(i);

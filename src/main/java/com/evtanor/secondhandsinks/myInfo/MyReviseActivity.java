@@ -62,7 +62,6 @@ public class MyReviseActivity extends BasicActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String aa = name.getText().toString().trim();
                 mc = new MyCount(60000, 1000);
                 mc.start();
                 button.setText("60秒后重新获取");
