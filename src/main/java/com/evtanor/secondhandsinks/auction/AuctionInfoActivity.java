@@ -430,11 +430,11 @@ public class AuctionInfoActivity extends BasicFragmentActivity {
 												.getString("MsgFrom");
 										if (msgFrom.equals(uid)) {
 											nowprice.setTextColor(Color.RED);
-											test(Color.RED);
+											highlightPrice(Color.RED);
 										} else {
 											nowprice.setTextColor(Color
 													.parseColor("#FF6600"));
-											test(Color.parseColor("#FF6600"));
+											highlightPrice(Color.parseColor("#FF6600"));
 										}
 
 										// 指定上一次出价的倒计时
@@ -456,7 +456,7 @@ public class AuctionInfoActivity extends BasicFragmentActivity {
 
 										// When the remaining time equals StepTime, a bid from this
 										// user makes the phone vibrate and a bid from anyone else
-										// turns the price grey. test(), started above, keeps
+										// turns the price grey. highlightPrice(), started above, keeps
 										// toggling the color every 300 ms and then sets the color
 										// it was given at about 2 seconds, so the color chosen
 										// here does not last.
@@ -2372,7 +2372,7 @@ public class AuctionInfoActivity extends BasicFragmentActivity {
 	private boolean change = false;
 
 	// 当前价闪烁2秒，之后恢复为指定颜色
-	public void test(final int color) {
+	public void highlightPrice(final int color) {
 		// The first toggle runs 1 ms after the call, then every 300 ms between transparent (color
 		// 0) and the given color. About seven toggles run before the 2000 ms task posts the final
 		// color through handlerColor and cancels this Timer. The change flag is a field shared by

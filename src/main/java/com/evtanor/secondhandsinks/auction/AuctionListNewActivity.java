@@ -913,7 +913,7 @@ public class AuctionListNewActivity extends BasicActivity implements SendMessage
 	 * set for good.
 	 */
 	@Override
-	public void test(final int color,final TextView nowprice) {
+	public void highlightPrice(final int color,final TextView nowprice) {
 		final Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override

@@ -1102,7 +1102,7 @@ public class AuctionListNewFragment extends BasicCollectFragment implements Send
      * Makes nowprice blink for two seconds, then leaves it in color.
      */
     @Override
-    public void test(final int color, final TextView nowprice) {
+    public void highlightPrice(final int color, final TextView nowprice) {
         final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override

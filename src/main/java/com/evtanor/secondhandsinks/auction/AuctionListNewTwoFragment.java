@@ -1122,7 +1122,7 @@ public class AuctionListNewTwoFragment extends BasicFragment implements SendMess
 	private boolean change = false;
 
 	@Override
-	public void test(final int color, final TextView nowprice) {
+	public void highlightPrice(final int color, final TextView nowprice) {
 		// Flashes the price every 300 ms by switching between the given color and 0, which is
 		// fully transparent. After 2 s the timer is cancelled, which stops both tasks, and the
 		// final color is posted to the UI thread.

@@ -888,7 +888,7 @@ public class AuctionListScrollPMActivity extends BasicActivity implements SendMe
      */
 
     @Override
-    public void test(final int color, final TextView nowprice) {
+    public void highlightPrice(final int color, final TextView nowprice) {
 
         final Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {

@@ -877,7 +877,7 @@ public class AuctionListScrollPMLBActivity extends BasicActivity implements
 	}
 
 	@Override
-	public void test(final int color, final TextView nowprice) {
+	public void highlightPrice(final int color, final TextView nowprice) {
 		// Blinks the price by switching between transparent and color every 300 ms for 2 seconds.
 		// The first switch is at 1 ms, giving 7 switches.
 		final Timer timer = new Timer();

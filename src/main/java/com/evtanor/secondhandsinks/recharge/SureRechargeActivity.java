@@ -157,7 +157,7 @@ public class SureRechargeActivity extends BasicFragmentActivityNew implements Vi
                             + df.format(
                             Double.valueOf(tv_two.getText().toString())
                                     * (Double.valueOf(tv_qp_bi.getText().toString()) / 100.0)));
-                    test(Color.parseColor("#FF6600"), tv_qp_jia);
+                    highlightPrice(Color.parseColor("#FF6600"), tv_qp_jia);
                     stateqp = "" + df.format(Double.valueOf(tv_two.getText().toString().toString()) * (Double.valueOf(tv_qp_bi.getText().toString()) / 100.0));
                 }
                 break;
@@ -182,7 +182,7 @@ public class SureRechargeActivity extends BasicFragmentActivityNew implements Vi
                             + df.format(
                             Double.valueOf(tv_two.getText().toString())
                                     * (Double.valueOf(tv_qp_bi.getText().toString()) / 100.0)));
-                    test(Color.parseColor("#FF6600"), tv_qp_jia);
+                    highlightPrice(Color.parseColor("#FF6600"), tv_qp_jia);
                     stateqp = "" + df.format(Double.valueOf(tv_two.getText().toString().toString()) * (Double.valueOf(tv_qp_bi.getText().toString()) / 100.0));
                 }
                 break;
@@ -208,7 +208,7 @@ public class SureRechargeActivity extends BasicFragmentActivityNew implements Vi
                             + df.format(
                             Double.valueOf(tv_two.getText().toString())
                                     * (Double.valueOf(tv_bl_bi.getText().toString()) / 100.0)));
-                    test(Color.parseColor("#FF6600"), tv_bl_jia);
+                    highlightPrice(Color.parseColor("#FF6600"), tv_bl_jia);
                     statebl = "" + df.format(Double.valueOf(tv_two.getText().toString().toString()) * (Double.valueOf(tv_bl_bi.getText().toString())/100.0));
                 }
                 break;
@@ -233,7 +233,7 @@ public class SureRechargeActivity extends BasicFragmentActivityNew implements Vi
                             + df.format(
                             Double.valueOf(tv_two.getText().toString())
                                     * (Double.valueOf(tv_bl_bi.getText().toString()) / 100.0)));
-                    test(Color.parseColor("#FF6600"), tv_bl_jia);
+                    highlightPrice(Color.parseColor("#FF6600"), tv_bl_jia);
                     statebl = "" + df.format(Double.valueOf(tv_two.getText().toString().toString()) * (Double.valueOf(tv_bl_bi.getText().toString()) / 100.0));
                 }
                 break;
@@ -258,7 +258,7 @@ public class SureRechargeActivity extends BasicFragmentActivityNew implements Vi
                             + df.format(
                             Double.valueOf(tv_two.getText().toString())
                                     * (Double.valueOf(tv_qp_bi.getText().toString()) / 100.0)));
-                    test(Color.parseColor("#FF6600"), tv_qp_jia);
+                    highlightPrice(Color.parseColor("#FF6600"), tv_qp_jia);
                     stateqp = "" + df.format(Double.valueOf(tv_two.getText().toString().toString()) * (Double.valueOf(tv_qp_bi.getText().toString()) / 100.0));
                 }
                 break;
@@ -284,7 +284,7 @@ public class SureRechargeActivity extends BasicFragmentActivityNew implements Vi
                             + df.format(
                             Double.valueOf(tv_two.getText().toString())
                                     * (Double.valueOf(tv_qp_bi.getText().toString()) / 100.0)));
-                    test(Color.parseColor("#FF6600"), tv_qp_jia);
+                    highlightPrice(Color.parseColor("#FF6600"), tv_qp_jia);
                     stateqp = "" + df.format(Double.valueOf(tv_two.getText().toString().toString()) * (Double.valueOf(tv_qp_bi.getText().toString()) / 100.0));
                 }
                 break;
@@ -310,7 +310,7 @@ public class SureRechargeActivity extends BasicFragmentActivityNew implements Vi
                             + df.format(
                             Double.valueOf(tv_two.getText().toString())
                                     * (Double.valueOf(tv_bl_bi.getText().toString()) / 100.0)));
-                    test(Color.parseColor("#FF6600"), tv_bl_jia);
+                    highlightPrice(Color.parseColor("#FF6600"), tv_bl_jia);
                     statebl = "" + df.format(Double.valueOf(tv_two.getText().toString().toString()) * (Double.valueOf(tv_bl_bi.getText().toString()) / 100.0));
                 }
                 break;
@@ -336,7 +336,7 @@ public class SureRechargeActivity extends BasicFragmentActivityNew implements Vi
                             + df.format(
                             Double.valueOf(tv_two.getText().toString())
                                     * (Double.valueOf(tv_bl_bi.getText().toString()) / 100.0)));
-                    test(Color.parseColor("#FF6600"), tv_bl_jia);
+                    highlightPrice(Color.parseColor("#FF6600"), tv_bl_jia);
                     statebl = "" + df.format(Double.valueOf(tv_two.getText().toString()) * (Double.valueOf(tv_bl_bi.getText().toString()) / 100.0));
                 }
                 break;
@@ -612,7 +612,7 @@ public class SureRechargeActivity extends BasicFragmentActivityNew implements Vi
 
     };
 
-    public void test(final int color, final TextView nowprice) {
+    public void highlightPrice(final int color, final TextView nowprice) {
         final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override

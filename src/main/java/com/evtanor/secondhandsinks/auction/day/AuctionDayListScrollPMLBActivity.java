@@ -912,7 +912,7 @@ public class AuctionDayListScrollPMLBActivity extends BasicActivity implements S
     private boolean change = false;
 
     @Override
-    public void test(final int color, final TextView nowprice) {
+    public void highlightPrice(final int color, final TextView nowprice) {
         final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override

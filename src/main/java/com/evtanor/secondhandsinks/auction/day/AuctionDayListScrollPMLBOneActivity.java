@@ -1600,7 +1600,7 @@ public class AuctionDayListScrollPMLBOneActivity extends BasicActivity implement
 	 * also stops the blinking.
 	 */
 	@Override
-	public void test(final int color, final TextView nowprice) {
+	public void highlightPrice(final int color, final TextView nowprice) {
 		final TextView tv = nowprice;
 			Timer timer = new Timer();
 			TimerTask task = new TimerTask() {

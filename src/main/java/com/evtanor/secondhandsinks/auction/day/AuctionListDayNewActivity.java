@@ -1007,12 +1007,12 @@ public class AuctionListDayNewActivity extends BasicFragmentActivity implements 
     };
 
     /**
-     * Blink phase shared by every running test() call.
+     * Blink phase shared by every running highlightPrice() call.
      */
     private boolean change = false;
 
     @Override
-    public void test(final int color, final TextView nowprice) {
+    public void highlightPrice(final int color, final TextView nowprice) {
         Timer timer = new Timer();
         TimerTask task = new TimerTask() {//延时执行
             @Override

@@ -189,7 +189,7 @@ public class AuctionListDayNewFragment extends AuctionListDayNewNoFragment imple
 	}
 
 	@Override
-	public void test(int color, TextView textView) {
+	public void highlightPrice(int color, TextView textView) {
 		textView.setTextColor(color);
 	}
 

@@ -1046,7 +1046,7 @@ public class AuctionListDayNewMyActivity extends BasicFragmentActivity implement
     }
 
     @Override
-    public void test(final int color, final TextView nowprice) {
+    public void highlightPrice(final int color, final TextView nowprice) {
         final Timer timer=new Timer();
         TimerTask task=new TimerTask() {
             @Override

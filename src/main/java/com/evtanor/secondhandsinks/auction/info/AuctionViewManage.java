@@ -680,13 +680,13 @@ public class AuctionViewManage {
         if( ! auctionInfo.getCreateUser().trim().equals(SHSApplication.getInstance().getUserId_2())){
             prices.setTextColor(Color.parseColor("#FF6600"));
             if(isUpdatePrice){
-                mCallBack.test(Color.parseColor("#FF6600"),prices);
+                mCallBack.highlightPrice(Color.parseColor("#FF6600"),prices);
             }
         }else{
             //red when the current user holds the top bid
             prices.setTextColor(Color.RED);
             if(isUpdatePrice){
-                mCallBack.test(Color.RED,prices);
+                mCallBack.highlightPrice(Color.RED,prices);
             }
         }
         return v;

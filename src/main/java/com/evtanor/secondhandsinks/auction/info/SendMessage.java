@@ -15,5 +15,5 @@ public interface SendMessage {
     /**
      * Receives the TextView itself, so the implementation writes into it directly.
      */
-    void test(int i, TextView textView);
+    void highlightPrice(int color, TextView textView);
 }
