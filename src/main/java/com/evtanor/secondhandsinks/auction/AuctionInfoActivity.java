@@ -2373,8 +2373,8 @@ public class AuctionInfoActivity extends BasicFragmentActivity {
 
 	// 当前价闪烁2秒，之后恢复为指定颜色
 	public void highlightPrice(final int color) {
-		// The first toggle runs 1 ms after the call, then every 300 ms between transparent (color
-		// 0) and the given color. About seven toggles run before the 2000 ms task posts the final
+		// The first toggle runs 1 ms after the call, then every 300 ms between Color.TRANSPARENT
+		// and the given color. About seven toggles run before the 2000 ms task posts the final
 		// color through handlerColor and cancels this Timer. The change flag is a field shared by
 		// every call.
 		final Timer timer = new Timer();
@@ -2391,7 +2391,7 @@ public class AuctionInfoActivity extends BasicFragmentActivity {
 
 							change = false;
 
-							nowprice.setTextColor(0);
+							nowprice.setTextColor(Color.TRANSPARENT);
 						} else {
 							change = true;
 							nowprice.setTextColor(color);

@@ -908,8 +908,8 @@ public class AuctionListNewActivity extends BasicActivity implements SendMessage
 	}
 	
 	/**
-	 * Blinks the price text. Every 300 ms it toggles between the given color and 0, which is fully
-	 * transparent ARGB. After 2000 ms (about 6–7 toggles) the timer is cancelled and the color is
+	 * Blinks the price text. Every 300 ms it toggles between the given color and
+	 * Color.TRANSPARENT. After 2000 ms (about 6–7 toggles) the timer is cancelled and the color is
 	 * set for good.
 	 */
 	@Override
@@ -926,7 +926,7 @@ public class AuctionListNewActivity extends BasicActivity implements SendMessage
 						// at once share one phase.
 						if(change){
 							change=false;
-							nowprice.setTextColor(0);
+							nowprice.setTextColor(Color.TRANSPARENT);
 						}else{
 							change=true;
 							nowprice.setTextColor(color);

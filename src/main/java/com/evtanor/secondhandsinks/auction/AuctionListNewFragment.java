@@ -1114,7 +1114,7 @@ public class AuctionListNewFragment extends BasicCollectFragment implements Send
                         // different rows flip the same flag.
                         if (change) {
                             change = false;
-                            nowprice.setTextColor(0);
+                            nowprice.setTextColor(Color.TRANSPARENT);
                         } else {
                             change = true;
                             nowprice.setTextColor(color);
@@ -1123,8 +1123,8 @@ public class AuctionListNewFragment extends BasicCollectFragment implements Send
                 });
             }
         };
-        // The toggle first runs after 1 ms and then every 300 ms, alternating between color and 0.
-        // Color 0 is fully transparent. Within 2000 ms it runs at 1, 301, …, 1801 ms, seven times
+        // The toggle first runs after 1 ms and then every 300 ms, alternating between color and
+        // Color.TRANSPARENT. Within 2000 ms it runs at 1, 301, …, 1801 ms, seven times
         // in all.
         timer.schedule(task, 1, 300);
         // After 2000 ms the timer is cancelled and the text is set back to color, whichever phase

@@ -1123,8 +1123,8 @@ public class AuctionListNewTwoFragment extends BasicFragment implements SendMess
 
 	@Override
 	public void highlightPrice(final int color, final TextView nowprice) {
-		// Flashes the price every 300 ms by switching between the given color and 0, which is
-		// fully transparent. After 2 s the timer is cancelled, which stops both tasks, and the
+		// Flashes the price every 300 ms by switching between the given color and
+		// Color.TRANSPARENT. After 2 s the timer is cancelled, which stops both tasks, and the
 		// final color is posted to the UI thread.
 		Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
@@ -1137,7 +1137,7 @@ public class AuctionListNewTwoFragment extends BasicFragment implements SendMess
 						// rows at once toggle the same flag.
 						if (change) {
 							change = false;
-							nowprice.setTextColor(0);
+							nowprice.setTextColor(Color.TRANSPARENT);
 						} else {
 							change = true;
 							nowprice.setTextColor(color);

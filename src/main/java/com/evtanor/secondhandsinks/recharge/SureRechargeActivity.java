@@ -621,7 +621,7 @@ public class SureRechargeActivity extends BasicFragmentActivityNew implements Vi
                     public void run() {
                         if (change) {
                             change = false;
-                            nowprice.setTextColor(0);
+                            nowprice.setTextColor(Color.TRANSPARENT);
                         } else {
                             change = true;
                             nowprice.setTextColor(color);

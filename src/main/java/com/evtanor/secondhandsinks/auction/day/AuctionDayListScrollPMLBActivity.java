@@ -920,11 +920,11 @@ public class AuctionDayListScrollPMLBActivity extends BasicActivity implements S
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // "change" is shared by every call to test. Two prices blinking at once
+                        // "change" is shared by every call to highlightPrice. Two prices blinking at once
                         // take turns flipping the same flag.
                         if (change) {
                             change = false;
-                            nowprice.setTextColor(0x000000);
+                            nowprice.setTextColor(Color.TRANSPARENT);
                         } else {
                             change = true;
                             nowprice.setTextColor(color);

@@ -746,7 +746,7 @@ public class AuctionDayListScrollPMLBOneActivity extends BasicActivity implement
 				});
 
 				// Each row gets its own AuctionViewDayManage, with this activity as its
-				// SendMessage callback, so sendMes and test are implemented here. end and begin
+				// SendMessage callback, so sendMes and highlightPrice are implemented here. end and begin
 				// come from the starting intent.
 				AuctionViewDayManage manage = new AuctionViewDayManage();
 				manage.setContext(this);
@@ -1595,7 +1595,7 @@ public class AuctionDayListScrollPMLBOneActivity extends BasicActivity implement
 	private boolean change = false;
 	/**
 	 * Blinks the price text. Starting at 1 ms and then every 300 ms, the colour alternates between
-	 * fully transparent (0) and color, which gives toggles at 1, 301, ..., 1801 ms, seven in all.
+	 * Color.TRANSPARENT and color, which gives toggles at 1, 301, ..., 1801 ms, seven in all.
 	 * At 2 s a second task hands the final colour to handlerColor and cancels the timer, which
 	 * also stops the blinking.
 	 */
@@ -1615,7 +1615,7 @@ public class AuctionDayListScrollPMLBOneActivity extends BasicActivity implement
 						public void run() {
 							if (change) {
 								change = false;
-								tv.setTextColor(0);
+								tv.setTextColor(Color.TRANSPARENT);
 							} else {
 								change = true;
 								tv.setTextColor(color);

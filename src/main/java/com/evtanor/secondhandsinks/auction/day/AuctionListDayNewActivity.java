@@ -553,7 +553,7 @@ public class AuctionListDayNewActivity extends BasicFragmentActivity implements 
                     }
                 });
 
-                // Builds the bid panel for this row and routes bids back through sendMes and test
+                // Builds the bid panel for this row and routes bids back through sendMes and highlightPrice
                 // on this activity.
                 AuctionViewDayManageOne manage = new AuctionViewDayManageOne();
                 manage.setContext(this);
@@ -1023,7 +1023,7 @@ public class AuctionListDayNewActivity extends BasicFragmentActivity implements 
                     public void run() {
                         if (change) {
                             change = false;
-                            nowprice.setTextColor(0);
+                            nowprice.setTextColor(Color.TRANSPARENT);
                         } else {
                             change = true;
                             nowprice.setTextColor(color);

@@ -1059,7 +1059,7 @@ public class AuctionListDayNewMyActivity extends BasicFragmentActivity implement
 
                         if(change){
                             change=false;
-                            nowprice.setTextColor(0);
+                            nowprice.setTextColor(Color.TRANSPARENT);
                         }else {
                             change=true;
                             nowprice.setTextColor(color);
@@ -1070,8 +1070,8 @@ public class AuctionListDayNewMyActivity extends BasicFragmentActivity implement
                 });
             }
         };
-        // Blinks the price by flipping between this colour and 0 every 300 ms. 0 is a fully
-        // transparent ARGB value, so the text disappears on the off phase. The flag `change` is a
+        // Blinks the price by flipping between this colour and Color.TRANSPARENT every 300 ms,
+        // so the text disappears on the off phase. The flag `change` is a
         // field, so blinks started for different prices share one phase.
         timer.schedule(task,1,300);
         // After 2000 ms (about six or seven flips) this stops the blinking and leaves the text in
