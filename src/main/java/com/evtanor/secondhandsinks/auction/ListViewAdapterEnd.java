@@ -513,7 +513,7 @@ public class ListViewAdapterEnd extends BaseAdapter {
 
 				if (list.get(position).getCreateUser().equals(uid)) {
 
-					holder.tv_1.setTextColor(0xffff0000);
+					holder.tv_1.setTextColor(Color.RED);
 				} else {
 					holder.tv_1.setTextColor(Color.parseColor("#929292"));
 				}

@@ -3,6 +3,7 @@ package com.evtanor.secondhandsinks.buy;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -198,7 +199,7 @@ public class CheckProFragment extends BasicFragment {
                                     TextView leftInfo = (TextView) contentLayout02.findViewById(R.id.leftInfo);
                                     leftInfo.setText(shebei.get(i).getString("Descs"));
                                     if (i != 0 && !"良好".equals(shebei.get(i).getString("Descs").trim()) && !"正常".equals(shebei.get(i).getString("Descs").trim())) {
-                                        leftInfo.setTextColor(0xffff0000);
+                                        leftInfo.setTextColor(Color.RED);
                                     }
 
                                     mTableLayout01.addView(contentLayout02);
@@ -228,9 +229,9 @@ public class CheckProFragment extends BasicFragment {
                                     leftInfo.setText(shebei.get(i).getString("Descs"));
                                     // A value turns red unless, after trimming, it is exactly 良好
                                     // or 正常. Any other wording, including an empty one, is shown
-                                    // in red. 0xffff0000 is opaque red in ARGB.
+                                    // in red.
                                     if (i != 0 && !"良好".equals(shebei.get(i).getString("Descs").trim()) && !"正常".equals(shebei.get(i).getString("Descs").trim())) {
-                                        leftInfo.setTextColor(0xffff0000);
+                                        leftInfo.setTextColor(Color.RED);
                                     }
                                     // With an odd item left over, the row is added with only its
                                     // left half filled, and no right text is set.
@@ -264,7 +265,7 @@ public class CheckProFragment extends BasicFragment {
                                             // The right-hand item uses the same red rule as the
                                             // left one.
                                             if (!"良好".equals(shebei.get(i + 1).getString("Descs").trim()) && !"正常".equals(shebei.get(i + 1).getString("Descs").trim())) {
-                                                rightInfo.setTextColor(0xffff0000);
+                                                rightInfo.setTextColor(Color.RED);
                                             }
                                             mTableLayout01.addView(contentLayout03);
                                         }
@@ -428,7 +429,7 @@ public class CheckProFragment extends BasicFragment {
                                     TextView leftInfo = (TextView) contentLayout02.findViewById(R.id.leftInfo);
                                     leftInfo.setText(fadongji.get(i).getString("Descs"));
                                     if (i != 0 && !"良好".equals(fadongji.get(i).getString("Descs").trim()) && !"正常".equals(fadongji.get(i).getString("Descs").trim())) {
-                                        leftInfo.setTextColor(0xffff0000);
+                                        leftInfo.setTextColor(Color.RED);
                                     }
 
                                     mTableLayout031.addView(contentLayout02);
@@ -445,7 +446,7 @@ public class CheckProFragment extends BasicFragment {
                                     TextView leftInfo = (TextView) contentLayout03.findViewById(R.id.leftInfo);
                                     leftInfo.setText(fadongji.get(i).getString("Descs"));
                                     if (i != 0 && !"良好".equals(fadongji.get(i).getString("Descs").trim()) && !"正常".equals(fadongji.get(i).getString("Descs").trim())) {
-                                        leftInfo.setTextColor(0xffff0000);
+                                        leftInfo.setTextColor(Color.RED);
                                     }
                                     if (i + 1 < fadongji.size()) {
                                         TextView rightTitle = (TextView) contentLayout03.findViewById(R.id.rightTitle);
@@ -453,7 +454,7 @@ public class CheckProFragment extends BasicFragment {
                                         TextView rightInfo = (TextView) contentLayout03.findViewById(R.id.rightInfo);
                                         rightInfo.setText(fadongji.get(i + 1).getString("Descs"));
                                         if (!"良好".equals(fadongji.get(i + 1).getString("Descs").trim()) && !"正常".equals(fadongji.get(i + 1).getString("Descs").trim())) {
-                                            rightInfo.setTextColor(0xffff0000);
+                                            rightInfo.setTextColor(Color.RED);
                                         }
                                     }
                                     mTableLayout031.addView(contentLayout03);
@@ -593,7 +594,7 @@ public class CheckProFragment extends BasicFragment {
                                     TextView leftInfo = (TextView) contentLayout02.findViewById(R.id.leftInfo);
                                     leftInfo.setText(yeyaxitong.get(i).getString("Descs"));
                                     if (i != 0 && !"良好".equals(yeyaxitong.get(i).getString("Descs").trim()) && !"正常".equals(yeyaxitong.get(i).getString("Descs").trim())) {
-                                        leftInfo.setTextColor(0xffff0000);
+                                        leftInfo.setTextColor(Color.RED);
                                     }
 
                                     mTableLayout0041.addView(contentLayout02);
@@ -608,7 +609,7 @@ public class CheckProFragment extends BasicFragment {
                                     TextView leftInfo = (TextView) contentLayout03.findViewById(R.id.leftInfo);
                                     leftInfo.setText(yeyaxitong.get(i).getString("Descs"));
                                     if (i != 0 && !"良好".equals(yeyaxitong.get(i).getString("Descs").trim()) && !"正常".equals(yeyaxitong.get(i).getString("Descs").trim())) {
-                                        leftInfo.setTextColor(0xffff0000);
+                                        leftInfo.setTextColor(Color.RED);
                                     }
                                     if (i + 1 < yeyaxitong.size()) {
                                         TextView rightTitle = (TextView) contentLayout03.findViewById(R.id.rightTitle);
@@ -616,7 +617,7 @@ public class CheckProFragment extends BasicFragment {
                                         TextView rightInfo = (TextView) contentLayout03.findViewById(R.id.rightInfo);
                                         rightInfo.setText(yeyaxitong.get(i + 1).getString("Descs"));
                                         if (!"良好".equals(yeyaxitong.get(i + 1).getString("Descs").trim()) && !"正常".equals(yeyaxitong.get(i + 1).getString("Descs").trim())) {
-                                            rightInfo.setTextColor(0xffff0000);
+                                            rightInfo.setTextColor(Color.RED);
                                         }
                                     }
                                     mTableLayout0041.addView(contentLayout03);
@@ -756,7 +757,7 @@ public class CheckProFragment extends BasicFragment {
                                     TextView leftInfo = (TextView) contentLayout02.findViewById(R.id.leftInfo);
                                     leftInfo.setText(dipanjian.get(i).getString("Descs"));
                                     if (i != 0 && !"良好".equals(dipanjian.get(i).getString("Descs").trim()) && !"正常".equals(dipanjian.get(i).getString("Descs").trim())) {
-                                        leftInfo.setTextColor(0xffff0000);
+                                        leftInfo.setTextColor(Color.RED);
                                     }
 
                                     mTableLayout0051.addView(contentLayout02);
@@ -771,7 +772,7 @@ public class CheckProFragment extends BasicFragment {
                                     TextView leftInfo = (TextView) contentLayout03.findViewById(R.id.leftInfo);
                                     leftInfo.setText(dipanjian.get(i).getString("Descs"));
                                     if (i != 0 && !"良好".equals(dipanjian.get(i).getString("Descs").trim()) && !"正常".equals(dipanjian.get(i).getString("Descs").trim())) {
-                                        leftInfo.setTextColor(0xffff0000);
+                                        leftInfo.setTextColor(Color.RED);
                                     }
                                     if (i + 1 < dipanjian.size()) {
                                         TextView rightTitle = (TextView) contentLayout03.findViewById(R.id.rightTitle);
@@ -779,7 +780,7 @@ public class CheckProFragment extends BasicFragment {
                                         TextView rightInfo = (TextView) contentLayout03.findViewById(R.id.rightInfo);
                                         rightInfo.setText(dipanjian.get(i + 1).getString("Descs"));
                                         if (!"良好".equals(dipanjian.get(i + 1).getString("Descs").trim()) && !"正常".equals(dipanjian.get(i + 1).getString("Descs").trim())) {
-                                            rightInfo.setTextColor(0xffff0000);
+                                            rightInfo.setTextColor(Color.RED);
                                         }
                                     }
                                     mTableLayout0051.addView(contentLayout03);
