@@ -96,7 +96,7 @@ public class DvisoryActivity extends BasicActivity {
 		   }
 		Log.e("extraHeaders",""+extraHeaders);
 			if (Build.VERSION.SDK_INT > 19) {
-				webView.getSettings().setMixedContentMode(0);
+				webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			}
 			if (Build.VERSION.SDK_INT >= 21) {
 				CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
@@ -155,7 +155,7 @@ public class DvisoryActivity extends BasicActivity {
 		public void onReceive(android.content.Context arg0, Intent arg1) {
 			//4.4之上版本
 			if(Build.VERSION.SDK_INT > 19){
-				webView.getSettings().setMixedContentMode(0);
+				webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			}
 			if(Build.VERSION.SDK_INT >= 21) {
 				CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);

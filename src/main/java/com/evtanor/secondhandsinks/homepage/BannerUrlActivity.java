@@ -78,7 +78,7 @@ public class BannerUrlActivity extends BasicActivity{
 		
 		//支持https
 		if (Build.VERSION.SDK_INT > 19)
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		if (Build.VERSION.SDK_INT >= 21) {
             android.webkit.CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
@@ -131,7 +131,7 @@ public class BannerUrlActivity extends BasicActivity{
 		public void onReceive(Context context, Intent intent) {
 			//支持https
 			if (Build.VERSION.SDK_INT > 19)
-				webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+				webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			if (Build.VERSION.SDK_INT >= 21) {
 				android.webkit.CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 			}

@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -126,6 +127,8 @@ public class HomeTest extends AppTest {
 		Activity banner = next(home);
 		assertEquals("质保服务说明", view(banner, R.id.topbar_title, TextView.class).getText().toString());
 		assertTrue(url(banner, R.id.agreement).startsWith("http://m.shop.example/Htmlpage/qualityRules.html?v="));
+		// a secure page with the bridge loads no plain-HTTP script
+		assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, view(banner, R.id.agreement, WebView.class).getSettings().getMixedContentMode());
 	}
 
 	@Test
