@@ -74,7 +74,7 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
 			AjaxParams params = new AjaxParams();
 			params.put("logName", number);
 			params.put("password", password);
-			http.get(url, params, new AjaxCallBack<String>() {
+			http.post(url, params, new AjaxCallBack<String>() {
 
 				@Override
 				public void onStart() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evtanor.secondhandsinks.R;
 import com.evtanor.secondhandsinks.application.SHSApplication;
 import com.evtanor.secondhandsinks.launch.LoginActivity;
@@ -13,9 +14,14 @@ import com.evtanor.secondhandsinks.sign.SignActivity;
 import com.evtanor.secondhandsinks.sign.SignComActivity;
 import com.evtanor.secondhandsinks.sign.SignForgetActivity;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 import org.junit.Test;
 
 import backend.Backend;
+import backend.Json;
+import backend.Routes;
+import backend.StartEndpoints;
 
 /** Log in, register, reset a forgotten password; all reached from the login gate of the "me" tab. */
 public class LoginTest extends AccountTest {
@@ -47,6 +53,27 @@ public class LoginTest extends AccountTest {
 		click(login.findViewById(R.id.basicbutton));
 		waitToast("密码错误");
 		assertFalse(SHSApplication.getInstance().getLogin());
+	}
+
+	@Test
+	public void loginSendsThePasswordInAFormNotInTheUrl() {
+		LoginActivity login = gate();
+		AtomicReference<String> sent = new AtomicReference<>();
+		Routes.add("/api/Member/Login", req -> {
+			sent.set(req.method + " " + req.body());
+			JSONObject wrong = Json.fail("密码错误");
+			wrong.put("data", "");
+			return wrong;
+		});
+		try {
+			type(login, R.id.name, "13800000001");
+			type(login, R.id.pass, "wrong1");
+			click(login.findViewById(R.id.basicbutton));
+			waitToast("密码错误");
+		} finally {
+			StartEndpoints.register();
+		}
+		assertEquals("POST logName=13800000001&password=wrong1", sent.get());
 	}
 
 	@Test
