@@ -277,7 +277,7 @@ public class DiscoverFragment extends BasicFragment implements
             params.put("memberId", uid);
             params.put("pwd", pwd);
 
-            http.get(url,
+            http.post(url,
                     params,
                     new AjaxCallBack<String>() {
 

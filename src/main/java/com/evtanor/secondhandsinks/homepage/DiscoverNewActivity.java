@@ -420,7 +420,7 @@ public class DiscoverNewActivity extends BasicFragmentActivity implements
 		params.put("memberId", uid);
 		params.put("pwd", pwd);
 
-		http.get(url, params, new AjaxCallBack<String>() {
+		http.post(url, params, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);

@@ -201,7 +201,7 @@ public class MyBusinessInforActivity extends BasicActivity implements
 			final AjaxParams params = new AjaxParams();
 			params.put("memberId", uid);
 			params.put("pwd", pwd);
-			http.get(url, params, new AjaxCallBack<String>() {
+			http.post(url, params, new AjaxCallBack<String>() {
 
 				@Override
 				public void onSuccess(String t) {

@@ -174,7 +174,7 @@ public class MyFundsActivity extends BasicActivity implements OnClickListener{
 		AjaxParams params = new AjaxParams();
 		params.put("memberId", uid);
 		params.put("pwd", pwd);
-		http.get(path, params, new AjaxCallBack<String>() {
+		http.post(path, params, new AjaxCallBack<String>() {
 
 			@Override
 			public void onStart() {

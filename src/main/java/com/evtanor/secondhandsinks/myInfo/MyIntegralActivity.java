@@ -291,7 +291,7 @@ public class MyIntegralActivity extends BasicActivity{
 		AjaxParams params = new AjaxParams();
 		params.put("memberId", uid);
 		params.put("pwd", pwd);
-		http.get(toUrl, params, new AjaxCallBack<String>() {
+		http.post(toUrl, params, new AjaxCallBack<String>() {
 
 			@Override
 			public void onStart() {

@@ -219,7 +219,7 @@ public class MyPersonalInforActivity extends BasicActivity implements
 				AjaxParams params = new AjaxParams();
 				params.put("memberId", uid);
 				params.put("pwd", pwd);
-				http.get(url, params, new AjaxCallBack<String>() {
+				http.post(url, params, new AjaxCallBack<String>() {
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);

@@ -119,7 +119,7 @@ public class MySafeActivity extends BasicActivity implements View.OnClickListene
         AjaxParams params = new AjaxParams();
         params.put("memberId", memberId);
         params.put("pwd", pwd);
-        http.get(url, params, new AjaxCallBack<String>() {
+        http.post(url, params, new AjaxCallBack<String>() {
             @Override
             public void onStart() {
                 super.onStart();

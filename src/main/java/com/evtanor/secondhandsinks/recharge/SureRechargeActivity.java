@@ -476,7 +476,7 @@ public class SureRechargeActivity extends BasicFragmentActivityNew implements Vi
         AjaxParams params = new AjaxParams();
         params.put("memberId", uid);
         params.put("pwd", pwd);
-        http.get(url, params, new AjaxCallBack<String>() {
+        http.post(url, params, new AjaxCallBack<String>() {
 
             @Override
             public void onSuccess(String t) {
