@@ -132,7 +132,7 @@ public class MyReviseActivity extends BasicActivity {
             params.put("oldPwd", oldPwd);
             params.put("newPwd", newPwd);
             params.put("regCode", txtCodeNum);
-            http.get(url, params, new AjaxCallBack<String>() {
+            http.post(url, params, new AjaxCallBack<String>() {
                 @Override
                 public void onSuccess(String t) {
                     super.onSuccess(t);
