@@ -61,7 +61,7 @@ public class MyBindingYouActivity extends BasicActivity implements View.OnClickL
 			params.put("pwd", pass.getText().toString().trim());
 			params.put("type", type);
 			params.put("memberId", SHSApplication.getInstance().getUserId_2());
-			http.get("https://www.market-app.example/api/Member/BindOrEditEmail_APP", params, new AjaxCallBack<String>() {
+			http.post("https://www.market-app.example/api/Member/BindOrEditEmail_APP", params, new AjaxCallBack<String>() {
 				@Override
 				public void onSuccess(String t) {
 					super.onSuccess(t);

@@ -84,7 +84,7 @@ public class MyVerifyYouActivity extends BasicActivity {
 			params.put("type", "editVerify");
 			params.put("memberId", uid);
 
-			http.get(url, params, new AjaxCallBack<String>() {
+			http.post(url, params, new AjaxCallBack<String>() {
 				public void onSuccess(String t) {
 					super.onSuccess(t);
 					Map<String, Object> resultsuccess = JsonChangeTools.getMap(t);

@@ -86,7 +86,7 @@ public class SignActivity extends BasicActivity implements View.OnClickListener 
 			params.put("code", telCode);
 			params.put("comOrPerson", comOrPerson);
 			params.put("comName", company);
-			http.get("https://www.usedtrade.example/api/Member/Register", params, new AjaxCallBack<String>() {
+			http.post("https://www.usedtrade.example/api/Member/Register", params, new AjaxCallBack<String>() {
 				@Override
 				public void onSuccess(String t) {
 					super.onSuccess(t);

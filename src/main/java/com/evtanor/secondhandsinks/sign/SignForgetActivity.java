@@ -162,7 +162,7 @@ VdsAgent.onClick(this, v);
 	    params.put("txtPwd", PassWord);
 	    params.put("Code", telCode);
 
-	    http.get(url, params, new AjaxCallBack<String>() {
+	    http.post(url, params, new AjaxCallBack<String>() {
 		@Override
 		public void onSuccess(String t) {
 		    super.onSuccess(t);
