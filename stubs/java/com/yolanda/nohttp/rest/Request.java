@@ -33,6 +33,11 @@ public class Request<T> {
 	}
 
 	String fullUrl() {
-		return query.length() == 0 ? url : url + (url.contains("?") ? "&" : "?") + query;
+		return query.length() == 0 || method == RequestMethod.POST ? url : url + (url.contains("?") ? "&" : "?") + query;
+	}
+
+	/** The parameters as a form, for a POST. */
+	String form() {
+		return query.toString();
 	}
 }

@@ -235,7 +235,7 @@ public class LaunchActivity extends BasicActivity {
     	}else{
     	String url = "https://www.market.example/api/Member/Login";
     	Request<String> request = NoHttp.createStringRequest(url,
-        RequestMethod.GET);
+        RequestMethod.POST);
     	request.add("logName", userName);
     	request.add("password", pass);
     	request.addHeader("terminaltype", "TT03");//终端标识

@@ -10,18 +10,23 @@ import android.app.Dialog;
 import android.os.Environment;
 import android.widget.RadioGroup;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evtanor.secondhandsinks.AppTest;
 import com.evtanor.secondhandsinks.R;
 import com.evtanor.secondhandsinks.application.SHSApplication;
 import com.evtanor.secondhandsinks.homepage.SecondHandSinksActivity;
 
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import backend.Backend;
+import backend.Json;
+import backend.Routes;
+import backend.StartEndpoints;
 
 public class StartTest extends AppTest {
 
@@ -61,6 +66,24 @@ public class StartTest extends AppTest {
 		launch();
 		assertFalse(SHSApplication.getInstance().getLogin());
 		assertNull(SHSApplication.getInstance().getPassword());
+	}
+
+	@Test
+	public void savedLoginSendsThePasswordInAFormNotInTheUrl() {
+		savedLogin("13800000002", "wrong");
+		AtomicReference<String> sent = new AtomicReference<>();
+		Routes.add("/api/Member/Login", req -> {
+			sent.set(req.method + " " + req.body());
+			JSONObject wrong = Json.fail("密码错误");
+			wrong.put("data", "");
+			return wrong;
+		});
+		try {
+			launch();
+		} finally {
+			StartEndpoints.register();
+		}
+		assertEquals("POST logName=13800000002&password=wrong", sent.get());
 	}
 
 	@Test
