@@ -484,9 +484,21 @@ public class AuctionTest extends AppTest {
 		tap(coming.findViewById(R.id.tv_all));
 		Activity all = next(coming);
 		assertEquals(AuctionDayListDeviceActivity.class, all.getClass());
-		waitFor(() -> texts(all).contains("山推SG21-3")); // which of the 37 shows first varies with the order its loads are answered
+		waitFor(() -> texts(all).contains("山推SG21-3"));
 		tap(coming.findViewById(R.id.basicbutton));
 		assertEquals(LoginActivity.class, next(coming).getClass());
+	}
+
+	@Test
+	public void reservedEquipmentShowsEachUpcomingLotOnceAlsoAfterARefresh() {
+		Intent intent = new Intent().putExtra("fieldType", "FT0002").putExtra("StartDate", "").putExtra("isWill", "1"); // as 预约's 全部 opens it
+		AuctionDayListDeviceActivity all = start(AuctionDayListDeviceActivity.class, intent);
+		ListView list = all.findViewById(R.id.datalist);
+		waitQuiet();
+		assertEquals(3, list.getCount()); // the 3 upcoming lots
+		all.onRefresh(); // pulled down
+		waitQuiet();
+		assertEquals(3, list.getCount());
 	}
 
 	/** The main screen (promo switched off), its tabs told their parent, which Robolectric only knows when told. */

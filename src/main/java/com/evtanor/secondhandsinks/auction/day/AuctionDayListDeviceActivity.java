@@ -117,8 +117,8 @@ public class AuctionDayListDeviceActivity extends BasicFragmentActivityNew imple
      */
     private int to = 0;
     /**
-     * what 0 replaces the list and notifies; what 1 appends and sets the adapter again. Both end
-     * by stopping the spinner and the dialog.
+     * what 0 (refresh) replaces the list; what 1 (first load, next page) appends. Both set the
+     * adapter again and end by stopping the spinner and the dialog.
      */
     private Handler handler = new Handler() {
         @Override
@@ -163,9 +163,9 @@ public class AuctionDayListDeviceActivity extends BasicFragmentActivityNew imple
                     list.clear();
                     list.addAll(list3);
                     if (isWill.equals("0")) {
-                        adapter.notifyDataSetChanged();
+                        datalist.setAdapter(adapter);
                     } else {
-                        adapter1.notifyDataSetChanged();
+                        datalist.setAdapter(adapter1);
                     }
                     break;
                 case 1:
@@ -213,7 +213,6 @@ public class AuctionDayListDeviceActivity extends BasicFragmentActivityNew imple
         } else {
             loadData1(1);
         }
-        loadData(1);
         datalist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             @Instrumented
@@ -480,10 +479,10 @@ public class AuctionDayListDeviceActivity extends BasicFragmentActivityNew imple
             @Override
             public void run() {
                 if (isWill.equals("0")) {
-                    loadData(1);
+                    loadData(0);
                 } else {
                     requestPage = 1;
-                    loadData1(1);
+                    loadData1(0);
                 }
 
             }
@@ -526,10 +525,10 @@ public class AuctionDayListDeviceActivity extends BasicFragmentActivityNew imple
         @Override
         public void onReceive(Context context, Intent intent) {
             if (isWill.equals("0")) {
-                loadData(1);
+                loadData(0);
             } else {
                 requestPage = 1;
-                loadData1(1);
+                loadData1(0);
             }
         }
     };
