@@ -30,6 +30,7 @@ import com.evtanor.secondhandsinks.AppTest;
 import com.evtanor.secondhandsinks.R;
 import com.evtanor.secondhandsinks.auction.day.AuctionDayListActivity;
 import com.evtanor.secondhandsinks.auction.day.AuctionDayListDeviceActivity;
+import com.evtanor.secondhandsinks.auction.day.AuctionDayListDeviceTwoActivity;
 import com.evtanor.secondhandsinks.auction.day.AuctionDayListOneFragment;
 import com.evtanor.secondhandsinks.auction.day.AuctionDayListTwoFragment;
 import com.evtanor.secondhandsinks.auction.day.AuctionListDayDoActivity;
@@ -48,6 +49,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -499,6 +501,33 @@ public class AuctionTest extends AppTest {
 		all.onRefresh(); // pulled down
 		waitQuiet();
 		assertEquals(3, list.getCount());
+	}
+
+	@Test
+	public void upcomingListAsksItsNextPageOnceWhileItLoads() {
+		for (int i = 0; i < 34; i++) { // 37 upcoming: a page of 30 and one of 7
+			JSONObject copy = lot(401).clone();
+			copy.put("id", Backend.store().nextId("lots"));
+			Backend.store().table("lots").add(copy);
+		}
+		Activity coming = start(AuctionDayListDeviceTwoActivity.class, new Intent().putExtra("fieldType", "FT0002").putExtra("StartDate", ""));
+		ListView list = coming.findViewById(R.id.datalist);
+		waitFor(() -> list.getCount() == 30);
+		int[] steps = new int[100];
+		Arrays.fill(steps, -200);
+		steps[99] = 40; // dragged to its end and back a little, before the next page comes
+		drag(list, steps);
+		waitQuiet();
+		assertEquals(37, list.getCount());
+		assertEquals(2, Backend.answered("/api/Auction/FindToStartAuctionList"));
+	}
+
+	/** A finger on the view: down, moved by each step in turn (none: a tap), up; all before the app handles anything else. */
+	static void drag(View view, int... steps) {
+		int x = view.getWidth() / 2, y = view.getHeight() / 2;
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 0; i < steps.length; i++) view.dispatchTouchEvent(MotionEvent.obtain(0, 10 * i + 10, MotionEvent.ACTION_MOVE, x, y += steps[i], 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 10 * steps.length + 10, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	/** The main screen (promo switched off), its tabs told their parent, which Robolectric only knows when told. */

@@ -121,9 +121,10 @@ public class AuctionDayListDeviceTwoActivity extends BasicFragmentActivityNew im
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 int lastItem = firstVisibleItem + visibleItemCount;
                 // This fires whenever the last visible row is the last loaded row. Paging waits on
-                // isLoad, which is set only after a response has been handled.
+                // isLoad, which drops while a page loads and is set again once a full page is handled.
                 if (lastItem == totalItemCount) {
                     if (isLoad) {
+                        isLoad = false;
                         requestPage++;
                         loadData1(1);
                     }
@@ -212,6 +213,10 @@ public class AuctionDayListDeviceTwoActivity extends BasicFragmentActivityNew im
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (what == 1 && requestPage > 1) {
+                    requestPage--;
+                    isLoad = true;
+                }
                 swipeLayout.setRefreshing(false);
                 removeDialog();
             }
