@@ -3,6 +3,7 @@ package com.evtanor.secondhandsinks.auction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Instrumentation;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -30,7 +32,9 @@ import com.evtanor.secondhandsinks.AppTest;
 import com.evtanor.secondhandsinks.R;
 import com.evtanor.secondhandsinks.auction.day.AuctionDayListActivity;
 import com.evtanor.secondhandsinks.auction.day.AuctionDayListDeviceActivity;
+import com.evtanor.secondhandsinks.auction.day.AuctionDayListDeviceOneActivity;
 import com.evtanor.secondhandsinks.auction.day.AuctionDayListDeviceTwoActivity;
+import com.evtanor.secondhandsinks.auction.day.AuctionDayListFragment;
 import com.evtanor.secondhandsinks.auction.day.AuctionDayListOneFragment;
 import com.evtanor.secondhandsinks.auction.day.AuctionDayListTwoFragment;
 import com.evtanor.secondhandsinks.auction.day.AuctionListDayDoActivity;
@@ -528,6 +532,24 @@ public class AuctionTest extends AppTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		for (int i = 0; i < steps.length; i++) view.dispatchTouchEvent(MotionEvent.obtain(0, 10 * i + 10, MotionEvent.ACTION_MOVE, x, y += steps[i], 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 10 * steps.length + 10, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	@Test
+	public void aDayRowTappedTwiceOpensOneScreenEachTime() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		AuctionDayListFragment days = new AuctionDayListFragment();
+		Bundle args = new Bundle();
+		args.putString("fieldType", "FT0002");
+		days.setArguments(args);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, days).commitNow();
+		ViewGroup rows = days.getView().findViewById(R.id.datalist);
+		waitFor(() -> rows.getChildCount() > 0);
+		for (int tap = 0; tap < 2; tap++) {
+			drag(rows.getChildAt(0));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(AuctionDayListDeviceOneActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+			assertNull(shadowOf(host).getNextStartedActivity());
+		}
 	}
 
 	/** The main screen (promo switched off), its tabs told their parent, which Robolectric only knows when told. */

@@ -313,8 +313,8 @@ public class AuctionDayListFragment extends BasicFragment implements View.OnClic
                                             // Copied into a final local so the listeners below can
                                             // re-read this row from array when tapped.
                                             final int finalI = i;
-                                            // Returns false, so the event is not consumed and the
-                                            // view's own click handling still receives it.
+                                            // Returns true: the tap it handles is consumed, so the
+                                            // view's click listeners do not open the screen again.
                                             view.setOnTouchListener(new View.OnTouchListener() {
                                                 @Override
                                                 public boolean onTouch(View v, MotionEvent event) {
@@ -355,7 +355,7 @@ public class AuctionDayListFragment extends BasicFragment implements View.OnClic
                                                             }
                                                             break;
                                                     }
-                                                    return false;
+                                                    return true;
                                                 }
                                             });
 
