@@ -36,6 +36,7 @@ import com.evtanor.secondhandsinks.auction.day.AuctionDayListDeviceOneActivity;
 import com.evtanor.secondhandsinks.auction.day.AuctionDayListDeviceTwoActivity;
 import com.evtanor.secondhandsinks.auction.day.AuctionDayListFragment;
 import com.evtanor.secondhandsinks.auction.day.AuctionDayListOneFragment;
+import com.evtanor.secondhandsinks.auction.day.AuctionDayListScrollPMLBOneActivity;
 import com.evtanor.secondhandsinks.auction.day.AuctionDayListTwoFragment;
 import com.evtanor.secondhandsinks.auction.day.AuctionListDayDoActivity;
 import com.evtanor.secondhandsinks.auction.day.AuctionListDayNewFragment;
@@ -550,6 +551,15 @@ public class AuctionTest extends AppTest {
 			assertEquals(AuctionDayListDeviceOneActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 			assertNull(shadowOf(host).getNextStartedActivity());
 		}
+	}
+
+	@Test
+	public void followedTenderWithoutBidsShowsItsRow() {
+		login("13800000001"); // follows tender 301, listed with an empty bid list
+		Activity followed = start(AuctionDayListScrollPMLBOneActivity.class, new Intent().putExtra("fieldType", "FT0002").putExtra("StartDate", ""));
+		waitAnswered("/api/Auction/FindAttTenderList", 1);
+		assertNotNull(followed.findViewById(301));
+		assertEquals("小松PC200-8", ((TextView) followed.findViewById(301).findViewById(R.id.AucName)).getText().toString());
 	}
 
 	/** The main screen (promo switched off), its tabs told their parent, which Robolectric only knows when told. */

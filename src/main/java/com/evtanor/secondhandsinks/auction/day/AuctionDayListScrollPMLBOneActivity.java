@@ -420,7 +420,7 @@ public class AuctionDayListScrollPMLBOneActivity extends BasicActivity implement
 			
 				try {
 					if (info.getBidList() == null || info.getBidList().isEmpty()) {
-						return;
+						info.setBidList("[]");
 					}
 					JSONArray jsonObject1 = new JSONArray(info.getBidList());
 					Log.e("jsonObject1", jsonObject1.length() + "");
