@@ -3,6 +3,7 @@ package com.evtanor.secondhandsinks.auction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Instrumentation;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -30,7 +32,11 @@ import com.evtanor.secondhandsinks.AppTest;
 import com.evtanor.secondhandsinks.R;
 import com.evtanor.secondhandsinks.auction.day.AuctionDayListActivity;
 import com.evtanor.secondhandsinks.auction.day.AuctionDayListDeviceActivity;
+import com.evtanor.secondhandsinks.auction.day.AuctionDayListDeviceOneActivity;
+import com.evtanor.secondhandsinks.auction.day.AuctionDayListDeviceTwoActivity;
+import com.evtanor.secondhandsinks.auction.day.AuctionDayListFragment;
 import com.evtanor.secondhandsinks.auction.day.AuctionDayListOneFragment;
+import com.evtanor.secondhandsinks.auction.day.AuctionDayListScrollPMLBOneActivity;
 import com.evtanor.secondhandsinks.auction.day.AuctionDayListTwoFragment;
 import com.evtanor.secondhandsinks.auction.day.AuctionListDayDoActivity;
 import com.evtanor.secondhandsinks.auction.day.AuctionListDayNewFragment;
@@ -48,6 +54,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -484,9 +491,75 @@ public class AuctionTest extends AppTest {
 		tap(coming.findViewById(R.id.tv_all));
 		Activity all = next(coming);
 		assertEquals(AuctionDayListDeviceActivity.class, all.getClass());
-		waitFor(() -> texts(all).contains("山推SG21-3")); // which of the 37 shows first varies with the order its loads are answered
+		waitFor(() -> texts(all).contains("山推SG21-3"));
 		tap(coming.findViewById(R.id.basicbutton));
 		assertEquals(LoginActivity.class, next(coming).getClass());
+	}
+
+	@Test
+	public void reservedEquipmentShowsEachUpcomingLotOnceAlsoAfterARefresh() {
+		Intent intent = new Intent().putExtra("fieldType", "FT0002").putExtra("StartDate", "").putExtra("isWill", "1"); // as 预约's 全部 opens it
+		AuctionDayListDeviceActivity all = start(AuctionDayListDeviceActivity.class, intent);
+		ListView list = all.findViewById(R.id.datalist);
+		waitQuiet();
+		assertEquals(3, list.getCount()); // the 3 upcoming lots
+		all.onRefresh(); // pulled down
+		waitQuiet();
+		assertEquals(3, list.getCount());
+	}
+
+	@Test
+	public void upcomingListAsksItsNextPageOnceWhileItLoads() {
+		for (int i = 0; i < 34; i++) { // 37 upcoming: a page of 30 and one of 7
+			JSONObject copy = lot(401).clone();
+			copy.put("id", Backend.store().nextId("lots"));
+			Backend.store().table("lots").add(copy);
+		}
+		Activity coming = start(AuctionDayListDeviceTwoActivity.class, new Intent().putExtra("fieldType", "FT0002").putExtra("StartDate", ""));
+		ListView list = coming.findViewById(R.id.datalist);
+		waitFor(() -> list.getCount() == 30);
+		int[] steps = new int[100];
+		Arrays.fill(steps, -200);
+		steps[99] = 40; // dragged to its end and back a little, before the next page comes
+		drag(list, steps);
+		waitQuiet();
+		assertEquals(37, list.getCount());
+		assertEquals(2, Backend.answered("/api/Auction/FindToStartAuctionList"));
+	}
+
+	/** A finger on the view: down, moved by each step in turn (none: a tap), up; all before the app handles anything else. */
+	static void drag(View view, int... steps) {
+		int x = view.getWidth() / 2, y = view.getHeight() / 2;
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 0; i < steps.length; i++) view.dispatchTouchEvent(MotionEvent.obtain(0, 10 * i + 10, MotionEvent.ACTION_MOVE, x, y += steps[i], 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 10 * steps.length + 10, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	@Test
+	public void aDayRowTappedTwiceOpensOneScreenEachTime() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		AuctionDayListFragment days = new AuctionDayListFragment();
+		Bundle args = new Bundle();
+		args.putString("fieldType", "FT0002");
+		days.setArguments(args);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, days).commitNow();
+		ViewGroup rows = days.getView().findViewById(R.id.datalist);
+		waitFor(() -> rows.getChildCount() > 0);
+		for (int tap = 0; tap < 2; tap++) {
+			drag(rows.getChildAt(0));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(AuctionDayListDeviceOneActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+			assertNull(shadowOf(host).getNextStartedActivity());
+		}
+	}
+
+	@Test
+	public void followedTenderWithoutBidsShowsItsRow() {
+		login("13800000001"); // follows tender 301, listed with an empty bid list
+		Activity followed = start(AuctionDayListScrollPMLBOneActivity.class, new Intent().putExtra("fieldType", "FT0002").putExtra("StartDate", ""));
+		waitAnswered("/api/Auction/FindAttTenderList", 1);
+		assertNotNull(followed.findViewById(301));
+		assertEquals("小松PC200-8", ((TextView) followed.findViewById(301).findViewById(R.id.AucName)).getText().toString());
 	}
 
 	/** The main screen (promo switched off), its tabs told their parent, which Robolectric only knows when told. */
