@@ -80,6 +80,18 @@ public class AuctionFragment extends BasicFragment {
 		isEnd = bundle.getString("isEnd");
 		boolean isShowAtt = bundle.getBoolean("isShowAtt");
 		String AttenType = bundle.getString("AttenType");
+		// The follow toggle shows where the opener offers it and the auction has not ended.
+		// AttenType "1" means the item is followed already.
+		attention = (TextView) view.findViewById(R.id.attention);
+		if (isShowAtt && !"1".equals(isEnd)) {
+			attention.setVisibility(View.VISIBLE);
+			if ("1".equals(AttenType)) {
+				attention.setText("已关注");
+				attention.setBackgroundResource(R.drawable.att_shape);
+				attention.setTextColor(Color.parseColor("#666666"));
+			}
+			attention.setOnClickListener(new MyListener());
+		}
 		
 		uid = SHSApplication.getInstance().getUserId_2();
 		

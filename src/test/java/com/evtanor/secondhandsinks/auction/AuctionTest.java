@@ -291,6 +291,25 @@ public class AuctionTest extends AppTest {
 	}
 
 	@Test
+	public void followALotOnItsScreenOpenedFromASessionsPush() {
+		login("13800000001");
+		Intent push = new Intent().putExtra("title", "太原工程机械拍卖会").putExtra("Id", "1").putExtra("isEnd", "0"); // as a push opens it
+		AuctionListActivity lots = start(AuctionListActivity.class, push);
+		ListView list = lots.findViewById(R.id.datalist);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+		int row = 0;
+		while (!"102".equals(list.getAdapter().getView(row, null, list).findViewById(R.id.AucName).getTag())) row++;
+		tap(row(list, row));
+		AuctionInfoActivity info = (AuctionInfoActivity) next(lots);
+		TextView follow = info.findViewById(R.id.attention);
+		assertEquals(" 关  注 ", follow.getText().toString());
+		tap(follow);
+		waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("已关注", follow.getText().toString());
+		assertTrue(follows("1", "102"));
+	}
+
+	@Test
 	public void lotShowsItsDataManualPriceAndReport() {
 		AuctionInfoActivity info = lot101();
 		waitFor(() -> texts(info).contains("38.5") && texts(info).contains("SN07007"));
