@@ -85,8 +85,20 @@ public class AuctionOneFragment extends BasicFragment {
 		loglog = extras.getInt("loglog");
 		isEnd = extras.getString("isEnd");
 
-		extras.getBoolean("isShowAtt");
-		extras.getString("AttenType");
+		boolean isShowAtt = extras.getBoolean("isShowAtt");
+		String AttenType = extras.getString("AttenType");
+		// The follow toggle shows where the opener offers it and the auction has not ended.
+		// AttenType "1" means the item is followed already.
+		attention = (TextView) view.findViewById(R.id.attention);
+		if (isShowAtt && !"1".equals(isEnd)) {
+			attention.setVisibility(View.VISIBLE);
+			if ("1".equals(AttenType)) {
+				attention.setText("已关注");
+				attention.setBackgroundResource(R.drawable.att_shape);
+				attention.setTextColor(Color.parseColor("#666666"));
+			}
+			attention.setOnClickListener(new MyListener());
+		}
 
 		uid = SHSApplication.getInstance().getUserId_2();
 
