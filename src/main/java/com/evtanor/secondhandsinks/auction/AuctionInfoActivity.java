@@ -1755,7 +1755,7 @@ public class AuctionInfoActivity extends BasicFragmentActivity {
 							isTenderP = (TextView) findViewById(R.id.IsTenderPrice);
 							nowprice = (TextView) aucNow
 									.findViewById(R.id.nowprice);
-							if(!"AS0006".equals(state)||!"AS0007".equals(state)){
+							if(!"AS0006".equals(state)&&!"AS0007".equals(state)){
 								beginConnect();
 							}
 
@@ -2192,8 +2192,8 @@ public class AuctionInfoActivity extends BasicFragmentActivity {
 							} else if ("AS0005".equals(state)) {
 							}
 
-							// No live connection is opened for the closed states 成交 (AS0006) and
-							// 流拍 (AS0007).
+							// The closed states 成交 (AS0006) and 流拍 (AS0007) do not connect again
+							// here; only the connection onCreate made before the state was known stays.
 							if(!"AS0006".equals(state)&&!"AS0007".equals(state)){
 								beginConnect();
 							}

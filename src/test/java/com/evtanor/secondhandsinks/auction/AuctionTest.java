@@ -357,6 +357,18 @@ public class AuctionTest extends AppTest {
 		waitFor(() -> texts(bids).contains("35.00万") && texts(bids).contains("34.00万") && texts(bids).contains("P0003"));
 	}
 
+	@Test
+	public void closedLotLeftBeforeItsDetailsComeStaysOffTheHub() {
+		login("13800000001");
+		Activity ended = openSession(fromHome(R.id.rl_four), 1);
+		waitFor(() -> texts(ended).contains("成交"));
+		tap(row(ended.findViewById(R.id.datalist), 0)); // 201, 成交
+		Intent lot = shadowOf(ended).getNextStartedActivity();
+		Robolectric.buildActivity(AuctionInfoActivity.class, lot).create().start().resume().pause().stop().destroy(); // back at once
+		waitAnswered("/api/Auction/GetAuctionById", 1);
+		waitFor(HubConnection::allEnded); // its connection, stopped when it was left, ends and none starts again
+	}
+
 	/** A daily tab's list, its count shown, scrolled to its end as a user scrolls: the next page comes, every row its count says. */
 	void scrolledToItsCount(View tab, int count) {
 		ListView list = tab.findViewById(R.id.datalist);
