@@ -27,6 +27,7 @@ import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
@@ -44,6 +45,8 @@ import org.xutils.http.request.UriRequest;
 import org.xutils.http.request.UriRequestFactory;
 
 import backend.Backend;
+import backend.Json;
+import backend.Routes;
 
 /** Base of the app's tests: the backend stand-in runs and is reset before each test; helpers to drive screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +108,18 @@ public abstract class AppTest {
 
 		public void onError(UriRequest request, Throwable ex, boolean isCallbackError) {
 		}
+	}
+
+	/** Until StartEndpoints.register(), the backend refuses every login (密码错误) and keeps how the last one came: method and form. */
+	protected static AtomicReference<String> refuseLogins() {
+		AtomicReference<String> sent = new AtomicReference<>();
+		Routes.add("/api/Member/Login", req -> {
+			sent.set(req.method + " " + req.body());
+			JSONObject wrong = Json.fail("密码错误");
+			wrong.put("data", "");
+			return wrong;
+		});
+		return sent;
 	}
 
 	/** Logs the seeded member with this phone in, stored as LoginActivity stores a login. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.alibaba.fastjson.JSONObject;
 import com.evtanor.secondhandsinks.R;
 import com.evtanor.secondhandsinks.application.SHSApplication;
 import com.evtanor.secondhandsinks.launch.LoginActivity;
@@ -19,8 +18,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 
 import backend.Backend;
-import backend.Json;
-import backend.Routes;
 import backend.StartEndpoints;
 
 /** Log in, register, reset a forgotten password; all reached from the login gate of the "me" tab. */
@@ -58,13 +55,7 @@ public class LoginTest extends AccountTest {
 	@Test
 	public void loginSendsThePasswordInAFormNotInTheUrl() {
 		LoginActivity login = gate();
-		AtomicReference<String> sent = new AtomicReference<>();
-		Routes.add("/api/Member/Login", req -> {
-			sent.set(req.method + " " + req.body());
-			JSONObject wrong = Json.fail("密码错误");
-			wrong.put("data", "");
-			return wrong;
-		});
+		AtomicReference<String> sent = refuseLogins();
 		try {
 			type(login, R.id.name, "13800000001");
 			type(login, R.id.pass, "wrong1");

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.os.Environment;
 import android.widget.RadioGroup;
 
-import com.alibaba.fastjson.JSONObject;
 import com.evtanor.secondhandsinks.AppTest;
 import com.evtanor.secondhandsinks.R;
 import com.evtanor.secondhandsinks.application.SHSApplication;
@@ -24,8 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import backend.Backend;
-import backend.Json;
-import backend.Routes;
 import backend.StartEndpoints;
 
 public class StartTest extends AppTest {
@@ -71,13 +68,7 @@ public class StartTest extends AppTest {
 	@Test
 	public void savedLoginSendsThePasswordInAFormNotInTheUrl() {
 		savedLogin("13800000002", "wrong");
-		AtomicReference<String> sent = new AtomicReference<>();
-		Routes.add("/api/Member/Login", req -> {
-			sent.set(req.method + " " + req.body());
-			JSONObject wrong = Json.fail("密码错误");
-			wrong.put("data", "");
-			return wrong;
-		});
+		AtomicReference<String> sent = refuseLogins();
 		try {
 			launch();
 		} finally {
