@@ -361,6 +361,12 @@ public class AuctionHistoryListDeviceOneActivity extends BasicFragmentActivityNe
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
+    }
+
     protected BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {       //接收广播
         @Override
         public void onReceive(Context context, Intent intent) {
