@@ -324,6 +324,12 @@ public class AuctionDayListDeviceActivity extends BasicFragmentActivityNew imple
         registerReceiver(broadcastReceiver, filter1);
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
+    }
+
 
     /**
      * Live list. A logged-out user is sent as userId "0". what is passed through to the handler.

@@ -424,6 +424,7 @@ public class AuctionDayListDeviceOneActivity extends
 
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
 		super.onDestroy();
 	}
 	

@@ -152,6 +152,12 @@ public class AuctionDayListDeviceTwoActivity extends BasicFragmentActivityNew im
         registerReceiver(broadcastReceiver, filter1);
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
+    }
+
 
     private void loadData1(final int what) {
         SHSApplication.getInstance().getUserId_2();

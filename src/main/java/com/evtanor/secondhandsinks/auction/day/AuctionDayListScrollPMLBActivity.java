@@ -144,6 +144,12 @@ public class AuctionDayListScrollPMLBActivity extends BasicActivity implements S
         receiver.onReceive(this, null);
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
     /**
      * 显示获取的数据
      */

@@ -246,6 +246,14 @@ public class AuctionDayListScrollPMLBOneActivity extends BasicActivity implement
 		filter1.addAction("daylistpml");
 		registerReceiver(broadcastReceiver, filter1);
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
+	}
+
 	// 封装拍卖列表内容
 	private void showViewList() {
 

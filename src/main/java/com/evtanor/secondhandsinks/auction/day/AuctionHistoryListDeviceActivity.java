@@ -196,6 +196,12 @@ public class AuctionHistoryListDeviceActivity extends BasicFragmentActivityNew i
         filter.addAction("auctionday");
         registerReceiver(broadcastReceiver, filter);
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
+	}
 	
 	/**联网获取数据**/
 	private void loadData(final int what){

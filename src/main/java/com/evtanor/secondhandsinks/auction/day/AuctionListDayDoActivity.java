@@ -153,6 +153,12 @@ public class AuctionListDayDoActivity extends BasicFragmentActivity implements V
         registerReceiver(broadcastReceiver, filter);
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
+    }
+
     protected BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 
         @Override

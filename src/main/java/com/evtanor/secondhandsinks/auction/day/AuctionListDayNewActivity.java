@@ -149,6 +149,14 @@ public class AuctionListDayNewActivity extends BasicFragmentActivity implements 
         registerReceiver(broadcastReceiver3, filter2);
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
+        unregisterReceiver(broadcastReceiver2);
+        unregisterReceiver(broadcastReceiver3);
+        super.onDestroy();
+    }
+
 
     protected BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 

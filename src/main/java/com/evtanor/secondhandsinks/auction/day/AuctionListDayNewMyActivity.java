@@ -255,6 +255,14 @@ public class AuctionListDayNewMyActivity extends BasicFragmentActivity implement
         registerReceiver(broadcastReceiver3, filter5);
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
+        unregisterReceiver(broadcastReceiver2);
+        unregisterReceiver(broadcastReceiver3);
+        super.onDestroy();
+    }
+
 
 
     private void showViewList(int log) {
