@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.app.LocalActivityManager;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -36,10 +37,15 @@ import com.evtanor.secondhandsinks.auction.day.AuctionDayListDeviceOneActivity;
 import com.evtanor.secondhandsinks.auction.day.AuctionDayListDeviceTwoActivity;
 import com.evtanor.secondhandsinks.auction.day.AuctionDayListFragment;
 import com.evtanor.secondhandsinks.auction.day.AuctionDayListOneFragment;
+import com.evtanor.secondhandsinks.auction.day.AuctionDayListScrollPMLBActivity;
 import com.evtanor.secondhandsinks.auction.day.AuctionDayListScrollPMLBOneActivity;
 import com.evtanor.secondhandsinks.auction.day.AuctionDayListTwoFragment;
 import com.evtanor.secondhandsinks.auction.day.AuctionListDayDoActivity;
+import com.evtanor.secondhandsinks.auction.day.AuctionHistoryListDeviceActivity;
+import com.evtanor.secondhandsinks.auction.day.AuctionHistoryListDeviceOneActivity;
+import com.evtanor.secondhandsinks.auction.day.AuctionListDayNewActivity;
 import com.evtanor.secondhandsinks.auction.day.AuctionListDayNewFragment;
+import com.evtanor.secondhandsinks.auction.day.AuctionListDayNewMyActivity;
 import com.evtanor.secondhandsinks.auction.info.AuctionViewManage;
 import com.evtanor.secondhandsinks.buy.BuyUndetectedActionDetails;
 import com.evtanor.secondhandsinks.homepage.HomeNewOneActivity;
@@ -65,6 +71,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -591,6 +598,29 @@ public class AuctionTest extends AppTest {
 		waitAnswered("/api/Auction/FindAttTenderList", 1);
 		assertNotNull(followed.findViewById(301));
 		assertEquals("小松PC200-8", ((TextView) followed.findViewById(301).findViewById(R.id.AucName)).getText().toString());
+	}
+
+	@Test
+	public void dailyScreensLeftWithBackKeepNoReceiver() {
+		login("13800000001");
+		Intent day = new Intent().putExtra("fieldType", "FT0002").putExtra("StartDate", "").putExtra("isWill", "0").putExtra("aucId", "301");
+		for (Class<? extends Activity> type : Arrays.asList(AuctionHistoryListDeviceOneActivity.class, AuctionHistoryListDeviceActivity.class,
+				AuctionDayListDeviceActivity.class, AuctionDayListDeviceOneActivity.class, AuctionDayListDeviceTwoActivity.class,
+				AuctionDayListScrollPMLBActivity.class, AuctionDayListScrollPMLBOneActivity.class, AuctionListDayDoActivity.class,
+				AuctionListDayNewActivity.class, AuctionListDayNewMyActivity.class)) {
+			List<BroadcastReceiver> before = receivers();
+			ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, day).setup();
+			waitQuiet();
+			screen.pause().stop().destroy(); // opened, then left with back
+			assertEquals(type.getSimpleName(), before, receivers());
+		}
+	}
+
+	/** The receivers registered now, in the order they were. */
+	static List<BroadcastReceiver> receivers() {
+		List<BroadcastReceiver> out = new ArrayList<>();
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) out.add(w.getBroadcastReceiver());
+		return out;
 	}
 
 	/** The main screen (promo switched off), its tabs told their parent, which Robolectric only knows when told. */
