@@ -63,6 +63,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 
 import org.junit.After;
@@ -75,7 +77,11 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import backend.AuctionEndpoints;
 import backend.Backend;
+import backend.Endpoint;
+import backend.Json;
+import backend.Routes;
 
 /** The auction hall, live bidding, follows, lot inspection, results, daily tenders, upcoming auctions.
  *  A phone-size screen; what a user taps is tapped with tap(), which scrolls it onto the screen first. */
@@ -544,6 +550,28 @@ public class AuctionTest extends AppTest {
 		all.onRefresh(); // pulled down
 		waitQuiet();
 		assertEquals(3, list.getCount());
+	}
+
+	@Test
+	public void dayListEmptyAtFirstShowsTheLotsARefreshBrings() {
+		String path = "/api/Auction/FindTenderList";
+		Map<String, Endpoint> routes = ReflectionHelpers.getStaticField(Routes.class, "exact");
+		Endpoint tenders = routes.get(path.toLowerCase(Locale.ROOT));
+		boolean[] none = {true}; // the day's list: none yet, then the day's open tenders as a list
+		Routes.add(path, req -> Json.ok(none[0] ? null : ((JSONObject) tenders.handle(req)).getJSONObject("data").get("PageList")));
+		try {
+			Intent intent = new Intent().putExtra("fieldType", "FT0002").putExtra("StartDate", "").putExtra("date", "").putExtra("end", "").putExtra("begin", "");
+			AuctionDayListDeviceOneActivity day = start(AuctionDayListDeviceOneActivity.class, intent); // as a day's row opens it
+			waitAnswered(path, 1);
+			assertTrue(day.findViewById(R.id.kong).isShown());
+			none[0] = false;
+			day.onRefresh(); // pulled down
+			waitAnswered(path, 2);
+			ListView list = day.findViewById(R.id.datalist);
+			assertEquals(1 + 6, list.getCount()); // its header and the 6 open tenders
+		} finally {
+			AuctionEndpoints.register();
+		}
 	}
 
 	@Test

@@ -305,8 +305,8 @@ public class AuctionDayListDeviceOneActivity extends
 							// The count covers every returned entry, not only the followed ones.
 							tv_count.setText("" + jsonArray.length());
 							// Parsed rows go to the main-thread handler, and what picks the mode.
-							// 1 appends and attaches the adapter on the first load; 0 replaces the
-							// list on refresh or broadcast.
+							// 1 appends on the first load; 0 replaces the list on refresh or
+							// broadcast. Both attach the adapter.
 							Message msg = handler.obtainMessage();
 							msg.what = what; // 0 取消下拉刷新
 							msg.obj = jsonArray;
@@ -383,11 +383,12 @@ public class AuctionDayListDeviceOneActivity extends
 			case 0:
 				list.clear();
 				list.addAll(res); // 重置数据
-				adapter.notifyDataSetChanged();
+				datalist.setAdapter(adapter);
 				swipeLayout.setRefreshing(false);
 				break;
 			// On the first load list starts empty, so appending is enough. The adapter is attached
-			// only once data has arrived.
+			// only once data has arrived, by either case: a first load that failed or came back
+			// empty attached none.
 			case 1:
 				list.addAll(res);
 				datalist.setAdapter(adapter);
