@@ -107,8 +107,8 @@ public class AuctionDayListDeviceTwoActivity extends BasicFragmentActivityNew im
 
 
         adapter1 = new ListViewDayWillAdapter(AuctionDayListDeviceTwoActivity.this, list, http, null, uid, isEnd, handler1);
-        // The first load uses mode 1 because the adapter is only attached to the list in the
-        // handler's mode 1 branch.
+        // The first load uses mode 1, which appends; the handler attaches the adapter to the list
+        // in either mode.
         loadData1(1);
 
         datalist.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -314,13 +314,14 @@ public class AuctionDayListDeviceTwoActivity extends BasicFragmentActivityNew im
             // reached.
             adapter1.setAttCount(to);
 
-            // For mode 0 (refresh or broadcast) the list is replaced in place. For mode 1 (first
-            // load or next page) rows are appended and the adapter is set on the list again.
+            // For mode 0 (refresh or broadcast) the list is replaced. For mode 1 (first load or next
+            // page) rows are appended. Both set the adapter on the list again, as a first load that
+            // failed or came back empty set none.
             switch (msg.what) {
                 case 0:
                     list.clear();
                     list.addAll(res);
-                    adapter1.notifyDataSetChanged();
+                    datalist.setAdapter(adapter1);
                     break;
                 case 1:
                     list.addAll(res);

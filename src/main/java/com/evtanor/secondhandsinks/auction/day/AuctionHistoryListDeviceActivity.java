@@ -89,8 +89,8 @@ public class AuctionHistoryListDeviceActivity extends BasicFragmentActivityNew i
 		swipeLayout.setOnRefreshListener(this);
         swipeLayout.setColorSchemeResources(android.R.color.holo_orange_light, android.R.color.holo_red_light, android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light);
-        // The adapter is attached to the list only in the "load more" branch of handler, so the
-        // first load uses what=1 to make the list appear.
+        // The handler attaches the adapter to the list when rows arrive; the first load appends
+        // them (what=1).
         adapter = new ListHistoryViewAdapter(AuctionHistoryListDeviceActivity.this, list, http,null, uid, isEnd, handler1);
         loadData(1);
 		
@@ -330,7 +330,7 @@ public class AuctionHistoryListDeviceActivity extends BasicFragmentActivityNew i
 			case 0://刷新
 				list.clear();
 				list.addAll(list2);
-				adapter.notifyDataSetChanged();
+				datalist.setAdapter(adapter);
 				swipeLayout.setRefreshing(false);
 				
 				break;

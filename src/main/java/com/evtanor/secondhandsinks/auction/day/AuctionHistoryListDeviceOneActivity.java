@@ -303,14 +303,14 @@ public class AuctionHistoryListDeviceOneActivity extends BasicFragmentActivityNe
                 e.printStackTrace();
             }
             adapter.setAttCount(to);
-            // A what of 0 (refresh or broadcast) replaces the rows and keeps the adapter already
-            // set. A what of 1 (first load or next page) appends the rows and sets the adapter on
-            // the list again.
+            // A what of 0 (refresh or broadcast) replaces the rows. A what of 1 (first load or next
+            // page) appends the rows. Both set the adapter on the list again: a first load that
+            // failed or found no rows set none.
             switch (msg.what) {
                 case 0:
                     list.clear();
                     list.addAll(res);
-                    adapter.notifyDataSetChanged();
+                    datalist.setAdapter(adapter);
                     swipeLayout.setRefreshing(false);
                     break;
                 case 1:
