@@ -272,6 +272,9 @@ public class AuctionDayListDeviceTwoActivity extends BasicFragmentActivityNew im
         public void handleMessage(Message msg) {
 
             List<String> res = new ArrayList<String>();
+            if (msg.what == 0) {
+                to = 0;
+            }
             try {
                 JSONArray array = (JSONArray) msg.obj;
                 for (int i = 0; i < array.length(); i++) {
@@ -298,7 +301,8 @@ public class AuctionDayListDeviceTwoActivity extends BasicFragmentActivityNew im
                 } else {
                     isLoad = false;
                 }
-                // Every row with AttenType "1" on this page is added to the running count in to.
+                // Every row with AttenType "1" on this page is added to the running count in to,
+                // which a replacing message (mode 0) starts again from 0.
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object5 = new JSONObject(array.getString(i));
                     String AttenType = object5.getString("AttenType");
