@@ -125,6 +125,9 @@ public class AuctionDayListDeviceActivity extends BasicFragmentActivityNew imple
         public void handleMessage(Message msg) {
             JSONArray jsonArray = (JSONArray) msg.obj;
             List<String> list3 = new ArrayList<>();
+            if (msg.what == 0) {
+                to = 0;
+            }
 
             try {
                 for (int i = 0; i < jsonArray.length(); i++) {

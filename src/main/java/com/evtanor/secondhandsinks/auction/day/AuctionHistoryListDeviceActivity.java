@@ -282,6 +282,9 @@ public class AuctionHistoryListDeviceActivity extends BasicFragmentActivityNew i
 		public void handleMessage(android.os.Message msg) {
 
 			List<String> list2 = new ArrayList<String>();
+			if (msg.what == 0) {
+				to = 0;
+			}
 			try {
 				JSONArray array = (JSONArray)msg.obj;
 				for(int i=0;i<array.length();i++){
@@ -301,8 +304,8 @@ public class AuctionHistoryListDeviceActivity extends BasicFragmentActivityNew i
 					}
 				}
 				
-				// to is only ever incremented, so it counts followed rows over every page and
-				// refresh received since creation.
+				// to counts followed rows over the pages appended since the last refresh, which
+				// starts it again from 0.
 				for(int i=0;i<array.length();i++){
 					JSONObject  object= new JSONObject(array.getString(i));
 					String AttenType = object.getString("AttenType");

@@ -266,6 +266,9 @@ public class AuctionHistoryListDeviceOneActivity extends BasicFragmentActivityNe
         @Override
         public void handleMessage(Message msg) {
             List<String>  res = new ArrayList<>();
+            if (msg.what == 0) {
+                to = 0;
+            }
             try {
                 JSONArray json = (JSONArray) msg.obj;
                 for (int i = 0; i < json.length(); i++) {
