@@ -46,6 +46,7 @@ import com.evtanor.secondhandsinks.auction.day.AuctionHistoryListDeviceOneActivi
 import com.evtanor.secondhandsinks.auction.day.AuctionListDayNewActivity;
 import com.evtanor.secondhandsinks.auction.day.AuctionListDayNewFragment;
 import com.evtanor.secondhandsinks.auction.day.AuctionListDayNewMyActivity;
+import com.evtanor.secondhandsinks.auction.day.ListViewDayWillAdapter;
 import com.evtanor.secondhandsinks.auction.info.AuctionViewManage;
 import com.evtanor.secondhandsinks.buy.BuyUndetectedActionDetails;
 import com.evtanor.secondhandsinks.homepage.HomeNewOneActivity;
@@ -555,8 +556,7 @@ public class AuctionTest extends AppTest {
 	@Test
 	public void dayListEmptyAtFirstShowsTheLotsARefreshBrings() {
 		String path = "/api/Auction/FindTenderList";
-		Map<String, Endpoint> routes = ReflectionHelpers.getStaticField(Routes.class, "exact");
-		Endpoint tenders = routes.get(path.toLowerCase(Locale.ROOT));
+		Endpoint tenders = route(path);
 		boolean[] none = {true}; // the day's list: none yet, then the day's open tenders as a list
 		Routes.add(path, req -> Json.ok(none[0] ? null : ((JSONObject) tenders.handle(req)).getJSONObject("data").get("PageList")));
 		try {
@@ -572,6 +572,41 @@ public class AuctionTest extends AppTest {
 		} finally {
 			AuctionEndpoints.register();
 		}
+	}
+
+	/** The stand-in's own endpoint for this path, for a test's route that answers from it. */
+	static Endpoint route(String path) {
+		Map<String, Endpoint> routes = ReflectionHelpers.getStaticField(Routes.class, "exact");
+		return routes.get(path.toLowerCase(Locale.ROOT));
+	}
+
+	@Test
+	public void followedCountOfTheDayListsStaysAfterReloads() {
+		String path = "/api/Auction/FindToStartAuctionList";
+		Endpoint upcoming = route(path);
+		Routes.add(path, req -> { // the member follows the first upcoming lot
+			JSONObject answer = (JSONObject) upcoming.handle(req);
+			answer.getJSONObject("data").getJSONArray("PageList").getJSONObject(0).put("AttenType", "1");
+			return answer;
+		});
+		try {
+			AuctionDayListDeviceTwoActivity coming = start(AuctionDayListDeviceTwoActivity.class, new Intent().putExtra("fieldType", "FT0002").putExtra("StartDate", ""));
+			waitQuiet();
+			for (int pull = 0; pull < 2; pull++) { // pulled down, twice
+				coming.onRefresh();
+				waitQuiet();
+			}
+			assertEquals(1, ((ListViewDayWillAdapter) ((ListView) coming.findViewById(R.id.datalist)).getAdapter()).getAttCount());
+		} finally {
+			AuctionEndpoints.register();
+		}
+		login("13800000001"); // follows tender 301
+		Intent intent = new Intent().putExtra("fieldType", "FT0002").putExtra("StartDate", "").putExtra("isWill", "0"); // the live list
+		AuctionDayListDeviceActivity live = start(AuctionDayListDeviceActivity.class, intent);
+		waitQuiet();
+		live.onRefresh();
+		waitQuiet();
+		assertEquals(1, ((ListViewAdapter) ((ListView) live.findViewById(R.id.datalist)).getAdapter()).getAttCount());
 	}
 
 	@Test
