@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.app.LocalActivityManager;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -36,10 +37,16 @@ import com.evtanor.secondhandsinks.auction.day.AuctionDayListDeviceOneActivity;
 import com.evtanor.secondhandsinks.auction.day.AuctionDayListDeviceTwoActivity;
 import com.evtanor.secondhandsinks.auction.day.AuctionDayListFragment;
 import com.evtanor.secondhandsinks.auction.day.AuctionDayListOneFragment;
+import com.evtanor.secondhandsinks.auction.day.AuctionDayListScrollPMLBActivity;
 import com.evtanor.secondhandsinks.auction.day.AuctionDayListScrollPMLBOneActivity;
 import com.evtanor.secondhandsinks.auction.day.AuctionDayListTwoFragment;
 import com.evtanor.secondhandsinks.auction.day.AuctionListDayDoActivity;
+import com.evtanor.secondhandsinks.auction.day.AuctionHistoryListDeviceActivity;
+import com.evtanor.secondhandsinks.auction.day.AuctionHistoryListDeviceOneActivity;
+import com.evtanor.secondhandsinks.auction.day.AuctionListDayNewActivity;
 import com.evtanor.secondhandsinks.auction.day.AuctionListDayNewFragment;
+import com.evtanor.secondhandsinks.auction.day.AuctionListDayNewMyActivity;
+import com.evtanor.secondhandsinks.auction.day.ListViewDayWillAdapter;
 import com.evtanor.secondhandsinks.auction.info.AuctionViewManage;
 import com.evtanor.secondhandsinks.buy.BuyUndetectedActionDetails;
 import com.evtanor.secondhandsinks.homepage.HomeNewOneActivity;
@@ -57,6 +64,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 
 import org.junit.After;
@@ -65,10 +74,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import backend.AuctionEndpoints;
 import backend.Backend;
+import backend.Endpoint;
+import backend.Json;
+import backend.Routes;
 
 /** The auction hall, live bidding, follows, lot inspection, results, daily tenders, upcoming auctions.
  *  A phone-size screen; what a user taps is tapped with tap(), which scrolls it onto the screen first. */
@@ -540,6 +554,62 @@ public class AuctionTest extends AppTest {
 	}
 
 	@Test
+	public void dayListEmptyAtFirstShowsTheLotsARefreshBrings() {
+		String path = "/api/Auction/FindTenderList";
+		Endpoint tenders = route(path);
+		boolean[] none = {true}; // the day's list: none yet, then the day's open tenders as a list
+		Routes.add(path, req -> Json.ok(none[0] ? null : ((JSONObject) tenders.handle(req)).getJSONObject("data").get("PageList")));
+		try {
+			Intent intent = new Intent().putExtra("fieldType", "FT0002").putExtra("StartDate", "").putExtra("date", "").putExtra("end", "").putExtra("begin", "");
+			AuctionDayListDeviceOneActivity day = start(AuctionDayListDeviceOneActivity.class, intent); // as a day's row opens it
+			waitAnswered(path, 1);
+			assertTrue(day.findViewById(R.id.kong).isShown());
+			none[0] = false;
+			day.onRefresh(); // pulled down
+			waitAnswered(path, 2);
+			ListView list = day.findViewById(R.id.datalist);
+			assertEquals(1 + 6, list.getCount()); // its header and the 6 open tenders
+		} finally {
+			AuctionEndpoints.register();
+		}
+	}
+
+	/** The stand-in's own endpoint for this path, for a test's route that answers from it. */
+	static Endpoint route(String path) {
+		Map<String, Endpoint> routes = ReflectionHelpers.getStaticField(Routes.class, "exact");
+		return routes.get(path.toLowerCase(Locale.ROOT));
+	}
+
+	@Test
+	public void followedCountOfTheDayListsStaysAfterReloads() {
+		String path = "/api/Auction/FindToStartAuctionList";
+		Endpoint upcoming = route(path);
+		Routes.add(path, req -> { // the member follows the first upcoming lot
+			JSONObject answer = (JSONObject) upcoming.handle(req);
+			answer.getJSONObject("data").getJSONArray("PageList").getJSONObject(0).put("AttenType", "1");
+			return answer;
+		});
+		try {
+			AuctionDayListDeviceTwoActivity coming = start(AuctionDayListDeviceTwoActivity.class, new Intent().putExtra("fieldType", "FT0002").putExtra("StartDate", ""));
+			waitQuiet();
+			for (int pull = 0; pull < 2; pull++) { // pulled down, twice
+				coming.onRefresh();
+				waitQuiet();
+			}
+			assertEquals(1, ((ListViewDayWillAdapter) ((ListView) coming.findViewById(R.id.datalist)).getAdapter()).getAttCount());
+		} finally {
+			AuctionEndpoints.register();
+		}
+		login("13800000001"); // follows tender 301
+		Intent intent = new Intent().putExtra("fieldType", "FT0002").putExtra("StartDate", "").putExtra("isWill", "0"); // the live list
+		AuctionDayListDeviceActivity live = start(AuctionDayListDeviceActivity.class, intent);
+		waitQuiet();
+		live.onRefresh();
+		waitQuiet();
+		assertEquals(1, ((ListViewAdapter) ((ListView) live.findViewById(R.id.datalist)).getAdapter()).getAttCount());
+	}
+
+	@Test
 	public void upcomingListAsksItsNextPageOnceWhileItLoads() {
 		for (int i = 0; i < 34; i++) { // 37 upcoming: a page of 30 and one of 7
 			JSONObject copy = lot(401).clone();
@@ -591,6 +661,29 @@ public class AuctionTest extends AppTest {
 		waitAnswered("/api/Auction/FindAttTenderList", 1);
 		assertNotNull(followed.findViewById(301));
 		assertEquals("小松PC200-8", ((TextView) followed.findViewById(301).findViewById(R.id.AucName)).getText().toString());
+	}
+
+	@Test
+	public void dailyScreensLeftWithBackKeepNoReceiver() {
+		login("13800000001");
+		Intent day = new Intent().putExtra("fieldType", "FT0002").putExtra("StartDate", "").putExtra("isWill", "0").putExtra("aucId", "301");
+		for (Class<? extends Activity> type : Arrays.asList(AuctionHistoryListDeviceOneActivity.class, AuctionHistoryListDeviceActivity.class,
+				AuctionDayListDeviceActivity.class, AuctionDayListDeviceOneActivity.class, AuctionDayListDeviceTwoActivity.class,
+				AuctionDayListScrollPMLBActivity.class, AuctionDayListScrollPMLBOneActivity.class, AuctionListDayDoActivity.class,
+				AuctionListDayNewActivity.class, AuctionListDayNewMyActivity.class)) {
+			List<BroadcastReceiver> before = receivers();
+			ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, day).setup();
+			waitQuiet();
+			screen.pause().stop().destroy(); // opened, then left with back
+			assertEquals(type.getSimpleName(), before, receivers());
+		}
+	}
+
+	/** The receivers registered now, in the order they were. */
+	static List<BroadcastReceiver> receivers() {
+		List<BroadcastReceiver> out = new ArrayList<>();
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) out.add(w.getBroadcastReceiver());
+		return out;
 	}
 
 	/** The main screen (promo switched off), its tabs told their parent, which Robolectric only knows when told. */

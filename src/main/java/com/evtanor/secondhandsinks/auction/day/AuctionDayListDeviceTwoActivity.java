@@ -107,8 +107,8 @@ public class AuctionDayListDeviceTwoActivity extends BasicFragmentActivityNew im
 
 
         adapter1 = new ListViewDayWillAdapter(AuctionDayListDeviceTwoActivity.this, list, http, null, uid, isEnd, handler1);
-        // The first load uses mode 1 because the adapter is only attached to the list in the
-        // handler's mode 1 branch.
+        // The first load uses mode 1, which appends; the handler attaches the adapter to the list
+        // in either mode.
         loadData1(1);
 
         datalist.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -150,6 +150,12 @@ public class AuctionDayListDeviceTwoActivity extends BasicFragmentActivityNew im
         IntentFilter filter1 = new IntentFilter();
         filter1.addAction("auctionday");
         registerReceiver(broadcastReceiver, filter1);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
     }
 
 
@@ -266,6 +272,9 @@ public class AuctionDayListDeviceTwoActivity extends BasicFragmentActivityNew im
         public void handleMessage(Message msg) {
 
             List<String> res = new ArrayList<String>();
+            if (msg.what == 0) {
+                to = 0;
+            }
             try {
                 JSONArray array = (JSONArray) msg.obj;
                 for (int i = 0; i < array.length(); i++) {
@@ -292,7 +301,8 @@ public class AuctionDayListDeviceTwoActivity extends BasicFragmentActivityNew im
                 } else {
                     isLoad = false;
                 }
-                // Every row with AttenType "1" on this page is added to the running count in to.
+                // Every row with AttenType "1" on this page is added to the running count in to,
+                // which a replacing message (mode 0) starts again from 0.
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object5 = new JSONObject(array.getString(i));
                     String AttenType = object5.getString("AttenType");
@@ -308,13 +318,14 @@ public class AuctionDayListDeviceTwoActivity extends BasicFragmentActivityNew im
             // reached.
             adapter1.setAttCount(to);
 
-            // For mode 0 (refresh or broadcast) the list is replaced in place. For mode 1 (first
-            // load or next page) rows are appended and the adapter is set on the list again.
+            // For mode 0 (refresh or broadcast) the list is replaced. For mode 1 (first load or next
+            // page) rows are appended. Both set the adapter on the list again, as a first load that
+            // failed or came back empty set none.
             switch (msg.what) {
                 case 0:
                     list.clear();
                     list.addAll(res);
-                    adapter1.notifyDataSetChanged();
+                    datalist.setAdapter(adapter1);
                     break;
                 case 1:
                     list.addAll(res);

@@ -89,8 +89,8 @@ public class AuctionHistoryListDeviceActivity extends BasicFragmentActivityNew i
 		swipeLayout.setOnRefreshListener(this);
         swipeLayout.setColorSchemeResources(android.R.color.holo_orange_light, android.R.color.holo_red_light, android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light);
-        // The adapter is attached to the list only in the "load more" branch of handler, so the
-        // first load uses what=1 to make the list appear.
+        // The handler attaches the adapter to the list when rows arrive; the first load appends
+        // them (what=1).
         adapter = new ListHistoryViewAdapter(AuctionHistoryListDeviceActivity.this, list, http,null, uid, isEnd, handler1);
         loadData(1);
 		
@@ -196,6 +196,12 @@ public class AuctionHistoryListDeviceActivity extends BasicFragmentActivityNew i
         filter.addAction("auctionday");
         registerReceiver(broadcastReceiver, filter);
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
+	}
 	
 	/**联网获取数据**/
 	private void loadData(final int what){
@@ -276,6 +282,9 @@ public class AuctionHistoryListDeviceActivity extends BasicFragmentActivityNew i
 		public void handleMessage(android.os.Message msg) {
 
 			List<String> list2 = new ArrayList<String>();
+			if (msg.what == 0) {
+				to = 0;
+			}
 			try {
 				JSONArray array = (JSONArray)msg.obj;
 				for(int i=0;i<array.length();i++){
@@ -295,8 +304,8 @@ public class AuctionHistoryListDeviceActivity extends BasicFragmentActivityNew i
 					}
 				}
 				
-				// to is only ever incremented, so it counts followed rows over every page and
-				// refresh received since creation.
+				// to counts followed rows over the pages appended since the last refresh, which
+				// starts it again from 0.
 				for(int i=0;i<array.length();i++){
 					JSONObject  object= new JSONObject(array.getString(i));
 					String AttenType = object.getString("AttenType");
@@ -324,7 +333,7 @@ public class AuctionHistoryListDeviceActivity extends BasicFragmentActivityNew i
 			case 0://刷新
 				list.clear();
 				list.addAll(list2);
-				adapter.notifyDataSetChanged();
+				datalist.setAdapter(adapter);
 				swipeLayout.setRefreshing(false);
 				
 				break;

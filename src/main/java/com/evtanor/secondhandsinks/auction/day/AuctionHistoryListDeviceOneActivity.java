@@ -266,6 +266,9 @@ public class AuctionHistoryListDeviceOneActivity extends BasicFragmentActivityNe
         @Override
         public void handleMessage(Message msg) {
             List<String>  res = new ArrayList<>();
+            if (msg.what == 0) {
+                to = 0;
+            }
             try {
                 JSONArray json = (JSONArray) msg.obj;
                 for (int i = 0; i < json.length(); i++) {
@@ -303,14 +306,14 @@ public class AuctionHistoryListDeviceOneActivity extends BasicFragmentActivityNe
                 e.printStackTrace();
             }
             adapter.setAttCount(to);
-            // A what of 0 (refresh or broadcast) replaces the rows and keeps the adapter already
-            // set. A what of 1 (first load or next page) appends the rows and sets the adapter on
-            // the list again.
+            // A what of 0 (refresh or broadcast) replaces the rows. A what of 1 (first load or next
+            // page) appends the rows. Both set the adapter on the list again: a first load that
+            // failed or found no rows set none.
             switch (msg.what) {
                 case 0:
                     list.clear();
                     list.addAll(res);
-                    adapter.notifyDataSetChanged();
+                    datalist.setAdapter(adapter);
                     swipeLayout.setRefreshing(false);
                     break;
                 case 1:
@@ -359,6 +362,12 @@ public class AuctionHistoryListDeviceOneActivity extends BasicFragmentActivityNe
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
     }
 
     protected BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {       //接收广播
