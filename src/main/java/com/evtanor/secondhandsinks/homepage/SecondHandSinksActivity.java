@@ -616,6 +616,7 @@ public class SecondHandSinksActivity extends BasicFragmentActivity implements Ra
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        manager.dispatchDestroy(isFinishing());
         //销毁定位客户端，同时销毁本地定位服务。
         if (mLocationClient != null) {
             mLocationClient.onDestroy();
@@ -625,6 +626,7 @@ public class SecondHandSinksActivity extends BasicFragmentActivity implements Ra
     @Override
     protected void onResume() {
         super.onResume();
+        manager.dispatchResume();
         MobclickAgent.onResume(this);
         // The page name must match the one passed to onPageEnd in onPause so the analytics page
         // time pairs up.
@@ -634,6 +636,7 @@ public class SecondHandSinksActivity extends BasicFragmentActivity implements Ra
     @Override
     protected void onPause() {
         super.onPause();
+        manager.dispatchPause(isFinishing());
         MobclickAgent.onPause(this);
         // This uses the same page name as onResume so the page start and end are counted as one
         // visit.
