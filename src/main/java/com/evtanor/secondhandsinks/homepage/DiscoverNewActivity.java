@@ -200,6 +200,12 @@ public class DiscoverNewActivity extends BasicFragmentActivity implements
 	};
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(broadcastReceiver);
+	}
+
+	@Override
 	@Instrumented
 	public void onClick(View v) {
 		VdsAgent.onClick(this, v);
