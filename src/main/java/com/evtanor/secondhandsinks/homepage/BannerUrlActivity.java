@@ -151,6 +151,12 @@ public class BannerUrlActivity extends BasicActivity{
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(broadcastReceiver);
+	}
+
 	public void sendInfoToJs(View v) {
 	}
 
