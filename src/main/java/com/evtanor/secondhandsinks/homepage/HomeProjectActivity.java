@@ -113,6 +113,12 @@ public class HomeProjectActivity extends BasicActivity implements
             loadData(0);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(broadcastReceiver);
+    }
     @Override
     public void initData() {
         loadData(0);

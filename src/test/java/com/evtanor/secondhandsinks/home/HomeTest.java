@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -29,7 +30,9 @@ import com.evtanor.secondhandsinks.AppTest;
 import com.evtanor.secondhandsinks.R;
 import com.evtanor.secondhandsinks.auction.ActionHallActivity;
 import com.evtanor.secondhandsinks.dvisory.DvisoryFaultActivity;
+import com.evtanor.secondhandsinks.homepage.BannerUrlActivity;
 import com.evtanor.secondhandsinks.homepage.HomeNewOneActivity;
+import com.evtanor.secondhandsinks.homepage.HomeProjectActivity;
 import com.evtanor.secondhandsinks.homepage.SecondHandSinksActivity;
 import com.evtanor.secondhandsinks.launch.LoginActivity;
 import com.evtanor.secondhandsinks.myInfo.MyPushActivity;
@@ -41,11 +44,17 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 import kankan.wheel.widget.WheelView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -198,6 +207,35 @@ public class HomeTest extends AppTest {
 		Activity project = next(projects);
 		assertEquals("工程信息", view(project, R.id.topbar_title, TextView.class).getText().toString());
 		assertEquals("http://m.shop.example/Article/Detail/11_1_0", url(project, R.id.agreement));
+	}
+
+	/** The intent the activity starts next, once it has started one. */
+	Intent started(Activity from) {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	@Test
+	public void closedScreensAndTheirTabPagesStopListening() {
+		Backend.store().table("settings").getJSONObject(0).put("enterState", "0");
+		ActivityController<SecondHandSinksActivity> screen = Robolectric.buildActivity(SecondHandSinksActivity.class).setup();
+		home = HomeNewOneActivity.instance;
+		MyAdGallery carousel = view(home, R.id.adgallery, MyAdGallery.class);
+		waitFor(() -> carousel.getAdapter() != null && carousel.getAdapter().getCount() == 3);
+		carousel.performItemClick(null, 1, 1);
+		ActivityController<BannerUrlActivity> banner = Robolectric.buildActivity(BannerUrlActivity.class, started(home)).setup();
+		click(home.findViewById(R.id.button41));
+		ActivityController<HomeProjectActivity> projects = Robolectric.buildActivity(HomeProjectActivity.class, started(home)).setup();
+		waitQuiet();
+		LocalActivityManager tabs = ReflectionHelpers.getField(screen.get(), "manager");
+		List<Object> receivers = Arrays.asList(ReflectionHelpers.getField(banner.get(), "broadcastReceiver"),
+				ReflectionHelpers.getField(projects.get(), "broadcastReceiver"), ReflectionHelpers.getField(home, "receiver"),
+				ReflectionHelpers.getField(home, "broadcastReceiver"), ReflectionHelpers.getField(tabs.getActivity("4"), "broadcastReceiver"));
+		banner.pause().stop().destroy();
+		projects.pause().stop().destroy();
+		screen.pause().stop().destroy();
+		assertEquals(Collections.emptyList(), shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.map(w -> (Object) w.getBroadcastReceiver()).filter(receivers::contains).collect(Collectors.toList()));
 	}
 
 	@Test
