@@ -287,6 +287,12 @@ public class ConsignmentDataActivity extends BasicFragmentActivity {
     };
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(broadcastReceiver);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection must come before any view is touched, including the listener setup below.

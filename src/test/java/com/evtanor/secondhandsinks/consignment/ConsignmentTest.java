@@ -48,6 +48,9 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -480,6 +483,19 @@ public class ConsignmentTest extends AppTest {
 		click(data.findViewById(R.id.tv_qu));
 		toast("已取消寄售");
 		assertNull(machine(2005).get("consignmentState"));
+	}
+
+	@Test
+	public void closedConsignmentDetailsStopListeningForTheirRefresh() {
+		MyConsignmentActivity consign = (MyConsignmentActivity) mine(R.id.rl_consignment);
+		click(consign.findViewById(R.id.text2));
+		click(row(rows(page(consign, 1).getView(), 2), 0).findViewById(R.id.tv_yaojia));
+		waitFor(() -> shadowOf(consign).peekNextStartedActivity() != null);
+		ActivityController<ConsignmentDataActivity> data = Robolectric.buildActivity(ConsignmentDataActivity.class, shadowOf(consign).getNextStartedActivity()).setup();
+		waitQuiet();
+		Object refresh = field(data.get(), "broadcastReceiver");
+		data.pause().stop().destroy();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream().anyMatch(w -> w.getBroadcastReceiver() == refresh));
 	}
 
 	@Test
