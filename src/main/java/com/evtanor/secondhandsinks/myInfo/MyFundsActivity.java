@@ -160,6 +160,12 @@ public class MyFundsActivity extends BasicActivity implements OnClickListener{
 			requestByPost();
 		};
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(broadcastReceiver);
+	}
 	
 	@Override
 	public void onClick(View v) {

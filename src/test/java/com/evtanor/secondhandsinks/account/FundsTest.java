@@ -3,6 +3,7 @@ package com.evtanor.secondhandsinks.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evtanor.secondhandsinks.R;
 import com.evtanor.secondhandsinks.adapter.BuyDayPushAdapter;
+import com.evtanor.secondhandsinks.myInfo.MyFundsActivity;
 import com.evtanor.secondhandsinks.myInfo.MyMoneyTransferActivity;
 import com.evtanor.secondhandsinks.recharge.MyRechargeFailActivity;
 import com.evtanor.secondhandsinks.recharge.RechargeActivity;
@@ -27,7 +29,11 @@ import com.evtanor.secondhandsinks.recharge.SureRechargeActivity;
 import com.evtanor.secondhandsinks.utility.Code;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 
@@ -84,6 +90,16 @@ public class FundsTest extends AccountTest {
 		assertTrue(seeCar instanceof RechargeActivityNew);
 		assertFalse(seeCar.findViewById(R.id.et_price).isEnabled());
 		assertTrue(texts(seeCar).contains("500.00"));
+	}
+
+	@Test
+	public void closedFundsStopListeningForTheirRefresh() {
+		login("13800000001");
+		ActivityController<MyFundsActivity> funds = Robolectric.buildActivity(MyFundsActivity.class).setup();
+		waitFor(() -> texts(funds.get()).contains("5000.00元\n"));
+		Object refresh = ReflectionHelpers.getField(funds.get(), "broadcastReceiver");
+		funds.pause().stop().destroy();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream().anyMatch(w -> w.getBroadcastReceiver() == refresh));
 	}
 
 	@Test
