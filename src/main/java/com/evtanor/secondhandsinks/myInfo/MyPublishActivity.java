@@ -106,6 +106,12 @@ public class MyPublishActivity extends BasicFragmentActivity implements android.
             GetRemittanceAmount();
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(broadcastReceiver);
+    }
     @Override
     public void onClick(View v) {
         switch (v.getId()) {

@@ -257,6 +257,12 @@ public class MyPushActivity extends BasicFragmentActivity implements SwipyRefres
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(broadcastReceiver);
+    }
+
     /**
      * Sends "discover" before finishing, the same as the back key.
      */
