@@ -431,6 +431,7 @@ public class AuctionListActivity extends BasicActivity implements
 	@Override
 	protected void onDestroy() {
 
+		unregisterReceiver(broadcastReceiver);
 		super.onDestroy();
 	}
 

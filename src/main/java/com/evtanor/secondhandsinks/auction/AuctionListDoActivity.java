@@ -307,4 +307,10 @@ public class AuctionListDoActivity extends BasicFragmentActivityNew implements
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
+	}
+
 }

@@ -594,6 +594,7 @@ public class AuctionListEndActivity extends BasicActivity implements
 
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(this.broadcastReceiver);
 		super.onDestroy();
 	}
 }

@@ -993,6 +993,12 @@ public class AuctionListNewActivity extends BasicActivity implements SendMessage
 		sendBroadcast(intent);
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
 	
 	/**
 	 * Set in onCreate so other classes can reach the live list screen.

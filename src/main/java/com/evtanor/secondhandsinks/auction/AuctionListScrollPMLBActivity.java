@@ -969,4 +969,10 @@ public class AuctionListScrollPMLBActivity extends BasicActivity implements
 		AuctionListScrollPMLBActivity.this.finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+
 }

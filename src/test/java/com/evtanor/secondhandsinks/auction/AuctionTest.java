@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.app.LocalActivityManager;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -65,6 +66,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -314,6 +316,30 @@ public class AuctionTest extends AppTest {
 		waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("已关注", follow.getText().toString());
 		assertTrue(follows("1", "102"));
+	}
+
+	@Test
+	public void closedSessionListsKeepNoReceiver() {
+		login("13800000001");
+		Intent running = new Intent().putExtra("title", "太原工程机械拍卖会").putExtra("Id", "1").putExtra("isEnd", "0").putExtra("url", "").putExtra("isDefinite", "0");
+		List<ActivityController<? extends Activity>> screens = Arrays.asList(Robolectric.buildActivity(AuctionListActivity.class, running),
+				Robolectric.buildActivity(AuctionListDoActivity.class, running), Robolectric.buildActivity(AuctionListNewActivity.class, running),
+				Robolectric.buildActivity(AuctionListEndActivity.class, new Intent().putExtra("title", "晋中设备专场").putExtra("Id", "2").putExtra("isEnd", "1").putExtra("url", "")),
+				Robolectric.buildActivity(AuctionListScrollPMLBActivity.class, new Intent().putExtra("fieldId", "1").putExtra("isEnd", "0").putExtra("to", 1)));
+		for (ActivityController<? extends Activity> screen : screens) {
+			List<BroadcastReceiver> before = receivers();
+			screen.setup();
+			waitQuiet();
+			screen.pause().stop().destroy(); // left
+			assertEquals(screen.get().getClass().getSimpleName(), before, receivers());
+		}
+	}
+
+	/** The receivers registered now, in the app or any screen. */
+	static List<BroadcastReceiver> receivers() {
+		List<BroadcastReceiver> held = new ArrayList<>();
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) held.add(w.getBroadcastReceiver());
+		return held;
 	}
 
 	@Test
