@@ -265,15 +265,18 @@ public class AuctionListActivity extends BasicActivity implements
 							msg.obj = array;
 							handler.sendMessage(msg);
 						} else {
+							swipeLayout.setRefreshing(false);
 							removeDialog();
 						}
 					} else {
 						Toast.makeText(AuctionListActivity.this,
 								json.getString("message"), Toast.LENGTH_SHORT)
 								.show();
+						swipeLayout.setRefreshing(false);
 						removeDialog();
 					}
 				} catch (JSONException e) {
+					swipeLayout.setRefreshing(false);
 					removeDialog();
 				}
 
@@ -283,6 +286,7 @@ public class AuctionListActivity extends BasicActivity implements
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 
 				super.onFailure(t, errorNo, strMsg);
+				swipeLayout.setRefreshing(false);
 				removeDialog();
 
 			}

@@ -285,7 +285,7 @@ public class AuctionListEndActivity extends BasicActivity implements
 					if (success) {
 						// org.json's getString turns a JSON null into the text "null", which is
 						// why a missing list is tested with a string compare. On that path only
-						// the dialog is removed, and the list and count stay as they were.
+						// the dialog and spinner are removed, and the list and count stay as they were.
 						if (!j_success.getString("data").equals("null")) {
 							JSONArray jsonArray = new JSONArray(j_success
 									.getString("data"));
@@ -298,6 +298,7 @@ public class AuctionListEndActivity extends BasicActivity implements
 
 							handler.sendMessage(message);
 						} else {
+							swipeLayout.setRefreshing(false);
 							removeDialog();
 						}
 					} else {
@@ -305,10 +306,12 @@ public class AuctionListEndActivity extends BasicActivity implements
 								j_success.getString("message"),
 								Toast.LENGTH_SHORT);
 						VdsAgent.showToast(toast);
+						swipeLayout.setRefreshing(false);
 						removeDialog();
 					}
 
 				} catch (JSONException e) {
+					swipeLayout.setRefreshing(false);
 					removeDialog();
 				}
 
@@ -317,6 +320,7 @@ public class AuctionListEndActivity extends BasicActivity implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				swipeLayout.setRefreshing(false);
 				removeDialog();
 			}
 		});

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +50,7 @@ import com.evtanor.secondhandsinks.homepage.SecondHandSinksActivity;
 import com.evtanor.secondhandsinks.launch.LoginActivity;
 import com.zsoft.SignalA.Hubs.HubConnection;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -70,7 +72,11 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import backend.AuctionEndpoints;
 import backend.Backend;
+import backend.Endpoint;
+import backend.Json;
+import backend.Routes;
 
 /** The auction hall, live bidding, follows, lot inspection, results, daily tenders, upcoming auctions.
  *  A phone-size screen; what a user taps is tapped with tap(), which scrolls it onto the screen first. */
@@ -316,6 +322,31 @@ public class AuctionTest extends AppTest {
 		waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("已关注", follow.getText().toString());
 		assertTrue(follows("1", "102"));
+	}
+
+	@Test
+	public void aSessionsListWhoseRefreshFailsStopsItsSpinner() {
+		List<Activity> lists = Arrays.asList( // as a push opens a running session, as the hall opens an ended one
+				start(AuctionListActivity.class, new Intent().putExtra("title", "太原工程机械拍卖会").putExtra("Id", "1").putExtra("isEnd", "0")),
+				start(AuctionListEndActivity.class, new Intent().putExtra("title", "晋中设备专场").putExtra("Id", "2").putExtra("isEnd", "1").putExtra("url", "")));
+		waitQuiet();
+		Endpoint down = r -> {
+			throw new IOException("down");
+		};
+		try {
+			for (Endpoint failing : new Endpoint[] {down, r -> Json.fail("系统繁忙")}) { // no answer, a refusal
+				Routes.add("/api/Auction/FindAuctionList", failing);
+				for (Activity list : lists) {
+					SwipeRefreshLayout swipe = list.findViewById(R.id.swipe_container);
+					swipe.setRefreshing(true); // pulled down
+					((SwipeRefreshLayout.OnRefreshListener) list).onRefresh();
+					waitQuiet();
+					assertFalse(list.getClass().getSimpleName(), swipe.isRefreshing());
+				}
+			}
+		} finally {
+			AuctionEndpoints.register();
+		}
 	}
 
 	@Test
