@@ -297,10 +297,12 @@ public class AuctionListDoActivity extends BasicFragmentActivityNew implements
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Only the page is switched here. The visibility of ll_zhibao and tv_ccsm is left as
-			// it was.
+			// Logged in, the screen shows page 0 as a tap on text1 does. Logged out, only the page
+			// is switched; the visibility of ll_zhibao and tv_ccsm is left as it was.
 			if (SHSApplication.getInstance().getLogin()) {
 				pager.setCurrentItem(0);
+				ll_zhibao.setVisibility(View.VISIBLE);
+				tv_ccsm.setVisibility(View.GONE);
 			} else {
 				pager.setCurrentItem(1);
 			}

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -211,6 +212,21 @@ public class AuctionTest extends AppTest {
 		Activity session = openSession(fromHome(R.id.rl_four), 0);
 		tap(session.findViewById(R.id.text1));
 		assertEquals(LoginActivity.class, next(session).getClass());
+	}
+
+	@Test
+	public void guestLoggedInFromTheFollowedTabGetsItsWarrantyBar() {
+		Activity session = openSession(fromHome(R.id.rl_four), 0);
+		tap(session.findViewById(R.id.text1));
+		Activity login = next(session);
+		((EditText) login.findViewById(R.id.name)).setText("13800000001");
+		((EditText) login.findViewById(R.id.pass)).setText("123456");
+		tap(login.findViewById(R.id.basicbutton));
+		waitFor(login::isFinishing);
+		waitQuiet();
+		assertEquals(0, ((ViewPager) session.findViewById(R.id.pager)).getCurrentItem()); // as a tap on 已关注拍品 leaves it
+		assertTrue(session.findViewById(R.id.ll_zhibao).isShown());
+		assertFalse(session.findViewById(R.id.tv_ccsm).isShown());
 	}
 
 	@Test
