@@ -17,6 +17,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +57,7 @@ import com.evtanor.secondhandsinks.homepage.SecondHandSinksActivity;
 import com.evtanor.secondhandsinks.launch.LoginActivity;
 import com.zsoft.SignalA.Hubs.HubConnection;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -220,6 +223,21 @@ public class AuctionTest extends AppTest {
 	}
 
 	@Test
+	public void guestLoggedInFromTheFollowedTabGetsItsWarrantyBar() {
+		Activity session = openSession(fromHome(R.id.rl_four), 0);
+		tap(session.findViewById(R.id.text1));
+		Activity login = next(session);
+		((EditText) login.findViewById(R.id.name)).setText("13800000001");
+		((EditText) login.findViewById(R.id.pass)).setText("123456");
+		tap(login.findViewById(R.id.basicbutton));
+		waitFor(login::isFinishing);
+		waitQuiet();
+		assertEquals(0, ((ViewPager) session.findViewById(R.id.pager)).getCurrentItem()); // as a tap on 已关注拍品 leaves it
+		assertTrue(session.findViewById(R.id.ll_zhibao).isShown());
+		assertFalse(session.findViewById(R.id.tv_ccsm).isShown());
+	}
+
+	@Test
 	public void bidIsCheckedStoredAndPushedToTheWatchingScreen() throws Exception {
 		AuctionInfoActivity info = lot101();
 		Runnable readsThePrice = () -> { // 当前价： on screen, on the row of the lot's price, right before it
@@ -328,6 +346,55 @@ public class AuctionTest extends AppTest {
 		waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("已关注", follow.getText().toString());
 		assertTrue(follows("1", "102"));
+	}
+
+	@Test
+	public void aSessionsListWhoseRefreshFailsStopsItsSpinner() {
+		List<Activity> lists = Arrays.asList( // as a push opens a running session, as the hall opens an ended one
+				start(AuctionListActivity.class, new Intent().putExtra("title", "太原工程机械拍卖会").putExtra("Id", "1").putExtra("isEnd", "0")),
+				start(AuctionListEndActivity.class, new Intent().putExtra("title", "晋中设备专场").putExtra("Id", "2").putExtra("isEnd", "1").putExtra("url", "")));
+		waitQuiet();
+		Endpoint down = r -> {
+			throw new IOException("down");
+		};
+		try {
+			for (Endpoint failing : new Endpoint[] {down, r -> Json.fail("系统繁忙")}) { // no answer, a refusal
+				Routes.add("/api/Auction/FindAuctionList", failing);
+				for (Activity list : lists) {
+					SwipeRefreshLayout swipe = list.findViewById(R.id.swipe_container);
+					swipe.setRefreshing(true); // pulled down
+					((SwipeRefreshLayout.OnRefreshListener) list).onRefresh();
+					waitQuiet();
+					assertFalse(list.getClass().getSimpleName(), swipe.isRefreshing());
+				}
+			}
+		} finally {
+			AuctionEndpoints.register();
+		}
+	}
+
+	@Test
+	public void closedSessionListsKeepNoReceiver() {
+		login("13800000001");
+		Intent running = new Intent().putExtra("title", "太原工程机械拍卖会").putExtra("Id", "1").putExtra("isEnd", "0").putExtra("url", "").putExtra("isDefinite", "0");
+		List<ActivityController<? extends Activity>> screens = Arrays.asList(Robolectric.buildActivity(AuctionListActivity.class, running),
+				Robolectric.buildActivity(AuctionListDoActivity.class, running), Robolectric.buildActivity(AuctionListNewActivity.class, running),
+				Robolectric.buildActivity(AuctionListEndActivity.class, new Intent().putExtra("title", "晋中设备专场").putExtra("Id", "2").putExtra("isEnd", "1").putExtra("url", "")),
+				Robolectric.buildActivity(AuctionListScrollPMLBActivity.class, new Intent().putExtra("fieldId", "1").putExtra("isEnd", "0").putExtra("to", 1)));
+		for (ActivityController<? extends Activity> screen : screens) {
+			List<BroadcastReceiver> before = receivers();
+			screen.setup();
+			waitQuiet();
+			screen.pause().stop().destroy(); // left
+			assertEquals(screen.get().getClass().getSimpleName(), before, receivers());
+		}
+	}
+
+	/** The receivers registered now, in the app or any screen. */
+	static List<BroadcastReceiver> receivers() {
+		List<BroadcastReceiver> held = new ArrayList<>();
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) held.add(w.getBroadcastReceiver());
+		return held;
 	}
 
 	@Test
