@@ -374,13 +374,21 @@ public class AuctionTest extends AppTest {
 	}
 
 	@Test
-	public void closedSessionListsKeepNoReceiver() {
+	public void closedSessionAndDayListsKeepNoReceiver() {
 		login("13800000001");
 		Intent running = new Intent().putExtra("title", "太原工程机械拍卖会").putExtra("Id", "1").putExtra("isEnd", "0").putExtra("url", "").putExtra("isDefinite", "0");
 		List<ActivityController<? extends Activity>> screens = Arrays.asList(Robolectric.buildActivity(AuctionListActivity.class, running),
 				Robolectric.buildActivity(AuctionListDoActivity.class, running), Robolectric.buildActivity(AuctionListNewActivity.class, running),
 				Robolectric.buildActivity(AuctionListEndActivity.class, new Intent().putExtra("title", "晋中设备专场").putExtra("Id", "2").putExtra("isEnd", "1").putExtra("url", "")),
 				Robolectric.buildActivity(AuctionListScrollPMLBActivity.class, new Intent().putExtra("fieldId", "1").putExtra("isEnd", "0").putExtra("to", 1)));
+		screens = new ArrayList<>(screens);
+		Intent day = new Intent().putExtra("fieldType", "FT0002").putExtra("StartDate", "").putExtra("isWill", "0").putExtra("aucId", "301");
+		for (Class<? extends Activity> type : Arrays.asList(AuctionHistoryListDeviceOneActivity.class, AuctionHistoryListDeviceActivity.class,
+				AuctionDayListDeviceActivity.class, AuctionDayListDeviceOneActivity.class, AuctionDayListDeviceTwoActivity.class,
+				AuctionDayListScrollPMLBActivity.class, AuctionDayListScrollPMLBOneActivity.class, AuctionListDayDoActivity.class,
+				AuctionListDayNewActivity.class, AuctionListDayNewMyActivity.class)) {
+			screens.add(Robolectric.buildActivity(type, day)); // the daily screens
+		}
 		for (ActivityController<? extends Activity> screen : screens) {
 			List<BroadcastReceiver> before = receivers();
 			screen.setup();
@@ -728,29 +736,6 @@ public class AuctionTest extends AppTest {
 		waitAnswered("/api/Auction/FindAttTenderList", 1);
 		assertNotNull(followed.findViewById(301));
 		assertEquals("小松PC200-8", ((TextView) followed.findViewById(301).findViewById(R.id.AucName)).getText().toString());
-	}
-
-	@Test
-	public void dailyScreensLeftWithBackKeepNoReceiver() {
-		login("13800000001");
-		Intent day = new Intent().putExtra("fieldType", "FT0002").putExtra("StartDate", "").putExtra("isWill", "0").putExtra("aucId", "301");
-		for (Class<? extends Activity> type : Arrays.asList(AuctionHistoryListDeviceOneActivity.class, AuctionHistoryListDeviceActivity.class,
-				AuctionDayListDeviceActivity.class, AuctionDayListDeviceOneActivity.class, AuctionDayListDeviceTwoActivity.class,
-				AuctionDayListScrollPMLBActivity.class, AuctionDayListScrollPMLBOneActivity.class, AuctionListDayDoActivity.class,
-				AuctionListDayNewActivity.class, AuctionListDayNewMyActivity.class)) {
-			List<BroadcastReceiver> before = receivers();
-			ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, day).setup();
-			waitQuiet();
-			screen.pause().stop().destroy(); // opened, then left with back
-			assertEquals(type.getSimpleName(), before, receivers());
-		}
-	}
-
-	/** The receivers registered now, in the order they were. */
-	static List<BroadcastReceiver> receivers() {
-		List<BroadcastReceiver> out = new ArrayList<>();
-		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) out.add(w.getBroadcastReceiver());
-		return out;
 	}
 
 	/** The main screen (promo switched off), its tabs told their parent, which Robolectric only knows when told. */
