@@ -130,12 +130,14 @@ public class ToBuyHallSuccessActivity extends BasicActivity implements SwipeRefr
                                     String dizhi = list.get(position).getPlaceName();
                                     String machinegrade = list.get(position).getMachineGrade();
                                     Intent intent = new Intent();
-                                    // An empty machine grade sends the product id as "id". Other
-                                    // listings open CheckProActivity with it as "proId" and
-                                    // "loglog" set to "0".
+                                    // Every listing, one with an empty machine grade too, opens
+                                    // CheckProActivity with the product id as "proId" and "loglog"
+                                    // set to "0".
                                     if ("".equals(machinegrade)) {
-                                        intent.putExtra("id", bid);
+                                        intent.putExtra("proId", bid);
                                         intent.putExtra("title", brandname + modelname);
+                                        intent.putExtra("loglog", "0");
+                                        intent.setClass(ToBuyHallSuccessActivity.this, CheckProActivity.class);
                                         intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     } else {
                                         intent.putExtra("title", brandname + modelname);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.LocalActivityManager;
+import android.content.ComponentName;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -23,6 +24,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.evtanor.secondhandsinks.AppTest;
 import com.evtanor.secondhandsinks.R;
 import com.evtanor.secondhandsinks.application.SHSApplication;
+import com.evtanor.secondhandsinks.buy.CheckProActivity;
 import com.evtanor.secondhandsinks.homepage.SecondHandSinksActivity;
 import com.evtanor.secondhandsinks.launch.LoginActivity;
 import com.evtanor.secondhandsinks.myInfo.MyToBuyHallActivity;
@@ -231,6 +233,22 @@ public class WantBuyTest extends AppTest {
 		waitFor(() -> ((ListView) fallback.findViewById(R.id.datalist)).getAdapter() != null);
 		String listed = texts(fallback);
 		assertTrue(listed, listed.contains("320D") && listed.contains("SY75C") && !listed.contains("PC200-8") && !listed.contains("SY412C"));
+	}
+
+	@Test
+	public void aRecommendedMachineWithoutAGradeOpensItsDetails() {
+		Backend.store().byId("products", 1003).put("machineGrade", "");
+		ToBuyWajiFragment form = form();
+		fill(form.getView(), "山西省", "三一重工", "40");
+		click(form.getView().findViewById(R.id.basicbutton));
+		ToBuyHallSuccessActivity done = (ToBuyHallSuccessActivity) next(form.getActivity());
+		ListView machines = (ListView) done.findViewById(R.id.datalist);
+		waitFor(() -> machines.getAdapter() != null);
+		machines.performItemClick(machines.getAdapter().getView(0, null, machines), 0, 0);
+		waitFor(() -> shadowOf(done).peekNextStartedActivity() != null);
+		assertEquals(new ComponentName(done, CheckProActivity.class), shadowOf(done).peekNextStartedActivity().getComponent());
+		CheckProActivity details = (CheckProActivity) next(done);
+		waitFor(() -> texts(details).contains("￥21.8万"));
 	}
 
 	@Test
