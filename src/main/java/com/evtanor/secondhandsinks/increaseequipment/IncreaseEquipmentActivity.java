@@ -284,6 +284,12 @@ public class IncreaseEquipmentActivity extends BasicFragmentActivity implements 
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(broadcastReceiver);
+    }
+
     /**
      * Responses are posted here so the list is changed and the adapter notified on the thread that
      * created this handler, the one that built the activity.

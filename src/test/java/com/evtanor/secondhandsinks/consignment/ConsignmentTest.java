@@ -44,6 +44,8 @@ import com.evtanor.secondhandsinks.recharge.RechargeActivityBeat;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
@@ -486,16 +488,19 @@ public class ConsignmentTest extends AppTest {
 	}
 
 	@Test
-	public void closedConsignmentDetailsStopListeningForTheirRefresh() {
+	public void closedConsignmentScreensStopListeningForTheirRefresh() {
 		MyConsignmentActivity consign = (MyConsignmentActivity) mine(R.id.rl_consignment);
 		click(consign.findViewById(R.id.text2));
 		click(row(rows(page(consign, 1).getView(), 2), 0).findViewById(R.id.tv_yaojia));
 		waitFor(() -> shadowOf(consign).peekNextStartedActivity() != null);
 		ActivityController<ConsignmentDataActivity> data = Robolectric.buildActivity(ConsignmentDataActivity.class, shadowOf(consign).getNextStartedActivity()).setup();
 		waitQuiet();
-		Object refresh = field(data.get(), "broadcastReceiver");
+		ActivityController<IncreaseEquipmentActivity> increase = Robolectric.buildActivity(IncreaseEquipmentActivity.class).setup(); // machines for the daily auction
+		waitQuiet();
+		List<Object> refresh = Arrays.asList(field(data.get(), "broadcastReceiver"), field(increase.get(), "broadcastReceiver"));
 		data.pause().stop().destroy();
-		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream().anyMatch(w -> w.getBroadcastReceiver() == refresh));
+		increase.pause().stop().destroy();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream().anyMatch(w -> refresh.contains(w.getBroadcastReceiver())));
 	}
 
 	@Test
