@@ -151,16 +151,28 @@ public class HomeProjectActivity extends BasicActivity implements
                     } else {
                         Toast.makeText(HomeProjectActivity.this, "敬请期待",
                                 Toast.LENGTH_SHORT).show();
+                        swipeLayout.setRefreshing(false);
+                        if (what == 1) {
+                            requestPage--;
+                        }
                     }
                 } else {
                     Toast.makeText(HomeProjectActivity.this, manbean.getMessage(),
                             Toast.LENGTH_SHORT).show();
+                    swipeLayout.setRefreshing(false);
+                    if (what == 1) {
+                        requestPage--;
+                    }
                 }
             }
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                swipeLayout.setRefreshing(false);
+                if (what == 1) {
+                    requestPage--;
+                }
             }
 
         });
