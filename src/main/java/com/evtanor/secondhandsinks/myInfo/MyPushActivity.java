@@ -159,6 +159,10 @@ public class MyPushActivity extends BasicFragmentActivity implements SwipyRefres
                             VdsAgent.showToast(toast);
                         }
 
+                        swipeLayout.setRefreshing(false);
+                        if (what == 1) {
+                            requestPage--;
+                        }
                     } else {
                         // The data string is handed to handler2, which parses it and updates
                         // list1.
@@ -174,14 +178,22 @@ public class MyPushActivity extends BasicFragmentActivity implements SwipyRefres
                     } else {
                         VdsAgent.showToast(toast);
                     }
+                    swipeLayout.setRefreshing(false);
+                    if (what == 1) {
+                        requestPage--;
+                    }
                 }
 
             }
 
-            // Errors, cancellation and completion are ignored. The refresh indicator is cleared
-            // only in handler2.
+            // An error ends the refresh indicator and takes back the page a pull-up advanced;
+            // cancellation and completion are ignored.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                swipeLayout.setRefreshing(false);
+                if (what == 1) {
+                    requestPage--;
+                }
             }
 
             @Override
@@ -224,8 +236,7 @@ public class MyPushActivity extends BasicFragmentActivity implements SwipyRefres
                     break;
             }
             adapter1.notifyDataSetChanged();
-            // The only place that ends the refresh indicator, so it stays on for any response that
-            // does not reach handler2.
+            // Ends the refresh indicator for a delivered page; the other answers end it in loadData1.
             swipeLayout.setRefreshing(false);
         }
 
@@ -235,7 +246,7 @@ public class MyPushActivity extends BasicFragmentActivity implements SwipyRefres
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
         // TOP restarts at page 1 and replaces the list. BOTTOM advances the page before requesting
-        // and appends. requestPage is not rolled back if that request yields nothing.
+        // and appends. loadData1 takes the page back when no page arrives.
         if (direction == SwipyRefreshLayoutDirection.TOP) {
             requestPage = 1;
             loadData1(0);

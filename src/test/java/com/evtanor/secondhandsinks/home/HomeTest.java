@@ -38,6 +38,8 @@ import com.evtanor.secondhandsinks.launch.LoginActivity;
 import com.evtanor.secondhandsinks.myInfo.MyPushActivity;
 import com.evtanor.secondhandsinks.shop.ShopDetailsActivity;
 import com.evtanor.secondhandsinks.utility.MyAdGallery;
+import com.evtanor.secondhandsinks.utility.SwipyRefreshLayout;
+import com.evtanor.secondhandsinks.utility.SwipyRefreshLayoutDirection;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,6 +61,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
+import backend.Endpoint;
+import backend.HomeEndpoints;
+import backend.Json;
+import backend.Routes;
 
 /** The home tab, search, rules, news, info posts (publish, edit, delete), shops and the enrolment promo (the weather: WeatherTest). */
 public class HomeTest extends AppTest {
@@ -437,6 +443,32 @@ public class HomeTest extends AppTest {
 	static int row(MyPushActivity posts, String id) {
 		for (int i = 0; i < posts.list1.size(); i++) if (posts.list1.get(i).getId().equals(id)) return i;
 		throw new AssertionError("no post " + id);
+	}
+
+	@Test
+	public void projectsAndMyPostsWhosePullUpFailsStopTheSpinnerAndKeepTheirPage() {
+		login("13800000001");
+		List<Activity> lists = Arrays.asList(start(HomeProjectActivity.class, null), start(MyPushActivity.class, null));
+		waitQuiet();
+		Endpoint down = r -> {
+			throw new IOException("down");
+		};
+		try {
+			for (Endpoint failing : new Endpoint[] {down, r -> Json.fail("系统繁忙")}) { // no answer, a refusal
+				Routes.add("/api/Article/GetArticleList", failing);
+				Routes.add("/api/Article/GetMyReleased", failing);
+				for (Activity list : lists) {
+					SwipyRefreshLayout swipe = view(list, R.id.swipe_container, SwipyRefreshLayout.class);
+					swipe.setRefreshing(true); // pulled up
+					((SwipyRefreshLayout.OnRefreshListener) list).onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+					waitQuiet();
+					assertFalse(list.getClass().getSimpleName(), swipe.isRefreshing());
+					assertEquals(1, (int) ReflectionHelpers.getField(list, "requestPage"));
+				}
+			}
+		} finally {
+			HomeEndpoints.register();
+		}
 	}
 
 	@Test
