@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 /**
  * Lists the auctions of one field. Pull-to-refresh and any "auction" broadcast reload the list and
- * replace its rows. Only the first load appends rows and attaches the adapter.
+ * replace its rows. Only the first load appends rows.
  */
 public class AuctionListActivity extends BasicActivity implements
 		SwipeRefreshLayout.OnRefreshListener {
@@ -85,8 +85,8 @@ public class AuctionListActivity extends BasicActivity implements
 		datalist = (ListView) findViewById(R.id.datalist);
 		adapter = new ListViewAdapter(this, list, http, null, uid, isEnd,
 				handler1);
-		// Mode 1 is the first load. The ListView gets its adapter only after this load succeeds
-		// with non-null data.
+		datalist.setAdapter(adapter);
+		// Mode 1 is the first load.
 		loadData(1);
 		// Runs alongside the list load. Both responses write isGuanZhu, so whichever arrives last
 		// decides it.

@@ -374,6 +374,24 @@ public class AuctionTest extends AppTest {
 	}
 
 	@Test
+	public void sessionsListEmptyAtFirstShowsTheLotsARefreshBrings() {
+		String path = "/api/Auction/FindAuctionList";
+		Endpoint lots = route(path);
+		boolean[] none = {true}; // the session's lots: none yet, then its lots
+		Routes.add(path, req -> none[0] ? Json.ok(null) : lots.handle(req));
+		try {
+			AuctionListActivity session = start(AuctionListActivity.class, new Intent().putExtra("title", "太原工程机械拍卖会").putExtra("Id", "1").putExtra("isEnd", "0")); // as a push opens it
+			waitAnswered(path, 1);
+			none[0] = false;
+			session.onRefresh(); // pulled down
+			waitAnswered(path, 2);
+			assertEquals(4, ((ListView) session.findViewById(R.id.datalist)).getCount());
+		} finally {
+			AuctionEndpoints.register();
+		}
+	}
+
+	@Test
 	public void closedSessionAndDayListsKeepNoReceiver() {
 		login("13800000001");
 		Intent running = new Intent().putExtra("title", "太原工程机械拍卖会").putExtra("Id", "1").putExtra("isEnd", "0").putExtra("url", "").putExtra("isDefinite", "0");
