@@ -158,6 +158,7 @@ public class AuctionListNewTwoFragment extends BasicFragment implements SendMess
 	public void onDestroyView() {
 		super.onDestroyView();
 		getActivity().unregisterReceiver(broadcastReceiver);
+		conn.Stop();
 	}
 
 	@SuppressLint("ResourceAsColor")

@@ -392,6 +392,22 @@ public class AuctionTest extends AppTest {
 	}
 
 	@Test
+	public void sessionLeftAndOpenedAgainShowsAnotherMembersBid() throws Exception {
+		Intent running = new Intent().putExtra("title", "太原工程机械拍卖会").putExtra("Id", "1").putExtra("isEnd", "0").putExtra("url", "").putExtra("isDefinite", "0"); // as the hall opens it
+		ActivityController<AuctionListDoActivity> left = Robolectric.buildActivity(AuctionListDoActivity.class, running).setup();
+		waitFor(() -> left.get().findViewById(102) != null);
+		waitQuiet();
+		left.pause().stop().destroy(); // back
+		View all = tab(start(AuctionListDoActivity.class, running), AuctionListNewTwoFragment.class).getView();
+		waitFor(() -> all.findViewById(102) != null);
+		waitQuiet();
+		waitFor(HubConnection::allConnected);
+		otherPhoneBids("2", "102", "281000"); // pushed to every hub connection still open, the left page's once too
+		waitFor(() -> texts(all.findViewById(102)).contains("28.10万元"));
+		waitQuiet();
+	}
+
+	@Test
 	public void closedSessionAndDayListsKeepNoReceiver() {
 		login("13800000001");
 		Intent running = new Intent().putExtra("title", "太原工程机械拍卖会").putExtra("Id", "1").putExtra("isEnd", "0").putExtra("url", "").putExtra("isDefinite", "0");
