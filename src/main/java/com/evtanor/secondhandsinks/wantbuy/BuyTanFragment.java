@@ -24,6 +24,7 @@ import com.evtanor.secondhandsinks.basic.BasicFragment;
 import com.evtanor.secondhandsinks.utility.CustomProgressDialog;
 import com.evtanor.secondhandsinks.window.MyPopWindowBrand;
 import com.evtanor.secondhandsinks.window.MyPopWindowMore;
+import com.evtanor.secondhandsinks.window.MyPopWindowProductType;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -419,6 +420,20 @@ public class BuyTanFragment extends BasicFragment implements AdapterView.OnItemC
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.proType:
+                MyPopWindowProductType popMenu = new MyPopWindowProductType(context, productTypelistval, this, proTypeTv);
+                ArrayList<Map<String, String>> maplist = new ArrayList<Map<String, String>>();
+                maplist.add(productTypes);
+                List<ArrayList<String>> arrlist = new ArrayList<ArrayList<String>>();
+                arrlist.add(productTypelist);
+                List<String> titlelist = new ArrayList<String>();
+                titlelist.add("所在地(可多选)");
+                popMenu.setArrlist(arrlist);
+                popMenu.setMaplist(maplist);
+                popMenu.setTitlelist(titlelist);
+                popMenu.showAsDropDown(searchInfo);
+                proTypeTv.setTextColor(getResources().getColor(R.color.orange));
+                break;
             case R.id.brand:
                 MyPopWindowBrand popMenu1 = new MyPopWindowBrand(context, brandlistval, this, brandTv);
 

@@ -49,6 +49,7 @@ import com.evtanor.secondhandsinks.wantbuy.BuyOtherFragment;
 import com.evtanor.secondhandsinks.wantbuy.BuyPingFragment;
 import com.evtanor.secondhandsinks.wantbuy.BuyPoFragment;
 import com.evtanor.secondhandsinks.wantbuy.BuyQiFragment;
+import com.evtanor.secondhandsinks.wantbuy.BuyTanFragment;
 import com.evtanor.secondhandsinks.wantbuy.BuyTuiFragment;
 import com.evtanor.secondhandsinks.wantbuy.BuyWaJiFragment;
 import com.evtanor.secondhandsinks.wantbuy.BuyYaFragment;
@@ -112,6 +113,7 @@ public class MyPopWindowProductType {
     private BuyZiFragment buyZiFragment;
     private BuyPoFragment buyPoFragment;
     private BuyOtherFragment buyOtherFragment;
+    private BuyTanFragment buyTanFragment;
 
     /**
      * Per section: key to label. It must line up by position with arrlist and titlelist.
@@ -1663,6 +1665,56 @@ public class MyPopWindowProductType {
         });
 
         WindowManager wm = buyQiFragment.getActivity().getWindowManager();
+        wm.getDefaultDisplay().getWidth();
+        int height = wm.getDefaultDisplay().getHeight();
+        popupWindow = new PopupWindow(view, WindowManager.LayoutParams.FILL_PARENT, ((height * 4 / 5) - 1) + 20);
+
+        // 设置点击窗口外边窗口消失
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());
+
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                tv.setTextColor(context.getResources().getColor(R.color.middlezi));
+            }
+        });  //设置popupWindow消失的方法
+    }
+
+    // 把布局，UI控件还有监听事件加载好
+    public MyPopWindowProductType(Context context, ArrayList<String> boxvallist, final BuyTanFragment buyTanFragment, final TextView tv) {
+        // Same as the BuyBengFragment constructor; submit goes to BuyTanFragment.showSearch.
+        this.context = context;
+        this.boxvallist = boxvallist;
+        this.buyTanFragment = buyTanFragment;
+        View view = LayoutInflater.from(context).inflate(R.layout.my_popwindow, null);
+
+        this.listView = (ListView) view.findViewById(R.id.listView);
+        listView.setAdapter(new PopAdapter());
+        this.listView.setFocusableInTouchMode(true);
+        this.listView.setFocusable(true);
+
+        reset = (TextView) view.findViewById(R.id.reset);
+        submit = (TextView) view.findViewById(R.id.submit);
+        reset.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                for (int i = 0; i < boxlist.size(); i++) {
+                    Log.e("aaa", "" + i);
+                    boxlist.get(i).setChecked(false);
+                }
+                boxlist.clear();
+                boxvallist.clear();
+            }
+        });
+        submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                buyTanFragment.showSearch(boxvallist);
+                dismiss();
+            }
+        });
+
+        WindowManager wm = buyTanFragment.getActivity().getWindowManager();
         wm.getDefaultDisplay().getWidth();
         int height = wm.getDefaultDisplay().getHeight();
         popupWindow = new PopupWindow(view, WindowManager.LayoutParams.FILL_PARENT, ((height * 4 / 5) - 1) + 20);

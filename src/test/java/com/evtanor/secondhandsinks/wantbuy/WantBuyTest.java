@@ -154,6 +154,19 @@ public class WantBuyTest extends AppTest {
 	}
 
 	@Test
+	public void pavingRequestsFilterByLocation() {
+		ToBuyListActivity list = requests();
+		click(list.findViewById(R.id.text6));
+		BuyTanFragment pavers = page(list, BuyTanFragment.class);
+		waitFor(() -> rows(pavers, 1) != null && !((List<?>) ReflectionHelpers.getField(pavers, "productTypelist")).isEmpty());
+		click(pavers.getView().findViewById(R.id.proType));
+		box(popup(), "山西省").performClick();
+		click(popup().findViewById(R.id.submit));
+		waitFor(() -> rows(pavers, 0) != null);
+		assertEquals(View.VISIBLE, pavers.getView().findViewById(R.id.proType_title).getVisibility());
+	}
+
+	@Test
 	public void scrollToEndOfLastPageAsksForNoMore() {
 		ToBuyListActivity list = requests();
 		click(list.findViewById(R.id.text9));
