@@ -440,9 +440,9 @@ public class BuyTuiFragment extends BasicFragment implements AdapterView.OnItemC
                 brandTv.setTextColor(getResources().getColor(R.color.orange));
                 break;
             case R.id.more://更多
-                // The sections are added in the order power, years, hours, price, type. Province
-                // and walk selections are passed only through the constructor.
-                MyPopWindowMore popMenu2 = new MyPopWindowMore(context, tonlistval, yearlistval, provincelistval, hourlistval, walklistval, otherlistval, this, moreTV);
+                // The sections are added in the order power, years, hours, price, type. The walk
+                // selection is passed only through the constructor.
+                MyPopWindowMore popMenu2 = new MyPopWindowMore(context, tonlistval, yearlistval, pricelistval, hourlistval, walklistval, otherlistval, this, moreTV);
                 ArrayList<Map<String, String>> maplist2 = new ArrayList<Map<String, String>>();
                 List<ArrayList<String>> arrlist2 = new ArrayList<ArrayList<String>>();
                 List<String> titlelist2 = new ArrayList<String>();

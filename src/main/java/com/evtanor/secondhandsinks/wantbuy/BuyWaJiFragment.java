@@ -785,8 +785,9 @@ public class BuyWaJiFragment extends BasicFragment implements AdapterView.OnItem
     }
 
     /**
-     * Replaces all six "more" filters at once, then reloads from page 1 so old pages are not mixed
-     * with the new filter.
+     * Replaces all seven "more" filters at once, then reloads from page 1 so old pages are not mixed
+     * with the new filter. The window passes no price list: its price picks are in pricelistval,
+     * the list it was given and edits in place.
      */
     public void showSearch(ArrayList<String> tonlistval, ArrayList<String> provincelistval,
                            ArrayList<String> yearlistval, ArrayList<String> hourlistval,
@@ -809,6 +810,7 @@ public class BuyWaJiFragment extends BasicFragment implements AdapterView.OnItem
         this.otherlistval = otherlistval;
         String resultOther = Arrays.toString(otherlistval.toArray()).substring(1, Arrays.toString(otherlistval.toArray()).length() - 1);
         other = resultOther;
+        price = Arrays.toString(pricelistval.toArray()).substring(1, Arrays.toString(pricelistval.toArray()).length() - 1);
         requestPage = 1;
         loadData(0);
     }

@@ -166,6 +166,31 @@ public class WantBuyTest extends AppTest {
 		assertEquals(View.VISIBLE, pavers.getView().findViewById(R.id.proType_title).getVisibility());
 	}
 
+	/** The price picked in the 更多 window filters the excavators' list, and stays picked on the bulldozers' list
+	 *  when that window is confirmed again. */
+	@Test
+	public void morePricePickFiltersTheRequests() {
+		ToBuyListActivity list = requests();
+		BuyWaJiFragment excavators = page(list, BuyWaJiFragment.class);
+		waitFor(() -> rows(excavators, 3) != null && !((List<?>) ReflectionHelpers.getField(excavators, "pricelist")).isEmpty());
+		click(excavators.getView().findViewById(R.id.more));
+		box(popup(), "20万以内").performClick();
+		click(popup().findViewById(R.id.submit));
+		waitFor(() -> rows(excavators, 1) != null);
+
+		click(list.findViewById(R.id.text3));
+		BuyTuiFragment dozers = page(list, BuyTuiFragment.class);
+		waitFor(() -> rows(dozers, 1) != null && !((List<?>) ReflectionHelpers.getField(dozers, "pricelist")).isEmpty());
+		click(dozers.getView().findViewById(R.id.more));
+		box(popup(), "20万以内").performClick();
+		click(popup().findViewById(R.id.submit));
+		waitFor(() -> rows(dozers, 0) != null);
+		click(dozers.getView().findViewById(R.id.more));
+		click(popup().findViewById(R.id.submit));
+		waitQuiet();
+		assertEquals(View.VISIBLE, dozers.getView().findViewById(R.id.kong).getVisibility());
+	}
+
 	@Test
 	public void scrollToEndOfLastPageAsksForNoMore() {
 		ToBuyListActivity list = requests();
