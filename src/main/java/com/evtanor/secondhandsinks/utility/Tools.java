@@ -5,12 +5,16 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningTaskInfo;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.os.Build;
+
+import com.evtanor.secondhandsinks.R;
 
 import java.util.HashSet;
 import java.util.List;
@@ -127,6 +131,12 @@ public class Tools {
 	public static int PlaySound(Context context){
 		NotificationManager mgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification nt = new Notification();
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			// From Android 8 a notification is posted only on a channel, and the channel's sound plays.
+			mgr.createNotificationChannel(new NotificationChannel("sound", "提示音", NotificationManager.IMPORTANCE_DEFAULT));
+			nt = new Notification.Builder(context, "sound").build();
+		}
+		nt.icon = R.drawable.launch;// the small icon: a notification without one is refused
 		nt.defaults = Notification.DEFAULT_SOUND;//设置提示音
 		// A random id makes each call post its own notification instead of replacing the previous
 		// one. The id is returned so the caller can cancel it.

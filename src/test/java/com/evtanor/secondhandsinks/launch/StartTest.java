@@ -2,11 +2,16 @@ package com.evtanor.secondhandsinks.launch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Environment;
 import android.widget.RadioGroup;
 
@@ -14,6 +19,7 @@ import com.evtanor.secondhandsinks.AppTest;
 import com.evtanor.secondhandsinks.R;
 import com.evtanor.secondhandsinks.application.SHSApplication;
 import com.evtanor.secondhandsinks.homepage.SecondHandSinksActivity;
+import com.evtanor.secondhandsinks.utility.Tools;
 
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
@@ -103,5 +109,16 @@ public class StartTest extends AppTest {
 		waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("当前设备无SD卡"));
 		for (Dialog shown : ShadowDialog.getShownDialogs())
 			assertFalse(shown.isShowing() && texts(shown.getWindow().getDecorView()).contains("正在下载新版本"));
+	}
+
+	@Test
+	public void theSystemSoundIsPostedWithTheIconAndChannelThePlatformNeeds() {
+		Context app = SHSApplication.getInstance();
+		NotificationManager mgr = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification posted = shadowOf(mgr).getNotification(Tools.PlaySound(app));
+		// the platform refuses a notification without a small icon, and from Android 8 drops one on no channel
+		assertNotEquals(0, posted.icon);
+		assertNotNull(posted.getChannelId());
+		assertNotNull(mgr.getNotificationChannel(posted.getChannelId()));
 	}
 }
