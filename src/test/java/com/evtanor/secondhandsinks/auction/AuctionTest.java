@@ -398,6 +398,18 @@ public class AuctionTest extends AppTest {
 		}
 	}
 
+	@Test
+	public void closedDayBiddingScreensStopTheirHubConnection() {
+		login("13800000001");
+		for (Class<? extends Activity> type : Arrays.asList(AuctionListDayNewActivity.class, AuctionListDayNewMyActivity.class)) {
+			ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, new Intent().putExtra("aucId", "301")).setup();
+			waitFor(HubConnection::allConnected);
+			waitQuiet();
+			screen.pause().stop().destroy(); // left
+			waitFor(HubConnection::allEnded); // its connection ends with it
+		}
+	}
+
 	/** The receivers registered now, in the app or any screen. */
 	static List<BroadcastReceiver> receivers() {
 		List<BroadcastReceiver> held = new ArrayList<>();

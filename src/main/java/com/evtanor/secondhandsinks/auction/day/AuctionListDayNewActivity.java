@@ -154,6 +154,7 @@ public class AuctionListDayNewActivity extends BasicFragmentActivity implements 
         unregisterReceiver(broadcastReceiver);
         unregisterReceiver(broadcastReceiver2);
         unregisterReceiver(broadcastReceiver3);
+        conn.Stop();
         super.onDestroy();
     }
 

@@ -260,6 +260,7 @@ public class AuctionListDayNewMyActivity extends BasicFragmentActivity implement
         unregisterReceiver(broadcastReceiver);
         unregisterReceiver(broadcastReceiver2);
         unregisterReceiver(broadcastReceiver3);
+        conn.Stop();
         super.onDestroy();
     }
 
