@@ -715,6 +715,27 @@ public class AuctionTest extends AppTest {
 		assertEquals(2, Backend.answered("/api/Auction/FindToStartAuctionList"));
 	}
 
+	@Test
+	public void dayListsStayWhereScrolledWhenTheNextPageComes() {
+		for (int i = 0; i < 34; i++) { // 37 upcoming: a page of 30 and one of 7; 22 ended: a page of 20 and one of 2
+			for (int seed : i < 20 ? new int[] {401, 303} : new int[] {401}) {
+				JSONObject copy = lot(seed).clone();
+				copy.put("id", Backend.store().nextId("lots"));
+				Backend.store().table("lots").add(copy);
+			}
+		}
+		Intent ended = new Intent().putExtra("fieldType", "FT0005"), reserved = new Intent().putExtra("fieldType", "FT0002").putExtra("StartDate", "").putExtra("isWill", "1");
+		for (Activity screen : Arrays.asList(start(AuctionHistoryListDeviceActivity.class, ended), start(AuctionHistoryListDeviceOneActivity.class, ended),
+				start(AuctionDayListDeviceActivity.class, reserved), start(AuctionDayListDeviceTwoActivity.class, reserved))) {
+			ListView list = screen.findViewById(R.id.datalist);
+			waitQuiet();
+			int page = list.getCount();
+			row(list, page - 1); // scrolled to its end: the next page comes (the reserved list may have asked for it before)
+			waitQuiet();
+			assertTrue(screen.getClass().getSimpleName(), list.getFirstVisiblePosition() <= page - 1 && page - 1 <= list.getLastVisiblePosition());
+		}
+	}
+
 	/** A finger on the view: down, moved by each step in turn (none: a tap), up; all before the app handles anything else. */
 	static void drag(View view, int... steps) {
 		int x = view.getWidth() / 2, y = view.getHeight() / 2;

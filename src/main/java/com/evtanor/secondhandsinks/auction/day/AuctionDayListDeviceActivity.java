@@ -117,8 +117,9 @@ public class AuctionDayListDeviceActivity extends BasicFragmentActivityNew imple
      */
     private int to = 0;
     /**
-     * what 0 (refresh) replaces the list; what 1 (first load, next page) appends. Both set the
-     * adapter again and end by stopping the spinner and the dialog.
+     * what 0 (refresh) replaces the list and sets the adapter again; what 1 (first load, next page)
+     * appends, and a next page only tells the adapter, so the list stays where the user scrolled.
+     * Both end by stopping the spinner and the dialog.
      */
     private Handler handler = new Handler() {
         @Override
@@ -175,8 +176,10 @@ public class AuctionDayListDeviceActivity extends BasicFragmentActivityNew imple
                     list.addAll(list3);
                     if (isWill.equals("0")) {
                         datalist.setAdapter(adapter);
-                    } else {
+                    } else if (datalist.getAdapter() == null) {
                         datalist.setAdapter(adapter1);
+                    } else {
+                        adapter1.notifyDataSetChanged();
                     }
                     break;
             }

@@ -318,9 +318,10 @@ public class AuctionDayListDeviceTwoActivity extends BasicFragmentActivityNew im
             // reached.
             adapter1.setAttCount(to);
 
-            // For mode 0 (refresh or broadcast) the list is replaced. For mode 1 (first load or next
-            // page) rows are appended. Both set the adapter on the list again, as a first load that
-            // failed or came back empty set none.
+            // For mode 0 (refresh or broadcast) the list is replaced and the adapter set on the list
+            // again, as a first load that failed or came back empty set none. For mode 1 (first load
+            // or next page) rows are appended; a next page only tells the adapter, so the list
+            // stays where the user scrolled.
             switch (msg.what) {
                 case 0:
                     list.clear();
@@ -329,7 +330,11 @@ public class AuctionDayListDeviceTwoActivity extends BasicFragmentActivityNew im
                     break;
                 case 1:
                     list.addAll(res);
-                    datalist.setAdapter(adapter1);
+                    if (datalist.getAdapter() == null) {
+                        datalist.setAdapter(adapter1);
+                    } else {
+                        adapter1.notifyDataSetChanged();
+                    }
                     break;
 
             }

@@ -339,9 +339,13 @@ public class AuctionHistoryListDeviceActivity extends BasicFragmentActivityNew i
 				break;
 			case 1://加载更多
 				list.addAll(list2);
-				// Re-setting the adapter both refreshes the rows and attaches the adapter on first
-				// load.
-				datalist.setAdapter(adapter);
+				// The first rows attach the adapter; a next page only tells it, so the list stays
+				// where the user scrolled.
+				if (datalist.getAdapter() == null) {
+					datalist.setAdapter(adapter);
+				} else {
+					adapter.notifyDataSetChanged();
+				}
 				break;
 			}
 			removeDialog();

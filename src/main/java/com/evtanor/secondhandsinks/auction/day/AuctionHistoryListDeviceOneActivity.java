@@ -306,9 +306,10 @@ public class AuctionHistoryListDeviceOneActivity extends BasicFragmentActivityNe
                 e.printStackTrace();
             }
             adapter.setAttCount(to);
-            // A what of 0 (refresh or broadcast) replaces the rows. A what of 1 (first load or next
-            // page) appends the rows. Both set the adapter on the list again: a first load that
-            // failed or found no rows set none.
+            // A what of 0 (refresh or broadcast) replaces the rows and sets the adapter on the list
+            // again: a first load that failed or found no rows set none. A what of 1 (first load or
+            // next page) appends the rows; a next page only tells the adapter, so the list stays
+            // where the user scrolled.
             switch (msg.what) {
                 case 0:
                     list.clear();
@@ -318,7 +319,11 @@ public class AuctionHistoryListDeviceOneActivity extends BasicFragmentActivityNe
                     break;
                 case 1:
                     list.addAll(res);
-                    datalist.setAdapter(adapter);
+                    if (datalist.getAdapter() == null) {
+                        datalist.setAdapter(adapter);
+                    } else {
+                        adapter.notifyDataSetChanged();
+                    }
                     break;
                 default:
                     break;
