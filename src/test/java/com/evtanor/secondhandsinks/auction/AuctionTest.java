@@ -744,14 +744,20 @@ public class AuctionTest extends AppTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 10 * steps.length + 10, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
-	@Test
-	public void aDayRowTappedTwiceOpensOneScreenEachTime() {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+	/** The daily auction days' list (its days asked for), shown in a screen of its own. */
+	static AuctionDayListFragment days(FragmentActivity host) {
 		AuctionDayListFragment days = new AuctionDayListFragment();
 		Bundle args = new Bundle();
 		args.putString("fieldType", "FT0002");
 		days.setArguments(args);
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, days).commitNow();
+		return days;
+	}
+
+	@Test
+	public void aDayRowTappedTwiceOpensOneScreenEachTime() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		AuctionDayListFragment days = days(host);
 		ViewGroup rows = days.getView().findViewById(R.id.datalist);
 		waitFor(() -> rows.getChildCount() > 0);
 		for (int tap = 0; tap < 2; tap++) {
@@ -760,6 +766,14 @@ public class AuctionTest extends AppTest {
 			assertEquals(AuctionDayListDeviceOneActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 			assertNull(shadowOf(host).getNextStartedActivity());
 		}
+	}
+
+	@Test
+	public void dayListLeftBeforeItsDaysComeIsNoCrash() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().remove(days(host)).commitNow(); // left before the answers
+		waitAnswered("/api/Auction/GetAuctionForecast", 1);
+		waitAnswered("/api/Auction/GetAuctionDayNum", 1);
 	}
 
 	@Test

@@ -155,6 +155,7 @@ public class AuctionDayListFragment extends BasicFragment implements View.OnClic
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 JSONObject ob = null;
                 try {
                     ob = new JSONObject(t);
@@ -227,6 +228,7 @@ public class AuctionDayListFragment extends BasicFragment implements View.OnClic
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getActivity() == null) return;
                 JSONObject jsonObject = null;
                 Log.e("newt",t);
                 try {
@@ -435,6 +437,7 @@ public class AuctionDayListFragment extends BasicFragment implements View.OnClic
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) return;
                 // Shown for any transport failure; existing rows are left in place.
                 Toast toast = Toast.makeText(getActivity(),"网络异常...",Toast.LENGTH_SHORT);
                 VdsAgent.showToast(toast);
