@@ -723,8 +723,8 @@ public class AuctionListDayNewActivity extends BasicFragmentActivity implements 
     public void beginConnect() {
 
         // Handlers are registered before conn.Start() so no early push is missed. Each element of
-        // args is dispatched on its "Type" field. A row that is not on screen returns from the
-        // whole callback, so later elements in the same batch are not handled.
+        // args is dispatched on its "Type" field. An element for a row that is not on screen is
+        // skipped (the index still moves on), so later elements in the same batch are handled.
         hub.On("addNewMessageToPage", new HubOnDataCallback() {
             @Override
             public void OnReceived(final JSONArray args) {
@@ -766,6 +766,7 @@ public class AuctionListDayNewActivity extends BasicFragmentActivity implements 
                                 int aucId = Integer.valueOf(id);
                                 View item = datalist.findViewById(aucId);
                                 if (item == null) {
+                                    i++;
                                     continue;
                                 }
                                 RelativeLayout rl_db = (RelativeLayout) item.findViewById(R.id.rl_db);
@@ -838,6 +839,7 @@ public class AuctionListDayNewActivity extends BasicFragmentActivity implements 
                                 int aucId = Integer.valueOf(id);
                                 View item = datalist.findViewById(aucId);
                                 if (item == null) {
+                                    i++;
                                     continue;
                                 }
                                 String timeDifference = auc.getString("TimeDiff");
@@ -856,6 +858,7 @@ public class AuctionListDayNewActivity extends BasicFragmentActivity implements 
                                 int aucId = Integer.valueOf(id);
                                 View item = datalist.findViewById(aucId);
                                 if (item == null) {
+                                    i++;
                                     continue;
                                 }
                                 RelativeLayout rl_db = (RelativeLayout) item.findViewById(R.id.rl_db);
