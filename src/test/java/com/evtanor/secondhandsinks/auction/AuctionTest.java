@@ -56,6 +56,7 @@ import com.evtanor.secondhandsinks.homepage.ReservationActivity;
 import com.evtanor.secondhandsinks.homepage.SecondHandSinksActivity;
 import com.evtanor.secondhandsinks.launch.LoginActivity;
 import com.zsoft.SignalA.Hubs.HubConnection;
+import com.zsoft.SignalA.Hubs.HubOnDataCallback;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -432,6 +433,32 @@ public class AuctionTest extends AppTest {
 		}
 	}
 
+	@Test
+	public void closedDayBiddingScreensStopTheirHubConnection() {
+		login("13800000001");
+		for (Class<? extends Activity> type : Arrays.asList(AuctionListDayNewActivity.class, AuctionListDayNewMyActivity.class)) {
+			ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, new Intent().putExtra("aucId", "301")).setup();
+			waitFor(HubConnection::allConnected);
+			waitQuiet();
+			screen.pause().stop().destroy(); // left
+			waitFor(HubConnection::allEnded); // its connection ends with it
+		}
+	}
+
+	@Test
+	public void dayBiddingScreenGetsThroughAPushForALotItDoesNotShow() throws Exception {
+		login("13800000001"); // follows tender 301 only
+		AuctionListDayNewActivity day = start(AuctionListDayNewActivity.class, new Intent().putExtra("aucId", "301"));
+		waitFor(() -> day.findViewById(301) != null);
+		Map<String, Map<String, HubOnDataCallback>> hubs = ReflectionHelpers.getField(ReflectionHelpers.getField(day, "conn"), "hubs");
+		org.json.JSONArray push = new org.json.JSONArray("[{\"Type\":\"MSGPRICE\",\"MsgFrom\":\"2\",\"Data\":{\"AucId\":\"302\",\"NowPrice\":\"151000\"}}]");
+		// the hub's price push for a lot the member does not follow, handed over on a thread of its own: a hang fails the wait
+		Thread handed = new Thread(() -> hubs.get("auctionhub").get("addnewmessagetopage").OnReceived(push));
+		handed.setDaemon(true);
+		handed.start();
+		waitFor(() -> !handed.isAlive());
+	}
+
 	/** The receivers registered now, in the app or any screen. */
 	static List<BroadcastReceiver> receivers() {
 		List<BroadcastReceiver> held = new ArrayList<>();
@@ -737,6 +764,27 @@ public class AuctionTest extends AppTest {
 		assertEquals(2, Backend.answered("/api/Auction/FindToStartAuctionList"));
 	}
 
+	@Test
+	public void dayListsStayWhereScrolledWhenTheNextPageComes() {
+		for (int i = 0; i < 34; i++) { // 37 upcoming: a page of 30 and one of 7; 22 ended: a page of 20 and one of 2
+			for (int seed : i < 20 ? new int[] {401, 303} : new int[] {401}) {
+				JSONObject copy = lot(seed).clone();
+				copy.put("id", Backend.store().nextId("lots"));
+				Backend.store().table("lots").add(copy);
+			}
+		}
+		Intent ended = new Intent().putExtra("fieldType", "FT0005"), reserved = new Intent().putExtra("fieldType", "FT0002").putExtra("StartDate", "").putExtra("isWill", "1");
+		for (Activity screen : Arrays.asList(start(AuctionHistoryListDeviceActivity.class, ended), start(AuctionHistoryListDeviceOneActivity.class, ended),
+				start(AuctionDayListDeviceActivity.class, reserved), start(AuctionDayListDeviceTwoActivity.class, reserved))) {
+			ListView list = screen.findViewById(R.id.datalist);
+			waitQuiet();
+			int page = list.getCount();
+			row(list, page - 1); // scrolled to its end: the next page comes (the reserved list may have asked for it before)
+			waitQuiet();
+			assertTrue(screen.getClass().getSimpleName(), list.getFirstVisiblePosition() <= page - 1 && page - 1 <= list.getLastVisiblePosition());
+		}
+	}
+
 	/** A finger on the view: down, moved by each step in turn (none: a tap), up; all before the app handles anything else. */
 	static void drag(View view, int... steps) {
 		int x = view.getWidth() / 2, y = view.getHeight() / 2;
@@ -745,14 +793,20 @@ public class AuctionTest extends AppTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 10 * steps.length + 10, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
-	@Test
-	public void aDayRowTappedTwiceOpensOneScreenEachTime() {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+	/** The daily auction days' list (its days asked for), shown in a screen of its own. */
+	static AuctionDayListFragment days(FragmentActivity host) {
 		AuctionDayListFragment days = new AuctionDayListFragment();
 		Bundle args = new Bundle();
 		args.putString("fieldType", "FT0002");
 		days.setArguments(args);
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, days).commitNow();
+		return days;
+	}
+
+	@Test
+	public void aDayRowTappedTwiceOpensOneScreenEachTime() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		AuctionDayListFragment days = days(host);
 		ViewGroup rows = days.getView().findViewById(R.id.datalist);
 		waitFor(() -> rows.getChildCount() > 0);
 		for (int tap = 0; tap < 2; tap++) {
@@ -761,6 +815,14 @@ public class AuctionTest extends AppTest {
 			assertEquals(AuctionDayListDeviceOneActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 			assertNull(shadowOf(host).getNextStartedActivity());
 		}
+	}
+
+	@Test
+	public void dayListLeftBeforeItsDaysComeIsNoCrash() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().remove(days(host)).commitNow(); // left before the answers
+		waitAnswered("/api/Auction/GetAuctionForecast", 1);
+		waitAnswered("/api/Auction/GetAuctionDayNum", 1);
 	}
 
 	@Test
