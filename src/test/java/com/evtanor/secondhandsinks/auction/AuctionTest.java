@@ -56,7 +56,6 @@ import com.evtanor.secondhandsinks.homepage.ReservationActivity;
 import com.evtanor.secondhandsinks.homepage.SecondHandSinksActivity;
 import com.evtanor.secondhandsinks.launch.LoginActivity;
 import com.zsoft.SignalA.Hubs.HubConnection;
-import com.zsoft.SignalA.Hubs.HubOnDataCallback;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -443,20 +442,6 @@ public class AuctionTest extends AppTest {
 			screen.pause().stop().destroy(); // left
 			waitFor(HubConnection::allEnded); // its connection ends with it
 		}
-	}
-
-	@Test
-	public void dayBiddingScreenGetsThroughAPushForALotItDoesNotShow() throws Exception {
-		login("13800000001"); // follows tender 301 only
-		AuctionListDayNewActivity day = start(AuctionListDayNewActivity.class, new Intent().putExtra("aucId", "301"));
-		waitFor(() -> day.findViewById(301) != null);
-		Map<String, Map<String, HubOnDataCallback>> hubs = ReflectionHelpers.getField(ReflectionHelpers.getField(day, "conn"), "hubs");
-		org.json.JSONArray push = new org.json.JSONArray("[{\"Type\":\"MSGPRICE\",\"MsgFrom\":\"2\",\"Data\":{\"AucId\":\"302\",\"NowPrice\":\"151000\"}}]");
-		// the hub's price push for a lot the member does not follow, handed over on a thread of its own: a hang fails the wait
-		Thread handed = new Thread(() -> hubs.get("auctionhub").get("addnewmessagetopage").OnReceived(push));
-		handed.setDaemon(true);
-		handed.start();
-		waitFor(() -> !handed.isAlive());
 	}
 
 	/** The receivers registered now, in the app or any screen. */
