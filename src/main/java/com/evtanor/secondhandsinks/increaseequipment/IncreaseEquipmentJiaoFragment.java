@@ -889,6 +889,7 @@ public class IncreaseEquipmentJiaoFragment extends BasicFragment implements
 		ajaxParams.put("horsepower", "");
 		ajaxParams.put("chassisType", xing_id);
 		ajaxParams.put("working", "");
+		ajaxParams.put("loadCapacity", ton_id);
 		ajaxParams.put("breakerMode", "");
 		ajaxParams.put("assType", "2");
 		ajaxParams.put("serNumber", et_66.getText().toString());

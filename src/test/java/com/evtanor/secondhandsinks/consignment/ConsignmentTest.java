@@ -38,6 +38,7 @@ import com.evtanor.secondhandsinks.homepage.HomeNewOneActivity;
 import com.evtanor.secondhandsinks.homepage.SecondHandSinksActivity;
 import com.evtanor.secondhandsinks.increaseequipment.IncreaseEquipmentActivity;
 import com.evtanor.secondhandsinks.increaseequipment.IncreaseEquipmentDetailedActivity;
+import com.evtanor.secondhandsinks.increaseequipment.IncreaseEquipmentJiaoFragment;
 import com.evtanor.secondhandsinks.increaseequipment.IncreaseEquipmentTuiFragment;
 import com.evtanor.secondhandsinks.myInfo.MyPublishActivity;
 import com.evtanor.secondhandsinks.recharge.RechargeActivityBeat;
@@ -47,6 +48,7 @@ import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
@@ -402,6 +404,70 @@ public class ConsignmentTest extends AppTest {
 		waitQuiet();
 		click(form.findViewById(R.id.btn_confirm));
 		assertEquals("江苏省南京市玄武区", ((TextView) form.findViewById(R.id.tv_suo_one)).getText().toString());
+	}
+
+	/** Picks a mixer truck form's first chassis and its capacity entry i (the first tap on either row loads both lists). */
+	private void chassisAndCapacity(View form, int i) {
+		tap(form.findViewById(R.id.rl_6));
+		waitQuiet();
+		tap(form.findViewById(R.id.rl_6));
+		pick(0);
+		tap(form.findViewById(R.id.rl_7));
+		pick(i);
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aMixerTrucksCapacityIsSentWhenItIsAddedAndWhenItIsEdited() throws Exception {
+		String path = "/api/business/addorupdateequipment";
+		Field routes = Routes.class.getDeclaredField("exact");
+		routes.setAccessible(true);
+		Endpoint save = ((Map<String, Endpoint>) routes.get(null)).get(path);
+		List<String> capacities = new CopyOnWriteArrayList<>();
+		Routes.add(path, req -> {
+			capacities.add(String.valueOf(req.get("loadCapacity")));
+			return save.handle(req);
+		});
+		try {
+			MyConsignmentActivity consign = (MyConsignmentActivity) mine(R.id.rl_consignment);
+			click(consign.findViewById(R.id.ll_add));
+			IncreaseEquipmentDetailedActivity add = (IncreaseEquipmentDetailedActivity) next(consign);
+			((ViewPager) add.findViewById(R.id.pager)).setCurrentItem(8);
+			shadowOf(Looper.getMainLooper()).idle();
+			Fragment jiao = null;
+			for (Fragment f : add.getSupportFragmentManager().getFragments()) if (f instanceof IncreaseEquipmentJiaoFragment) jiao = f;
+			placed(jiao);
+			View form = jiao.getView();
+			tap(form.findViewById(R.id.rl_2));
+			pick(1);
+			tap(form.findViewById(R.id.rl_9));
+			pick(0);
+			tap(form.findViewById(R.id.rl_3));
+			pick(0);
+			chassisAndCapacity(form, 1); // 10方
+			((EditText) form.findViewById(R.id.et_4)).setText("86000");
+			((EditText) form.findViewById(R.id.et_88)).setText("13.5");
+			((EditText) form.findViewById(R.id.et_66)).setText("SN207106");
+			click(form.findViewById(R.id.b_pg));
+			waitFor(add::isFinishing);
+
+			machine(2005).put("fkpro_productTypeId", 37); // a mixer truck, edited
+			click(consign.findViewById(R.id.text2));
+			click(shown(row(rows(page(consign, 1).getView(), 2), 0), R.id.tv_yaojia));
+			Activity data = next(consign);
+			waitFor(() -> data.findViewById(R.id.tv_edit).getVisibility() == View.VISIBLE);
+			click(data.findViewById(R.id.tv_edit));
+			ConsignmentEditActivity edit = (ConsignmentEditActivity) next(data);
+			assertTrue(page(edit, 0) instanceof ConsignmentEquipmentJiaoFragment);
+			View editing = page(edit, 0).getView();
+			waitQuiet();
+			chassisAndCapacity(editing, 2); // 12方
+			click(editing.findViewById(R.id.b_pg));
+			waitFor(() -> capacities.size() == 2);
+		} finally {
+			Routes.add(path, save);
+		}
+		assertEquals(Arrays.asList("10", "12"), capacities);
 	}
 
 	@Test
