@@ -997,6 +997,7 @@ public class AuctionListNewActivity extends BasicActivity implements SendMessage
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(receiver);
+		conn.Stop();
 		super.onDestroy();
 	}
 	
