@@ -972,6 +972,7 @@ public class AuctionListScrollPMLBActivity extends BasicActivity implements
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(receiver);
+		conn.Stop();
 		super.onDestroy();
 	}
 
