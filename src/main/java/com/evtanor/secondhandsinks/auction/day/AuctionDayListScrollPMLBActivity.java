@@ -147,6 +147,7 @@ public class AuctionDayListScrollPMLBActivity extends BasicActivity implements S
     @Override
     protected void onDestroy() {
         unregisterReceiver(receiver);
+        conn.Stop();
         super.onDestroy();
     }
 
