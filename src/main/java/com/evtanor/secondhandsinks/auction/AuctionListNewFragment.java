@@ -300,6 +300,7 @@ public class AuctionListNewFragment extends BasicCollectFragment implements Send
             getActivity().unregisterReceiver(broadcastReceiver3);
             receiversRegistered = false;
         }
+        conn.Stop();
         super.onDestroyView();
     }
 

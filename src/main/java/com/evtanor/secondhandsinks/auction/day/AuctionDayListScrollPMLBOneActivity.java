@@ -251,6 +251,7 @@ public class AuctionDayListScrollPMLBOneActivity extends BasicActivity implement
 	protected void onDestroy() {
 		unregisterReceiver(receiver);
 		unregisterReceiver(broadcastReceiver);
+		conn.Stop();
 		super.onDestroy();
 	}
 
