@@ -433,10 +433,16 @@ public class AuctionTest extends AppTest {
 	}
 
 	@Test
-	public void closedDayBiddingScreensStopTheirHubConnection() {
+	public void closedBiddingScreensStopTheirHubConnection() {
 		login("13800000001");
-		for (Class<? extends Activity> type : Arrays.asList(AuctionListDayNewActivity.class, AuctionListDayNewMyActivity.class)) {
-			ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, new Intent().putExtra("aucId", "301")).setup();
+		Intent running = new Intent().putExtra("title", "太原工程机械拍卖会").putExtra("Id", "1").putExtra("isEnd", "0").putExtra("url", "").putExtra("isDefinite", "0");
+		Intent day = new Intent().putExtra("fieldType", "FT0002").putExtra("StartDate", "").putExtra("aucId", "301");
+		for (ActivityController<? extends Activity> screen : Arrays.asList(Robolectric.buildActivity(AuctionListDayNewActivity.class, day),
+				Robolectric.buildActivity(AuctionListDayNewMyActivity.class, day), Robolectric.buildActivity(AuctionDayListScrollPMLBActivity.class, day),
+				Robolectric.buildActivity(AuctionDayListScrollPMLBOneActivity.class, day), Robolectric.buildActivity(AuctionListNewActivity.class, running),
+				Robolectric.buildActivity(AuctionListDoActivity.class, running), // its 已关注拍品 page
+				Robolectric.buildActivity(AuctionListScrollPMLBActivity.class, new Intent().putExtra("fieldId", "1").putExtra("isEnd", "0").putExtra("to", 1)))) {
+			screen.setup();
 			waitFor(HubConnection::allConnected);
 			waitQuiet();
 			screen.pause().stop().destroy(); // left
