@@ -984,7 +984,7 @@ public class AuctionListDayNewActivity extends BasicFragmentActivity implements 
 
             @Override
             public void OnError(Exception ex) {
-
+                VdsAgent.showToast(Toast.makeText(AuctionListDayNewActivity.this, "网络异常......", Toast.LENGTH_SHORT));
             }
         });
 
