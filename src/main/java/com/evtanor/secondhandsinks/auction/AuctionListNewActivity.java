@@ -886,6 +886,7 @@ public class AuctionListNewActivity extends BasicActivity implements SendMessage
 			
 			@Override
 			public void OnError(Exception cause) {
+				Toast.makeText(AuctionListNewActivity.this, "网络异常......", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

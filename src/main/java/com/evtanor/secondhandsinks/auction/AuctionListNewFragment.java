@@ -1064,6 +1064,9 @@ public class AuctionListNewFragment extends BasicCollectFragment implements Send
 
             @Override
             public void OnError(Exception ex) {
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络异常......", Toast.LENGTH_SHORT).show();
+                }
                 android.os.Message msg = handlerBut.obtainMessage();
                 msg.obj = buttons;
                 handlerBut.sendMessage(msg);

@@ -849,7 +849,7 @@ public class AuctionListScrollPMLBActivity extends BasicActivity implements
 
 			@Override
 			public void OnError(Exception ex) {
-
+				Toast.makeText(AuctionListScrollPMLBActivity.this, "网络异常......", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

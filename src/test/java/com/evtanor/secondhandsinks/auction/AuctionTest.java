@@ -444,6 +444,28 @@ public class AuctionTest extends AppTest {
 		}
 	}
 
+	@Test
+	public void dayBidThatGetsNoAnswerSaysSo() {
+		AuctionViewManage.price = 0; // the increment picked so far, a static of the app's process
+		login("13800000001");
+		Routes.add("/signalr/hubs/invoke", r -> {
+			throw new IOException("down");
+		});
+		try {
+			for (Class<? extends Activity> type : Arrays.asList(AuctionListDayNewActivity.class, AuctionListDayNewMyActivity.class)) {
+				Activity day = start(type, new Intent().putExtra("aucId", "301"));
+				waitFor(() -> day.findViewById(301) != null && day.findViewById(301).findViewById(R.id.aucFirst) != null);
+				waitQuiet(); // the list loads more than once
+				ShadowToast.reset();
+				tapRow(() -> day.findViewById(301).findViewById(R.id.aucFirst));
+				tapRow(() -> day.findViewById(301).findViewById(R.id.ll_jiaprice));
+				waitFor(() -> "网络异常......".equals(ShadowToast.getTextOfLatestToast()));
+			}
+		} finally {
+			AuctionEndpoints.register();
+		}
+	}
+
 	/** The receivers registered now, in the app or any screen. */
 	static List<BroadcastReceiver> receivers() {
 		List<BroadcastReceiver> held = new ArrayList<>();

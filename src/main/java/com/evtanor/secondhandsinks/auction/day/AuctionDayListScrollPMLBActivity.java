@@ -893,7 +893,7 @@ public class AuctionDayListScrollPMLBActivity extends BasicActivity implements S
 
             @Override
             public void OnError(Exception ex) {
-
+                Toast.makeText(AuctionDayListScrollPMLBActivity.this, "网络异常......", Toast.LENGTH_SHORT).show();
             }
         });
     }

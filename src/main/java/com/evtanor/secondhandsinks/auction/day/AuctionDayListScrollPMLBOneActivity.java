@@ -1583,6 +1583,7 @@ public class AuctionDayListScrollPMLBOneActivity extends BasicActivity implement
 
 			@Override
 			public void OnError(Exception ex) {
+				Toast.makeText(AuctionDayListScrollPMLBOneActivity.this, "网络异常......", Toast.LENGTH_SHORT).show();
 			}
 		});
 

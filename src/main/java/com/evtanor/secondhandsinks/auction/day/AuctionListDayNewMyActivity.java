@@ -1049,7 +1049,7 @@ public class AuctionListDayNewMyActivity extends BasicFragmentActivity implement
 
                     @Override
                     public void OnError(Exception ex) {
-
+                        Toast.makeText(AuctionListDayNewMyActivity.this, "网络异常......", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
