@@ -308,14 +308,19 @@ public class ConsignmentTest extends AppTest {
 
 	/** The new-machine form's 推土机 page, its place loaded. */
 	private Fragment newBulldozer(MyConsignmentActivity consign) {
+		return newMachine(consign, 2, IncreaseEquipmentTuiFragment.class);
+	}
+
+	/** The new-machine form's page of the given type, its place loaded. */
+	private Fragment newMachine(MyConsignmentActivity consign, int page, Class<? extends Fragment> type) {
 		click(consign.findViewById(R.id.ll_add));
 		IncreaseEquipmentDetailedActivity add = (IncreaseEquipmentDetailedActivity) next(consign);
-		((ViewPager) add.findViewById(R.id.pager)).setCurrentItem(2);
+		((ViewPager) add.findViewById(R.id.pager)).setCurrentItem(page);
 		shadowOf(Looper.getMainLooper()).idle();
-		Fragment tui = null;
-		for (Fragment f : add.getSupportFragmentManager().getFragments()) if (f instanceof IncreaseEquipmentTuiFragment) tui = f;
-		placed(tui);
-		return tui;
+		Fragment form = null;
+		for (Fragment f : add.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) form = f;
+		placed(form);
+		return form;
 	}
 
 	@Test
@@ -430,13 +435,8 @@ public class ConsignmentTest extends AppTest {
 		});
 		try {
 			MyConsignmentActivity consign = (MyConsignmentActivity) mine(R.id.rl_consignment);
-			click(consign.findViewById(R.id.ll_add));
-			IncreaseEquipmentDetailedActivity add = (IncreaseEquipmentDetailedActivity) next(consign);
-			((ViewPager) add.findViewById(R.id.pager)).setCurrentItem(8);
-			shadowOf(Looper.getMainLooper()).idle();
-			Fragment jiao = null;
-			for (Fragment f : add.getSupportFragmentManager().getFragments()) if (f instanceof IncreaseEquipmentJiaoFragment) jiao = f;
-			placed(jiao);
+			Fragment jiao = newMachine(consign, 8, IncreaseEquipmentJiaoFragment.class);
+			Activity add = jiao.getActivity();
 			View form = jiao.getView();
 			tap(form.findViewById(R.id.rl_2));
 			pick(1);
